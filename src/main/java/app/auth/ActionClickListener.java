@@ -1,0 +1,35 @@
+package app.auth;
+
+import android.app.Activity;
+import android.view.View;
+
+public final class ActionClickListener implements View.OnClickListener {
+    public final int kind; public final Object target; public final Object subject; public final Object argument; public final Object data;
+    public ActionClickListener(Object target, Object subject, Object argument, Object data, int kind) { this.kind=kind; this.target=target; this.subject=subject; this.argument=argument; this.data=data; }
+    @Override public final void onClick(View v) {
+        // Kinds 0 and 1 behave alike: the holder's dialog is dismissed before the update starts;
+        // any other kind takes the panel path.
+        switch (kind) {
+            case 0: ((f.h_2)((DialogHolder)target).dialog).dismiss(); ApiUtil.startUpdate((Activity)subject,(f.h_2)argument,(UpdateInfo)data); break;
+            case 1: ((f.h_2)((DialogHolder)target).dialog).dismiss(); ApiUtil.startUpdate((Activity)subject,(f.h_2)argument,(UpdateInfo)data); break;
+            default: {
+                B1.j_2 panel = (B1.j_2) target;
+                Y0.d_2 source = (Y0.d_2) (k0.U_2) subject;
+                // If this check fails the click does nothing, leaving the dialog open.
+                if (!source.b(29)) break;
+                v0.B_2 receiver = (v0.B_2) source;
+                O0.k_2 current = receiver.D();
+                O0.j_2 builder = new O0.j_2(current);
+                B1.s_2 item = (B1.s_2) data;
+                c4.h0_2 list = c4.J_2.o(item.b);
+                k0.a0_2 group = (k0.a0_2) argument;
+                builder.g(new k0.b0_2(group, list));
+                builder.k(item.a.b.c_2);
+                receiver.Q(new O0.k_2(builder));
+                panel.s(item.c);
+                // Dismissed only after receiver.Q and panel.s have run.
+                panel.e.t.dismiss();
+            }
+        }
+    }
+}

@@ -1,0 +1,248 @@
+package app.auth;
+
+import android.text.TextUtils;
+
+import androidx.lifecycle.y_2;
+
+import com.tornerix.android.tv.App;
+import com.tornerix.android.tv.bean.Result;
+import com.tornerix.android.tv.bean.Site;
+import com.tornerix.android.tv.bean.Source;
+
+import java.io.IOException;
+import java.io.Serializable;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Map;
+import java.util.concurrent.Callable;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.TimeUnit;
+
+import callback.LoadCallback;
+import common.MainTask;
+import dispatch.Dispatcher;
+import errors.ExtractorException;
+import exec.TaskPool;
+import load.LoadInfo;
+import loader.RequestRunner;
+import loader.SiteLoader;
+import media.PeriodId;
+import media.SourceListener;
+import model.ResultPoster;
+import model.SearchModel;
+import res.ResUtil;
+import search.SearchFragment;
+import session.SessionState;
+import storage.Prefs;
+import ui.FragmentTask;
+import ui.UiUtil;
+
+/**
+ * Runs one of several background jobs, chosen by mode. The four object fields are untyped slots
+ * whose meaning depends on mode, so each constructor must fill them in exactly the slots its case
+ * reads back.
+ */
+public final class BackgroundTask implements Runnable {
+    public final int mode;
+    public final Object first;
+    public final Object second;
+    public final Object third;
+    public final Object label;
+
+    /**
+     * Mode 3 constructor: loads one site under a key and always counts the latch down.
+     */
+    public BackgroundTask(SiteLoader owner, CountDownLatch latch, Site site, String key) {
+        this.mode = 3;
+        this.first = owner;
+        this.second = latch;
+        this.third = site;
+        this.label = key;
+    }
+
+    @Override
+    public final void run() {
+        switch (this.mode) {
+            case 0:
+                {
+                    Account account = (Account) this.first;
+                    String code = (String) this.label;
+                    SessionState state = (SessionState) this.second;
+                    ResultCallback callback = (ResultCallback) this.third;
+                    // Default error text. It is kept when a non-service exception is caught.
+                    String message = "\u5151\u6362\u7ed3\u679c\u672a\u786e\u8ba4\uff0c\u8bf7\u4f7f\u7528\u539f\u5361\u7801\u91cd\u8bd5";
+                    try {
+                        // Order matters: redeem first, then drop cached account data, then persist
+                        // the refreshed session. Success is posted only after persistence
+                        // succeeds.
+                        Placeholder result = ChannelController.redeem(account, code, (String) state.deviceToken);
+                        ApiUtil.clearAccountCache(account);
+                        SessionState refreshed = state.refreshed();
+                        // If the save fails, a completed redeem becomes an IOException, so the
+                        // caller is never told it succeeded.
+                        if (!ApiUtil.saveSessionState(account, state.encode(), refreshed.encode())) {
+                            throw new IOException("\u5145\u503c\u6210\u529f\uff0c\u4f46\u5237\u65b0\u72b6\u6001\u65e0\u6cd5\u6301\u4e45\u5316");
+                        }
+                        App.post(new MainTask(account, callback, result, 7));
+                        return;
+                    } catch (ServiceException e) {
+                        // For error kind 2, the stored session is checked field by field. A
+                        // session that another flow replaced in the meantime is left untouched.
+                        if (ErrorMatcher.matches(2, e)) {
+                            // 仅当本地保存的仍是同一份状态时才清除待确认标记
+                            String saved = Prefs.getSessionState();
+                            SessionState current = SessionState.parse(saved);
+                            // All five fields must match. The string comparisons call equals on
+                            // the stored values, so those must be non-null.
+                            if (state != null && current.userId == state.userId && ((String) current.token).equals((String) state.token)
+                                    && ((String) current.deviceUuid).equals((String) state.deviceUuid) && ((String) current.logoutId).equals((String) state.logoutId)
+                                    && ((String) current.deviceToken).equals((String) state.deviceToken)) {
+                                ApiUtil.saveSessionState(account, saved, "");
+                            }
+                        }
+                        // Only errors that are not kind 2 get the retry hint appended.
+                        boolean matched = ErrorMatcher.matches(2, e);
+                        message = ApiUtil.errorMessage(e);
+                        if (!matched) {
+                            message = message.concat("\uff0c\u8bf7\u4f7f\u7528\u539f\u5361\u7801\u91cd\u8bd5");
+                        }
+                    } catch (Exception | LinkageError e) {
+                    }
+                    ApiUtil.postError(callback, account, message);
+                    return;
+                }
+            case 1:
+                {
+                    // Mode 1 forwards a load event tagged with the dispatcher's window index.
+                    int windowIndex = ((Dispatcher) this.first).windowIndex;
+                    ((SourceListener) this.label).onEvent(windowIndex, (PeriodId) this.second, (LoadInfo) this.third);
+                    return;
+                }
+            case 2:
+                {
+                    TaskPool pool = (TaskPool) this.label;
+                    Callable task = (Callable) this.second;
+                    y_2 target = (y_2) this.third;
+                    SearchModel model = (SearchModel) this.first;
+                    try {
+                        // Mode 2 does nothing if the thread is already interrupted.
+                        // Thread.interrupted also clears the flag.
+                        if (!Thread.interrupted()) {
+                            // Waits at most 30000 ms. A timeout lands in the catch and is posted
+                            // as a failure result.
+                            Result result = (Result) ((ExecutorService) pool.executor)
+                                    .submit(task).get(30000L, TimeUnit.MILLISECONDS);
+                            ResultPoster poster = new ResultPoster(target, result, 0);
+                            App.post(new MainTask(model, pool, poster, 13));
+                        }
+                    } catch (Throwable e) {
+                        // Interruption posts nothing, whether it is thrown, wrapped as the cause,
+                        // or only flagged. A cancelled search therefore stays silent.
+                        if (!(e instanceof InterruptedException) && !(e.getCause() instanceof InterruptedException)
+                                && !Thread.interrupted()) {
+                            // An ExtractorException cause passes its message on. Anything else
+                            // becomes an empty Result(0).
+                            Result result = e.getCause() instanceof ExtractorException
+                                    ? Result.error(e.getCause().getMessage())
+                                    : new Result(0);
+                            ResultPoster poster = new ResultPoster(target, result, 1);
+                            App.post(new MainTask(model, pool, poster, 13));
+                        }
+                    }
+                    return;
+                }
+            case 3:
+                {
+                    CountDownLatch latch = (CountDownLatch) this.second;
+                    Site site = (Site) this.third;
+                    String key = (String) this.label;
+                    SiteLoader siteLoader = (SiteLoader) this.first;
+                    try {
+                        // Load errors are dropped. The finally block guarantees countDown, so a
+                        // thread waiting on the latch is never held up by one failed site.
+                        siteLoader.load(site, key, false);
+                    } catch (Exception e) {
+                    } finally {
+                        latch.countDown();
+                    }
+                    return;
+                }
+            case 4:
+                {
+                    SiteLoader siteLoader = (SiteLoader) this.first;
+                    LoadCallback loadCallback = siteLoader.callback;
+                    // Mode 4 calls finish even when no callback is set.
+                    if (loadCallback != null) {
+                        Map headers = (Map) this.second;
+                        loadCallback.onLoaded((String) this.label, (String) this.third, headers);
+                    }
+                    siteLoader.finish();
+                    return;
+                }
+            case 5:
+                {
+                    RequestRunner runner = (RequestRunner) this.first;
+                    String text = (String) this.label;
+                    // Mode 5 shows a toast only for non-empty text, then fetches with a 15000
+                    // timeout into a fresh empty list.
+                    if (!TextUtils.isEmpty(text)) {
+                        UiUtil.showToast(ResUtil.getString(2131952000, text));
+                    }
+                    ArrayList list = new ArrayList<>();
+                    runner.fetch((Map) this.second, (String) this.third, null, null, list, 15000);
+                    return;
+                }
+            default:
+                {
+                    SearchFragment fragment = (SearchFragment) this.first;
+                    Source source = (Source) this.second;
+                    String page = (String) this.label;
+                    List list = (List) this.third;
+                    try {
+                        String keyword = fragment.keyword;
+                        // The keyword is read from the arguments only on first use, then cached on
+                        // the fragment.
+                        if (keyword == null) {
+                            keyword = fragment.args.getString("keyword");
+                        }
+                        fragment.keyword = keyword;
+                        Result result = SearchModel.search(source, keyword, page);
+                        if (!result.getList().isEmpty()) {
+                            // The list is shared by concurrent searches, so it is appended under
+                            // its own lock. Empty results are neither added nor posted.
+                            synchronized (list) {
+                                list.addAll(result.getList());
+                            }
+                            App.post(new FragmentTask(fragment, result, 4));
+                        }
+                    } catch (Throwable e) {
+                    }
+                    return;
+                }
+        }
+    }
+
+    /**
+     * The argument order differs from field order: the second parameter goes to label and the
+     * third to second.
+     */
+    public BackgroundTask(Object label, Object context, Object payload, Object listener, int mode) {
+        this.mode = mode;
+        this.first = label;
+        this.label = context;
+        this.second = payload;
+        this.third = listener;
+    }
+
+    /**
+     * Here key goes to label and the Serializable goes to third.
+     */
+    public BackgroundTask(Object owner, Object context, String key, Serializable serializable, int mode) {
+        this.mode = mode;
+        this.first = owner;
+        this.second = context;
+        this.label = key;
+        this.third = serializable;
+    }
+}

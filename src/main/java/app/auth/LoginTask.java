@@ -1,0 +1,55 @@
+package app.auth;
+
+import com.tornerix.android.tv.App;
+
+import app.player.DispatchRunnable;
+import app.ui.AuthCallback;
+
+public final class LoginTask implements Runnable {
+    /**
+     * 0 is set by the AuthCallback constructor and runs the order query. 1 is set by the other
+     * constructor and reports an error.
+     */
+    public final int mode;
+    public final Account account;
+    public final String value;
+    public final ResultCallback callback;
+
+    public LoginTask(Account account,String value,AuthCallback callback){
+        mode=0;
+        this.account=account;
+        this.value=value;
+        this.callback=callback;
+    }
+    public LoginTask(ResultCallback callback,Account account,String message){
+        mode=1;
+        this.callback=callback;
+        this.account=account;
+        value=message;
+    }
+
+    @Override
+    public void run() {
+        switch(mode){
+            case 1:
+                // The given message is shown only if the account is still current. Otherwise a
+                // fixed switched-account message is used.
+                String message=AuthManager.isCurrentAccount(account)?value:"账号或设备绑定已切换";
+                callback.onError(message);
+                break;
+            default:
+                Account account=this.account;
+                // In mode 0, value holds the previous device uuid.
+                String oldDeviceUuid=value;
+                ResultCallback payCallback=callback;
+                try{
+                    OrderInfo order=AuthApi.queryMembershipOrder(account,oldDeviceUuid);
+                    // The account is refreshed before the order is completed, and completion
+                    // happens only for a finished order.
+                    AuthManager.refreshAccount(account);
+                    if(order.isFinished())AuthManager.completeOrder(account,oldDeviceUuid);
+                    App.post(new DispatchRunnable(account,payCallback,order,7));
+                }catch(Exception|LinkageError exception){ AuthManager.postError(payCallback,account,AuthManager.errorMessage(exception));}
+        }
+    }
+}

@@ -1,0 +1,129 @@
+package app.auth;
+
+import com.tornerix.android.tv.App;
+import com.tornerix.android.tv.ui.dialog.AccountCallback;
+import com.tornerix.android.tv.ui.dialog.SessionCallback;
+import app.account.PasswordCallback;
+
+/**
+ * Runs one of three account requests: kind 0 resets the password, kind 1 registers, and any other
+ * kind changes the password. The callback is cast to the type that kind expects, so the caller
+ * must pass a matching ResultCallback.
+ */
+public final class LoginTask2 implements Runnable {
+    public final int kind;
+    public final String account;
+    public final String password;
+    public final String code;
+    public final String extra;
+    public final long sessionId;
+    public final ResultCallback callback;
+
+    public LoginTask2(String account, String password, String code, String extra, long sessionId, ResultCallback resultCallback, int kind) {
+        this.kind = kind;
+        this.account = account;
+        this.password = password;
+        this.code = code;
+        this.extra = extra;
+        this.sessionId = sessionId;
+        this.callback = resultCallback;
+    }
+
+    @Override
+    public final void run() {
+        switch (kind) {
+            case 0:
+                String account0 = this.account;
+                String password0 = this.password;
+                String code0 = this.code;
+                String extra0 = this.extra;
+                long sessionId0 = this.sessionId;
+                ResultCallback callback0 = this.callback;
+                try {
+                    try {
+                        AuthSession auth0 = AuthApi.resetPassword(account0, password0, code0, extra0);
+                        // applySession returning false means this result may not be applied under
+                        // sessionId. The SecurityException is then caught by the generic catch
+                        // below and reported through ErrorCallbackTask without invalidating the
+                        // session.
+                        if (!AuthManager.applySession(auth0, sessionId0)) {
+                            throw new SecurityException("账号会话已切换");
+                        }
+                        AuthManager.confirmSession(sessionId0);
+                        App.post(new SessionResultNotifier(sessionId0, (AccountCallback) callback0, auth0, 1));
+                    } catch (AuthException e) {
+                        // Only an AuthException invalidates the session. Other failures leave it
+                        // in place.
+                        AuthManager.invalidateSession(sessionId0);
+                        App.post(new ErrorReportTask((AccountCallback) callback0, e, 0));
+                    } catch (Exception | LinkageError e0) {
+                        App.post(new ErrorCallbackTask((AccountCallback) callback0, e0, 2));
+                    }
+                } finally {
+                    // finishRequest runs on every path, including an Error that escapes the
+                    // catches, so each started request is finished exactly once.
+                    AuthManager.finishRequest();
+                }
+                break;
+
+            case 1:
+                String account1 = this.account;
+                String password1 = this.password;
+                String code1 = this.code;
+                String extra1 = this.extra;
+                long sessionId1 = this.sessionId;
+                ResultCallback callback1 = this.callback;
+                try {
+                    try {
+                        AuthSession auth1 = AuthApi.register(account1, password1, code1, extra1);
+                        if (!AuthManager.applySession(auth1, sessionId1)) {
+                            throw new SecurityException("账号会话已切换");
+                        }
+                        AuthManager.confirmSession(sessionId1);
+                        App.post(new SessionResultNotifier(sessionId1, (SessionCallback) callback1, auth1, 3));
+                    } catch (AuthException e) {
+                        AuthManager.invalidateSession(sessionId1);
+                        App.post(new ErrorReportTask((SessionCallback) callback1, e, 2));
+                    } catch (Exception | LinkageError e1) {
+                        App.post(new ErrorCallbackTask((SessionCallback) callback1, e1, 4));
+                    }
+                } finally {
+                    AuthManager.finishRequest();
+                }
+                break;
+
+            default:
+                String switchedMessage = "账号会话已切换";
+                String account2 = this.account;
+                String password2 = this.password;
+                String code2 = this.code;
+                String extra2 = this.extra;
+                long sessionId2 = this.sessionId;
+                ResultCallback callback2 = this.callback;
+                try {
+                    try {
+                        AuthSession auth2 = AuthApi.changePassword(account2, password2, code2, extra2);
+                        if (!AuthManager.applySession(auth2, sessionId2)) {
+                            throw new SecurityException("账号会话已切换");
+                        }
+                        AuthManager.confirmSession(sessionId2);
+                        App.post(new SessionResultNotifier(sessionId2, (PasswordCallback) callback2, auth2, 2));
+                    } catch (AuthException e) {
+                        AuthManager.invalidateSession(sessionId2);
+                        App.post(new ErrorReportTask((PasswordCallback) callback2, e, 1));
+                    } catch (ServiceException e) {
+                        // invalidateSession is called only for code 401, because of short-circuit
+                        // evaluation. For 401 the server message is kept if the invalidation
+                        // returns true. Otherwise the "session switched" text replaces it.
+                        String serviceMsg = e.code != 401 || AuthManager.invalidateSession(sessionId2) ? AuthManager.errorMessage(e) : switchedMessage;
+                        App.post(new ErrorNotifier((PasswordCallback) callback2, serviceMsg, 2));
+                    } catch (Exception | LinkageError e2) {
+                        App.post(new ErrorCallbackTask((PasswordCallback) callback2, e2, 3));
+                    }
+                } finally {
+                    AuthManager.finishRequest();
+                }
+                break;
+        }
+    }
+}

@@ -1,0 +1,99 @@
+package app.auth;
+
+import com.tornerix.android.tv.App;
+import com.tornerix.android.tv.ui.activity.SettingCustomActivity;
+
+import java.util.concurrent.TimeUnit;
+
+import bus.EventHub;
+import event.Events;
+import event.RefreshEvent;
+import loader.LoaderManager;
+import task.TaskCallback;
+import ui.UiUtil;
+
+/**
+ * Runs one fixed maintenance action selected by mode.
+ */
+public final class MaintenanceTask implements Runnable {
+    public final int mode;
+
+    public MaintenanceTask(int mode) {
+        this.mode = mode;
+    }
+
+    private final void noOp() {
+    }
+
+    @Override
+    public final void run() {
+        switch (this.mode) {
+            case 0:
+                // Mode 0 acts only once started and while no refresh is running. refreshing is set
+                // before verify, so a repeated run starts no second check.
+                if (ApiUtil.started && !ApiUtil.refreshing) {
+                    if (ApiUtil.hasToken() && !ApiUtil.isVerified()) {
+                        ApiUtil.refreshing = true;
+                        ApiUtil.verify(new TaskCallback(21));
+                    } else {
+                        ApiUtil.finishCheck();
+                    }
+                }
+                return;
+            case 1:
+                // Mode 1 syncs with an 8-second deadline. syncing is cleared under the lock
+                // whether sync returns or throws, and a throwable is rethrown.
+                try {
+                    ChannelController.sync(0L, System.nanoTime() + TimeUnit.SECONDS.toNanos(8L), false);
+                } catch (Throwable th) {
+                    synchronized (ChannelController.lock) {
+                        ChannelController.syncing = false;
+                    }
+                    throw th;
+                }
+                synchronized (ChannelController.lock) {
+                    ChannelController.syncing = false;
+                    return;
+                }
+            case 2:
+                Events.refresh();
+                return;
+            // Modes 3 and 4 break out of the switch; every other mode returns.
+            case 3:
+                break;
+            case 4:
+                EventHub.getDefault().post(new RefreshEvent(3, 0, -1, -1));
+                break;
+            case 5:
+                EventHub.getDefault().post(new RefreshEvent(4, 0, -1, -1));
+                return;
+            case 6:
+                LoaderManager.instance.stop();
+                return;
+            case 7:
+                // Ends the whole process.
+                System.exit(0);
+                return;
+            case 8:
+                UiUtil.release(App.instance.holder);
+                return;
+            case 9:
+                UiUtil.release(App.instance.holder);
+                return;
+            case 10:
+                UiUtil.release(App.instance.holder);
+                return;
+            default:
+                // Modes above 10 clear this package's data through the pm shell command and wait
+                // for it. Failures are ignored.
+                int i = SettingCustomActivity.requestCode;
+                String cmd = "pm clear " + App.instance.getPackageName();
+                try {
+                    Runtime.getRuntime().exec(cmd).waitFor();
+                    return;
+                } catch (Exception unused2) {
+                    return;
+                }
+        }
+    }
+}

@@ -1,0 +1,7 @@
+package app.auth;
+
+/**
+ * Carries no data; only its presence is passed on.
+ */
+public final class Placeholder {
+}

@@ -1,0 +1,9 @@
+package app.auth;
+
+import com.bumptech.glide.manager.u_2;
+
+import java.io.IOException;
+
+public interface RequestHandler {
+    void handle(u_2 resp) throws IOException;
+}

@@ -1,0 +1,10 @@
+package app.auth;
+
+/**
+ * Receives a play-auth outcome: the user on success, the result on failure.
+ */
+public interface ResultListener {
+    void onFailure(PlayAuthResult result);
+
+    void onSuccess(UserInfo user);
+}

@@ -1,0 +1,3 @@
+package app.auth;
+
+public interface SessionCheck { boolean isLoggedIn(); }

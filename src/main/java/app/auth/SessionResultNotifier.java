@@ -1,0 +1,57 @@
+package app.auth;
+
+public final class SessionResultNotifier implements Runnable {
+    public final int kind;
+    public final long sessionId;
+    public final ResultCallback cb;
+    public final Session sessionResult;
+
+    public SessionResultNotifier(long sessionId, ResultCallback cb, Session sessionResult, int kind) {
+        this.kind = kind;
+        this.sessionId = sessionId;
+        this.cb = cb;
+        this.sessionResult = sessionResult;
+    }
+
+    @Override
+    public final void run() {
+        switch (kind) {
+            case 0: {
+                boolean match = ApiUtil.isCurrentSession(sessionId);
+                if (!match) {
+                    cb.onError("账号会话已切换");
+                    break;
+                }
+                cb.onSuccess(sessionResult.toJson());
+                break;
+            }
+            case 1: {
+                boolean match = ApiUtil.isCurrentSession(sessionId);
+                if (!match) {
+                    cb.onError("账号会话已切换");
+                    break;
+                }
+                cb.onSuccess(sessionResult.toJson());
+                break;
+            }
+            case 2: {
+                boolean match = ApiUtil.isCurrentSession(sessionId);
+                if (!match) {
+                    cb.onError("账号会话已切换");
+                    break;
+                }
+                cb.onSuccess(sessionResult.toJson());
+                break;
+            }
+            default: {
+                boolean match = ApiUtil.isCurrentSession(sessionId);
+                if (!match) {
+                    cb.onError("账号会话已切换");
+                    break;
+                }
+                cb.onSuccess(sessionResult.toJson());
+                break;
+            }
+        }
+    }
+}

@@ -1,0 +1,15 @@
+package app.auth;
+
+import android.text.PrecomputedText;
+import android.text.TextPaint;
+
+public abstract class TextLayoutHelper {
+
+    public static PrecomputedText.Params.Builder newParamsBuilder(TextPaint paint) {
+        return new PrecomputedText.Params.Builder(paint);
+    }
+
+    public static void buildParams(PrecomputedText.Params.Builder params) {
+        params.build();
+    }
+}

@@ -1,0 +1,107 @@
+package app.auth;
+
+public final class TokenGate {
+
+    public long version;
+    public Object state;
+    public boolean cancelled;
+    public boolean active;
+
+    public TokenGate() {
+        this.cancelled = true;
+    }
+
+    public TokenGate(int unused) {
+    }
+
+    public synchronized ThrottleState begin() {
+        ThrottleState result = null;
+        if (!cancelled && !active) {
+            result = new ThrottleState();
+            result.value = version;
+        }
+        return result;
+    }
+
+    public synchronized Cursor2 activate(Runnable newState) {
+        if (newState != null) {
+            state = newState;
+        }
+        active = true;
+        version++;
+        return new Cursor2(0, version);
+    }
+
+    public synchronized void resetState() {
+        version++;
+        active = false;
+        cancelled = true;
+    }
+
+    public synchronized void clearActive() {
+        version++;
+        active = false;
+        cancelled = true;
+        state = null;
+    }
+
+    public void cancel() {
+        version++;
+        cancelled = false;
+        active = false;
+        state = "";
+    }
+
+    public void cancelMatching(CapabilityParser ctx) {
+        if (cancelled && active && ctx.version == version && ((String) state).equals(ctx.capability)) {
+            cancelled = false;
+            active = false;
+            state = "";
+        }
+    }
+
+    public synchronized boolean checkAndDeactivate(Cursor2 token) {
+        if (!active || token.position != version) {
+            return false;
+        }
+        active = false;
+        cancelled = true;
+        return true;
+    }
+
+    public synchronized boolean isCancelled() {
+        return cancelled;
+    }
+
+    public synchronized void setCallback(Runnable newState) {
+        state = newState;
+    }
+
+    public synchronized void activateAndLaunch(Cursor2 token) {
+        if (!active || token.position != version) {
+            return;
+        }
+        active = false;
+        cancelled = false;
+        Runnable runnable = (Runnable) state;
+        if (runnable != null) {
+            runnable.run();
+        }
+    }
+
+    public synchronized boolean restartIfReady(ThrottleState ctx, Runnable state) {
+        boolean result = false;
+
+        if (ctx != null && !ctx.shouldRetry && !cancelled && !active && ctx.value == version) {
+            ctx.shouldRetry = true;
+            state.run();
+            result = true;
+        }
+
+        return result;
+    }
+
+    public boolean shouldDeactivateCurrent(String capability) {
+        return cancelled && (((String) state).isEmpty() || !((String) state).equals(capability));
+    }
+}

@@ -1,0 +1,88 @@
+package app.auth;
+
+import android.view.View;
+import android.view.animation.Interpolator;
+
+import java.io.Serializable;
+import java.util.ArrayList;
+
+import anim.AnimatorWatcher;
+import animation.AnimationCallback;
+import animation.ViewAnimation;
+
+/**
+ * Starts and cancels a batch of view animations. running makes a repeated start or cancel do
+ * nothing.
+ */
+public final class ViewAnimator {
+    public long startDelay;
+    public final Object listener;
+    public final Serializable animators;
+    public boolean running;
+    public Object interpolator;
+    public Object animation;
+
+    public ViewAnimator() {
+        // -1 means no delay; only values of 0 or more are applied.
+        this.startDelay = -1L;
+        this.listener = new AnimatorWatcher(this);
+        this.animators = new ArrayList<>();
+    }
+
+    public void cancel() {
+        if (!this.running) {
+            return;
+        }
+        for (ViewAnimation item : (ArrayList<ViewAnimation>) (ArrayList) this.animators) {
+            item.cancel();
+        }
+        this.running = false;
+    }
+
+    public UserInfo getListener() {
+        UserInfo userInfo = (UserInfo) this.listener;
+        // A null listener yields a fresh UserInfo.
+        return userInfo == null ? new UserInfo() : userInfo;
+    }
+
+    public void start() {
+        if (this.running) {
+            return;
+        }
+        for (ViewAnimation item : (ArrayList<ViewAnimation>) (ArrayList) this.animators) {
+            long delay = this.startDelay;
+            if (delay >= 0L) {
+                item.setStartDelay(delay);
+            }
+            Interpolator interpolator = (Interpolator) this.interpolator;
+            if (interpolator != null) {
+                // Items whose view reference is cleared are skipped.
+                View view = (View) item.viewRef.get();
+                if (view != null) {
+                    view.animate().setInterpolator(interpolator);
+                }
+            }
+            // The watcher is attached only when an animation callback is set.
+            if ((AnimationCallback) this.animation != null) {
+                item.setListener((AnimatorWatcher) this.listener);
+            }
+            View view = (View) item.viewRef.get();
+            if (view != null) {
+                view.animate().start();
+            }
+        }
+        this.running = true;
+    }
+
+    /**
+     * Stores every value exactly as given, with no defaults.
+     */
+    public ViewAnimator(String animators, UserInfo listener, boolean running, String interpolator, long startDelay, String animation) {
+        this.animators = animators;
+        this.listener = listener;
+        this.running = running;
+        this.interpolator = interpolator;
+        this.startDelay = startDelay;
+        this.animation = animation;
+    }
+}

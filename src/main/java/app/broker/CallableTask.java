@@ -1,0 +1,165 @@
+package app.broker;
+
+import app.api.ApiUtil;
+import app.auth.AuthManager;
+import app.config.SiteRegistry;
+import app.net.NetUtil;
+
+import android.net.Uri;
+
+import com.tornerix.android.tv.bean.ActionResult;
+import com.tornerix.android.tv.bean.Bookmark;
+import com.tornerix.android.tv.bean.Epg;
+import com.tornerix.android.tv.bean.Group;
+import com.tornerix.android.tv.bean.PlayRequest;
+import com.tornerix.android.tv.bean.Site;
+import com.tornerix.android.tv.bean.SiteSpider;
+import com.tornerix.android.tv.bean.StreamSource;
+
+import java.util.ArrayList;
+import java.util.Iterator;
+import java.util.List;
+import java.util.TimeZone;
+import java.util.concurrent.Callable;
+
+import org.json.JSONObject;
+
+/**
+ * Work is picked by kind. 0 loads a site, 1 builds an EPG, 2 parses a stream source, and any other
+ * value runs a site action.
+ */
+public final class CallableTask implements Callable {
+    public final int kind;
+    public final Object first;
+    public final Object second;
+
+    public CallableTask(Object first, Object second, int kind) {
+        this.kind = kind;
+        this.first = first;
+        this.second = second;
+    }
+
+    @Override
+    public Object call() {
+        switch (kind) {
+        case 0:
+            return CallableTask.loadSite((ChannelController) first, (Site) second);
+        case 1:
+            StreamSource channel = (StreamSource) first;
+            channel.setEpg(Epg.create(channel.getEpgKey(), (String) second));
+            return channel.getEpg();
+        case 2:
+            StreamSource source = (StreamSource) first;
+            source.setResult(source.getParser().parse(source.getUrl(), (PlayRequest) second));
+            return source;
+        default:
+            SiteSpider spider = SiteRegistry.instance.getSpider((String) first);
+            String content;
+            // Type 3 runs the action through the spider's loader and type 4 fetches second via
+            // NetUtil. Any other type returns ActionResult(0) without content.
+            if (spider.getType().intValue() == 3) {
+                content = spider.getLoader().getSpider().action((String) second);
+            } else {
+                if (spider.getType().intValue() != 4) {
+                    return new ActionResult(0);
+                }
+                content = NetUtil.fetch((String) second);
+            }
+            return ActionResult.of(content);
+        }
+    }
+
+    private static Site loadSite(ChannelController controller, Site site) {
+        Site prepared = site.prepare();
+        List categories = prepared.getGroups();
+        // Groups are parsed only when the prepared site has none yet. Types 0 and 1 fix the
+        // format, and type 3 detects it from the content.
+        if (categories.size() <= 0) {
+            String token = AuthManager.getToken();
+            if (prepared.getType().intValue() == 0) ApiUtil.parseText(prepared, ApiUtil.getContent(prepared, token));
+            if (prepared.getType().intValue() == 1) ApiUtil.parseJson(prepared, ApiUtil.getContent(prepared, token));
+            if (prepared.getType().intValue() == 3) {
+                String response = ApiUtil.getContent(prepared, token);
+                // An empty response falls back to the configured live content.
+                if (response.isEmpty()) response = prepared.getConfig().liveContent();
+                boolean isJson = true;
+                // The format is chosen by whether the whole response parses as a JSON object;
+                // anything else is parsed as text.
+                try {
+                    new JSONObject(response);
+                } catch (Exception e) {
+                    isJson = false;
+                    ApiUtil.parseText(prepared, response);
+                }
+                if (isJson) ApiUtil.parseJson(prepared, response);
+            }
+        }
+
+        String apiUrl = site.getUrl();
+        try {
+            // For example, a URL with serverTimeZone=Asia/Shanghai switches both formats to that
+            // zone. Any failure here is ignored and leaves the previous zones in place.
+            if (apiUrl.contains("serverTimeZone=")) {
+                String tzId = Uri.parse(apiUrl).getQueryParameter("serverTimeZone");
+                TimeZone zone = TimeZone.getTimeZone(tzId);
+                // Each format is changed under its own lock because EPG parsing in KeyedCallable
+                // reads timeFormat under the same lock.
+                synchronized (controller.dateFormat) {
+                    controller.dateFormat.setTimeZone(zone);
+                }
+                synchronized (controller.timeFormat) {
+                    controller.timeFormat.setTimeZone(zone);
+                }
+            }
+        } catch (Exception ignored) {
+        }
+
+        List bgCategories = site.getGroups();
+        // Hidden groups are removed in place before the check below, so the first group examined
+        // is the first visible one.
+        Iterator it = bgCategories.iterator();
+        while (it.hasNext()) {
+            Group cat = (Group) it.next();
+            if (cat.isHidden()) it.remove();
+        }
+        if (!site.getGroups().isEmpty()) {
+            List cats = site.getGroups();
+            // When the first group is already a keep group, none is inserted. This stops a second
+            // insertion when the site is loaded again.
+            boolean hasLocal = ((Group) cats.get(0)).isKeep();
+            if (!hasLocal) {
+                site.getGroups().add(0, Group.create(2131951830));
+                List channels = site.getGroups();
+                ArrayList names = new ArrayList();
+
+                // Channels whose name exactly matches a bookmark name are added to the group at
+                // index 0. Keep groups are not scanned.
+                List playlists = Bookmark.getAll();
+                Iterator iter = playlists.iterator();
+                while (iter.hasNext()) {
+                    Bookmark bookmark = (Bookmark) iter.next();
+                    String name = bookmark.getName();
+                    names.add(name);
+                }
+
+                chGroup:
+                for (Object grp : channels) {
+                    Group group = (Group) grp;
+                    if (group.isKeep()) {
+                        continue chGroup;
+                    }
+                    List sources = group.getChannels();
+                    for (Object item : sources) {
+                        StreamSource src = (StreamSource) item;
+                        String key = src.getName();
+                        if (names.contains(key)) {
+                            ((Group) channels.get(0)).add(src);
+                        }
+                    }
+                }
+
+            }
+        }
+        return site;
+    }
+}

@@ -1,0 +1,96 @@
+package app.broker;
+
+import app.broker2.SessionManager;
+import app.broker2.SessionMetadata;
+import app.channel.BrokerController;
+import app.channel.WorkerSnapshot;
+
+import com.tornerix.android.tv.bean.StreamSource;
+
+import media.analytics.EventCollector;
+import media.analytics.EventTime;
+import media.events.CancelListener;
+import media.player.Channel;
+import media.player.ListenerEvent;
+import media.video.RequestSigner;
+
+import java.util.concurrent.atomic.AtomicLong;
+
+/**
+ * kind is set by the constructor used: 0 publishes a channel result, 1 sends a signer event, 2
+ * releases a broker.
+ */
+public final class DispatchTask implements Runnable {
+    public final int kind;
+    public final Object target;
+    public final Object payload;
+    public final long token;
+    public DispatchTask(ChannelController controller, long token, StreamSource result) {
+        this.kind = 0;
+        this.target = controller;
+        this.token = token;
+        this.payload = result;
+    }
+    public DispatchTask(RequestSigner fetcher, Object cb, long version) {
+        this.kind = 1;
+        this.target = fetcher;
+        this.payload = cb;
+        this.token = version;
+    }
+    public DispatchTask(BrokerController manager, long generation) {
+        this.kind = 2;
+        this.target = manager;
+        this.payload = "player_release";
+        this.token = generation;
+    }
+    @Override
+    public void run() {
+        switch (kind) {
+            case 2:
+                BrokerController manager = (BrokerController) target;
+                String reason = (String) payload;
+                long generation = token;
+                WorkerSnapshot snapshot;
+                // The generation check and the count happen under both locks. A stale generation
+                // returns without counting, taking a snapshot or releasing.
+                synchronized (manager.stateLock) {
+                    synchronized (manager.generationLock) {
+                        if (!manager.generations.matches(generation, "")) return;
+                        ((AtomicLong) manager.counters.releaseCount).incrementAndGet();
+                    }
+                    synchronized (manager.snapshotLock) {
+                        snapshot = manager.takeSnapshot();
+                    }
+                    SessionMetadata metadata = snapshot.metadata;
+                    // The broker is restarted only when the snapshot has metadata and is active.
+                    if (metadata != null && snapshot.active) SessionManager.startBroker(metadata, reason);
+                }
+                // Release runs outside stateLock and only for a positive id.
+                long oldId = snapshot.id;
+                if (oldId > 0L) BrokerController.release(oldId);
+                break;
+            case 1:
+                RequestSigner fetcher = (RequestSigner) target;
+                Channel player = fetcher.host.player;
+                EventCollector listeners = player.analyticsCollector;
+                EventTime ev = listeners.createEventTime();
+                CancelListener enqueue = new CancelListener(ev, payload, token);
+                // The analytics collector always gets the event, but player listeners get it only
+                // when the payload is the current video output.
+                listeners.sendEvent(ev, 26, enqueue);
+                if (player.videoOutput == payload) {
+                    ListenerEvent videoTimestamp = new ListenerEvent(2);
+                    player.listenerSet.sendEvent(26, videoTimestamp);
+                }
+                break;
+            default:
+                ChannelController controller = (ChannelController) target;
+                StreamSource result = (StreamSource) payload;
+                long nonce = token;
+                // The nonce is checked again on delivery because a newer request may begin after
+                // RefreshTask posted this task.
+                if (controller.isCurrent(nonce)) controller.channelData.g(result);
+                break;
+        }
+    }
+}

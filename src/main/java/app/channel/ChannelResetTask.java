@@ -1,0 +1,76 @@
+package app.channel;
+
+import app.broker2.SessionManager;
+import app.cache.CacheFlusher;
+import app.task.AppState;
+import app.task.ChannelGroup;
+import com.tornerix.android.tv.bean.Site;
+
+import java.util.concurrent.locks.ReentrantLock;
+
+/**
+ * Mode 0 drops the HSJC and VSTC sites, mode 1 merges the current channel, and any other mode
+ * invalidates the session. Each acts only if its generation is still current.
+ */
+public final class ChannelResetTask implements Runnable {
+    public final int mode;
+    public final long generation;
+
+    public ChannelResetTask(int mode, long generation) {
+        this.mode = mode;
+        this.generation = generation;
+    }
+
+    private void clearIfCurrent() {
+        long generation = this.generation;
+        // Holds the same class lock as mode 0, so the generation check and the change happen
+        // together.
+        synchronized (ChannelSnapshot.class) {
+            if (generation == ChannelSnapshot.sessionSeq.get()) {
+                AppState appState = ChannelGroup.instance;
+                ChannelSnapshot.mergeCurrentChannel(appState);
+            }
+        }
+    }
+
+    @Override
+    public final void run() {
+        switch (this.mode) {
+            case 0: {
+                long generation = this.generation;
+                synchronized (ChannelSnapshot.class) {
+                    if (generation == ChannelSnapshot.sessionSeq.get()) {
+                        AppState appState = ChannelGroup.instance;
+                        // Checked before the removal, while the current site is still in place.
+                        boolean wasVstc = ChannelSnapshot.isHsjcSource(appState.getCurrentSite().getKey());
+                        appState.getSites().remove(Site.forKey("HSJC"));
+                        appState.getSites().remove(Site.forKey("VSTC"));
+                        // The removed source was selected, so fall back to the first remaining one.
+                        if (wasVstc) {
+                            // Leaves no current site when the list is empty.
+                            appState.setCurrentSite(appState.getSites().isEmpty() ? null : (Site) appState.getSites().get(0), false);
+                        }
+                        CacheFlusher.flush();
+                    }
+                }
+                break;
+            }
+            case 1: {
+                clearIfCurrent();
+                break;
+            }
+            default: {
+                long generation = this.generation;
+                ReentrantLock lock = SessionManager.stateLock;
+                // Blocks for the state lock; invalidateIfCurrent is given the task's generation.
+                lock.lock();
+                try {
+                    SessionManager.invalidateIfCurrent(generation);
+                } finally {
+                    lock.unlock();
+                }
+                break;
+            }
+        }
+    }
+}

@@ -1,0 +1,1067 @@
+package app.core
+
+import actionmode.ActionModeWrapper
+import actionmode.CompatActionMode
+import actionmode.CompatCallback
+import android.app.Activity
+import android.content.Context
+import android.content.Intent
+import android.graphics.Bitmap
+import android.graphics.Typeface
+import android.media.AudioManager
+import android.os.Build
+import android.util.Log
+import android.util.SparseArray
+import android.view.ActionMode
+import android.view.KeyEvent
+import android.view.LayoutInflater
+import android.view.Menu
+import android.view.MenuItem
+import android.view.View
+import android.view.ViewGroup
+import android.widget.FrameLayout
+import android.widget.LinearLayout
+import androidx.fragment.app.P_2
+import androidx.fragment.app.T_2
+import androidx.fragment.app.Z_2
+import androidx.leanback.widget.M_2
+import androidx.leanback.widget.k0_2
+import androidx.leanback.widget.u0_2
+import androidx.recyclerview.widget.GridLayoutManager
+import binding.RootBinding
+import builder.DialogBuilder
+import callback.CueCallback
+import callbacks.MenuCallback
+import cancel.CancelListener
+import collection.ArrayBackedMap
+import collection.CompactMap
+import collection.LongKeyMap
+import com.tornerix.android.tv.App
+import com.tornerix.android.tv.ui.activity.HistoryActivity
+import com.tornerix.android.tv.ui.activity.HomeActivity
+import com.tornerix.android.tv.ui.activity.KeepActivity
+import com.tornerix.android.tv.ui.activity.LiveActivity
+import com.tornerix.android.tv.ui.activity.PushActivity
+import com.tornerix.android.tv.ui.activity.SearchActivity
+import com.tornerix.android.tv.ui.activity.SettingActivity
+import com.tornerix.android.tv.ui.activity.SettingCustomActivity
+import com.tornerix.android.tv.ui.adapter.ChoiceAdapter
+import com.tornerix.android.tv.ui.adapter.ItemAdapter
+import com.tornerix.android.tv.ui.adapter.TextAdapter
+import com.tornerix.android.tv.ui.custom.CustomRecyclerView
+import com.github.catvod.utils.d_2
+import config.ConfigHandler
+import config.ConfigItem
+import config.DeviceConfig
+import cue.SubtitleCue
+import dalvik.system.DexClassLoader
+import databinding.ListBinding
+import app.ui.binding.RecyclerBinding
+import dialogs.PopupDialog
+import drm.DrmEventDispatcher
+import drm.DrmEventListener
+import events.SourceEventDispatcher
+import items.RowSelector
+import items.SpaceDecoration
+import java.io.File
+import java.io.FileInputStream
+import java.io.FileOutputStream
+import java.io.IOException
+import java.nio.ByteBuffer
+import java.security.MessageDigest
+import java.util.Arrays
+import java.util.Locale
+import java.util.Objects
+import java.util.concurrent.ConcurrentHashMap
+import java.util.concurrent.CopyOnWriteArrayList
+import java.util.concurrent.atomic.AtomicLong
+import java.util.zip.Inflater
+import listener.ChoiceListener
+import listener.ItemListener
+import listener.MenuListener
+import listener.OptionListener
+import listener.SelectListener
+import load.LoadData
+import log.Logger
+import menu.CompatMenu
+import menu.DismissHandler
+import menu.MenuItemWrapper
+import menu.MenuWrapper
+import menu.PopupHelper
+import metadata.MetadataList
+import net.HttpClient
+import okhttp3.Response
+import org.fourthline.cling.model.types.UnsignedIntegerTwoBytes
+import parser.DecoderDefaults
+import pgs.BitmapCueState
+import res.ResUtil
+import resource.SharedResource
+import resource.SyncResource
+import selector.BaseSelector
+import setting.Setting
+import source.CompositeSource
+import source.LoadInfo
+import source.PeriodId
+import source.SourceEventListener
+import source.TrackGroups
+import support.CompatMenuItem
+import tasks.ActionRunnable
+import text.ParseOptions
+import text.SubtitleDecoder
+import text.SubtitleTrack
+import text.TimedCues
+import util.ByteReader
+import util.MediaUtil
+import util.Receiver
+import widget.ChangeNotifier
+import widget.HomeDialog
+import widget.HomePanel
+
+/**
+ * Multi-purpose holder: [kind] decides how the four slots are used.
+ */
+class StateHolder(
+    primary: Any?,
+    secondary: KeyEvent.Callback?,
+    tertiary: Any?,
+    quaternary: Any?,
+    kind: Int
+) : RootBinding,
+    SourceEventListener,
+    DrmEventListener,
+    CancelListener,
+    CompatCallback,
+    SubtitleDecoder {
+
+    var kind: Int = kind
+    var primary: Any? = primary
+    var secondary: Any? = secondary
+    var tertiary: Any? = tertiary
+    var quaternary: Any? = quaternary
+
+    constructor(kind: Int) : this(null, null, null, null, kind) {
+        when (kind) {
+            9 -> {
+                primary = AtomicLong()
+                secondary = AtomicLong()
+                tertiary = AtomicLong()
+                quaternary = AtomicLong()
+            }
+            12 -> {
+                primary = ArrayBackedMap<Any, Any>()
+                secondary = SparseArray<Any>()
+                tertiary = LongKeyMap<Any>()
+                quaternary = ArrayBackedMap<Any, Any>()
+            }
+            16 -> {
+                primary = ArrayList<Any>()
+                secondary = HashMap<Any, Any>()
+                tertiary = HashMap<Any, Any>()
+            }
+            18 -> {
+                val vertical = u0_2()
+                primary = vertical
+                secondary = u0_2()
+                tertiary = secondary
+                quaternary = vertical
+            }
+            28 -> {
+                primary = ByteReader()
+                secondary = ByteReader()
+                tertiary = BitmapCueState()
+            }
+            else -> {
+                primary = ConcurrentHashMap<Any, Any>()
+                secondary = ConcurrentHashMap<Any, Any>()
+                tertiary = ConcurrentHashMap<Any, Any>()
+            }
+        }
+    }
+
+    constructor(kind: Int, flag: Boolean) : this(null, null, null, null, kind)
+
+    constructor(
+        item: ConfigItem,
+        tag: String,
+        text: String,
+        handler: ConfigHandler,
+        extra: String
+    ) : this(item, null, handler, tag, 1) {
+        secondary = text
+    }
+
+    constructor(source: CompositeSource, id: Any?) : this(null, null, null, null, 10) {
+        quaternary = source
+        secondary = source.createEventDispatcher(null)
+        tertiary = DrmEventDispatcher(source.drmDispatcher.listeners, 0, null)
+        primary = id
+    }
+
+    constructor(tracks: TrackGroups, audioInfos: BooleanArray) : this(tracks, null, null, null, 11) {
+        secondary = audioInfos
+        val length = tracks.length
+        tertiary = BooleanArray(length)
+        quaternary = BooleanArray(length)
+    }
+
+    constructor(selector: RowSelector) : this(null, null, null, null, 17) {
+        primary = ChangeNotifier(1)
+        setSelector(selector)
+        tertiary = ArrayList<Any?>()
+        ArrayList<Any?>()
+    }
+
+    constructor(activity: Activity, kind: Int) : this(null, null, null, null, kind) {
+        when (kind) {
+            20 -> {
+                secondary = activity as ItemListener
+                val view = LayoutInflater.from(activity).inflate(2131624045, null, false)
+                if (view == null) throw NullPointerException("rootView")
+                val list = view as CustomRecyclerView
+                primary = RecyclerBinding(list, list, 0)
+                tertiary = DialogBuilder(activity).setView(list).create()
+                quaternary = ItemAdapter(this)
+            }
+            21 -> {
+                val names = ResUtil.getStringArray(2130903060)
+                val items = ArrayList(Arrays.asList(*names))
+                secondary = activity as OptionListener
+                tertiary = TextAdapter(this, items, 5)
+                val view = LayoutInflater.from(activity).inflate(2131624048, null, false)
+                val list = com.bumptech.glide.d_2.w(view, 2131428052) as CustomRecyclerView?
+                if (list == null) {
+                    val resourceName = view.resources.getResourceName(2131428052)
+                    throw NullPointerException("Missing required view with ID: " + resourceName)
+                }
+                val layout = view as LinearLayout
+                primary = ListBinding(layout, list, 3)
+                quaternary = DialogBuilder(activity).setView(layout).create()
+            }
+            22 -> {
+                tertiary = ChoiceAdapter(this)
+                secondary = activity as ChoiceListener
+                val view = LayoutInflater.from(activity).inflate(2131624049, null, false)
+                if (view == null) throw NullPointerException("rootView")
+                val list = view as CustomRecyclerView
+                primary = RecyclerBinding(list, list, 2)
+                quaternary = DialogBuilder(activity).setView(list).create()
+            }
+            23 -> {
+                val names = ResUtil.getStringArray(2130903057)
+                val items = ArrayList(Arrays.asList(*names))
+                items.removeAt(0)
+                secondary = TextAdapter(this, items, 6)
+                quaternary = activity
+                val binding = ListBinding.inflate(LayoutInflater.from(activity))
+                primary = binding
+                tertiary = DialogBuilder(activity).setView(binding.root).create()
+            }
+            24 -> {
+                val names = ResUtil.getStringArray(2130903057)
+                val items = ArrayList(Arrays.asList(*names))
+                secondary = activity as MenuListener
+                tertiary = TextAdapter(this, items, 6)
+                val binding = ListBinding.inflate(LayoutInflater.from(activity))
+                primary = binding
+                quaternary = DialogBuilder(activity).setView(binding.root).create()
+            }
+            else -> {
+                secondary = activity as SelectListener
+                val view = LayoutInflater.from(activity).inflate(2131624047, null, false)
+                if (view == null) throw NullPointerException("rootView")
+                val list = view as CustomRecyclerView
+                primary = RecyclerBinding(list, list, 1)
+                quaternary = DialogBuilder(activity).setView(list).create()
+                tertiary = TextAdapter(this, 1)
+            }
+        }
+    }
+
+    constructor(context: Context) : this(null, null, null, null, 13) {
+        primary = UnsignedIntegerTwoBytes(0L)
+        val manager = context.getSystemService("audio") as AudioManager
+        secondary = manager
+        val streamMaxVolume = manager.getStreamMaxVolume(3)
+        val streamVolume = manager.getStreamVolume(3)
+        tertiary = UnsignedIntegerTwoBytes(streamVolume * 100L / streamMaxVolume)
+        quaternary = Logger(4, "AudioRenderController", false)
+    }
+
+    constructor(context: Context, callback: ActionMode.Callback) : this(callback, null, null, null, 26) {
+        secondary = context
+        tertiary = ArrayList<ActionModeWrapper?>()
+        quaternary = CompactMap<Any, Any>()
+    }
+
+    constructor(context: Context, view: View) : this(null, null, null, null, 27) {
+        val menu = CompatMenu(context)
+        primary = menu
+        menu.setCallback(MenuCallback(this, 25))
+        val popup = PopupHelper(2130969649, 0, context, view, menu, false)
+        secondary = popup
+        popup.gravity = 0
+        popup.dismissListener = DismissHandler(this, 1)
+    }
+
+    constructor(typeface: Typeface, metadataList: MetadataList) : this(null, null, null, null, 14) {
+        quaternary = typeface
+        primary = metadataList
+        tertiary = androidx.emoji2.text.q_2(1024)
+        val listOffset = metadataList.offset(6)
+        val size: Int
+        if (listOffset != 0) {
+            val vectorPosition = listOffset + metadataList.position
+            val start = (metadataList.buffer as ByteBuffer).getInt(vectorPosition) + vectorPosition
+            size = (metadataList.buffer as ByteBuffer).getInt(start)
+        } else {
+            size = 0
+        }
+        secondary = CharArray(size * 2)
+        val countOffset = metadataList.offset(6)
+        val count: Int
+        if (countOffset != 0) {
+            val vectorPosition = countOffset + metadataList.position
+            val start = (metadataList.buffer as ByteBuffer).getInt(vectorPosition) + vectorPosition
+            count = (metadataList.buffer as ByteBuffer).getInt(start)
+        } else {
+            count = 0
+        }
+        for (index in 0 until count) {
+            val metadata = androidx.emoji2.text.t_2(this, index)
+            val item = metadata.c()
+            val fieldOffset = item.offset(4)
+            val codepoint = if (fieldOffset != 0) (item.buffer as ByteBuffer).getInt(fieldOffset + item.position) else 0
+            Character.toChars(codepoint, secondary as CharArray, index * 2)
+            com.bumptech.glide.d_2.n("invalid metadata codepoint length", metadata.b() > 0)
+            val end = metadata.b() - 1
+            (tertiary as androidx.emoji2.text.q_2).a(metadata, 0, end)
+        }
+    }
+
+    constructor(presenter: M_2) : this(null, null, null, null, 17) {
+        primary = ChangeNotifier(1)
+        setSelector(k0_2(presenter))
+        tertiary = ArrayList<Any?>()
+        ArrayList<Any?>()
+    }
+
+    constructor(uuid: String?, brand: String?, model: String?, release: String?) : this(brand, null, release, uuid, 3) {
+        secondary = model
+    }
+
+    companion object {
+        @JvmStatic
+        fun matchesMd5(file: File?, md5: String?): Boolean {
+            if (file != null && file.isFile) {
+                var newMd5 = ""
+                try {
+                    val md = MessageDigest.getInstance("MD5")
+                    val fis = FileInputStream(file)
+                    val buffer = ByteArray(4096)
+                    var len: Int
+                    while (fis.read(buffer).also { len = it } != -1) {
+                        md.update(buffer, 0, len)
+                    }
+                    fis.close()
+                    val sb = StringBuilder()
+                    for (byte in md.digest()) sb.append(Integer.toString((byte.toInt() and 0xFF) + 256, 16).substring(1))
+                    newMd5 = sb.toString()
+                } catch (e: Exception) {
+                }
+                if (md5!!.equals(newMd5, ignoreCase = true)) return true
+            }
+            return false
+        }
+
+        @JvmStatic
+        fun fromDevice() = StateHolder(
+            DeviceConfig.getDeviceId(),
+            Build.BRAND,
+            Build.MODEL,
+            Build.VERSION.RELEASE
+        )
+
+        /**
+         * Downloads the jar over HTTPS only (every redirect included), at most 32 MiB,
+         * and moves it onto [targetFile] when its MD5 matches.
+         */
+        @JvmStatic
+        fun download(source: JarSource, targetFile: File): File? {
+            val tmpFile = File(targetFile.parentFile, "${targetFile.name}.download")
+            if (tmpFile.exists() && !tmpFile.delete()) return null
+
+            try {
+                HttpClient.newCall(source.url).execute().use { response ->
+                    val body = response.body()
+                    if (!response.isSuccessful || body == null) return null
+
+                    var current: Response? = response
+                    while (current != null) {
+                        if (!current.request().url().isHttps) return null
+                        current = current.priorResponse()
+                    }
+
+                    if (body.contentLength() > 33554432L) return null
+
+                    val md = MessageDigest.getInstance("MD5")
+                    val buffer = ByteArray(8192)
+                    var total = 0L
+
+                    body.byteStream().use { input ->
+                        FileOutputStream(tmpFile, false).use { out ->
+                            var read: Int
+                            while (input.read(buffer).also { read = it } != -1) {
+                                total += read
+                                if (total > 33554432L) throw IllegalStateException("Provider is too large")
+                                md.update(buffer, 0, read)
+                                out.write(buffer, 0, read)
+                            }
+                            out.fd.sync()
+                        }
+                    }
+
+                    if (total == 0L) return null
+
+                    val md5Bytes = md.digest()
+                    val sb = StringBuilder(md5Bytes.size * 2)
+                    for (byte in md5Bytes) {
+                        sb.append(String.format(Locale.ROOT, "%02x", byte.toInt() and 0xFF))
+                    }
+                    val actualMd5 = sb.toString()
+
+                    if (!actualMd5.equals(source.md5, ignoreCase = true)) return null
+
+                    if (targetFile.exists() && !targetFile.delete()) return null
+                    return if (tmpFile.renameTo(targetFile)) targetFile else null
+                }
+            } catch (e: Exception) {
+                return null
+            } finally {
+                if (tmpFile.exists()) tmpFile.delete()
+            }
+        }
+    }
+
+    fun findActive(who: String): androidx.fragment.app.u_2? {
+        val stateManager = (secondary as HashMap<*, *>)[who] as T_2?
+        return stateManager?.c
+    }
+
+    fun findByWho(who: String): androidx.fragment.app.u_2? {
+        for (value in (secondary as HashMap<*, *>).values) {
+            val stateManager = value as T_2?
+            if (stateManager != null) {
+                val current = stateManager.c
+                var fragment: androidx.fragment.app.u_2? = current
+                if (who != current.o) {
+                    fragment = current.D_3.c.findByWho(who)
+                }
+                if (fragment != null) return fragment
+            }
+        }
+        return null
+    }
+
+    fun getActionModeWrapper(mode: CompatActionMode): ActionModeWrapper {
+        val wrappers = tertiary as ArrayList<ActionModeWrapper?>
+        for (wrapper in wrappers) {
+            if (wrapper != null && wrapper.wrapped === mode) return wrapper
+        }
+        val created = ActionModeWrapper(secondary as Context, mode)
+        wrappers.add(created)
+        return created
+    }
+
+    override fun onKeysLoaded(windowIndex: Int, periodId: PeriodId?) {
+        if (updateDispatchers(windowIndex, periodId)) {
+            (tertiary as DrmEventDispatcher).keysLoaded()
+        }
+    }
+
+    fun getActiveStateManagers(): ArrayList<Any?> {
+        val r = ArrayList<Any?>()
+        for (value in (secondary as HashMap<*, *>).values) {
+            if (value != null) r.add(value)
+        }
+        return r
+    }
+
+    fun getActiveFragments(): ArrayList<androidx.fragment.app.u_2?> {
+        val result = ArrayList<androidx.fragment.app.u_2?>()
+        for (value in (secondary as HashMap<*, *>).values) {
+            val stateManager = value as T_2?
+            result.add(stateManager?.c)
+        }
+        return result
+    }
+
+    fun getAdded(): List<Any?> {
+        val active = primary as ArrayList<Any?>
+        if (active.isEmpty()) return emptyList()
+        synchronized(active) { return ArrayList(active) }
+    }
+
+    fun loadJar(jarFile: File?, key: String) {
+        if (jarFile == null || !jarFile.isFile || !jarFile.setReadOnly()) return
+        val loaders = primary as ConcurrentHashMap<String, DexClassLoader>
+        loaders[key] = DexClassLoader(
+            jarFile.absolutePath,
+            com.github.catvod.utils.b_2.n().absolutePath,
+            null,
+            App.instance.classLoader
+        )
+        try {
+            val clazz = loaders[key]!!.loadClass("com.github.catvod.spider.Init")
+            clazz.getMethod("init", Context::class.java).invoke(clazz, App.instance)
+        } catch (e: Throwable) {
+        }
+        try {
+            val method = loaders[key]!!.loadClass("com.github.catvod.spider.Proxy")
+                .getMethod("proxy", Map::class.java)
+            (secondary as ConcurrentHashMap<String, java.lang.reflect.Method>)[key] = method
+        } catch (e: Throwable) {
+        }
+    }
+
+    fun makeActive(stateManager: T_2) {
+        val fragment = stateManager.c
+        val who = fragment.o
+        val map = secondary as HashMap<String, Any?>
+        if (map[who] != null) return
+        map[fragment.o] = stateManager
+        if (Log.isLoggable("FragmentManager", 2)) {
+            fragment.toString()
+        }
+    }
+
+    fun makeInactive(stateManager: T_2) {
+        val fragment = stateManager.c
+        if (fragment.K) {
+            val nonConfig = quaternary as P_2
+            nonConfig.d(fragment)
+        }
+        val map = secondary as HashMap<String, Any?>
+        if (map.put(fragment.o, null) == null) return
+        if (Log.isLoggable("FragmentManager", 2)) {
+            fragment.toString()
+        }
+    }
+
+    /** Re-targets both event dispatchers to the mapped window and period; false when the period cannot be mapped. */
+    fun updateDispatchers(windowIndex: Int, periodId: PeriodId?): Boolean {
+        val id = primary
+        val source = quaternary as CompositeSource
+        val mappedId: PeriodId? =
+            if (periodId != null) {
+                source.mapPeriodId(id, periodId) ?: return false
+            } else {
+                null
+            }
+        val mappedIndex = source.mapWindowIndex(windowIndex, id)
+        val sourceDispatcher = secondary as SourceEventDispatcher
+        if (sourceDispatcher.windowIndex != mappedIndex || !MediaUtil.objectsEqual(sourceDispatcher.periodId as PeriodId?, mappedId)) {
+            this.secondary = SourceEventDispatcher(source.eventDispatcher.listeners as CopyOnWriteArrayList<*>, mappedIndex, mappedId)
+        }
+        val drmDispatcher = this.tertiary as DrmEventDispatcher
+        if (drmDispatcher.windowIndex != mappedIndex || !MediaUtil.objectsEqual(drmDispatcher.periodId, mappedId)) {
+            this.tertiary = DrmEventDispatcher(source.drmDispatcher.listeners, mappedIndex, mappedId)
+        }
+        return true
+    }
+
+    fun adjustLoadData(data: LoadData, periodId: PeriodId?): LoadData {
+        val source = quaternary as CompositeSource
+        val id = primary
+        val startTimeMs = data.startTimeMs
+        val startPositionMs = source.mapPosition(id, startTimeMs, periodId)
+        val endTimeMs = data.endTimeMs
+        val endPositionMs = source.mapPosition(id, endTimeMs, periodId)
+        if (startPositionMs != startTimeMs || endPositionMs != endTimeMs) {
+            return LoadData(
+                data.dataType, data.trackType, data.format, data.selectionReason, data.selectionData,
+                startPositionMs, endPositionMs
+            )
+        }
+        return data
+    }
+
+    fun notifyRangeChanged(position: Int, count: Int) {
+        (primary as ChangeNotifier).notifyRangeChanged(position, count)
+    }
+
+    fun onItemClick(which: Int) {
+        when (kind) {
+            23 -> {
+                val dialog = tertiary as PopupDialog?
+                dialog?.dismiss()
+                val activity = quaternary as Activity
+                if (which == 0) {
+                    if (activity is HomeActivity) {
+                        HomeDialog(activity, 3).show()
+                        return
+                    }
+                } else if (which == 1) {
+                    if (activity is HomeActivity) {
+                        val panel = HomePanel(activity)
+                        panel.mode = 0
+                        panel.show()
+                        return
+                    }
+                } else if (which == 2) {
+                    LiveActivity.start(activity)
+                    return
+                } else if (which == 3) {
+                    activity.startActivity(Intent(activity, HistoryActivity::class.java))
+                    return
+                } else if (which == 4) {
+                    activity.startActivity(Intent(activity, SearchActivity::class.java))
+                    return
+                } else if (which == 5) {
+                    PushActivity.start(activity, 2)
+                    return
+                } else if (which == 6) {
+                    activity.startActivity(Intent(activity, KeepActivity::class.java))
+                    return
+                } else if (which == 7) {
+                    activity.startActivity(Intent(activity, SettingActivity::class.java))
+                    return
+                }
+                return
+            }
+            else -> {
+                val dialog = quaternary as PopupDialog?
+                dialog?.dismiss()
+                val activity = secondary as SettingCustomActivity
+                com.github.catvod.utils.b_2.s(which, "home_menu_key")
+                activity.binding.homeMenuText.setText(ResUtil.getStringArray(2130903057)[Setting.getHomeMenu()])
+                return
+            }
+        }
+    }
+
+    @Synchronized
+    fun load(key: String, api: String) {
+        if ((primary as ConcurrentHashMap<*, *>).containsKey(key)) return
+        val source = com.bumptech.glide.c.I(api) ?: return
+        val cleanApi = api.trim()
+        var jarFile: File? = File(
+            com.github.catvod.utils.b_2.n(),
+            "${d_2.d(cleanApi)}.jar"
+        )
+        if (!matchesMd5(jarFile, source.md5)) jarFile = download(source, jarFile!!)
+        if (matchesMd5(jarFile, source.md5)) loadJar(jarFile, key)
+    }
+
+    fun removeItems(position: Int, count: Int) {
+        val list = tertiary as ArrayList<*>
+        val n = minOf(count, list.size - position)
+        if (n <= 0) return
+        for (i in 0 until n) list.removeAt(position)
+        (primary as ChangeNotifier).notifyRangeRemoved(position, n)
+    }
+
+    fun record(value: Long) {
+        val total = (secondary as AtomicLong).addAndGet(value)
+        val count = (tertiary as AtomicLong).incrementAndGet()
+        if (count > 1) {
+            val deviation = 10 * value - 10 * total / count
+            (quaternary as AtomicLong).addAndGet(deviation * deviation)
+        }
+        val max = primary as AtomicLong
+        var current: Long
+        do {
+            current = max.get()
+            if (value <= current) break
+        } while (!max.compareAndSet(current, value))
+    }
+
+    fun setItems(items: List<Any?>) {
+        val list = tertiary as ArrayList<Any?>
+        list.clear()
+        list.addAll(items)
+        (primary as ChangeNotifier).notifyChanged()
+    }
+
+    fun setSelector(selector: BaseSelector?) {
+        val hadSelector = secondary != null
+        secondary = selector
+        if (hadSelector) (primary as ChangeNotifier).notifyChanged()
+    }
+
+    fun setVolume(channelName: String, desiredVolume: UnsignedIntegerTwoBytes) {
+        val logger = quaternary as Logger
+        Logger.log(logger, "setVolume: ${desiredVolume.value}")
+        tertiary = desiredVolume
+        val targetVolume = desiredVolume.value.toLong().toInt()
+        val manager = secondary as AudioManager
+        manager.setStreamVolume(3, manager.getStreamMaxVolume(3) * targetVolume / 100, 5)
+    }
+
+    fun show() {
+        when (kind) {
+            22 -> {
+                val holder = primary as RecyclerBinding
+                val adapter = tertiary as ChoiceAdapter
+                holder.list.adapter = adapter
+                val recyclerView = holder.list
+                recyclerView.setHasFixedSize(true)
+                recyclerView.itemAnimator = null
+                recyclerView.i(SpaceDecoration(1, 16))
+                recyclerView.post(ActionRunnable(this, 13))
+                if (adapter.items.size == 0) return
+                val dialog = quaternary as PopupDialog
+                val attributes = dialog.window!!.attributes
+                attributes.width = (ResUtil.getDisplayMetrics().widthPixels * 0.4f).toInt()
+                dialog.window!!.attributes = attributes
+                dialog.window!!.setDimAmount(0.45f)
+                dialog.show()
+                return
+            }
+            else -> {
+                val holder = primary as ListBinding
+                holder.list.adapter = secondary as TextAdapter
+                val recyclerView = holder.list
+                recyclerView.setHasFixedSize(true)
+                recyclerView.itemAnimator = null
+                recyclerView.i(SpaceDecoration(2, 16))
+                val dialog = tertiary as PopupDialog
+                recyclerView.layoutManager = GridLayoutManager(dialog.context, 2)
+                recyclerView.post(ActionRunnable(this, 15))
+                val attributes = dialog.window!!.attributes
+                attributes.width = ((1 * 0.2f + 0.4f) * ResUtil.getDisplayMetrics().widthPixels).toInt()
+                dialog.window!!.attributes = attributes
+                dialog.window!!.setDimAmount(0.45f)
+                dialog.show()
+                recyclerView.requestFocus()
+                return
+            }
+        }
+    }
+
+    fun toParams(): ArrayBackedMap<String, String> {
+        val result = ArrayBackedMap<String, String>()
+        result.put("device_uuid", (quaternary as String?) ?: "")
+        result.put("app_version", "2.02")
+        result.put("version_code", "202")
+        result.put("app_mode", "leanback")
+        result.put("device_type", "android_tv")
+        result.put("brand", (primary as String?) ?: "")
+        result.put("model", (secondary as String?) ?: "")
+        result.put("android_version", (tertiary as String?) ?: "")
+        result.put("package_name", "com.example.player")
+        return result
+    }
+
+    override fun parseAll(data: ByteArray, options: ParseOptions, callback: CueCallback) {
+        DecoderDefaults.parseAll(this, data, options, callback)
+    }
+
+    fun add(item: Any?) {
+        val tail = tertiary as ArrayList<Any?>
+        val newSize = tail.size
+        tail.add(newSize, item)
+        (primary as ChangeNotifier).notifyRangeInserted(newSize, 1)
+    }
+
+    override fun onActionItemClicked(mode: CompatActionMode, item: MenuItem): Boolean {
+        return (primary as ActionMode.Callback)
+            .onActionItemClicked(getActionModeWrapper(mode), MenuItemWrapper(secondary as Context, item as CompatMenuItem))
+    }
+
+    override fun onLoadError(windowIndex: Int, periodId: PeriodId?, info: LoadInfo, data: LoadData, error: IOException, wasCanceled: Boolean) {
+        if (updateDispatchers(windowIndex, periodId)) {
+            (secondary as SourceEventDispatcher).loadError(info, adjustLoadData(data, periodId), error, wasCanceled)
+        }
+    }
+
+    fun addAll(position: Int, items: List<Any?>) {
+        val count = items.size
+        if (count == 0) return
+        (tertiary as ArrayList<Any?>).addAll(position, items)
+        (primary as ChangeNotifier).notifyRangeInserted(position, count)
+    }
+
+    override fun onLoadStarted(windowIndex: Int, periodId: PeriodId?, info: LoadInfo, data: LoadData) {
+        if (updateDispatchers(windowIndex, periodId)) {
+            (secondary as SourceEventDispatcher).loadStarted(info, adjustLoadData(data, periodId))
+        }
+    }
+
+    override fun onSessionAcquired(windowIndex: Int, periodId: PeriodId?, state: Int) {
+        if (updateDispatchers(windowIndex, periodId)) {
+            (tertiary as DrmEventDispatcher).sessionAcquired(state)
+        }
+    }
+
+    override fun getRoot(): View {
+        return if (kind in arrayOf(4, 5, 6, 7)) primary as LinearLayout else primary as FrameLayout
+    }
+
+    override fun onDownstreamFormatChanged(windowIndex: Int, periodId: PeriodId?, data: LoadData) {
+        if (updateDispatchers(windowIndex, periodId)) {
+            (secondary as SourceEventDispatcher).downstreamFormatChanged(adjustLoadData(data, periodId))
+        }
+    }
+
+    override fun onUpstreamDiscarded(windowIndex: Int, periodId: PeriodId?, data: LoadData) {
+        if (updateDispatchers(windowIndex, periodId)) {
+            (secondary as SourceEventDispatcher).upstreamDiscarded(adjustLoadData(data, periodId))
+        }
+    }
+
+    fun addFragment(fragment: androidx.fragment.app.u_2) {
+        val list = primary as ArrayList<Any?>
+        if (list.contains(fragment)) throw IllegalStateException("Fragment already added: $fragment")
+        synchronized(list) { list.add(fragment) }
+        fragment.u = true
+    }
+
+    override fun onKeysRestored(windowIndex: Int, periodId: PeriodId?) {
+        if (updateDispatchers(windowIndex, periodId)) {
+            (tertiary as DrmEventDispatcher).keysRestored()
+        }
+    }
+
+    override fun parseToSubtitle(data: ByteArray, offset: Int, length: Int): SubtitleTrack {
+        return DecoderDefaults.parseToSubtitle(this, data, length)
+    }
+
+    override fun onCreateActionMode(mode: CompatActionMode, menu: CompatMenu): Boolean {
+        val existingWrapper = this.getActionModeWrapper(mode)
+        val map = quaternary as CompactMap<Any, Any>
+        var vanillaMenu = map.getOrDefault(menu, null) as Menu?
+        if (vanillaMenu == null) {
+            vanillaMenu = MenuWrapper(secondary as Context, menu)
+            map.put(menu, vanillaMenu)
+        }
+        return (primary as ActionMode.Callback).onCreateActionMode(existingWrapper, vanillaMenu)
+    }
+
+    override fun getReplacementBehavior(): Int = 2
+
+    override fun onSessionError(windowIndex: Int, periodId: PeriodId?, error: Exception) {
+        if (updateDispatchers(windowIndex, periodId)) {
+            (tertiary as DrmEventDispatcher).sessionError(error)
+        }
+    }
+
+    override fun onCancel() {
+        val v = primary as View
+        v.clearAnimation()
+        (secondary as ViewGroup).endViewTransition(v)
+        (tertiary as androidx.fragment.app.f_2).d()
+        if (Log.isLoggable("FragmentManager", 2)) Objects.toString(quaternary as Z_2?)
+    }
+
+    override fun onPrepareActionMode(mode: CompatActionMode, menu: Menu): Boolean {
+        val existingWrapper = this.getActionModeWrapper(mode)
+        val map = quaternary as CompactMap<Any, Any>
+        var vanillaMenu = map.getOrDefault(menu, null) as Menu?
+        if (vanillaMenu == null) {
+            vanillaMenu = MenuWrapper(secondary as Context, menu as CompatMenu)
+            map.put(menu, vanillaMenu)
+        }
+        return (primary as ActionMode.Callback).onPrepareActionMode(existingWrapper, vanillaMenu)
+    }
+
+    /** Decodes PGS segments (optionally zlib-compressed) into bitmap cues. */
+    override fun parse(
+        data: ByteArray,
+        offset: Int,
+        size: Int,
+        options: ParseOptions,
+        output: Receiver<TimedCues>
+    ) {
+        val buffer = primary as ByteReader
+        buffer.setData(offset + size, data)
+        buffer.setPosition(offset)
+        if (buffer.bytesLeft() > 0 && buffer.peekUnsignedByte() == 0x78) {
+            if (quaternary == null) quaternary = Inflater()
+            val inflater = quaternary as Inflater
+            val decompressed = secondary as ByteReader
+            if (MediaUtil.inflate(buffer, decompressed, inflater)) {
+                val inflatedData = decompressed.data
+                buffer.setData(decompressed.limit, inflatedData)
+            }
+        }
+        val subtitle = tertiary as BitmapCueState
+        subtitle.planeWidth = 0; subtitle.planeHeight = 0; subtitle.bitmapX = 0; subtitle.bitmapY = 0
+        subtitle.bitmapWidth = 0; subtitle.bitmapHeight = 0
+        val subtitleData = subtitle.bitmapData
+        subtitleData.reset(0); subtitle.paletteSet = false
+        val cues = ArrayList<SubtitleCue>()
+        while (buffer.bytesLeft() >= 3) {
+            val rollbackPos = buffer.limit
+            val type = buffer.readUnsignedByte()
+            val length = buffer.readUnsignedShort()
+            val finishPos = buffer.position + length
+            var cueFrames: SubtitleCue? = null
+            if (finishPos > rollbackPos) { buffer.setPosition(rollbackPos); break }
+            val paletteData = subtitle.palette
+            when (type) {
+                0x14 -> {
+                    if (length % 5 == 2) {
+                        buffer.skipBytes(2)
+                        Arrays.fill(paletteData, 0)
+                        for (index in 0 until length / 5) {
+                            val colorIndex = buffer.readUnsignedByte()
+                            val luma = buffer.readUnsignedByte(); val cr = buffer.readUnsignedByte()
+                            val cb = buffer.readUnsignedByte(); val alpha = buffer.readUnsignedByte()
+                            val yImg = luma.toDouble()
+                            val crC = cr - 128; val cbC = cb - 128
+                            val red = (yImg + 1.402 * crC).toInt()
+                            val green = (yImg - 0.34414 * cbC - 0.71414 * crC).toInt()
+                            val blue = (yImg + 1.772 * cbC).toInt()
+                            paletteData[colorIndex] = (alpha shl 24) or
+                                (MediaUtil.clamp(red, 0, 255) shl 16) or
+                                (MediaUtil.clamp(green, 0, 255) shl 8) or
+                                MediaUtil.clamp(blue, 0, 255)
+                        }
+                        subtitle.paletteSet = true
+                    }
+                }
+                else -> {
+                    when (type) {
+                        0x15 -> {
+                            if (length >= 4) {
+                                buffer.skipBytes(3)
+                                val hasExtHeader = (buffer.readUnsignedByte() and 0x80) != 0
+                                var workingSize = length - 4
+                                var skipPopulate = false
+                                if (hasExtHeader) {
+                                    if (workingSize >= 7) {
+                                        val pixelLen = buffer.readUnsignedInt24()
+                                        if (pixelLen >= 4) {
+                                            subtitle.bitmapWidth = buffer.readUnsignedShort(); subtitle.bitmapHeight = buffer.readUnsignedShort()
+                                            subtitleData.reset(pixelLen - 4)
+                                            workingSize = length - 11
+                                        } else skipPopulate = true
+                                    } else skipPopulate = true
+                                }
+                                if (!skipPopulate && subtitleData.position < subtitleData.limit && workingSize > 0) {
+                                    val writePos = subtitleData.position
+                                    val readLen = minOf(workingSize, subtitleData.limit - writePos)
+                                    buffer.readBytes(subtitleData.data, writePos, readLen)
+                                    subtitleData.setPosition(writePos + readLen)
+                                }
+                            }
+                        }
+                        0x16 -> {
+                            if (length >= 19) {
+                                subtitle.planeWidth = buffer.readUnsignedShort(); subtitle.planeHeight = buffer.readUnsignedShort()
+                                buffer.skipBytes(11)
+                                subtitle.bitmapX = buffer.readUnsignedShort(); subtitle.bitmapY = buffer.readUnsignedShort()
+                            }
+                        }
+                        0x80 -> {
+                            val rectSize = subtitleData.limit
+                            if (subtitle.planeWidth != 0 && subtitle.planeHeight != 0 &&
+                                subtitle.bitmapWidth != 0 && subtitle.bitmapHeight != 0 &&
+                                rectSize != 0 && subtitleData.position == rectSize &&
+                                subtitle.paletteSet) {
+                                subtitleData.setPosition(0)
+                                val pixelCount = subtitle.bitmapWidth * subtitle.bitmapHeight
+                                val colors = IntArray(pixelCount)
+                                var pixel = 0
+                                while (pixel < pixelCount) {
+                                    val colorBits = subtitleData.readUnsignedByte()
+                                    if (colorBits != 0) colors[pixel++] = paletteData[colorBits]
+                                    else {
+                                        val second = subtitleData.readUnsignedByte()
+                                        if (second == 0) continue
+                                        val runLength = if ((second and 0x40) == 0) second and 0x3F
+                                                         else ((second and 0x3F) shl 8) or subtitleData.readUnsignedByte()
+                                        val spanColor = if ((second and 0x80) == 0) 0
+                                                          else paletteData[subtitleData.readUnsignedByte()]
+                                        Arrays.fill(colors, pixel, pixel + runLength, spanColor)
+                                        pixel += runLength
+                                    }
+                                }
+                                val outBitmap = Bitmap.createBitmap(
+                                    colors, subtitle.bitmapWidth, subtitle.bitmapHeight,
+                                    Bitmap.Config.ARGB_8888)
+                                cueFrames = SubtitleCue(
+                                    null, null, null, outBitmap,
+                                    subtitle.bitmapY.toFloat() / subtitle.planeHeight.toFloat(), 0, 0,
+                                    subtitle.bitmapX.toFloat() / subtitle.planeWidth.toFloat(), 0, Int.MIN_VALUE,
+                                    -3.4028235E38f,
+                                    subtitle.bitmapWidth.toFloat() / subtitle.planeWidth.toFloat(),
+                                    subtitle.bitmapHeight.toFloat() / subtitle.planeHeight.toFloat(),
+                                    false, -0x1000000, Int.MIN_VALUE, 0.0f)
+                            }
+                            subtitle.planeWidth = 0; subtitle.planeHeight = 0; subtitle.bitmapX = 0; subtitle.bitmapY = 0
+                            subtitle.bitmapWidth = 0; subtitle.bitmapHeight = 0
+                            subtitleData.reset(0); subtitle.paletteSet = false
+                        }
+                    }
+                }
+            }
+            buffer.setPosition(finishPos)
+            if (cueFrames != null) cues.add(cueFrames)
+        }
+        output.accept(TimedCues(cues, -9223372036854775807L, -9223372036854775807L))
+    }
+
+    override fun onDestroyActionMode(mode: CompatActionMode) {
+        (primary as ActionMode.Callback).onDestroyActionMode(getActionModeWrapper(mode))
+    }
+
+    override fun reset() {}
+
+    override fun onKeysRemoved(windowIndex: Int, periodId: PeriodId?) {
+        if (updateDispatchers(windowIndex, periodId)) {
+            (tertiary as DrmEventDispatcher).keysRemoved()
+        }
+    }
+
+    fun createResources(synced: Boolean) {
+        primary = if (synced) SyncResource() else com.bumptech.glide.manager.u_2(9, 0.toByte())
+        secondary = if (synced) SyncResource() else com.bumptech.glide.manager.u_2(9, 0.toByte())
+        if (tertiary == null) tertiary = SharedResource(9, 0.toByte())
+        if (quaternary == null) quaternary = SyncResource()
+    }
+
+    override fun toString(): String {
+        return when (kind) {
+            18 -> "horizontal=${secondary}; vertical=${primary}"
+            else -> super.toString()
+        }
+    }
+
+    fun clear() {
+        when (kind) {
+            17 -> {
+                val list = tertiary as ArrayList<*>
+                val removed = list.size
+                if (removed != 0) {
+                    list.clear()
+                    (primary as ChangeNotifier).notifyRangeRemoved(0, removed)
+                }
+            }
+            else -> {
+                (primary as com.bumptech.glide.manager.u_2?)?.a()
+                (secondary as com.bumptech.glide.manager.u_2?)?.a()
+                (tertiary as SharedResource?)?.a()
+                (quaternary as SyncResource?)?.a()
+            }
+        }
+    }
+
+    override fun onSessionReleased(windowIndex: Int, periodId: PeriodId?) {
+        if (updateDispatchers(windowIndex, periodId)) {
+            (tertiary as DrmEventDispatcher).sessionReleased()
+        }
+    }
+
+    override fun onLoadCompleted(windowIndex: Int, periodId: PeriodId?, info: LoadInfo, data: LoadData) {
+        if (updateDispatchers(windowIndex, periodId)) {
+            (secondary as SourceEventDispatcher).loadCompleted(info, adjustLoadData(data, periodId))
+        }
+    }
+
+    override fun onLoadCanceled(windowIndex: Int, periodId: PeriodId?, info: LoadInfo, data: LoadData) {
+        if (updateDispatchers(windowIndex, periodId)) {
+            (secondary as SourceEventDispatcher).loadCanceled(info, adjustLoadData(data, periodId))
+        }
+    }
+}

@@ -1,0 +1,1198 @@
+package app.player;
+
+import A0.D_2;
+import A0.a_2;
+import A0.c;
+import A0.f_2;
+
+import F1.f0_2;
+import F1.l0_2;
+import F1.o0_2;
+import F1.p0_2;
+
+import L.u0_2;
+import L.w0_2;
+
+import L0.c0_2;
+
+import android.graphics.Rect;
+import android.net.Uri;
+import android.os.Handler;
+import android.os.SystemClock;
+import android.util.SparseIntArray;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+
+import app.auth.AuthManager;
+import app.auth.CapabilityCache;
+import app.auth.ConstantProvider;
+import app.auth.Cursor2;
+import app.auth.PlayAuthResult;
+import app.auth.RequestOptions;
+import app.auth.ResultCallback;
+import app.auth.ResultListener;
+import app.auth.SessionPaymentCallback;
+import app.auth.SessionState;
+import app.broker2.SessionManager;
+import app.cache.CacheKeys;
+import app.cache.CacheManager;
+import app.error.ResolveException;
+import app.jobs.UpdateTask;
+import app.live.callback.HistoryHelper;
+import app.resolve.CancelListener;
+import app.resolve.ResolveToken;
+import app.resolve.Resolver;
+import app.resolvers.BrokerResolver;
+import app.resolvers.DefaultResolver;
+import app.resolvers.HostResolver;
+import app.resolvers.RegexFetchTask;
+import app.resolvers.SchemeResolver;
+import app.resolvers.TokenResolver;
+import app.resolvers.UrlPatternResolver;
+import app.tasks.DispatchTask;
+import app.tasks.PostedTask;
+import app.text.UrlCodec;
+import app.wrapper.Wrapper;
+
+import c4.h0_2;
+
+import com.tornerix.android.tv.App;
+import com.tornerix.android.tv.bean.Channel;
+import com.tornerix.android.tv.bean.ChannelGroup;
+import com.tornerix.android.tv.bean.ChannelRequest;
+import com.tornerix.android.tv.ui.activity.CastActivity;
+import com.tornerix.android.tv.ui.activity.LoginActivity;
+import com.tornerix.android.tv.ui.custom.CustomTypeView;
+import com.google.android.material.bottomsheet.BottomSheetBehavior;
+
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.UnsupportedEncodingException;
+import java.lang.reflect.Constructor;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Collection;
+import java.util.Collections;
+import java.util.Enumeration;
+import java.util.HashMap;
+import java.util.HashSet;
+import java.util.Iterator;
+import java.util.List;
+import java.util.Locale;
+import java.util.UUID;
+import java.util.concurrent.ExecutionException;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
+import java.util.concurrent.Future;
+import java.util.concurrent.TimeUnit;
+import java.util.concurrent.atomic.AtomicBoolean;
+import java.util.concurrent.atomic.AtomicLong;
+
+// Shared helper whose behaviour and stored objects depend on {@link #kind}.
+public final class ChannelController implements C0.p, v4.g, P0.q_2, ResultCallback, T0.q_2, S1.a_2, L.p, ResultListener {
+
+    public final int kind;
+    public Object value;
+    public Object extra;
+
+    public ChannelController(int kind) {
+
+        this.kind = kind;
+
+        switch (kind) {
+            case 4:
+                this.value = new SparseIntArray();
+                this.extra = new SparseIntArray();
+                return;
+            case 7:
+                this.value = new q.i_2();
+                this.extra = new q.h_2();
+                return;
+            // The order is precedence, because findHandler returns the first resolver that
+            // accepts. The kind-24 helper in extra holds the counter and lock used by newToken and
+            // releaseToken.
+            case 23: {
+                this.extra = new ChannelController(24);
+                TokenResolver first = new TokenResolver(0);
+                ArrayList resolvers = new ArrayList<>();
+                this.value = resolvers;
+                resolvers.add(first);
+                resolvers.add(new HostResolver(0));
+                resolvers.add(new HostResolver(1));
+                resolvers.add(new TokenResolver(1));
+                resolvers.add(new BrokerResolver());
+                resolvers.add(new SchemeResolver());
+                resolvers.add(new UrlPatternResolver());
+                resolvers.add(new DefaultResolver());
+                return;
+            }
+            case 24:
+                this.value = new AtomicLong();
+                this.extra = new Object();
+                return;
+            default:
+                // Kinds not listed keep a HashSet in value and leave extra null.
+                this.value = new HashSet<>();
+                return;
+        }
+
+    }
+
+    public ChannelController(int start, int end) {
+
+        this.kind = 1;
+
+        this.value = new int[]{start, end};
+        this.extra = new float[]{0.0F, 1.0F};
+
+    }
+
+    public ChannelController(int start, int middle, int end) {
+
+        this.kind = 1;
+
+        this.value = new int[]{start, middle, end};
+        this.extra = new float[]{0.0F, 0.5F, 1.0F};
+
+    }
+
+    public ChannelController(int kind, Object extra, Object value, boolean flag) {
+
+        this.kind = kind;
+
+        this.extra = extra;
+        this.value = value;
+
+    }
+
+    public ChannelController(int kind, boolean flag) {
+        this.kind = kind;
+    }
+
+    public ChannelController(a_2 parser) {
+
+        this.kind = 9;
+        this.value = parser;
+
+    }
+
+    public ChannelController(a_2 parser, byte marker) {
+
+        this.kind = 26;
+
+        this.value = parser;
+        this.extra = new AtomicBoolean(false);
+
+    }
+
+    public ChannelController(D5.j_2 config) {
+
+        this.kind = 3;
+
+        this.extra = config;
+        this.value = config;
+
+    }
+
+    public ChannelController(F1.M_2 helper) {
+
+        this.kind = 6;
+
+        this.value = helper;
+
+        o0_2 parser = new o0_2(0);
+        parser.a = 0;
+        this.extra = parser;
+
+    }
+
+    public ChannelController(H0.m_2 consumer) {
+
+        this.kind = 11;
+        this.extra = consumer;
+        this.value = n0.w_2.n(null);
+
+    }
+
+    public ChannelController(H0.B_2 worker, h0_2 list) {
+
+        this.kind = 14;
+
+        this.value = worker;
+        this.extra = c4.J_2.j(list);
+
+    }
+
+    public ChannelController(T0.q_2 action) {
+
+        this.kind = 25;
+
+        this.value = action;
+        P0.g state = new P0.g(0, 0);
+        // Integer.MIN_VALUE means no id has claimed type 1 yet.
+        state.a = Integer.MIN_VALUE;
+        this.extra = state;
+
+    }
+
+    public ChannelController(T1.h_2 container) {
+
+        this.kind = 28;
+
+        this.extra = container;
+        this.value = new Rect();
+
+    }
+
+    public ChannelController(Object value, Object extra, int kind) {
+
+        this.kind = kind;
+
+        this.value = value;
+        this.extra = extra;
+
+    }
+
+    public ChannelController(ArrayList first, ArrayList second) {
+
+        this.kind = 1;
+
+        int size = first.size();
+        this.value = new int[size];
+        this.extra = new float[size];
+        // Both lists must hold at least first.size() elements, and null elements fail during
+        // unboxing.
+        for (int i = 0; i < size; i++) {
+            ((int[]) this.value)[i] = (Integer) first.get(i);
+            ((float[]) this.extra)[i] = (Float) second.get(i);
+        }
+
+    }
+
+    @Override
+    public P0.q_2 d(C0.l_2 enforcer, C0.i_2 info) {
+        return new ChannelController(((C0.p) this.value).d(enforcer, info), (List) this.extra, 8);
+    }
+
+    @Override
+    public Object r(Uri uri, InputStream stream) throws IOException {
+        G0.a_2 result = (G0.a_2) ((P0.q_2) this.value).r(uri, stream);
+        List results = (List) this.extra;
+        // The list is applied only when it is non-empty; otherwise the result passes through
+        // unchanged.
+        return null == results || results.isEmpty() ? result : (G0.a_2) result.a(results);
+    }
+
+    @Override
+    public P0.q_2 v() {
+        return new ChannelController(((C0.p) this.value).v(), (List) this.extra, 8);
+    }
+
+    @Override
+    public T0.G s(int id, int type) {
+        switch (this.kind) {
+            case 13:
+                return (T0.G) this.value;
+            default: {
+                P0.g state = (P0.g) this.extra;
+                // The first id requested with type 1 becomes the only one answered as type 1.
+                // Type-1 requests for other ids are passed on as -1.
+                if (type == 1) {
+                    if (state.a == Integer.MIN_VALUE) {
+                        state.a = id;
+                    }
+                    type = id == state.a ? 1 : -1;
+                }
+                return ((T0.q_2) this.value).s(id, type);
+            }
+        }
+    }
+
+    private final void ignoreEvent(T0.B_2 seekMap) {
+    }
+
+    /**
+     * For x of 1 or more this returns t / x rounded down, so t = 7 and x = 3 give 2; the leftover
+     * item does not form a group.
+     */
+    public static int countGroups(int t, int x) {
+        int cx = 0, gx = 0, c;
+        for(c = 0; c < t; c++){
+            if(++cx == x){
+                gx++;
+                cx = 0;
+            }else if(cx > x){
+                gx++;
+                cx = 1;
+            }
+        }
+        if(cx+1 > x) {
+            gx++;
+        }
+        return gx;
+    }
+
+    /**
+     * Accepts only the canonical 36-character lowercase form of a version-4 UUID. The round-trip
+     * comparison rejects strings that UUID.fromString parses but prints differently.
+     */
+    public static boolean isUuidV4(String uuid) {
+        if (uuid == null || uuid.length() != 36) return false;
+        if (!uuid.equals(uuid.toLowerCase(Locale.ROOT))) return false;
+        try {
+            UUID u = UUID.fromString(uuid);
+            return u.version() == 4 && u.toString().equals(uuid);
+        } catch (IllegalArgumentException e) {
+            return false;
+        }
+    }
+
+    public static void expandMatchingUrls(List channelGroups) throws InterruptedException, ExecutionException {
+        for (ChannelGroup group : (List<ChannelGroup>) channelGroups) {
+            // Each group gets its own pool of 10 threads, which is shut down after that group's
+            // results are collected.
+            ExecutorService executorService = Executors.newFixedThreadPool(10);
+            ArrayList callables = new ArrayList<>();
+            Iterator<Channel> iterator = group.getChannels().iterator();
+
+            while (iterator.hasNext()) {
+                String url = iterator.next().getUrl();
+                if (UrlPatternResolver.PATTERN.matcher(url).find()) {
+                    callables.add(new RegexFetchTask(url, 0));
+                    // Matching channels are removed through the iterator. What their tasks return
+                    // is appended at the end of the list, in task order, since invokeAll keeps the
+                    // futures in that order.
+                    iterator.remove();
+                }
+            }
+
+            // invokeAll cancels tasks still running after 30 seconds.
+            List futures = executorService.invokeAll(callables, 30L, TimeUnit.SECONDS);
+
+            // Collect the results
+            for (Object future : futures) {
+                group.getChannels().addAll((Collection) ((Future) future).get());
+            }
+
+            executorService.shutdownNow();
+        }
+    }
+
+    public Resolver findHandler(String class2) {
+        String domainP = "";
+        String schemeP = "";
+
+        // A null URL, or one without a host or scheme, is matched using empty strings rather than
+        // skipped.
+        if(class2 != null) {
+            String domainQ = Uri.parse(class2).getHost();
+            domainP = domainQ != null ? domainQ.toLowerCase().trim() : "";
+        }
+        if(class2 != null) {
+            String schemeQ = Uri.parse(class2).getScheme();
+            schemeP = schemeQ != null ? schemeQ.toLowerCase().trim() : "";
+        }
+
+        for (Resolver rwr : (ArrayList<Resolver>) this.value) {
+            if (rwr.accepts(schemeP, domainP)) {
+                return rwr;
+            }
+        }
+        // null means no resolver accepted, and resolveUrl then fetches a ConstantProvider of the
+        // raw URL.
+        return null;
+    }
+
+    public void stopAll() {
+        ArrayList cml = (ArrayList) this.value;
+        if (cml == null) return;
+        for(Resolver tfm : (ArrayList<Resolver>) cml )
+            tfm.stop();
+    }
+
+    public void stopNonDefault() {
+        ArrayList cml = (ArrayList) this.value;
+        if (cml == null) return;
+        for(Resolver tfm : (ArrayList<Resolver>) cml ) {
+            if(!(tfm instanceof BrokerResolver))
+                tfm.stop();
+        }
+    }
+
+    public void notifyMatching(long epoch, String uri) {
+        ArrayList cml = (ArrayList) this.value;
+        if (cml == null) return;
+        for(Resolver tfm : (ArrayList<Resolver>) cml ) {
+            // Only BrokerResolver entries trigger a cache update. DispatchTask is posted even when
+            // none did.
+            if(!(tfm instanceof BrokerResolver)) { continue; }
+            CacheManager cache = CacheManager.INSTANCE;
+            String key = CacheKeys.keyOf(uri);
+            long current;
+            // The store update, the snapshot and the counter increment share one lock, so the task
+            // gets the value from that update. The task itself runs outside the lock.
+            synchronized (cache.lock) {
+                if (!cache.store.update(epoch, key)) {
+                    continue;
+                }
+                current = cache.store.current();
+                ((AtomicLong) cache.counter.value).incrementAndGet();
+            }
+            cache.executor.execute(new UpdateTask(cache, current));
+        }
+        App.post(new DispatchTask(this, 14));
+    }
+
+    /**
+     * Each token takes the next counter value under the shared lock, so every id is larger than
+     * any issued before it.
+     */
+    public ResolveToken newToken() {
+        ChannelController channelController = (ChannelController) this.extra;
+        synchronized (channelController.extra) {
+            return new ResolveToken(channelController, ((AtomicLong) channelController.value).incrementAndGet());
+        }
+    }
+
+    public void releaseToken(CancelListener cancelListener) {
+        ChannelController channelController = (ChannelController) this.extra;
+        if (cancelListener instanceof ResolveToken) {
+            ResolveToken workToken = (ResolveToken) cancelListener;
+            // Tokens from another counter, and listeners that are not a ResolveToken, are ignored.
+            if(workToken.owner != channelController) { return; }
+            synchronized (channelController.extra) {
+                ((AtomicLong) channelController.value).compareAndSet(workToken.id, workToken.id + 1);
+            }
+        }
+    }
+
+    public String resolveUrl(ChannelRequest request, CancelListener cancel) throws ResolveException, UnsupportedEncodingException, InterruptedException {
+        String raw = request.getChannel().getUrl();
+        Resolver handler = findHandler(raw);
+
+        // prepare runs before any resolution. The mode is 0 for any handler and is overridden to 1
+        // for SchemeResolver. It is left unchanged when no handler matches.
+        cancel.prepare();
+        if(handler != null) request.setResolveMode(0);
+        if(handler instanceof SchemeResolver) request.setResolveMode(1);
+        return handler != null ? handler.resolve(raw, cancel) : (String) cancel.fetch(new ConstantProvider(raw));
+    }
+
+    @Override
+    public w0_2 w(View target, w0_2 insets) {
+        switch(this.kind) {
+            case 22: {
+                M3.o_2 config = (M3.o_2) this.extra;
+                int initialLeftPadding = config.a;
+                C3.b_2 sheet = (C3.b_2) this.value;
+                u0_2 bundle = insets.a;
+                D.c bMax = bundle.f(7);
+                D.c bMax1 = bundle.f(32);
+                // The paddings are rebuilt from the values held in config, not from the current
+                // padding, so repeated calls do not accumulate.
+                BottomSheetBehavior f = (BottomSheetBehavior) sheet.b;
+                f.w = bMax.b;
+                boolean isRtl = M3.l_2.h(target);
+                int padBottom = target.getPaddingBottom();
+                int padLeft = target.getPaddingLeft();
+                int padRight = target.getPaddingRight();
+                boolean fitBottom = f.o;
+                if (fitBottom) {
+                    padBottom = (f.v = insets.a()) + config.c;
+                }
+                if (f.p) {
+                    // In RTL the config values for left and right swap sides.
+                    padLeft = (isRtl ? config.b : initialLeftPadding) + bMax.a;
+                }
+                if (f.q) {
+                    padRight = (!isRtl ? config.b : initialLeftPadding) + bMax.c;
+                }
+                ViewGroup.MarginLayoutParams lp = (ViewGroup.MarginLayoutParams) target.getLayoutParams();
+                boolean dirty = false;
+                if (f.s && lp.leftMargin != bMax.a) {
+                    lp.leftMargin = bMax.a;
+                    dirty = true;
+                }
+                if (f.t && lp.rightMargin != bMax.c) {
+                    lp.rightMargin = bMax.c;
+                    dirty = true;
+                }
+                if (f.u && lp.topMargin != bMax.b) {
+                    lp.topMargin = bMax.b;
+                    dirty = true;
+                }
+                // Layout params are reapplied only when a margin changed, which avoids an extra
+                // layout request.
+                if (dirty) {
+                    target.setLayoutParams(lp);
+                }
+                target.setPadding(padLeft, target.getPaddingTop(), padRight, padBottom);
+                boolean updateHeight = sheet.a;
+                if (updateHeight) {
+                    f.m = bMax1.d;
+                }
+                // f.O() runs only when the bottom value or f.m was updated.
+                if (fitBottom || updateHeight) {
+                    f.O();
+                }
+                return insets;
+            }
+            default: {
+                w0_2 orig = L.Q_2.m(target, insets);
+                // Every child receives the same insets. Each side of the result is the smallest of
+                // the starting value and the values the children returned, and orig.f builds the
+                // result from them. The Rect in value is reused across calls.
+                if(!orig.a.m()) {
+                    Rect min = (Rect) this.value;
+                    min.set(orig.b(), orig.d(), orig.c(), orig.a());
+                    ViewGroup fs = (T1.h_2) this.extra;
+                    int childCount = fs.getChildCount();
+                    for(int i = 0; i < childCount; i++) {
+                        w0_2 comp = L.Q_2.b(fs.getChildAt(i), orig);
+                        min.left = Math.min(comp.b(), min.left);
+                        min.top = Math.min(comp.d(), min.top);
+                        min.right = Math.min(comp.c(), min.right);
+                        min.bottom = Math.min(comp.a(), min.bottom);
+                    }
+                    orig = orig.f(min.left, min.top, min.right, min.bottom);
+                }
+                return orig;
+            }
+        }
+    }
+
+    public void setupTracks(ChannelController n2) {
+        H0.B_2 lower = H0.B_2.c;
+        // A missing range attribute keeps H0.B_2.c. A range that fails to parse reports an error,
+        // and no tracks are added.
+        String searchPrefix = (String) ((H0.E_2) n2.extra).a.get("range");
+        H0.m_2 thisapp = (H0.m_2) this.extra;
+
+        if (searchPrefix != null) {
+            try {
+                lower = H0.B_2.a(searchPrefix);
+            } catch (k0.M_2 x) {
+                thisapp.i.setLoadError("SDP format error.", x);
+                return;
+            }
+        }
+
+        Uri highDircardRev = thisapp.r;
+
+        c4.G builder = new c4.G();
+        for(int i = 0; i < ((H0.E_2) n2.extra).b.size(); ++i) {
+            H0.c mediaDescription = (H0.c) ((H0.E_2) n2.extra).b.get(i);
+            String codecName = mediaDescription.j.b;
+            boolean isEnabled;
+
+            // Media with a codec outside this list are skipped without an error.
+            switch(R1.a_2.i0(codecName)) {
+                default:
+                    isEnabled = false;
+                    break;
+                case "OPUS":
+                case "VP9":
+                case "VP8":
+                case "H264":
+                case "H265":
+                case "H263-1998":
+                case "H263-2000":
+                case "AC3":
+                case "PCMA":
+                case "PCMU":
+                case "AMR":
+                case "AMR-WB":
+                case "L16":
+                case "L8":
+                case "MP4V-ES":
+                case "MPEG4-GENERIC":
+                case "MP4A-LATM":
+                    isEnabled = true;
+            }
+
+            if(isEnabled) {
+                H0.v_2 bleh = new H0.v_2((H0.n_2) n2.value, mediaDescription, highDircardRev);
+                builder.c(bleh);
+            }
+        }
+
+        h0_2 builderImm = builder.h();
+        Wrapper listener = thisapp.i;
+        // This fails only when no listed codec was found. thisapp.z is set only after the tracks
+        // are handed over.
+        if(builderImm.isEmpty()) {
+            listener.setLoadError("No playable track.", null);
+            return;
+        }
+
+        listener.setTrackGroups(lower, builderImm);
+        thisapp.z = true;
+    }
+
+    public void onDescribe(Wrapper local) {
+        H0.m_2 rtsp = (H0.m_2) this.extra;
+        // Ignored once rtsp.w exists. An empty method list counts as allowing the request.
+        if (rtsp.w != null) return;
+        c4.J_2 methods = (c4.J_2) local.target;
+        if (!methods.isEmpty() && !methods.contains(2)) {
+            rtsp.i.setLoadError("DESCRIBE not supported.", null);
+        } else {
+            rtsp.q.F(rtsp.r, rtsp.u);
+        }
+    }
+
+    public void onResume() {
+        H0.m_2 y2 = (H0.m_2) this.extra;
+        n0.c.n(y2.y == 2);
+        y2.y = 1;
+        y2.B = false;
+        long pendingSeek = y2.C;
+        // -9223372036854775807 is Long.MIN_VALUE + 1 and means no seek is pending; onPlay resets C
+        // to it.
+        if (pendingSeek != -9223372036854775807L) {
+            y2.m(n0.w_2.h0(pendingSeek));
+        }
+    }
+
+    public void onPlay(ChannelController n2) {
+        H0.m_2 rtsp = (H0.m_2) this.extra;
+        int state = rtsp.y;
+        n0.c.n(state == 1 || state == 2);
+        rtsp.y = 2;
+        if (rtsp.w == null) {
+            // Created once per rtsp.w, with the first run after half of v, for example 30000 when
+            // v is 60000. The l flag prevents a second post.
+            long delay = rtsp.v / 2L;
+            H0.l_2 twin = new H0.l_2(rtsp, delay);
+            rtsp.w = twin;
+            if (!twin.l) {
+                twin.l = true;
+                twin.i.postDelayed(twin, delay);
+            }
+        }
+        rtsp.C = -9223372036854775807L;
+        long seekUs = n0.w_2.S(((H0.B_2) n2.value).a);
+        rtsp.k.D(seekUs, (c4.J_2) n2.extra);
+    }
+
+    public void onSetupResponse(Wrapper clientSyncV5) {
+        H0.m_2 client = (H0.m_2) this.extra;
+        // Any state except -1 moves to 1 before g() uses the new values.
+        n0.c.n(client.y != -1);
+        client.y = 1;
+        CapabilityCache header = (CapabilityCache) clientSyncV5.target;
+        client.u = header.capability;
+        client.v = header.version;
+        client.g();
+    }
+
+    @Override
+    public void C(T0.B_2 seekMap) {
+        switch (this.kind) {
+            case 13: break;
+            default: ((T0.q_2) this.value).C(seekMap); break;
+        }
+    }
+
+    public void onMessage(I.f_2 ev_live1) {
+        int code = ev_live1.b;
+        Handler handler = (Handler) this.extra;
+        Wrapper w = (Wrapper) this.value;
+        // Code 0 posts the payload, and any other code posts only the code. Both run on the
+        // handler's thread.
+        if (code == 0) {
+            handler.post(new PostedTask(w, ev_live1.a, 4));
+        } else {
+            handler.post(new I.a_2(code, 0, w));
+        }
+    }
+
+    /**
+     * Linked queue: value is the head, extra is the tail, and c links each element to the next.
+     * Both ends are null together or set together, and a head without a tail throws.
+     */
+    public synchronized void offer(K5.j_2 myCard) {
+        K5.j_2 tl = (K5.j_2) this.extra;
+        if (tl != null) {
+            tl.c = myCard;
+            this.extra = myCard;
+        } else {
+            if ((K5.j_2) this.value != null) {
+                throw new IllegalStateException("Head present, but no tail");
+            }
+            this.value = this.extra = myCard;
+        }
+        notifyAll();
+    }
+
+    /**
+     * Removes and returns the head, or null when there is none.
+     */
+    public synchronized K5.j_2 poll() {
+        K5.j_2 x = (K5.j_2) this.value;
+        // Removing the last element also clears the tail, which keeps both ends null together.
+        if (x != null && (this.value = x.c) == null) {
+            this.extra = null;
+        }
+        return x;
+    }
+
+    /**
+     * Returns the first element, waiting for up to one
+     * second if it is empty.
+     */
+    public synchronized K5.j_2 pollBlocking() throws InterruptedException {
+        // A single wait with no loop, so a timeout or an early wake-up returns null.
+        if ((K5.j_2) this.value == null) {
+            wait(1000);
+        }
+        return poll();
+    }
+
+    @Override
+    public View getRoot() {
+        switch (this.kind) {
+            case 15:
+                return (LinearLayout) this.value;
+            case 16:
+                return (ImageView) this.value;
+            default:
+                return (CustomTypeView) this.value;
+        }
+    }
+
+    @Override
+    public void onSuccess(Object result) {
+        SessionState sessionState = (SessionState) result;
+        SessionPaymentCallback ctx = (SessionPaymentCallback) this.extra;
+        // Activation needs both an unchanged device binding and a live login. Otherwise the caller
+        // gets an error and the state is not applied.
+        if (AuthManager.isSameDevice(ctx.sessionId, ctx.version, ctx.logoutId)
+                && AuthManager.isLoggedIn()) {
+            SessionManager.activate(sessionState);
+            AuthManager.refreshSession(new Wrapper(this, 16));
+        } else {
+            ctx.callback.onError("账号或设备绑定已切换");
+        }
+    }
+
+    @Override
+    public void onError(String message) {
+        SessionPaymentCallback ctx = (SessionPaymentCallback) this.extra;
+        String msg = AuthManager.isSameDevice(ctx.sessionId, ctx.version, ctx.logoutId)
+                ? UrlCodec.format("权益已到账，设备绑定刷新失败：", message)
+                : "账号会话已切换";
+        ctx.callback.onError(msg);
+    }
+
+    @Override
+    public void onSuccess(RequestOptions p) {
+        CastActivity activity = (CastActivity) this.extra;
+        if (activity.isFinishing()) return;
+        Cursor2 session = (Cursor2) this.value;
+        activity.sessions.bind(session);
+    }
+
+    @Override
+    public void onFailure(PlayAuthResult result) {
+        CastActivity activity = (CastActivity) this.extra;
+        // Failures for a session that is no longer bound are ignored.
+        if (!activity.sessions.isBound((Cursor2) this.value)) return;
+        activity.clearPending();
+        HistoryHelper.report(result.message);
+        if (result.isFailure()) {
+            LoginActivity.startWithReason(activity, result);
+        }
+    }
+
+    @Override
+    public void g() {
+        switch (this.kind) {
+            case 13: {
+                H0.r_2 r2 = (H0.r_2) this.extra;
+                r2.k.post(new H0.o_2(r2, 0));
+                return;
+            }
+            default:
+                ((T0.q_2) this.value).g();
+                return;
+        }
+    }
+
+    public void notifyError(Exception e, boolean u) {
+        HashSet s;
+        this.extra = null;
+        // The set is copied and cleared before callbacks run, so a callback may add to it without
+        // disturbing this loop. extra is cleared first so that a following enqueue starts a new
+        // request.
+        s = ((HashSet) this.value);
+        c4.J_2 rrr = c4.J_2.j(s);
+        s.clear();
+        c4.a_2 itr = rrr.listIterator(0);
+        while (itr.hasNext()) {
+            f_2 session = (f_2) itr.next();
+            session.j(u ? 1 : 3, e);
+        }
+    }
+
+    public void enqueue(f_2 task) {
+        ((HashSet) this.value).add(task);
+        // Only one task is in flight at a time. Later tasks wait in the set until extra is
+        // cleared.
+        if((f_2) this.extra != null) { return; }
+        this.extra = task;
+        D_2 request = task.b.p();
+        task.y = request;
+        Handler handler = task.s;
+        int sdkInt = n0.w_2.a;
+        handler.obtainMessage(0, new c(L0.y_2.c.getAndIncrement(), true, SystemClock.elapsedRealtime(), request)).sendToTarget();
+    }
+
+    /**
+     * Clears slots from trackIndex through the index of the next entry in extra, and returns the
+     * exclusive end. With length 10 and entries at 3 and 7, trackIndex 3 drops both entries, fills
+     * 3..7 with -1 and returns 8. With no later entry the fill runs to the end and the length is
+     * returned. A null array or an index past the end gives -1.
+     */
+    public int removeFromIndex(int trackIndex) {
+        if (((int[]) this.value) == null) {
+            return -1;
+        }
+        if (trackIndex >= ((int[]) this.value).length) {
+            return -1;
+        }
+        int endIndex = -1;
+        if (((List) this.extra) != null) {
+            l0_2 entryToFix = null;
+            for (int i = ((List) this.extra).size() - 1; i >= 0; --i) {
+                l0_2 r = (l0_2) ((List) this.extra).get(i);
+                if (r.i == trackIndex) {
+                    entryToFix = r;
+                    break;
+                }
+            }
+            if (entryToFix != null) {
+                ((List) this.extra).remove(entryToFix);
+            }
+            int cutoffIdx = -1;
+            // The first entry in list order whose index is at or after trackIndex ends the range,
+            // so the list is expected to be ordered by i.
+            for (int i = 0, size = ((List) this.extra).size(); i < size; i++) {
+                l0_2 r2 = (l0_2) ((List) this.extra).get(i);
+                if (r2.i >= trackIndex) {
+                    cutoffIdx = i;
+                    break;
+                }
+            }
+            if (cutoffIdx != -1) {
+                l0_2 r3 = (l0_2) ((List) this.extra).get(cutoffIdx);
+                ((List) this.extra).remove(cutoffIdx);
+                endIndex = r3.i;
+            }
+        }
+        if(endIndex == -1) {
+            int[] a = (int[]) this.value;
+            Arrays.fill(a, trackIndex, a.length, -1);
+            return ((int[]) this.value).length;
+        }
+        endIndex++;
+        int end = Math.min(endIndex, ((int[]) this.value).length);
+        Arrays.fill((int[]) this.value, trackIndex, end, -1);
+        return end;
+    }
+
+    public void ensureCapacity(int trackIndex) {
+        if (((int[]) this.value) == null) {
+            // The first allocation has at least 11 slots: index 5 gives 11 and index 20 gives 21.
+            int arraySize = Math.max(trackIndex, 10) + 1;
+            this.value = new int[arraySize];
+            Arrays.fill((int[]) this.value, -1);
+        } else if (trackIndex >= ((int[]) this.value).length) {
+            int oldSize = ((int[]) this.value).length;
+            int newSize = oldSize;
+            // Doubles until the index fits, so length 11 with index 30 grows to 22 and then to 44.
+            while (newSize <= trackIndex) {
+                newSize *= 2;
+            }
+            int[] tmp = new int[newSize];
+            System.arraycopy((int[]) this.value, 0, tmp, 0, oldSize);
+            this.value = tmp;
+            // Only the new tail is set to -1; the copied slots keep their values.
+            Arrays.fill((int[]) this.value, oldSize, newSize, -1);
+        }
+    }
+
+    /**
+     * The first slot equal to type selects the entry at the same index in extra. If nothing
+     * matches, the mismatch is logged and a new T0.n_2 is returned instead of null.
+     */
+    public T0.G trackForType(int type) {
+        for (int i = 0; i < ((int[]) this.value).length; i++) {
+            if (type == ((int[]) this.value)[i]) {
+                c0_2[] ll = (c0_2[]) this.extra;
+                return ll[i];
+            }
+        }
+        n0.c.s("Unmatched track of type: " + type);
+        return new T0.n_2();
+    }
+
+    public T0.o_2 createExtractor(Object... constructorArgs) {
+        Constructor constructor;
+        // The lookup runs under the lock, and it stops being attempted after the first
+        // ClassNotFoundException. Instances are created outside the lock. The result is null once
+        // the class is known to be missing.
+        synchronized (((AtomicBoolean) this.extra)) {
+            try {
+                if (!((AtomicBoolean) this.extra).get()) {
+                    constructor = ((a_2) this.value).g();
+                } else {
+                    constructor = null;
+                }
+            } catch (ClassNotFoundException e) {
+                // The missing class is remembered so the lookup is not retried.
+                ((AtomicBoolean) this.extra).set(true);
+                constructor = null;
+            } catch (Exception e) {
+                throw new RuntimeException("Error instantiating extension", e);
+            }
+        }
+        if (constructor == null) {
+            return null;
+        }
+        try {
+            return (T0.o_2) constructor.newInstance(constructorArgs);
+        } catch (Exception e) {
+            throw new IllegalStateException("Unexpected error creating extractor", e);
+        }
+    }
+
+    public void reset() {
+        if (((int[]) this.value) != null) {
+            Arrays.fill((int[]) this.value, -1);
+        }
+        this.extra = null;
+    }
+
+    /**
+     * Opens count empty slots at start and moves later slots right. Entries at or after start move
+     * up by count. With start 2 and count 3, slot 2 moves to 5, slots 2..4 become -1, and an entry
+     * at 4 becomes 7. Nothing happens before an array exists or when start is past the end.
+     */
+    public void insertRange(int start, int count) {
+        if (((int[]) this.value) == null) {
+            return; // No tracks assigned yet.
+        }
+        if (start >= ((int[]) this.value).length) {
+            return;
+        }
+        int end = start + count;
+        ensureCapacity(end);
+        System.arraycopy((int[]) this.value, start, (int[]) this.value, end, ((int[]) this.value).length - start - count);
+        Arrays.fill((int[]) this.value, start, end, -1);
+        if (((List) this.extra) != null) {
+            for (int i = ((List) this.extra).size() - 1; i >= 0; --i) {
+                l0_2 r2 = (l0_2) ((List) this.extra).get(i);
+                if (r2.i >= start) {
+                    r2.i += count;
+                }
+            }
+        }
+    }
+
+    /**
+     * Drops slots start..start+count-1, moves later slots left and fills the freed tail with -1.
+     * Entries inside the range are deleted and later ones move down by count, so with start 2 and
+     * count 3 an entry at 9 becomes 6.
+     */
+    public void removeTrackRange(int start, int count) {
+        if (((int[]) this.value) == null) {
+            return; // No tracks assigned yet.
+        }
+        if (start >= ((int[]) this.value).length) {
+            return;
+        }
+        int end = start + count;
+        ensureCapacity(end);
+        System.arraycopy((int[]) this.value, end, (int[]) this.value, start, ((int[]) this.value).length - start - count);
+        Arrays.fill((int[]) this.value, ((int[]) this.value).length - count, ((int[]) this.value).length, -1);
+        if (((List) this.extra) != null) {
+            for (int i = ((List) this.extra).size() - 1; i >= 0; --i) {
+                l0_2 r2 = (l0_2) ((List) this.extra).get(i);
+                if (r2.i >= start && r2.i < end) {
+                    ((List) this.extra).remove(i);
+                } else if (r2.i >= end) {
+                    r2.i -= count;
+                }
+            }
+        }
+    }
+
+    /**
+     * Clears only bit 1 and keeps the entry in the map.
+     */
+    public void clearFlag(f0_2 key) {
+        p0_2 value = (p0_2) ((q.i_2) this.value).getOrDefault(key, null);
+        if(value == null) { return; }
+        value.a &= ~1;
+    }
+
+    /**
+     * flags must be exactly 4 or 8, returning b or c respectively. The result is null when the key
+     * is missing or its bit is not set. Once neither 4 nor 8 remains, the entry leaves the map, is
+     * cleared, and is passed to p0_2.d.a.
+     */
+    public F1.J_2 takeFlagged(f0_2 key, int flags) {
+        q.i_2 map = (q.i_2) this.value;
+        int idx = map.e(key);
+        if (idx < 0) return null;
+        p0_2 value = (p0_2) map.l(idx);
+        if(value == null) { return null; }
+        int current = value.a;
+        if((current & flags) == 0x0) { return null; }
+        int remaining = value.a = current & ~flags;
+        F1.J_2 cb;
+        if (flags == 4) {
+            cb = value.b;
+        } else {
+            if (flags != 8) {
+                throw new IllegalArgumentException("Must provide flag PRE or POST");
+            }
+            cb = value.c;
+        }
+        if ((remaining & 0xc) == 0) {
+            map.j(idx);
+            value.a = 0;
+            value.b = null;
+            value.c = null;
+            p0_2.d.a(value);
+        }
+        return cb;
+    }
+
+    /**
+     * Creates the entry through p0_2.a() when it is missing, and sets bit 8 without touching the
+     * other bits.
+     */
+    public void putCommand(f0_2 key, F1.J_2 cmd) {
+        q.i_2 map = (q.i_2) this.value;
+        p0_2 value = (p0_2) map.getOrDefault(key, null);
+        if (value == null) {
+            value = p0_2.a();
+            map.put(key, value);
+        }
+        value.c = cmd;
+        value.a |= 8;
+    }
+
+    public void removeItem(f0_2 item) {
+        q.h_2 slots = (q.h_2) this.extra;
+        for (int i = slots.u() - 1; i >= 0; --i) {
+            // Compared by identity from the last slot, and only the first match is marked. Its
+            // value is replaced with the shared q.h_2.n marker instead of being removed.
+            if (item == slots.v(i)) {
+                Object[] values = slots.l;
+                Object deleted = q.h_2.n;
+                if(values[i] != deleted) {
+                    values[i] = deleted;
+                    slots.i = true;
+                }
+                break;
+            }
+        }
+        p0_2 value = (p0_2) ((q.i_2) this.value).remove(item);
+        if(value != null) {
+            value.a = 0;
+            value.b = null;
+            value.c = null;
+            p0_2.d.a(value);
+        }
+    }
+
+    @Override
+    public String getInitParameter(String name) {
+        HashMap map = ((D5.c) this.value).l;
+        return (map == null) ? null : (String) map.get(name);
+    }
+
+    @Override
+    public Enumeration getInitParameterNames() {
+        HashMap map = ((D5.c) this.value).l;
+        return Collections.enumeration((map == null) ? Collections.EMPTY_LIST : map.keySet());
+    }
+
+    @Override
+    public v4.h_2 getServletContext() {
+        return ((D5.c) this.value).q.s;
+    }
+
+    @Override
+    public String getServletName() {
+        return ((D5.j_2) this.extra).p;
+    }
+
+    @Override
+    public String toString() {
+        switch (this.kind) {
+            case 20:
+                return "Bounds{lower=" + (D.c) this.value + " upper=" + (D.c) this.extra + "}";
+            default:
+                return super.toString();
+        }
+    }
+
+    public void clearSparse() {
+        ((SparseIntArray) this.value).clear();
+    }
+
+    public boolean isFullyVisible(View r) {
+        F1.M_2 layoutManager = (F1.M_2) this.value;
+        int rvStart = layoutManager.e();
+        int rvEnd = layoutManager.d();
+        int childStart = layoutManager.c(r);
+        int childEnd = layoutManager.b(r);
+        o0_2 parser = (o0_2) this.extra;
+        parser.b = rvStart;
+        parser.c_2 = rvEnd;
+        parser.d = childStart;
+        parser.e = childEnd;
+        parser.a = 24579;
+        return parser.a();
+    }
+
+    public View findView(int start, int end, int mode, int mode1) {
+        F1.M_2 layoutManager = (F1.M_2) this.value;
+        final int rvStart = layoutManager.e();
+        final int rvEnd = layoutManager.d();
+        View view1 = null;
+        // Scans from start toward end, excluding end, in either direction. A mode of 0 skips its
+        // test. A match on mode returns at once, while a match on mode1 is remembered, so the last
+        // one seen is returned.
+        int inc = end > start ? 1 : -1;
+        for (int i = start; i != end; i += inc) {
+            View child = layoutManager.a(i);
+            final int childStart = layoutManager.c(child);
+            final int childEnd = layoutManager.b(child);
+            o0_2 parser = (o0_2) this.extra;
+            parser.b = rvStart;
+            parser.c_2 = rvEnd;
+            parser.d = childStart;
+            parser.e = childEnd;
+            if (mode != 0) {
+                parser.a = mode;
+                if (parser.a()) {
+                    return child;
+                }
+            }
+            if (mode1 != 0) {
+                parser.a = mode1;
+                if (parser.a()) {
+                    view1 = child;
+                }
+            }
+        }
+        return view1;
+    }
+}

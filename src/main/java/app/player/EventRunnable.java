@@ -1,0 +1,81 @@
+package app.player;
+
+import android.util.Pair;
+
+import app.analytics.AnalyticsCollector;
+import app.callback.DelegateHolder;
+import app.download.StatusCallback;
+import app.download.Subscription;
+import app.source.MediaPeriodId;
+import app.util.ListenerBridge;
+import app.util.ListenerEntry;
+import app.util.ListenerEvent;
+
+import java.io.Serializable;
+import java.util.concurrent.CopyOnWriteArraySet;
+
+/**
+ * Runs one of several actions chosen by kind. The two constructors take value and arg in opposite
+ * order, so check which one a caller uses.
+ */
+public final class EventRunnable implements Runnable {
+
+    public final int kind;
+    public final Object receiver;
+    public final int value;
+    public final Object arg;
+
+    public EventRunnable(Object obj, int i, Object obj2, int i2) {
+        this.kind = i2;
+        this.receiver = obj;
+        this.value = i;
+        this.arg = obj2;
+    }
+
+    public EventRunnable(Object obj, Object obj2, int i, int i2) {
+        this.kind = i2;
+        this.receiver = obj;
+        this.value = i;
+        this.arg = obj2;
+    }
+
+    @Override
+    public final void run() {
+        switch (this.kind) {
+            case 0: {
+                EventDispatcher eventDispatcher = (EventDispatcher) this.receiver;
+                int i = eventDispatcher.index;
+                MediaSourceEventListener mediaSourceEventListener = (MediaSourceEventListener) this.arg;
+                mediaSourceEventListener.getClass();
+                mediaSourceEventListener.onDownstreamFormatChanged(i, eventDispatcher.mediaPeriodId, this.value);
+                return;
+            }
+            case 1: {
+                StatusCallback callback = ((Subscription) this.receiver).callback;
+                callback.onStatus(this.value, (Serializable) this.arg);
+                return;
+            }
+            case 2: {
+                int i2 = this.value;
+                // Iterates a snapshot of the set. Listeners released beforehand are skipped. A
+                // value of -1 adds no flag, but the entry is still marked dirty and invoked.
+                for (ListenerEntry entry : (CopyOnWriteArraySet<ListenerEntry>) this.receiver) {
+                    if (!entry.released) {
+                        if (i2 != -1) {
+                            entry.flags.add(i2);
+                        }
+                        entry.dirty = true;
+                        ((ListenerEvent) this.arg).invoke(entry.listener);
+                    }
+                }
+                return;
+            }
+            default: {
+                AnalyticsCollector collector = (AnalyticsCollector) ((DelegateHolder) ((ListenerBridge) this.receiver).delegate).target;
+                Pair pair = (Pair) this.arg;
+                collector.onDownstreamFormatChanged((Integer) pair.first, (MediaPeriodId) pair.second, this.value);
+                return;
+            }
+        }
+    }
+}

@@ -1,0 +1,779 @@
+package app.player;
+
+import app.auth.AccountInfo;
+import app.auth.ApiException;
+import app.auth.AuthApi;
+import app.auth.AuthCallback;
+import app.auth.AuthManager;
+import app.auth.AuthSession;
+import app.auth.DeviceInfo;
+import app.task.ErrorTask;
+import app.auth.FailureTask;
+import app.auth.GrantResult;
+import app.auth.LogoutRequest;
+import app.auth.SessionToken;
+import app.auth.SuccessTask;
+import app.binding.ControlBinding;
+import app.callback.LoadCallback;
+import app.config.CallbackErrorTask;
+import app.config.CallbackSuccessTask;
+import app.config.ConfigHolder;
+import app.config.ConfigLoader;
+import app.config.SiteConfig;
+import app.device.DeviceEntry;
+import app.error.ErrorMapper;
+import app.event.ErrorEvent;
+import app.event.RefreshEvent;
+import app.io.Paths;
+import app.playback.PlayerManager;
+import app.store.LiveSaveTask;
+import app.store.TaskQueue;
+import app.task.GrantRequest;
+import app.ui.Notify;
+import app.ui.ProgressHandle;
+import app.ui.SuggestCallback;
+import app.view.ViewUtil;
+import app.vstc.VstcManager;
+import app.vstc.VstcState;
+import app.wall.WallLoader;
+
+import L0.V_2;
+
+import android.app.Activity;
+import android.content.Context;
+import android.graphics.SurfaceTexture;
+import android.graphics.Typeface;
+import android.net.Uri;
+import android.os.Build;
+import android.os.Handler;
+import android.os.Looper;
+import android.text.TextUtils;
+import android.view.Surface;
+import android.widget.LinearLayout;
+
+import androidx.media3.ui.SubtitleView;
+import androidx.profileinstaller.ProfileInstallerInitializer;
+
+import c4.h0_2;
+
+import com.tornerix.android.tv.App;
+import com.tornerix.android.tv.bean.Channel;
+import app.task.Config;
+import com.tornerix.android.tv.bean.Live;
+import com.tornerix.android.tv.bean.Result;
+import com.tornerix.android.tv.bean.Site;
+import com.tornerix.android.tv.ui.activity.CastActivity;
+import com.tornerix.android.tv.ui.activity.CollectActivity;
+import com.tornerix.android.tv.ui.activity.LiveActivity;
+import com.tornerix.android.tv.ui.activity.SearchActivity;
+import com.tornerix.android.tv.ui.adapter.WordAdapter;
+import com.tornerix.android.tv.ui.adapter.WordListener;
+import com.tornerix.android.tv.ui.dialog.SubtitleDialog;
+import com.tornerix.android.tv.vstc.NativeVstc;
+import com.github.catvod.utils.Prefs;
+
+import java.io.File;
+import java.util.ArrayList;
+import java.util.Iterator;
+import java.util.List;
+import java.util.Random;
+import java.util.concurrent.CopyOnWriteArrayList;
+import java.util.regex.Matcher;
+
+import k0.j0_2;
+
+/**
+ * Runs one of several deferred tasks; {@link #kind} selects which one.
+ */
+public final class TaskRunnable implements Runnable {
+    public final int kind;
+    public final Object target;
+    public final Object payload;
+
+    public TaskRunnable(Object target, Object payload, int kind) {
+        this.kind = kind;
+        this.target = target;
+        this.payload = payload;
+    }
+
+    private final void handleRtspResponse() {
+        c4.J_2 lines = (c4.J_2) payload;
+        k_2 listener = (k_2) target;
+        H0.m_2 client = (H0.m_2) listener.l;
+        H0.m_2.f(client, lines);
+        // A status line marks a response to one of our own requests. Any other first line is
+        // parsed as a request from the server and answered with 405 further down.
+        if (H0.z_2.b.matcher((CharSequence) lines.get(0)).matches()) {
+            // Response to a request sent by the client
+            Matcher matcher = H0.z_2.b.matcher((CharSequence) lines.get(0));
+            n0.c.g(matcher.matches());
+            String group = matcher.group(1);
+            int statusCode = Integer.parseInt(group);
+            int indexOf = lines.indexOf("");
+            n0.c.g(indexOf > 0);
+            List headerLines = lines.subList(1, indexOf);
+            A3.c headersBuilder = new A3.c(17);
+            headersBuilder.x(headerLines);
+            H0.n_2 headers = new H0.n_2(headersBuilder);
+            String body = new B1.G(H0.z_2.h, 7).g(lines.subList(indexOf + 1, lines.size()));
+            C.d_2 response = new C.d_2(statusCode, headers, body);
+            H0.n_2 responseHeaders = (H0.n_2) response.k;
+            String cSeq = responseHeaders.c("CSeq");
+            n0.c.k(cSeq);
+            int sequence = Integer.parseInt(cSeq);
+            // A response whose CSeq matches no pending request is dropped. The entry is removed
+            // before it is handled, so a repeated response with the same CSeq is ignored too.
+            H0.A_2 request = (H0.A_2) H0.m_2.e(client).get(sequence);
+            if (request == null) {
+                return;
+            }
+            H0.m_2.e(client).remove(sequence);
+            int status = response.i;
+            int method = request.b;
+            Exception error;
+            try {
+                if (status != 200) {
+                    e_2 failure;
+                    if (status != 401) {
+                        if (status == 461) {
+                            String message = H0.z_2.h(method) + " " + status;
+                            String transport = request.c.c("Transport");
+                            n0.c.k(transport);
+                            // The kind of exception depends on the request: method 10 whose
+                            // Transport header lacks "TCP" gets the H0.t_2 variant, and every
+                            // other request gets e_2.
+                            H0.m_2.c(client, method == 10 && !transport.contains("TCP") ? new H0.t_2(message) : new e_2(message));
+                            return;
+                        }
+                        if (status == 301 || status == 302) {
+                            // y is reset to 0 on redirect unless it holds -1, which is kept as is.
+                            if (client.y != -1) {
+                                client.y = 0;
+                            }
+                            String location = responseHeaders.c("Location");
+                            // A redirect without Location is reported through the client and not
+                            // retried.
+                            if (location == null) {
+                                client.i.G("Redirection without new location.", null);
+                                return;
+                            }
+                            Uri uri = Uri.parse(location);
+                            client.r = H0.z_2.f(uri);
+                            client.t = H0.z_2.d(uri);
+                            H0.m_2.a(client).F(H0.m_2.b(client), client.u);
+                            return;
+                        }
+                        failure = new e_2(H0.z_2.h(method) + " " + status);
+                    } else {
+                        // The 401 is retried only once. Setting A afterwards sends a second 401 to
+                        // the failure path. The retry also needs t to be set; without it the 401
+                        // fails at once.
+                        if (client.t != null && !client.A) {
+                            c4.J_2 authHeaders = responseHeaders.d("WWW-Authenticate");
+                            if (authHeaders.isEmpty()) {
+                                throw k0.M_2.b("Missing WWW-Authenticate header in a 401 response.", null);
+                            }
+                            // The first challenge whose parsed type is 2 is used. If none has that
+                            // type, the last challenge parsed wins.
+                            for (int i = 0; i < authHeaders.size(); i++) {
+                                client.x = H0.z_2.e((String) authHeaders.get(i));
+                                if (client.x.a == 2) {
+                                    break;
+                                }
+                            }
+                            H0.m_2.a(client).E();
+                            client.A = true;
+                            return;
+                        }
+                        failure = new e_2(H0.z_2.h(method) + " " + status);
+                    }
+                    H0.m_2.c(client, failure);
+                    return;
+                }
+                switch (method) {
+                    case 1:
+                    case 3:
+                    case 7:
+                    case 8:
+                    case 9:
+                    case 11:
+                    case 12:
+                        return;
+                    case 2:
+                        listener.B(new k_2(responseHeaders, H0.F_2.a((String) response.l), 12));
+                        return;
+                    case 4:
+                        listener.D(new A3.c(H0.z_2.b(responseHeaders.c("Public"))));
+                        return;
+                    case 5:
+                        listener.E();
+                        return;
+                    case 6: {
+                        String range = responseHeaders.c("Range");
+                        H0.B_2 timing = range == null ? H0.B_2.c : H0.B_2.a(range);
+                        h0_2 trackTimings;
+                        // A malformed RTP-Info header does not fail the response. The track
+                        // timings fall back to an empty list, and a missing Range uses the default
+                        // timing.
+                        try {
+                            String rtpInfo = responseHeaders.c("RTP-Info");
+                            trackTimings = rtpInfo == null ? c4.J_2.m() : H0.C_2.a(H0.m_2.b(client), rtpInfo);
+                        } catch (k0.M_2 e) {
+                            trackTimings = c4.J_2.m();
+                        }
+                        listener.F(new k_2(timing, trackTimings));
+                        return;
+                    }
+                    case 10: {
+                        String session = responseHeaders.c("Session");
+                        String transport = responseHeaders.c("Transport");
+                        // Both headers must be present. Only Session is parsed; Transport is
+                        // checked for presence alone.
+                        if (session == null || transport == null) {
+                            throw k0.M_2.b("Missing mandatory session or transport header", null);
+                        }
+                        SessionToken sessionHeader = H0.z_2.c(session);
+                        listener.H(new A3.c(sessionHeader, 22));
+                        return;
+                    }
+                    default:
+                        throw new IllegalStateException();
+                }
+            } catch (k0.M_2 e) {
+                error = e;
+            } catch (IllegalArgumentException e) {
+                error = e;
+            }
+            H0.m_2.c(client, new e_2(error));
+            return;
+        }
+        // Request sent by the server: answered with 405
+        Matcher matcher = H0.z_2.a.matcher((CharSequence) lines.get(0));
+        n0.c.g(matcher.matches());
+        String methodName = matcher.group(1);
+        H0.z_2.a(methodName);
+        String requestUri = matcher.group(2);
+        Uri.parse(requestUri);
+        int indexOf = lines.indexOf("");
+        n0.c.g(indexOf > 0);
+        List headerLines = lines.subList(1, indexOf);
+        A3.c headersBuilder = new A3.c(17);
+        headersBuilder.x(headerLines);
+        H0.n_2 headers = headersBuilder.A();
+        new B1.G(H0.z_2.h, 7).g(lines.subList(indexOf + 1, lines.size()));
+        String cSeq = headers.c("CSeq");
+        int sequence = Integer.parseInt(cSeq);
+        C.d_2 sender = client.q;
+        H0.m_2 owner = (H0.m_2) sender.l;
+        // The server's request is always refused with 405, echoing its CSeq so the server can
+        // match the reply.
+        C.d_2 response = new C.d_2(405, new A3.c(owner.l, owner.u, sequence).A(), "");
+        H0.n_2 responseHeaders = (H0.n_2) response.k;
+        n0.c.g(responseHeaders.c("CSeq") != null);
+        c4.G builder = new c4.G();
+        int status = response.i;
+        String reason;
+        // Only the listed status codes have a reason phrase, and any other code throws
+        // IllegalArgumentException. Add the phrase here before sending a new status.
+        switch (status) {
+            case 200:
+                reason = "OK";
+                break;
+            case 461:
+                reason = "Unsupported Transport";
+                break;
+            case 500:
+                reason = "Internal Server Error";
+                break;
+            case 505:
+                reason = "RTSP Version Not Supported";
+                break;
+            case 301:
+                reason = "Move Permanently";
+                break;
+            case 302:
+                reason = "Move Temporarily";
+                break;
+            case 400:
+                reason = "Bad Request";
+                break;
+            case 401:
+                reason = "Unauthorized";
+                break;
+            case 404:
+                reason = "Not Found";
+                break;
+            case 405:
+                reason = "Method Not Allowed";
+                break;
+            case 454:
+                reason = "Session Not Found";
+                break;
+            case 455:
+                reason = "Method Not Valid In This State";
+                break;
+            case 456:
+                reason = "Header Field Not Valid";
+                break;
+            case 457:
+                reason = "Invalid Range";
+                break;
+            default:
+                throw new IllegalArgumentException();
+        }
+        builder.c(n0.w_2.o("%s %s %s", "RTSP/1.0", status, reason));
+        c4.L_2 headerMap = responseHeaders.a();
+        Iterator iterator = headerMap.h().g_3();
+        while (iterator.hasNext()) {
+            String name = (String) iterator.next();
+            c4.J_2 values = headerMap.g(name);
+            for (int i = 0; i < values.size(); i++) {
+                builder.c(n0.w_2.o("%s: %s", name, values.get(i)));
+            }
+        }
+        builder.c("");
+        builder.c((String) response.l);
+        h0_2 message = builder.h();
+        H0.m_2.f(owner, message);
+        owner.s.b(message);
+        // The local sequence counter must stay ahead of the server's. A server CSeq of 5 moves i
+        // to at least 6, and a larger i is kept.
+        sender.i = Math.max(sender.i, sequence + 1);
+    }
+
+    private final void commitSwitch() {
+        // target is a one-element array used as an out-parameter. It gets false unless every check
+        // below passes and the native commit succeeds.
+        boolean[] result = (boolean[]) target;
+        SessionToken token = (SessionToken) payload;
+        VstcManager manager = VstcManager.INSTANCE;
+        String id = token.id;
+        boolean committed;
+        outer: {
+            if (!TextUtils.isEmpty(id)) {
+                // lock is held while stateLock is taken. Other code that takes both has to use the
+                // same order.
+                synchronized (manager.lock) {
+                    VstcState state = manager.currentState();
+                    inner: {
+                        if (state.handle > 0L) {
+                            DeviceEntry device = state.device;
+                            // The commit applies only to a prepared, uncommitted switch for the
+                            // same device key and the same pending id. A stale token gives false.
+                            if (device != null && state.prepared && !state.committed && device.key.equals(state.deviceKey) && id.equals(state.pendingId)) {
+                                boolean nativeCommitSwitch;
+                                try {
+                                    nativeCommitSwitch = NativeVstc.nativeCommitSwitch(state.handle);
+                                } catch (LinkageError e) {
+                                    break inner;
+                                }
+                                synchronized (manager.stateLock) {
+                                    // Success needs three things: the native commit, the manager's
+                                    // commit, and id still being the active one after it.
+                                    committed = nativeCommitSwitch && manager.commit(state) && id.equals(manager.activeId);
+                                }
+                                break outer;
+                            }
+                        }
+                    }
+                }
+            }
+            committed = false;
+        }
+        result[0] = committed;
+    }
+
+    @Override
+    public final void run() {
+        switch (kind) {
+            case 0: {
+                j_2 reference = (j_2) target;
+                l_2 manager = reference.m;
+                if (manager.x != 0 && !reference.l) {
+                    Looper looper = manager.B;
+                    reference.k = manager.c(looper, reference.i, (k0.p) payload, false);
+                    manager.v.add(reference);
+                }
+                return;
+            }
+            case 1:
+                ((C.b_2) target).k((Typeface) payload);
+                return;
+            case 2: {
+                C0.b_2 loader = (C0.b_2) target;
+                loader.r = false;
+                loader.b((Uri) payload);
+                return;
+            }
+            case 3: {
+                // From API 28 the main-looper handler is created through D1.i_2, and below that
+                // through the plain constructor.
+                Handler handler = Build.VERSION.SDK_INT >= 28 ? D1.i_2.a(Looper.getMainLooper())
+                        : new Handler(Looper.getMainLooper());
+                // nextInt(1000) yields 0 to 999, so the task runs 5000 to 5999 ms after posting.
+                int nextInt = new Random().nextInt(Math.max(1000, 1));
+                handler.postDelayed(new D1.f_2((Context) payload, 0), ((long) nextInt) + 5000);
+                return;
+            }
+            case 4:
+                ((ConfigLoader) target).load((LoadCallback) payload);
+                return;
+            case 5: {
+                WallLoader loader = (WallLoader) target;
+                LoadCallback callback = (LoadCallback) payload;
+                SiteConfig config = ConfigHolder.current;
+                try {
+                    File file = Paths.wall(0);
+                    WallLoader.download(file);
+                    // A download counts only if the file exists and is non-empty. Otherwise the
+                    // config found for the current URL, or for "" when it is empty, is used
+                    // instead.
+                    if (file.exists() && file.length() > 0L) {
+                        Prefs.put(0, "wall");
+                        K5.e_2.b().e(new RefreshEvent(7));
+                    } else {
+                        loader.setConfig(Config.find(TextUtils.isEmpty(config.url) ? "" : config.url, 2));
+                    }
+                    App.post(new CallbackSuccessTask(callback, 2));
+                    ((Config) loader.config).save();
+                } catch (Throwable e) {
+                    // On failure the error callback is posted and the same fallback config is
+                    // applied.
+                    App.post(new CallbackErrorTask(callback, e, 3));
+                    loader.setConfig(Config.find(!TextUtils.isEmpty(config.url) ? config.url : "", 2));
+                }
+                return;
+            }
+            case 6: {
+                GrantRequest request = (GrantRequest) target;
+                AuthCallback callback = (AuthCallback) payload;
+                try {
+                    String code = (String) request.code;
+                    GrantResult result = AuthApi.requestGrant((DeviceInfo) request.device, code);
+                    AuthSession session = AuthManager.applyGrant(result, (AuthSession) request.session);
+                    if (session == null) {
+                        throw new SecurityException("\u6388\u6743\u4f1a\u8bdd\u5df2\u5207\u6362");
+                    }
+                    App.post(new AuthResultTask(session, callback, result, 6));
+                } catch (Exception e) {
+                    AuthSession previous = (AuthSession) request.session;
+                    AuthSession renewed = null;
+                    // The session is marked expired only if the failed request's session is still
+                    // current. Otherwise the generic message is reported, because the failure
+                    // belongs to a superseded session.
+                    synchronized (AuthManager.LOCK) {
+                        if (AuthManager.isCurrent(previous)) {
+                            AuthManager.setExpired(true);
+                            renewed = new AuthSession(AuthManager.currentId, AuthManager.currentToken);
+                        }
+                    }
+                    String message = renewed != null ? AuthManager.errorMessage(e) : "\u6388\u6743\u4f1a\u8bdd\u5df2\u5207\u6362";
+                    App.post(new ErrorTask(callback, message, 3));
+                }
+                return;
+            }
+            case 7: {
+                LogoutRequest request = (LogoutRequest) target;
+                AuthCallback callback = (AuthCallback) payload;
+                try {
+                    Throwable error;
+                    try {
+                        // markSubmitted stops a second submission of the same request. reset on
+                        // failure allows it to be submitted again.
+                        if (!request.markSubmitted()) {
+                            throw new IllegalStateException("\u9000\u51fa\u8bf7\u6c42\u5df2\u63d0\u4ea4");
+                        }
+                        String token = request.token;
+                        String account = request.account;
+                        String device = request.device;
+                        String session = request.session;
+                        String source = request.source;
+                        AuthApi.logout(request.server, token, account, device, session, source);
+                        if (!AuthManager.completeLogout(request)) {
+                            throw new SecurityException("\u8d26\u53f7\u4f1a\u8bdd\u5df2\u5207\u6362");
+                        }
+                        App.post(new SuccessTask(callback, 10));
+                        return;
+                    } catch (Exception e) {
+                        error = e;
+                    } catch (LinkageError e) {
+                        error = e;
+                    }
+                    // LinkageError is treated like an exception here, so the request is reset and
+                    // the failure callback still runs.
+                    request.reset();
+                    App.post(new FailureTask(callback, error, 1));
+                } finally {
+                    AuthManager.finishLogout();
+                }
+                return;
+            }
+            case 8: {
+                AuthSession session = (AuthSession) target;
+                AuthCallback callback = (AuthCallback) payload;
+                Throwable error;
+                try {
+                    DeviceInfo device = AuthApi.fetchDevice();
+                    if (!AuthManager.applyDevice(device, session)) {
+                        throw new SecurityException("\u8bbe\u5907\u4f1a\u8bdd\u5df2\u5207\u6362");
+                    }
+                    App.post(new AuthResultTask(session, callback, device, 5));
+                    return;
+                } catch (Exception e) {
+                    error = e;
+                } catch (LinkageError e) {
+                    error = e;
+                }
+                App.post(new FailureTask(callback, error, 6));
+                return;
+            }
+            case 9: {
+                SessionToken token = (SessionToken) target;
+                AuthCallback callback = (AuthCallback) payload;
+                String switched = "\u8d26\u53f7\u4f1a\u8bdd\u5df2\u5207\u6362";
+                ErrorTask task;
+                try {
+                    AccountInfo account = AuthApi.fetchAccount(token.id);
+                    if (!AuthManager.applyAccount(token.generation, token.id, account)) {
+                        throw new SecurityException("\u8d26\u53f7\u4f1a\u8bdd\u5df2\u5207\u6362");
+                    }
+                    App.post(new AuthResultTask(token, callback, account, 3));
+                    return;
+                } catch (ApiException e) {
+                    // A 401 for an account generation that is no longer current reports the
+                    // switched message instead of the server's error.
+                    String message = e.code != 401 || AuthManager.isCurrentAccount(token.generation) ? AuthManager.errorMessage(e) : switched;
+                    task = new ErrorTask(callback, message, 0);
+                } catch (Exception e) {
+                    // Other failures show the real error only while the generation is still
+                    // active.
+                    String message = AuthManager.isActive(token.generation) ? AuthManager.errorMessage(e) : switched;
+                    task = new ErrorTask(callback, message, 1);
+                }
+                App.post(task);
+                return;
+            }
+            case 10:
+                AuthManager.showDevice(((DeviceInfo) payload).getCode(), (Activity) target);
+                return;
+            case 11:
+                handleRtspResponse();
+                return;
+            case 12: {
+                V_2 period = (V_2) target;
+                f1.b_2 icyHeaders = period.B;
+                T0.B_2 seekMap = (T0.B_2) payload;
+                period.I = icyHeaders == null ? seekMap : new T0.s_2(-9223372036854775807L);
+                if (seekMap.l() == -9223372036854775807L && period.J != -9223372036854775807L) {
+                    period.I = new L0.Q_2(period, period.I);
+                }
+                period.J = period.I.l();
+                boolean unknownLength = !period.P && seekMap.l() == -9223372036854775807L;
+                period.K = unknownLength;
+                // L is 7 when K is true and 1 otherwise.
+                period.L = !unknownLength ? 1 : 7;
+                period.p.x(period.J, seekMap.h(), period.K);
+                if (!period.F) {
+                    period.y();
+                }
+                return;
+            }
+            case 13: {
+                PlayerManager player = (PlayerManager) target;
+                VstcManager.INSTANCE.release(player.deviceId);
+                ((ProgressHandle) payload).setActive(false);
+                return;
+            }
+            case 14: {
+                Result result = (Result) payload;
+                PlayerManager player = (PlayerManager) target;
+                // The result is stored first because buildMediaItem reads it, and start runs after
+                // the media item is built.
+                player.result = result;
+                player.mediaItem = player.buildMediaItem();
+                player.start();
+                return;
+            }
+            case 15:
+                commitSwitch();
+                return;
+            case 16: {
+                R0.C_2 dispatcher = (R0.C_2) target;
+                v0.B_2 player = dispatcher.c.i;
+                j0_2 videoSize = player.f0 = (j0_2) payload;
+                v0.u_2 event = new v0.u_2(videoSize, 4);
+                player.l.i(25, event);
+                return;
+            }
+            case 17: {
+                R0.C_2 dispatcher = (R0.C_2) target;
+                w0.n_2 collector = dispatcher.c.i.r;
+                w0.a_2 eventTime = collector.t();
+                collector.G(eventTime, 1030, new v0.q_2(eventTime, (Exception) payload, 4));
+                return;
+            }
+            case 18: {
+                R0.C_2 dispatcher = (R0.C_2) target;
+                w0.n_2 collector = dispatcher.c.i.r;
+                w0.a_2 eventTime = collector.t();
+                collector.G(eventTime, 1019, new w0.f_2(eventTime, (String) payload, 1));
+                return;
+            }
+            case 19: {
+                S0.l_2 view = (S0.l_2) target;
+                SurfaceTexture oldTexture = view.p;
+                Surface oldSurface = view.q;
+                SurfaceTexture texture = (SurfaceTexture) payload;
+                // Listeners move to the new surface before the old texture and surface are
+                // released, so none is left holding a released one.
+                Surface surface = new Surface(texture);
+                view.p = texture;
+                view.q = surface;
+                for (v0.y_2 listener : (CopyOnWriteArrayList<v0.y_2>) view.i) {
+                    listener.i.R(surface);
+                }
+                // Both may be null on the first texture, and nothing is released then.
+                if (oldTexture != null) {
+                    oldTexture.release();
+                }
+                if (oldSurface != null) {
+                    oldSurface.release();
+                }
+                return;
+            }
+            case 20: {
+                CastActivity activity = (CastActivity) target;
+                int code = ((ErrorEvent) payload).code;
+                // The decode setting changes only for code 2000 or 3001 to 3004. The player
+                // restarts for every code.
+                if (code == 2000 || code >= 3001 && code <= 3004) {
+                    activity.player.decode = ErrorMapper.resolve(code);
+                }
+                activity.player.start();
+                return;
+            }
+            case 21: {
+                CastActivity activity = (CastActivity) target;
+                SubtitleDialog dialog = new SubtitleDialog();
+                dialog.subtitleView = (SubtitleView) payload;
+                dialog.fullscreen = true;
+                dialog.show(activity);
+                return;
+            }
+            case 22: {
+                Site site = (Site) payload;
+                CollectActivity activity = (CollectActivity) target;
+                try {
+                    activity.viewModel.search(site, activity.getIntent().getStringExtra("keyword"), false);
+                } catch (Throwable ignored) {
+                }
+                return;
+            }
+            case 23: {
+                LiveActivity activity = (LiveActivity) target;
+                int code = ((ErrorEvent) payload).code;
+                // Same rule as the cast screen: decode changes only for 2000 or 3001 to 3004, and
+                // playback always restarts.
+                if (code == 2000 || code >= 3001 && code <= 3004) {
+                    activity.player.decode = ErrorMapper.resolve(code);
+                }
+                activity.player.start();
+                return;
+            }
+            case 24: {
+                LiveActivity activity = (LiveActivity) target;
+                Live live = (Live) payload;
+                // The notice is shown and the switch time recorded before the player is torn down.
+                Notify.show(activity.getString(2131952035, live.getName()));
+                activity.switchTime = activity.clock.now();
+                activity.switching = true;
+                TaskQueue queue = activity.taskQueue;
+                Channel channel = activity.channel;
+                // The chosen live source is saved for the channel before the list and player are
+                // updated.
+                queue.submit(2, new LiveSaveTask(channel, live, 2));
+                for (int i = 0; i < ((ArrayList) activity.liveAdapter.items).size(); i++) {
+                    ((Live) ((ArrayList) activity.liveAdapter.items).get(i)).setActivated(live);
+                }
+                ViewUtil.select(((ControlBinding) activity.binding.control).liveList, activity.liveAdapter);
+                PlayerManager player = activity.player;
+                // The player is stopped before its URL, decode, headers, format and device id are
+                // cleared. reset runs only after the clearing.
+                player.stop();
+                player.url = null;
+                player.decode = null;
+                player.headers = null;
+                player.format = null;
+                player.deviceId = null;
+                activity.player.reset();
+                activity.updateInfo();
+                activity.refresh();
+                return;
+            }
+            case 25: {
+                LiveActivity activity = (LiveActivity) target;
+                SubtitleDialog dialog = new SubtitleDialog();
+                dialog.subtitleView = (SubtitleView) payload;
+                dialog.fullscreen = true;
+                dialog.show(activity);
+                return;
+            }
+            case 26: {
+                WordAdapter adapter = ((SearchActivity) target).wordAdapter;
+                List items = adapter.items;
+                String word = (String) payload;
+                // A new word is inserted at the top. An existing word moves to the top, and the
+                // whole range from 0 is refreshed because every position between may shift.
+                int indexOf = items.indexOf(word);
+                F1.G observable = adapter.a;
+                if (indexOf == -1) {
+                    items.add(0, word);
+                    observable.d(0, 1);
+                } else {
+                    items.remove(indexOf);
+                    items.add(0, word);
+                    adapter.e(0, items.size());
+                }
+                // Keep at most 8 recent keywords
+                if (items.size() > 8) {
+                    items.remove(8);
+                    observable.e(8, 1);
+                }
+                int size = items.size();
+                ((LinearLayout) ((SearchActivity) (WordListener) adapter.listener).binding.wordLayout)
+                        .setVisibility(size == 0 ? 8 : 0);
+                // The list is saved after the cap, so at most 8 words are stored.
+                Prefs.put(App.instance.gson.toJson(items), "keyword");
+                return;
+            }
+            case 27: {
+                WordAdapter adapter = ((SuggestCallback) target).activity.wordAdapter;
+                ArrayList items = (ArrayList) adapter.items;
+                // Suggestions replace the current list.
+                items.clear();
+                items.addAll((List) payload);
+                adapter.d();
+                return;
+            }
+            case 28: {
+                WordAdapter adapter = ((SuggestCallback) target).activity.wordAdapter;
+                ArrayList items = (ArrayList) adapter.items;
+                List words = (List) payload;
+                // At most 20 words are appended. For 35 words only the first 20 are added, and a
+                // shorter list is added whole.
+                items.addAll(words.subList(0, Math.min(words.size(), 20)));
+                adapter.d();
+                return;
+            }
+            default: {
+                WordAdapter adapter = ((SuggestCallback) target).activity.wordAdapter;
+                ArrayList items = (ArrayList) adapter.items;
+                List words = (List) payload;
+                // Same 20-word cap as above, appending to the current list.
+                items.addAll(words.subList(0, Math.min(words.size(), 20)));
+                adapter.d();
+                return;
+            }
+        }
+    }
+}

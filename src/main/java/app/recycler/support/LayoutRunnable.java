@@ -1,0 +1,31 @@
+package app.recycler.support;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import L.Q_2;
+
+import java.util.WeakHashMap;
+
+public final class LayoutRunnable {
+
+    public final RecyclerView view;
+
+    public LayoutRunnable(RecyclerView recyclerView) {
+        this.view = recyclerView;
+    }
+
+    /**
+     * Posts r for the next animation frame only when O0, D and C all hold; otherwise it sets K and
+     * requests layout.
+     */
+    public final void run() {
+        RecyclerView recyclerView = this.view;
+        if (RecyclerView.O0 && recyclerView.D && recyclerView.C) {
+            WeakHashMap weakHashMap = Q_2.a;
+            recyclerView.postOnAnimation(recyclerView.r);
+            return;
+        }
+        this.view.K = true;
+        this.view.requestLayout();
+    }
+}

@@ -1,0 +1,85 @@
+package app.resolve;
+
+import android.os.SystemClock;
+import android.text.TextUtils;
+
+import app.broker2.SessionManager;
+import app.broker2.SessionMetadata;
+import app.channel.Helpers;
+import app.channel.WorkerManager;
+import app.channel.WorkerSnapshot;
+
+import java.util.Locale;
+
+import n0.w_2;
+import R0.C_2;
+
+/**
+ * kind selects how target is cast and what arg means: a seek position, a session sequence, or a
+ * time.
+ */
+public final class DispatchTask implements Runnable {
+
+    public final int kind;
+    public final Object target;
+    public final long arg;
+
+    public DispatchTask(final Object target, final long arg, final int kind) {
+        this.kind = kind;
+        this.target = target;
+        this.arg = arg;
+    }
+
+    @Override
+    public final void run() {
+        switch (kind) {
+        case 0:
+            final VideoPlayer videoPlayer = (VideoPlayer)this.target;
+            videoPlayer.seekTo(this.arg);
+            break;
+        case 1:
+            final WorkerManager channelHolder = (WorkerManager)this.target;
+            final long sequence = this.arg;
+            // The snapshot check and the eviction happen under the holder's lock, so the session
+            // cannot change in between.
+            synchronized (channelHolder.lock) {
+                final WorkerSnapshot session = channelHolder.snapshot();
+                // Only the current, active session is checked
+                if (session.sequence != sequence || session.worker == null || session.peersUpdated || !session.leaseRenewal) {
+                    return;
+                }
+                final String key = WorkerManager.keyFor(sequence);
+                final String token = WorkerManager.tokenFor(sequence);
+                final int status = channelHolder.healthMonitor.check(sequence, session.worker.id, key, !TextUtils.isEmpty(token), SystemClock.elapsedRealtime());
+                // Any status other than 1 evicts the session.
+                if (status != 1) {
+                    com.bumptech.glide.d_2.m(key, WorkerManager.currentTag());
+                    final String workerId = session.worker.id;
+                    Helpers.healthName(status);
+                    Helpers.healthName(status).toLowerCase(Locale.US);
+                    channelHolder.evict(session);
+                }
+            }
+            break;
+        case 2:
+            final SessionMetadata sessionMetadata = (SessionMetadata)this.target;
+            final long elapsedRealtime = this.arg;
+            // Unlocks in finally so a throw from invalidateBroker cannot leave stateLock held.
+            SessionManager.stateLock.lock();
+            try {
+                SessionManager.invalidateBroker(elapsedRealtime, sessionMetadata);
+            } finally {
+                SessionManager.stateLock.unlock();
+            }
+            break;
+        default:
+            final C_2 component = (C_2)this.target;
+            final int value = w_2.a;
+            // Any other kind posts event 1010 carrying arg.
+            final w0.n_2 dispatcher = component.c.i.r;
+            final w0.a_2 event = dispatcher.t();
+            dispatcher.G(event, 1010, new v0.q_2(event, this.arg));
+            break;
+        }
+    }
+}

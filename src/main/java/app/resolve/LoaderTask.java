@@ -1,0 +1,50 @@
+package app.resolve;
+
+import com.tornerix.android.tv.bean.PlayResult;
+
+import java.util.concurrent.Future;
+import java.util.concurrent.TimeUnit;
+
+/**
+ * Mode 0 runs mode 1 on the owner's fixed pool and waits up to 15 s. Any other mode dispatches
+ * directly on the current thread.
+ */
+public final class LoaderTask implements Runnable {
+    public final int mode;
+    public final SourceLoader owner;
+    public final PlayResult item;
+
+    public LoaderTask(final SourceLoader owner, final PlayResult item, final int mode) {
+        this.mode = mode;
+        this.owner = owner;
+        this.item = item;
+    }
+
+    @Override
+    public final void run() {
+        switch (mode) {
+            case 0:
+                final PlayResult item = this.item;
+                final SourceLoader parser = this.owner;
+                // Runs the dispatch on the fixed pool with a time limit
+                try {
+                    final Future<?> submit = parser.fixedPool.submit(new LoaderTask(parser, item, 1));
+                    // A timeout, interruption or failure reports an error here. The submitted task
+                    // is not cancelled and may still finish.
+                    submit.get(15000L, TimeUnit.MILLISECONDS);
+                } catch (final Throwable t) {
+                    parser.onParseError();
+                }
+                break;
+            default:
+                final PlayResult item2 = this.item;
+                final SourceLoader parser2 = this.owner;
+                try {
+                    parser2.dispatchByType(item2.getKey(), item2.getUrl().get(), item2.getFlag());
+                } catch (final Throwable t2) {
+                    parser2.onParseError();
+                }
+                break;
+        }
+    }
+}

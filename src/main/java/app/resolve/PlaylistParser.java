@@ -1,0 +1,102 @@
+package app.resolve;
+
+import java.net.URI;
+import java.util.AbstractCollection;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.LinkedHashSet;
+import java.util.List;
+import java.util.regex.Pattern;
+
+public abstract class PlaylistParser {
+
+    /**
+     * Splits only on a '#' that is directly followed by an http or https scheme; any other '#'
+     * stays inside its part.
+     */
+    public static final Pattern SEPARATOR_PATTERN =
+            Pattern.compile("#(?=https?://)", Pattern.CASE_INSENSITIVE);
+
+    public static final String[] MEDIA_EXTENSIONS = {
+            ".m3u8", ".flv", ".mpd", ".mp4", ".ts", ".m4s", ".aac", ".mp3",
+            ".mkv", ".webm", ".avi", ".mov", ".rmvb", ".mpeg", ".mpg"
+    };
+
+    /**
+     * Returns null when the indexes fall outside the branch, or when the batch has no URL that is
+     * absent from the branch outside the replaced range.
+     */
+    public static RingBuffer buildRetryState(
+            final ArrayList branch,
+            final int failed,
+            final int base,
+            final int total,
+            final List batch) {
+
+        if (branch == null) return null;
+        if (batch.isEmpty()) return null;
+        if (failed < base || failed >= base + total) return null;
+        if (base < 0 || total < 1 || base + total > branch.size()) return null;
+
+        final ArrayList tail = new ArrayList(branch.subList(0, base));
+        final ArrayList head = new ArrayList(branch.subList(base + total, branch.size()));
+        final ArrayList unique = new ArrayList();
+
+        for (String u : (List<String>) batch) {
+            if (!tail.contains(u) && !head.contains(u) && !unique.contains(u)) {
+                unique.add(u);
+            }
+        }
+
+        if (unique.isEmpty()) return null;
+
+        int logical = unique.indexOf(branch.get(failed));
+        // If the failed entry is not among the new URLs, its offset within the replaced range is
+        // kept, capped at the last new URL.
+        if (logical < 0) logical = Math.min(failed - base, unique.size() - 1);
+
+        final int pos = tail.size();
+        final ArrayList result = new ArrayList(pos + unique.size() + head.size());
+        result.addAll(tail);
+        result.addAll(unique);
+        result.addAll(head);
+
+        final var ring = new RingBuffer();
+        ring.elements = result;
+        ring.head = base + logical;
+        ring.tail = base;
+        ring.mask = unique.size();
+        return ring;
+    }
+
+    public static boolean isHttpUrl(final String url) {
+        // Rejects empty input and anything over 4096 characters before parsing; a malformed URI
+        // returns false.
+        if (url == null || url.isEmpty() || url.length() > 4096) return false;
+        try {
+            final URI u = URI.create(url);
+            final String s = u.getScheme();
+            if (!("http".equalsIgnoreCase(s) || "https".equalsIgnoreCase(s))) return false;
+            final String a = u.getRawAuthority();
+            return a != null && !a.isEmpty();
+        } catch (RuntimeException ignored) {
+            return false;
+        }
+    }
+
+    public static List parseUrls(int minPart, String raw) {
+        if (raw == null || raw.isEmpty()) return Collections.emptyList();
+        final String[] parts = SEPARATOR_PATTERN.split(raw, -1);
+        if (parts.length < minPart || parts.length > 16) return Collections.emptyList();
+        final AbstractCollection unique = new LinkedHashSet();
+        for (String p : parts) {
+            String u = p.trim();
+            // One invalid part rejects the whole string, so partial lists are never returned.
+            if (!isHttpUrl(u)) return Collections.emptyList();
+            unique.add(u);
+        }
+        // Counted after duplicates are dropped, so two identical URLs fail a minimum of two.
+        if (unique.size() < minPart) return Collections.emptyList();
+        return new ArrayList(unique);
+    }
+}

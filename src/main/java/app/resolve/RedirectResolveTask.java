@@ -1,0 +1,137 @@
+package app.resolve;
+
+import android.os.SystemClock;
+
+import app.auth.PlayAuthResult;
+import app.broker.PlayCallback;
+import com.tornerix.android.tv.bean.StreamSource;
+
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+/**
+ * Asks UrlResolver for the redirect location and stores either a rebuilt URL list or falls back to
+ * storeFast.
+ */
+public final class RedirectResolveTask implements Runnable {
+
+    public final StreamSource streamInfo;
+    public final StreamRequest request;
+    public final Map headers;
+    public final long startTime;
+    public final long timeoutMs;
+    public final CancelListener callback;
+
+    public RedirectResolveTask(
+            final StreamSource streamInfo,
+            final StreamRequest request,
+            final HashMap headers,
+            final long startTime,
+            final long timeoutMs,
+            final PlayCallback callback) {
+        this.streamInfo = streamInfo;
+        this.request = request;
+        this.headers = headers;
+        this.startTime = startTime;
+        this.timeoutMs = timeoutMs;
+        this.callback = callback;
+    }
+
+    @Override
+    public final void run() {
+        final var streamInfo = this.streamInfo;
+        final var request = this.request;
+        final var headers = this.headers;
+        final var startTime = this.startTime;
+        final var timeoutMs = this.timeoutMs;
+        final var callback = this.callback;
+        try {
+            PlayAuthResult result = UrlResolver.requestLocation(
+                    request.userAgent, (HashMap) headers, startTime, timeoutMs, (PlayCallback) callback);
+            if (result == null) return;
+            // Stops without storing anything once isValid rejects this start time and timeout.
+            if (!UrlResolver.isValid(timeoutMs, startTime, (PlayCallback) callback)) return;
+
+            // Only a 302 with a non-empty location is parsed; every other response goes to
+            // storeFast.
+            if (result.code != 302) {
+                UrlResolver.storeFast(streamInfo, request, startTime, timeoutMs, (PlayCallback) callback);
+                return;
+            }
+
+            if (result.message == null || result.message.isEmpty()) {
+                UrlResolver.storeFast(streamInfo, request, startTime, timeoutMs, (PlayCallback) callback);
+                return;
+            }
+
+            // Variant playlists accept a single URL, while other requests need at least two
+            // distinct URLs.
+            final List targets = request.isVariantPlaylist
+                    ? PlaylistParser.parseUrls(1, result.message)
+                    : PlaylistParser.parseUrls(2, result.message);
+
+            // Taken once, so every store from this location uses the same time.
+            final long resolvedAt = SystemClock.elapsedRealtime();
+
+            if (!targets.isEmpty()) {
+                // For a variant playlist, the referer passed through stripQuery must be one of the
+                // targets.
+                if (request.isVariantPlaylist
+                        && !targets.contains(UrlResolver.stripQuery(request.referer))) {
+                    UrlResolver.storeFast(streamInfo, request, startTime, timeoutMs, (PlayCallback) callback);
+                    return;
+                }
+                if (UrlResolver.hasForeignRedirect(request.userAgent, targets, (HashMap) headers)) {
+                    UrlResolver.storeFast(streamInfo, request, startTime, timeoutMs, (PlayCallback) callback);
+                    return;
+                }
+                final var ring = PlaylistParser.buildRetryState(
+                        request.items,
+                        request.selectedIndex,
+                        request.startIndex,
+                        request.count,
+                        targets);
+                if (ring == null) {
+                    UrlResolver.storeFast(streamInfo, request, startTime, timeoutMs, (PlayCallback) callback);
+                    return;
+                }
+                if (UrlResolver.storeParsed(
+                        streamInfo, request, ring, resolvedAt, startTime, timeoutMs, (PlayCallback) callback)) {
+                    callback.onResolved(streamInfo);
+                    streamInfo.markResolved();
+                }
+                return;
+            }
+
+            // With no usable list, a variant playlist stores with a null last argument. Otherwise
+            // storeResolved runs only when the location holds exactly one URL.
+            if (request.isVariantPlaylist) {
+                UrlResolver.storeResolved(streamInfo, request, resolvedAt, startTime, timeoutMs, (PlayCallback) callback, null);
+            } else if (result.code == 302) {
+                final var target = result.message;
+                if (PlaylistParser.parseUrls(2, target).isEmpty()) {
+                    final var fallback = PlaylistParser.parseUrls(1, target);
+                    if (fallback.size() == 1) {
+                        UrlResolver.storeResolved(streamInfo, request, resolvedAt, startTime, timeoutMs, (PlayCallback) callback, null);
+                    }
+                }
+            }
+        } catch (Exception e) {
+            // Any exception falls back to storeFast, but only while isValid still accepts this
+            // run.
+            if (UrlResolver.isValid(timeoutMs, startTime, (PlayCallback) callback)) {
+                UrlResolver.storeFast(streamInfo, request, startTime, timeoutMs, (PlayCallback) callback);
+            }
+        } finally {
+            // Under the lock, the shared call and future are cleared only if this run's generation
+            // is current. A run that is no longer current leaves them alone.
+            synchronized (UrlResolver.lock) {
+                if (UrlResolver.generation.isCurrent(timeoutMs, startTime)) {
+                    UrlResolver.activeCall = null;
+                    UrlResolver.pendingFuture = null;
+                }
+            }
+        }
+    }
+}

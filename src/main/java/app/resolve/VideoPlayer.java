@@ -1,0 +1,2037 @@
+package app.resolve;
+
+import app.auth.BackgroundTask;
+import app.auth.CapabilityCache;
+import app.auth.MaintenanceTask;
+import app.auth.ThrottleState;
+import app.auth.TokenGate;
+import app.channel.Helpers;
+import app.channel.Playlist;
+import app.channel.ProxyWorker;
+import app.channel.WorkerSnapshot;
+import app.event.ErrorEvent;
+import app.event.PlayerEvent;
+import app.event.RefreshEvent;
+import app.event.TsTimestampEvent;
+import app.live.callback.HistoryHelper;
+import app.live.callback.LiveEventHandler;
+import app.media.MetadataBuilder;
+import app.media.ReparseTask;
+import app.media2.CustomRenderersFactory;
+import app.media2.HlsPlaylistDataSource;
+import app.media2.LocalProxyRetryPolicy;
+import app.media2.PlayerMediaSourceFactory;
+import app.media2.TrackUtils;
+import app.net.QrCodeEncoder;
+import app.playback.ParseCallback;
+import app.playback.SessionCallback;
+import app.player.AccessReasonParser;
+import app.player.TaskRunnable;
+import app.setting.AppSettings;
+import app.shared.SharedState;
+import app.task.Config;
+import app.task.ConfigHolder;
+
+import android.app.Activity;
+import android.app.PendingIntent;
+import android.content.Intent;
+import android.graphics.drawable.BitmapDrawable;
+import android.graphics.drawable.Drawable;
+import android.media.AudioTrack;
+import android.media.MediaMetadata;
+import android.media.session.MediaController;
+import android.media.session.MediaSession;
+import android.media.session.PlaybackState;
+import android.net.Uri;
+import android.os.Build;
+import android.os.Bundle;
+import android.os.Handler;
+import android.os.Parcel;
+import android.os.RemoteException;
+import android.os.SystemClock;
+import android.support.v4.media.MediaMetadataCompat;
+import android.support.v4.media.session.MediaSessionCompat$Token;
+import android.support.v4.media.session.PlaybackStateCompat;
+import android.text.TextUtils;
+import android.util.Pair;
+import android.view.Surface;
+
+import androidx.media3.ui.PlayerView;
+
+import c4.h0_2;
+
+import com.tornerix.android.tv.App;
+import com.tornerix.android.tv.bean.Drm;
+import com.tornerix.android.tv.bean.Parse;
+import com.tornerix.android.tv.bean.Result;
+import com.tornerix.android.tv.bean.Sub;
+import com.tornerix.android.tv.bean.Track;
+import com.tornerix.android.tv.ui.dialog.T_2;
+import com.github.catvod.utils.Prefs;
+
+import java.io.File;
+import java.io.IOException;
+import java.lang.reflect.Field;
+import java.net.URI;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Collections;
+import java.util.Formatter;
+import java.util.HashMap;
+import java.util.HashSet;
+import java.util.Iterator;
+import java.util.List;
+import java.util.Locale;
+import java.util.Map;
+import java.util.Objects;
+import java.util.Set;
+import java.util.UUID;
+import java.util.concurrent.CopyOnWriteArrayList;
+import java.util.regex.Matcher;
+
+import k0.A_2;
+import k0.F_2;
+import k0.G;
+import k0.I_2;
+import k0.K_2;
+import k0.N_2;
+import k0.O_2;
+import k0.P_2;
+import k0.Q_2;
+import k0.S_2;
+import k0.U_2;
+import k0.X_2;
+import k0.Y_2;
+import k0.Z_2;
+import k0.b0_2;
+import k0.e0;
+import k0.f0_2;
+import k0.j0_2;
+import k0.v_2;
+import k0.x_2;
+import k0.y_2;
+
+import master.flame.danmaku.ui.widget.DanmakuView;
+
+import n0.w_2;
+
+import org.greenrobot.eventbus.ThreadMode;
+
+import v0.B_2;
+import v0.D_2;
+import v0.H_2;
+import v0.V_2;
+import v0.W_2;
+import v0.d0_2;
+
+/**
+ * Owns one player instance, a media session and the stall, retry and seek state used for URLs that
+ * LoadTask.matches accepts. Most listener callbacks are left empty.
+ */
+public final class VideoPlayer implements S_2, w0.b_2, ParseCallback, Z4.q_2 {
+
+    public int playMode;
+    public List playlist;
+    public final MaintenanceTask refreshTask;
+    public Sub extraItem;
+    public B_2 player;
+    public SourceLoader loader;
+    public Drm parseInfo;
+    public String url;
+    public Map headers;
+    public ThrottleState pendingTask;
+    public UrlResolver listener;
+    public TokenGate executor;
+    public DanmakuView danmakuView;
+    public final ChannelController seekRunnable;
+    public final ChannelController retryRunnable;
+    public final Formatter formatter;
+    public final StringBuilder formatBuffer;
+    public String referer;
+    public final android.support.v4.media.session.q_2 mediaSession;
+    public final boolean isTv;
+    public int retryLimit;
+    public LiveEventHandler subtitleParser;
+    public final boolean fullscreen;
+    public int retryCount;
+    public final CapabilityCache sessionRef;
+    public String subtitleUrl;
+    public long lastSeekTime;
+    public int decodeMode;
+    public long stallStart;
+    public long seekTimestamp;
+    public final TokenGate onEvents;
+    public final LoadTask stallTracker;
+    public final ErrorTracker errorTracker;
+    public long seekEnd;
+    /**
+     * Start position for the next setMedia, in the same unit seekTo receives. reset() returns it
+     * to the unset sentinel.
+     */
+    public long formatBuilder;
+    public long seekTarget;
+    public static final int STATE_IDLE = 0;
+
+    public VideoPlayer(Activity activity, boolean isTv, boolean fullscreen) {
+        this.isTv = isTv;
+        this.fullscreen = fullscreen;
+        this.playMode = 2;
+        this.decodeMode = AppSettings.getDecode(2);
+        StringBuilder sb = new StringBuilder();
+        this.formatBuffer = sb;
+        this.refreshTask = new MaintenanceTask(5);
+        this.seekRunnable = new ChannelController(this, 1);
+        this.retryRunnable = new ChannelController(this, 2);
+        this.stallTracker = new LoadTask();
+        this.errorTracker = new ErrorTracker();
+        // An empty pendingUrl means no report is pending (see s0).
+        TokenGate gate = new TokenGate(0);
+        gate.pendingUrl = "";
+        this.onEvents = gate;
+        // An empty mediaId never equals a real item id, so isCurrentItem rejects item events until
+        // setMedia assigns one.
+        CapabilityCache cache = new CapabilityCache();
+        cache.mediaId = "";
+        this.sessionRef = cache;
+        // formatTime writes through this shared formatter and buffer. Formatter and StringBuilder
+        // are not thread-safe, so calls need to come from one thread.
+        this.formatter = new Formatter(sb, Locale.getDefault());
+        // These timestamps share one sentinel. Code treats a field as set only when it differs
+        // from that value.
+        this.formatBuilder = -9223372036854775807L;
+        this.seekTarget = -9223372036854775807L;
+        this.seekTimestamp = -9223372036854775807L;
+        this.seekEnd = -9223372036854775807L;
+        this.stallStart = -9223372036854775807L;
+        this.subtitleUrl = "";
+        this.mediaSession = new android.support.v4.media.session.q_2(activity);
+        SessionCallback callback = new SessionCallback(this);
+        ((android.support.v4.media.session.l_2) this.mediaSession.k).f(callback, new Handler());
+        ((android.support.v4.media.session.l_2) this.mediaSession.k).a.setFlags(3);
+        PendingIntent sessionActivity = PendingIntent.getActivity(App.instance, 0, new Intent(App.instance, activity.getClass()), 201326592);
+        ((android.support.v4.media.session.l_2) this.mediaSession.k).a.setSessionActivity(sessionActivity);
+        HistoryHelper controllerHolder = (HistoryHelper) this.mediaSession.l;
+        activity.getWindow().getDecorView().setTag(2131427900, controllerHolder);
+        MediaController controller;
+        // Without a session token the activity gets no media controller.
+        if (controllerHolder != null) {
+            Object token = ((MediaSessionCompat$Token) controllerHolder.second).k;
+            controller = new MediaController(activity, (MediaSession.Token) token);
+        } else {
+            controller = null;
+        }
+        activity.setMediaController(controller);
+        // release() makes the matching k(this) call.
+        K5.e_2.b().i(this);
+    }
+
+    public final void cancelProgressTimer() {
+        App.removeCallbacks(this.refreshTask);
+    }
+
+    public final String cycleSpeed() {
+        float speed = getSpeed();
+        // Below 2.0 the speed steps by 0.25, and from 2.0 by 1.0, up to 5.0. At 5.0 it wraps to
+        // 0.25. Example: 1.75 goes to 2.0, 2.0 to 3.0, 4.5 to 5.0, and 5.0 to 0.25.
+        float next = speed >= 5.0f ? 0.25f : Math.min(speed + (speed >= 2.0f ? 1.0f : 0.25f), 5.0f);
+        return setSpeed(next);
+    }
+
+    public final long getDuration() {
+        B_2 exoPlayer = this.player;
+        // Returns -1 without a player. getDurationText shows that as 0.
+        return exoPlayer != null ? exoPlayer.z() : -1L;
+    }
+
+    public final String getDurationText() {
+        long duration = getDuration();
+        if (duration < 0) {
+            duration = 0;
+        }
+        return formatTime(duration);
+    }
+
+    public final long getPosition() {
+        B_2 exoPlayer = this.player;
+        return exoPlayer != null ? exoPlayer.u() : 0L;
+    }
+
+    public final String getPositionText(long offset) {
+        long position = offset + getPosition();
+        long duration = getDuration();
+        // The position is clamped to the duration only when the duration is known, and never shown
+        // below 0. Example: position 50000 plus offset 20000 with duration 60000 shows 60000.
+        if (duration > 0 && position > duration) {
+            position = duration;
+        }
+        return formatTime(position >= 0 ? position : 0);
+    }
+
+    public final String getSpeedText() {
+        return String.format(Locale.getDefault(), "%.2f", Float.valueOf(getSpeed()));
+    }
+
+    public final String getUrl() {
+        F_2 mediaItem = null;
+        B_2 exoPlayer = this.player;
+        if (exoPlayer != null) {
+            Z_2 timeline = exoPlayer.w();
+            // Returns "" without a player, with an empty timeline, or when the item has no local
+            // configuration.
+            if (!timeline.q()) {
+                mediaItem = timeline.n(exoPlayer.s(), (Y_2) exoPlayer.a, 0L).c_2;
+            }
+        }
+        if (mediaItem != null) {
+            A_2 localConfiguration = mediaItem.b;
+            if (localConfiguration != null) {
+                return localConfiguration.a.toString();
+            }
+        }
+        return "";
+    }
+
+    /**
+     * Flattens headers into alternating key and value entries, in map iteration order. Null
+     * headers give an empty array.
+     */
+    public final String[] getHeaders() {
+        ArrayList arrayList = new ArrayList();
+        Map map = this.headers;
+        if (map == null) {
+            map = new HashMap();
+        }
+        for (Map.Entry entry : (Set<Map.Entry>) map.entrySet()) {
+            arrayList.addAll(Arrays.asList((String) entry.getKey(), (String) entry.getValue()));
+        }
+        return (String[]) arrayList.toArray(new String[0]);
+    }
+
+    public final String getVideoSize() {
+        StringBuilder sb = new StringBuilder();
+        B_2 exoPlayer = this.player;
+        int height = 0;
+        int width;
+        if (exoPlayer == null) {
+            width = 0;
+        } else {
+            exoPlayer.Z();
+            width = exoPlayer.f0.a;
+        }
+        sb.append(width);
+        sb.append(" x ");
+        B_2 current = this.player;
+        if (current != null) {
+            current.Z();
+            height = current.f0.b;
+        }
+        sb.append(height);
+        return sb.toString();
+    }
+
+    public final float getSpeed() {
+        B_2 exoPlayer = this.player;
+        if (exoPlayer != null) {
+            exoPlayer.Z();
+            return exoPlayer.h0.n.a;
+        }
+        return 1.0f;
+    }
+
+    public final boolean isDanmakuReady() {
+        DanmakuView view = this.danmakuView;
+        return view != null && view.l != null && view.l.f;
+    }
+
+    public final boolean hasTrackType(int type) {
+        B_2 exoPlayer = this.player;
+        return exoPlayer != null && TrackUtils.count(exoPlayer.x(), type) > 0;
+    }
+
+    public final void initPlayer(PlayerView playerView) {
+        // Any previous instance is released first, so listeners are never registered twice.
+        releasePlayer();
+        v0.m_2 builder = new v0.m_2(App.instance);
+        v0.h_2 loadControl = new v0.h_2();
+        n0.c.n(!builder.t);
+        builder.f = new L0.s_2(loadControl, 1);
+        O0.q_2 trackSelector = new O0.q_2(App.instance);
+        ArrayList languages = TrackUtils.getLanguages(null, Locale.getDefault());
+        O0.k_2 parameters = trackSelector.f();
+        O0.j_2 parametersBuilder = new O0.j_2(parameters);
+        parametersBuilder.h((String[]) languages.toArray(new String[0]));
+        String iso3Language = Locale.getDefault().getISO3Language();
+        if (iso3Language == null) {
+            parametersBuilder.j(new String[0]);
+        } else {
+            parametersBuilder.j(new String[]{iso3Language});
+        }
+        parametersBuilder.z = true;
+        parametersBuilder.O = AppSettings.isTunnel();
+        trackSelector.l(new O0.k_2(parametersBuilder));
+        n0.c.n(!builder.t);
+        builder.e = new L0.s_2(trackSelector, 2);
+        int decode = this.decodeMode;
+        v0.j_2 renderersFactory = new CustomRenderersFactory(App.instance);
+        renderersFactory.d = true;
+        // decodeMode 1 maps to renderer mode 1. Every other value maps to 2.
+        renderersFactory.c_2 = decode == 1 ? 1 : 2;
+        n0.c.n(!builder.t);
+        builder.c = new L0.s_2(renderersFactory, 4);
+        PlayerMediaSourceFactory mediaSourceFactory = new PlayerMediaSourceFactory(this.isTv, this.fullscreen);
+        n0.c.n(!builder.t);
+        builder.d = new L0.s_2(mediaSourceFactory, 3);
+        n0.c.n(!builder.t);
+        builder.t = true;
+        B_2 exoPlayer = new B_2(builder);
+        this.player = exoPlayer;
+        // Audio attributes, with audio focus handled unless playing alongside other apps is allowed.
+        k0.e_2 attributes = k0.e_2.b;
+        boolean handleFocus = !Prefs.getBoolean("play_with_others", false);
+        exoPlayer.Z();
+        if (!exoPlayer.e0) {
+            boolean same = w_2.a(exoPlayer.Y, attributes);
+            T_2 listeners = exoPlayer.l;
+            if (!same) {
+                exoPlayer.Y = attributes;
+                exoPlayer.L(1, 3, attributes);
+                listeners.e(20, new v0.q_2());
+            }
+            v0.c audioFocus = exoPlayer.A;
+            audioFocus.b(handleFocus ? attributes : null);
+            exoPlayer.h.b(attributes);
+            boolean playWhenReady = exoPlayer.A();
+            int focusResult = audioFocus.d(exoPlayer.B(), playWhenReady);
+            exoPlayer.V(focusResult, !playWhenReady || focusResult == 1 ? 1 : 2, playWhenReady);
+            listeners.d();
+        }
+        B_2 seeking = this.player;
+        d0_2 seekParameters = d0_2.c_2;
+        seeking.Z();
+        if (seekParameters == null) {
+            seekParameters = d0_2.d;
+        }
+        if (!seeking.K.equals(seekParameters)) {
+            seeking.K = seekParameters;
+            seeking.k.q.a(5, seekParameters).b();
+        }
+        Q0.a_2 eventLogger = new Q0.a_2();
+        this.player.r.o.c(eventLogger);
+        this.player.r.o.c(this);
+        B_2 awake = this.player;
+        awake.Z();
+        if (!awake.e0) {
+            awake.z.m(true);
+        }
+        this.player.N(true);
+        this.player.l.c(this);
+        // The view is attached last, once the instance is fully configured.
+        playerView.setPlayer(this.player);
+    }
+
+    public final boolean isControllable() {
+        B_2 exoPlayer = this.player;
+        boolean hasMedia = exoPlayer != null && !exoPlayer.w().q();
+        boolean dynamic = hasMedia && this.player.d();
+        boolean liveWindow = hasMedia && this.player.c();
+        boolean seekable = hasMedia && this.player.e();
+        long duration = getDuration();
+        // Any live or dynamic item is not controllable. On TV everything else is controllable,
+        // even with no media. Elsewhere, media is required and it must be seekable, or not
+        // fullscreen with a positive duration.
+        return !((hasMedia && (dynamic || liveWindow)) || (!this.isTv && (!hasMedia || (!seekable && (this.fullscreen || duration <= 0L)))));
+    }
+
+    public static boolean isInvalidUrl(String str) {
+        // Backslashes are stripped before parsing. data: URLs are always valid. A URL with no
+        // scheme or a file: scheme is valid only if the file exists. Any other URL needs a
+        // non-empty host.
+        Uri parse = Uri.parse(str.trim().replace("\\", ""));
+        String host = parse.getHost();
+        String hostName = host == null ? "" : host.toLowerCase().trim();
+        String scheme = parse.getScheme();
+        String schemeName = scheme == null ? "" : scheme.toLowerCase().trim();
+        if ("data".equals(schemeName)) {
+            return false;
+        }
+        if (schemeName.isEmpty() || "file".equals(schemeName)) {
+            return !new File(str.replace("file://", "")).exists();
+        }
+        return hostName.isEmpty();
+    }
+
+    public final boolean isPlaying() {
+        Y0.d_2 exoPlayer = this.player;
+        return exoPlayer != null && exoPlayer.f();
+    }
+
+    public final boolean canSeek() {
+        B_2 exoPlayer = this.player;
+        return exoPlayer != null && !exoPlayer.w().q() && this.player.e();
+    }
+
+    public final void openExternal(Activity activity, CharSequence charSequence) {
+        try {
+            // Nothing is launched without a URL. Every failure is swallowed.
+            if (TextUtils.isEmpty(this.url)) {
+                return;
+            }
+            Intent intent = new Intent("android.intent.action.VIEW").addFlags(268435456).addFlags(1);
+            String str = this.url;
+            intent.setDataAndType((str.startsWith("file://") || str.startsWith("/")) ? QrCodeEncoder.toUri(new File(str.replace("file://", ""))) : Uri.parse(str), "video/*").putExtra("title", charSequence).putExtra("return_result", isControllable()).putExtra("headers", getHeaders());
+            // The resume position is sent only when the item is controllable. The result comes
+            // back with request code 1001.
+            if (isControllable()) {
+                intent.putExtra("position", (int) getPosition());
+            }
+            activity.startActivityForResult(QrCodeEncoder.choose(intent), 1001);
+        } catch (Exception ignored) {
+        }
+    }
+
+    public final void parseAndPlay(boolean ended, boolean stalled) {
+        // A blocked URL cancels the pending retry. Otherwise re-parsing runs only if the gate
+        // hands out a throttle state. ReparseTask takes stalled before ended.
+        if (this.onEvents.isBlocked(getUrl())) {
+            App.removeCallbacks(this.retryRunnable);
+            return;
+        }
+        TokenGate gate = this.executor;
+        ThrottleState throttleState = gate == null ? null : gate.acquire();
+        if (gate != null && throttleState != null) {
+            gate.submit(throttleState, new ReparseTask(this, stalled, ended));
+        }
+    }
+
+    public final void pause() {
+        B_2 exoPlayer = this.player;
+        if (exoPlayer != null) {
+            exoPlayer.N(false);
+        }
+        if (isDanmakuReady()) {
+            DanmakuView danmakuView = this.danmakuView;
+            if (danmakuView.l != null) {
+                danmakuView.l.removeCallbacks(danmakuView.x);
+                Z4.r_2 drawHandler = danmakuView.l;
+                drawHandler.removeMessages(3);
+                if (drawHandler.y) {
+                    drawHandler.e(SystemClock.elapsedRealtime());
+                }
+                drawHandler.sendEmptyMessage(7);
+            }
+        }
+        // Session state 2 is paused.
+        updatePlaybackState(2);
+    }
+
+    public final void play() {
+        B_2 exoPlayer;
+        // Does nothing while already playing or once in state 4 (ended).
+        if (isPlaying() || ((exoPlayer = this.player) != null && exoPlayer.B() == 4)) {
+            return;
+        }
+        ((android.support.v4.media.session.l_2) this.mediaSession.k).a.setActive(true);
+        Iterator it = ((ArrayList) this.mediaSession.m).iterator();
+        if (it.hasNext()) {
+            AccessReasonParser.check(it.next());
+            throw null;
+        }
+        B_2 current = this.player;
+        if (current != null) {
+            current.N(true);
+        }
+        if (isDanmakuReady()) {
+            DanmakuView danmakuView = this.danmakuView;
+            if (danmakuView.l != null && danmakuView.l.f) {
+                danmakuView.w = 0;
+                danmakuView.l.post(danmakuView.x);
+            } else if (danmakuView.l == null) {
+                danmakuView.e();
+                Handler handler = danmakuView.l;
+                if (handler == null) {
+                    danmakuView.d();
+                    handler = danmakuView.l;
+                } else {
+                    handler.removeCallbacksAndMessages(null);
+                }
+                if (handler != null) {
+                    handler.obtainMessage(1, Long.valueOf(0L)).sendToTarget();
+                }
+            }
+        }
+        // Session state 3 is playing.
+        updatePlaybackState(3);
+    }
+
+    public final void release() {
+        // resetSession runs first, so callbacks that arrive during teardown find the item ids
+        // cleared.
+        resetSession();
+        this.subtitleParser = null;
+        this.listener = null;
+        this.executor = null;
+        SourceLoader current = this.loader;
+        if (current != null) {
+            current.stop();
+        }
+        this.loader = null;
+        this.pendingTask = null;
+        K5.e_2.b().k(this);
+        android.support.v4.media.session.l_2 session = (android.support.v4.media.session.l_2) this.mediaSession.k;
+        session.f.kill();
+        MediaSession mediaSession2 = session.a;
+        // Only on API 27, pending messages on the session's callback handler are cleared through
+        // reflection before release. Any failure there is ignored.
+        if (Build.VERSION.SDK_INT == 27) {
+            try {
+                Field declaredField = mediaSession2.getClass().getDeclaredField("mCallback");
+                declaredField.setAccessible(true);
+                Handler handler = (Handler) declaredField.get(mediaSession2);
+                if (handler != null) {
+                    handler.removeCallbacksAndMessages(null);
+                }
+            } catch (Exception ignored) {
+            }
+        }
+        mediaSession2.setCallback(null);
+        session.b.d.set(null);
+        // The session is released here and never recreated, because the field is final.
+        mediaSession2.release();
+        releasePlayer();
+        if (isDanmakuReady()) {
+            this.danmakuView.e();
+        }
+        cancelProgressTimer();
+        this.seekTarget = -9223372036854775807L;
+        this.seekTimestamp = -9223372036854775807L;
+        App.removeCallbacks(this.seekRunnable);
+        SharedState.INSTANCE.current = null;
+        // A new MaintenanceTask is queued after the shared current reference is cleared.
+        App.execute(new MaintenanceTask(6));
+    }
+
+    public final void releasePlayer() {
+        B_2 exoPlayer = this.player;
+        if (exoPlayer == null) {
+            return;
+        }
+        exoPlayer.Z();
+        // This instance is removed from both listener lists before teardown.
+        exoPlayer.l.h(this);
+        B_2 listening = this.player;
+        listening.Z();
+        listening.r.o.h(this);
+        // Inlined release of the player instance.
+        B_2 releasing = this.player;
+        StringBuilder builder = new StringBuilder("Release ").append(Integer.toHexString(System.identityHashCode(releasing)))
+                .append(" [AndroidXMedia3/1.3.1] [").append(w_2.e).append("] [");
+        HashSet modules = G.a;
+        String registered;
+        synchronized (G.class) {
+            registered = G.b;
+        }
+        n0.c.y(builder.append(registered).append("]").toString());
+        releasing.Z();
+        if (w_2.a < 21) {
+            AudioTrack track = releasing.O;
+            if (track != null) {
+                track.release();
+                releasing.O = null;
+            }
+        }
+        releasing.z.m(false);
+        v0.c audioFocus = releasing.A;
+        audioFocus.c_2 = null;
+        audioFocus.a();
+        if (!releasing.k.x()) {
+            releasing.l.i(10, new v0.q_2(0));
+        }
+        releasing.l.g();
+        releasing.i.a.removeCallbacksAndMessages(null);
+        P0.d_2 bandwidthMeter = releasing.t;
+        w0.n_2 analytics = releasing.r;
+        CopyOnWriteArrayList eventListeners = (CopyOnWriteArrayList) ((P0.f_2) bandwidthMeter).b.i;
+        for (P0.c eventListener : (CopyOnWriteArrayList<P0.c>) eventListeners) {
+            if (eventListener.b == analytics) {
+                eventListener.c = true;
+                eventListeners.remove(eventListener);
+            }
+        }
+        W_2 info = releasing.h0;
+        if (info.o) {
+            releasing.h0 = info.a();
+        }
+        W_2 idleInfo = releasing.h0.g(1);
+        releasing.h0 = idleInfo;
+        W_2 resetInfo = idleInfo.b(idleInfo.b);
+        releasing.h0 = resetInfo;
+        resetInfo.p = resetInfo.r;
+        releasing.h0.q = 0L;
+        w0.n_2 collector = releasing.r;
+        n0.t_2 handler = collector.q;
+        n0.c.o(handler);
+        handler.c(new a3.c(collector, 27));
+        releasing.h.a();
+        releasing.K();
+        Surface surface = releasing.Q;
+        if (surface != null) {
+            surface.release();
+            releasing.Q = null;
+        }
+        releasing.b0 = m0.c.b;
+        releasing.e0 = true;
+        // Every accessor checks for null, so calling again after this returns immediately.
+        this.player = null;
+    }
+
+    public final void reloadMedia() {
+        // Replays the last setMedia arguments with a 15000 ms timeout.
+        setMedia(this.headers, this.url, this.referer, this.parseInfo, this.playlist, 15000);
+    }
+
+    /**
+     * Clears the start position, timers, pending seek, loader and retry counters. The session ids
+     * and gate are left to resetSession.
+     */
+    public final void reset() {
+        this.formatBuilder = -9223372036854775807L;
+        cancelProgressTimer();
+        this.seekTarget = -9223372036854775807L;
+        this.seekTimestamp = -9223372036854775807L;
+        App.removeCallbacks(this.seekRunnable);
+        SourceLoader current = this.loader;
+        if (current != null) {
+            current.stop();
+        }
+        this.loader = null;
+        this.pendingTask = null;
+        this.retryCount = 0;
+        this.retryLimit = 0;
+    }
+
+    public final void resetSession() {
+        this.onEvents.clear();
+        CapabilityCache session = this.sessionRef;
+        // Bumping the sequence and clearing mediaId makes events from the old item fail
+        // isCurrentItem.
+        session.sequence += 1L;
+        session.mediaId = "";
+        App.removeCallbacks(this.retryRunnable);
+        LoadTask tracker = this.stallTracker;
+        tracker.url = "";
+        tracker.channelId = "";
+        tracker.enabled = false;
+        tracker.started = false;
+        tracker.stallStart = -1L;
+        tracker.clearSample();
+        tracker.stage = 0;
+        ErrorTracker errors = this.errorTracker;
+        errors.active = false;
+        errors.attempted = false;
+        errors.handled = false;
+        this.stallStart = -9223372036854775807L;
+        this.subtitleUrl = "";
+    }
+
+    public final void resetState() {
+        // A mode other than 2 is reset and stopped before switching. The decode mode is then
+        // reloaded for mode 2.
+        if (this.playMode != 2) {
+            reset();
+        }
+        if (this.playMode != 2) {
+            stopPlayer();
+        }
+        this.playMode = 2;
+        this.decodeMode = AppSettings.getDecode(this.playMode);
+    }
+
+    public final void retryLoad() {
+        if (this.onEvents.isBlocked(getUrl())) {
+            App.removeCallbacks(this.retryRunnable);
+            return;
+        }
+        LiveEventHandler handler = this.subtitleParser;
+        // Reloading needs a LiveEventHandler. Without one it does nothing.
+        if (handler == null) {
+            return;
+        }
+        TokenGate gate = this.executor;
+        ThrottleState throttleState = gate == null ? null : gate.acquire();
+        if (gate != null && throttleState != null) {
+            gate.submit(throttleState, new TaskRunnable(this, handler, 13));
+        }
+    }
+
+    public final void retryPlay() {
+        // Acts only while the gate is enabled. It clears the gate and re-runs the progress check
+        // right away.
+        if (!this.onEvents.enabled) {
+            return;
+        }
+        this.onEvents.clear();
+        B_2 exoPlayer = this.player;
+        if (exoPlayer != null) {
+            updateProgress(exoPlayer);
+        }
+    }
+
+    public final void seekTo(long time) {
+        // The time is also stored as the start for the next setMedia.
+        this.formatBuilder = time;
+        if (isDanmakuReady()) {
+            DanmakuView danmakuView = this.danmakuView;
+            if (danmakuView.l != null) {
+                Z4.r_2 drawHandler = danmakuView.l;
+                drawHandler.u = true;
+                drawHandler.v = time;
+                drawHandler.removeMessages(2);
+                drawHandler.removeMessages(3);
+                drawHandler.removeMessages(4);
+                drawHandler.obtainMessage(4, Long.valueOf(time)).sendToTarget();
+            }
+        }
+        B_2 exoPlayer = this.player;
+        if (exoPlayer != null) {
+            exoPlayer.h(exoPlayer.s(), time, false);
+        }
+    }
+
+    public final void setItem(Result result, boolean useDefault, int timeout) {
+        TrackUtils.reset(this.player, null);
+        // Order: a message becomes an ErrorEvent, a parse or resolve flag of 1 goes through
+        // loadVod, an invalid URL becomes an ErrorEvent, and anything else plays directly.
+        if (result.hasMsg()) {
+            K5.e_2.b().e(new ErrorEvent(5, result.getMsg()));
+        } else if (result.getParseFlag(Integer.valueOf(1)).intValue() == 1 || result.getResolveFlag().intValue() == 1) {
+            loadVod(result, useDefault);
+        } else if (isInvalidUrl(result.getPlayUrl())) {
+            K5.e_2.b().e(new ErrorEvent(1, 0, -1, -1));
+        } else {
+            setMedia(result.getHeaders(), result.getPlayUrl(), result.getFormat(), result.getDrm(), result.getSubs(), timeout);
+        }
+    }
+
+    /**
+     * Sets up a new item. headerMap and list must be non-null and mutable while a player exists: a
+     * User-Agent may be added to the map, and extraItem is inserted into the list.
+     */
+    public final void setMedia(Map headerMap, String playUrl, String mimeType, Drm drm, List list, int timeout) {
+        // Timers from the previous item are cancelled first, so they cannot fire against the new
+        // one.
+        cancelProgressTimer();
+        App.removeCallbacks(this.retryRunnable);
+        LoadTask tracker = this.stallTracker;
+        String target = playUrl == null ? "" : playUrl;
+        boolean supported = LoadTask.matches(target);
+        // stage and started survive only when the same matched URL is set again. Any other URL
+        // restarts escalation at stage 0.
+        boolean sameChannel = tracker.enabled && supported && Objects.equals(tracker.url, target);
+        tracker.url = target;
+        tracker.enabled = supported;
+        String channelId;
+        if (supported) {
+            try {
+                // channelId is group 1 of LoadTask.PATH on the URL path. It is empty when the path
+                // does not match or URI.create rejects the string.
+                Matcher matcher = LoadTask.PATH.matcher(URI.create(target).getPath());
+                if (matcher.matches()) {
+                    channelId = matcher.group(1);
+                } else {
+                    channelId = "";
+                }
+            } catch (IllegalArgumentException e) {
+                channelId = "";
+            }
+        } else {
+            channelId = "";
+        }
+        tracker.channelId = channelId;
+        tracker.stallStart = -1L;
+        tracker.clearSample();
+        if (!sameChannel) {
+            tracker.started = false;
+            tracker.stage = 0;
+        }
+        ErrorTracker errors = this.errorTracker;
+        errors.active = LoadTask.matches(playUrl);
+        errors.attempted = false;
+        errors.handled = false;
+        TokenGate gate = this.onEvents;
+        // Each setMedia starts a new gate generation. Only a matched URL becomes pending;
+        // otherwise the gate is cleared.
+        if (gate.enabled) {
+            gate.generation += 1L;
+            gate.handled = false;
+            String pending = LoadTask.matches(playUrl) ? playUrl : "";
+            gate.pendingUrl = pending;
+            if (pending.isEmpty()) {
+                gate.clear();
+            }
+        }
+        // For matched URLs, this records when loading began. s0 clears it when the same URL
+        // becomes ready.
+        if (LoadTask.matches(playUrl)) {
+            this.stallStart = SystemClock.elapsedRealtime();
+            this.subtitleUrl = playUrl;
+        } else {
+            this.stallStart = -9223372036854775807L;
+            this.subtitleUrl = "";
+        }
+        CapabilityCache session = this.sessionRef;
+        if (this.player != null) {
+            // The stored "ua" preference is added only when no header already has the name
+            // User-Agent, compared case-insensitively. This changes the caller's map.
+            if (!Prefs.getString("ua", "").isEmpty()) {
+                boolean hasAgent = false;
+                Iterator it = headerMap.entrySet().iterator();
+                while (true) {
+                    if (it.hasNext()) {
+                        if ("User-Agent".equalsIgnoreCase((String) ((Map.Entry) it.next()).getKey())) {
+                            hasAgent = true;
+                            break;
+                        }
+                    } else {
+                        break;
+                    }
+                }
+                if (!hasAgent) {
+                    headerMap.put("User-Agent", Prefs.getString("ua", ""));
+                }
+            }
+            this.headers = headerMap;
+            this.url = playUrl;
+            Uri uri = Uri.parse(playUrl.trim().replace("\\", ""));
+            this.referer = mimeType;
+            this.parseInfo = drm;
+            this.playlist = list;
+            Sub extra = this.extraItem;
+            // extraItem goes first in the subtitle list. Since playlist holds the same list,
+            // reloadMedia passes it back in with the item already present.
+            if (extra != null) {
+                list.add(0, extra);
+            }
+            k0.t_2 clippingBuilder = new k0.t_2();
+            k0.w_2 drmBuilder = new k0.w_2();
+            List streamKeys = Collections.emptyList();
+            h0_2 emptyList = h0_2.n;
+            y_2 liveBuilder = new y_2();
+            k0.B_2 emptyRequest = k0.B_2.c;
+            Bundle bundle = new Bundle();
+            for (Map.Entry entry : (Set<Map.Entry>) headerMap.entrySet()) {
+                bundle.putString((String) entry.getKey(), (String) entry.getValue());
+            }
+            HistoryHelper requestBuilder = new HistoryHelper(29, false);
+            requestBuilder.first = uri;
+            requestBuilder.second = bundle;
+            k0.B_2 requestMetadata = new k0.B_2(requestBuilder);
+            ArrayList configs = new ArrayList();
+            for (Sub sub : (List<Sub>) list) {
+                configs.add(sub.toConfig());
+            }
+            c4.J_2 subtitles = c4.J_2.j(configs);
+            if (drm != null) {
+                x_2 drmConfig = drm.getConfig();
+                drmBuilder = drmConfig != null ? drmConfig.a() : new k0.w_2();
+            }
+            // Only matched URLs get the custom live settings. Other URLs keep the defaults.
+            if (LoadTask.matches(uri.toString())) {
+                y_2 liveConfig = new y_2();
+                liveConfig.b = 4000L;
+                liveConfig.a = 6000L;
+                liveConfig.c = 10000L;
+                liveBuilder = new k0.z_2(liveConfig).a();
+            }
+            String mediaId = uri.toString();
+            n0.c.n((Uri) drmBuilder.e == null || (UUID) drmBuilder.d != null);
+            A_2 localConfiguration;
+            if (uri != null) {
+                localConfiguration = new A_2(uri, mimeType, (UUID) drmBuilder.d != null ? new x_2(drmBuilder) : null, streamKeys, null, subtitles, null,
+                        -9223372036854775807L);
+            } else {
+                localConfiguration = null;
+            }
+            k0.s_2 itemBuilder = new F_2(mediaId, new v_2(clippingBuilder), localConfiguration, new k0.z_2(liveBuilder), I_2.G, requestMetadata).a();
+            // Each item gets a fresh id from the session counter. Example: sequence 7 gives
+            // "demotv-media-8". isCurrentItem accepts events only for this id.
+            String itemId = "demotv-media-" + (session.sequence += 1L);
+            session.mediaId = itemId;
+            itemBuilder.a = itemId;
+            F_2 mediaItem = itemBuilder.a();
+            // Inlined setMediaItem(mediaItem, startPosition) followed by prepare().
+            B_2 exoPlayer = this.player;
+            // The start position comes from seekTo. The unset sentinel means no explicit start.
+            long startPosition = this.formatBuilder;
+            h0_2 items = c4.J_2.o(mediaItem);
+            exoPlayer.Z();
+            ArrayList sources = new ArrayList();
+            for (int index = 0; index < items.m; index++) {
+                sources.add(exoPlayer.q.e((F_2) items.get(index)));
+            }
+            exoPlayer.Z();
+            exoPlayer.y(exoPlayer.h0);
+            exoPlayer.u();
+            exoPlayer.G_2++;
+            ArrayList holders = exoPlayer.o;
+            if (!holders.isEmpty()) {
+                exoPlayer.J(holders.size());
+            }
+            ArrayList sourceHolders = new ArrayList();
+            for (int index = 0; index < sources.size(); index++) {
+                V_2 holder = new V_2((L0.a_2) sources.get(index), exoPlayer.p);
+                sourceHolders.add(holder);
+                holders.add(index, new v0.A_2(holder.b, holder.a));
+            }
+            exoPlayer.L = exoPlayer.L.a(sourceHolders.size());
+            v0.Z_2 timeline = new v0.Z_2(holders, exoPlayer.L);
+            boolean empty = timeline.q();
+            int windowCount = timeline.d;
+            if (!empty && windowCount <= 0) {
+                throw new k0.q_2();
+            }
+            W_2 info = exoPlayer.F(exoPlayer.h0, timeline, exoPlayer.G(timeline, 0, startPosition));
+            int state = info.e;
+            if (state != 1) {
+                if (!timeline.q() && windowCount > 0) {
+                    state = 2;
+                } else {
+                    state = 4;
+                }
+            }
+            W_2 newInfo = info.g(state);
+            long positionUs = w_2.S(startPosition);
+            L0.g0_2 shuffleOrder = exoPlayer.L;
+            exoPlayer.k.q.a(17, new D_2(sourceHolders, shuffleOrder, 0, positionUs)).b();
+            exoPlayer.W(newInfo, 0, 1, !exoPlayer.h0.b.a.equals(newInfo.b.a) && !exoPlayer.h0.a.q(), 4, exoPlayer.v(newInfo), -1, false);
+            this.player.I();
+        } else {
+            // Without a player, the id is still advanced and cleared, so events from an earlier
+            // item no longer match.
+            session.sequence += 1L;
+            session.mediaId = "";
+            gate.clear();
+        }
+        // The progress timer is posted even without a player. cancelProgressTimer or the next
+        // setMedia removes it.
+        App.post(this.refreshTask, timeout);
+        K5.e_2.b().e(new PlayerEvent(0));
+        LoadTask.matches(playUrl);
+    }
+
+    public final void setTrack(List tracks) {
+        for (Track track : (List<Track>) tracks) {
+            // Only tracks that match 2 are applied.
+            if (track.matches(2)) {
+                boolean selected = track.isSelected();
+                int index = 0;
+                if (selected) {
+                    B_2 exoPlayer = this.player;
+                    int type = track.getType();
+                    int group = track.getGroup();
+                    int trackIndex = track.getTrack();
+                    f0_2 trackGroup = TrackUtils.findGroup(exoPlayer, group, trackIndex, type);
+                    if (trackGroup == null) {
+                        continue;
+                    }
+                    ArrayList indices = new ArrayList();
+                    // Selecting a type 1 track keeps only that index. Other types keep the indices
+                    // already flagged in trackGroup.e and add the chosen one.
+                    if (type == 1) {
+                        indices.add(Integer.valueOf(trackIndex));
+                    } else {
+                        for (; index < trackGroup.a; index++) {
+                            if (index == trackIndex || trackGroup.e[index]) {
+                                indices.add(Integer.valueOf(index));
+                            }
+                        }
+                    }
+                    O0.k_2 parameters = exoPlayer.D();
+                    O0.j_2 builder = new O0.j_2(parameters);
+                    builder.g(new b0_2(trackGroup.b, indices));
+                    exoPlayer.Q(new O0.k_2(builder));
+                    continue;
+                }
+                B_2 exoPlayer = this.player;
+                int type = track.getType();
+                int group = track.getGroup();
+                int trackIndex = track.getTrack();
+                f0_2 trackGroup = TrackUtils.findGroup(exoPlayer, group, trackIndex, type);
+                // Deselecting keeps the other flagged indices. Type 1 deselection is ignored.
+                if (trackGroup != null && type != 1) {
+                    ArrayList indices = new ArrayList();
+                    for (; index < trackGroup.a; index++) {
+                        if (index != trackIndex && trackGroup.e[index]) {
+                            indices.add(Integer.valueOf(index));
+                        }
+                    }
+                    O0.k_2 parameters = exoPlayer.D();
+                    O0.j_2 builder = new O0.j_2(parameters);
+                    builder.g(new b0_2(trackGroup.b, indices));
+                    exoPlayer.Q(new O0.k_2(builder));
+                }
+            }
+        }
+    }
+
+    /**
+     * Events for an item with an id match only the id set last. Events without an id are accepted
+     * only while the gate is disabled.
+     */
+    public final boolean isCurrentItem(w0.a_2 eventTime) {
+        Z_2 timeline = eventTime.b;
+        String mediaId = "";
+        if (timeline != null && !timeline.q()) {
+            int windowIndex = eventTime.c;
+            if (windowIndex >= 0 && windowIndex < timeline.p()) {
+                F_2 mediaItem = timeline.n(windowIndex, new Y_2(), 0L).c_2;
+                if (mediaItem != null) {
+                    mediaId = mediaItem.a;
+                }
+            }
+        }
+        boolean enabled = this.onEvents.enabled;
+        CapabilityCache session = this.sessionRef;
+        return mediaId != null && !mediaId.isEmpty() ? mediaId.equals(session.mediaId) : !enabled;
+    }
+
+    @K5.k_2(threadMode = ThreadMode.MAIN)
+    public void onTsTimestampEvent(TsTimestampEvent event) {
+        Y0.d_2 exoPlayer = this.player;
+        // Acts only while playing a controllable, seekable item of known duration. Events with
+        // targetUs >= 0 and the first 60000 ms of playback are ignored.
+        if (exoPlayer != null && exoPlayer.f() && isControllable() && canSeek() && getDuration() > 0L) {
+            if (event.targetUs >= 0L) {
+                return;
+            }
+            long position = getPosition();
+            if (position < 60000L) {
+                return;
+            }
+            long start = event.positionUs / 1000L;
+            // Values are converted from microseconds to ms. The target is the range end minus
+            // 3500, and the seek goes 5000 past it, capped at the duration. Example: positionUs
+            // 120000000 and lengthUs 30000000 give target 146500 and end 151500.
+            long max = Math.max(0L, Math.max(0L, event.lengthUs / 1000L) + start - 3500L);
+            long min = Math.min(max + 5000L, getDuration());
+            // A target more than 5000 ms behind the current position, or a start past the
+            // duration, is ignored.
+            if (max >= position - 5000L && start <= getDuration()) {
+                this.seekTarget = max;
+                this.seekTimestamp = start;
+                this.seekEnd = min;
+                performPendingSeek();
+            }
+        }
+    }
+
+    /**
+     * Runs only when target, timestamp and end are all set (none equal to the unset sentinel) and
+     * playback can still be sought.
+     */
+    public final void performPendingSeek() {
+        if (this.seekTarget != -9223372036854775807L && this.seekTimestamp != -9223372036854775807L && this.seekEnd != -9223372036854775807L) {
+            Y0.d_2 exoPlayer = this.player;
+            if (exoPlayer != null && exoPlayer.f() && isControllable() && canSeek() && getDuration() > 0L) {
+                long position = getPosition();
+                long target = this.seekTarget;
+                ChannelController runnable = this.seekRunnable;
+                // Until playback is within 300 ms of the target, it re-checks after the gap,
+                // capped at 1000. Example: position 140000 and target 146500 re-check in 1000 ms.
+                if (300L + position < target) {
+                    App.post(runnable, Math.min(target - position, 1000L));
+                    return;
+                }
+                long currentTimeMillis = System.currentTimeMillis();
+                long elapsed = currentTimeMillis - this.lastSeekTime;
+                // Seeks are spaced at least 2000 ms apart by wall clock. A closer one is deferred
+                // for the rest of that interval.
+                if (elapsed < 2000L) {
+                    App.post(runnable, 2000L - elapsed);
+                } else {
+                    // The fields are cleared before seeking, so a re-posted runnable finds nothing
+                    // to do.
+                    long end = this.seekEnd;
+                    this.seekTarget = -9223372036854775807L;
+                    this.seekTimestamp = -9223372036854775807L;
+                    this.seekEnd = -9223372036854775807L;
+                    this.lastSeekTime = currentTimeMillis;
+                    seekTo(end);
+                }
+            }
+        }
+    }
+
+    public final String setSpeed(float speed) {
+        // Does nothing in tunnel mode or without a player, and still returns the current speed
+        // text.
+        if (this.player != null && !AppSettings.isTunnel()) {
+            B_2 exoPlayer = this.player;
+            exoPlayer.Z();
+            O_2 parameters = exoPlayer.h0.n;
+            exoPlayer.O(new O_2(speed, parameters.b));
+        }
+        return getSpeedText();
+    }
+
+    public final void loadVod(Result result, boolean useDefault) {
+        SourceLoader current = this.loader;
+        if (current != null) {
+            current.stop();
+        }
+        this.loader = null;
+        this.pendingTask = null;
+        TokenGate gate = this.executor;
+        // With no throttle state available, pendingTask stays null and nothing loads.
+        ThrottleState throttleState = gate == null ? null : gate.acquire();
+        this.pendingTask = throttleState;
+        if (throttleState == null) {
+            return;
+        }
+        SourceLoader sourceLoader = new SourceLoader(this);
+        Config config = ConfigHolder.config;
+        // Parse priority: the config default when useDefault, then a "json:" prefix (type 1 with
+        // the remainder), then a "parse:" name lookup. A name that is not found gives null.
+        // Example: "parse:abc" not in the list falls back to Parse.create(0, "parse:abc").
+        if (useDefault) {
+            Parse fallback = config.parse;
+            sourceLoader.parse = fallback == null ? new Parse(0) : fallback;
+        }
+        if (result.getUrl().startsWith("json:")) {
+            sourceLoader.parse = Parse.create(1, result.getUrl().substring(5));
+        }
+        if (result.getUrl().startsWith("parse:")) {
+            String name = result.getUrl().substring(6);
+            int indexOf = config.getParses().indexOf(Parse.byName(name));
+            sourceLoader.parse = indexOf != -1 ? (Parse) config.getParses().get(indexOf) : null;
+        }
+        Parse selected = sourceLoader.parse;
+        if (selected == null || selected.isEmpty()) {
+            sourceLoader.parse = Parse.create(0, result.getUrl());
+        }
+        sourceLoader.parse.setHeader(result.getHeader());
+        Parse target = sourceLoader.parse;
+        // The site's extra wins over the result's when it is non-empty.
+        String extra = config.getSite(result.getKey()).getExtra();
+        target.setExtra(TextUtils.isEmpty(extra) ? result.getExtra() : extra);
+        sourceLoader.executor.execute(new LoaderTask(sourceLoader, result, 0));
+        this.loader = sourceLoader;
+    }
+
+    public final void stopPlayer() {
+        // resetSession runs before the items are cleared, so their late events are rejected.
+        resetSession();
+        B_2 exoPlayer = this.player;
+        if (exoPlayer != null) {
+            exoPlayer.S();
+            // Inlined clearMediaItems().
+            B_2 current = this.player;
+            current.Z();
+            ArrayList holders = current.o;
+            int size = holders.size();
+            int count = Math.min(Integer.MAX_VALUE, size);
+            if (size > 0 && count != 0) {
+                W_2 info = current.h0;
+                int windowIndex = current.y(info);
+                long contentPosition = current.p(info);
+                int holderCount = holders.size();
+                current.G_2++;
+                current.J(count);
+                v0.Z_2 timeline = new v0.Z_2(holders, current.L);
+                Z_2 oldTimeline = info.a;
+                Pair position;
+                if (!oldTimeline.q() && !timeline.q()) {
+                    long positionUs = w_2.S(contentPosition);
+                    position = oldTimeline.j((Y_2) current.a, current.n, windowIndex, positionUs);
+                    Object uid = position.first;
+                    if (timeline.b(uid) == -1) {
+                        int repeatMode = current.E;
+                        boolean shuffle = current.F;
+                        Object next = H_2.H((Y_2) current.a, current.n, repeatMode, shuffle, uid, oldTimeline, timeline);
+                        if (next != null) {
+                            X_2 period = current.n;
+                            timeline.h(next, period);
+                            int nextWindow = period.c;
+                            Y_2 window = (Y_2) current.a;
+                            timeline.n(nextWindow, window, 0L);
+                            position = current.G(timeline, nextWindow, w_2.h0(window.m));
+                        } else {
+                            position = current.G(timeline, -1, -9223372036854775807L);
+                        }
+                    }
+                } else {
+                    boolean cleared = !oldTimeline.q() && timeline.q();
+                    position = current.G(timeline, cleared ? -1 : windowIndex, cleared ? -9223372036854775807L : contentPosition);
+                }
+                W_2 newInfo = current.F(info, timeline, position);
+                int state = newInfo.e;
+                W_2 finalInfo = state != 1 && state != 4 && count > 0 && count == holderCount && windowIndex >= newInfo.a.p() ? newInfo.g(4) : newInfo;
+                L0.g0_2 shuffleOrder = current.L;
+                n0.t_2 handler = current.k.q;
+                n0.s_2 message = n0.t_2.b();
+                message.a = handler.a.obtainMessage(20, 0, count, shuffleOrder);
+                message.b();
+                current.W(finalInfo, 0, 1, !finalInfo.b.a.equals(current.h0.b.a), 4, current.v(finalInfo), -1, false);
+            }
+        }
+        android.support.v4.media.session.q_2 session = this.mediaSession;
+        ((android.support.v4.media.session.l_2) session.k).a.setActive(false);
+        Iterator it = ((ArrayList) session.m).iterator();
+        if (it.hasNext()) {
+            AccessReasonParser.check(it.next());
+            throw null;
+        }
+        if (isDanmakuReady()) {
+            this.danmakuView.e();
+        }
+        // Session state 1 is stopped.
+        updatePlaybackState(1);
+    }
+
+    public final String formatTime(long time) {
+        String text = "";
+        try {
+            // Any formatting failure yields "".
+            text = w_2.G(this.formatBuffer, this.formatter, time);
+        } catch (Exception ignored) {
+        }
+        return text;
+    }
+
+    public final void toggleDecodeMode(boolean save) {
+        // Flips between 1 and 0. Any value other than 1 becomes 1, so 2 becomes 1. It is saved per
+        // playMode only when save is set.
+        this.decodeMode = this.decodeMode == 1 ? 0 : 1;
+        if (save) {
+            String key = Helpers.join(this.playMode, "decode_");
+            int mode = this.decodeMode;
+            Prefs.put(mode, key);
+        }
+    }
+
+    public final String toggleSpeed() {
+        // Toggles between 1.0 and 3.0. Any speed other than 1.0 returns to 1.0.
+        return setSpeed(getSpeed() == 1.0f ? 3.0f : 1.0f);
+    }
+
+    public final void updateMediaSession(String title, String artist, String artUri, Drawable drawable) {
+        MetadataBuilder builder = new MetadataBuilder(18);
+        builder.putString("android.media.metadata.TITLE", title);
+        builder.putString("android.media.metadata.ARTIST", artist);
+        // The same artUri is stored under three keys.
+        builder.putString("android.media.metadata.ART_URI", artUri);
+        builder.putString("android.media.metadata.ALBUM_ART_URI", artUri);
+        builder.putString("android.media.metadata.DISPLAY_ICON_URI", artUri);
+        long duration = getDuration();
+        q.i_2 keyTypes = MediaMetadataCompat.l;
+        if (keyTypes.containsKey("android.media.metadata.DURATION")
+                && ((Integer) keyTypes.getOrDefault("android.media.metadata.DURATION", null)).intValue() != 0) {
+            throw new IllegalArgumentException("The android.media.metadata.DURATION key cannot be used to put a long");
+        }
+        Bundle bundle = (Bundle) builder.bundle;
+        bundle.putLong("android.media.metadata.DURATION", duration);
+        android.support.v4.media.session.q_2 session = this.mediaSession;
+        // Art is set only for a BitmapDrawable. A null drawable or any other type is ignored.
+        try {
+            builder.putBitmap("android.media.metadata.ART", ((BitmapDrawable) drawable).getBitmap());
+        } catch (Exception ignored) {
+        }
+        MediaMetadataCompat compat = new MediaMetadataCompat(bundle);
+        android.support.v4.media.session.l_2 sessionImpl = (android.support.v4.media.session.l_2) session.k;
+        sessionImpl.h = compat;
+        // The framework metadata is built once per compat object and then reused.
+        if (compat.k == null) {
+            Parcel obtain = Parcel.obtain();
+            compat.writeToParcel(obtain, 0);
+            obtain.setDataPosition(0);
+            compat.k = MediaMetadata.CREATOR.createFromParcel(obtain);
+            obtain.recycle();
+        }
+        sessionImpl.a.setMetadata(compat.k);
+        RefreshEvent.post(RefreshEvent.METADATA);
+    }
+
+    public final void updatePlaybackState(int state) {
+        android.support.v4.media.session.q_2 session = this.mediaSession;
+        ArrayList arrayList = new ArrayList();
+        long position = getPosition();
+        float speed = getSpeed();
+        // Position and speed are sampled together with elapsedRealtime, so controllers can
+        // extrapolate the position from this update time.
+        PlaybackStateCompat playbackStateCompat = new PlaybackStateCompat(state, position, 0L, speed, 816L, 0, null, SystemClock.elapsedRealtime(), arrayList, -1L, null);
+        android.support.v4.media.session.l_2 sessionImpl = (android.support.v4.media.session.l_2) session.k;
+        sessionImpl.g = playbackStateCompat;
+        synchronized (sessionImpl.d) {
+            // A RemoteException from one callback is ignored, so the rest still receive the state.
+            for (int index = sessionImpl.f.beginBroadcast() - 1; index >= 0; index--) {
+                android.support.v4.media.session.b_2 callback = (android.support.v4.media.session.b_2) sessionImpl.f.getBroadcastItem(index);
+                try {
+                    callback.S(playbackStateCompat);
+                } catch (RemoteException ignored) {
+                }
+            }
+            sessionImpl.f.finishBroadcast();
+        }
+        MediaSession mediaSession2 = sessionImpl.a;
+        // The framework state is built once and cached on the compat object.
+        if (playbackStateCompat.u == null) {
+            PlaybackState.Builder builder = android.support.v4.media.session.r_2.d();
+            android.support.v4.media.session.r_2.x(builder, playbackStateCompat.i, playbackStateCompat.k, playbackStateCompat.m, playbackStateCompat.q);
+            android.support.v4.media.session.r_2.u(builder, playbackStateCompat.l);
+            android.support.v4.media.session.r_2.s(builder, playbackStateCompat.n);
+            android.support.v4.media.session.r_2.v(builder, playbackStateCompat.p);
+            Iterator it = ((ArrayList) playbackStateCompat.r).iterator();
+            while (it.hasNext()) {
+                PlaybackStateCompat.CustomAction action = (PlaybackStateCompat.CustomAction) it.next();
+                PlaybackState.CustomAction customAction = action.n;
+                if (customAction == null) {
+                    PlaybackState.CustomAction.Builder actionBuilder = android.support.v4.media.session.r_2.e(action.i, action.k, action.l);
+                    android.support.v4.media.session.r_2.w(actionBuilder, action.m);
+                    customAction = android.support.v4.media.session.r_2.b(actionBuilder);
+                }
+                android.support.v4.media.session.r_2.a(builder, customAction);
+            }
+            android.support.v4.media.session.r_2.t(builder, playbackStateCompat.s);
+            if (Build.VERSION.SDK_INT >= 22) {
+                android.support.v4.media.session.s_2.b(builder, playbackStateCompat.t);
+            }
+            playbackStateCompat.u = android.support.v4.media.session.r_2.c(builder);
+        }
+        mediaSession2.setPlaybackState(playbackStateCompat.u);
+    }
+
+    public final void updateProgress(U_2 playerState) {
+        if (this.onEvents.isBlocked(getUrl())) {
+            App.removeCallbacks(this.retryRunnable);
+            return;
+        }
+        B_2 exoPlayer = (B_2) playerState;
+        int state = exoPlayer.B();
+        long now = SystemClock.elapsedRealtime();
+        long position = exoPlayer.u();
+        long headPosition;
+        long targetDuration;
+        // Stall tracking and the proxy head lookup only run for URLs that LoadTask.matches
+        // accepts, and only while the state is 3 (ready) or 2 (buffering). Every other case passes
+        // -1 for both values.
+        if (state != 3 && state != 2 || !LoadTask.matches(this.url)) {
+            headPosition = -1L;
+            targetDuration = -1L;
+        } else {
+            // Head of the proxied playlist, only while the proxy still serves the same segment.
+            ProxyWorker worker = ProxyWorker.INSTANCE;
+            String current = this.url;
+            headPosition = -1L;
+            if (!TextUtils.isEmpty(current)) {
+                // The playlist is read outside the lock. The head is kept only if, under the lock,
+                // the worker still has the same generation, session, segment and URL as the
+                // snapshot. Otherwise headPosition stays -1.
+                WorkerSnapshot snapshot = worker.snapshot();
+                if (snapshot.generation > 0L && snapshot.session != null && current.equals(snapshot.url) && !TextUtils.isEmpty(snapshot.segment)) {
+                    Playlist playlistInfo = Playlist.parse(ProxyWorker.readPlaylist(snapshot.generation));
+                    long head = playlistInfo.contains(snapshot.segment) ? playlistInfo.startTime : -1L;
+                    synchronized (worker.lock) {
+                        if (worker.generation == snapshot.generation && worker.session == snapshot.session && worker.segment.equals(snapshot.segment) && current.equals(worker.url)) {
+                            headPosition = head;
+                        }
+                    }
+                }
+            }
+            targetDuration = HlsPlaylistDataSource.lookup(this.url);
+        }
+        // While ready and playing, the first call only stores a baseline sample. Later calls feed
+        // update(). If the position goes backwards (for example after a seek), the baseline is
+        // replaced instead of being fed.
+        if (state == 3) {
+            LoadTask tracker = this.stallTracker;
+            boolean playing = exoPlayer.f();
+            if (tracker.enabled) {
+                tracker.started = true;
+                if (playing && position >= 0L) {
+                    if (tracker.sampleTime >= 0L && position >= tracker.samplePosition) {
+                        tracker.update(now, position, headPosition, targetDuration);
+                    } else {
+                        tracker.sampleTime = now;
+                        tracker.samplePosition = position;
+                        tracker.sampleHead = headPosition;
+                        tracker.sampleDuration = targetDuration;
+                    }
+                } else {
+                    tracker.clearSample();
+                }
+            }
+        } else if (state == 2) {
+            this.stallTracker.update(now, position, headPosition, targetDuration);
+            this.stallTracker.clearSample();
+        } else {
+            this.stallTracker.clearSample();
+        }
+        boolean buffering = state == 2;
+        boolean playWhenReady = exoPlayer.A();
+        ErrorTracker errors = this.errorTracker;
+        // One recovery attempt is made per buffering episode of an active URL. A success sets
+        // handled, which stops all later escalation for this item. Only setMedia or resetSession
+        // clear handled.
+        if (errors.active && buffering) {
+            if (playWhenReady && !errors.attempted && !errors.handled) {
+                errors.attempted = true;
+                LiveEventHandler handler = this.subtitleParser;
+                boolean recovered = handler != null && handler.tryRecover(true);
+                if (recovered) {
+                    this.errorTracker.handled = true;
+                    App.removeCallbacks(this.retryRunnable);
+                    return;
+                }
+            } else if (errors.handled) {
+                App.removeCallbacks(this.retryRunnable);
+                return;
+            }
+        } else {
+            errors.attempted = false;
+            if (errors.handled) {
+                App.removeCallbacks(this.retryRunnable);
+                return;
+            }
+        }
+        LoadTask tracker = this.stallTracker;
+        int action;
+        int stage;
+        // Escalation runs in two steps. Stage 0 waits 12000 ms of buffering and then re-parses
+        // (action 2). Stage 1 waits 18000 ms and for getWait to reach zero, then reloads (action
+        // 3). At stage 2 nothing more is done. Example: buffering first seen at t=100000 re-parses
+        // at t>=112000, and reloads no earlier than t=130000.
+        if (tracker.enabled && tracker.started && playWhenReady && (stage = tracker.stage) < 2) {
+            if (!buffering) {
+                action = 1;
+            } else {
+                long since = tracker.stallStart;
+                // The first buffering call only starts the clock, so the thresholds are measured
+                // from here.
+                if (since < 0L) {
+                    tracker.stallStart = now;
+                    action = 1;
+                } else if (now - since >= (stage == 0 ? 12000L : 18000L)
+                        && (stage != 1 || tracker.getWait(now) <= 0L)) {
+                    tracker.stallStart = now;
+                    int previous = tracker.stage++;
+                    tracker.clearSample();
+                    if (previous == 0) {
+                        action = 2;
+                    } else {
+                        tracker.markReload(now);
+                        action = 3;
+                    }
+                } else {
+                    action = 1;
+                }
+            }
+        } else {
+            tracker.stallStart = -1L;
+            action = 1;
+        }
+        if (action == 2) {
+            parseAndPlay(false, true);
+        } else if (action == 3) {
+            retryLoad();
+        }
+        LoadTask monitor = this.stallTracker;
+        boolean stillBuffering = exoPlayer.B() == 2;
+        boolean ready = exoPlayer.A();
+        long checkTime = SystemClock.elapsedRealtime();
+        long delay;
+        int level;
+        // The retry timer is re-armed for the time left until the current threshold. Example: at
+        // stage 0 with buffering seen 5000 ms ago, the delay is 7000. At stage 1 the delay is
+        // never shorter than getWait.
+        if (monitor.enabled && monitor.started && stillBuffering && ready && (level = monitor.stage) < 2) {
+            if (level == 0) {
+                delay = 12000L;
+            } else {
+                delay = 18000L;
+            }
+            long since = monitor.stallStart;
+            if (since >= 0L) {
+                delay = Math.max(0L, delay - Math.max(0L, checkTime - since));
+            }
+            if (monitor.stage == 1) {
+                delay = Math.max(delay, monitor.getWait(checkTime));
+            }
+        } else {
+            delay = -1L;
+        }
+        // Any pending retry is always removed first, so at most one is queued. A delay of -1
+        // leaves none queued.
+        App.removeCallbacks(this.retryRunnable);
+        if (delay >= 0L) {
+            App.post(this.retryRunnable, delay);
+        }
+    }
+
+    @Override
+    public final void A(boolean enabled) {
+    }
+
+    @Override
+    public final void B() {
+    }
+
+    @Override
+    public final void C(boolean enabled) {
+    }
+
+    @Override
+    public final void D(w0.a_2 eventTime, boolean enabled, int value) {
+    }
+
+    @Override
+    public final void E(List list) {
+    }
+
+    @Override
+    public final void F(P_2 value) {
+    }
+
+    @Override
+    public final void G(w0.a_2 eventTime, int value, long first, long second) {
+    }
+
+    @Override
+    public final void H(int value, boolean enabled) {
+    }
+
+    @Override
+    public final void I(w0.a_2 eventTime) {
+    }
+
+    @Override
+    public final void J(int value, boolean enabled) {
+    }
+
+    @Override
+    public final void K(j0_2 value) {
+    }
+
+    @Override
+    public final void L(w0.a_2 eventTime, int value) {
+    }
+
+    @Override
+    public final void M(w0.a_2 eventTime, boolean enabled) {
+    }
+
+    @Override
+    public final void N(w0.a_2 eventTime) {
+    }
+
+    @Override
+    public final void O(k0.g0_2 value) {
+    }
+
+    @Override
+    public final void P(w0.a_2 eventTime, x0.o_2 value) {
+    }
+
+    @Override
+    public final void Q(w0.a_2 eventTime) {
+    }
+
+    @Override
+    public final void R(w0.a_2 eventTime, k0.g0_2 value) {
+    }
+
+    @Override
+    public final void S(int value) {
+    }
+
+    @Override
+    public final void T(w0.a_2 eventTime) {
+    }
+
+    @Override
+    public final void U(w0.a_2 eventTime, int value) {
+    }
+
+    @Override
+    public final void V(w0.a_2 eventTime, I0.g value, IOException exception) {
+    }
+
+    @Override
+    public final void W(N_2 error) {
+    }
+
+    @Override
+    public final void X(w0.a_2 eventTime, int value) {
+    }
+
+    @Override
+    public final void Y(w0.a_2 eventTime, int value) {
+    }
+
+    @Override
+    public final void Z(w0.a_2 eventTime, String text) {
+    }
+
+    @Override
+    public final void a(int value) {
+    }
+
+    @Override
+    public final void a0(w0.a_2 eventTime, int value) {
+    }
+
+    @Override
+    public final void b(w0.a_2 eventTime, v0.e_2 value) {
+    }
+
+    @Override
+    public final void b0(w0.a_2 eventTime, int first, int second) {
+    }
+
+    @Override
+    public final void c(w0.a_2 eventTime) {
+    }
+
+    @Override
+    public final void c0(boolean enabled) {
+    }
+
+    @Override
+    public final void d(int value, k0.T_2 oldPosition, k0.T_2 newPosition, w0.a_2 eventTime) {
+    }
+
+    @Override
+    public final void d0() {
+    }
+
+    @Override
+    public final void e(int value) {
+    }
+
+    @Override
+    public final void e0(w0.a_2 eventTime, String text) {
+    }
+
+    @Override
+    public final void f(w0.a_2 eventTime, N_2 error) {
+        // Errors from an item other than the one set last (see isCurrentItem) are ignored.
+        if (!isCurrentItem(eventTime)) {
+            return;
+        }
+        LoadTask.matches(this.url);
+        boolean blocked = this.onEvents.isBlocked(getUrl());
+        ChannelController retry = this.retryRunnable;
+        if (blocked) {
+            App.removeCallbacks(retry);
+            cancelProgressTimer();
+            return;
+        }
+        LiveEventHandler handler = this.subtitleParser;
+        int fallback = 2;
+        // For tracked URLs, an error skips the wait and goes straight into the escalation. If the
+        // reload wait is still running, it drops back to stage 1 and re-parses. Otherwise it jumps
+        // to stage 2 and reloads now. Once at stage 2 or later, the error is consumed here and no
+        // ErrorEvent is posted.
+        if (handler != null) {
+            long now = SystemClock.elapsedRealtime();
+            LoadTask tracker = this.stallTracker;
+            int action;
+            if (!tracker.enabled) {
+                action = 1;
+            } else if (tracker.stage >= 2) {
+                action = 4;
+            } else if (tracker.getWait(now) > 0L) {
+                tracker.stage = 1;
+                tracker.stallStart = now;
+                tracker.clearSample();
+                action = 2;
+            } else {
+                tracker.stage = 2;
+                tracker.stallStart = -1L;
+                tracker.clearSample();
+                tracker.markReload(now);
+                action = 3;
+            }
+            if (action != 1) {
+                App.removeCallbacks(retry);
+                cancelProgressTimer();
+                if (action == 2) {
+                    parseAndPlay(false, true);
+                } else if (action == 3) {
+                    retryLoad();
+                }
+                return;
+            }
+        }
+        int code = error.i;
+        // Kind 2 covers code 2000, 4001 to 4005 and 3001 to 3004. All other codes give kind 1.
+        int kind = code != 2000 && code != 4001 && (code < 4002 || code > 4005) && (code < 3001 || code > 3004) ? 1 : fallback;
+        int reason = LocalProxyRetryPolicy.classify(error);
+        K5.e_2.b().e(new ErrorEvent(1, kind, code, reason));
+    }
+
+    @Override
+    public final void f0(int value, k0.T_2 oldPosition, k0.T_2 newPosition) {
+    }
+
+    @Override
+    public final void g(w0.a_2 eventTime, k0.p value) {
+    }
+
+    @Override
+    public final void g0(int first, int second) {
+    }
+
+    @Override
+    public final void h(w0.a_2 eventTime) {
+    }
+
+    @Override
+    public final void h0(w0.a_2 eventTime, O_2 value) {
+    }
+
+    @Override
+    public final void i(w0.a_2 eventTime, Exception exception) {
+    }
+
+    @Override
+    public final void i0(w0.a_2 eventTime, K_2 value) {
+    }
+
+    @Override
+    public final void j(w0.a_2 eventTime, String text) {
+    }
+
+    @Override
+    public final void j0(w0.a_2 eventTime, boolean enabled) {
+    }
+
+    @Override
+    public final void k(w0.a_2 eventTime, boolean enabled) {
+    }
+
+    @Override
+    public final void onParseError() {
+        // The pending state is taken and cleared before submitting, so a later callback cannot
+        // reuse it. It may be null.
+        ThrottleState throttleState = this.pendingTask;
+        this.pendingTask = null;
+        TokenGate gate = this.executor;
+        if (gate != null) {
+            gate.submit(throttleState, new MaintenanceTask(4));
+        }
+    }
+
+    @Override
+    public final void l(w0.a_2 eventTime, Object value) {
+    }
+
+    @Override
+    public final void l0(O_2 value) {
+    }
+
+    @Override
+    public final void m(e0 value) {
+    }
+
+    @Override
+    public final void m0(w0.a_2 eventTime) {
+    }
+
+    @Override
+    public final void n(K_2 value) {
+    }
+
+    @Override
+    public final void n0(int value, long time, w0.a_2 eventTime) {
+    }
+
+    @Override
+    public final void o(w0.a_2 eventTime) {
+    }
+
+    @Override
+    public final void onParseSuccess(String name, String parsedUrl, Map parsedHeaders) {
+        // Same handoff as onParseError. If the executor is gone, the result is dropped.
+        ThrottleState throttleState = this.pendingTask;
+        this.pendingTask = null;
+        TokenGate gate = this.executor;
+        if (gate == null) {
+            return;
+        }
+        gate.submit(throttleState, new BackgroundTask(this, parsedUrl, parsedHeaders, name, 5));
+    }
+
+    @Override
+    public final void p(I_2 value) {
+    }
+
+    @Override
+    public final void p0(w0.a_2 eventTime, x0.o_2 value) {
+    }
+
+    @Override
+    public final void q(U_2 playerState, Q_2 events) {
+        // Only the listed event flags update the session.
+        if (!events.a(0, 7, 11, 14, 4, 5, 12, 10)) {
+            return;
+        }
+        B_2 exoPlayer = (B_2) playerState;
+        int state = exoPlayer.B();
+        // Session states: 1 maps to 7 (error) when flag 10 is present, else 0. 2 maps to 6
+        // (buffering), 3 to 3 or 2 depending on playing, and 4 to 1 (stopped). updateProgress
+        // always runs after.
+        if (state == 1) {
+            updatePlaybackState(events.a.a.get(10) ? 7 : 0);
+        } else if (state != 2) {
+            if (state == 3) {
+                int playbackState;
+                if (exoPlayer.f()) {
+                    playbackState = 3;
+                } else {
+                    playbackState = 2;
+                }
+                updatePlaybackState(playbackState);
+            } else if (state == 4) {
+                updatePlaybackState(1);
+            }
+        } else {
+            updatePlaybackState(6);
+        }
+        updateProgress(exoPlayer);
+    }
+
+    @Override
+    public final void q0(w0.a_2 eventTime, boolean enabled) {
+    }
+
+    @Override
+    public final void r(F_2 mediaItem, int value) {
+    }
+
+    @Override
+    public final void r0(w0.a_2 eventTime, k0.p value) {
+    }
+
+    @Override
+    public final void s(w0.a_2 eventTime, int value) {
+    }
+
+    @Override
+    public final void s0(w0.a_2 eventTime, int state) {
+        if (!isCurrentItem(eventTime)) {
+            return;
+        }
+        // Only state 3 with the player actually ready enters this block.
+        TokenGate gate = this.onEvents;
+        if (state == 3) {
+            B_2 exoPlayer = this.player;
+            if (exoPlayer != null && exoPlayer.B() == 3) {
+                String readyUrl = getUrl();
+                // The load start time is cleared once the URL that was loaded reaches ready.
+                if (!gate.isBlocked(readyUrl) && this.stallStart != -9223372036854775807L && this.subtitleUrl.equals(readyUrl)) {
+                    Math.max(0L, SystemClock.elapsedRealtime() - this.stallStart);
+                    this.stallStart = -9223372036854775807L;
+                    this.subtitleUrl = "";
+                }
+            }
+            String currentUrl = getUrl();
+            B_2 current = this.player;
+            boolean isReady = current != null && current.B() == 3;
+            ThrottleState throttleState = null;
+            CapabilityCache report;
+            // The report is sent at most once per gate generation. handled is set before
+            // submitting, and setMedia clears it when it bumps the generation.
+            if (isReady && gate.enabled && !gate.handled && !((String) gate.pendingUrl).isEmpty() && ((String) gate.pendingUrl).equals(currentUrl)) {
+                gate.handled = true;
+                long generation = gate.generation;
+                String pending = (String) gate.pendingUrl;
+                report = new CapabilityCache(pending, false, generation);
+            } else {
+                report = null;
+            }
+            if (report != null) {
+                TokenGate runner = this.executor;
+                if (runner != null) {
+                    throttleState = runner.acquire();
+                }
+                boolean[] done = {false};
+                try {
+                    if (runner != null) {
+                        runner.submit(throttleState, new TaskRunnable(done, report, 15));
+                    }
+                } finally {
+                    gate.complete(report);
+                }
+            }
+        }
+        // When a tracked URL ends, it is re-parsed (ended=true) instead of posting a PlayerEvent.
+        // A blocked URL posts nothing. Every other state change reaches the PlayerEvent.
+        boolean ended = state == 4;
+        String endedUrl = getUrl();
+        int action;
+        if (!ended) {
+            action = 1;
+        } else if (gate.isBlocked(endedUrl)) {
+            action = 2;
+        } else if (LoadTask.matches(endedUrl)) {
+            action = 3;
+        } else {
+            action = 1;
+        }
+        ChannelController retry = this.retryRunnable;
+        if (action == 2) {
+            App.removeCallbacks(retry);
+            return;
+        }
+        if (action == 3) {
+            App.removeCallbacks(retry);
+            cancelProgressTimer();
+            parseAndPlay(true, false);
+            return;
+        }
+        K5.e_2.b().e(new PlayerEvent(state));
+    }
+
+    @Override
+    public final void t(w0.a_2 eventTime, I0.g value) {
+    }
+
+    @Override
+    public final void t0(boolean enabled) {
+    }
+
+    @Override
+    public final void u(m0.c cues) {
+    }
+
+    @Override
+    public final void u0(w0.a_2 eventTime, j0_2 value) {
+    }
+
+    @Override
+    public final void v(int value) {
+    }
+
+    public final String cycleSpeedText() {
+        return cycleSpeed();
+    }
+
+    @Override
+    public final void w(U_2 playerState, n0.b_2 value) {
+    }
+
+    public final void retryPlayback() {
+        retryPlay();
+    }
+
+    @Override
+    public final void x(w0.a_2 eventTime, I0.g value) {
+    }
+
+    @Override
+    public final void y(w0.a_2 eventTime, String text) {
+    }
+
+    @Override
+    public final void z(N_2 error) {
+    }
+}

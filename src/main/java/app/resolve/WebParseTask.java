@@ -1,0 +1,46 @@
+package app.resolve;
+
+import app.webview.Channel;
+
+import com.tornerix.android.tv.App;
+
+import java.util.ArrayList;
+import java.util.Map;
+
+/**
+ * Creates a Channel, starts it, and records it in the owner's pending list so release() can stop
+ * it later.
+ */
+public final class WebParseTask implements Runnable {
+    public final String sourceName;
+    public final SourceLoader owner;
+    public final String sourceKey;
+    public final Map<String, String> headers;
+    public final String playUrl;
+    public final String extra;
+
+    public WebParseTask(final SourceLoader owner, final String sourceKey, final String sourceName, final Map<String, String> headers, final String playUrl, final String extra) {
+        this.owner = owner;
+        this.sourceKey = sourceKey;
+        this.sourceName = sourceName;
+        this.headers = headers;
+        this.playUrl = playUrl;
+        this.extra = extra;
+    }
+
+    @Override
+    public final void run() {
+        final SourceLoader sourceLoader = this.owner;
+        final ArrayList<Channel> pending = sourceLoader.pending;
+        final Channel channel = Channel.create(App.context);
+        final String sourceKey = this.sourceKey;
+        final String sourceName = this.sourceName;
+        final Map<String, String> headers = this.headers;
+        final String playUrl = this.playUrl;
+        final String extra = this.extra;
+        // The last argument is false only when playUrl contains "player/?url=". A null playUrl
+        // throws here.
+        channel.start(sourceKey, sourceName, headers, playUrl, extra, sourceLoader, !playUrl.contains("player/?url="));
+        pending.add(channel);
+    }
+}

@@ -1,0 +1,15 @@
+package app.task;
+
+public abstract class AppState {
+    /**
+     * Assigned during class initialization, so the group is non-null and has an empty source
+     * before any replacement.
+     */
+    public static volatile ChannelGroup instance;
+
+    static {
+        ChannelGroup group = new ChannelGroup();
+        group.source = "";
+        instance = group;
+    }
+}

@@ -1,0 +1,45 @@
+package app.task;
+
+import app.callback.LoadCallback;
+import app.live.callback.HistoryHelper;
+
+/**
+ * kinds 0 and 2 build the message from resource 2131951732, while 1 and any other kind use
+ * 2131951733, each combined with error.
+ */
+public final class ErrorTask implements Runnable {
+
+    public final int kind;
+    public final LoadCallback callback;
+    public final Throwable error;
+
+    public ErrorTask(LoadCallback callback, Throwable error, int kind) {
+        this.kind = kind;
+        this.callback = callback;
+        this.error = error;
+    }
+
+    @Override
+    public final void run() {
+        // The callback must be non-null for every kind.
+        switch (kind) {
+            case 0:
+                String error = HistoryHelper.message(2131951732, this.error);
+                this.callback.onError(error);
+                return;
+            case 1:
+                String message = HistoryHelper.message(2131951733, this.error);
+                this.callback.onError(message);
+                return;
+            case 2:
+                String failed = HistoryHelper.message(2131951732, this.error);
+                this.callback.onError(failed);
+                return;
+            default:
+                String unexpected = HistoryHelper.message(2131951733, this.error);
+                this.callback.onError(unexpected);
+                return;
+        }
+    }
+
+}

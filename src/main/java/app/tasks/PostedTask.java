@@ -1,0 +1,185 @@
+package app.tasks;
+
+import android.app.Application;
+import android.graphics.Typeface;
+import android.os.StrictMode;
+import android.view.View;
+import android.view.ViewTreeObserver;
+
+import app.common.FontCallback;
+import app.drag.DragHelper;
+import app.event.EventDispatcher;
+import app.event.PendingEvent;
+import app.exec.WorkerConfig;
+import app.flow.Step;
+import app.image.DrawTracker;
+import app.log.Logger;
+import app.player.MultiTypeHolder;
+import app.auth.ResultListener;
+import app.util.Checks;
+import app.wrapper.Wrapper;
+
+import com.google.android.material.behavior.SwipeDismissBehavior;
+
+import java.io.IOException;
+import java.io.InterruptedIOException;
+import java.lang.reflect.Method;
+
+/**
+ * Runs one of nine posted actions chosen by kind; first and second are read per kind. No
+ * constructor stores its boolean parameter.
+ */
+final public class PostedTask implements Runnable {
+
+    public final int kind;
+    public final Object first;
+    public final Object second;
+
+    public PostedTask(int kind, Object first, Object second, boolean delayed) {
+        this.kind = kind;
+        this.first = first;
+        this.second = second;
+    }
+
+    /**
+     * Arguments are stored crossed: the first one becomes second. So (watcher, token, 0) stores
+     * the token in the watcher's cachedValue under kind 0.
+     */
+    public PostedTask(Object first, Object second, int index) {
+        this.kind = index;
+        this.second = first;
+        this.first = second;
+    }
+
+    /**
+     * Kind 6 always pairs the dispatcher with a new holder.
+     */
+    public PostedTask(EventDispatcher methodChannel) {
+        this.kind = 6;
+        this.first = methodChannel;
+        this.second = new MultiTypeHolder(19, false);
+    }
+
+    public PostedTask(SwipeDismissBehavior behavior, View view, boolean paused) {
+        this.kind = 3;
+        this.first = behavior;
+        this.second = view;
+    }
+
+    @Override
+    public final void run() {
+        switch (this.kind) {
+            case 0:
+                ((ActivityLifecycleWatcher) second).cachedValue = this.first;
+                return;
+            case 1:
+                ((Application) first).unregisterActivityLifecycleCallbacks((ActivityLifecycleWatcher) second);
+                return;
+            case 2:
+                // Prefers the stop variant that takes a reason string. A plain RuntimeException
+                // whose message starts with "Unable to stop" is rethrown; every other failure is
+                // swallowed.
+                try {
+                    Method performStopWithReason = ActivityReflection.performStopWithReason;
+                    Object activityToken = second;
+                    Object mainThread = first;
+                    if (performStopWithReason != null) {
+                        performStopWithReason.invoke(mainThread, activityToken, Boolean.valueOf(false), "AppCompat recreation");
+                    } else {
+                        ActivityReflection.performStop.invoke(mainThread, activityToken, Boolean.valueOf(false));
+                    }
+                } catch (RuntimeException e) {
+                    if (e.getClass() == RuntimeException.class && e.getMessage() != null && e.getMessage().startsWith("Unable to stop")) {
+                        throw e;
+                    }
+                } catch (Throwable e) {
+                }
+                return;
+            case 3:
+                DragHelper helper = ((SwipeDismissBehavior) this.first).a;
+                // Reposts itself on each animation frame while the helper keeps settling, and
+                // stops at the first false.
+                if (helper != null && helper.continueSettling()) {
+                    View target = (View) this.second;
+                    target.postOnAnimation(this);
+                    return;
+                }
+                return;
+            case 4:
+                FontCallback callback = (FontCallback) ((Wrapper) this.second).callback;
+                if (callback != null) {
+                    callback.onFont((Typeface) this.first);
+                    return;
+                }
+                return;
+            case 5:
+                ((ResultListener) this.second).onResult(this.first);
+                return;
+            case 6:
+                PendingEvent payload = ((MultiTypeHolder) this.second).poll();
+                // Each run expects one pending item; an empty holder throws IllegalStateException.
+                if (payload == null) {
+                    throw new IllegalStateException("No pending post available");
+                }
+                ((EventDispatcher) this.first).invoke(payload);
+                return;
+            case 7:
+                DrawTracker glide = DrawTracker.get();
+                Checks.verify();
+                glide.drawn.set(true);
+                ((com.bumptech.glide.manager.d_2) this.first).k.k = true;
+                ((com.bumptech.glide.manager.d_2) this.first).i.getViewTreeObserver().removeOnDrawListener((ViewTreeObserver.OnDrawListener) this.second);
+                ((com.bumptech.glide.manager.d_2) this.first).k.i.clear();
+                return;
+            case 8:
+                WorkerConfig c = (WorkerConfig) this.first;
+                // The policy is installed on the running thread before the work, so network access
+                // inside that work ends the process. A throwable from the work goes to the error
+                // handler instead of propagating.
+                if (c.strictNetwork) {
+                    StrictMode.setThreadPolicy(new StrictMode.ThreadPolicy.Builder().detectNetwork().penaltyDeath().build());
+                }
+                try {
+                    ((Runnable) this.second).run();
+                    return;
+                } catch (Throwable e) {
+                    c.errorHandler.handle(e);
+                    return;
+                }
+            default:
+                org.eclipse.jetty.client.m_2 owner = (org.eclipse.jetty.client.m_2) this.first;
+                org.eclipse.jetty.client.c origin = (org.eclipse.jetty.client.c) this.second;
+                try {
+                    // Advance until the step returns itself
+                    Step step = origin;
+                    for (;;) {
+                        Step next = step.advance();
+                        if (next == step)
+                            break;
+                        step = next;
+                    }
+                } catch (IOException e) {
+                    // Interrupted I/O is only logged as ignored; other I/O failures are logged and
+                    // also passed to d.
+                    if (e instanceof InterruptedIOException) {
+                        ((Logger) org.eclipse.jetty.client.v_2.k).ignore(e);
+                    } else {
+                        ((Logger) org.eclipse.jetty.client.v_2.k).warn(e);
+                        owner.d(e);
+                    }
+                } finally {
+                    // owner.f runs on every exit from the loop, including after an I/O failure.
+                    try {
+                        // f declares no IOException but may still throw one
+                        if (false) {
+                            throw (IOException) null;
+                        }
+                        owner.f(origin, true);
+                    } catch (IOException e) {
+                        ((Logger) org.eclipse.jetty.client.v_2.k).warn(e);
+                    }
+                }
+                return;
+        }
+    }
+}

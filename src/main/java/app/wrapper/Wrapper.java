@@ -1,0 +1,1062 @@
+package app.wrapper;
+
+import A0.H_2;
+import A0.k_2;
+
+import D1.d_2;
+
+import E0.l_2;
+
+import H0.B_2;
+import H0.C_2;
+import H0.n_2;
+import H0.r_2;
+import H0.u_2;
+import H0.v_2;
+import H0.y_2;
+
+import K0.h_2;
+
+import L.Q_2;
+import L.e_2;
+import L.f_2;
+import L.p;
+import L.w0_2;
+
+import L0.b0_2;
+import L0.e0;
+import L0.p0_2;
+
+import M.t_2;
+
+import M4.g;
+
+import P0.i_2;
+import P0.j_2;
+import P0.o_2;
+import P0.q_2;
+
+import android.app.Activity;
+import android.content.ClipData;
+import android.media.MediaCodec;
+import android.net.Uri;
+import android.os.Build;
+import android.os.Bundle;
+import android.text.TextUtils;
+import android.util.SparseArray;
+import android.view.ContentInfo;
+import android.view.View;
+import android.view.WindowInsetsController;
+import android.widget.ProgressBar;
+
+import androidx.profileinstaller.ProfileInstallReceiver;
+
+import app.auth.AuthManager;
+import app.auth.AuthResponse;
+import app.auth.AuthToken;
+import app.auth.MaintenanceTask;
+import app.auth.PlayAuthResult;
+import app.auth.RequestOptions;
+import app.auth.ResultCallback;
+import app.auth.ResultCallback2;
+import app.auth.ResultListener;
+import app.auth.SessionPaymentCallback;
+import app.auth.SessionState;
+import app.auth.UpdateInfo;
+
+import app.cache.Cache;
+import app.event.LoadCallback;
+import app.live.callback.HistoryHelper;
+import app.settings.AppSettings;
+
+import c4.J_2;
+import c4.K_2;
+import c4.h0_2;
+
+import com.github.catvod.utils.Prefs;
+import com.google.android.material.behavior.SwipeDismissBehavior;
+import com.google.android.material.bottomsheet.BottomSheetBehavior;
+
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.Serializable;
+import java.net.BindException;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.HashMap;
+import java.util.HashSet;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Objects;
+import java.util.TreeMap;
+import java.util.WeakHashMap;
+import java.util.concurrent.ConcurrentHashMap;
+
+import k0.L_2;
+import k0.M_2;
+import k0.a0_2;
+
+import n0.w_2;
+
+import org.xmlpull.v1.XmlPullParser;
+import org.xmlpull.v1.XmlPullParserException;
+import org.xmlpull.v1.XmlPullParserFactory;
+
+/**
+ * One class serves many unrelated interfaces. Each method casts delegate to the type its variant
+ * stores, so calling a method meant for another variant throws ClassCastException.
+ */
+public class Wrapper implements t_2, e0, p, D0.c, d_2, D3.a_2, l_2, ResultCallback, j_2, b0_2, S1.a_2, q_2, L.c, e_2 {
+    // Selects which of the merged behaviours this instance provides.
+    public int variant;
+    // The object the selected behaviour works on.
+    public Object delegate;
+
+    /**
+     * Case 6 leaves delegate null, and every variant not listed gets B0.e_2(5).
+     */
+    public Wrapper(int variant) {
+        this.variant = variant;
+        switch (variant) {
+            case 3:
+                this.delegate = new SparseArray<>();
+                return;
+            case 6:
+                return;
+            case 7:
+                this.delegate = new A0.a_2(3);
+                return;
+            case 12:
+                this.delegate = new ConcurrentHashMap<>();
+                return;
+            case 13:
+                this.delegate = new LinkedHashMap<>();
+                return;
+            case 17:
+                this.delegate = new K_2(0);
+                return;
+            case 25:
+                // A factory failure aborts construction instead of leaving a null factory for r()
+                // to use later.
+                try {
+                    this.delegate = XmlPullParserFactory.newInstance();
+                    return;
+                } catch (XmlPullParserException e) {
+                    throw new RuntimeException("Couldn't create XmlPullParserFactory instance", e);
+                }
+            default:
+                this.delegate = new B0.e_2(5);
+                return;
+        }
+    }
+
+    /**
+     * Every statement uses IF NOT EXISTS or INSERT OR REPLACE, so running this again on an
+     * existing database neither fails nor duplicates rows. Each table and index here must match
+     * the expectations in validateSchema exactly, or validation reports that table as a mismatch.
+     */
+    public static void createTables(L1.c database) {
+        database.f("CREATE TABLE IF NOT EXISTS `Keep` (`key` TEXT NOT NULL, `siteName` TEXT, `vodName` TEXT, `vodPic` TEXT, `createTime` INTEGER NOT NULL, `type` INTEGER NOT NULL, `cid` INTEGER NOT NULL, PRIMARY KEY(`key`))");
+        database.f("CREATE TABLE IF NOT EXISTS `Site` (`key` TEXT NOT NULL, `searchable` INTEGER, `changeable` INTEGER, PRIMARY KEY(`key`))");
+        database.f("CREATE TABLE IF NOT EXISTS `Live` (`name` TEXT NOT NULL, `boot` INTEGER NOT NULL, `pass` INTEGER NOT NULL, PRIMARY KEY(`name`))");
+        database.f("CREATE TABLE IF NOT EXISTS `Track` (`id` INTEGER PRIMARY KEY AUTOINCREMENT NOT NULL, `type` INTEGER NOT NULL, `group` INTEGER NOT NULL, `track` INTEGER NOT NULL, `player` INTEGER NOT NULL, `key` TEXT, `name` TEXT, `selected` INTEGER NOT NULL, `adaptive` INTEGER NOT NULL)");
+        database.f("CREATE UNIQUE INDEX IF NOT EXISTS `index_Track_key_player_type` ON `Track` (`key`, `player`, `type`)");
+        database.f("CREATE TABLE IF NOT EXISTS `Config` (`id` INTEGER PRIMARY KEY AUTOINCREMENT NOT NULL, `type` INTEGER NOT NULL, `time` INTEGER NOT NULL, `url` TEXT, `json` TEXT, `name` TEXT, `logo` TEXT, `home` TEXT, `parse` TEXT)");
+        database.f("CREATE UNIQUE INDEX IF NOT EXISTS `index_Config_url_type` ON `Config` (`url`, `type`)");
+        database.f("CREATE TABLE IF NOT EXISTS `Device` (`id` INTEGER PRIMARY KEY AUTOINCREMENT, `uuid` TEXT, `name` TEXT, `ip` TEXT, `type` INTEGER NOT NULL)");
+        database.f("CREATE UNIQUE INDEX IF NOT EXISTS `index_Device_uuid_name` ON `Device` (`uuid`, `name`)");
+        database.f("CREATE TABLE IF NOT EXISTS `History` (`key` TEXT NOT NULL, `vodPic` TEXT, `vodName` TEXT, `vodFlag` TEXT, `vodRemarks` TEXT, `episodeUrl` TEXT, `revSort` INTEGER NOT NULL, `revPlay` INTEGER NOT NULL, `createTime` INTEGER NOT NULL, `opening` INTEGER NOT NULL, `ending` INTEGER NOT NULL, `position` INTEGER NOT NULL, `duration` INTEGER NOT NULL, `speed` REAL NOT NULL, `player` INTEGER NOT NULL, `scale` INTEGER NOT NULL, `cid` INTEGER NOT NULL, PRIMARY KEY(`key`))");
+        database.f("CREATE TABLE IF NOT EXISTS `Download` (`id` TEXT NOT NULL, `vodPic` TEXT, `vodName` TEXT, `folderName` TEXT, `url` TEXT, `header` TEXT, `createTime` INTEGER NOT NULL, PRIMARY KEY(`id`))");
+        database.f("CREATE TABLE IF NOT EXISTS `DownloadTask` (`id` INTEGER PRIMARY KEY AUTOINCREMENT, `parentId` INTEGER NOT NULL, `taskId` INTEGER NOT NULL, `taskStatus` INTEGER NOT NULL, `fileSize` INTEGER NOT NULL, `taskType` INTEGER NOT NULL, `downloadSize` INTEGER NOT NULL, `downloadSpeed` INTEGER NOT NULL, `percent` INTEGER NOT NULL, `url` TEXT, `hash` TEXT, `file` INTEGER, `fileName` TEXT, `localPath` TEXT, `thumbnailPath` TEXT, `createTime` INTEGER NOT NULL, `updateTime` INTEGER NOT NULL)");
+        database.f("CREATE UNIQUE INDEX IF NOT EXISTS `index_DownloadTask_id_url` ON `DownloadTask` (`id`, `url`)");
+        // This is Room's bookkeeping table. INSERT OR REPLACE on the fixed id 42 keeps exactly one
+        // identity row however often it runs.
+        database.f("CREATE TABLE IF NOT EXISTS room_master_table (id INTEGER PRIMARY KEY,identity_hash TEXT)");
+        database.f("INSERT OR REPLACE INTO room_master_table (id,identity_hash) VALUES(42, '37f3e389d660e69de7dc209d06a2781e')");
+    }
+
+    /**
+     * Tables are checked in the same order they are created, and the first mismatch is returned
+     * along with the expected and found dumps. Success is reported only after every table matches,
+     * as (true, null).
+     */
+    public static C3.b_2 validateSchema(L1.c database) {
+        HashMap keepColumns = new HashMap(7);
+        // In these column entries the first argument is 1 only for the PRIMARY KEY column, and the
+        // last flag mirrors NOT NULL in the CREATE statement.
+        keepColumns.put("key", new I1.a_2(1, 1, "key", "TEXT", null, true));
+        keepColumns.put("siteName", new I1.a_2(0, 1, "siteName", "TEXT", null, false));
+        keepColumns.put("vodName", new I1.a_2(0, 1, "vodName", "TEXT", null, false));
+        keepColumns.put("vodPic", new I1.a_2(0, 1, "vodPic", "TEXT", null, false));
+        keepColumns.put("createTime", new I1.a_2(0, 1, "createTime", "INTEGER", null, true));
+        keepColumns.put("type", new I1.a_2(0, 1, "type", "INTEGER", null, true));
+        keepColumns.put("cid", new I1.a_2(0, 1, "cid", "INTEGER", null, true));
+        I1.e_2 expectedKeep = new I1.e_2("Keep", keepColumns, new HashSet(0), new HashSet(0));
+        I1.e_2 foundKeep = I1.e_2.a(database, "Keep");
+        if (!expectedKeep.equals(foundKeep)) {
+            return new C3.b_2(false, "Keep(com.tornerix.android.tv.bean.Keep).\n Expected:\n" + expectedKeep + "\n Found:\n" + foundKeep);
+        }
+        HashMap siteColumns = new HashMap(3);
+        siteColumns.put("key", new I1.a_2(1, 1, "key", "TEXT", null, true));
+        siteColumns.put("searchable", new I1.a_2(0, 1, "searchable", "INTEGER", null, false));
+        siteColumns.put("changeable", new I1.a_2(0, 1, "changeable", "INTEGER", null, false));
+        I1.e_2 expectedSite = new I1.e_2("Site", siteColumns, new HashSet(0), new HashSet(0));
+        I1.e_2 foundSite = I1.e_2.a(database, "Site");
+        if (!expectedSite.equals(foundSite)) {
+            return new C3.b_2(false, "Site(com.tornerix.android.tv.bean.Site).\n Expected:\n" + expectedSite + "\n Found:\n" + foundSite);
+        }
+        HashMap liveColumns = new HashMap(3);
+        liveColumns.put("name", new I1.a_2(1, 1, "name", "TEXT", null, true));
+        liveColumns.put("boot", new I1.a_2(0, 1, "boot", "INTEGER", null, true));
+        liveColumns.put("pass", new I1.a_2(0, 1, "pass", "INTEGER", null, true));
+        I1.e_2 expectedLive = new I1.e_2("Live", liveColumns, new HashSet(0), new HashSet(0));
+        I1.e_2 foundLive = I1.e_2.a(database, "Live");
+        if (!expectedLive.equals(foundLive)) {
+            return new C3.b_2(false, "Live(com.tornerix.android.tv.bean.Live).\n Expected:\n" + expectedLive + "\n Found:\n" + foundLive);
+        }
+        HashMap trackColumns = new HashMap(9);
+        trackColumns.put("id", new I1.a_2(1, 1, "id", "INTEGER", null, true));
+        trackColumns.put("type", new I1.a_2(0, 1, "type", "INTEGER", null, true));
+        trackColumns.put("group", new I1.a_2(0, 1, "group", "INTEGER", null, true));
+        trackColumns.put("track", new I1.a_2(0, 1, "track", "INTEGER", null, true));
+        trackColumns.put("player", new I1.a_2(0, 1, "player", "INTEGER", null, true));
+        trackColumns.put("key", new I1.a_2(0, 1, "key", "TEXT", null, false));
+        trackColumns.put("name", new I1.a_2(0, 1, "name", "TEXT", null, false));
+        trackColumns.put("selected", new I1.a_2(0, 1, "selected", "INTEGER", null, true));
+        trackColumns.put("adaptive", new I1.a_2(0, 1, "adaptive", "INTEGER", null, true));
+        HashSet trackForeignKeys = new HashSet(0);
+        HashSet trackIndices = new HashSet(1);
+        // Each index entry must repeat the unique flag, the column order and the ASC order of its
+        // CREATE UNIQUE INDEX statement.
+        trackIndices.add(new I1.d_2("index_Track_key_player_type", true, Arrays.asList("key", "player", "type"), Arrays.asList("ASC", "ASC", "ASC")));
+        I1.e_2 expectedTrack = new I1.e_2("Track", trackColumns, trackForeignKeys, trackIndices);
+        I1.e_2 foundTrack = I1.e_2.a(database, "Track");
+        if (!expectedTrack.equals(foundTrack)) {
+            return new C3.b_2(false, "Track(com.tornerix.android.tv.bean.Track).\n Expected:\n" + expectedTrack + "\n Found:\n" + foundTrack);
+        }
+        HashMap configColumns = new HashMap(9);
+        configColumns.put("id", new I1.a_2(1, 1, "id", "INTEGER", null, true));
+        configColumns.put("type", new I1.a_2(0, 1, "type", "INTEGER", null, true));
+        configColumns.put("time", new I1.a_2(0, 1, "time", "INTEGER", null, true));
+        configColumns.put("url", new I1.a_2(0, 1, "url", "TEXT", null, false));
+        configColumns.put("json", new I1.a_2(0, 1, "json", "TEXT", null, false));
+        configColumns.put("name", new I1.a_2(0, 1, "name", "TEXT", null, false));
+        configColumns.put("logo", new I1.a_2(0, 1, "logo", "TEXT", null, false));
+        configColumns.put("home", new I1.a_2(0, 1, "home", "TEXT", null, false));
+        configColumns.put("parse", new I1.a_2(0, 1, "parse", "TEXT", null, false));
+        HashSet configForeignKeys = new HashSet(0);
+        HashSet configIndices = new HashSet(1);
+        configIndices.add(new I1.d_2("index_Config_url_type", true, Arrays.asList("url", "type"), Arrays.asList("ASC", "ASC")));
+        I1.e_2 expectedConfig = new I1.e_2("Config", configColumns, configForeignKeys, configIndices);
+        I1.e_2 foundConfig = I1.e_2.a(database, "Config");
+        if (!expectedConfig.equals(foundConfig)) {
+            return new C3.b_2(false, "Config(com.tornerix.android.tv.bean.Config).\n Expected:\n" + expectedConfig + "\n Found:\n" + foundConfig);
+        }
+        HashMap deviceColumns = new HashMap(5);
+        // Device.id is declared AUTOINCREMENT without NOT NULL, so its expected not-null flag is
+        // false. Adding NOT NULL to the CREATE statement would require true here.
+        deviceColumns.put("id", new I1.a_2(1, 1, "id", "INTEGER", null, false));
+        deviceColumns.put("uuid", new I1.a_2(0, 1, "uuid", "TEXT", null, false));
+        deviceColumns.put("name", new I1.a_2(0, 1, "name", "TEXT", null, false));
+        deviceColumns.put("ip", new I1.a_2(0, 1, "ip", "TEXT", null, false));
+        deviceColumns.put("type", new I1.a_2(0, 1, "type", "INTEGER", null, true));
+        HashSet deviceForeignKeys = new HashSet(0);
+        HashSet deviceIndices = new HashSet(1);
+        deviceIndices.add(new I1.d_2("index_Device_uuid_name", true, Arrays.asList("uuid", "name"), Arrays.asList("ASC", "ASC")));
+        I1.e_2 expectedDevice = new I1.e_2("Device", deviceColumns, deviceForeignKeys, deviceIndices);
+        I1.e_2 foundDevice = I1.e_2.a(database, "Device");
+        if (!expectedDevice.equals(foundDevice)) {
+            return new C3.b_2(false, "Device(com.tornerix.android.tv.bean.Device).\n Expected:\n" + expectedDevice + "\n Found:\n" + foundDevice);
+        }
+        HashMap historyColumns = new HashMap(17);
+        historyColumns.put("key", new I1.a_2(1, 1, "key", "TEXT", null, true));
+        historyColumns.put("vodPic", new I1.a_2(0, 1, "vodPic", "TEXT", null, false));
+        historyColumns.put("vodName", new I1.a_2(0, 1, "vodName", "TEXT", null, false));
+        historyColumns.put("vodFlag", new I1.a_2(0, 1, "vodFlag", "TEXT", null, false));
+        historyColumns.put("vodRemarks", new I1.a_2(0, 1, "vodRemarks", "TEXT", null, false));
+        historyColumns.put("episodeUrl", new I1.a_2(0, 1, "episodeUrl", "TEXT", null, false));
+        historyColumns.put("revSort", new I1.a_2(0, 1, "revSort", "INTEGER", null, true));
+        historyColumns.put("revPlay", new I1.a_2(0, 1, "revPlay", "INTEGER", null, true));
+        historyColumns.put("createTime", new I1.a_2(0, 1, "createTime", "INTEGER", null, true));
+        historyColumns.put("opening", new I1.a_2(0, 1, "opening", "INTEGER", null, true));
+        historyColumns.put("ending", new I1.a_2(0, 1, "ending", "INTEGER", null, true));
+        historyColumns.put("position", new I1.a_2(0, 1, "position", "INTEGER", null, true));
+        historyColumns.put("duration", new I1.a_2(0, 1, "duration", "INTEGER", null, true));
+        historyColumns.put("speed", new I1.a_2(0, 1, "speed", "REAL", null, true));
+        historyColumns.put("player", new I1.a_2(0, 1, "player", "INTEGER", null, true));
+        historyColumns.put("scale", new I1.a_2(0, 1, "scale", "INTEGER", null, true));
+        historyColumns.put("cid", new I1.a_2(0, 1, "cid", "INTEGER", null, true));
+        I1.e_2 expectedHistory = new I1.e_2("History", historyColumns, new HashSet(0), new HashSet(0));
+        I1.e_2 foundHistory = I1.e_2.a(database, "History");
+        if (!expectedHistory.equals(foundHistory)) {
+            return new C3.b_2(false, "History(com.tornerix.android.tv.bean.History).\n Expected:\n" + expectedHistory + "\n Found:\n" + foundHistory);
+        }
+        HashMap downloadColumns = new HashMap(7);
+        downloadColumns.put("id", new I1.a_2(1, 1, "id", "TEXT", null, true));
+        downloadColumns.put("vodPic", new I1.a_2(0, 1, "vodPic", "TEXT", null, false));
+        downloadColumns.put("vodName", new I1.a_2(0, 1, "vodName", "TEXT", null, false));
+        downloadColumns.put("folderName", new I1.a_2(0, 1, "folderName", "TEXT", null, false));
+        downloadColumns.put("url", new I1.a_2(0, 1, "url", "TEXT", null, false));
+        downloadColumns.put("header", new I1.a_2(0, 1, "header", "TEXT", null, false));
+        downloadColumns.put("createTime", new I1.a_2(0, 1, "createTime", "INTEGER", null, true));
+        I1.e_2 expectedDownload = new I1.e_2("Download", downloadColumns, new HashSet(0), new HashSet(0));
+        I1.e_2 foundDownload = I1.e_2.a(database, "Download");
+        if (!expectedDownload.equals(foundDownload)) {
+            return new C3.b_2(false, "Download(com.tornerix.android.tv.bean.Download).\n Expected:\n" + expectedDownload + "\n Found:\n" + foundDownload);
+        }
+        HashMap taskColumns = new HashMap(17);
+        // DownloadTask.id has no NOT NULL either, so the flag is false here for the same reason as
+        // Device.id.
+        taskColumns.put("id", new I1.a_2(1, 1, "id", "INTEGER", null, false));
+        taskColumns.put("parentId", new I1.a_2(0, 1, "parentId", "INTEGER", null, true));
+        taskColumns.put("taskId", new I1.a_2(0, 1, "taskId", "INTEGER", null, true));
+        taskColumns.put("taskStatus", new I1.a_2(0, 1, "taskStatus", "INTEGER", null, true));
+        taskColumns.put("fileSize", new I1.a_2(0, 1, "fileSize", "INTEGER", null, true));
+        taskColumns.put("taskType", new I1.a_2(0, 1, "taskType", "INTEGER", null, true));
+        taskColumns.put("downloadSize", new I1.a_2(0, 1, "downloadSize", "INTEGER", null, true));
+        taskColumns.put("downloadSpeed", new I1.a_2(0, 1, "downloadSpeed", "INTEGER", null, true));
+        taskColumns.put("percent", new I1.a_2(0, 1, "percent", "INTEGER", null, true));
+        taskColumns.put("url", new I1.a_2(0, 1, "url", "TEXT", null, false));
+        taskColumns.put("hash", new I1.a_2(0, 1, "hash", "TEXT", null, false));
+        taskColumns.put("file", new I1.a_2(0, 1, "file", "INTEGER", null, false));
+        taskColumns.put("fileName", new I1.a_2(0, 1, "fileName", "TEXT", null, false));
+        taskColumns.put("localPath", new I1.a_2(0, 1, "localPath", "TEXT", null, false));
+        taskColumns.put("thumbnailPath", new I1.a_2(0, 1, "thumbnailPath", "TEXT", null, false));
+        taskColumns.put("createTime", new I1.a_2(0, 1, "createTime", "INTEGER", null, true));
+        taskColumns.put("updateTime", new I1.a_2(0, 1, "updateTime", "INTEGER", null, true));
+        HashSet taskForeignKeys = new HashSet(0);
+        HashSet taskIndices = new HashSet(1);
+        taskIndices.add(new I1.d_2("index_DownloadTask_id_url", true, Arrays.asList("id", "url"), Arrays.asList("ASC", "ASC")));
+        I1.e_2 expectedTask = new I1.e_2("DownloadTask", taskColumns, taskForeignKeys, taskIndices);
+        I1.e_2 foundTask = I1.e_2.a(database, "DownloadTask");
+        if (!expectedTask.equals(foundTask)) {
+            return new C3.b_2(false, "DownloadTask(com.tornerix.android.tv.bean.DownloadTask).\n Expected:\n" + expectedTask + "\n Found:\n" + foundTask);
+        }
+        return new C3.b_2(true, null);
+    }
+
+    public n_2 createHelper() {
+        return new n_2(this);
+    }
+
+    /**
+     * An H0.t_2 error arriving before period.E is set goes to r_2.y and is not stored. Any other
+     * error, or one arriving once E is set, replaces period.u.
+     */
+    public void setError(A0.e_2 error) {
+        boolean isInterleaved = error instanceof H0.t_2;
+        r_2 period = (r_2) this.delegate;
+        if (isInterleaved && !period.E) {
+            r_2.y(period);
+        } else {
+            period.u = error;
+        }
+    }
+
+    /**
+     * Reconciles the period's tracks with a new list of timings, then completes any pending seek.
+     * The order is fixed: drop stale tracks, apply the timestamps, then decide between finishing
+     * the seek and seeking again.
+     */
+    public void updateSources(long startTimeMs, J_2 timings) {
+        ArrayList paths = new ArrayList<>(timings.size());
+        for (int i = 0; i < timings.size(); i++) {
+            String path = ((C_2) timings.get(i)).c_2.getPath();
+            n0.c.k(path);
+            paths.add(path);
+        }
+        r_2 period = (r_2) this.delegate;
+        int index = 0;
+        while (index < r_2.k(period).size()) {
+            // Tracks are matched by Uri path only here, but the loop below matches loaders with
+            // full Uri equality. Two uris that differ only outside the path count as present here
+            // and still find no loader below.
+            if (!paths.contains(((H0.p) r_2.k(period).get(index)).a().getPath())) {
+                // This loop does not stop at the first stale track. Each missing path repeats F()
+                // and, while r_2.q holds, the reset calls that follow it.
+                r_2.l(period).F();
+                if (r_2.q(period)) {
+                    period.z = true;
+                    r_2.e(period);
+                    r_2.u(period);
+                    r_2.i(period);
+                }
+            }
+            index++;
+        }
+        for (int i = 0; i < timings.size(); i++) {
+            C_2 timing = (C_2) timings.get(i);
+            Uri uri = timing.c_2;
+            int loaderIndex = 0;
+            H0.e_2 loadable = null;
+            while (true) {
+                ArrayList loaders = period.n;
+                if (loaderIndex >= loaders.size()) {
+                    break;
+                }
+                // Loaders flagged d are skipped. Only the first loader that is not flagged and
+                // whose uri equals the timing's uri gets the timestamps.
+                if (!((H0.q_2) loaders.get(loaderIndex)).d) {
+                    H0.p info = ((H0.q_2) loaders.get(loaderIndex)).a;
+                    if (info.a().equals(uri)) {
+                        loadable = info.b;
+                        break;
+                    }
+                }
+                loaderIndex++;
+            }
+            if (loadable != null) {
+                long rtpTimestamp = timing.a;
+                loadable.d(rtpTimestamp);
+                loadable.c(timing.b);
+                // The start time is applied only while r_2.b equals r_2.s, the same condition that
+                // lets the seek below finish without seeking again.
+                if (r_2.q(period) && r_2.b(period) == r_2.s(period)) {
+                    loadable.b(startTimeMs, rtpTimestamp);
+                }
+            }
+        }
+        if (r_2.q(period)) {
+            long pendingPosition = r_2.b(period);
+            long seekPosition = r_2.s(period);
+            r_2.e(period);
+            if (pendingPosition == seekPosition) {
+                r_2.u(period);
+            } else {
+                period.r(r_2.s(period));
+            }
+        } else if (r_2.g(period) != -9223372036854775807L && period.E) {
+            period.r(r_2.g(period));
+            r_2.i(period);
+        }
+    }
+
+    /**
+     * Every prepared child calls this, and counter C is decremented each time. Only the call that
+     * brings C to zero or below builds the merged groups. Earlier calls return without doing
+     * anything.
+     */
+    public void onPrepared() {
+        B0.n_2 period = (B0.n_2) this.delegate;
+        if (--period.C > 0) {
+            return;
+        }
+        // This needs two passes: the first sizes the array, the second fills it in wrapper order
+        // and then group order. Example: wrappers with 2 and 3 groups give 5 slots. Slots 0 to 1
+        // come from the first wrapper and slots 2 to 4 from the second.
+        int totalGroups = 0;
+        for (B0.t_2 wrapper : period.E) {
+            wrapper.b();
+            totalGroups += wrapper.R.a;
+        }
+        a0_2[] groups = new a0_2[totalGroups];
+        int groupIndex = 0;
+        for (B0.t_2 wrapper : period.E) {
+            wrapper.b();
+            int count = wrapper.R.a;
+            int i = 0;
+            while (i < count) {
+                wrapper.b();
+                groups[groupIndex] = wrapper.R.a(i);
+                i++;
+                groupIndex++;
+            }
+        }
+        // D is assigned before period.B.k is notified, so the callback already sees the merged
+        // groups.
+        period.D = new p0_2(groups);
+        period.B.k(period);
+    }
+
+    public void resetState() {
+        u_2 source = (u_2) this.delegate;
+        source.w = false;
+        source.w();
+    }
+
+    /**
+     * A null cause produces a message-only IOException, so getCause() on the stored error is null
+     * in that case.
+     */
+    public void setLoadError(String message, IOException cause) {
+        IOException error;
+        if (cause == null) {
+            error = new IOException(message);
+        } else {
+            error = new IOException(message, cause);
+        }
+        ((r_2) this.delegate).t = error;
+    }
+
+    /**
+     * Loader infos are created in track order with their index, and each is started before the
+     * next. I(timing) runs only after all of them are added.
+     */
+    public void setTrackGroups(B_2 timing, h0_2 tracks) {
+        int i = 0;
+        r_2 period;
+        while (true) {
+            int size = tracks.size();
+            period = (r_2) this.delegate;
+            if (i >= size) {
+                break;
+            }
+            v_2 track = (v_2) tracks.get(i);
+            H0.q_2 loaderInfo = new H0.q_2(period, track, i, period.q);
+            period.n.add(loaderInfo);
+            loaderInfo.b();
+            i++;
+        }
+        r_2.l(period).I(timing);
+    }
+
+    public void updateWindow(B_2 timing) {
+        long start = timing.a;
+        long end = timing.b;
+        long durationUs = w_2.S(end - start);
+        u_2 source = (u_2) this.delegate;
+        source.v = durationUs;
+        // w and x are always opposite: an end equal to the sentinel clears w and sets x. y is
+        // always reset to false before w() runs.
+        source.w = !(end == -9223372036854775807L);
+        source.x = end == -9223372036854775807L;
+        source.y = false;
+        source.w();
+    }
+
+    /**
+     * A null view is a no-op. Only views in edit mode or text editors take focus themselves.
+     * Otherwise the current focus in the root is used, falling back to android.R.id.content.
+     */
+    public void requestFocusCompat() {
+        View view = (View) this.delegate;
+        if (view == null) {
+            return;
+        }
+        View focusedView;
+        if (!view.isInEditMode() && !view.onCheckIsTextEditor()) {
+            focusedView = view.getRootView().findFocus();
+        } else {
+            view.requestFocus();
+            focusedView = view;
+        }
+        if (focusedView == null) {
+            focusedView = view.getRootView().findViewById(android.R.id.content);
+        }
+        // The runnable is posted only when the chosen view has window focus, and it runs later on
+        // that view's queue.
+        if (focusedView != null && focusedView.hasWindowFocus()) {
+            focusedView.post(new L.t_2(focusedView, 0));
+        }
+    }
+
+    /**
+     * A null MIME type, or one that fails L_2.k, gives 0. jpeg, webp, bmp and png give 4. heif
+     * gives 4 only on API 26 and above. Every other type, including heif on older APIs, gives 1.
+     */
+    public int getImageSupport(k0.p format) {
+        String mimeType = format.m;
+        if (mimeType != null && L_2.k(mimeType)) {
+            int sdkInt = w_2.a;
+            String imageType = format.m;
+            switch (imageType) {
+                case "image/heif":
+                    if (w_2.a >= 26) {
+                        return v0.a0_2.a(4, 0, 0, 0);
+                    }
+                    break;
+                case "image/jpeg":
+                case "image/webp":
+                case "image/bmp":
+                case "image/png":
+                    return v0.a0_2.a(4, 0, 0, 0);
+                default:
+                    break;
+            }
+            return v0.a0_2.a(1, 0, 0, 0);
+        }
+        return v0.a0_2.a(0, 0, 0, 0);
+    }
+
+    @Override
+    public int a() {
+        return ((ContentInfo) this.delegate).getFlags();
+    }
+
+    @Override
+    public void b(int index, u0.c cryptoData, long presentationTimeUs, int flags) {
+        MediaCodec.CryptoInfo cryptoInfo = cryptoData.i;
+        ((MediaCodec) this.delegate).queueSecureInputBuffer(index, 0, cryptoInfo, presentationTimeUs, flags);
+    }
+
+    @Override
+    public void c(Bundle bundle) {
+        ((MediaCodec) this.delegate).setParameters(bundle);
+    }
+
+    @Override
+    public void d(int index, int size, long presentationTimeUs, int flags) {
+        ((MediaCodec) this.delegate).queueInputBuffer(index, 0, size, presentationTimeUs, flags);
+    }
+
+    @Override
+    public ClipData e() {
+        return ((ContentInfo) this.delegate).getClip();
+    }
+
+    @Override
+    public boolean f(View view) {
+        SwipeDismissBehavior behavior = (SwipeDismissBehavior) this.delegate;
+        boolean canSwipe = behavior.v(view);
+        int rtl = 0;
+        if (canSwipe) {
+            WeakHashMap viewMap = Q_2.a;
+            // 1 is View.LAYOUT_DIRECTION_RTL. The view moves left by its width when d is 0 in RTL
+            // or d is 1 in LTR, and right in all other cases.
+            if (view.getLayoutDirection() == 1) {
+                rtl = 1;
+            }
+            int direction = behavior.d;
+            Q_2.k(view, direction == 0 && rtl != 0 || direction == 1 && rtl == 0 ? -view.getWidth() : view.getWidth());
+            view.setAlpha(0.0F);
+            return true;
+        }
+        // Returns true only when behavior.v allows the view. Otherwise the offset and alpha are
+        // left unchanged.
+        return false;
+    }
+
+    @Override
+    public void flush() {
+    }
+
+    @Override
+    public f_2 g() {
+        return new f_2(new Wrapper(((ContentInfo.Builder) this.delegate).build()));
+    }
+
+    @Override
+    public View getRoot() {
+        return (ProgressBar) this.delegate;
+    }
+
+    @Override
+    public int getSource() {
+        return ((ContentInfo) this.delegate).getSource();
+    }
+
+    @Override
+    public void h(int code, Serializable data) {
+        // For codes 6 to 8, data must be a Throwable or the cast throws. The result code is set
+        // for every code.
+        if (code == 6 || code == 7 || code == 8) {
+            Throwable error = (Throwable) data;
+        }
+        ((ProfileInstallReceiver) this.delegate).setResultCode(code);
+    }
+
+    @Override
+    public void i(P0.l_2 loadable, long elapsedRealtimeMs, long loadDurationMs) {
+        switch (this.variant) {
+            case 18:
+                {
+                    H0.e_2 dataLoadable = (H0.e_2) loadable;
+                    r_2 period = (r_2) this.delegate;
+                    // When period.o() is nonzero, only the first loader whose loadable is this one
+                    // is handled, and m.y is then set to 1. Otherwise r_2.y runs only while
+                    // period.E is false.
+                    if (period.o() != 0L) {
+                        for (int i = 0; i < period.n.size(); i++) {
+                            H0.q_2 loaderInfo = (H0.q_2) period.n.get(i);
+                            if (loaderInfo.a.b == dataLoadable) {
+                                loaderInfo.a();
+                                break;
+                            }
+                        }
+                        period.m.y = 1;
+                        return;
+                    }
+                    if (!period.E) {
+                        r_2.y(period);
+                    }
+                    return;
+                }
+            default:
+                {
+                    H0.w_2 otherLoadable = (H0.w_2) loadable;
+                    return;
+                }
+        }
+    }
+
+    @Override
+    public void j(Bundle bundle) {
+        H_2.y((ContentInfo.Builder) this.delegate, bundle);
+    }
+
+    /**
+     * For variant 18 the retry count period.D is shared by every loadable of the period and is
+     * never reset here. Example: with D at 0, 1 or 2 a BindException cause returns o_2.m; from D =
+     * 3 on, it returns o_2.n. When period.B is false the error is stored in t, and any other cause
+     * is stored in u with the loadable's uri text.
+     */
+    @Override
+    public i_2 l(P0.l_2 loadable, long elapsedRealtimeMs, long loadDurationMs, IOException error, int errorCount) {
+        switch (this.variant) {
+            case 18:
+                {
+                    H0.e_2 dataLoadable = (H0.e_2) loadable;
+                    r_2 period = (r_2) this.delegate;
+                    if (!period.B) {
+                        period.t = error;
+                    } else if (error.getCause() instanceof BindException) {
+                        if (period.D++ < 3) {
+                            return o_2.m;
+                        }
+                    } else {
+                        period.u = new A0.e_2(dataLoadable.k.b.toString(), error);
+                    }
+                    return o_2.n;
+                }
+            default:
+                {
+                    H0.w_2 otherLoadable = (H0.w_2) loadable;
+                    // getClass() on i throws NullPointerException when i is null, and that check
+                    // runs only while o is false.
+                    if (!((y_2) this.delegate).o) {
+                        ((y_2) this.delegate).i.getClass();
+                    }
+                    return o_2.n;
+                }
+        }
+    }
+
+    @Override
+    public void m() {
+    }
+
+    @Override
+    public void onSuccess(Object result) {
+        switch (this.variant) {
+            case 14:
+                {
+                    RequestOptions options = (RequestOptions) result;
+                    ResultCallback2 callback = (ResultCallback2) this.delegate;
+                    // A finishing activity gets no callback of any kind. An unbound account fails
+                    // with code 3. When callback.active is set the current options go through
+                    // authorize, and otherwise they are delivered directly.
+                    if (!((Activity) callback.activity).isFinishing()) {
+                        boolean bound = AuthManager.isAccountBound();
+                        ResultListener listener = (ResultListener) callback.callback;
+                        if (!bound) {
+                            listener.onFailure(new PlayAuthResult(3, "当前设备未绑定账号", 0));
+                        } else {
+                            RequestOptions current = AuthManager.getRequestOptions();
+                            if (!callback.active) {
+                                listener.onSuccess(current);
+                            } else {
+                                AuthManager.authorize((Activity) callback.activity, current, callback.disposed, listener);
+                            }
+                        }
+                    }
+                    return;
+                }
+            case 15:
+                {
+                    SessionState state = (SessionState) result;
+                    Activity activity = (Activity) this.delegate;
+                    if (!activity.isFinishing()) {
+                        UpdateInfo update = state.getUpgrade();
+                        if (!AuthManager.hasNewVersion(update)) {
+                            HistoryHelper.show("已是最新版本");
+                        } else {
+                            AuthManager.showUpdate(activity, update, new MaintenanceTask(3));
+                        }
+                    }
+                    return;
+                }
+            default:
+                {
+                    AuthResponse response = (AuthResponse) result;
+                    SessionPaymentCallback payment = (SessionPaymentCallback) ((k_2) this.delegate).l;
+                    // The session is re-checked before anything else, so a result that arrives
+                    // after an account switch reports an error and leaves preferences, cache and
+                    // events untouched.
+                    if (!AuthManager.isSessionActive(payment.sessionId, payment.version, payment.logoutId)) {
+                        ((SessionPaymentCallback) ((k_2) this.delegate).l).callback.onError("账号会话已切换");
+                    } else if (!response.authorized) {
+                        ((SessionPaymentCallback) ((k_2) this.delegate).l).callback.onError("权益已到账，播放授权正在刷新");
+                    } else {
+                        String ownerTag = ((SessionPaymentCallback) ((k_2) this.delegate).l).ownerTag;
+                        // With an owner tag, the pending order preference is cleared only if the
+                        // stored token verifies for this session's version and logout id and also
+                        // names the same owner. Otherwise completeOrder handles the session.
+                        if (ownerTag != null && !ownerTag.isEmpty()) {
+                            SessionPaymentCallback current = (SessionPaymentCallback) ((k_2) this.delegate).l;
+                            String owner = current.ownerTag;
+                            long sessionId = current.sessionId;
+                            int version = current.version;
+                            String logoutId = current.logoutId;
+                            String accountId = AppSettings.getAccountId();
+                            AuthToken token = AuthToken.parse(accountId);
+                            if (token.verify(version, logoutId, AuthManager.buildSignature(version, logoutId, AppSettings.getDeviceId())) && token.owner.equals(owner)) {
+                                Object lock = AuthManager.lock;
+                                synchronized (lock) {
+                                    // The session and the account id are checked again under
+                                    // AuthManager.lock, because either may change between the
+                                    // token check and the write.
+                                    if (AuthManager.isSessionUnchanged(sessionId, version, logoutId) && AppSettings.getAccountId().equals(accountId == null ? "" : accountId)) {
+                                        Prefs.put("auth_pending_membership_order", "");
+                                    }
+                                }
+                            }
+                        } else {
+                            SessionPaymentCallback current = (SessionPaymentCallback) ((k_2) this.delegate).l;
+                            AuthManager.completeOrder(current.sessionId, current.version, current.logoutId);
+                        }
+                        Object options = ((k_2) this.delegate).k;
+                        // The event is posted and the cache cleared before the success callback
+                        // runs, so the callback sees the refreshed state.
+                        K5.e_2.b().e(new LoadCallback(22));
+                        Object sameOptions = ((k_2) this.delegate).k;
+                        Cache.clear();
+                        k_2 holder = (k_2) this.delegate;
+                        ((SessionPaymentCallback) holder.l).callback.onSuccess((RequestOptions) holder.k);
+                    }
+                    return;
+                }
+        }
+    }
+
+    @Override
+    public ContentInfo o() {
+        return (ContentInfo) this.delegate;
+    }
+
+    @Override
+    public void p(Uri uri) {
+        H_2.x((ContentInfo.Builder) this.delegate, uri);
+    }
+
+    @Override
+    public void q() {
+        r_2 period = (r_2) this.delegate;
+        // The work is posted to period.k instead of running inline.
+        period.k.post(new H0.o_2(period, 1));
+    }
+
+    @Override
+    public Object r(Uri uri, InputStream inputStream) throws M_2 {
+        try {
+            // A null encoding in setInput lets the parser detect the encoding itself. Parser
+            // errors are rethrown as M_2.
+            XmlPullParser parser = ((XmlPullParserFactory) this.delegate).newPullParser();
+            parser.setInput(inputStream, null);
+            return (K0.c) new h_2(uri.toString()).e(parser);
+        } catch (XmlPullParserException e) {
+            throw M_2.b(null, e);
+        }
+    }
+
+    @Override
+    public void s(L0.f0_2 source) {
+        B0.t_2 wrapper = (B0.t_2) source;
+        B0.n_2 period = (B0.n_2) this.delegate;
+        // Every child source forwards the same period to B.s. The child itself is not used.
+        period.B.s(period);
+    }
+
+    @Override
+    public void shutdown() {
+    }
+
+    @Override
+    public void start() {
+    }
+
+    @Override
+    public void t(int flags) {
+        H_2.w((ContentInfo.Builder) this.delegate, flags);
+    }
+
+    @Override
+    public String toString() {
+        switch (this.variant) {
+            case 27:
+                return "ContentInfoCompat{" + ((ContentInfo) this.delegate) + "}";
+            default:
+                return super.toString();
+        }
+    }
+
+    @Override
+    public void u(P0.l_2 loadable, long elapsedRealtimeMs, long loadDurationMs, boolean released) {
+        switch (this.variant) {
+            case 18:
+                {
+                    H0.e_2 dataLoadable = (H0.e_2) loadable;
+                    return;
+                }
+            default:
+                {
+                    H0.w_2 otherLoadable = (H0.w_2) loadable;
+                    return;
+                }
+        }
+    }
+
+    public void addHeader(String name, String value) {
+        String headerName = n_2.b(name.trim());
+        String headerValue = value.trim();
+        ((K_2) this.delegate).D(headerName, headerValue);
+    }
+
+    @Override
+    public w0_2 w(View view, w0_2 insets) {
+        // The previous inset callback is removed before its replacement is built, and contains()
+        // guards the add. Together they keep exactly one callback per dialog in behavior.W.
+        C3.n_2 dialog = (C3.n_2) this.delegate;
+        C3.m_2 previous = dialog.v;
+        if (previous != null) {
+            dialog.o.W.remove(previous);
+        }
+        (dialog.v = new C3.m_2(dialog.r, insets)).e(dialog.getWindow());
+        BottomSheetBehavior behavior = dialog.o;
+        C3.m_2 current = dialog.v;
+        ArrayList callbacks = behavior.W;
+        if (!callbacks.contains(current)) {
+            callbacks.add(current);
+        }
+        // The insets are returned unchanged, so views further down still receive them.
+        return insets;
+    }
+
+    public void addHeaders(List list) {
+        for (int i = 0; i < list.size(); i++) {
+            String header = (String) list.get(i);
+            int sdkInt = w_2.a;
+            // The limit of 2 splits only at the first colon. Example: "Range: a:b" gives name
+            // "Range" and value "a:b". Lines without a colon are skipped.
+            String[] split = header.split(":\\s?", 2);
+            if (split.length == 2) {
+                addHeader(split[0], split[1]);
+            }
+        }
+    }
+
+    /**
+     * Migrations are grouped by start version, then ordered by end version in a TreeMap. A later
+     * migration with the same start and end versions replaces the earlier one.
+     */
+    public void addMigrations(I2.b_2... migrations) {
+        g.f(migrations, "migrations");
+        for (I2.b_2 migration : migrations) {
+            int startVersion = migration.a;
+            LinkedHashMap byStart = (LinkedHashMap) this.delegate;
+            Integer startKey = startVersion;
+            Object existing = byStart.get(startKey);
+            if (existing == null) {
+                existing = new TreeMap<>();
+                byStart.put(startKey, existing);
+            }
+            TreeMap byEnd = (TreeMap) existing;
+            int endVersion = migration.b;
+            if (byEnd.containsKey(endVersion)) {
+                Objects.toString(byEnd.get(Integer.valueOf(endVersion)));
+                migration.toString();
+            }
+            byEnd.put(endVersion, migration);
+        }
+    }
+
+    @Override
+    public void onError(String message) {
+        switch (this.variant) {
+            case 14:
+                {
+                    ResultCallback2 callback = (ResultCallback2) this.delegate;
+                    if (!((Activity) callback.activity).isFinishing()) {
+                        // The failure code is 10 when a session exists and 2 otherwise.
+                        int code = AuthManager.hasSession() ? 10 : 2;
+                        PlayAuthResult failure = new PlayAuthResult(code, message, 0);
+                        ((ResultListener) callback.callback).onFailure(failure);
+                    }
+                    return;
+                }
+            case 15:
+                if (!((Activity) this.delegate).isFinishing()) {
+                    // An empty or null message is replaced by a fixed text.
+                    HistoryHelper.show(TextUtils.isEmpty(message) ? "检测更新失败" : message);
+                }
+                return;
+            default:
+                {
+                    SessionPaymentCallback payment = (SessionPaymentCallback) ((k_2) this.delegate).l;
+                    // The message is prefixed only while the session is still active. Otherwise
+                    // the session-switched text is sent instead.
+                    payment.callback.onError(AuthManager.isSessionActive(payment.sessionId, payment.version, payment.logoutId)
+                            ? v0.a0_2.e("权益已到账，播放授权刷新失败：", message) : "账号会话已切换");
+                    return;
+                }
+        }
+    }
+
+    public Wrapper(ClipData clipData, int source) {
+        this.variant = 26;
+        this.delegate = H_2.k(clipData, source);
+    }
+
+    public Wrapper(ContentInfo contentInfo) {
+        this.variant = 27;
+        // getClass() throws NullPointerException for a null ContentInfo, so variant 27 never holds
+        // null.
+        contentInfo.getClass();
+        this.delegate = (ContentInfo) contentInfo;
+    }
+
+    public Wrapper(View view) {
+        this.variant = 29;
+        Wrapper impl;
+        // API 30 and above store the view in L.u_2. Older versions wrap it in a variant 28 Wrapper
+        // instead.
+        if (Build.VERSION.SDK_INT >= 30) {
+            L.u_2 insetsImpl = new L.u_2(view, 28);
+            impl = insetsImpl;
+            insetsImpl.l = view;
+        } else {
+            impl = new Wrapper((Object) view, 28);
+        }
+        this.delegate = impl;
+    }
+
+    public Wrapper(WindowInsetsController windowInsetsController) {
+        this.variant = 29;
+        // This path has no view, so L.u_2 gets null and works only through the controller.
+        L.u_2 insetsImpl = new L.u_2(null, 28);
+        insetsImpl.m = windowInsetsController;
+        this.delegate = insetsImpl;
+    }
+
+    public Wrapper(h0_2 tracks) {
+        this.variant = 21;
+        this.delegate = J_2.j(tracks);
+    }
+
+    public Wrapper(Object delegate, int variant) {
+        this.variant = variant;
+        this.delegate = delegate;
+    }
+
+    /**
+     * Headers go into the K_2 created by variant 17. The Session header is added only when
+     * sessionId is non-null.
+     */
+    public Wrapper(String userAgent, String sessionId, int cSeq) {
+        this(17);
+        addHeader("User-Agent", userAgent);
+        addHeader("CSeq", String.valueOf(cSeq));
+        if (sessionId != null) {
+            addHeader("Session", sessionId);
+        }
+    }
+}

@@ -1,0 +1,117 @@
+package com.tornerix.android.tv.ui.dialog;
+
+import android.view.View;
+
+import com.tornerix.android.tv.App;
+
+import app.auth.AuthManager;
+import app.auth.CapabilityCache;
+import auth.SubmitTask;
+import app.ui.binding.EditFormBinding;
+import app.player.DispatchRunnable;
+import app.live.callback.HistoryHelper;
+
+// 注册弹窗: 发送验证码 (0) / 提交注册 (1) / 取消 (其他)。
+public final class AccountClickListener implements View.OnClickListener {
+
+    /**
+     * Selects the action: 0 sends a code, 1 submits registration, and any other value cancels.
+     */
+    public final int switching_field;
+    public final AccountDialog this$SingleGroupAdapter;
+
+    public AccountClickListener(AccountDialog adapter, int i) {
+        this.switching_field = i;
+        this.this$SingleGroupAdapter = adapter;
+    }
+
+    @Override
+    public final void onClick(View v) {
+        switch (this.switching_field) {
+            case 0: {
+                AccountDialog dialog = this.this$SingleGroupAdapter;
+                // Ignored while a send is in flight, while the resend countdown runs, or while a
+                // registration is being submitted, so repeated taps never start duplicate
+                // requests.
+                if (dialog.busy || dialog.counting || ((DialogState) dialog.state).submitting) break;
+                EditFormBinding b = (EditFormBinding) dialog.binding;
+                String email = b.field1.getText().toString().trim();
+                if (!InputValidator.isValidEmail(email)) {
+                    HistoryHelper.showToast("\u8bf7\u8f93\u5165\u6b63\u786e\u7684\u90ae\u7bb1\u5730\u5740");
+                    b.field1.requestFocus();
+                    break;
+                }
+                // busy stays set until AccountCallback mode 0 reports success or error. Until then
+                // refreshViews keeps the email field and both buttons disabled.
+                dialog.busy = true;
+                dialog.refreshViews();
+                b.hintText.setText("\u53d1\u9001\u4e2d\u2026");
+                AccountCallback callback = new AccountCallback(dialog, 0);
+                App.execute(new DispatchRunnable(email, "register", callback, 4));
+                break;
+            }
+            // case 0
+            case 1: {
+                AccountDialog dialog = this.this$SingleGroupAdapter;
+                DialogState state = (DialogState) dialog.state;
+                boolean submitting = state.submitting;
+                if (submitting || dialog.busy) break;
+                EditFormBinding b = (EditFormBinding) dialog.binding;
+                String email = b.field1.getText().toString().trim();
+                String code = b.field2.getText().toString().trim();
+                // Both passwords are trimmed, so leading or trailing spaces are never part of the
+                // password or of the match check.
+                String password = b.field3.getText().toString().trim();
+                String confirm = b.field4.getText().toString().trim();
+                if (!InputValidator.isValidEmail(email)) {
+                    HistoryHelper.showToast("\u8bf7\u8f93\u5165\u6b63\u786e\u7684\u90ae\u7bb1\u5730\u5740");
+                    b.field1.requestFocus();
+                    break;
+                }
+                // Checks run in field order (email, code, password, confirm), and focus jumps to
+                // the first field that fails. A missing or malformed code falls through to the
+                // code toast below.
+                if (code != null && InputValidator.codePattern.matcher(code).matches()) {
+                    if (!InputValidator.isValidPassword(password)) {
+                        HistoryHelper.showToast("\u5bc6\u7801\u987b\u4e3a 6-64 \u4f4d");
+                        b.field3.requestFocus();
+                        break;
+                    }
+                    if (!password.equals(confirm)) {
+                        HistoryHelper.showToast("\u4e24\u6b21\u8f93\u5165\u7684\u5bc6\u7801\u4e0d\u4e00\u81f4");
+                        b.field4.requestFocus();
+                        break;
+                    }
+                    boolean released = state.released;
+                    // Checked again right before the flag is set, because the dialog may already
+                    // be released.
+                    if (released || state.submitting) break;
+                    state.submitting = true;
+                    dialog.refreshViews();
+                    HistoryHelper.showLoading((f.j_2) dialog.activity);
+                    AccountCallback callback = new AccountCallback(dialog, 1);
+                    // The same callback is handed to acquireCapability. A null result starts no
+                    // submit task from this click.
+                    CapabilityCache cached = AuthManager.acquireCapability(callback, false);
+                    if (cached == null) break;
+                    // The final argument is 1 here, where the reset form passes 0.
+                    App.execute(new SubmitTask(email, code, password, confirm, cached.version, callback, 1));
+                    break;
+                }
+                HistoryHelper.showToast("\u8bf7\u8f93\u5165 6 \u4f4d\u90ae\u7bb1\u9a8c\u8bc1\u7801");
+                b.field2.requestFocus();
+                break;
+            }
+            // case 1
+            default: {
+                AccountDialog dialog = this.this$SingleGroupAdapter;
+                boolean submitting = ((DialogState) dialog.state).submitting;
+                // Cancel is refused while submitting. refreshViews also makes the dialog
+                // non-cancelable during that time.
+                if (submitting) break;
+                ((f.h_2) dialog.dialog).dismiss();
+                break;
+            }
+        }
+    }
+}

@@ -1,0 +1,325 @@
+package com.tornerix.android.tv.ui.dialog;
+
+import android.app.Activity;
+import android.os.Looper;
+import android.os.Message;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import com.tornerix.android.tv.ui.custom.CustomEditText;
+
+import java.util.ArrayDeque;
+import java.util.concurrent.CopyOnWriteArraySet;
+
+import app.ui.binding.EditFormBinding;
+import app.player.EventRunnable;
+import util.LoginCallback;
+
+/**
+ * Email-code form dialog. The last two constructors reuse the same fields
+ * as a thread-bound listener set.
+ */
+public final class AccountDialog {
+
+    /**
+     * In the form dialog, true while a code request is in flight. In the listener-set form, set by
+     * release so later listeners are refused.
+     */
+    public boolean busy;
+    public int switching_field;
+    public final Object state;
+    public final Object activity;
+    public final Object callback;
+    public final Object binding;
+    public final Object dialog;
+    public Object timer;
+    public Object message_executor_free_by_proto;
+    /**
+     * In the form dialog, true while the resend countdown runs. In the listener-set form, it
+     * decides whether checkThread compares threads.
+     */
+    public boolean counting;
+
+    /**
+     * Starts with an empty listener set and thread checking turned on.
+     */
+    public AccountDialog(Looper handlerLooper, n0.r_2 handlerFactory, n0.l_2 invoker) {
+        this(new CopyOnWriteArraySet(), handlerLooper, handlerFactory, invoker, true);
+    }
+
+    /**
+     * True only while the dialog is not released and the host activity is neither finishing nor
+     * destroyed. Callbacks that arrive after that must leave the views alone.
+     */
+    public static boolean isActive(AccountDialog dialog) {
+        Activity activity = (f.j_2) dialog.activity;
+        boolean finishing = activity.isFinishing();
+        boolean destroyed = activity.isDestroyed();
+        return !((DialogState) dialog.state).released && !finishing && !destroyed;
+    }
+
+    public static boolean isAttached(AccountDialog dialog) {
+        Activity activity = (f.j_2) dialog.activity;
+        boolean finishing = activity.isFinishing();
+        boolean destroyed = activity.isDestroyed();
+        return !((DialogState) dialog.state).released && !finishing && !destroyed;
+    }
+
+    public void addListener(Object listener) {
+        // Throws NullPointerException for a null listener before anything is added.
+        listener.getClass();
+        // release takes the same lock. A listener added at the same time as release is therefore
+        // either cleared by it or refused.
+        synchronized (this.state) {
+            if (!this.busy) {
+                ((CopyOnWriteArraySet) this.dialog).add(new n0.m_2(listener));
+                return;
+            }
+        }
+    }
+
+    /**
+     * Runs pending events in order. Events queued by a listener during a run are appended and
+     * drained by the outermost call, not run recursively.
+     */
+    public void flush() {
+        this.checkThread();
+        ArrayDeque arrayDeque = (ArrayDeque) this.message_executor_free_by_proto;
+        if (arrayDeque.isEmpty()) {
+            return;
+        }
+        n0.t_2 handler = (n0.t_2) this.callback;
+        // Posts message 0 at the front of the handler queue, but only if one is not already
+        // pending.
+        if (!handler.a.hasMessages(0)) {
+            n0.s_2 builder = n0.t_2.b();
+            builder.a = handler.a.obtainMessage(0);
+            Message msg = builder.a;
+            handler.a.sendMessageAtFrontOfQueue(msg);
+            builder.a();
+        }
+        ArrayDeque arrayDeque2 = (ArrayDeque) this.timer;
+        boolean alreadyFlushing = !arrayDeque2.isEmpty();
+        arrayDeque2.addAll(arrayDeque);
+        arrayDeque.clear();
+        // A flush already running further up the stack will drain the queue.
+        if (alreadyFlushing) {
+            return;
+        }
+        while (!arrayDeque2.isEmpty()) {
+            ((Runnable) arrayDeque2.peekFirst()).run();
+            arrayDeque2.removeFirst();
+        }
+    }
+
+    public void enqueue(int eventFlag, n0.k_2 event) {
+        this.checkThread();
+        // Takes a snapshot of the listener set when the event is queued. Listeners added or
+        // removed later do not change who receives this event.
+        CopyOnWriteArraySet listeners = new CopyOnWriteArraySet<>((CopyOnWriteArraySet) this.dialog);
+        ((ArrayDeque) this.message_executor_free_by_proto).add(new EventRunnable(listeners, eventFlag, event, 2));
+    }
+
+    public void refreshViews() {
+        boolean interactive;
+        EditFormBinding binding;
+        switch (this.switching_field) {
+            case 0: {
+                // While submitting, every input and button is disabled and the dialog cannot be
+                // cancelled. The send button also waits for busy and counting to clear, and the
+                // main button waits for busy.
+                interactive = !((DialogState) this.state).submitting;
+                ((f.h_2) this.dialog).setCancelable(interactive);
+                binding = (EditFormBinding) this.binding;
+                binding.field1.setEnabled(interactive && !this.busy);
+                binding.field2.setEnabled(interactive);
+                binding.field3.setEnabled(interactive);
+                binding.field4.setEnabled(interactive);
+                binding.hintText.setEnabled(interactive && !this.busy && !this.counting);
+                binding.errorText.setEnabled(interactive && !this.busy);
+                binding.formTitle.setEnabled(interactive);
+                return;
+            }
+            default: {
+                interactive = !((DialogState) this.state).submitting;
+                ((f.h_2) this.dialog).setCancelable(interactive);
+                binding = (EditFormBinding) this.binding;
+                binding.field1.setEnabled(interactive && !this.busy);
+                binding.field2.setEnabled(interactive);
+                binding.field3.setEnabled(interactive);
+                binding.field4.setEnabled(interactive);
+                binding.hintText.setEnabled(interactive && !this.busy && !this.counting);
+                binding.errorText.setEnabled(interactive && !this.busy);
+                binding.formTitle.setEnabled(interactive);
+                return;
+            }
+        }
+    }
+
+    public void release() {
+        this.checkThread();
+        synchronized (this.state) {
+            // Every holder is flagged before the set is cleared. Where its c flag is set, the flag
+            // is cleared and one b.b() result goes to the invoker.
+            this.busy = true;
+        }
+        for (n0.m_2 listener : (CopyOnWriteArraySet<n0.m_2>) this.dialog) {
+            n0.l_2 invoker = (n0.l_2) this.binding;
+            listener.d = true;
+            if (listener.c) {
+                listener.c = false;
+                k0.n_2 eventPayload = listener.b.b();
+                invoker.b(listener.a, eventPayload);
+            }
+        }
+        ((CopyOnWriteArraySet) this.dialog).clear();
+    }
+
+    public void removeListener(Object listener) {
+        this.checkThread();
+        CopyOnWriteArraySet listeners = (CopyOnWriteArraySet) this.dialog;
+        // Iterating a CopyOnWriteArraySet uses a snapshot, so removing inside the loop is allowed.
+        // Every holder whose listener equals the argument is removed.
+        for (n0.m_2 holder : (CopyOnWriteArraySet<n0.m_2>) listeners) {
+            if (!holder.a.equals(listener)) {
+                continue;
+            }
+            holder.d = true;
+            if (holder.c) {
+                holder.c = false;
+                k0.n_2 eventState = holder.b.b();
+                Object listener2 = holder.a;
+                ((n0.l_2) this.binding).b(listener2, eventState);
+            }
+            listeners.remove(holder);
+        }
+    }
+
+    /**
+     * An event dispatched from inside a listener is queued behind the current one instead of
+     * running immediately.
+     */
+    public void dispatch(int eventFlag, n0.k_2 event) {
+        this.enqueue(eventFlag, event);
+        this.flush();
+    }
+
+    public void checkThread() {
+        if (!this.counting) {
+            return;
+        }
+        // Checked only when the last constructor flag was true. It compares the calling thread
+        // with the handler looper's thread.
+        n0.c.n(Thread.currentThread() == ((n0.t_2) this.callback).a.getLooper().getThread());
+    }
+
+    /**
+     * 邮箱验证码表单弹窗, mode 1 与其他值使用不同布局。
+     * field1 邮箱 / field2 验证码 / field3 密码 / field4 确认密码 / errorText 主操作按钮 / hintText 计时与发码。
+     */
+    public AccountDialog(f.j_2 hostActivity, LoginCallback callback, int mode) {
+        this.switching_field = mode;
+        switch (mode) {
+            case 1: {
+                this.state = new DialogState();
+                this.activity = hostActivity;
+                this.callback = callback;
+                // Mode 1 inflates a different layout and passes 1 instead of 0 to the binding.
+                // Everything else is shared.
+                View view = LayoutInflater.from(hostActivity).inflate(2131624055, null, false);
+                // n tracks the id being looked up, so the exception names the first missing view.
+                int n = 2131427480;
+                TextView formTitle = (TextView) com.bumptech.glide.d_2.w(view, 2131427480);
+                if (formTitle != null) {
+                    n = 2131427615;
+                    CustomEditText field1 = (CustomEditText) com.bumptech.glide.d_2.w(view, 2131427615);
+                    if (field1 != null) {
+                        n = 2131427616;
+                        CustomEditText field2 = (CustomEditText) com.bumptech.glide.d_2.w(view, 2131427616);
+                        if (field2 != null) {
+                            n = 2131428001;
+                            CustomEditText field3 = (CustomEditText) com.bumptech.glide.d_2.w(view, 2131428001);
+                            if (field3 != null) {
+                                n = 2131428002;
+                                CustomEditText field4 = (CustomEditText) com.bumptech.glide.d_2.w(view, 2131428002);
+                                if (field4 != null) {
+                                    n = 2131428114;
+                                    TextView hintText = (TextView) com.bumptech.glide.d_2.w(view, 2131428114);
+                                    if (hintText != null) {
+                                        n = 2131428165;
+                                        TextView errorText = (TextView) com.bumptech.glide.d_2.w(view, 2131428165);
+                                        if (errorText != null) {
+                                            LinearLayout layout = (LinearLayout) view;
+                                            this.binding = new EditFormBinding(layout, formTitle, field1, field2, field3, field4, hintText, errorText, 1);
+                                            this.dialog = new I3.b_2(hostActivity).i(layout).create();
+                                            return;
+                                        }
+                                    }
+                                }
+                            }
+                        }
+                    }
+                }
+                throw new NullPointerException("Missing required view with ID: ".concat(view.getResources().getResourceName(n)));
+            }
+            default: {
+                this.state = new DialogState();
+                this.activity = hostActivity;
+                this.callback = callback;
+                View view = LayoutInflater.from(hostActivity).inflate(2131624054, null, false);
+                int n = 2131427480;
+                TextView formTitle = (TextView) com.bumptech.glide.d_2.w(view, 2131427480);
+                if (formTitle != null) {
+                    n = 2131427615;
+                    CustomEditText field1 = (CustomEditText) com.bumptech.glide.d_2.w(view, 2131427615);
+                    if (field1 != null) {
+                        n = 2131427616;
+                        CustomEditText field2 = (CustomEditText) com.bumptech.glide.d_2.w(view, 2131427616);
+                        if (field2 != null) {
+                            n = 2131428001;
+                            CustomEditText field3 = (CustomEditText) com.bumptech.glide.d_2.w(view, 2131428001);
+                            if (field3 != null) {
+                                n = 2131428002;
+                                CustomEditText field4 = (CustomEditText) com.bumptech.glide.d_2.w(view, 2131428002);
+                                if (field4 != null) {
+                                    n = 2131428114;
+                                    TextView hintText = (TextView) com.bumptech.glide.d_2.w(view, 2131428114);
+                                    if (hintText != null) {
+                                        n = 2131428165;
+                                        TextView errorText = (TextView) com.bumptech.glide.d_2.w(view, 2131428165);
+                                        if (errorText != null) {
+                                            LinearLayout layout = (LinearLayout) view;
+                                            this.binding = new EditFormBinding(layout, formTitle, field1, field2, field3, field4, hintText, errorText, 0);
+                                            this.dialog = new I3.b_2(hostActivity).i(layout).create();
+                                            return;
+                                        }
+                                    }
+                                }
+                            }
+                        }
+                    }
+                }
+                throw new NullPointerException("Missing required view with ID: ".concat(view.getResources().getResourceName(n)));
+            }
+        }
+    }
+
+    /**
+     * In the listener-set form, dialog holds the listeners, binding the invoker, state a lock,
+     * timer the queue being run, message_executor_free_by_proto the waiting events, callback the
+     * handler, and counting the thread-check flag.
+     */
+    public AccountDialog(CopyOnWriteArraySet set, Looper handlerLooper, n0.r_2 handlerFactory, n0.l_2 invoker, boolean releaseLooper) {
+        this.switching_field = 2;
+        this.activity = handlerFactory;
+        this.dialog = set;
+        this.binding = invoker;
+        this.state = new Object();
+        this.timer = new ArrayDeque<>();
+        this.message_executor_free_by_proto = new ArrayDeque<>();
+        this.callback = handlerFactory.a(handlerLooper, new L0.m_2(this, 1));
+        this.counting = releaseLooper;
+    }
+}

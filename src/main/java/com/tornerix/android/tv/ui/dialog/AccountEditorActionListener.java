@@ -1,0 +1,84 @@
+package com.tornerix.android.tv.ui.dialog;
+
+import android.view.KeyEvent;
+import android.widget.TextView;
+
+import app.ui.binding.EditFormBinding;
+
+// 邮箱验证码表单: IME 下一步 (邮箱->验证码->密码->确认密码) / 完成时提交。
+public final class AccountEditorActionListener implements TextView.OnEditorActionListener {
+
+    /**
+     * Values 0, 1 and 2 move focus from the email, code and password fields to the next field. Any
+     * other value submits from the confirm field.
+     */
+    public final int switching_field;
+    public final AccountDialog account_access_with_sdk_int;
+
+    public AccountEditorActionListener(AccountDialog dialog, int i) {
+        this.switching_field = i;
+        this.account_access_with_sdk_int = dialog;
+    }
+
+    @Override
+    public final boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
+        switch (this.switching_field) {
+            case 0: {
+                AccountDialog dialog = this.account_access_with_sdk_int;
+                return switch (actionId) {
+                    // Action 5 is EditorInfo.IME_ACTION_NEXT. Returning true consumes it, so the
+                    // IME does not choose its own next view.
+                    case 5: {
+                        ((EditFormBinding) dialog.binding).field2.requestFocus();
+                        yield true;
+                    }
+                    default: {
+                        // Other actions return false and are left to default IME handling.
+                        yield false;
+                    }
+                };
+            }
+            // case 0
+            case 1: {
+                AccountDialog dialog = this.account_access_with_sdk_int;
+                return switch (actionId) {
+                    case 5: {
+                        ((EditFormBinding) dialog.binding).field3.requestFocus();
+                        yield true;
+                    }
+                    default: {
+                        yield false;
+                    }
+                };
+            }
+            // case 1
+            case 2: {
+                AccountDialog dialog = this.account_access_with_sdk_int;
+                return switch (actionId) {
+                    case 5: {
+                        ((EditFormBinding) dialog.binding).field4.requestFocus();
+                        yield true;
+                    }
+                    default: {
+                        yield false;
+                    }
+                };
+            }
+            // case 2
+            default: {
+                AccountDialog dialog = this.account_access_with_sdk_int;
+                return switch (actionId) {
+                    // Action 6 is IME_ACTION_DONE. Clicking errorText runs the same submit path as
+                    // tapping the main button, including all its guards.
+                    case 6: {
+                        ((EditFormBinding) dialog.binding).errorText.performClick();
+                        yield true;
+                    }
+                    default: {
+                        yield false;
+                    }
+                };
+            }
+        }
+    }
+}

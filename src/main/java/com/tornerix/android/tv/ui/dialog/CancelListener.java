@@ -1,0 +1,35 @@
+package com.tornerix.android.tv.ui.dialog;
+
+import android.content.DialogInterface;
+
+import loader.LoadCallback;
+
+/**
+ * Cancel handler. Types 0 and 1 need obj to be a LoadCallback, any other type a Runnable, or the
+ * cast throws ClassCastException.
+ */
+public final class CancelListener implements DialogInterface.OnCancelListener {
+
+    public final int type;
+    public final Object obj;
+
+    public CancelListener(Object obj, int type) {
+        this.type = type;
+        this.obj = obj;
+    }
+
+    @Override
+    public void onCancel(DialogInterface dialog) {
+        switch (type) {
+            case 0:
+                ((LoadCallback) this.obj).onError("已取消");
+                break;
+            case 1:
+                ConfigLoader.finishWithError((LoadCallback) this.obj, "已取消，保留原配置");
+                break;
+            default:
+                ((Runnable) this.obj).run();
+                break;
+        }
+    }
+}

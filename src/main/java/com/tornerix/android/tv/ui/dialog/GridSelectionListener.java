@@ -1,0 +1,54 @@
+package com.tornerix.android.tv.ui.dialog;
+
+import androidx.leanback.widget.VerticalGridView;
+import androidx.recyclerview.widget.RecyclerView;
+
+import java.util.ArrayList;
+
+import common.LastRowKeyListener;
+import recycler.GridViewHolder;
+
+/**
+ * Selection listener. Mode 0 serves the range row and any other mode serves the package grid.
+ */
+public final class GridSelectionListener extends androidx.leanback.widget.I_2 {
+    public final VipPackageDialog owner;
+    public final int mode;
+
+    public GridSelectionListener(VipPackageDialog owner, int mode) {
+        this.mode = mode;
+        this.owner = owner;
+    }
+
+    @Override
+    public final void a(RecyclerView recyclerView, GridViewHolder viewHolder, int position) {
+        switch (mode) {
+            case 0: {
+                int packageCount = ((ArrayList) owner.packageAdapter.items).size();
+                // position is a range index here. With rangeSize 40, picking range 2 selects
+                // package 80.
+                int rangeSize2 = owner.rangeSize;
+                // With a single range there is nothing to jump to.
+                if (packageCount > rangeSize2) {
+                    VerticalGridView tertiary = (VerticalGridView) owner.binding.tertiary;
+                    tertiary.setSelectedPosition(position * rangeSize2);
+                }
+                return;
+            }
+            default: {
+                VerticalGridView tertiary2 = (VerticalGridView) owner.binding.tertiary;
+                int itemCount = tertiary2.getAdapter().getItemCount();
+                if (itemCount <= 0) {
+                    return;
+                }
+                int columns = owner.packagePresenter.columns;
+                // Adds LastRowKeyListener where position + columns >= itemCount and the column
+                // index is at or past itemCount % columns. For example, with 4 columns and 12
+                // items this covers positions 8–11.
+                if (position + columns >= itemCount && position % columns + 1 > itemCount % columns) {
+                    viewHolder.itemView.setOnKeyListener(new LastRowKeyListener(itemCount, 1, owner));
+                }
+            }
+        }
+    }
+}

@@ -1,0 +1,41 @@
+package com.tornerix.android.tv.ui.dialog;
+
+import android.app.Activity;
+
+import com.tornerix.android.tv.App;
+
+import common.ErrorTask;
+import loader.LoadCallback;
+
+public final class LoadConfigTask implements Runnable {
+
+    public final String group;
+    public final String url;
+    public final int type;
+    public final Activity activity;
+    public final LoadCallback callback;
+    public final String title;
+    public final boolean lock;
+    public final int attempt;
+
+    public LoadConfigTask(String group, String url, int type, Activity activity, LoadCallback callback, String title, boolean lock, int attempt) {
+        this.group = group;
+        this.url = url;
+        this.type = type;
+        this.activity = activity;
+        this.callback = callback;
+        this.title = title;
+        this.lock = lock;
+        this.attempt = attempt;
+    }
+
+    @Override
+    public void run() {
+        try {
+            RepoConfig config = ConfigLoader.resolveShortName(this.type, this.group, this.url);
+            App.post(new ConfigLoadedTask(this.type, this.attempt, this.callback, this.activity, config, this.title, this.lock));
+        } catch (Exception e) {
+            App.post(new ErrorTask(this.callback, e, 7));
+        }
+    }
+}

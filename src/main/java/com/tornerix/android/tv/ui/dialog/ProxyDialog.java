@@ -1,0 +1,91 @@
+package com.tornerix.android.tv.ui.dialog;
+
+import android.content.DialogInterface;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import com.tornerix.android.tv.ui.custom.CustomEditText;
+
+import org.greenrobot.eventbus.ThreadMode;
+
+import app.builder.AlertBuilder;
+import app.bus.EventHub;
+import app.bus.EventSubscribe;
+import app.callback.ProxyListener;
+import app.compat.ContextHost;
+import app.compat.ModalDialog;
+import app.event.ServerEvent;
+import app.server.RemoteServer;
+import app.ui.binding.ProxyBinding;
+
+/**
+ * Proxy entry dialog. It also accepts proxy text pushed as a ServerEvent and applies it as if the
+ * user had typed it.
+ */
+public final class ProxyDialog implements DialogInterface.OnDismissListener {
+
+    public final ProxyListener host;
+    public final ProxyBinding binding;
+    public final ModalDialog dialog;
+    public boolean needsRefresh;
+    public boolean ready;
+
+    public ProxyDialog(ContextHost hostOwner) {
+        this.host = (ProxyListener) hostOwner;
+        View root = LayoutInflater.from(hostOwner).inflate(2131624053, null, false);
+        // i holds the id currently checked, so the exception names the first missing view. The
+        // first layout is only checked, not kept.
+        int i = 2131427455;
+        if (((LinearLayout) com.bumptech.glide.d_2.w(root, 2131427455)) != null) {
+            i = 2131427508;
+            ImageView cancel = (ImageView) com.bumptech.glide.d_2.w(root, 2131427508);
+            if (cancel != null) {
+                i = 2131427786;
+                TextView host = (TextView) com.bumptech.glide.d_2.w(root, 2131427786);
+                if (host != null) {
+                    i = 2131427949;
+                    TextView remote = (TextView) com.bumptech.glide.d_2.w(root, 2131427949);
+                    if (remote != null) {
+                        i = 2131428026;
+                        TextView message = (TextView) com.bumptech.glide.d_2.w(root, 2131428026);
+                        if (message != null) {
+                            i = 2131428186;
+                            CustomEditText input = (CustomEditText) com.bumptech.glide.d_2.w(root, 2131428186);
+                            if (input != null) {
+                                this.binding = new ProxyBinding((RelativeLayout) root, cancel, host, remote, message, input, 5);
+                                this.dialog = new AlertBuilder(hostOwner).setView(root).create();
+                                // ready is set only after every view was found and the dialog was
+                                // built.
+                                this.ready = true;
+                                return;
+                            }
+                        }
+                    }
+                }
+            }
+        }
+        throw new NullPointerException("Missing required view with ID: ".concat(root.getResources().getResourceName(i)));
+    }
+
+    @Override
+    public final void onDismiss(DialogInterface dialogInterface) {
+        // Unregisters on every dismiss, so no server events reach a closed dialog.
+        EventHub.getDefault().unregister(this);
+        // A pending refresh runs once per dismiss and is then cleared.
+        if (this.needsRefresh) RemoteServer.INSTANCE.refresh();
+        this.needsRefresh = false;
+    }
+
+    @EventSubscribe(threadMode = ThreadMode.MAIN)
+    public void onServerEvent(ServerEvent event) {
+        // Other event types are ignored. The text fills the input and the positive view is
+        // clicked, which goes through that view's click handling.
+        if (event.type != 3) return;
+        ((CustomEditText) this.binding.input).setText(event.text);
+        ((TextView) this.binding.positive).performClick();
+    }
+}

@@ -1,0 +1,83 @@
+package com.tornerix.android.tv.ui.dialog;
+
+import android.view.KeyEvent;
+import android.widget.TextView;
+
+import app.ui.binding.EditFormBinding;
+
+// 邮箱验证码表单: IME 下一步 / 完成时提交。
+public final class ResetEditorActionListener implements TextView.OnEditorActionListener {
+
+    /**
+     * Values 0, 1 and 2 advance focus email, code, password, confirm on IME_ACTION_NEXT (5). Any
+     * other value submits on IME_ACTION_DONE (6).
+     */
+    public final int switching_field;
+    public final AccountDialog startDiscovery;
+
+    public ResetEditorActionListener(AccountDialog dialog, int i) {
+        this.switching_field = i;
+        this.startDiscovery = dialog;
+    }
+
+    @Override
+    public final boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
+        switch (this.switching_field) {
+            case 0: {
+                AccountDialog dialog = this.startDiscovery;
+                return switch (actionId) {
+                    // Consuming the action keeps the IME from choosing its own next view.
+                    case 5: {
+                        ((EditFormBinding) dialog.binding).field2.requestFocus();
+                        yield true;
+                    }
+                    default: {
+                        yield false;
+                    }
+                };
+            }
+            // case 0
+            case 1: {
+                AccountDialog dialog = this.startDiscovery;
+                return switch (actionId) {
+                    case 5: {
+                        ((EditFormBinding) dialog.binding).field3.requestFocus();
+                        yield true;
+                    }
+                    default: {
+                        yield false;
+                    }
+                };
+            }
+            // case 1
+            case 2: {
+                AccountDialog dialog = this.startDiscovery;
+                return switch (actionId) {
+                    case 5: {
+                        ((EditFormBinding) dialog.binding).field4.requestFocus();
+                        yield true;
+                    }
+                    default: {
+                        yield false;
+                    }
+                };
+            }
+            // case 2
+            default: {
+                AccountDialog dialog = this.startDiscovery;
+                return switch (actionId) {
+                    // performClick reuses the main button's listener, so all validation and busy
+                    // checks still apply.
+                    case 6: {
+                        ((EditFormBinding) dialog.binding).errorText.performClick();
+                        yield true;
+                    }
+                    default: {
+                        // Any other action is left to default IME handling.
+                        yield false;
+                    }
+                };
+            }
+        }
+    }
+}

@@ -1,0 +1,95 @@
+package com.tornerix.android.tv.ui.dialog;
+
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import androidx.fragment.app.u_2;
+
+import com.tornerix.android.tv.ui.custom.CustomRecyclerView;
+import app.youtube.parser.MediaParser;
+import app.ui.binding.LayoutBinding;
+
+import java.util.List;
+
+import app.compat.ContextHost;
+import app.decoration.SpaceDecoration;
+import app.net.QrCodeEncoder;
+import app.sheet.SheetFragment;
+import app.ui.DialogTask;
+import app.widget.ClickHandler;
+import app.widget.OptionAdapter;
+
+/**
+ * List selection dialog, 320dp wide, that reports the picked option to a DialogCallback.
+ */
+public class SelectDialog extends ApiUtil {
+
+    public final OptionAdapter adapter;
+    public MediaParser binding;
+    public DialogCallback callback;
+
+    public SelectDialog() {
+        this.adapter = new OptionAdapter(this);
+    }
+
+    @Override
+    public final void G() {
+        this.M = true;
+        this.q0.getWindow().setLayout(QrCodeEncoder.dp(320), -1);
+    }
+
+    @Override
+    public final LayoutBinding getBinding(LayoutInflater layoutInflater, ViewGroup viewGroup) {
+        View root = layoutInflater.inflate(2131624052, viewGroup, false);
+        // i holds the id currently looked up, so the exception names the first missing view. The
+        // title is only checked, not kept in the binding.
+        int i = 2131427499;
+        ImageView close = (ImageView) com.bumptech.glide.d_2.w(root, 2131427499);
+        if (close != null) {
+            i = 2131428052;
+            CustomRecyclerView list = (CustomRecyclerView) com.bumptech.glide.d_2.w(root, 2131428052);
+            if (list != null) {
+                i = 2131428206;
+                TextView title = (TextView) com.bumptech.glide.d_2.w(root, 2131428206);
+                if (title != null) {
+                    binding = new MediaParser((LinearLayout) root, close, list, 9);
+                    return binding;
+                }
+            }
+        }
+        throw new NullPointerException("Missing required view with ID: ".concat(root.getResources().getResourceName(i)));
+    }
+
+    @Override
+    public final void initEvent() {
+        ((ImageView) binding.secondary).setOnClickListener(new ClickHandler(this, 15));
+    }
+
+    /**
+     * Sets up the list, which is hidden when the adapter has no items at setup time.
+     */
+    @Override
+    public final void initView() {
+        ((CustomRecyclerView) binding.tertiary).setHasFixedSize(true);
+        ((CustomRecyclerView) binding.tertiary).setAdapter(this.adapter);
+        ((CustomRecyclerView) binding.tertiary).i(new SpaceDecoration(1, 16));
+        ((CustomRecyclerView) binding.tertiary).post(new DialogTask(this, 17));
+        ((CustomRecyclerView) binding.tertiary).setVisibility(this.adapter.a() == 0 ? View.GONE : View.VISIBLE);
+    }
+
+    /**
+     * Closes any open SheetFragment first, then shows this dialog on the owner's fragment manager.
+     * The owner must implement DialogCallback, or the cast throws ClassCastException.
+     */
+    public final void attachCallback(ContextHost owner) {
+        for (u_2 fragment : (List<u_2>) owner.fragmentManager().c.G()) {
+            if (fragment instanceof SheetFragment) ((SheetFragment) fragment).Y();
+        }
+        X(owner.fragmentManager());
+        this.callback = (DialogCallback) owner;
+    }
+}
