@@ -8,7 +8,7 @@ resources with the AARs' resources through Debian's aapt into R classes
 aapt reads neither android:lStar, <macro> nor <id>: the AAR resources are linked from
 a copy without lStar lines, with macro values inlined, ids as items, percentages as
 fractions, no folders for API 30 and up (the framework it links against is API 29), no formats on android: attributes, and ids that layouts name before they
-declare them made there.
+declare them made there; the R classes then get android:lStar back in ColorStateListItem.
 """
 import os
 import re
@@ -22,6 +22,7 @@ TARGET = os.path.join(ROOT, 'target')
 FRAMEWORK = '/usr/share/android-framework-res/framework-res.apk'
 MANIFEST = os.path.join(ROOT, 'src/main/AndroidManifest.xml')
 PACKAGE = 'com.tornerix.android.tv'
+LSTAR = 0x0101064f
 
 
 def unpack_aar(path, classes, res_root):
@@ -78,6 +79,27 @@ def unpack_aar(path, classes, res_root):
         return package, os.path.join(out, 'res')
 
 
+def add_lstar(path):
+    """Puts android:lStar (API 31) back into the ColorStateListItem styleable of an R class:
+    androidx.core reads R.styleable.ColorStateListItem_android_lStar, which aapt cannot make."""
+    with open(path) as f:
+        text = f.read()
+    array = re.search(r'(int\[\] ColorStateListItem = \{)([^}]*)(\})', text)
+    if not array or 'ColorStateListItem_android_lStar' in text:
+        return
+    ids = [int(v, 16) for v in re.findall(r'0x[0-9a-fA-F]+', array.group(2))]
+    index = len([i for i in ids if i < LSTAR])
+    ids.insert(index, LSTAR)
+    text = text[:array.start(2)] + '\n            ' + ', '.join('0x%08x' % i for i in ids) + '\n        ' + text[array.end(2):]
+    text = re.sub(r'(int ColorStateListItem_\w+ = )(\d+);',
+                  lambda m: m.group(1) + str(int(m.group(2)) + (int(m.group(2)) >= index)) + ';', text)
+    text = text.replace('public static final int[] ColorStateListItem = {',
+                        'public static final int ColorStateListItem_android_lStar = %d;\n        '
+                        'public static final int[] ColorStateListItem = {' % index, 1)
+    with open(path, 'w') as f:
+        f.write(text)
+
+
 def main():
     classes = os.path.join(TARGET, 'classes')
     res_root = os.path.join(TARGET, 'aar-res')
@@ -102,6 +124,9 @@ def main():
         cmd += ['--extra-packages', ':'.join(sorted(set(packages) - {PACKAGE}))]
     if subprocess.run(cmd).returncode:
         return 1
+    for folder, _, names in os.walk(gen):
+        for name in names:
+            add_lstar(os.path.join(folder, name))
     config = os.path.join(classes, 'com', 'android', 'tools', 'test_config.properties')
     os.makedirs(os.path.dirname(config), exist_ok=True)
     with open(config, 'w') as f:

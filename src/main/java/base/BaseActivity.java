@@ -1,9 +1,12 @@
 package base;
 
 import android.os.Bundle;
+import android.view.View;
 
 import androidx.activity.OnBackPressedCallback;
 import androidx.appcompat.app.AppCompatActivity;
+import androidx.lifecycle.Lifecycle;
+import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewbinding.ViewBinding;
 
 import org.greenrobot.eventbus.EventBus;
@@ -11,7 +14,21 @@ import org.greenrobot.eventbus.EventBusException;
 
 public abstract class BaseActivity extends AppCompatActivity {
 
+    // The activity's lifecycle, for dialogs that follow it.
+    public final Lifecycle lifecycleRegistry = getLifecycle();
+
     protected abstract ViewBinding getBinding();
+
+    // Gives the list its adapter again, or only redraws it when it already has that adapter.
+    public static void bindAdapter(View list, RecyclerView.Adapter adapter) {
+        RecyclerView recycler = (RecyclerView) list;
+        if (recycler.getAdapter() != adapter) recycler.setAdapter(adapter);
+        else adapter.notifyDataSetChanged();
+    }
+
+    public static boolean isShown(View view) {
+        return view.getVisibility() == View.VISIBLE;
+    }
 
     protected boolean showToolbar() {
         return true;

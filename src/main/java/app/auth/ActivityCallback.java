@@ -34,10 +34,10 @@ public final class ActivityCallback implements ResultCallback {
                         success = playAuthResult.code == 1;
                         ResultListener listener = this.callback;
                         if (success) {
-                            // Success hands the listener AuthManager.currentSession(), not the
+                            // Success hands the listener AuthManager.getStoredUser(), not the
                             // response. The listener therefore sees the session as it stands when
                             // this runs.
-                            listener.onSuccess(AuthManager.currentSession());
+                            listener.onSuccess(AuthManager.getStoredUser());
                         } else {
                             listener.onFailure(playAuthResult);
                         }
@@ -52,7 +52,7 @@ public final class ActivityCallback implements ResultCallback {
                     success = playAuthResult.code == 1;
                     ResultListener listener = this.callback;
                     if (success) {
-                        listener.onSuccess(AuthManager.currentSession());
+                        listener.onSuccess(AuthManager.getStoredUser());
                     } else {
                         listener.onFailure(playAuthResult);
                     }

@@ -17,17 +17,16 @@ import java.util.List;
 import java.util.Locale;
 import java.util.concurrent.TimeUnit;
 
-import app.collection.FormParams;
+import androidx.collection.ArrayMap;
 import app.core.StateHolder;
 import app.media.codec.ProxyDispatcher;
 import app.net.UrlUtils;
-import app.player.OrderStates;
+import app.player.AccessReasonParser;
 import app.player.ResponseParser;
 import app.settings.AppSettings;
 import app.tasks.DiscoveryState;
 import app.util.ItemComparator;
 
-import lombok.SneakyThrows;
 
 import okhttp3.Call;
 import okhttp3.FormBody;
@@ -51,9 +50,8 @@ public abstract class AuthApi {
     public static long baseUrlVersion;
     public static long requestSeq;
 
-    @SneakyThrows
-    public static void sendEmailCode(String email, String purpose) {
-        FormParams params = StateHolder.fromDeviceInfo().buildDeviceInfo();
+    public static void sendEmailCode(String email, String purpose) throws IOException {
+        ArrayMap<String, String> params = StateHolder.fromDevice().toParams();
         params.put("email", email);
         params.put("purpose", purpose);
         try {
@@ -69,8 +67,7 @@ public abstract class AuthApi {
         }
     }
 
-    @SneakyThrows
-    public static u_2 executeSigned(String baseUrl, String path, Headers headers, FormBody formBody, boolean requireSuccess, long deadline) {
+    public static u_2 executeSigned(String baseUrl, String path, Headers headers, FormBody formBody, boolean requireSuccess, long deadline) throws IOException {
         byte[] plain;
         if (formBody == null) {
             plain = new byte[0];
@@ -82,14 +79,14 @@ public abstract class AuthApi {
         // A fresh random 12-byte IV for every request. AES-GCM must never reuse an IV with the
         // same key.
         byte[] iv = new byte[12];
-        ResponseCrypto.random.nextBytes(iv);
+        PayloadCipher.secureRandom.nextBytes(iv);
         RequestBody body;
         try {
-            byte[] cipherText = ResponseCrypto.crypt(plain, iv, 1);
+            byte[] cipherText = PayloadCipher.aesGcmCrypt(plain, iv, 1);
             // Base64 flags 11: URL-safe, no padding, no line wrap.
             String envelope = "enc=1&alg=AES-256-GCM&kid=" + NativeAuth.keyVersion() + "&iv="
                     + Base64.encodeToString(iv, 11) + "&data=" + Base64.encodeToString(cipherText, 11);
-            body = RequestBody.create(ResponseCrypto.formMediaType, envelope.getBytes(StandardCharsets.UTF_8));
+            body = RequestBody.create(PayloadCipher.formMediaType, envelope.getBytes(StandardCharsets.UTF_8));
         } catch (GeneralSecurityException exception) {
             throw new IOException("请求加密失败", exception);
         }
@@ -125,11 +122,11 @@ public abstract class AuthApi {
                 .set("X-HSJ-Nonce", nonce).set("X-HSJ-Body-SHA256", bodyHash)
                 .set("X-HSJ-Signature", signature).build();
         Request request = new Request.Builder().url(url).post(body).headers(signedHeaders).build();
-        Call call = PageDataClient.httpClient.newCall(request);
+        Call call = HttpClients.httpClient.newCall(request);
         call.timeout().timeout(remainingNanos, TimeUnit.NANOSECONDS);
         try (Response response = call.execute()) {
             // The response body is read up to 1048576 bytes (1 MiB).
-            String encrypted = response.body() == null ? "" : AuthManager.readLimited(response.body().source(), 1048576L);
+            String encrypted = response.body() == null ? "" : AuthManager.readBody(response.body().source(), 1048576L);
             // The signature is checked on the raw body before decryption. Partial or mismatching
             // signature headers throw here.
             boolean authenticated = verifyResponseSignature(encrypted, response.headers());
@@ -142,7 +139,7 @@ public abstract class AuthApi {
                         && !object.optString("data").isEmpty();
             } catch (JSONException ignored) {
             }
-            String decrypted = ResponseCrypto.decryptResponse(encrypted);
+            String decrypted = PayloadCipher.decryptResponse(encrypted);
             JSONObject object;
             try {
                 object = new JSONObject(decrypted);
@@ -206,9 +203,9 @@ public abstract class AuthApi {
         return builder.build();
     }
 
-    public static FormBody toFormBody(FormParams params) {
+    public static FormBody toFormBody(ArrayMap<String, String> params) {
         FormBody.Builder builder = new FormBody.Builder();
-        for (int i = 0; i < params.size; i++) {
+        for (int i = 0; i < params.size(); i++) {
             String name = params.keyAt(i);
             String value = params.valueAt(i);
             // Null names and values are sent as empty strings, because FormBody.Builder does not
@@ -236,18 +233,17 @@ public abstract class AuthApi {
         return AuthUrls.resolveServerUrl("", NativeAuth.defaultBaseUrl());
     }
 
-    public static ViewAnimator login(String username, String password) throws IOException {
-        FormParams params = new FormParams();
+    public static LoginResult login(String username, String password) throws IOException {
+        ArrayMap<String, String> params = new ArrayMap<>();
         params.put("username", username);
         params.put("password", password);
-        params.put("device_uuid", AuthManager.getDeviceUuid());
+        params.put("device_uuid", AuthManager.getInstallationId());
         u_2 response = requestWithFallback("/login", Headers.of(), toFormBody(params), true, new ResponseParser(11));
         return parseSession(response, "登录返回为空");
     }
 
-    @SneakyThrows
-    public static ViewAnimator register(String email, String emailCode, String password, String confirm) {
-        FormParams params = StateHolder.fromDeviceInfo().buildDeviceInfo();
+    public static LoginResult register(String email, String emailCode, String password, String confirm) throws IOException {
+        ArrayMap<String, String> params = StateHolder.fromDevice().toParams();
         params.put("email", email);
         params.put("email_code", emailCode);
         params.put("password", password);
@@ -265,8 +261,8 @@ public abstract class AuthApi {
         return parseSession(response, "注册返回为空");
     }
 
-    public static void logout(int scope, String baseUrl, String token, String deviceUuid, String deviceToken, String deviceId) {
-        FormParams params = new FormParams();
+    public static void logout(int scope, String baseUrl, String token, String deviceUuid, String deviceToken, String deviceId) throws IOException {
+        ArrayMap<String, String> params = new ArrayMap<>();
         params.put("device_uuid", deviceUuid);
         params.put("logout_id", deviceId);
         Headers headers = authHeaders(token, deviceToken);
@@ -279,9 +275,9 @@ public abstract class AuthApi {
     }
 
     public static SessionState deviceLogin() throws IOException {
-        String deviceUuid = AuthManager.getDeviceUuid();
-        SessionState session = AuthManager.getSession();
-        FormParams params = StateHolder.fromDeviceInfo().buildDeviceInfo();
+        String deviceUuid = AuthManager.getInstallationId();
+        SessionState session = AuthManager.getDeviceState();
+        ArrayMap<String, String> params = StateHolder.fromDevice().toParams();
         String uid = AuthManager.getLiveUid();
         if (!uid.isEmpty()) params.put("live_uid", uid);
         u_2 response = requestWithFallback("/device_login", authHeaders(AppSettings.getMemberToken(), session.getToken()),
@@ -301,8 +297,8 @@ public abstract class AuthApi {
     }
 
     public static RequestOptions fetchMemberUser(String token) throws IOException {
-        FormParams params = new FormParams();
-        params.put("device_uuid", AuthManager.getDeviceUuid());
+        ArrayMap<String, String> params = new ArrayMap<>();
+        params.put("device_uuid", AuthManager.getInstallationId());
         u_2 response = requestWithFallback("/status", authHeaders(token, ""), toFormBody(params), true, new ResponseParser(8));
         JSONObject root = (JSONObject) response.l;
         JSONObject data = root.optJSONObject("data");
@@ -311,9 +307,8 @@ public abstract class AuthApi {
         return RequestOptions.fromJson(user);
     }
 
-    @SneakyThrows
-    public static ViewAnimator changePassword(String token, String old, String password, String confirm) {
-        FormParams params = StateHolder.fromDeviceInfo().buildDeviceInfo();
+    public static LoginResult changePassword(String token, String old, String password, String confirm) throws IOException {
+        ArrayMap<String, String> params = StateHolder.fromDevice().toParams();
         params.put("old_password", old);
         params.put("new_password", password);
         params.put("password_confirmation", confirm);
@@ -329,9 +324,8 @@ public abstract class AuthApi {
         }
     }
 
-    @SneakyThrows
-    public static ViewAnimator resetPassword(String email, String emailCode, String password, String confirm) {
-        FormParams params = StateHolder.fromDeviceInfo().buildDeviceInfo();
+    public static LoginResult resetPassword(String email, String emailCode, String password, String confirm) throws IOException {
+        ArrayMap<String, String> params = StateHolder.fromDevice().toParams();
         params.put("email", email);
         params.put("email_code", emailCode);
         params.put("new_password", password);
@@ -348,15 +342,15 @@ public abstract class AuthApi {
         }
     }
 
-    public static OrderInfo createMembershipOrder(Account account, String planCode, int planVersion, String clientRequestId) throws IOException {
-        FormParams params = newAccountParams(account);
+    public static MembershipOrder createMembershipOrder(Account account, String planCode, int planVersion, String clientRequestId) throws IOException {
+        ArrayMap<String, String> params = newAccountParams(account);
         params.put("plan_code", planCode);
         params.put("plan_version", String.valueOf(planVersion));
         params.put("client_request_id", clientRequestId);
         u_2 response = postAuthenticated(account, "/membership_order_create", params,
                 new DeviceRequest(planCode, planVersion, clientRequestId));
         JSONObject root = (JSONObject) response.l;
-        OrderInfo order = OrderInfo.parse(root);
+        MembershipOrder order = MembershipOrder.parse(root);
         // The server's order must echo the plan code, plan version and client request id that were
         // sent. Anything else is treated as a mismatch.
         if (!order.planCode.equals(planCode) || order.planVersion != planVersion
@@ -366,11 +360,11 @@ public abstract class AuthApi {
         return order;
     }
 
-    public static OrderInfo queryMembershipOrder(Account account, String orderNo) throws IOException {
-        FormParams params = newAccountParams(account);
+    public static MembershipOrder queryMembershipOrder(Account account, String orderNo) throws IOException {
+        ArrayMap<String, String> params = newAccountParams(account);
         params.put("order_no", orderNo);
         u_2 response = postAuthenticated(account, "/membership_order_status", params, new ConstantProvider(orderNo));
-        return OrderInfo.parse((JSONObject) response.l);
+        return MembershipOrder.parse((JSONObject) response.l);
     }
 
     public static void validateCode(JSONObject object) throws IOException {
@@ -392,13 +386,13 @@ public abstract class AuthApi {
             // 7 and 6 mark a state that could not be parsed.
             int payment = 7;
             try {
-                payment = OrderStates.parsePaymentState(paymentState);
+                payment = AccessReasonParser.parsePaymentState(paymentState);
             } catch (Exception ignored) {
             }
             if (payment != 7) {
                 int fulfillment = 6;
                 try {
-                    fulfillment = OrderStates.parseFulfillmentState(fulfillmentState);
+                    fulfillment = AccessReasonParser.parseFulfillmentState(fulfillmentState);
                 } catch (Exception ignored) {
                 }
                 // The poll interval must be between 2 and 30 seconds inclusive. A value of 1, or a
@@ -442,20 +436,20 @@ public abstract class AuthApi {
         }
     }
 
-    public static FormParams newAccountParams(Account account) throws IOException {
+    public static ArrayMap<String, String> newAccountParams(Account account) throws IOException {
         // Authenticated order and card calls need a member token. Without one the call fails
         // before any network access.
         if (account.token.isEmpty()) throw new IOException("请先登录会员账号");
-        FormParams params = new FormParams();
+        ArrayMap<String, String> params = new ArrayMap<>();
         params.put("device_uuid", account.deviceUuid);
         return params;
     }
 
-    public static u_2 postAuthenticated(Account account, String path, FormParams params, RequestHandler handler) throws IOException {
+    public static u_2 postAuthenticated(Account account, String path, ArrayMap<String, String> params, RequestHandler handler) throws IOException {
         try {
-            String baseUrl = account.baseUrl;
+            String baseUrl = account.authority;
             String token = account.token;
-            String deviceToken = account.deviceToken;
+            String deviceToken = account.deviceSession;
             Headers headers = authHeaders(token, deviceToken);
             FormBody formBody = toFormBody(params);
             handler = new ProxyDispatcher(handler, 1);
@@ -473,9 +467,8 @@ public abstract class AuthApi {
         }
     }
 
-    @SneakyThrows
     public static u_2 requestWithFallback(String path, Headers headers, FormBody formBody,
-            boolean requireSuccess, RequestHandler handler) {
+            boolean requireSuccess, RequestHandler handler) throws IOException {
         long deadline = System.nanoTime() + TimeUnit.SECONDS.toNanos(30L);
         // One request id is shared by every attempt in this call. saveBaseUrl then records the
         // winning host under that id.
@@ -490,7 +483,7 @@ public abstract class AuthApi {
         String primaryDomain = b_2.l("auth_primary_domain", "");
         List<String> refreshedDomains = parseCandidateHosts(discovery.candidates);
         LinkedHashSet<String> orderedCandidates = new LinkedHashSet<>();
-        String preferredFirstDomain = AuthManager.resolvePrimaryDomain(primaryDomain, resolvedBase);
+        String preferredFirstDomain = AuthManager.normalizeMainDomain(primaryDomain, resolvedBase);
         if (!preferredFirstDomain.isEmpty()) orderedCandidates.add(preferredFirstDomain);
         orderedCandidates.addAll(refreshedDomains);
         if (currentBase != null && !currentBase.isEmpty()) orderedCandidates.add(currentBase);
@@ -550,10 +543,12 @@ public abstract class AuthApi {
             }
         }
         if (last == null) last = new IOException("请求失败");
-        throw last;
+        // requestWithDomain throws only IOException, so anything else caught is unchecked.
+        if (last instanceof RuntimeException) throw (RuntimeException) last;
+        throw (IOException) last;
     }
 
-    public static u_2 requestPrimary(String path, Headers headers, FormBody formBody, RequestHandler handler) {
+    public static u_2 requestPrimary(String path, Headers headers, FormBody formBody, RequestHandler handler) throws IOException {
         long deadline = System.nanoTime() + TimeUnit.SECONDS.toNanos(30L);
         long version = nextRequestId();
         // A fresh cache (under 5 minutes) is used without a fetch, because force is false.
@@ -562,7 +557,7 @@ public abstract class AuthApi {
         String primaryDomain = b_2.l("auth_primary_domain", "");
         // Host choice: stored primary domain, then the first discovered candidate, then the stored
         // base URL, then the built-in default.
-        String host = AuthManager.resolvePrimaryDomain(primaryDomain, resolvedBase);
+        String host = AuthManager.normalizeMainDomain(primaryDomain, resolvedBase);
         if (host.isEmpty()) {
             List<String> candidates = parseCandidateHosts(discovery.candidates);
             host = candidates.isEmpty() ? "" : candidates.get(0);
@@ -580,7 +575,7 @@ public abstract class AuthApi {
         }
     }
 
-    public static ViewAnimator parseSession(u_2 response, String emptyMessage) throws IOException {
+    public static LoginResult parseSession(u_2 response, String emptyMessage) throws IOException {
         JSONObject root = (JSONObject) response.l;
         JSONObject data = root.optJSONObject("data");
         if (data == null) data = root;
@@ -596,14 +591,13 @@ public abstract class AuthApi {
         String liveUid = playbackAuthCached ? data.optString("live_uid", root.optString("live_uid")) : "";
         long liveUidExpiresAt = playbackAuthCached ? (data.has("live_uid_expires_at")
                 ? data.optLong("live_uid_expires_at") : root.optLong("live_uid_expires_at")) : 0L;
-        return new ViewAnimator(token, RequestOptions.fromJson(user), playbackAuthCached,
+        return new LoginResult(token, RequestOptions.fromJson(user), playbackAuthCached,
                 liveUid, liveUidExpiresAt, (String) response.m);
     }
 
-    @SneakyThrows
     public static u_2 requestWithDomain(String host, String fallbackBase, String path,
             Headers headers, FormBody formBody, boolean requireSuccess, RequestHandler handler,
-            long deadline, long version) {
+            long deadline, long version) throws IOException {
         try {
             u_2 response = executeSigned(host, path, headers, formBody, requireSuccess, deadline);
             // Any host other than the default must pass this check. Only the built-in default base
@@ -634,7 +628,7 @@ public abstract class AuthApi {
         synchronized (lock) {
             if (version < baseUrlVersion) return;
             String localPrimary = b_2.l("auth_primary_domain", "");
-            String serverPrimary = AuthManager.mergePrimaryDomain((JSONObject) response.l, response.k, localPrimary, fallbackBase);
+            String serverPrimary = AuthManager.resolveMainDomain((JSONObject) response.l, response.k, localPrimary, fallbackBase);
             if (!serverPrimary.equals(localPrimary)) b_2.u("auth_primary_domain", serverPrimary);
         }
     }
@@ -717,12 +711,12 @@ public abstract class AuthApi {
             // repeating the same next_page_context cannot cause a loop.
             if (remainingNanos <= 0L || !requests.add(pageContext.toString())) break;
             try {
-                Call call = PageDataClient.buildPageCall(pageContext);
+                Call call = HttpClients.buildPageCall(pageContext);
                 call.timeout().timeout(remainingNanos, TimeUnit.NANOSECONDS);
                 try (Response response = call.execute()) {
                     if (!response.isSuccessful() || response.body() == null) break;
                     // Each page body is read up to 524288 bytes (512 KiB).
-                    String body = AuthManager.readLimited(response.body().source(), 524288L);
+                    String body = AuthManager.readBody(response.body().source(), 524288L);
                     pages.add(body);
                     JSONObject data = new JSONObject(body).optJSONObject("data");
                     if (data == null || !data.optBoolean("has_next_page")) break;
@@ -754,7 +748,7 @@ public abstract class AuthApi {
                         JSONArray items = itemList == null ? null : itemList.optJSONArray("item_datas");
                         if (items == null) continue;
                         for (int itemIndex = 0; itemIndex < Math.min(items.length(), 64); itemIndex++) {
-                            TimedToken timed = AuthCodec.parseAuthToken(items.optJSONObject(itemIndex), fallback);
+                            TimedToken timed = ModuleParser.parseAuthToken(items.optJSONObject(itemIndex), fallback);
                             if (timed != null) tokens.add(timed);
                         }
                     }
@@ -770,7 +764,7 @@ public abstract class AuthApi {
             sorted.add(timed.token);
             if (sorted.size() == 3) break;
         }
-        return AuthCodec.joinLines(new ArrayList<>(sorted));
+        return ModuleParser.joinLines(new ArrayList<>(sorted));
     }
 
     public static void saveDiscoveryState(DiscoveryState state) {
@@ -806,10 +800,10 @@ public abstract class AuthApi {
     public static void removeCandidate(String host) {
         synchronized (lock) {
             DiscoveryState local = loadDiscoveryState();
-            List<String> values = parseCandidateHosts(local.candidates);
+            ArrayList<String> values = parseCandidateHosts(local.candidates);
             // The version is bumped and the state saved only when the host was actually in the
             // list.
-            if (values.remove(host)) saveDiscoveryState(new DiscoveryState(local.version + 1L, local.time, AuthCodec.joinLines(values)));
+            if (values.remove(host)) saveDiscoveryState(new DiscoveryState(local.version + 1L, local.time, ModuleParser.joinLines(values)));
         }
     }
 
@@ -883,9 +877,9 @@ public abstract class AuthApi {
     }
 
     public static AuthResponse fetchPlayAuth(SessionState session, String memberToken) throws IOException {
-        String deviceUuid = AuthManager.getDeviceUuid();
+        String deviceUuid = AuthManager.getInstallationId();
         String deviceToken = session.getToken();
-        FormParams params = new FormParams();
+        ArrayMap<String, String> params = new ArrayMap<>();
         params.put("device_uuid", deviceUuid == null ? "" : deviceUuid);
         String normalizedToken = deviceToken == null ? "" : deviceToken;
         // An empty device token or live uid is left out of the form rather than sent empty.
@@ -898,7 +892,7 @@ public abstract class AuthApi {
     }
 
     public static Placeholder redeemCard(Account account, String cardCode, String clientRequestId) throws IOException {
-        FormParams params = newAccountParams(account);
+        ArrayMap<String, String> params = newAccountParams(account);
         params.put("card_code", cardCode);
         params.put("client_request_id", clientRequestId);
         u_2 response = postAuthenticated(account, "/membership_card_redeem", params, new ResponseParser(5));

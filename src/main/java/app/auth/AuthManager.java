@@ -24,22 +24,22 @@ import com.tornerix.android.tv.App;
 import com.tornerix.android.tv.bean.ConfigBean;
 import com.tornerix.android.tv.ui.dialog.CancelListener;
 
-import app.api.ApiService;
+import app.broker2.SessionManager;
 import app.core.AppContext;
+import app.core.StateHolder;
 import app.live.LiveUid;
 import app.member.RedemptionRequest;
 import app.net.DownloadTask;
 import app.net.FileDownloader;
 import app.net.QrCodeEncoder;
-import app.player.MultiTypeHolder;
+import app.player.ChannelController;
 import app.player.ResponseParser;
 import app.player.TaskRunnable;
 import app.session.SessionTask;
 import app.settings.AppSettings;
-import app.task.ChannelGroup;
+import app.task.AppState;
 import app.task.Config;
 import app.task.VodConfig;
-import app.update.UpdateCallback;
 import app.util.Notify;
 
 import java.io.BufferedInputStream;
@@ -67,7 +67,7 @@ import org.json.JSONObject;
  */
 public abstract class AuthManager {
     public static final MaintenanceTask listener = new MaintenanceTask(0);
-    public static final MultiTypeHolder installIdentity = new MultiTypeHolder(new ResponseParser(14));
+    public static final ChannelController installIdentity = new ChannelController(new ResponseParser(14), null, 9);
     public static final Object lock = new Object();
     public static long stateVersion;
     public static long sessionId;
@@ -98,19 +98,19 @@ public abstract class AuthManager {
         }
     }
 
-    public static DeviceSession getDeviceState() {
-        DeviceSession state = DeviceSession.parse(AppSettings.getDeviceLogin());
+    public static SessionState getDeviceState() {
+        SessionState state = SessionState.parse(AppSettings.getDeviceLogin());
         // While a logout is pending, the binding is stripped so that every membership check fails.
-        return isDeviceBindingPending() ? state.withoutBinding() : state;
+        return isDeviceBindingPending() ? state.withoutToken() : state;
     }
 
     public static boolean isDeviceBindingPending() {
         return !AppSettings.getPendingLogout().isEmpty();
     }
 
-    public static boolean shouldPromptUpdate(DeviceSession state) {
+    public static boolean shouldPromptUpdate(SessionState state) {
         // A forced update that is available suppresses this prompt.
-        return state != null && !hasAccount() && state.getServerConfig().loginRequired && (!isUpdateAvailable(state.getUpdate()) || !state.getUpdate().force);
+        return state != null && !hasAccount() && state.getConfig().forceLogin && (!isUpdateAvailable(state.getUpgrade()) || !state.getUpgrade().force);
     }
 
     public static boolean isMemberNow() {
@@ -121,15 +121,15 @@ public abstract class AuthManager {
      * All conditions must hold: a token, no pending logout, binding enabled, and the device bound
      * to the same positive user id that the stored user reports as bound.
      */
-    public static boolean isMemberActive(boolean hasAccount, boolean bindingPending, RequestOptions options, DeviceSession state) {
-        return hasAccount && !bindingPending && state.bindingEnabled && options.id > 0 && options.bound &&
-                state.getBinding().bound && state.getBinding().userId == options.id;
+    public static boolean isMemberActive(boolean hasAccount, boolean bindingPending, RequestOptions options, SessionState state) {
+        return hasAccount && !bindingPending && state.deviceBindingAuthenticated && options.id > 0 && options.bound &&
+                state.getDevice().deviceBound && state.getDevice().boundUserId == options.id;
     }
 
     public static boolean canPlayAsUser(RequestOptions options) {
         if (isDeviceBindingPending()) return false;
-        boolean premiumContent = getDeviceState().isMemberOnly();
-        if (!premiumContent && !getDeviceState().getServerConfig().loginRequired) return true;
+        boolean premiumContent = getDeviceState().isPlaybackAllowed();
+        if (!premiumContent && !getDeviceState().getConfig().forceLogin) return true;
         // && binds tighter than ||, so premium content needs vip and vipValid on top of
         // membership.
         return hasAccount() && isMemberNow() && (!premiumContent || options.vip && options.vipValid);
@@ -149,7 +149,7 @@ public abstract class AuthManager {
             if (!isDeviceBindingPending() && sessionId == expectedSessionId) {
                 sessionId++;
                 stateVersion++;
-                ApiService.invalidateSession();
+                SessionManager.invalidateSession();
                 com.github.catvod.utils.b_2.z("auth_token", "auth_user", "auth_account_authority", "auth_device_login", "auth_live_uid", "auth_vstc_capability",
                         "auth_vstc_session_trusted", "auth_play_status_checked_at", "auth_play_interval_seconds", "auth_play_policy_checked_at");
                 return true;
@@ -162,18 +162,18 @@ public abstract class AuthManager {
         int interval = 0;
         try { interval = Integer.parseInt(com.github.catvod.utils.b_2.l("auth_play_interval_seconds", "0")); } catch (Exception ignored) { }
         // The server interval in seconds takes priority, so 30 gives 30000 ms. Otherwise
-        // pollMinutes is used with a floor of 1, so 0 gives 60000 ms. A value that fails to parse
+        // playAuthIntervalMinutes is used with a floor of 1, so 0 gives 60000 ms. A value that fails to parse
         // counts as 0.
-        return interval > 0 ? interval * 1000L : Math.max(1, getDeviceState().getServerConfig().pollMinutes) * 60000L;
+        return interval > 0 ? interval * 1000L : Math.max(1, getDeviceState().getConfig().playAuthIntervalMinutes) * 60000L;
     }
 
-    public static void loadVodConfig(DeviceSession state, ChainedCallback callback) {
-        VodConfig parser = Config.vod;
+    public static void loadVodConfig(SessionState state, ChainedCallback callback) {
+        VodConfig parser = Config.config;
         // The parsers are cleared before the URL check, so the error path leaves them empty.
         parser.clear();
-        ChannelGroup.instance.clear();
-        ServerConfig server = state.getServerConfig();
-        String url = Config.getUrl(0);
+        AppState.instance.clear();
+        ServerConfig server = state.getConfig();
+        String url = Config.userConfigUrl(0);
         if (url.isEmpty()) url = Config.selectUrl(0, server);
         if (TextUtils.isEmpty(url)) {
             callback.onError("点播配置为空");
@@ -195,10 +195,10 @@ public abstract class AuthManager {
         notice.getType();
         com.github.catvod.utils.b_2.l("auth_notice_read_id", "");
         if (!notice.enabled) return;
-        String id = notice.id == null ? "" : notice.id;
+        String id = notice.noticeId == null ? "" : notice.noticeId;
         if (id.isEmpty()) return;
         // Notices that may be dismissed are shown once per id.
-        if (!notice.required && notice.showOnce && id.equals(com.github.catvod.utils.b_2.l("auth_notice_read_id", ""))) return;
+        if (!notice.forceShow && notice.once && id.equals(com.github.catvod.utils.b_2.l("auth_notice_read_id", ""))) return;
         View content;
         String imageUrl = notice.imageUrl == null ? "" : notice.imageUrl;
         if ("image".equalsIgnoreCase(notice.getType()) && !imageUrl.isEmpty()) {
@@ -212,7 +212,7 @@ public abstract class AuthManager {
             String copy = "";
             if ("url".equalsIgnoreCase(notice.getType())) {
                 // URL notices show the first non-empty of summary, link and content.
-                String[] candidates = {notice.summary == null ? "" : notice.summary, notice.link == null ? "" : notice.link,
+                String[] candidates = {notice.url == null ? "" : notice.url, notice.linkUrl == null ? "" : notice.linkUrl,
                         notice.content == null ? "" : notice.content};
                 for (String candidate : candidates) {
                     if (!TextUtils.isEmpty(candidate)) {
@@ -229,12 +229,12 @@ public abstract class AuthManager {
         I3.b_2 sourceListener = new I3.b_2(activity)
                 .g(title.isEmpty() ? "公告" : title)
                 .i(wrapInScrollView(content));
-        String link = notice.link == null ? "" : notice.link;
+        String link = notice.linkUrl == null ? "" : notice.linkUrl;
         sourceListener.f("url".equalsIgnoreCase(notice.getType()) || !link.isEmpty() ? "打开" : "知道了", new OpenLinkClickListener(notice, activity));
         sourceListener.a.p = new SwitchDismissListener(notice, 0);
         sourceListener.a.n = true;
         // Only notices that are not required get the second listener.
-        if (!notice.required) {
+        if (!notice.forceShow) {
             sourceListener.c(new SwitchClickListener(notice, 1));
         }
         // A failure to show the dialog is swallowed, so the caller carries on.
@@ -245,7 +245,7 @@ public abstract class AuthManager {
     }
 
     public static boolean isUpdateAvailable(UpdateInfo info) {
-        if (info == null || !info.available) return false;
+        if (info == null || !info.enabled) return false;
         String url = info.url == null ? "" : info.url;
         // Only https update links count.
         if (url.isEmpty() || !"https".equalsIgnoreCase(Uri.parse(url).getScheme())) return false;
@@ -292,43 +292,43 @@ public abstract class AuthManager {
      * remotePolicy always asks the server. Otherwise a cacheable policy checked within one play
      * interval is answered locally.
      */
-    public static void checkPlayPermission(Activity activity, boolean remotePolicy, PlayAuthListener listener) {
+    public static void checkPlayPermission(Activity activity, boolean remotePolicy, ResultListener listener) {
         if (isDeviceBindingPending()) {
-            listener.onDenied(new PlayAuthResult(7, "设备解绑正在等待确认", 0));
+            listener.onFailure(new PlayAuthResult(7, "设备解绑正在等待确认", 0));
             return;
         }
         if (!remotePolicy) {
-            DeviceSession state = getDeviceState();
+            SessionState state = getDeviceState();
             long checkedAt = 0;
             try { checkedAt = Long.parseLong(com.github.catvod.utils.b_2.l("auth_play_policy_checked_at", "0")); } catch (Exception ignored) { }
             long elapsed = System.currentTimeMillis() - checkedAt;
             // A recently checked policy is answered locally.
-            if (state.policyCacheable && checkedAt > 0 && elapsed >= 0 && elapsed < getPlayIntervalMillis()) {
-                DeviceSession freshState = getDeviceState();
-                ServerConfig server = freshState.getServerConfig();
-                boolean vipContent = freshState.isMemberOnly();
-                if (!vipContent && !server.loginRequired) {
-                    listener.onGranted(getStoredUser());
+            if (state.playbackPolicyAuthenticated && checkedAt > 0 && elapsed >= 0 && elapsed < getPlayIntervalMillis()) {
+                SessionState freshState = getDeviceState();
+                ServerConfig server = freshState.getConfig();
+                boolean vipContent = freshState.isPlaybackAllowed();
+                if (!vipContent && !server.forceLogin) {
+                    listener.onSuccess(getStoredUser());
                     return;
                 }
                 if (!hasAccount()) {
-                    listener.onDenied(new PlayAuthResult(2, vipContent ? "全部内容需要登录会员账号" : "请先登录账号", 0));
+                    listener.onFailure(new PlayAuthResult(2, vipContent ? "全部内容需要登录会员账号" : "请先登录账号", 0));
                     return;
                 }
-                if (!freshState.getBinding().enabled) {
-                    listener.onDenied(new PlayAuthResult(6, "当前设备已停用", 0));
+                if (!freshState.getDevice().enabled) {
+                    listener.onFailure(new PlayAuthResult(6, "当前设备已停用", 0));
                     return;
                 }
                 if (isMemberNow()) {
                     RequestOptions user = getStoredUser();
-                    if (!vipContent) listener.onGranted(user); else handleMemberAccess(activity, user, remotePolicy, listener);
+                    if (!vipContent) listener.onSuccess(user); else handleMemberAccess(activity, user, remotePolicy, listener);
                     return;
                 }
-                ErrorCallbackTask2Holder callback = new ErrorCallbackTask2Holder();
+                ResultCallback2 callback = new ResultCallback2();
                 callback.activity = activity;
-                callback.listener = listener;
-                callback.memberOnly = vipContent;
-                callback.force = remotePolicy;
+                callback.callback = listener;
+                callback.active = vipContent;
+                callback.disposed = remotePolicy;
                 requestStateRefresh(callback);
                 return;
             }
@@ -347,7 +347,7 @@ public abstract class AuthManager {
         if (value == null || value.length() > 2048) return "";
         value = value.trim();
         if (value.isEmpty() || value.matches("(?s).*\\s.*") || value.contains("\\")) return "";
-        return ThemeAssets.normalizeHttpsUrl(value, fallback);
+        return ServerUrlPicker.pickServerUrl(value, fallback);
     }
 
     /**
@@ -357,7 +357,7 @@ public abstract class AuthManager {
      * lock held.
      */
     public static void beginPendingOrder(ResultCallback callback, boolean requirePayment) {
-        PendingOrder order;
+        LogoutRequest order;
         try {
             order = createPendingOrder(callback, requirePayment);
         } catch (Exception | LinkageError e) {
@@ -367,7 +367,7 @@ public abstract class AuthManager {
         // A null order means the callback has already been notified.
         if (order == null) return;
         try {
-            ApiService.invalidateSession();
+            SessionManager.invalidateSession();
         } catch (Exception | LinkageError e) {
             order.cancel();
             clearOperationLock();
@@ -382,11 +382,11 @@ public abstract class AuthManager {
      * leaves sessionId and operationInProgress untouched and has already told the callback, so a
      * null result needs no further handling.
      */
-    public static PendingOrder createPendingOrder(ResultCallback callback, boolean requirePayment) {
+    public static LogoutRequest createPendingOrder(ResultCallback callback, boolean requirePayment) {
         String currentRequest = AppSettings.getPendingLogout();
         String deviceUuid = currentRequest.isEmpty() ? getInstallationId() : "";
         String pendingOrderAuthority = currentRequest.isEmpty() ? com.github.catvod.utils.b_2.l("auth_account_authority", "") : "";
-        if (currentRequest.isEmpty() && pendingOrderAuthority.isEmpty()) pendingOrderAuthority = AuthApi.getDefaultAuthority();
+        if (currentRequest.isEmpty() && pendingOrderAuthority.isEmpty()) pendingOrderAuthority = AuthApi.defaultBaseUrl();
         synchronized (lock) {
             if (operationInProgress) {
                 App.post(new MessageNotifier(callback, 0));
@@ -396,7 +396,7 @@ public abstract class AuthManager {
             // between.
             String effectiveRequest = AppSettings.getPendingLogout();
             long pendingSessionId = sessionId + 1;
-            PendingOrder current = PendingOrder.restore(pendingSessionId, effectiveRequest);
+            LogoutRequest current = LogoutRequest.restore(pendingSessionId, effectiveRequest);
             // With requirePayment, an existing restorable request is required. An unrestorable
             // leftover is cleared rather than kept.
             if (current == null && requirePayment) {
@@ -414,13 +414,13 @@ public abstract class AuthManager {
                 String savedDeviceUuid = deviceUuid.isEmpty() ? getInstallationId() : deviceUuid;
                 String savedAccountAuthority = com.github.catvod.utils.b_2.l("auth_account_authority", "");
                 String accountAuthority = !savedAccountAuthority.isEmpty() ? savedAccountAuthority :
-                        (pendingOrderAuthority.isEmpty() ? AuthApi.getDefaultAuthority() : pendingOrderAuthority);
+                        (pendingOrderAuthority.isEmpty() ? AuthApi.defaultBaseUrl() : pendingOrderAuthority);
                 String token = AppSettings.getToken();
                 if (token.isEmpty()) {
                     App.post(new MessageNotifier(callback, 3));
                     return null;
                 }
-                String deviceSession = DeviceSession.parse(AppSettings.getDeviceLogin()).getSession();
+                String deviceSession = SessionState.parse(AppSettings.getDeviceLogin()).getToken();
                 if (deviceSession.isEmpty()) {
                     App.post(new MessageNotifier(callback, 4));
                     return null;
@@ -431,7 +431,7 @@ public abstract class AuthManager {
                     return null;
                 }
                 // The nonce is a random UUID with its hyphens removed, giving 32 hex characters.
-                current = new PendingOrder(pendingSessionId, token, savedDeviceUuid, deviceSession, accountAuthority, UUID.randomUUID().toString().replace("-", ""), userId);
+                current = new LogoutRequest(pendingSessionId, token, savedDeviceUuid, deviceSession, accountAuthority, UUID.randomUUID().toString().replace("-", ""), userId);
                 // The request is persisted before the operation flag is set, so a failed write
                 // leaves no lock held.
                 if (!AppSettings.setPendingLogout(current.toJson())) {
@@ -456,7 +456,7 @@ public abstract class AuthManager {
         }
         SessionTask task;
         synchronized (lock) {
-            if (isDeviceBindingPending()) task = null; else task = new SessionTask(new SequenceGuard(sessionId, stateVersion), AppSettings.getToken(), DeviceSession.parse(AppSettings.getDeviceLogin()), 4);
+            if (isDeviceBindingPending()) task = null; else task = new SessionTask(new SequenceGuard(sessionId, stateVersion), AppSettings.getToken(), SessionState.parse(AppSettings.getDeviceLogin()), 4);
         }
         if (task == null) {
             callback.onError("设备解绑正在等待确认");
@@ -469,7 +469,7 @@ public abstract class AuthManager {
      * Pre-increments sessionId, which makes every guard and snapshot taken before it stale.
      * operationInProgress stays set until clearOperationLock.
      */
-    public static ResultListener2Holder beginSessionRequest(ResultCallback callback, boolean requireToken) {
+    public static CapabilityCache beginSessionRequest(ResultCallback callback, boolean requireToken) {
         synchronized (lock) {
             if (isDeviceBindingPending()) {
                 App.post(new MessageNotifier(callback, 7));
@@ -485,7 +485,7 @@ public abstract class AuthManager {
                 return null;
             }
             operationInProgress = true;
-            return new ResultListener2Holder(token, false, ++sessionId);
+            return new CapabilityCache(token, false, ++sessionId);
         }
     }
 
@@ -535,16 +535,16 @@ public abstract class AuthManager {
         RequestOptions user = RequestOptions.parse(com.github.catvod.utils.b_2.l("auth_user", ""));
         String authority = com.github.catvod.utils.b_2.l("auth_account_authority", "");
         String deviceUuid = getInstallationId();
-        DeviceSession device = DeviceSession.parse(AppSettings.getDeviceLogin());
+        SessionState device = SessionState.parse(AppSettings.getDeviceLogin());
         if (token.isEmpty() || user.id <= 0 || authority.isEmpty()) throw new SecurityException("请先登录会员账号");
-        String boundUuid = device.getBinding().deviceUuid;
+        String boundUuid = device.getDevice().uuid;
         // The installation UUID must equal the UUID the server bound. Reinstalling with a new UUID
         // therefore fails here even with a valid token.
-        if (!device.bindingEnabled || !user.bound || !device.getBinding().bound || device.getBinding().userId != user.id || deviceUuid.isEmpty() ||
-                !deviceUuid.equals(boundUuid == null ? "" : boundUuid) || device.getSession().isEmpty()) {
+        if (!device.deviceBindingAuthenticated || !user.bound || !device.getDevice().deviceBound || device.getDevice().boundUserId != user.id || deviceUuid.isEmpty() ||
+                !deviceUuid.equals(boundUuid == null ? "" : boundUuid) || device.getToken().isEmpty()) {
             throw new SecurityException("当前设备未绑定本账号");
         }
-        return new Account(sessionId, stateVersion, user.id, authority, token, deviceUuid, device.getSession(), hashIdentity(user.id, authority, token));
+        return new Account(sessionId, stateVersion, user.id, authority, token, deviceUuid, device.getToken(), hashIdentity(user.id, authority, token));
     }
 
     public static boolean isSnapshotCurrent(Account account) {
@@ -561,10 +561,10 @@ public abstract class AuthManager {
     public static boolean validateSnapshot(Account account) {
         if (account == null || !matchesStoredBinding(account.sessionId, account.userId, account.authority) ||
                 stateVersion != account.stateVersion) return false;
-        DeviceSession current = DeviceSession.parse(AppSettings.getDeviceLogin());
+        SessionState current = SessionState.parse(AppSettings.getDeviceLogin());
         String token = AppSettings.getToken();
-        String boundUuid = current.getBinding().deviceUuid;
-        return account.token.equals(token) && account.deviceSession.equals(current.getSession()) &&
+        String boundUuid = current.getDevice().uuid;
+        return account.token.equals(token) && account.deviceSession.equals(current.getToken()) &&
                 account.deviceUuid.equals(boundUuid == null ? "" : boundUuid) &&
                 isMemberActive(true, false, RequestOptions.parse(com.github.catvod.utils.b_2.l("auth_user", "")), current);
     }
@@ -583,18 +583,18 @@ public abstract class AuthManager {
     public static String getInstallationId() {
         String value;
         synchronized (installIdentity) {
-            if (MultiTypeHolder.isUuidV4((String) installIdentity.extra)) {
+            if (ChannelController.isUuidV4((String) installIdentity.extra)) {
                 value = (String) installIdentity.extra;
             } else {
                 PlayAuthResult identity = loadDeviceIdentity();
-                if (identity.code == 3 && MultiTypeHolder.isUuidV4(identity.text)) {
-                    value = identity.text;
+                if (identity.code == 3 && ChannelController.isUuidV4(identity.message)) {
+                    value = identity.message;
                 } else {
                     String generated = UUID.randomUUID().toString();
                     // Lower-cased with Locale.ROOT so that comparisons with the bound deviceUuid
                     // do not depend on the device locale.
                     value = generated == null ? "" : generated.trim().toLowerCase(Locale.ROOT);
-                    if (!MultiTypeHolder.isUuidV4(value)) throw new IllegalStateException("Installation UUID generator returned an invalid UUID v4");
+                    if (!ChannelController.isUuidV4(value)) throw new IllegalStateException("Installation UUID generator returned an invalid UUID v4");
                     // A new identity invalidates everything bound to the previous device.
                     Context context = AppContext.get();
                     if (!context.getSharedPreferences(context.getPackageName() + "_preferences", 0).edit()
@@ -620,7 +620,7 @@ public abstract class AuthManager {
             if (isDeviceBindingPending() || !isStateCurrent(guard)) return null;
             sessionId++;
             stateVersion++;
-            ApiService.invalidateSession();
+            SessionManager.invalidateSession();
             com.github.catvod.utils.b_2.z("auth_token", "auth_user", "auth_account_authority", "auth_device_login", "auth_live_uid", "auth_vstc_capability", "auth_vstc_session_trusted",
                     "auth_play_status_checked_at", "auth_play_interval_seconds", "auth_play_policy_checked_at");
             return new SequenceGuard(sessionId, stateVersion);
@@ -643,10 +643,10 @@ public abstract class AuthManager {
      * Succeeds only for the session id reserved by createPendingOrder. Both counters move only
      * after the write has succeeded.
      */
-    public static boolean commitPendingOrder(PendingOrder request) {
+    public static boolean commitPendingOrder(LogoutRequest request) {
         synchronized (lock) {
             if (!request.isSession(sessionId)) return false;
-            String deviceSession = DeviceSession.withSession(DeviceSession.parse(AppSettings.getDeviceLogin()), request.deviceSession).toJson();
+            String deviceSession = SessionState.withToken(SessionState.parse(AppSettings.getDeviceLogin()), request.deviceSession).toJson();
             if (!com.github.catvod.utils.b_2.B("auth_device_login", deviceSession == null ? "" : deviceSession, "auth_token", "auth_user", "auth_account_authority", "auth_live_uid", "auth_vstc_capability", "auth_vstc_session_trusted",
                     "auth_play_status_checked_at", "auth_play_interval_seconds", "auth_play_policy_checked_at", "auth_pending_logout")) return false;
             sessionId++;
@@ -658,7 +658,7 @@ public abstract class AuthManager {
     public static void completePendingOrder(Account account, String order) {
         String current = AppSettings.getPendingOrder();
         PendingOrder pending = PendingOrder.parse(current);
-        if (pending.matches(account.userId, account.authority, account.identityHash) && pending.orderId.equals(order)) {
+        if (pending.matches(account.userId, account.authority, account.identityHash) && pending.orderNo.equals(order)) {
             confirmPendingOrder(account, current, "");
         }
     }
@@ -694,8 +694,8 @@ public abstract class AuthManager {
     public static void confirmPendingOrderMatch(PendingOrder request, Account account) {
         String current = AppSettings.getPendingOrder();
         PendingOrder pending = PendingOrder.parse(current);
-        if (pending.sessionId == request.sessionId && pending.token.equals(request.token) && pending.deviceUuid.equals(request.deviceUuid) &&
-                pending.nonce.equals(request.nonce)) confirmPendingOrder(account, current, "");
+        if (pending.userId == request.userId && pending.authority.equals(request.authority) && pending.identityHash.equals(request.identityHash) &&
+                pending.requestId.equals(request.requestId)) confirmPendingOrder(account, current, "");
     }
 
     public static RedemptionRequest getPendingRedemptionOrEmpty() {
@@ -750,10 +750,10 @@ public abstract class AuthManager {
             guard = new SequenceGuard(sessionId, ++stateVersion);
         }
         try {
-            DeviceSession state = AuthApi.fetchDeviceState();
+            SessionState state = AuthApi.deviceLogin();
             // Thrown only to skip activate and caught right below.
             if (!restoreSessionState(state, guard)) throw new SecurityException("设备会话已切换");
-            ApiService.activate(state);
+            SessionManager.activate(state);
         } catch (Exception | LinkageError ignored) {
         }
     }
@@ -762,7 +762,7 @@ public abstract class AuthManager {
      * Every caller in this class holds lock.
      */
     public static boolean isStateCurrent(SequenceGuard guard) {
-        return guard != null && !isDeviceBindingPending() && sessionId == guard.sessionId && stateVersion == guard.stateVersion;
+        return guard != null && !isDeviceBindingPending() && sessionId == guard.highest && stateVersion == guard.counter;
     }
 
     public static boolean updateUserToken(long requestSessionId, String token, RequestOptions user) {
@@ -822,13 +822,13 @@ public abstract class AuthManager {
         }
     }
 
-    public static boolean isCurrentDevice(DeviceSession state) {
+    public static boolean isCurrentDevice(SessionState state) {
         String current = AppSettings.getDeviceLogin();
         return !isDeviceBindingPending() && state != null && !current.isEmpty() && current.equals(state.toJson());
     }
 
     /**
-     * Only stateVersion moves here, so the ResultListener2Holder session id stays usable for
+     * Only stateVersion moves here, so the CapabilityCache session id stays usable for
      * follow-up calls. Device-bound keys are wiped before the new token, user and authority are
      * written.
      */
@@ -836,7 +836,7 @@ public abstract class AuthManager {
         synchronized (lock) {
             if (isDeviceBindingPending() || sessionId != expectedSessionId) return false;
             stateVersion++;
-            ApiService.invalidateSession();
+            SessionManager.invalidateSession();
             com.github.catvod.utils.b_2.z("auth_device_login", "auth_live_uid", "auth_vstc_capability");
             com.github.catvod.utils.b_2.y("auth_vstc_session_trusted");
             com.github.catvod.utils.b_2.y("auth_play_status_checked_at");
@@ -885,7 +885,7 @@ public abstract class AuthManager {
     }
 
     public static void postAccountResult(ResultCallback callback, Account account, String message) {
-        App.post(new AccountCallbackTask(callback, account, message));
+        App.post(new LoginTask(callback, account, message));
     }
 
     /**
@@ -898,7 +898,7 @@ public abstract class AuthManager {
         try {
             int version = preferences.getInt("auth_device_identity_version", 0);
             String login = preferences.getString("auth_device_login", "");
-            boolean hasSession = !login.isEmpty() && !DeviceSession.parse(login).getSession().isEmpty();
+            boolean hasSession = !login.isEmpty() && !SessionState.parse(login).getToken().isEmpty();
             boolean hasToken = !preferences.getString("auth_token", "").isEmpty();
             // Version 2 identities that are already in use are promoted to version 3.
             int effective = version == 2 && (hasSession || hasToken) ? 3 : version;
@@ -931,15 +931,15 @@ public abstract class AuthManager {
             callback.onError("设备解绑正在等待确认");
             return;
         }
-        ResultListener2Holder request;
+        CapabilityCache request;
         synchronized (lock) {
-            if (isDeviceBindingPending()) request = null; else request = new ResultListener2Holder(AppSettings.getToken(), false, sessionId);
+            if (isDeviceBindingPending()) request = null; else request = new CapabilityCache(AppSettings.getToken(), false, sessionId);
         }
         if (request == null) {
             callback.onError("设备解绑正在等待确认");
             return;
         }
-        if (request.value.isEmpty()) {
+        if (request.capability.isEmpty()) {
             callback.onError("请先登录");
             return;
         }
@@ -1026,11 +1026,11 @@ public abstract class AuthManager {
      */
     public static void resetPlaybackAuth(boolean resetStatus) {
         String login = AppSettings.getDeviceLogin();
-        ApiService.invalidateSession();
+        SessionManager.invalidateSession();
         if (!login.isEmpty()) {
-            DeviceSession state = DeviceSession.parse(login);
-            state.vstcSessionTrusted = false;
-            state.vstcSession = "";
+            SessionState state = SessionState.parse(login);
+            state.authenticated = false;
+            state.vstcAuthBase = "";
             String json = state.toJson();
             com.github.catvod.utils.b_2.t("auth_device_login", json == null ? "" : json, "auth_vstc_capability", "");
         } else {
@@ -1042,10 +1042,15 @@ public abstract class AuthManager {
         stateVersion++;
     }
 
-    public static boolean restoreSessionState(DeviceSession state, SequenceGuard guard) {
+    public static boolean restoreSessionState(SessionState state, SequenceGuard guard) {
         synchronized (lock) {
             if (isStateCurrent(guard)) {
                 saveDeviceState(state);
+                // The first device state stored starts the play-status monitor.
+                if (!listening) {
+                    listening = true;
+                    App.postDelayed(listener, getPlayIntervalMillis());
+                }
                 return true;
             }
         }
@@ -1057,25 +1062,25 @@ public abstract class AuthManager {
      * without a new capability keeps the stored one. A new capability is stored only if its expiry
      * in seconds is still in the future, for example stamp 1000 against now 999.
      */
-    public static void saveDeviceState(DeviceSession state) {
-        ApiService.invalidateSession();
+    public static void saveDeviceState(SessionState state) {
+        SessionManager.invalidateSession();
         String capability = state.vstcCapability == null ? "" : state.vstcCapability;
-        String capabilityJson = ResultListener2Holder.of(state.vstcCapabilityExpiresAt, capability).toJson();
+        String capabilityJson = CapabilityCache.parseCapability(state.vstcCapabilityExpiresAt, capability).toJson();
         long now = System.currentTimeMillis() / 1000L;
         // 1: keep the stored capability, 2: store the new one, 3: clear it.
         int mode = 3;
-        if (state.vstcSessionTrusted) {
-            if (!state.hasVstcCapability) {
+        if (state.authenticated) {
+            if (!state.vstcCapabilityPresent) {
                 mode = 1;
             } else {
-                ResultListener2Holder parsed = ResultListener2Holder.parse(capabilityJson);
-                if (!parsed.value.isEmpty() && now >= 0L && parsed.stamp > now) {
+                CapabilityCache parsed = CapabilityCache.fromJson(capabilityJson);
+                if (!parsed.capability.isEmpty() && now >= 0L && parsed.version > now) {
                     mode = 2;
                 }
             }
         }
         if (mode == 1) {
-            capabilityJson = ResultListener2Holder.parse(com.github.catvod.utils.b_2.l("auth_vstc_capability", "")).toJson();
+            capabilityJson = CapabilityCache.fromJson(com.github.catvod.utils.b_2.l("auth_vstc_capability", "")).toJson();
         } else if (mode != 2) {
             JSONObject object = new JSONObject();
             try {
@@ -1101,7 +1106,7 @@ public abstract class AuthManager {
         // The policy check time is written as 0 when the policy is not cacheable, which fails the
         // checkedAt > 0 test in checkPlayPermission.
         com.github.catvod.utils.b_2.t("auth_device_login", updated != null ? updated : "", "auth_play_policy_checked_at",
-                String.valueOf(Math.max(0L, state.policyCacheable ? System.currentTimeMillis() : 0L)));
+                String.valueOf(Math.max(0L, state.playbackPolicyAuthenticated ? System.currentTimeMillis() : 0L)));
     }
 
     /**
@@ -1115,8 +1120,8 @@ public abstract class AuthManager {
         synchronized (lock) {
             if (!isStateCurrent(guard)) return null;
             if (!response.success) {
-                String code = response.code;
-                if ("device_unbound".equals(code == null ? "" : code) && response.hasPolicy) {
+                String code = response.state;
+                if ("device_unbound".equalsIgnoreCase(code == null ? "" : code) && response.vipActive) {
                     // An unbound device logs out and returns the new guard. isStateCurrent already
                     // passed, so this is not null here.
                     SequenceGuard loggedOut = logoutWithState(guard);
@@ -1124,20 +1129,20 @@ public abstract class AuthManager {
                     return loggedOut;
                 }
             }
-            if (response.hasPolicy) {
-                DeviceSession state = DeviceSession.parse(AppSettings.getDeviceLogin());
-                boolean memberOnly = state.isMemberOnly();
-                boolean loginRequired = state.getServerConfig().loginRequired;
-                boolean cacheable = state.policyCacheable;
-                state.apply(response);
+            if (response.vipActive) {
+                SessionState state = SessionState.parse(AppSettings.getDeviceLogin());
+                boolean memberOnly = state.isPlaybackAllowed();
+                boolean loginRequired = state.getConfig().forceLogin;
+                boolean cacheable = state.playbackPolicyAuthenticated;
+                state.applyAuthPolicy(response);
                 String json = state.toJson();
                 com.github.catvod.utils.b_2.t("auth_device_login", json == null ? "" : json, "auth_play_policy_checked_at",
                         String.valueOf(Math.max(0L, System.currentTimeMillis())));
                 // A policy is treated as changed when the old one was not cacheable, or when
                 // memberOnly or loginRequired flipped. The notification is posted after the lock
                 // is released.
-                policyChanged = !(cacheable && memberOnly == state.isMemberOnly() && loginRequired == state.getServerConfig().loginRequired);
-                if (response.hasUser && !AppSettings.getToken().isEmpty()) {
+                policyChanged = !(cacheable && memberOnly == state.isPlaybackAllowed() && loginRequired == state.getConfig().forceLogin);
+                if (response.needsRefresh && !AppSettings.getToken().isEmpty()) {
                     String token = AppSettings.getToken();
                     RequestOptions user = response.user;
                     String userJson = (user == null ? new RequestOptions() : user).toJson();
@@ -1146,28 +1151,28 @@ public abstract class AuthManager {
             } else {
                 policyChanged = false;
             }
-            String capabilityJson = ResultListener2Holder.of(response.vstcCapabilityExpiresAt, response.vstcCapability).toJson();
+            String capabilityJson = CapabilityCache.parseCapability(response.timestamp, response.deviceId).toJson();
             long now = System.currentTimeMillis() / 1000L;
             // 1: keep the stored capability, 2: store the new one, 3: clear it.
             int mode;
             if (response.success) {
-                if (!response.hasVstcCapability) {
+                if (!response.unbound) {
                     mode = 1;
                 } else {
-                    ResultListener2Holder parsed = ResultListener2Holder.parse(capabilityJson);
-                    mode = !parsed.value.isEmpty() && now >= 0L && parsed.stamp > now ? 2 : 3;
+                    CapabilityCache parsed = CapabilityCache.fromJson(capabilityJson);
+                    mode = !parsed.capability.isEmpty() && now >= 0L && parsed.version > now ? 2 : 3;
                 }
             } else {
                 mode = 3;
             }
             if (response.success) {
                 com.github.catvod.utils.b_2.s(String.valueOf(System.currentTimeMillis()), "auth_play_status_checked_at");
-                int interval = response.intervalSeconds;
+                int interval = response.statusCode;
                 if (interval > 0) {
                     com.github.catvod.utils.b_2.s(String.valueOf(Math.max(0, interval)), "auth_play_interval_seconds");
                 }
                 if (mode == 2) {
-                    String json = ResultListener2Holder.of(response.vstcCapabilityExpiresAt, response.vstcCapability).toJson();
+                    String json = CapabilityCache.parseCapability(response.timestamp, response.deviceId).toJson();
                     com.github.catvod.utils.b_2.s(json == null ? "" : json, "auth_vstc_capability");
                 } else if (mode == 3) {
                     resetPlaybackAuth(false);
@@ -1175,10 +1180,10 @@ public abstract class AuthManager {
             } else {
                 resetPlaybackAuth(true);
             }
-            if (response.hasLiveUid) {
-                String liveUid = response.liveUid;
+            if (response.vip) {
+                String liveUid = response.token;
                 if (liveUid == null) liveUid = "";
-                long expiresAt = Math.max(0L, response.liveUidExpiresAt);
+                long expiresAt = Math.max(0L, response.expiresAt);
                 JSONObject object = new JSONObject();
                 try {
                     object.put("live_uid", liveUid);
@@ -1202,11 +1207,11 @@ public abstract class AuthManager {
      * A valid VIP is granted from cache within one play interval unless force is set. Other users
      * are refreshed first.
      */
-    public static void handleMemberAccess(Activity activity, RequestOptions user, boolean force, PlayAuthListener listener) {
+    public static void handleMemberAccess(Activity activity, RequestOptions user, boolean force, ResultListener listener) {
         if (user != null && user.vip && user.vipValid) {
             long elapsed = System.currentTimeMillis() - AppSettings.getMemberCheckedAt();
             if (!force && AppSettings.getMemberCheckedAt() > 0L && elapsed < getPlayIntervalMillis()) {
-                listener.onGranted(user);
+                listener.onSuccess(user);
                 return;
             }
             requestSessionToken(new ActivityCallback(activity, listener, 1));
@@ -1230,17 +1235,17 @@ public abstract class AuthManager {
         if (!force) {
             builder.d(new SwitchClickListener(runnable, 0));
         }
-        f.h_2 dialog = builder.create();
+        androidx.appcompat.app.AlertDialog dialog = builder.create();
         try {
             dialog.show();
-            dialog.h(-1).setOnClickListener(new UpdateClickListener(activity, dialog, info, 0));
+            dialog.getButton(-1).setOnClickListener(new DialogClickListener(activity, dialog, info, 0));
         } catch (Exception e) {
             runnable.run();
         }
         return true;
     }
 
-    public static void startUpdateDownload(Activity activity, f.h_2 dialog, UpdateInfo info) {
+    public static void startUpdateDownload(Activity activity, androidx.appcompat.app.AlertDialog dialog, UpdateInfo info) {
         dialog.dismiss();
         int padding = QrCodeEncoder.dp(24);
         int spacing = QrCodeEncoder.dp(12);
@@ -1276,23 +1281,23 @@ public abstract class AuthManager {
         if (!force) {
             builder.d(null);
         }
-        f.h_2 progressDialog = builder.create();
+        androidx.appcompat.app.AlertDialog progressDialog = builder.create();
         progressDialog.show();
         // The retry button stays hidden until a download fails.
-        Button button = progressDialog.h(-1);
+        Button button = progressDialog.getButton(-1);
         // GONE and disabled until a download fails.
         button.setVisibility(8);
         button.setEnabled(false);
-        DownloadProgress progress = new DownloadProgress(progressDialog, status, bar, percent, button);
+        UpdateDialogHolder progress = new UpdateDialogHolder(progressDialog, status, bar, percent, button);
         String url = info.url == null ? "" : info.url;
         File file = new File(com.github.catvod.utils.b_2.a(), "cms_update.apk");
-        UpdateCallback callback = new UpdateCallback(progress, activity, dialog, info, 2);
-        DownloadTask task = new DownloadTask(url, file, callback);
-        task.force = true;
+        StateHolder callback = new StateHolder(progress, activity, dialog, info, 2);
+        FileDownloader task = new FileDownloader(url, file, callback);
+        task.httpsOnly = true;
         task.maxSize = 536870912L;
         // Only non-file URLs are downloaded here.
         if (!url.startsWith("file")) {
-            App.execute(new FileDownloader(task, 0));
+            App.execute(new DownloadTask(task, 0));
         }
     }
 
@@ -1393,10 +1398,10 @@ public abstract class AuthManager {
         if (file == null || !file.isFile() || file.length() <= 0L) {
             throw new SecurityException("Missing APK");
         }
-        if (file.length() > 536870912L || info.size > 0L && file.length() != info.size) {
+        if (file.length() > 536870912L || info.apkSize > 0L && file.length() != info.apkSize) {
             throw new SecurityException("APK size mismatch");
         }
-        String expected = (info.sha256 == null ? "" : info.sha256).trim().toLowerCase(Locale.ROOT);
+        String expected = (info.apkSha256 == null ? "" : info.apkSha256).trim().toLowerCase(Locale.ROOT);
         if (!expected.isEmpty()) {
             if (!expected.matches("[0-9a-f]{64}")) {
                 throw new SecurityException("APK digest mismatch");

@@ -17,7 +17,9 @@ public final class AuthResponse {
     public boolean needsRefresh;
     public boolean vip;
     public boolean vipActive;
+    public boolean loggedIn;
+    public boolean unbound;
     public boolean revoked;
     public boolean guest;
-    public UserInfo user;
+    public RequestOptions user;
 }

@@ -2,9 +2,13 @@ package app.auth;
 
 import android.text.TextUtils;
 
-import androidx.lifecycle.y_2;
+import androidx.lifecycle.MutableLiveData;
+import androidx.media3.exoplayer.source.MediaLoadData;
+import androidx.media3.exoplayer.source.MediaSource;
+import androidx.media3.exoplayer.source.MediaSourceEventListener;
 
 import com.tornerix.android.tv.App;
+import com.tornerix.android.tv.bean.ParseSource;
 import com.tornerix.android.tv.bean.Result;
 import com.tornerix.android.tv.bean.Site;
 import com.tornerix.android.tv.bean.Source;
@@ -19,22 +23,18 @@ import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.TimeUnit;
 
-import callback.LoadCallback;
-import common.MainTask;
-import dispatch.Dispatcher;
+import app.listener.PageListener;
+import app.player.DispatchRunnable;
 import errors.ExtractorException;
 import exec.TaskPool;
-import load.LoadInfo;
 import loader.RequestRunner;
-import loader.SiteLoader;
-import media.PeriodId;
-import media.SourceListener;
+import app.resolve.SourceLoader;
 import model.ResultPoster;
 import model.SearchModel;
 import res.ResUtil;
 import search.SearchFragment;
-import session.SessionState;
-import storage.Prefs;
+import app.member.RedemptionRequest;
+import app.settings.AppSettings;
 import ui.FragmentTask;
 import ui.UiUtil;
 
@@ -53,7 +53,7 @@ public final class BackgroundTask implements Runnable {
     /**
      * Mode 3 constructor: loads one site under a key and always counts the latch down.
      */
-    public BackgroundTask(SiteLoader owner, CountDownLatch latch, Site site, String key) {
+    public BackgroundTask(SourceLoader owner, CountDownLatch latch, ParseSource site, String key) {
         this.mode = 3;
         this.first = owner;
         this.second = latch;
@@ -68,7 +68,7 @@ public final class BackgroundTask implements Runnable {
                 {
                     Account account = (Account) this.first;
                     String code = (String) this.label;
-                    SessionState state = (SessionState) this.second;
+                    RedemptionRequest state = (RedemptionRequest) this.second;
                     ResultCallback callback = (ResultCallback) this.third;
                     // Default error text. It is kept when a non-service exception is caught.
                     String message = "\u5151\u6362\u7ed3\u679c\u672a\u786e\u8ba4\uff0c\u8bf7\u4f7f\u7528\u539f\u5361\u7801\u91cd\u8bd5";
@@ -76,54 +76,54 @@ public final class BackgroundTask implements Runnable {
                         // Order matters: redeem first, then drop cached account data, then persist
                         // the refreshed session. Success is posted only after persistence
                         // succeeds.
-                        Placeholder result = ChannelController.redeem(account, code, (String) state.deviceToken);
-                        ApiUtil.clearAccountCache(account);
-                        SessionState refreshed = state.refreshed();
+                        Placeholder result = AuthApi.redeemCard(account, code, state.requestId);
+                        AuthManager.requireValidSnapshot(account);
+                        RedemptionRequest refreshed = state.refreshed();
                         // If the save fails, a completed redeem becomes an IOException, so the
                         // caller is never told it succeeded.
-                        if (!ApiUtil.saveSessionState(account, state.encode(), refreshed.encode())) {
+                        if (!AuthManager.confirmPendingRedemption(account, state.encode(), refreshed.encode())) {
                             throw new IOException("\u5145\u503c\u6210\u529f\uff0c\u4f46\u5237\u65b0\u72b6\u6001\u65e0\u6cd5\u6301\u4e45\u5316");
                         }
-                        App.post(new MainTask(account, callback, result, 7));
+                        App.post(new DispatchRunnable(account, callback, result, 7));
                         return;
                     } catch (ServiceException e) {
                         // For error kind 2, the stored session is checked field by field. A
                         // session that another flow replaced in the meantime is left untouched.
-                        if (ErrorMatcher.matches(2, e)) {
+                        if (ServiceErrors.hasCode(2, e)) {
                             // 仅当本地保存的仍是同一份状态时才清除待确认标记
-                            String saved = Prefs.getSessionState();
-                            SessionState current = SessionState.parse(saved);
+                            String saved = AppSettings.getPendingRedemption();
+                            RedemptionRequest current = RedemptionRequest.parse(saved);
                             // All five fields must match. The string comparisons call equals on
                             // the stored values, so those must be non-null.
-                            if (state != null && current.userId == state.userId && ((String) current.token).equals((String) state.token)
-                                    && ((String) current.deviceUuid).equals((String) state.deviceUuid) && ((String) current.logoutId).equals((String) state.logoutId)
-                                    && ((String) current.deviceToken).equals((String) state.deviceToken)) {
-                                ApiUtil.saveSessionState(account, saved, "");
+                            if (state != null && current.userId == state.userId && current.authority.equals(state.authority)
+                                    && current.identityHash.equals(state.identityHash) && current.codeHash.equals(state.codeHash)
+                                    && current.requestId.equals(state.requestId)) {
+                                AuthManager.confirmPendingRedemption(account, saved, "");
                             }
                         }
                         // Only errors that are not kind 2 get the retry hint appended.
-                        boolean matched = ErrorMatcher.matches(2, e);
-                        message = ApiUtil.errorMessage(e);
+                        boolean matched = ServiceErrors.hasCode(2, e);
+                        message = AuthManager.requestErrorMessage(e);
                         if (!matched) {
                             message = message.concat("\uff0c\u8bf7\u4f7f\u7528\u539f\u5361\u7801\u91cd\u8bd5");
                         }
                     } catch (Exception | LinkageError e) {
                     }
-                    ApiUtil.postError(callback, account, message);
+                    AuthManager.postAccountResult(callback, account, message);
                     return;
                 }
             case 1:
                 {
                     // Mode 1 forwards a load event tagged with the dispatcher's window index.
-                    int windowIndex = ((Dispatcher) this.first).windowIndex;
-                    ((SourceListener) this.label).onEvent(windowIndex, (PeriodId) this.second, (LoadInfo) this.third);
+                    int windowIndex = ((MediaSourceEventListener.EventDispatcher) this.first).windowIndex;
+                    ((MediaSourceEventListener) this.label).onDownstreamFormatChanged(windowIndex, (MediaSource.MediaPeriodId) this.second, (MediaLoadData) this.third);
                     return;
                 }
             case 2:
                 {
                     TaskPool pool = (TaskPool) this.label;
                     Callable task = (Callable) this.second;
-                    y_2 target = (y_2) this.third;
+                    MutableLiveData target = (MutableLiveData) this.third;
                     SearchModel model = (SearchModel) this.first;
                     try {
                         // Mode 2 does nothing if the thread is already interrupted.
@@ -134,7 +134,7 @@ public final class BackgroundTask implements Runnable {
                             Result result = (Result) ((ExecutorService) pool.executor)
                                     .submit(task).get(30000L, TimeUnit.MILLISECONDS);
                             ResultPoster poster = new ResultPoster(target, result, 0);
-                            App.post(new MainTask(model, pool, poster, 13));
+                            App.post(new DispatchRunnable(model, pool, poster, 13));
                         }
                     } catch (Throwable e) {
                         // Interruption posts nothing, whether it is thrown, wrapped as the cause,
@@ -145,9 +145,9 @@ public final class BackgroundTask implements Runnable {
                             // becomes an empty Result(0).
                             Result result = e.getCause() instanceof ExtractorException
                                     ? Result.error(e.getCause().getMessage())
-                                    : new Result(0);
+                                    : new Result();
                             ResultPoster poster = new ResultPoster(target, result, 1);
-                            App.post(new MainTask(model, pool, poster, 13));
+                            App.post(new DispatchRunnable(model, pool, poster, 13));
                         }
                     }
                     return;
@@ -155,13 +155,13 @@ public final class BackgroundTask implements Runnable {
             case 3:
                 {
                     CountDownLatch latch = (CountDownLatch) this.second;
-                    Site site = (Site) this.third;
+                    ParseSource site = (ParseSource) this.third;
                     String key = (String) this.label;
-                    SiteLoader siteLoader = (SiteLoader) this.first;
+                    SourceLoader siteLoader = (SourceLoader) this.first;
                     try {
                         // Load errors are dropped. The finally block guarantees countDown, so a
                         // thread waiting on the latch is never held up by one failed site.
-                        siteLoader.load(site, key, false);
+                        siteLoader.loadJsonSite(site, key, false);
                     } catch (Exception e) {
                     } finally {
                         latch.countDown();
@@ -170,14 +170,14 @@ public final class BackgroundTask implements Runnable {
                 }
             case 4:
                 {
-                    SiteLoader siteLoader = (SiteLoader) this.first;
-                    LoadCallback loadCallback = siteLoader.callback;
+                    SourceLoader siteLoader = (SourceLoader) this.first;
+                    PageListener loadCallback = siteLoader.listener;
                     // Mode 4 calls finish even when no callback is set.
                     if (loadCallback != null) {
                         Map headers = (Map) this.second;
-                        loadCallback.onLoaded((String) this.label, (String) this.third, headers);
+                        loadCallback.onParseSuccess((String) this.label, (String) this.third, headers);
                     }
-                    siteLoader.finish();
+                    siteLoader.release();
                     return;
                 }
             case 5:

@@ -7,7 +7,6 @@ import app.broker.StreamRepository;
 import app.broker2.BrokerProtocol;
 import app.broker2.SessionManager;
 import app.broker2.SessionMetadata;
-import app.login.LoginCallback;
 
 /**
  * The meaning of first, second and third depends on the constructor. For kind 0: password,
@@ -32,26 +31,26 @@ public final class BackgroundTask2 implements Runnable {
     @Override
     public final void run() {
         long sessionId;
-        LoginCallback callback;
+        ResultCallback callback;
         switch (kind) {
             case 0:
                 String account = (String) this.third;
                 String password = (String) this.first;
                 sessionId = this.sessionId;
-                callback = (LoginCallback) this.second;
+                callback = (ResultCallback) this.second;
                 try {
                     try {
-                        AuthSession result0 = AuthApi.login(account, password);
-                        if (!AuthManager.applySession(result0, sessionId)) {
+                        LoginResult result0 = AuthApi.login(account, password);
+                        if (!AuthManager.applyLogin(result0, sessionId)) {
                             throw new SecurityException("账号会话已切换");
                         }
-                        AuthManager.confirmSession(sessionId);
+                        AuthManager.activateSession(sessionId);
                         App.post(new SessionResultNotifier(sessionId, callback, result0, 0));
                     } catch (Exception | LinkageError e) {
                         App.post(new ErrorCallbackTask(callback, e, 0));
                     }
                 } finally {
-                    AuthManager.finishRequest();
+                    AuthManager.clearOperationLock();
                 }
                 break;
 
@@ -96,7 +95,7 @@ public final class BackgroundTask2 implements Runnable {
         this.sessionId = sessionId;
     }
 
-    public BackgroundTask2(String account, String password, long sessionId, LoginCallback callback) {
+    public BackgroundTask2(String account, String password, long sessionId, ResultCallback callback) {
         this.kind = 0;
         this.third = account;
         this.first = password;

@@ -5,7 +5,7 @@ import android.text.TextUtils;
 import app.event.CacheFlusher;
 import app.event.CastEvent;
 import app.live.callback.HistoryHelper;
-import app.load.LoadCallback;
+import app.callback.LoadCallback;
 import app.task.ChannelGroup;
 import app.task.Config;
 import app.tasks.DispatchTask;
@@ -51,7 +51,7 @@ public final class ChainedCallback extends LoadCallback {
     @Override
     public final void onError(final String error) {
         switch (this.mode) {
-            // Errors pass straight through, without the live config load that onFinish adds.
+            // Errors pass straight through, without the live config load that onSuccess adds.
             case 0: {
                 ((LoadCallback) payload).onError(error);
                 break;
@@ -93,7 +93,7 @@ public final class ChainedCallback extends LoadCallback {
     }
 
     @Override
-    public final void onFinish() {
+    public final void onSuccess() {
         switch (this.mode) {
             case 0: {
                 SessionState session = (SessionState) this.owner;
@@ -114,7 +114,7 @@ public final class ChainedCallback extends LoadCallback {
                 }
 
                 LoadCallback original = (LoadCallback) payload;
-                original.onFinish();
+                original.onSuccess();
                 break;
             }
             case 1: {

@@ -10,7 +10,7 @@ import loader.Generator;
  * Always returns the same value. As a response callback, it checks the response with that value
  * and empty or zero for the other arguments.
  */
-public final class ConstantProvider implements ResponseCallback, Generator {
+public final class ConstantProvider implements RequestHandler, Generator {
     public final String value;
 
     public ConstantProvider(String value) {
@@ -24,6 +24,6 @@ public final class ConstantProvider implements ResponseCallback, Generator {
 
     @Override
     public void handle(u_2 response) throws IOException {
-        ChannelController.checkResponse(response, false, value, "", 0, "");
+        AuthApi.validateOrderResponse(response, false, value, "", 0, "");
     }
 }

@@ -15,7 +15,7 @@ import playback.PlaybackPosition;
  * checks a response, and mode 2 reports a position change. The object fields change type with
  * mode.
  */
-public final class DeviceRequest implements ResponseCallback, ListenerAction {
+public final class DeviceRequest implements RequestHandler, ListenerAction {
     public final int mode;
     public final int userId;
     public final Object deviceUuid;
@@ -39,7 +39,7 @@ public final class DeviceRequest implements ResponseCallback, ListenerAction {
                 // Mode 0 accepts only a successful response with unbound true and a matching uuid,
                 // logout id and user id, where the user id must be positive. Anything else throws.
                 JSONObject json = (JSONObject) response.l;
-                ChannelController.checkError(json);
+                AuthApi.validateCode(json);
                 if (json != null && response.k) {
                     String deviceUuid = (String) this.deviceUuid;
                     if (deviceUuid != null) {
@@ -58,7 +58,7 @@ public final class DeviceRequest implements ResponseCallback, ListenerAction {
                 }
                 throw new IOException("\u670D\u52A1\u7AEF\u672A\u786E\u8BA4\u8BBE\u5907\u89E3\u7ED1");
             default:
-                ChannelController.checkResponse(response, true, "", (String) this.deviceUuid, this.userId, (String) this.logoutId);
+                AuthApi.validateOrderResponse(response, true, "", (String) this.deviceUuid, this.userId, (String) this.logoutId);
                 return;
         }
     }

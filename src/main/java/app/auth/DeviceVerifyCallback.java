@@ -32,29 +32,29 @@ public final class DeviceVerifyCallback implements ResultCallback {
         switch (this.kind) {
             case 0: {
                 // The result is ignored; only success of the first step matters.
-                ApiUtil.verifyDevice(new DeviceVerifyCallback(activity, callback, 1));
+                AuthManager.requestStateRefresh(new DeviceVerifyCallback(activity, callback, 1));
                 break;
             }
             default: {
                 SessionState sessionState = (SessionState) result;
-                boolean alreadyOk = sessionState.getDevice().verified;
+                boolean alreadyOk = sessionState.getDevice().deviceBound;
                 // State is saved even when the activity is finishing; only UI and activation are
                 // skipped.
-                sessionState.save();
+                AuthManager.saveDeviceState(sessionState);
                 Activity act = activity;
                 if (!act.isFinishing()) {
-                    String msg = ApiUtil.isAccountBound() ? "账号与当前设备已绑定" : "设备验证成功";
+                    String msg = AuthManager.isMemberNow() ? "账号与当前设备已绑定" : "设备验证成功";
                     HistoryHelper.show(msg);
                     SessionManager.activate(sessionState);
                     if (callback != null) {
                         callback.onSession(sessionState);
                     }
-                    // The notice shows only when checkSession returns false and no upgrade prompt
+                    // The notice shows only when shouldPromptUpdate returns false and no upgrade prompt
                     // appears.
-                    if (!ApiUtil.checkSession(sessionState)
-                            && !ApiUtil.showUpgrade(act, sessionState.getUpgrade(),
+                    if (!AuthManager.shouldPromptUpdate(sessionState)
+                            && !AuthManager.showUpdateDialog(act, sessionState.getUpgrade(),
                             new TaskRunnable(act, sessionState, 10))) {
-                        ApiUtil.showNotice(sessionState.getNotice(), act);
+                        AuthManager.showNotice(sessionState.getNotice(), act);
                     }
                 }
                 break;
@@ -69,8 +69,8 @@ public final class DeviceVerifyCallback implements ResultCallback {
                 if (!activity.isFinishing()) {
                     HistoryHelper.show(errorMessage);
                     // Clears the session and reports the stored state marked offline.
-                    SessionManager.clear();
-                    SessionState localState = ApiUtil.loadLocalState().asOffline();
+                    SessionManager.invalidateSession();
+                    SessionState localState = AuthManager.getDeviceState().withoutToken();
                     if (callback != null) {
                         callback.onSession(localState);
                     }
@@ -82,7 +82,7 @@ public final class DeviceVerifyCallback implements ResultCallback {
                 if (!activity.isFinishing()) {
                     // Unlike kind 0, the stored state is activated as-is, not offline; a null or
                     // empty error gets a default text.
-                    SessionState localState = ApiUtil.loadLocalState();
+                    SessionState localState = AuthManager.getDeviceState();
                     String display = (errorMessage != null && !errorMessage.isEmpty())
                             ? errorMessage : "网络请求失败";
                     HistoryHelper.show("设备验证失败：" + display + "，正在使用本地配置");

@@ -18,7 +18,7 @@ public final class DialogClickListener implements View.OnClickListener {
     public final Object payload;
     /**
      * case 0 → UpdateInfo;
-     * otherwise → DialogHolder whose dialog is dismissed on success.
+     * otherwise → UpdateDialogHolder whose dialog is dismissed on success.
      */
     public final Object holder;
 
@@ -37,14 +37,14 @@ public final class DialogClickListener implements View.OnClickListener {
         // Kind 0 starts the update; every other kind opens the payload file.
         switch (this.kind) {
             case 0: {
-                ApiUtil.startUpdate(activity, (f.h_2) payload, (UpdateInfo) holder);
+                AuthManager.startUpdateDownload(activity, (androidx.appcompat.app.AlertDialog) payload, (UpdateInfo) holder);
                 break;
             }
             default: {
-                if (ApiUtil.openFile(activity, (File) payload)) {
+                if (AuthManager.installApk(activity, (File) payload)) {
                     // Dismissed only when openFile succeeds, so a failed open leaves the dialog
                     // showing.
-                    f.h_2 dialogRef = (f.h_2) ((DialogHolder) holder).dialog;
+                    androidx.appcompat.app.AlertDialog dialogRef = (androidx.appcompat.app.AlertDialog) ((UpdateDialogHolder) holder).dialog;
                     dialogRef.dismiss();
                 }
                 break;

@@ -23,7 +23,7 @@ public final class ErrorReportTask implements Runnable {
             case 1:
             case 2:
             default:
-                message = AuthManager.errorMessage(authException);
+                message = AuthManager.requestErrorMessage(authException);
                 callback.onError(message);
                 break;
         }

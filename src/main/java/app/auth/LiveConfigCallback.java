@@ -2,7 +2,7 @@ package app.auth;
 
 import app.event.CacheFlusher;
 import app.live.callback.HistoryHelper;
-import app.load.LoadCallback;
+import app.callback.LoadCallback;
 
 import com.tornerix.android.tv.R;
 
@@ -46,7 +46,7 @@ public final class LiveConfigCallback extends LoadCallback {
     }
 
     @Override
-    public void onFinish() {
+    public void onSuccess() {
         switch (mode) {
             case 0:
                 break;

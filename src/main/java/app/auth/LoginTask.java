@@ -3,11 +3,10 @@ package app.auth;
 import com.tornerix.android.tv.App;
 
 import app.player.DispatchRunnable;
-import app.ui.AuthCallback;
 
 public final class LoginTask implements Runnable {
     /**
-     * 0 is set by the AuthCallback constructor and runs the order query. 1 is set by the other
+     * 0 is set by the (Account, String, ResultCallback) constructor and runs the order query. 1 is set by the other
      * constructor and reports an error.
      */
     public final int mode;
@@ -15,7 +14,7 @@ public final class LoginTask implements Runnable {
     public final String value;
     public final ResultCallback callback;
 
-    public LoginTask(Account account,String value,AuthCallback callback){
+    public LoginTask(Account account,String value,ResultCallback callback){
         mode=0;
         this.account=account;
         this.value=value;
@@ -34,22 +33,22 @@ public final class LoginTask implements Runnable {
             case 1:
                 // The given message is shown only if the account is still current. Otherwise a
                 // fixed switched-account message is used.
-                String message=AuthManager.isCurrentAccount(account)?value:"账号或设备绑定已切换";
+                String message=AuthManager.isSnapshotCurrent(account)?value:"账号或设备绑定已切换";
                 callback.onError(message);
                 break;
             default:
                 Account account=this.account;
-                // In mode 0, value holds the previous device uuid.
-                String oldDeviceUuid=value;
+                // In mode 0, value holds the order number.
+                String orderNo=value;
                 ResultCallback payCallback=callback;
                 try{
-                    OrderInfo order=AuthApi.queryMembershipOrder(account,oldDeviceUuid);
+                    MembershipOrder order=AuthApi.queryMembershipOrder(account,orderNo);
                     // The account is refreshed before the order is completed, and completion
                     // happens only for a finished order.
-                    AuthManager.refreshAccount(account);
-                    if(order.isFinished())AuthManager.completeOrder(account,oldDeviceUuid);
+                    AuthManager.requireValidSnapshot(account);
+                    if(order.isFinished())AuthManager.completePendingOrder(account,orderNo);
                     App.post(new DispatchRunnable(account,payCallback,order,7));
-                }catch(Exception|LinkageError exception){ AuthManager.postError(payCallback,account,AuthManager.errorMessage(exception));}
+                }catch(Exception|LinkageError exception){ AuthManager.postAccountResult(payCallback,account,AuthManager.requestErrorMessage(exception));}
         }
     }
 }

@@ -1,14 +1,10 @@
 package app.auth;
 
 import com.tornerix.android.tv.App;
-import com.tornerix.android.tv.ui.dialog.AccountCallback;
-import com.tornerix.android.tv.ui.dialog.SessionCallback;
-import app.account.PasswordCallback;
 
 /**
  * Runs one of three account requests: kind 0 resets the password, kind 1 registers, and any other
- * kind changes the password. The callback is cast to the type that kind expects, so the caller
- * must pass a matching ResultCallback.
+ * kind changes the password. The callback gets the user or the error.
  */
 public final class LoginTask2 implements Runnable {
     public final int kind;
@@ -41,28 +37,28 @@ public final class LoginTask2 implements Runnable {
                 ResultCallback callback0 = this.callback;
                 try {
                     try {
-                        AuthSession auth0 = AuthApi.resetPassword(account0, password0, code0, extra0);
+                        LoginResult auth0 = AuthApi.resetPassword(account0, password0, code0, extra0);
                         // applySession returning false means this result may not be applied under
                         // sessionId. The SecurityException is then caught by the generic catch
                         // below and reported through ErrorCallbackTask without invalidating the
                         // session.
-                        if (!AuthManager.applySession(auth0, sessionId0)) {
+                        if (!AuthManager.applyLogin(auth0, sessionId0)) {
                             throw new SecurityException("账号会话已切换");
                         }
-                        AuthManager.confirmSession(sessionId0);
-                        App.post(new SessionResultNotifier(sessionId0, (AccountCallback) callback0, auth0, 1));
+                        AuthManager.activateSession(sessionId0);
+                        App.post(new SessionResultNotifier(sessionId0, callback0, auth0, 1));
                     } catch (AuthException e) {
                         // Only an AuthException invalidates the session. Other failures leave it
                         // in place.
-                        AuthManager.invalidateSession(sessionId0);
-                        App.post(new ErrorReportTask((AccountCallback) callback0, e, 0));
+                        AuthManager.logoutIfCurrent(sessionId0);
+                        App.post(new ErrorReportTask(callback0, e, 0));
                     } catch (Exception | LinkageError e0) {
-                        App.post(new ErrorCallbackTask((AccountCallback) callback0, e0, 2));
+                        App.post(new ErrorCallbackTask(callback0, e0, 2));
                     }
                 } finally {
                     // finishRequest runs on every path, including an Error that escapes the
                     // catches, so each started request is finished exactly once.
-                    AuthManager.finishRequest();
+                    AuthManager.clearOperationLock();
                 }
                 break;
 
@@ -75,20 +71,20 @@ public final class LoginTask2 implements Runnable {
                 ResultCallback callback1 = this.callback;
                 try {
                     try {
-                        AuthSession auth1 = AuthApi.register(account1, password1, code1, extra1);
-                        if (!AuthManager.applySession(auth1, sessionId1)) {
+                        LoginResult auth1 = AuthApi.register(account1, password1, code1, extra1);
+                        if (!AuthManager.applyLogin(auth1, sessionId1)) {
                             throw new SecurityException("账号会话已切换");
                         }
-                        AuthManager.confirmSession(sessionId1);
-                        App.post(new SessionResultNotifier(sessionId1, (SessionCallback) callback1, auth1, 3));
+                        AuthManager.activateSession(sessionId1);
+                        App.post(new SessionResultNotifier(sessionId1, callback1, auth1, 3));
                     } catch (AuthException e) {
-                        AuthManager.invalidateSession(sessionId1);
-                        App.post(new ErrorReportTask((SessionCallback) callback1, e, 2));
+                        AuthManager.logoutIfCurrent(sessionId1);
+                        App.post(new ErrorReportTask(callback1, e, 2));
                     } catch (Exception | LinkageError e1) {
-                        App.post(new ErrorCallbackTask((SessionCallback) callback1, e1, 4));
+                        App.post(new ErrorCallbackTask(callback1, e1, 4));
                     }
                 } finally {
-                    AuthManager.finishRequest();
+                    AuthManager.clearOperationLock();
                 }
                 break;
 
@@ -102,26 +98,26 @@ public final class LoginTask2 implements Runnable {
                 ResultCallback callback2 = this.callback;
                 try {
                     try {
-                        AuthSession auth2 = AuthApi.changePassword(account2, password2, code2, extra2);
-                        if (!AuthManager.applySession(auth2, sessionId2)) {
+                        LoginResult auth2 = AuthApi.changePassword(account2, password2, code2, extra2);
+                        if (!AuthManager.applyLogin(auth2, sessionId2)) {
                             throw new SecurityException("账号会话已切换");
                         }
-                        AuthManager.confirmSession(sessionId2);
-                        App.post(new SessionResultNotifier(sessionId2, (PasswordCallback) callback2, auth2, 2));
+                        AuthManager.activateSession(sessionId2);
+                        App.post(new SessionResultNotifier(sessionId2, callback2, auth2, 2));
                     } catch (AuthException e) {
-                        AuthManager.invalidateSession(sessionId2);
-                        App.post(new ErrorReportTask((PasswordCallback) callback2, e, 1));
+                        AuthManager.logoutIfCurrent(sessionId2);
+                        App.post(new ErrorReportTask(callback2, e, 1));
                     } catch (ServiceException e) {
                         // invalidateSession is called only for code 401, because of short-circuit
                         // evaluation. For 401 the server message is kept if the invalidation
                         // returns true. Otherwise the "session switched" text replaces it.
-                        String serviceMsg = e.code != 401 || AuthManager.invalidateSession(sessionId2) ? AuthManager.errorMessage(e) : switchedMessage;
-                        App.post(new ErrorNotifier((PasswordCallback) callback2, serviceMsg, 2));
+                        String serviceMsg = e.code != 401 || AuthManager.logoutIfCurrent(sessionId2) ? AuthManager.requestErrorMessage(e) : switchedMessage;
+                        App.post(new ErrorNotifier(callback2, serviceMsg, 2));
                     } catch (Exception | LinkageError e2) {
-                        App.post(new ErrorCallbackTask((PasswordCallback) callback2, e2, 3));
+                        App.post(new ErrorCallbackTask(callback2, e2, 3));
                     }
                 } finally {
-                    AuthManager.finishRequest();
+                    AuthManager.clearOperationLock();
                 }
                 break;
         }

@@ -5,9 +5,9 @@ import com.tornerix.android.tv.ui.activity.SettingCustomActivity;
 
 import java.util.concurrent.TimeUnit;
 
-import bus.EventHub;
+import org.greenrobot.eventbus.EventBus;
 import event.Events;
-import event.RefreshEvent;
+import app.event.ErrorEvent;
 import loader.LoaderManager;
 import task.TaskCallback;
 import ui.UiUtil;
@@ -29,30 +29,30 @@ public final class MaintenanceTask implements Runnable {
     public final void run() {
         switch (this.mode) {
             case 0:
-                // Mode 0 acts only once started and while no refresh is running. refreshing is set
-                // before verify, so a repeated run starts no second check.
-                if (ApiUtil.started && !ApiUtil.refreshing) {
-                    if (ApiUtil.hasToken() && !ApiUtil.isVerified()) {
-                        ApiUtil.refreshing = true;
-                        ApiUtil.verify(new TaskCallback(21));
+                // Mode 0 acts only once listening and while no check is running. pendingWatch is set
+                // before requestSessionToken, so a repeated run starts no second check.
+                if (AuthManager.listening && !AuthManager.pendingWatch) {
+                    if (AuthManager.hasAccount() && !AuthManager.isDeviceBindingPending()) {
+                        AuthManager.pendingWatch = true;
+                        AuthManager.requestSessionToken(new TaskCallback(21));
                     } else {
-                        ApiUtil.finishCheck();
+                        AuthManager.resumeMonitoring();
                     }
                 }
                 return;
             case 1:
-                // Mode 1 syncs with an 8-second deadline. syncing is cleared under the lock
-                // whether sync returns or throws, and a throwable is rethrown.
+                // Mode 1 refreshes discovery with an 8-second deadline. refreshNotified is cleared under the lock
+                // whether the refresh returns or throws, and a throwable is rethrown.
                 try {
-                    ChannelController.sync(0L, System.nanoTime() + TimeUnit.SECONDS.toNanos(8L), false);
+                    AuthApi.refreshDiscovery(0L, System.nanoTime() + TimeUnit.SECONDS.toNanos(8L), false);
                 } catch (Throwable th) {
-                    synchronized (ChannelController.lock) {
-                        ChannelController.syncing = false;
+                    synchronized (AuthApi.lock) {
+                        AuthApi.refreshNotified = false;
                     }
                     throw th;
                 }
-                synchronized (ChannelController.lock) {
-                    ChannelController.syncing = false;
+                synchronized (AuthApi.lock) {
+                    AuthApi.refreshNotified = false;
                     return;
                 }
             case 2:
@@ -62,10 +62,10 @@ public final class MaintenanceTask implements Runnable {
             case 3:
                 break;
             case 4:
-                EventHub.getDefault().post(new RefreshEvent(3, 0, -1, -1));
+                EventBus.getDefault().post(new ErrorEvent(3, 0, -1, -1));
                 break;
             case 5:
-                EventHub.getDefault().post(new RefreshEvent(4, 0, -1, -1));
+                EventBus.getDefault().post(new ErrorEvent(4, 0, -1, -1));
                 return;
             case 6:
                 LoaderManager.instance.stop();

@@ -34,7 +34,7 @@ public final class MembershipOrder {
 
     public static MembershipOrder parse(JSONObject root) {
         // Accepts fields nested under "order" as well as flat fields.
-        JSONObject data = ApiUtil.unwrapData(root);
+        JSONObject data = AuthManager.unwrapData(root);
         JSONObject orderJson = data.optJSONObject("order");
         if (orderJson != null) {
             data = orderJson;

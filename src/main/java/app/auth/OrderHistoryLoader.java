@@ -14,7 +14,7 @@ import org.json.JSONObject;
 
 import app.player.ResponseParser;
 
-public final class OrderHistoryLoader implements DataLoader, M.t_2, n0.k_2 {
+public final class OrderHistoryLoader implements Loader, M.t_2, n0.k_2 {
     public final Object cursor;
     public final int limit;
 
@@ -24,27 +24,27 @@ public final class OrderHistoryLoader implements DataLoader, M.t_2, n0.k_2 {
 
     @Override
     public ItemBundle load(Account account) throws IOException {
-        q.e_2 params=AuthApi.newAccountParams(account);
+        androidx.collection.ArrayMap<String, String> params=AuthApi.newAccountParams(account);
         // The cursor must be a String here. Null or empty omits the parameter.
         String cursor=(String)this.cursor;
         if(cursor!=null&&!cursor.isEmpty())params.put("cursor",cursor);
         // Clamped to 1..50. For example, 0 sends 1 and 200 sends 50.
         params.put("limit",String.valueOf(Math.max(1,Math.min(50,limit))));
-        JSONObject json=AuthManager.unwrapData((JSONObject)AuthApi.postAuthenticated(account,"/membership_order_history",params,new ResponseParser(4)).body);
-        List<OrderInfo>orders=new ArrayList<>();
+        JSONObject json=AuthManager.unwrapData((JSONObject)AuthApi.postAuthenticated(account,"/membership_order_history",params,new ResponseParser(4)).l);
+        List<MembershipOrder>orders=new ArrayList<>();
         JSONArray array=json.optJSONArray("orders");
         // A missing "orders" array gives an empty list. Non-object entries are skipped.
-        if(array!=null)for(int i=0;i<array.length();i++){JSONObject item=array.optJSONObject(i);if(item!=null)orders.add(OrderInfo.parse(item));}
-        List<OrderInfo>result=Collections.unmodifiableList(orders);
+        if(array!=null)for(int i=0;i<array.length();i++){JSONObject item=array.optJSONObject(i);if(item!=null)orders.add(MembershipOrder.parse(item));}
+        List<MembershipOrder>result=Collections.unmodifiableList(orders);
         json.optString("next_cursor");
         return new ItemBundle(result);
     }
 
     @Override
-    public boolean f(View view){((SideSheetBehavior) cursor).v(limit); return true;}
+    public boolean f(View view){((SideSheetBehavior) cursor).setState(limit); return true;}
 
     @Override
     public void invoke(Object target) {
-        ((k0.S_2)target).r((k0.F_2)cursor,limit);
+        ((androidx.media3.common.Player.Listener)target).onTimelineChanged((androidx.media3.common.Timeline)cursor,limit);
     }
 }

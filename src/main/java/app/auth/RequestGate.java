@@ -9,7 +9,7 @@ public final class RequestGate {
      * Returns null while busy. Otherwise it bumps the sequence, so each ticket's number differs
      * from every earlier one.
      */
-    public final synchronized RequestTicket acquire() {
+    public final synchronized CapabilityCache acquire() {
         if (this.busy) {
             return null;
         }
@@ -17,7 +17,7 @@ public final class RequestGate {
         this.sequence = next;
         this.lastMessage = "";
         this.busy = true;
-        return new RequestTicket(next, "");
+        return new CapabilityCache(next, "");
     }
 
     /**

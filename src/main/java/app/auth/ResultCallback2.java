@@ -28,7 +28,7 @@ public final class ResultCallback2 implements ResultCallback {
             ResultListener listener = (ResultListener) this.callback;
             listener.onFailure(playAuthResult);
         } else {
-            AuthManager.submit(new Wrapper(this, 14));
+            AuthManager.refreshUser(new Wrapper(this, 14));
         }
     }
 

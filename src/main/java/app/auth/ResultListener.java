@@ -6,5 +6,5 @@ package app.auth;
 public interface ResultListener {
     void onFailure(PlayAuthResult result);
 
-    void onSuccess(UserInfo user);
+    void onSuccess(RequestOptions user);
 }

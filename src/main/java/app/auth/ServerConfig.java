@@ -46,7 +46,7 @@ public final class ServerConfig {
             j.put("play_auth_interval_minutes", playAuthIntervalMinutes);
             j.put("customer_service", customerService == null ? "" : customerService);
             j.put("site_url", siteUrl == null ? "" : siteUrl);
-            j.put("official_website_url", ApiUtil.normalizeUrl(officialWebsiteUrl));
+            j.put("official_website_url", AuthManager.normalizeSiteUrl(officialWebsiteUrl));
             j.put("vod_config_url", vodConfigUrl == null ? "" : vodConfigUrl);
             j.put("live_config_url", liveConfigUrl == null ? "" : liveConfigUrl);
             j.put("repo_domains", repoDomains == null ? "" : repoDomains);

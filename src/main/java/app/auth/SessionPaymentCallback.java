@@ -1,6 +1,6 @@
 package app.auth;
 
-import common.DeferredTask;
+import app.player.ChannelController;
 import util.UrlCodec;
 
 /**
@@ -25,13 +25,13 @@ public final class SessionPaymentCallback implements ResultCallback {
 
     @Override
     public final void onSuccess(Object obj) {
-        UserInfo userInfo = (UserInfo) obj;
-        boolean current = ApiUtil.isSessionCurrent(this.sessionId, this.version, this.logoutId);
+        RequestOptions userInfo = (RequestOptions) obj;
+        boolean current = AuthManager.checkStoredBinding(this.sessionId, this.version, this.logoutId);
         ResultCallback target = this.callback;
         if (!current) {
             target.onError("\u8d26\u53f7\u4f1a\u8bdd\u5df2\u5207\u6362");
-        } else if (userInfo.vip && userInfo.refreshable) {
-            ApiUtil.runAsync(new DeferredTask(10, this, userInfo, false));
+        } else if (userInfo.vip && userInfo.vipValid) {
+            AuthManager.requestStateRefresh(new ChannelController(10, this, userInfo, false));
         } else {
             target.onError("\u652f\u4ed8\u5df2\u5b8c\u6210\uff0c\u6743\u76ca\u6b63\u5728\u5165\u8d26\uff0c\u8bf7\u7a0d\u540e\u5237\u65b0");
         }
@@ -40,7 +40,7 @@ public final class SessionPaymentCallback implements ResultCallback {
     @Override
     public final void onError(String message) {
         // Only a still-current session puts the underlying message into the error text.
-        String text = ApiUtil.isSessionCurrent(this.sessionId, this.version, this.logoutId)
+        String text = AuthManager.checkStoredBinding(this.sessionId, this.version, this.logoutId)
                 ? UrlCodec.concat("\u652f\u4ed8\u5df2\u5b8c\u6210\uff0c\u4f1a\u5458\u72b6\u6001\u5237\u65b0\u5931\u8d25\uff1a", message)
                 : "\u8d26\u53f7\u4f1a\u8bdd\u5df2\u5207\u6362";
         this.callback.onError(text);

@@ -4,9 +4,9 @@ public final class SessionResultNotifier implements Runnable {
     public final int kind;
     public final long sessionId;
     public final ResultCallback cb;
-    public final Session sessionResult;
+    public final LoginResult sessionResult;
 
-    public SessionResultNotifier(long sessionId, ResultCallback cb, Session sessionResult, int kind) {
+    public SessionResultNotifier(long sessionId, ResultCallback cb, LoginResult sessionResult, int kind) {
         this.kind = kind;
         this.sessionId = sessionId;
         this.cb = cb;
@@ -17,39 +17,39 @@ public final class SessionResultNotifier implements Runnable {
     public final void run() {
         switch (kind) {
             case 0: {
-                boolean match = ApiUtil.isCurrentSession(sessionId);
+                boolean match = AuthManager.isSessionCurrent(sessionId);
                 if (!match) {
                     cb.onError("账号会话已切换");
                     break;
                 }
-                cb.onSuccess(sessionResult.toJson());
+                cb.onSuccess(sessionResult.getUser());
                 break;
             }
             case 1: {
-                boolean match = ApiUtil.isCurrentSession(sessionId);
+                boolean match = AuthManager.isSessionCurrent(sessionId);
                 if (!match) {
                     cb.onError("账号会话已切换");
                     break;
                 }
-                cb.onSuccess(sessionResult.toJson());
+                cb.onSuccess(sessionResult.getUser());
                 break;
             }
             case 2: {
-                boolean match = ApiUtil.isCurrentSession(sessionId);
+                boolean match = AuthManager.isSessionCurrent(sessionId);
                 if (!match) {
                     cb.onError("账号会话已切换");
                     break;
                 }
-                cb.onSuccess(sessionResult.toJson());
+                cb.onSuccess(sessionResult.getUser());
                 break;
             }
             default: {
-                boolean match = ApiUtil.isCurrentSession(sessionId);
+                boolean match = AuthManager.isSessionCurrent(sessionId);
                 if (!match) {
                     cb.onError("账号会话已切换");
                     break;
                 }
-                cb.onSuccess(sessionResult.toJson());
+                cb.onSuccess(sessionResult.getUser());
                 break;
             }
         }

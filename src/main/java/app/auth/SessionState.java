@@ -80,7 +80,7 @@ public final class SessionState {
         config = policyConfig;
         // The user id is taken only when needsRefresh is set. Otherwise it is 0, which forces the
         // device to unbound below.
-        int boundUserId = response.needsRefresh ? (response.user == null ? new RequestOptions() : response.user).userId : 0;
+        int boundUserId = response.needsRefresh ? (response.user == null ? new RequestOptions() : response.user).id : 0;
         DeviceInfo currentDevice = getDevice();
         DeviceInfo policyDevice = new DeviceInfo();
         policyDevice.uuid = currentDevice.uuid;
@@ -295,7 +295,7 @@ public final class SessionState {
         // Only a string value is normalized. A missing or non-string value gets the fixed default
         // site.
         config.officialWebsiteUrl = systemJson.opt("official_website_url") instanceof String
-                ? AuthManager.normalizeUrl(systemJson.optString("official_website_url")) : "https://www.official-site.example/";
+                ? AuthManager.normalizeSiteUrl(systemJson.optString("official_website_url")) : "https://www.official-site.example/";
         config.vodConfigUrl = systemJson.optString("vod_config_url", systemJson.optString("vod_url", systemJson.optString("config_url")));
         config.liveConfigUrl = systemJson.optString("live_config_url");
         config.repoDomains = systemJson.optString("repo_domains", systemJson.optString("domains"));

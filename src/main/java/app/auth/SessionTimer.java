@@ -45,7 +45,7 @@ public final class SessionTimer {
             EventBus.getDefault().register(this);
         }
         long now = System.currentTimeMillis();
-        long deadline = ApiUtil.computeDeadline(now, AppSettings.getTimeout(), refTimeMs, ApiUtil.getGeneration());
+        long deadline = AuthManager.nextPollTime(now, AppSettings.getTimeout(), refTimeMs, AuthManager.getPlayIntervalMillis());
         schedule(now, deadline);
     }
 
@@ -63,7 +63,7 @@ public final class SessionTimer {
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onSessionRevoked(SessionRevokedEvent event) {
         if (!started) return;
-        if (ApiUtil.isLoggedIn()) return;
+        if (AuthManager.hasAccount()) return;
 
         stop();
 

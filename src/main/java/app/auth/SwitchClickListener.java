@@ -78,7 +78,7 @@ public final class SwitchClickListener implements DialogInterface.OnClickListene
             }
             case 4: {
                 // Ignores target; the task runs off the calling thread.
-                new Thread(new RefreshTask(11)).start();
+                new Thread(new MaintenanceTask(11)).start();
                 break;
             }
             case 5: {

@@ -63,7 +63,7 @@ public final class SwitchDismissListener implements DialogInterface.OnDismissLis
                 // A pending watcher is stopped but kept in the field.
                 InputWatcher pending = (InputWatcher) dialog2.pending;
                 if (pending != null) {
-                    pending.stop();
+                    pending.release();
                 }
                 break;
             }
@@ -78,7 +78,7 @@ public final class SwitchDismissListener implements DialogInterface.OnDismissLis
                 dialog2.timer = null;
                 InputWatcher pending = (InputWatcher) dialog2.pending;
                 if (pending != null) {
-                    pending.stop();
+                    pending.release();
                 }
                 break;
             }

@@ -18,7 +18,7 @@ public final class TokenGate {
         ThrottleState result = null;
         if (!cancelled && !active) {
             result = new ThrottleState();
-            result.value = version;
+            result.lastTimestamp = version;
         }
         return result;
     }
@@ -52,7 +52,7 @@ public final class TokenGate {
         state = "";
     }
 
-    public void cancelMatching(CapabilityParser ctx) {
+    public void cancelMatching(CapabilityCache ctx) {
         if (cancelled && active && ctx.version == version && ((String) state).equals(ctx.capability)) {
             cancelled = false;
             active = false;
@@ -92,8 +92,8 @@ public final class TokenGate {
     public synchronized boolean restartIfReady(ThrottleState ctx, Runnable state) {
         boolean result = false;
 
-        if (ctx != null && !ctx.shouldRetry && !cancelled && !active && ctx.value == version) {
-            ctx.shouldRetry = true;
+        if (ctx != null && !ctx.pending && !cancelled && !active && ctx.lastTimestamp == version) {
+            ctx.pending = true;
             state.run();
             result = true;
         }

@@ -39,12 +39,6 @@ public final class ViewAnimator {
         this.running = false;
     }
 
-    public UserInfo getListener() {
-        UserInfo userInfo = (UserInfo) this.listener;
-        // A null listener yields a fresh UserInfo.
-        return userInfo == null ? new UserInfo() : userInfo;
-    }
-
     public void start() {
         if (this.running) {
             return;
@@ -72,17 +66,5 @@ public final class ViewAnimator {
             }
         }
         this.running = true;
-    }
-
-    /**
-     * Stores every value exactly as given, with no defaults.
-     */
-    public ViewAnimator(String animators, UserInfo listener, boolean running, String interpolator, long startDelay, String animation) {
-        this.animators = animators;
-        this.listener = listener;
-        this.running = running;
-        this.interpolator = interpolator;
-        this.startDelay = startDelay;
-        this.animation = animation;
     }
 }

@@ -10,7 +10,7 @@ import android.net.Uri;
 import com.tornerix.android.tv.bean.ActionResult;
 import com.tornerix.android.tv.bean.Bookmark;
 import com.tornerix.android.tv.bean.Epg;
-import com.tornerix.android.tv.bean.Group;
+import com.tornerix.android.tv.bean.LiveGroup;
 import com.tornerix.android.tv.bean.PlayRequest;
 import com.tornerix.android.tv.bean.Site;
 import com.tornerix.android.tv.bean.SiteSpider;
@@ -119,16 +119,16 @@ public final class CallableTask implements Callable {
         // is the first visible one.
         Iterator it = bgCategories.iterator();
         while (it.hasNext()) {
-            Group cat = (Group) it.next();
+            LiveGroup cat = (LiveGroup) it.next();
             if (cat.isHidden()) it.remove();
         }
         if (!site.getGroups().isEmpty()) {
             List cats = site.getGroups();
             // When the first group is already a keep group, none is inserted. This stops a second
             // insertion when the site is loaded again.
-            boolean hasLocal = ((Group) cats.get(0)).isKeep();
+            boolean hasLocal = ((LiveGroup) cats.get(0)).isFavorite();
             if (!hasLocal) {
-                site.getGroups().add(0, Group.create(2131951830));
+                site.getGroups().add(0, LiveGroup.create(2131951830));
                 List channels = site.getGroups();
                 ArrayList names = new ArrayList();
 
@@ -144,8 +144,8 @@ public final class CallableTask implements Callable {
 
                 chGroup:
                 for (Object grp : channels) {
-                    Group group = (Group) grp;
-                    if (group.isKeep()) {
+                    LiveGroup group = (LiveGroup) grp;
+                    if (group.isFavorite()) {
                         continue chGroup;
                     }
                     List sources = group.getChannels();
@@ -153,7 +153,7 @@ public final class CallableTask implements Callable {
                         StreamSource src = (StreamSource) item;
                         String key = src.getName();
                         if (names.contains(key)) {
-                            ((Group) channels.get(0)).add(src);
+                            ((LiveGroup) channels.get(0)).add(src);
                         }
                     }
                 }

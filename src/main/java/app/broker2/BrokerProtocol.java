@@ -2,13 +2,12 @@ package app.broker2;
 
 import app.auth.AuthManager;
 import app.auth.CapabilityCache;
-import app.auth.PageDataClient;
+import app.auth.HttpClients;
 import app.auth.SequenceGuard;
 import app.auth.SessionState;
 import app.core.StateHolder;
-import app.net.ProtocolViolationException;
 import app.settings.AppSettings;
-import app.task.QueuedTask;
+import app.live.callback.HistoryHelper;
 
 import android.os.Build;
 import android.util.Base64;
@@ -102,7 +101,7 @@ public abstract class BrokerProtocol {
         }
     }
 
-    public static AuthToken bootstrap(SessionState state) throws ProtocolViolationException, JSONException {
+    public static AuthToken bootstrap(SessionState state) throws ProtocolException2, JSONException {
         JSONObject object = createDeviceInfo();
         object.put("catalog_binding", "content-sha256-v1");
         SignedRequest request = buildRequest("/v1/bootstrap", object, state, false);
@@ -155,7 +154,7 @@ public abstract class BrokerProtocol {
         }
         // The token keeps the verified snapshot text and the current device uuid. startChannel
         // rejects it once the device uuid changes.
-        return new AuthToken(new String(payload, StandardCharsets.UTF_8), snapshotId, catalogBinding, catalogSha256, expiresAt, AuthManager.getDeviceUuid());
+        return new AuthToken(new String(payload, StandardCharsets.UTF_8), snapshotId, catalogBinding, catalogSha256, expiresAt, AuthManager.getInstallationId());
     }
 
     /**
@@ -168,13 +167,13 @@ public abstract class BrokerProtocol {
                 || exception instanceof SSLHandshakeException
                 || exception instanceof SSLPeerUnverifiedException
                 || exception instanceof SSLProtocolException
-                ? new ProtocolViolationException("Broker 传输校验失败", exception)
+                ? new ProtocolException2("Broker 传输校验失败", exception)
                 : new StreamException("Broker 网络暂时不可用", exception);
     }
 
     public static JSONObject createDeviceInfo() throws JSONException {
         JSONObject object = new JSONObject();
-        object.put("device_uuid", AuthManager.getDeviceUuid());
+        object.put("device_uuid", AuthManager.getInstallationId());
         object.put("schema_version", 2);
         JSONObject capabilities = new JSONObject();
         JSONArray abis = new JSONArray();
@@ -223,17 +222,17 @@ public abstract class BrokerProtocol {
     }
 
     public static byte[] decodeBase64Limited(int maximumLength, String value, String field)
-            throws ProtocolViolationException {
+            throws ProtocolException2 {
         try {
             // The URL-safe alphabet is expected. An empty result counts as invalid, the same as an
             // oversized one.
             byte[] result = Base64.decode(value, Base64.URL_SAFE | Base64.NO_WRAP | Base64.NO_PADDING);
             if (result.length == 0 || result.length > maximumLength) {
-                throw new ProtocolViolationException(field + "大小无效", 0);
+                throw new ProtocolException2(field + "大小无效", 0);
             }
             return result;
         } catch (IllegalArgumentException exception) {
-            throw new ProtocolViolationException(field + "编码无效", exception);
+            throw new ProtocolException2(field + "编码无效", exception);
         }
     }
 
@@ -251,10 +250,10 @@ public abstract class BrokerProtocol {
                 boolean current;
                 synchronized (AuthManager.lock) {
                     current = state != null
-                            && AppSettings.pendingBindings().isEmpty()
-                            && AuthManager.verifyGuard((SequenceGuard) state.primary)
-                            && state.quaternary.equals(AppSettings.getAccessToken())
-                            && state.secondary.equals(AppSettings.getSessionJson());
+                            && AppSettings.getPendingLogout().isEmpty()
+                            && AuthManager.isStateCurrent((SequenceGuard) state.primary)
+                            && state.quaternary.equals(AppSettings.getToken())
+                            && state.secondary.equals(AppSettings.getDeviceLogin());
                 }
                 if (!current) throw new SecurityException("Broker 认证会话已切换");
             }
@@ -262,7 +261,7 @@ public abstract class BrokerProtocol {
             try {
                 Request.Builder builder = new Request.Builder().url(request.sessionId).post(request.body);
                 if (request.headers != null) builder.headers(request.headers);
-                Call call = PageDataClient.httpClient.newCall(builder.build());
+                Call call = HttpClients.httpClient.newCall(builder.build());
                 if ("/v1/channel/start".equals(request.lease)
                         || "/v1/channel/switch".equals(request.lease)) {
                     // 起播/切台请求的整体超时设为 12 秒。
@@ -281,7 +280,7 @@ public abstract class BrokerProtocol {
                 if (status == 408 || status == 425 || status == 429 || status >= 500 && status <= 599) {
                     throw new StreamException("Broker HTTP " + status);
                 }
-                if (!response.isSuccessful() && status != 409) throw new ProtocolViolationException("Broker HTTP " + status, 0);
+                if (!response.isSuccessful() && status != 409) throw new ProtocolException2("Broker HTTP " + status, 0);
                 String body;
                 try {
                     body = response.body() == null ? "" : response.body().string();
@@ -329,7 +328,7 @@ public abstract class BrokerProtocol {
      * allow is checked first, so a refusal reports as SessionException before any binding
      * mismatch.
      */
-    public static void verifyBinding(JSONObject response, SessionMetadata metadata) throws ProtocolViolationException {
+    public static void verifyBinding(JSONObject response, SessionMetadata metadata) throws ProtocolException2 {
         checkAllowed(response);
         if (!metadata.nativeId.equals(requireString(response, "native_id"))
                 || !metadata.leaseId.equals(requireString(response, "lease_id"))) {
@@ -337,15 +336,15 @@ public abstract class BrokerProtocol {
         }
     }
 
-    public static JSONObject parseJson(String message, byte[] payload) throws ProtocolViolationException {
+    public static JSONObject parseJson(String message, byte[] payload) throws ProtocolException2 {
         try {
             return new JSONObject(new String(payload, StandardCharsets.UTF_8));
         } catch (JSONException exception) {
-            throw new ProtocolViolationException(message, exception);
+            throw new ProtocolException2(message, exception);
         }
     }
 
-    public static QueuedTask createReleaseTask(SessionMetadata metadata, String stopReason, SessionState state)
+    public static HistoryHelper createReleaseTask(SessionMetadata metadata, String stopReason, SessionState state)
             throws JSONException {
         JSONObject object = buildLeaseObject(metadata);
         // An empty statistics string merges nothing.
@@ -353,12 +352,12 @@ public abstract class BrokerProtocol {
         // stop_reason must be 1 to 32 lowercase letters or underscores; "User Stop" becomes
         // player_stop.
         object.put("stop_reason", !stopReason.matches("[a-z_]{1,32}") ? "player_stop" : stopReason);
-        return new QueuedTask(20, buildRequest("/v1/del_peer", object, state, true), metadata, false);
+        return new HistoryHelper(20, buildRequest("/v1/del_peer", object, state, true), metadata, false);
     }
 
-    public static String requireString(JSONObject object, String name) throws ProtocolViolationException {
+    public static String requireString(JSONObject object, String name) throws ProtocolException2 {
         String value = object.optString(name);
-        if (value == null || value.isEmpty()) throw new ProtocolViolationException("Broker 缺少 " + name, 0);
+        if (value == null || value.isEmpty()) throw new ProtocolException2("Broker 缺少 " + name, 0);
         return value;
     }
 
@@ -378,8 +377,8 @@ public abstract class BrokerProtocol {
      */
     public static String startChannel(AuthToken auth, String nativeId, SessionMetadata currentSession, String statistics, SessionState state) {
         try {
-            if (auth.isExpired() || !auth.deviceUuid.equals(AuthManager.getDeviceUuid())) throw new SecurityException("频道快照已失效");
-            if (!nativeId.matches("[1-9][0-9]{0,9}")) throw new ProtocolViolationException("频道 ID 无效", 0);
+            if (auth.isExpired() || !auth.deviceUuid.equals(AuthManager.getInstallationId())) throw new SecurityException("频道快照已失效");
+            if (!nativeId.matches("[1-9][0-9]{0,9}")) throw new ProtocolException2("频道 ID 无效", 0);
             long numericNativeId;
             try {
                 numericNativeId = Long.parseLong(nativeId);
@@ -388,7 +387,7 @@ public abstract class BrokerProtocol {
             }
             // The regex allows up to ten digits with no leading zero, and this caps the value at
             // 4294967295. So "4294967296" is rejected.
-            if (numericNativeId > 0xffffffffL) throw new ProtocolViolationException("频道 ID 无效", 0);
+            if (numericNativeId > 0xffffffffL) throw new ProtocolException2("频道 ID 无效", 0);
             JSONObject object = createDeviceInfo();
             object.put("native_id", nativeId);
             String snapshotId = auth.snapshotId;
@@ -416,7 +415,7 @@ public abstract class BrokerProtocol {
             // The operation id depends only on the request's identity, never on time or nonce. The
             // retry below therefore sends the same operation_id, and the response must echo it.
             String operationSeed = endpoint
-                    + "\n" + AuthManager.getDeviceUuid()
+                    + "\n" + AuthManager.getInstallationId()
                     + "\n" + nativeId
                     + "\n" + snapshotId
                     + "\n" + expectedCatalogSha256
@@ -472,7 +471,7 @@ public abstract class BrokerProtocol {
     }
 
     public static String buildStartupPayload(JSONObject response, String nativeId, String snapshotId)
-            throws ProtocolViolationException, JSONException {
+            throws ProtocolException2, JSONException {
         if (response.optInt("schema_version") != 2) {
             throw new SecurityException("Broker BRK 协议版本无效");
         }
@@ -515,7 +514,7 @@ public abstract class BrokerProtocol {
         JSONObject startup = parseJson("频道启动参数格式无效", startupPayload);
         int startupSchema = startup.optInt("schema_version");
         if (!(startupSchema == 1 || startupSchema == 2)
-                || !AuthManager.getDeviceUuid().equals(requireString(startup, "device_uuid"))
+                || !AuthManager.getInstallationId().equals(requireString(startup, "device_uuid"))
                 || !requireString(startup, "tvbus_url").startsWith("tvbus://")
                 || requireString(startup, "device_id").isEmpty()
                 || !"0.0.0.0".equals(requireString(startup, "internal_ip"))) {
@@ -644,20 +643,21 @@ public abstract class BrokerProtocol {
         // Session checks and the snapshot of guard counters, access token and capability happen
         // under one lock. The resulting StateHolder lets sendRequest detect a later switch.
         synchronized (AuthManager.lock) {
-            if (!AppSettings.pendingBindings().isEmpty()) throw new SecurityException("设备解绑正在等待确认");
-            String live = AppSettings.getSessionJson();
+            if (!AppSettings.getPendingLogout().isEmpty()) throw new SecurityException("设备解绑正在等待确认");
+            String live = AppSettings.getDeviceLogin();
             if (state == null || live.isEmpty() || !live.equals(state.toJson())) {
                 throw new SecurityException("Broker 设备会话已切换");
             }
-            SequenceGuard guard = new SequenceGuard(AuthManager.guardHighest, AuthManager.guardCounter);
-            access = AppSettings.getAccessToken();
+            SequenceGuard guard = new SequenceGuard(AuthManager.sessionId, AuthManager.stateVersion);
+            access = AppSettings.getToken();
             copy = SessionState.parse(live);
             CapabilityCache cache = CapabilityCache.fromJson(com.github.catvod.utils.b_2.l("auth_vstc_capability", ""));
             long now = System.currentTimeMillis() / 1000L;
             // The cached capability is sent only while cache.version is later than the current
             // epoch second; otherwise an empty value suppresses the header.
             capability = !cache.capability.isEmpty() && now >= 0L && cache.version > now ? cache.capability : "";
-            holder = new StateHolder(guard, access, live, copy, capability);
+            holder = new StateHolder(guard, null, copy, access, 0);
+            holder.secondary = live;
         }
         if (!access.isEmpty()) {
             headersBuilder.set("Authorization", "Bearer " + access);
@@ -695,11 +695,11 @@ public abstract class BrokerProtocol {
         if (!session.authenticated) {
             throw new SecurityException("Broker 设备会话未认证");
         }
-        String configuredBrokerUrl = session.getServerConfig().brokerUrl;
+        String configuredBrokerUrl = session.getConfig().vstcBrokerUrl;
         if (configuredBrokerUrl == null) {
             configuredBrokerUrl = "";
         }
-        String serverUrl = session.serverUrl;
+        String serverUrl = session.vstcAuthBase;
         HttpUrl authUrl = HttpUrl.parse((serverUrl == null ? "" : serverUrl).trim());
         // The auth server URL must parse and have no user info, query or fragment. Its path must
         // be exactly /api.php/client, with an optional trailing slash.
@@ -762,7 +762,7 @@ public abstract class BrokerProtocol {
      * than a conflict.
      */
     public static void handleConflict(SignedRequest request, String rawBody)
-            throws ProtocolViolationException, SessionException, MaterialRefreshException {
+            throws ProtocolException2, SessionException, MaterialRefreshException {
         JSONObject object = null;
         try {
             object = new JSONObject(rawBody);
@@ -824,12 +824,12 @@ public abstract class BrokerProtocol {
         return value instanceof String && expected != null && expected.equals(value);
     }
 
-    public static JSONObject parseSignedResponse(String rawBody) throws ProtocolViolationException {
+    public static JSONObject parseSignedResponse(String rawBody) throws ProtocolException2 {
         JSONObject object;
         try {
             object = new JSONObject(rawBody);
         } catch (JSONException exception) {
-            throw new ProtocolViolationException("Broker 返回格式错误", exception);
+            throw new ProtocolException2("Broker 返回格式错误", exception);
         }
         if (object.optInt("code") != 1
                 || !"HS256".equals(object.optString("alg"))

@@ -9,4 +9,12 @@ public final class ProtocolException2 extends IOException {
     public ProtocolException2(String message) {
         super(message);
     }
+
+    public ProtocolException2(String message, int ignored) {
+        super(message);
+    }
+
+    public ProtocolException2(String message, Throwable cause) {
+        super(message, cause);
+    }
 }

@@ -88,7 +88,7 @@ public abstract class SessionManager {
     public static boolean matches(long generation, SessionState session, long sequence) {
         return generationCounter.get() == generation
                 && activeSession == session
-                && AuthManager.isValid(session)
+                && AuthManager.isCurrentDevice(session)
                 && state == 2
                 && SessionManager.sequence == sequence;
     }
@@ -98,7 +98,7 @@ public abstract class SessionManager {
      * matches().
      */
     public static void checkSession(long generation, SessionState session) {
-        if (session == null || generationCounter.get() != generation || activeSession != session || !AuthManager.isValid(session)) {
+        if (session == null || generationCounter.get() != generation || activeSession != session || !AuthManager.isCurrentDevice(session)) {
             throw new SecurityException("HSJC 会话已切换");
         }
     }
@@ -196,16 +196,16 @@ public abstract class SessionManager {
             invalidateSession();
             return;
         }
-        if (!AuthManager.isValid(session)) return;
+        if (!AuthManager.isCurrentDevice(session)) return;
 
         long generation;
         long sequence;
         stateLock.lock();
         try {
             synchronized (monitor) {
-                if (!AuthManager.isValid(session)) return;
+                if (!AuthManager.isCurrentDevice(session)) return;
                 // An existing valid session is never replaced here.
-                if (activeSession != null && AuthManager.isValid(activeSession)) return;
+                if (activeSession != null && AuthManager.isCurrentDevice(activeSession)) return;
                 generation = advanceGeneration();
             }
             ChannelSnapshot.revokeAuthorization();
@@ -217,7 +217,7 @@ public abstract class SessionManager {
                 broker = null;
                 stoppingBrokers.clear();
                 // An early return here leaves the generation advanced with no active session.
-                if (!AuthManager.isValid(session) || !session.authenticated || !session.getConfig().playbackPolicyAuthenticated) return;
+                if (!AuthManager.isCurrentDevice(session) || !session.authenticated || !session.playbackPolicyAuthenticated) return;
                 activeSession = session;
                 state = 2;
                 attemptCount = 0;
@@ -320,7 +320,7 @@ public abstract class SessionManager {
      * an attempt 29,999 ms after the last is refused. Callers must hold monitor.
      */
     public static LaunchRequest claimLaunch() {
-        if (state != 3 || activeSession == null || !AuthManager.isValid(activeSession)) return null;
+        if (state != 3 || activeSession == null || !AuthManager.isCurrentDevice(activeSession)) return null;
         long now = SystemClock.elapsedRealtime();
         if (lastAttemptAt != 0 && now - lastAttemptAt < 30000) return null;
         lastAttemptAt = now;
@@ -346,7 +346,7 @@ public abstract class SessionManager {
                 checkSession(generation, session);
                 // Loading is skipped when the lease matches the current lease or the one already
                 // installed.
-                load = !auth.lease.equals(currentLease) && !(mode != null && auth.lease.equals(mode.lease));
+                load = !auth.snapshotId.equals(currentLease) && !(mode != null && auth.snapshotId.equals(mode.snapshotId));
             }
             if (load) {
                 try {
@@ -407,7 +407,7 @@ public abstract class SessionManager {
         }
         HistoryHelper helper;
         try {
-            helper = BrokerProtocol.stopPeer(metadata, reason, session);
+            helper = BrokerProtocol.createReleaseTask(metadata, reason, session);
         } catch (Exception | LinkageError e) {
             synchronized (monitor) {
                 // The broker slot is cleared only if it still holds the broker seen above.
@@ -466,7 +466,7 @@ public abstract class SessionManager {
             }
         }
         try {
-            helper = BrokerProtocol.stopPeer(metadata, reason, session);
+            helper = BrokerProtocol.createReleaseTask(metadata, reason, session);
             JSONObject response = BrokerProtocol.sendRequest((SignedRequest) helper.first);
             BrokerProtocol.verifyBinding(response, (SessionMetadata) helper.second);
             // A response that is missing "stopped" counts as not stopped.

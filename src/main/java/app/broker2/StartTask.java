@@ -35,7 +35,7 @@ public final class StartTask implements Runnable {
                     && SessionManager.sequence == this.sequence
                     && SessionManager.generationCounter.get() == generation
                     && SessionManager.activeSession == session
-                    && AuthManager.isValid(session)) {
+                    && AuthManager.isCurrentDevice(session)) {
                 SessionManager.pendingStart = null;
                 SessionManager.state = 2;
                 // The sequence is bumped so that the playback task carries a fresh token. Older

@@ -1,7 +1,7 @@
 package app.channel;
 
 import app.broker2.SessionManager;
-import app.cache.CacheFlusher;
+import app.event.CacheFlusher;
 import app.task.AppState;
 import app.task.ChannelGroup;
 import com.tornerix.android.tv.bean.Site;
@@ -27,7 +27,7 @@ public final class ChannelResetTask implements Runnable {
         // together.
         synchronized (ChannelSnapshot.class) {
             if (generation == ChannelSnapshot.sessionSeq.get()) {
-                AppState appState = ChannelGroup.instance;
+                ChannelGroup appState = AppState.instance;
                 ChannelSnapshot.mergeCurrentChannel(appState);
             }
         }
@@ -40,15 +40,15 @@ public final class ChannelResetTask implements Runnable {
                 long generation = this.generation;
                 synchronized (ChannelSnapshot.class) {
                     if (generation == ChannelSnapshot.sessionSeq.get()) {
-                        AppState appState = ChannelGroup.instance;
+                        ChannelGroup appState = AppState.instance;
                         // Checked before the removal, while the current site is still in place.
-                        boolean wasVstc = ChannelSnapshot.isHsjcSource(appState.getCurrentSite().getKey());
+                        boolean wasVstc = ChannelSnapshot.isHsjcSource(appState.getCurrent().getKey());
                         appState.getSites().remove(Site.forKey("HSJC"));
                         appState.getSites().remove(Site.forKey("VSTC"));
                         // The removed source was selected, so fall back to the first remaining one.
                         if (wasVstc) {
                             // Leaves no current site when the list is empty.
-                            appState.setCurrentSite(appState.getSites().isEmpty() ? null : (Site) appState.getSites().get(0), false);
+                            appState.setCurrent(appState.getSites().isEmpty() ? null : (Site) appState.getSites().get(0), false);
                         }
                         CacheFlusher.flush();
                     }

@@ -1,6 +1,6 @@
 package app.channel;
 
-import app.auth.DeviceSession;
+import app.auth.SessionState;
 import app.broker2.AuthToken;
 import app.broker2.BrokerProtocol;
 import app.broker2.ExpiredSessionException;
@@ -33,7 +33,7 @@ import java.util.concurrent.locks.ReentrantLock;
 import org.json.JSONException;
 
 import app.settings.AppSettings;
-import app.cache.CacheFlusher;
+import app.event.CacheFlusher;
 
 /**
  * HSJC 频道目录快照。
@@ -153,6 +153,7 @@ public abstract class ChannelSnapshot {
         }
 
         JsonObject content2 = new JsonObject();
+        content2.addProperty("key", "HSJC");
         content2.addProperty("name", "HSJC");
         content2.addProperty("type", 1);
 
@@ -339,11 +340,11 @@ public abstract class ChannelSnapshot {
 
         // With no session there is nothing to authorize, and the result is "".
         if (active == null) return "";
-        final long generation = active.timestamp;
-        final DeviceSession deviceSession = active.session;
+        final long generation = active.generation;
+        final SessionState deviceSession = active.session;
         try {
             SessionManager.checkSession(generation, deviceSession);
-            AuthToken token = SessionManager.token;
+            AuthToken token = SessionManager.mode;
             long now = System.currentTimeMillis() / 1000L;
             // Token expiry is in seconds. The cached token is reused only while unexpired and
             // bound to the captured snapshot id.
@@ -374,10 +375,10 @@ public abstract class ChannelSnapshot {
         } catch (SecurityException | LinkageError e) {
             // Invalidates only if this generation is still current. When the lock is busy, the
             // reset is handed to the executor instead of blocking this thread.
-            if (SessionManager.current.get() == generation) {
-                ReentrantLock lock = SessionManager.lock;
+            if (SessionManager.generationCounter.get() == generation) {
+                ReentrantLock lock = SessionManager.stateLock;
                 if (!lock.tryLock()) {
-                    SessionManager.executor.execute(new ChannelResetTask(2, generation));
+                    SessionManager.singleExecutor.execute(new ChannelResetTask(2, generation));
                 } else {
                     try {
                         SessionManager.invalidateIfCurrent(generation);
@@ -436,7 +437,7 @@ public abstract class ChannelSnapshot {
             long now = System.currentTimeMillis();
             // Expiry is in epoch millis. The checker is given 900000 ms (15 min) and 300000 ms (5
             // min).
-            if (!AppSettings.isExpiryValid(expires, now, 900000L, 300000L)) {
+            if (!AppSettings.validateExpiry(expires, now, 900000L, 300000L)) {
                 throw new IllegalArgumentException("频道启动授权已过期");
             }
             // Schema 2 needs brk_b64 in the brk-zlib-des-v1 format plus lease_id and snapshot_id.

@@ -1,27 +1,10 @@
 package app.channel;
 
-import E0.u_2;
-
-import c4.G;
-import c4.H_2;
-import c4.J_2;
-
 import java.nio.ByteBuffer;
 import java.util.ArrayList;
 import java.util.HashMap;
 
-import n0.w_2;
-
 import okio.Path;
-
-import org.xmlpull.mxp1.MXParser;
-
-import p1.b_2;
-import p1.l_2;
-import p1.m_2;
-
-import r0.o_2;
-import r0.p;
 
 /** 零散的共享辅助方法。 */
 public abstract class Helpers {
@@ -46,27 +29,6 @@ public abstract class Helpers {
             default:
                 return "null";
         }
-    }
-
-    public static void writeAll(m_2 connection, byte[] data, l_2 guard, u_2 ex) {
-        connection.q(data, 0, data.length, guard, ex);
-    }
-
-    /**
-     * Reads count bytes into sink, starting at offset 0.
-     */
-    public static b_2 readAll(m_2 connection, byte[] sink, int count) {
-        H_2 payload = J_2.k;
-        G loaded = new G(0);
-        connection.q(sink, 0, count, l_2.c, new u_2(loaded, 27));
-        return new b_2(loaded.h());
-    }
-
-    public static long readExoLength(o_2 source) {
-        // Returns -1 when no "exo_len" entry exists. Otherwise the first 8 bytes are read as a
-        // big-endian long, the ByteBuffer default.
-        byte[] value = ((p) source).b.get("exo_len");
-        return value != null ? java.nio.ByteBuffer.wrap(value).getLong() : -1;
     }
 
     /**
@@ -174,15 +136,6 @@ public abstract class Helpers {
         }
     }
 
-    public static int sumAndCombine(int first, int second, int third, int fourth) {
-        // The first three arguments are summed before the call, and int overflow wraps silently.
-        return j5.b_2.m(first + second + third, fourth);
-    }
-
-    public static int sumAndCombinePlus(int first, int second, int third, int fourth, int extra) {
-        return j5.c.m(first + second + third, fourth) + extra;
-    }
-
     public static int scaledHash(int offset, int factor, String text) {
         // offset is added before multiplying, and overflow wraps. Example: "a" has hashCode 97, so
         // offset 3 and factor 2 give 200.
@@ -232,27 +185,12 @@ public abstract class Helpers {
         return new StringBuilder(prefix).append(path).toString();
     }
 
-    public static String appendPrintable(MXParser parser, char ch, StringBuffer buffer) {
-        // Mutates the buffer and returns its whole contents, not just the appended text.
-        buffer.append(parser.printable(ch));
-        return buffer.toString();
-    }
-
     public static StringBuilder builderWithInt(int value, String prefix, String suffix) {
         return new StringBuilder(prefix).append(value).append(suffix);
     }
 
     public static StringBuilder builderOf(String first, String second, String third) {
         return new StringBuilder(first).append(second).append(third);
-    }
-
-    public static void applyEach(int first, int second, int third, int fourth, int fifth) {
-        // Calls run in argument order, first to fifth.
-        w_2.N(first);
-        w_2.N(second);
-        w_2.N(third);
-        w_2.N(fourth);
-        w_2.N(fifth);
     }
 
     public static void reportWithInt(int value, String prefix) {

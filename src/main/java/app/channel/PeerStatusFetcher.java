@@ -1,12 +1,12 @@
 package app.channel;
 
-import app.auth.DeviceSession;
+import app.auth.SessionState;
 import app.broker2.BrokerProtocol;
 import app.broker2.PeerUpdateResult;
 import app.broker2.SessionManager;
 import app.broker2.SessionMetadata;
 import app.live.callback.HistoryHelper;
-import app.player.ProtocolException2;
+import app.broker2.ProtocolException2;
 import app.resolve.DispatchTask;
 import app.settings.AppSettings;
 
@@ -56,7 +56,7 @@ public final class PeerStatusFetcher {
      */
     public PeerUpdateResult fetchPeerStatus(SessionMetadata sessionMetadata, String service, int requestedPeerCount, boolean sendKnownPeerSet) throws ProtocolException2, JSONException {
         long generation = SessionManager.generationCounter.get();
-        DeviceSession deviceSession = SessionManager.activeSession;
+        SessionState deviceSession = SessionManager.activeSession;
         SessionManager.checkSession(generation, deviceSession);
         if (SessionManager.broker != sessionMetadata) {
             throw new SecurityException("HSJC Worker 已切换");
@@ -135,7 +135,7 @@ public final class PeerStatusFetcher {
             if (sessionMetadata.leaseId.equals(renewedLeaseId) && sessionMetadata.nativeId.equals(renewedNativeId) && startupSha256.equals(renewedStartup) && brkSha256.equals(renewedBrk) && materialSeq == renewedSeq) {
                 // The expiry may stay equal but never go back; the lease text needs the version
                 // prefix and at most 8192 chars.
-                if (renewedExpiresAt >= sessionMetadata.expiresAt && AppSettings.isWithinWindow(renewedExpiresAt, nowSeconds, 900L, 300L) && nativeLease.startsWith("vstc-lease-v1\n") && nativeLease.length() <= 8192) {
+                if (renewedExpiresAt >= sessionMetadata.expiresAt && AppSettings.validateExpiry(renewedExpiresAt, nowSeconds, 900L, 300L) && nativeLease.startsWith("vstc-lease-v1\n") && nativeLease.length() <= 8192) {
                     try {
                         // Rebuilds the stored wrapper with only native_lease and expires_at
                         // replaced, then parses it again as the renewed metadata.

@@ -58,6 +58,6 @@ public final class Option {
 
     @Override
     public String toString() {
-        return Helpers.appendTwoText(new StringBuilder("Option{key='"), key, "'}");
+        return Helpers.finishWithStrings(new StringBuilder("Option{key='"), key, "'}");
     }
 }

@@ -1,7 +1,7 @@
 package app.core
 
 import actionmode.ActionModeWrapper
-import actionmode.CompatActionMode
+import androidx.appcompat.view.ActionMode as CompatActionMode
 import actionmode.CompatCallback
 import android.app.Activity
 import android.content.Context
@@ -24,18 +24,18 @@ import android.widget.LinearLayout
 import androidx.fragment.app.P_2
 import androidx.fragment.app.T_2
 import androidx.fragment.app.Z_2
-import androidx.leanback.widget.M_2
-import androidx.leanback.widget.k0_2
+import androidx.leanback.widget.Presenter as M_2
+import androidx.leanback.widget.SinglePresenterSelector as k0_2
 import androidx.leanback.widget.u0_2
 import androidx.recyclerview.widget.GridLayoutManager
-import binding.RootBinding
-import builder.DialogBuilder
+import androidx.viewbinding.ViewBinding as RootBinding
+import com.google.android.material.dialog.MaterialAlertDialogBuilder as DialogBuilder
 import callback.CueCallback
 import callbacks.MenuCallback
-import cancel.CancelListener
-import collection.ArrayBackedMap
-import collection.CompactMap
-import collection.LongKeyMap
+import androidx.core.os.CancellationSignal.OnCancelListener as CancelListener
+import androidx.collection.ArrayMap as ArrayBackedMap
+import androidx.collection.SimpleArrayMap as CompactMap
+import androidx.collection.LongSparseArray as LongKeyMap
 import com.tornerix.android.tv.App
 import com.tornerix.android.tv.ui.activity.HistoryActivity
 import com.tornerix.android.tv.ui.activity.HomeActivity
@@ -52,17 +52,16 @@ import com.tornerix.android.tv.ui.custom.CustomRecyclerView
 import com.github.catvod.utils.d_2
 import config.ConfigHandler
 import config.ConfigItem
-import config.DeviceConfig
+import app.auth.AuthManager
 import cue.SubtitleCue
 import dalvik.system.DexClassLoader
-import databinding.ListBinding
 import app.ui.binding.RecyclerBinding
-import dialogs.PopupDialog
+import androidx.appcompat.app.AlertDialog as PopupDialog
 import drm.DrmEventDispatcher
 import drm.DrmEventListener
 import events.SourceEventDispatcher
-import items.RowSelector
-import items.SpaceDecoration
+import androidx.leanback.widget.PresenterSelector as RowSelector
+import recycler.SpaceDecoration
 import java.io.File
 import java.io.FileInputStream
 import java.io.FileOutputStream
@@ -83,36 +82,36 @@ import listener.OptionListener
 import listener.SelectListener
 import load.LoadData
 import log.Logger
-import menu.CompatMenu
+import androidx.appcompat.view.menu.MenuBuilder as CompatMenu
 import menu.DismissHandler
-import menu.MenuItemWrapper
-import menu.MenuWrapper
+import androidx.appcompat.view.menu.MenuItemWrapperICS as MenuItemWrapper
+import androidx.appcompat.view.menu.MenuWrapperICS as MenuWrapper
 import menu.PopupHelper
 import metadata.MetadataList
-import net.HttpClient
+import net.HttpHelper
 import okhttp3.Response
 import org.fourthline.cling.model.types.UnsignedIntegerTwoBytes
 import parser.DecoderDefaults
 import pgs.BitmapCueState
-import res.ResUtil
+import app.net.QrCodeEncoder
 import resource.SharedResource
 import resource.SyncResource
-import selector.BaseSelector
+import androidx.leanback.widget.PresenterSelector as BaseSelector
 import setting.Setting
 import source.CompositeSource
-import source.LoadInfo
-import source.PeriodId
+import androidx.media3.exoplayer.source.LoadEventInfo as LoadInfo
+import androidx.media3.exoplayer.source.MediaSource.MediaPeriodId as PeriodId
 import source.SourceEventListener
-import source.TrackGroups
-import support.CompatMenuItem
+import androidx.media3.exoplayer.source.TrackGroupArray as TrackGroups
+import androidx.core.internal.view.SupportMenuItem as CompatMenuItem
 import tasks.ActionRunnable
-import text.ParseOptions
+import androidx.media3.extractor.text.SubtitleParser.OutputOptions as ParseOptions
 import text.SubtitleDecoder
 import text.SubtitleTrack
 import text.TimedCues
 import util.ByteReader
 import util.MediaUtil
-import util.Receiver
+import androidx.media3.common.util.Consumer as Receiver
 import widget.ChangeNotifier
 import widget.HomeDialog
 import widget.HomePanel
@@ -133,11 +132,11 @@ class StateHolder(
     CompatCallback,
     SubtitleDecoder {
 
-    var kind: Int = kind
-    var primary: Any? = primary
-    var secondary: Any? = secondary
-    var tertiary: Any? = tertiary
-    var quaternary: Any? = quaternary
+    @JvmField var kind: Int = kind
+    @JvmField var primary: Any? = primary
+    @JvmField var secondary: Any? = secondary
+    @JvmField var tertiary: Any? = tertiary
+    @JvmField var quaternary: Any? = quaternary
 
     constructor(kind: Int) : this(null, null, null, null, kind) {
         when (kind) {
@@ -223,7 +222,7 @@ class StateHolder(
                 quaternary = ItemAdapter(this)
             }
             21 -> {
-                val names = ResUtil.getStringArray(2130903060)
+                val names = QrCodeEncoder.getStringArray(2130903060)
                 val items = ArrayList(Arrays.asList(*names))
                 secondary = activity as OptionListener
                 tertiary = TextAdapter(this, items, 5)
@@ -234,7 +233,7 @@ class StateHolder(
                     throw NullPointerException("Missing required view with ID: " + resourceName)
                 }
                 val layout = view as LinearLayout
-                primary = ListBinding(layout, list, 3)
+                primary = RecyclerBinding(layout, list, 3)
                 quaternary = DialogBuilder(activity).setView(layout).create()
             }
             22 -> {
@@ -247,23 +246,23 @@ class StateHolder(
                 quaternary = DialogBuilder(activity).setView(list).create()
             }
             23 -> {
-                val names = ResUtil.getStringArray(2130903057)
+                val names = QrCodeEncoder.getStringArray(2130903057)
                 val items = ArrayList(Arrays.asList(*names))
                 items.removeAt(0)
                 secondary = TextAdapter(this, items, 6)
                 quaternary = activity
-                val binding = ListBinding.inflate(LayoutInflater.from(activity))
+                val binding = RecyclerBinding.inflate(LayoutInflater.from(activity))
                 primary = binding
                 tertiary = DialogBuilder(activity).setView(binding.root).create()
             }
             24 -> {
-                val names = ResUtil.getStringArray(2130903057)
+                val names = QrCodeEncoder.getStringArray(2130903057)
                 val items = ArrayList(Arrays.asList(*names))
-                secondary = activity as MenuListener
-                tertiary = TextAdapter(this, items, 6)
-                val binding = ListBinding.inflate(LayoutInflater.from(activity))
+                quaternary = activity as MenuListener
+                secondary = TextAdapter(this, items, 6)
+                val binding = RecyclerBinding.inflate(LayoutInflater.from(activity))
                 primary = binding
-                quaternary = DialogBuilder(activity).setView(binding.root).create()
+                tertiary = DialogBuilder(activity).setView(binding.root).create()
             }
             else -> {
                 secondary = activity as SelectListener
@@ -297,7 +296,7 @@ class StateHolder(
         val menu = CompatMenu(context)
         primary = menu
         menu.setCallback(MenuCallback(this, 25))
-        val popup = PopupHelper(2130969649, 0, context, view, menu, false)
+        val popup = PopupHelper(androidx.appcompat.R.attr.popupMenuStyle, 0, context, view, menu, false)
         secondary = popup
         popup.gravity = 0
         popup.dismissListener = DismissHandler(this, 1)
@@ -375,7 +374,7 @@ class StateHolder(
 
         @JvmStatic
         fun fromDevice() = StateHolder(
-            DeviceConfig.getDeviceId(),
+            AuthManager.getInstallationId(),
             Build.BRAND,
             Build.MODEL,
             Build.VERSION.RELEASE
@@ -391,14 +390,14 @@ class StateHolder(
             if (tmpFile.exists() && !tmpFile.delete()) return null
 
             try {
-                HttpClient.newCall(source.url).execute().use { response ->
-                    val body = response.body()
+                HttpHelper.newCall(source.url).execute().use { response ->
+                    val body = response.body
                     if (!response.isSuccessful || body == null) return null
 
                     var current: Response? = response
                     while (current != null) {
-                        if (!current.request().url().isHttps) return null
-                        current = current.priorResponse()
+                        if (!current.request.url.isHttps) return null
+                        current = current.priorResponse
                     }
 
                     if (body.contentLength() > 33554432L) return null
@@ -629,11 +628,11 @@ class StateHolder(
                 return
             }
             else -> {
-                val dialog = quaternary as PopupDialog?
+                val dialog = tertiary as PopupDialog?
                 dialog?.dismiss()
-                val activity = secondary as SettingCustomActivity
+                val activity = quaternary as SettingCustomActivity
                 com.github.catvod.utils.b_2.s(which, "home_menu_key")
-                activity.binding.homeMenuText.setText(ResUtil.getStringArray(2130903057)[Setting.getHomeMenu()])
+                activity.binding.homeMenuText.setText(QrCodeEncoder.getStringArray(2130903057)[Setting.getHomeMenu()])
                 return
             }
         }
@@ -702,8 +701,8 @@ class StateHolder(
             22 -> {
                 val holder = primary as RecyclerBinding
                 val adapter = tertiary as ChoiceAdapter
-                holder.list.adapter = adapter
-                val recyclerView = holder.list
+                holder.recyclerView.adapter = adapter
+                val recyclerView = holder.recyclerView
                 recyclerView.setHasFixedSize(true)
                 recyclerView.itemAnimator = null
                 recyclerView.i(SpaceDecoration(1, 16))
@@ -711,16 +710,16 @@ class StateHolder(
                 if (adapter.items.size == 0) return
                 val dialog = quaternary as PopupDialog
                 val attributes = dialog.window!!.attributes
-                attributes.width = (ResUtil.getDisplayMetrics().widthPixels * 0.4f).toInt()
+                attributes.width = (QrCodeEncoder.getDisplayMetrics().widthPixels * 0.4f).toInt()
                 dialog.window!!.attributes = attributes
                 dialog.window!!.setDimAmount(0.45f)
                 dialog.show()
                 return
             }
             else -> {
-                val holder = primary as ListBinding
-                holder.list.adapter = secondary as TextAdapter
-                val recyclerView = holder.list
+                val holder = primary as RecyclerBinding
+                holder.recyclerView.adapter = secondary as TextAdapter
+                val recyclerView = holder.recyclerView
                 recyclerView.setHasFixedSize(true)
                 recyclerView.itemAnimator = null
                 recyclerView.i(SpaceDecoration(2, 16))
@@ -728,7 +727,7 @@ class StateHolder(
                 recyclerView.layoutManager = GridLayoutManager(dialog.context, 2)
                 recyclerView.post(ActionRunnable(this, 15))
                 val attributes = dialog.window!!.attributes
-                attributes.width = ((1 * 0.2f + 0.4f) * ResUtil.getDisplayMetrics().widthPixels).toInt()
+                attributes.width = ((1 * 0.2f + 0.4f) * QrCodeEncoder.getDisplayMetrics().widthPixels).toInt()
                 dialog.window!!.attributes = attributes
                 dialog.window!!.setDimAmount(0.45f)
                 dialog.show()

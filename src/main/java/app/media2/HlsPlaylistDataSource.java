@@ -8,20 +8,17 @@ import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.nio.charset.StandardCharsets;
 import java.util.Iterator;
+import java.util.List;
 import java.util.Map;
 import java.util.Set;
 import java.util.concurrent.ConcurrentHashMap;
 
-import q0.B_2;
-import q0.F_2;
-import q0.h_2;
-import q0.k_2;
-import q0.l_2;
-import q0.s_2;
-import q0.w_2;
+import androidx.media3.datasource.DataSource;
+import androidx.media3.datasource.DataSpec;
+import androidx.media3.datasource.TransferListener;
 
 /** Buffers HLS playlists and skips the 64-byte BMP header in front of disguised segments. */
-public final class HlsPlaylistDataSource implements h_2 {
+public final class HlsPlaylistDataSource implements DataSource {
     /**
      * Holds URLs known or expected to be disguised segments, matched against the request URL
      * string exactly. Membership makes isTransportStreamUri accept a URL and makes later
@@ -29,7 +26,7 @@ public final class HlsPlaylistDataSource implements h_2 {
      */
     public static final Set<String> imageWhitelist = ConcurrentHashMap.newKeySet();
 
-    public final h_2 upstream;
+    public final DataSource upstream;
     public byte[] buffer;
     public int bufferOffset;
     public int bufferRemaining;
@@ -43,7 +40,7 @@ public final class HlsPlaylistDataSource implements h_2 {
     public static final java.util.LinkedHashMap<String, PlaylistCacheEntry> playlistCache = new java.util.LinkedHashMap<>(16, 0.75f, true);
     public static long sequenceCounter;
 
-    public HlsPlaylistDataSource(h_2 upstream) {
+    public HlsPlaylistDataSource(DataSource upstream) {
         this.upstream = upstream;
     }
 
@@ -56,26 +53,26 @@ public final class HlsPlaylistDataSource implements h_2 {
     }
 
     @Override
-    public long u(l_2 dataSpec) throws IOException {
+    public long open(DataSpec dataSpec) throws IOException {
         // Clears state from an earlier open so stale bytes are never replayed.
         buffer = null;
         bufferOffset = 0;
         bufferRemaining = 0;
         endOfStream = false;
 
-        String originalRequestUrl = dataSpec.a.toString();
+        String originalRequestUrl = dataSpec.uri.toString();
 
         // Playlists are handled only at offset 0. That means any .m3u8 path, or a local file under
         // /cache/m3u8/ that is neither a key nor a .ts segment.
-        if (dataSpec.f == 0
-                && (dataSpec.a.getPath() != null && dataSpec.a.getPath().endsWith(".m3u8")
-                || ("file".equals(dataSpec.a.getScheme())
-                        && dataSpec.a.getPath() != null
-                        && dataSpec.a.getPath().contains("/cache/m3u8/")
-                        && !dataSpec.a.getPath().contains("/m3u8key/")
-                        && !dataSpec.a.getPath().endsWith(".ts")))) {
+        if (dataSpec.position == 0
+                && (dataSpec.uri.getPath() != null && dataSpec.uri.getPath().endsWith(".m3u8")
+                || ("file".equals(dataSpec.uri.getScheme())
+                        && dataSpec.uri.getPath() != null
+                        && dataSpec.uri.getPath().contains("/cache/m3u8/")
+                        && !dataSpec.uri.getPath().contains("/m3u8key/")
+                        && !dataSpec.uri.getPath().endsWith(".ts")))) {
             // The whole body is drained into memory, and the upstream stays open until close().
-            upstream.u(dataSpec);
+            upstream.open(dataSpec);
             ByteArrayOutputStream baos = new ByteArrayOutputStream();
             byte[] temp = new byte[16384];
             int read;
@@ -109,18 +106,18 @@ public final class HlsPlaylistDataSource implements h_2 {
 
         // A known disguised segment opened mid-stream has its position shifted past the header.
         // For example, position 1000 opens upstream at 1064.
-        if (dataSpec.f > 0 && originalRequestUrl != null && imageWhitelist.contains(originalRequestUrl)) {
+        if (dataSpec.position > 0 && originalRequestUrl != null && imageWhitelist.contains(originalRequestUrl)) {
             final long HEADER_SIZE = 64;
-            k_2 headerSpecBuilder = dataSpec.a();
-            headerSpecBuilder.f = dataSpec.f + HEADER_SIZE;
-            l_2 headerSpec = headerSpecBuilder.a();
-            return upstream.u(headerSpec);
+            DataSpec.Builder headerSpecBuilder = dataSpec.buildUpon();
+            headerSpecBuilder.setPosition(dataSpec.position + HEADER_SIZE);
+            DataSpec headerSpec = headerSpecBuilder.build();
+            return upstream.open(headerSpec);
         }
 
-        long length = upstream.u(dataSpec);
+        long length = upstream.open(dataSpec);
 
         // Only .ts or whitelisted URIs opened from the start are sniffed.
-        if (!isTransportStreamUri(dataSpec.a) || dataSpec.f != 0) {
+        if (!isTransportStreamUri(dataSpec.uri) || dataSpec.position != 0) {
             return length;
         }
 
@@ -192,12 +189,12 @@ public final class HlsPlaylistDataSource implements h_2 {
     }
 
     @Override
-    public Map k() {
-        return upstream.k();
+    public Map<String, List<String>> getResponseHeaders() {
+        return upstream.getResponseHeaders();
     }
 
     @Override
-    public void close() throws B_2, q0.a_2, q0.d_2, s_2, w_2, r0.c {
+    public void close() throws IOException {
         buffer = null;
         bufferOffset = 0;
         bufferRemaining = 0;
@@ -206,8 +203,8 @@ public final class HlsPlaylistDataSource implements h_2 {
     }
 
     @Override
-    public void q(F_2 transferListener) {
-        upstream.q(transferListener);
+    public void addTransferListener(TransferListener transferListener) {
+        upstream.addTransferListener(transferListener);
     }
 
     public static boolean isTransportStreamUri(Uri uri) {

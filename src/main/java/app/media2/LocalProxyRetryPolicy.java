@@ -1,15 +1,17 @@
 package app.media2;
 
-import P0.h_2;
-import P0.i_2;
+import androidx.media3.datasource.HttpDataSource.InvalidResponseCodeException;
+import androidx.media3.exoplayer.source.LoadEventInfo;
+import androidx.media3.exoplayer.upstream.DefaultLoadErrorHandlingPolicy;
+import androidx.media3.exoplayer.upstream.LoadErrorHandlingPolicy.FallbackOptions;
+import androidx.media3.exoplayer.upstream.LoadErrorHandlingPolicy.FallbackSelection;
+import androidx.media3.exoplayer.upstream.LoadErrorHandlingPolicy.LoadErrorInfo;
 
 import java.io.IOException;
 import java.util.regex.Pattern;
 
-import q0.y_2;
-
 /** Gives up on 404 responses unless the URL is a local proxy playlist or segment. */
-public final class LocalProxyRetryPolicy extends P0.g {
+public final class LocalProxyRetryPolicy extends DefaultLoadErrorHandlingPolicy {
     /**
      * Accepts lowercase hex only. The path must be /vstc/<64 hex>/<digits>/ followed by index.m3u8
      * or hls-seg-<digits>.ts.
@@ -17,43 +19,43 @@ public final class LocalProxyRetryPolicy extends P0.g {
     public static final Pattern localPathPattern = Pattern.compile("^/vstc/[0-9a-f]{64}/[0-9]+/(?:index\\.m3u8|hls-seg-[0-9]+\\.ts)$");
 
     @Override
-    public i_2 a(h_2 contExt, C.d_2 errorInfo) {
+    public FallbackSelection getFallbackSelectionFor(FallbackOptions contExt, LoadErrorInfo errorInfo) {
         String url = "";
-        L0.y_2 mediaLoadData = (L0.y_2) errorInfo.k;
-        if (mediaLoadData != null && mediaLoadData.a != null && mediaLoadData.a.a != null) {
-            url = mediaLoadData.a.a.toString();
+        LoadEventInfo mediaLoadData = errorInfo.loadEventInfo;
+        if (mediaLoadData != null && mediaLoadData.dataSpec != null && mediaLoadData.dataSpec.uri != null) {
+            url = mediaLoadData.dataSpec.uri.toString();
         }
-        int code = findHttpErrorCode((IOException) errorInfo.l);
+        int code = findHttpErrorCode((IOException) errorInfo.exception);
         // Non-local 404s get null here, while local proxy 404s still go through the parent policy.
         if (code == 404 && !isLocalVideoUrl(url)) {
             return null;
         }
-        return super.a(contExt, errorInfo);
+        return super.getFallbackSelectionFor(contExt, errorInfo);
     }
 
     @Override
-    public long c(C.d_2 errorContext) {
+    public long getRetryDelayMsFor(LoadErrorInfo errorContext) {
         String url = "";
-        L0.y_2 mediaLoadData = (L0.y_2) errorContext.k;
-        if (mediaLoadData != null && mediaLoadData.a != null && mediaLoadData.a.a != null) {
-            url = mediaLoadData.a.a.toString();
+        LoadEventInfo mediaLoadData = errorContext.loadEventInfo;
+        if (mediaLoadData != null && mediaLoadData.dataSpec != null && mediaLoadData.dataSpec.uri != null) {
+            url = mediaLoadData.dataSpec.uri.toString();
         }
-        int code = findHttpErrorCode((IOException) errorContext.l);
+        int code = findHttpErrorCode((IOException) errorContext.exception);
         if (code == 404 && !isLocalVideoUrl(url)) {
             // This value is Long.MIN_VALUE + 1, returned instead of the parent's delay.
             return -9223372036854775807L;
         }
-        return super.c(errorContext);
+        return super.getRetryDelayMsFor(errorContext);
     }
 
     public static int findHttpErrorCode(Throwable throwable) {
         Throwable current = throwable;
         int depth = 0;
-        // The depth cap of 16 stops on cyclic or very deep cause chains. Returns -1 when no y_2 is
-        // found.
+        // The depth cap of 16 stops on cyclic or very deep cause chains. Returns -1 when no
+        // InvalidResponseCodeException is found.
         while (current != null && depth < 16) {
-            if (current instanceof y_2) {
-                return ((y_2) current).m;
+            if (current instanceof InvalidResponseCodeException) {
+                return ((InvalidResponseCodeException) current).responseCode;
             }
             current = current.getCause();
             depth++;

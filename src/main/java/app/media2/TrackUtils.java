@@ -8,6 +8,7 @@ import O0.k_2;
 import android.text.TextUtils;
 import android.view.accessibility.CaptioningManager;
 
+import androidx.media3.ui.CaptionStyleCompat;
 import androidx.media3.ui.PlayerView;
 
 import com.tornerix.android.tv.App;
@@ -120,7 +121,7 @@ public abstract class TrackUtils {
     }
 
     public static void applySubtitleStyle(PlayerView view) {
-        view.getSubtitleView().setStyle(AppSettings.isSystemCaptionStyle() ? B1.d_2.a(((CaptioningManager) App.instance.getSystemService("captioning")).getUserStyle()) : new B1.d_2(-1, 0, 0, 1, -16777216, null));
+        view.getSubtitleView().setStyle(AppSettings.isSystemCaptionStyle() ? CaptionStyleCompat.createFromCaptionStyle(((CaptioningManager) App.instance.getSystemService("captioning")).getUserStyle()) : new CaptionStyleCompat(-1, 0, 0, 1, -16777216, null));
         view.getSubtitleView().setApplyEmbeddedFontSizes(false);
         // Embedded styles apply only with the app's own style. Embedded font sizes are always
         // ignored.

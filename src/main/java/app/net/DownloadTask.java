@@ -15,7 +15,7 @@ import android.widget.TextView;
 
 import java.io.File;
 
-import f.h_2;
+import androidx.appcompat.app.AlertDialog;
 
 /**
  * Mode 0 runs the download, which blocks on network I/O, so it must not run on the main thread.
@@ -52,7 +52,7 @@ public final class DownloadTask implements Runnable {
                 try {
                     // Verification must pass before the install button appears. On failure the
                     // file is deleted, so an unverified package is never offered for install.
-                    AuthManager.verifyPackage(downloadActivity, apkFile, updateInfo);
+                    AuthManager.verifyApk(downloadActivity, apkFile, updateInfo);
                 }
                 catch (Exception cause) {
                     if (apkFile.exists()) {
@@ -66,7 +66,7 @@ public final class DownloadTask implements Runnable {
                     retryButton.setVisibility(0);
                     retryButton.setEnabled(true);
                     // The retry listener is built with mode 0.
-                    retryButton.setOnClickListener(new ActionClickListener(bindView, downloadActivity, (h_2)holder.tertiary, updateInfo, 0));
+                    retryButton.setOnClickListener(new ActionClickListener(bindView, downloadActivity, (AlertDialog)holder.tertiary, updateInfo, 0));
                     return;
                 }
                 final TextView statusView = (TextView)bindView.statusText;
@@ -80,8 +80,8 @@ public final class DownloadTask implements Runnable {
                 installButton.setOnClickListener(new DialogClickListener(downloadActivity, apkFile, bindView, 1));
                 // The dialog closes only if the install launch succeeds. Otherwise it stays open
                 // with the install button for a manual try.
-                if (AuthManager.install(downloadActivity, apkFile)) {
-                    ((h_2)bindView.dialog).dismiss();
+                if (AuthManager.installApk(downloadActivity, apkFile)) {
+                    ((AlertDialog)bindView.dialog).dismiss();
                     break;
                 }
                 break;

@@ -50,7 +50,7 @@ public final class ParcelBlockWriter extends ParcelWriter {
         if (limit == this.startPosition) {
             limit = this.endPosition;
         }
-        String childPrefix = Helpers.concat(new StringBuilder(), this.prefix, "  ");
+        String childPrefix = Helpers.finishWithStrings(new StringBuilder(), this.prefix, "  ");
         e_2 classCache = this.classCache;
         return new ParcelBlockWriter(parcel, dataPosition, limit, childPrefix, this.readCache, this.writeCache, classCache);
     }

@@ -53,19 +53,20 @@ import app.resolvers.TokenResolver;
 import app.resolvers.UrlPatternResolver;
 import app.tasks.DispatchTask;
 import app.tasks.PostedTask;
-import app.text.UrlCodec;
 import app.wrapper.Wrapper;
 
 import c4.h0_2;
 
+import util.UrlCodec;
+
 import com.tornerix.android.tv.App;
-import com.tornerix.android.tv.bean.Channel;
-import com.tornerix.android.tv.bean.ChannelGroup;
+import com.tornerix.android.tv.bean.LiveGroup;
 import com.tornerix.android.tv.bean.ChannelRequest;
+import com.tornerix.android.tv.bean.StreamSource;
 import com.tornerix.android.tv.ui.activity.CastActivity;
 import com.tornerix.android.tv.ui.activity.LoginActivity;
 import com.tornerix.android.tv.ui.custom.CustomTypeView;
-import com.google.android.material.bottomsheet.BottomSheetBehavior;
+import C3.BottomSheetBehavior;
 
 import java.io.IOException;
 import java.io.InputStream;
@@ -350,12 +351,12 @@ public final class ChannelController implements C0.p, v4.g, P0.q_2, ResultCallba
     }
 
     public static void expandMatchingUrls(List channelGroups) throws InterruptedException, ExecutionException {
-        for (ChannelGroup group : (List<ChannelGroup>) channelGroups) {
+        for (LiveGroup group : (List<LiveGroup>) channelGroups) {
             // Each group gets its own pool of 10 threads, which is shut down after that group's
             // results are collected.
             ExecutorService executorService = Executors.newFixedThreadPool(10);
             ArrayList callables = new ArrayList<>();
-            Iterator<Channel> iterator = group.getChannels().iterator();
+            Iterator<StreamSource> iterator = group.getChannels().iterator();
 
             while (iterator.hasNext()) {
                 String url = iterator.next().getUrl();
@@ -410,6 +411,14 @@ public final class ChannelController implements C0.p, v4.g, P0.q_2, ResultCallba
         if (cml == null) return;
         for(Resolver tfm : (ArrayList<Resolver>) cml )
             tfm.stop();
+    }
+
+    /**
+     * Runs on the main thread after notifyMatching: the broker cache moved on, so every other
+     * resolver's work in progress is stopped.
+     */
+    public void dispatch() {
+        stopNonDefault();
     }
 
     public void stopNonDefault() {
@@ -635,7 +644,7 @@ public final class ChannelController implements C0.p, v4.g, P0.q_2, ResultCallba
         H0.m_2 rtsp = (H0.m_2) this.extra;
         // Ignored once rtsp.w exists. An empty method list counts as allowing the request.
         if (rtsp.w != null) return;
-        c4.J_2 methods = (c4.J_2) local.target;
+        c4.J_2 methods = (c4.J_2) local.delegate;
         if (!methods.isEmpty() && !methods.contains(2)) {
             rtsp.i.setLoadError("DESCRIBE not supported.", null);
         } else {
@@ -682,7 +691,7 @@ public final class ChannelController implements C0.p, v4.g, P0.q_2, ResultCallba
         // Any state except -1 moves to 1 before g() uses the new values.
         n0.c.n(client.y != -1);
         client.y = 1;
-        CapabilityCache header = (CapabilityCache) clientSyncV5.target;
+        CapabilityCache header = (CapabilityCache) clientSyncV5.delegate;
         client.u = header.capability;
         client.v = header.version;
         client.g();
@@ -769,10 +778,10 @@ public final class ChannelController implements C0.p, v4.g, P0.q_2, ResultCallba
         SessionPaymentCallback ctx = (SessionPaymentCallback) this.extra;
         // Activation needs both an unchanged device binding and a live login. Otherwise the caller
         // gets an error and the state is not applied.
-        if (AuthManager.isSameDevice(ctx.sessionId, ctx.version, ctx.logoutId)
-                && AuthManager.isLoggedIn()) {
+        if (AuthManager.checkStoredBinding(ctx.sessionId, ctx.version, ctx.logoutId)
+                && AuthManager.hasAccount()) {
             SessionManager.activate(sessionState);
-            AuthManager.refreshSession(new Wrapper(this, 16));
+            AuthManager.requestSessionToken(new Wrapper(this, 16));
         } else {
             ctx.callback.onError("账号或设备绑定已切换");
         }
@@ -781,8 +790,8 @@ public final class ChannelController implements C0.p, v4.g, P0.q_2, ResultCallba
     @Override
     public void onError(String message) {
         SessionPaymentCallback ctx = (SessionPaymentCallback) this.extra;
-        String msg = AuthManager.isSameDevice(ctx.sessionId, ctx.version, ctx.logoutId)
-                ? UrlCodec.format("权益已到账，设备绑定刷新失败：", message)
+        String msg = AuthManager.checkStoredBinding(ctx.sessionId, ctx.version, ctx.logoutId)
+                ? UrlCodec.concat("权益已到账，设备绑定刷新失败：", message)
                 : "账号会话已切换";
         ctx.callback.onError(msg);
     }
@@ -792,14 +801,14 @@ public final class ChannelController implements C0.p, v4.g, P0.q_2, ResultCallba
         CastActivity activity = (CastActivity) this.extra;
         if (activity.isFinishing()) return;
         Cursor2 session = (Cursor2) this.value;
-        activity.sessions.bind(session);
+        activity.sessions.activateAndLaunch(session);
     }
 
     @Override
     public void onFailure(PlayAuthResult result) {
         CastActivity activity = (CastActivity) this.extra;
         // Failures for a session that is no longer bound are ignored.
-        if (!activity.sessions.isBound((Cursor2) this.value)) return;
+        if (!activity.sessions.checkAndDeactivate((Cursor2) this.value)) return;
         activity.clearPending();
         HistoryHelper.report(result.message);
         if (result.isFailure()) {

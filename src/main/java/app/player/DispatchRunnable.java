@@ -3,18 +3,24 @@ package app.player;
 import android.support.v4.media.session.q_2;
 import android.util.Pair;
 
+import androidx.media3.common.Format;
+import androidx.media3.common.Timeline.Period;
+import androidx.media3.exoplayer.DecoderReuseEvaluation;
+import androidx.media3.exoplayer.analytics.AnalyticsListener.EventTime;
+import androidx.media3.exoplayer.source.MediaLoadData;
+import androidx.media3.exoplayer.source.MediaSource.MediaPeriodId;
+
 import app.analytics.AnalyticsCollector;
-import app.analytics.EventTime;
 import app.analytics.FormatChangedEvent;
 import app.auth.AuthApi;
 import app.auth.AuthManager;
+import app.auth.Account;
 import app.auth.AuthResponse;
-import app.auth.BindingToken;
 import app.auth.CapabilityCache;
 import app.auth.ErrorCallbackTask;
 import app.auth.Loader;
+import app.auth.MembershipOrder;
 import app.auth.MessageNotifier;
-import app.auth.OrderInfo;
 import app.auth.PendingOrder;
 import app.auth.RequestOptions;
 import app.auth.ResultCallback;
@@ -25,9 +31,6 @@ import app.auth.SessionState;
 import app.auth.SessionToken;
 import app.callback.DelegateHolder;
 import app.callback.LoadCallback;
-import app.collect.PeriodCollection;
-import app.collect.PeriodList;
-import app.collect.SnapshotList;
 import app.common.ValueHolder;
 import app.core.PeriodEntry;
 import app.dispatch.MainTask;
@@ -36,14 +39,10 @@ import app.executor.TaskExecutor;
 import app.exo.AnalyticsForwarder;
 import app.exo.ComponentListener;
 import app.exo.PlayerImpl;
-import app.exo.ReuseEvaluation;
 import app.font.FontConfig;
 import app.fontprovider.FontConfigs;
 import app.listener.PageListener;
-import app.load.MediaLoadData;
-import app.media.MediaFormat;
 import app.media.MediaPlayer;
-import app.media.Period;
 import app.render.RendererEventDispatcher;
 import app.rtsp.MessageWriter;
 import app.rtsp.PendingResponse;
@@ -54,11 +53,10 @@ import app.rtsp.RtspSession;
 import app.scan.ScanTask;
 import app.server.Server;
 import app.session.SessionOwner;
-import app.source.MediaPeriodId;
 import app.source.SourceEventListener;
+import app.task.BackupTask;
 import app.task.ChannelGroup;
-import app.task.DialogTask;
-import app.task.SourceParser;
+import app.task.VodConfig;
 import app.tracker.PeriodQueueTracker;
 import app.util.ListenerBridge;
 import app.web.PageLoader;
@@ -67,7 +65,6 @@ import com.tornerix.android.tv.App;
 import com.tornerix.android.tv.bean.Device;
 import com.tornerix.android.tv.bean.SiteSpider;
 import com.tornerix.android.tv.ui.activity.VideoActivity;
-import com.tornerix.android.tv.ui.dialog.LoadingDialog;
 import com.github.catvod.utils.Json;
 
 import java.io.IOException;
@@ -77,6 +74,9 @@ import java.util.Map;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.ThreadPoolExecutor;
 import java.util.concurrent.TimeUnit;
+
+import com.google.common.collect.ImmutableCollection;
+import com.google.common.collect.ImmutableList;
 
 import okhttp3.OkHttpClient;
 import okhttp3.Request;
@@ -113,7 +113,7 @@ public final class DispatchRunnable implements Runnable {
         // The check runs under the same lock AuthManager uses, so it sees a consistent current
         // guard.
         synchronized (AuthManager.lock) {
-            isCurrent = AuthManager.isCurrent(guard);
+            isCurrent = AuthManager.isStateCurrent(guard);
         }
         if (isCurrent) {
             callback.onSuccess(response);
@@ -188,28 +188,26 @@ public final class DispatchRunnable implements Runnable {
                 try {
                     group.load(callback, url);
                 } catch (Exception unused) {
-                    // The callback must also be a LoadingDialog here. Otherwise the cast fails
-                    // inside the catch, and the exception escapes run().
-                    App.post(new DialogTask((LoadingDialog) callback, 0));
+                    App.post(new BackupTask(callback, 0));
                 }
                 return;
             }
             case 2: {
                 String text = (String) this.arg;
                 LoadCallback callback = (LoadCallback) this.extra;
-                SourceParser parser = (SourceParser) this.receiver;
+                VodConfig parser = (VodConfig) this.receiver;
                 parser.getClass();
                 try {
                     parser.parse(Json.parse(text).getAsJsonObject(), callback);
                 } catch (Exception unused2) {
-                    App.post(new DialogTask((LoadingDialog) callback, 6));
+                    App.post(new BackupTask(callback, 6));
                 }
                 return;
             }
             case 3:
                 // Delivers the options only if the cache was filled under the current account
                 // version. Otherwise the callback gets an error.
-                if (AuthManager.isCurrentVersion(((CapabilityCache) this.receiver).version)) {
+                if (AuthManager.isSessionCurrent(((CapabilityCache) this.receiver).version)) {
                     ((ResultCallback) this.arg).onSuccess((RequestOptions) this.extra);
                 } else {
                     ((ResultCallback) this.arg).onError("账号会话已切换");
@@ -241,7 +239,7 @@ public final class DispatchRunnable implements Runnable {
                 SessionState state = (SessionState) this.extra;
                 boolean current;
                 synchronized (AuthManager.lock) {
-                    current = AuthManager.isCurrent(guard);
+                    current = AuthManager.isStateCurrent(guard);
                 }
                 if (current) {
                     callback2.onSuccess(state);
@@ -254,10 +252,10 @@ public final class DispatchRunnable implements Runnable {
                 deliverAuthResponse();
                 return;
             case 7: {
-                BindingToken identifier = (BindingToken) this.receiver;
+                Account identifier = (Account) this.receiver;
                 ResultCallback callback3 = (ResultCallback) this.arg;
                 Object res = this.extra;
-                if (AuthManager.isBindingCurrent(identifier)) {
+                if (AuthManager.isSnapshotCurrent(identifier)) {
                     callback3.onSuccess(res);
                 } else {
                     callback3.onError("账号或设备绑定已切换");
@@ -265,7 +263,7 @@ public final class DispatchRunnable implements Runnable {
                 return;
             }
             case 8: {
-                BindingToken identifier2 = (BindingToken) this.receiver;
+                Account identifier2 = (Account) this.receiver;
                 PendingOrder request = (PendingOrder) this.arg;
                 ResultCallback callback4 = (ResultCallback) this.extra;
 
@@ -274,16 +272,16 @@ public final class DispatchRunnable implements Runnable {
                     // Steps run in this order. The order is created, the pending marker is
                     // cleared, and the order number is persisted. Only then may a finished order
                     // be applied.
-                    OrderInfo info = AuthApi.createMembershipOrder(identifier2, request.plan, request.payMethod, request.requestId);
-                    AuthManager.clearPending(identifier2);
+                    MembershipOrder info = AuthApi.createMembershipOrder(identifier2, request.planCode, request.planVersion, request.requestId);
+                    AuthManager.requireValidSnapshot(identifier2);
                     PendingOrder updated = request.withOrderNo(info.orderNo);
                     // A failed save turns into an IOException. The generic catch below then leaves
                     // the default fallback message, which points the user at order recovery.
-                    if (!AuthManager.saveOrder(identifier2, request.encode(), updated.encode())) {
+                    if (!AuthManager.confirmPendingOrder(identifier2, request.encode(), updated.encode())) {
                         throw new IOException("订单号无法持久化");
                     }
                     if (info.isFinished()) {
-                        AuthManager.applyOrder(updated, identifier2);
+                        AuthManager.confirmPendingOrderMatch(updated, identifier2);
                     }
                     // Kind 7 re-checks that the binding is still current before the callback sees
                     // the result.
@@ -293,10 +291,10 @@ public final class DispatchRunnable implements Runnable {
                     // Code 1 applies the request as sent, without an order number, and drops the
                     // recovery hint from the message. Every other service code keeps the hint.
                     if (ServiceErrors.hasCode(1, exception)) {
-                        AuthManager.applyOrder(request, identifier2);
+                        AuthManager.confirmPendingOrderMatch(request, identifier2);
                     }
                     boolean settled = ServiceErrors.hasCode(1, exception);
-                    fallback = AuthManager.describeError(exception);
+                    fallback = AuthManager.requestErrorMessage(exception);
                     if (!settled) {
                         fallback = fallback.concat("，可点击恢复订单");
                     }
@@ -304,19 +302,19 @@ public final class DispatchRunnable implements Runnable {
                 }
                 // This is reached on every failure path. A non-service exception leaves the
                 // default message unchanged.
-                AuthManager.notifyOrderError(callback4, identifier2, fallback);
+                AuthManager.postAccountResult(callback4, identifier2, fallback);
                 return;
             }
             case 9: {
                 Loader action = (Loader) this.receiver;
-                BindingToken identifier3 = (BindingToken) this.arg;
+                Account identifier3 = (Account) this.arg;
                 ResultCallback callback5 = (ResultCallback) this.extra;
                 Throwable e;
                 try {
                     // The pending marker is cleared only after a successful load. On failure it
                     // stays set.
                     Object result = action.load(identifier3);
-                    AuthManager.clearPending(identifier3);
+                    AuthManager.requireValidSnapshot(identifier3);
                     App.post(new DispatchRunnable(identifier3, callback5, result, 7));
                     return;
                 } catch (Exception exception2) {
@@ -324,7 +322,7 @@ public final class DispatchRunnable implements Runnable {
                 } catch (LinkageError error) {
                     e = error;
                 }
-                AuthManager.notifyOrderError(callback5, identifier3, AuthManager.describeError(e));
+                AuthManager.postAccountResult(callback5, identifier3, AuthManager.requestErrorMessage(e));
                 return;
             }
             case 10: {
@@ -373,7 +371,7 @@ public final class DispatchRunnable implements Runnable {
                 player.getClass();
                 AnalyticsCollector collector = player.analytics;
                 EventTime eventTime = collector.readingEventTime();
-                collector.sendEvent(eventTime, 1017, new FormatChangedEvent(eventTime, (MediaFormat) this.arg, (ReuseEvaluation) this.extra, 0));
+                collector.sendEvent(eventTime, 1017, new FormatChangedEvent(eventTime, (Format) this.arg, (DecoderReuseEvaluation) this.extra, 0));
                 return;
             }
             case 15: {
@@ -444,7 +442,7 @@ public final class DispatchRunnable implements Runnable {
             case 20: {
                 AnalyticsForwarder forwarder = (AnalyticsForwarder) this.receiver;
                 forwarder.getClass();
-                PeriodList periods = ((PeriodCollection) this.arg).toList();
+                ImmutableList periods = ((ImmutableCollection) this.arg).asList();
                 AnalyticsCollector collector = forwarder.analytics;
                 MediaPlayer player = collector.player;
                 player.getClass();
@@ -452,7 +450,7 @@ public final class DispatchRunnable implements Runnable {
                 tracker.getClass();
                 // The queue is replaced on every call. Playing and reading periods change only
                 // when the new list is non-empty, and then the reading period must not be null.
-                tracker.queue = SnapshotList.copyOf(periods);
+                tracker.queue = ImmutableList.copyOf(periods);
                 if (!periods.isEmpty()) {
                     tracker.playingPeriod = (MediaPeriodId) periods.get(0);
                     MediaPeriodId readingPeriod = (MediaPeriodId) this.extra;
@@ -462,7 +460,7 @@ public final class DispatchRunnable implements Runnable {
                 // The current period is computed only when none is set yet. An existing value is
                 // kept.
                 if ((MediaPeriodId) tracker.currentPeriod == null) {
-                    tracker.currentPeriod = PeriodQueueTracker.findCurrentPeriod(player, (SnapshotList) tracker.queue, (MediaPeriodId) tracker.playingPeriod, (Period) tracker.period);
+                    tracker.currentPeriod = PeriodQueueTracker.findCurrentPeriod(player, (ImmutableList) tracker.queue, (MediaPeriodId) tracker.playingPeriod, (Period) tracker.period);
                 }
                 tracker.update(((PlayerImpl) player).currentTimeline());
                 return;
@@ -483,7 +481,7 @@ public final class DispatchRunnable implements Runnable {
                 player.getClass();
                 AnalyticsCollector collector = player.analytics;
                 EventTime eventTime = collector.readingEventTime();
-                collector.sendEvent(eventTime, 1009, new FormatChangedEvent(eventTime, (MediaFormat) this.arg, (ReuseEvaluation) this.extra, 1));
+                collector.sendEvent(eventTime, 1009, new FormatChangedEvent(eventTime, (Format) this.arg, (DecoderReuseEvaluation) this.extra, 1));
                 return;
             }
         }

@@ -1,6 +1,6 @@
 package app.player;
 
-import app.source.MediaPeriodId;
+import androidx.media3.exoplayer.source.MediaSource.MediaPeriodId;
 import app.util.Util;
 
 import java.util.concurrent.CopyOnWriteArrayList;

@@ -2,17 +2,19 @@ package app.player;
 
 import android.util.Pair;
 
+import androidx.media3.exoplayer.source.MediaSource.MediaPeriodId;
+
 import app.analytics.AnalyticsCollector;
 import app.callback.DelegateHolder;
 import app.download.StatusCallback;
 import app.download.Subscription;
-import app.source.MediaPeriodId;
 import app.util.ListenerBridge;
-import app.util.ListenerEntry;
-import app.util.ListenerEvent;
 
 import java.io.Serializable;
 import java.util.concurrent.CopyOnWriteArraySet;
+
+import n0.k_2;
+import n0.m_2;
 
 /**
  * Runs one of several actions chosen by kind. The two constructors take value and arg in opposite
@@ -59,13 +61,13 @@ public final class EventRunnable implements Runnable {
                 int i2 = this.value;
                 // Iterates a snapshot of the set. Listeners released beforehand are skipped. A
                 // value of -1 adds no flag, but the entry is still marked dirty and invoked.
-                for (ListenerEntry entry : (CopyOnWriteArraySet<ListenerEntry>) this.receiver) {
-                    if (!entry.released) {
+                for (m_2 entry : (CopyOnWriteArraySet<m_2>) this.receiver) {
+                    if (!entry.d) {
                         if (i2 != -1) {
-                            entry.flags.add(i2);
+                            entry.b.a(i2);
                         }
-                        entry.dirty = true;
-                        ((ListenerEvent) this.arg).invoke(entry.listener);
+                        entry.c = true;
+                        ((k_2) this.arg).invoke(entry.a);
                     }
                 }
                 return;

@@ -1,6 +1,6 @@
 package app.player;
 
-import app.source.MediaPeriodId;
+import androidx.media3.exoplayer.source.MediaSource.MediaPeriodId;
 
 /**
  * Delivers one load event to one listener. Kinds 0, 1 and 2 are started, completed and canceled;

@@ -1,6 +1,6 @@
 package app.player;
 
-import app.source.MediaPeriodId;
+import androidx.media3.exoplayer.source.MediaSource.MediaPeriodId;
 
 /**
  * Load lifecycle callbacks. Each one is tagged with the window index and the media period.

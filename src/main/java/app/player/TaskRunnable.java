@@ -1,36 +1,35 @@
 package app.player;
 
-import app.auth.AccountInfo;
-import app.auth.ApiException;
+import app.auth.RequestOptions;
+import app.auth.ServiceException;
 import app.auth.AuthApi;
-import app.auth.AuthCallback;
+import app.auth.ResultCallback;
 import app.auth.AuthManager;
-import app.auth.AuthSession;
-import app.auth.DeviceInfo;
-import app.task.ErrorTask;
-import app.auth.FailureTask;
-import app.auth.GrantResult;
+import app.auth.SequenceGuard;
+import app.auth.SessionState;
+import app.auth.ErrorNotifier;
+import app.auth.ErrorCallbackTask;
+import app.auth.AuthResponse;
 import app.auth.LogoutRequest;
-import app.auth.SessionToken;
-import app.auth.SuccessTask;
-import app.binding.ControlBinding;
+import app.auth.CapabilityCache;
+import app.auth.MessageNotifier;
+import app.ui.binding.ControlBinding;
 import app.callback.LoadCallback;
-import app.config.CallbackErrorTask;
-import app.config.CallbackSuccessTask;
+import app.task.ErrorTask;
+import app.task.BackupTask;
 import app.config.ConfigHolder;
-import app.config.ConfigLoader;
-import app.config.SiteConfig;
+import app.task.ConfigLoader;
 import app.device.DeviceEntry;
 import app.error.ErrorMapper;
 import app.event.ErrorEvent;
 import app.event.RefreshEvent;
 import app.io.Paths;
-import app.playback.PlayerManager;
+import app.resolve.VideoPlayer;
 import app.store.LiveSaveTask;
 import app.store.TaskQueue;
-import app.task.GrantRequest;
-import app.ui.Notify;
-import app.ui.ProgressHandle;
+import app.session.SessionTask;
+import app.live.callback.HistoryHelper;
+import app.live.callback.LiveEventHandler;
 import app.ui.SuggestCallback;
 import app.view.ViewUtil;
 import app.vstc.VstcManager;
@@ -57,8 +56,8 @@ import androidx.profileinstaller.ProfileInstallerInitializer;
 import c4.h0_2;
 
 import com.tornerix.android.tv.App;
-import com.tornerix.android.tv.bean.Channel;
-import app.task.Config;
+import com.tornerix.android.tv.bean.StreamSource;
+import com.tornerix.android.tv.bean.ConfigBean;
 import com.tornerix.android.tv.bean.Live;
 import com.tornerix.android.tv.bean.Result;
 import com.tornerix.android.tv.bean.Site;
@@ -82,6 +81,8 @@ import java.util.regex.Matcher;
 
 import k0.j0_2;
 
+import org.greenrobot.eventbus.EventBus;
+
 /**
  * Runs one of several deferred tasks; {@link #kind} selects which one.
  */
@@ -98,8 +99,8 @@ public final class TaskRunnable implements Runnable {
 
     private final void handleRtspResponse() {
         c4.J_2 lines = (c4.J_2) payload;
-        k_2 listener = (k_2) target;
-        H0.m_2 client = (H0.m_2) listener.l;
+        ChannelController listener = (ChannelController) target;
+        H0.m_2 client = (H0.m_2) listener.extra;
         H0.m_2.f(client, lines);
         // A status line marks a response to one of our own requests. Any other first line is
         // parsed as a request from the server and answered with 405 further down.
@@ -112,8 +113,8 @@ public final class TaskRunnable implements Runnable {
             int indexOf = lines.indexOf("");
             n0.c.g(indexOf > 0);
             List headerLines = lines.subList(1, indexOf);
-            A3.c headersBuilder = new A3.c(17);
-            headersBuilder.x(headerLines);
+            app.wrapper.Wrapper headersBuilder = new app.wrapper.Wrapper(17);
+            headersBuilder.addHeaders(headerLines);
             H0.n_2 headers = new H0.n_2(headersBuilder);
             String body = new B1.G(H0.z_2.h, 7).g(lines.subList(indexOf + 1, lines.size()));
             C.d_2 response = new C.d_2(statusCode, headers, body);
@@ -133,7 +134,7 @@ public final class TaskRunnable implements Runnable {
             Exception error;
             try {
                 if (status != 200) {
-                    e_2 failure;
+                    A0.e_2 failure;
                     if (status != 401) {
                         if (status == 461) {
                             String message = H0.z_2.h(method) + " " + status;
@@ -141,8 +142,8 @@ public final class TaskRunnable implements Runnable {
                             n0.c.k(transport);
                             // The kind of exception depends on the request: method 10 whose
                             // Transport header lacks "TCP" gets the H0.t_2 variant, and every
-                            // other request gets e_2.
-                            H0.m_2.c(client, method == 10 && !transport.contains("TCP") ? new H0.t_2(message) : new e_2(message));
+                            // other request gets A0.e_2.
+                            H0.m_2.c(client, method == 10 && !transport.contains("TCP") ? new H0.t_2(message) : new A0.e_2(message));
                             return;
                         }
                         if (status == 301 || status == 302) {
@@ -154,7 +155,7 @@ public final class TaskRunnable implements Runnable {
                             // A redirect without Location is reported through the client and not
                             // retried.
                             if (location == null) {
-                                client.i.G("Redirection without new location.", null);
+                                client.i.setLoadError("Redirection without new location.", null);
                                 return;
                             }
                             Uri uri = Uri.parse(location);
@@ -163,7 +164,7 @@ public final class TaskRunnable implements Runnable {
                             H0.m_2.a(client).F(H0.m_2.b(client), client.u);
                             return;
                         }
-                        failure = new e_2(H0.z_2.h(method) + " " + status);
+                        failure = new A0.e_2(H0.z_2.h(method) + " " + status);
                     } else {
                         // The 401 is retried only once. Setting A afterwards sends a second 401 to
                         // the failure path. The retry also needs t to be set; without it the 401
@@ -185,7 +186,7 @@ public final class TaskRunnable implements Runnable {
                             client.A = true;
                             return;
                         }
-                        failure = new e_2(H0.z_2.h(method) + " " + status);
+                        failure = new A0.e_2(H0.z_2.h(method) + " " + status);
                     }
                     H0.m_2.c(client, failure);
                     return;
@@ -200,13 +201,13 @@ public final class TaskRunnable implements Runnable {
                     case 12:
                         return;
                     case 2:
-                        listener.B(new k_2(responseHeaders, H0.F_2.a((String) response.l), 12));
+                        listener.setupTracks(new ChannelController(responseHeaders, H0.F_2.a((String) response.l), 12));
                         return;
                     case 4:
-                        listener.D(new A3.c(H0.z_2.b(responseHeaders.c("Public"))));
+                        listener.onDescribe(new app.wrapper.Wrapper(H0.z_2.b(responseHeaders.c("Public"))));
                         return;
                     case 5:
-                        listener.E();
+                        listener.onResume();
                         return;
                     case 6: {
                         String range = responseHeaders.c("Range");
@@ -221,7 +222,7 @@ public final class TaskRunnable implements Runnable {
                         } catch (k0.M_2 e) {
                             trackTimings = c4.J_2.m();
                         }
-                        listener.F(new k_2(timing, trackTimings));
+                        listener.onPlay(new ChannelController(timing, trackTimings));
                         return;
                     }
                     case 10: {
@@ -232,8 +233,8 @@ public final class TaskRunnable implements Runnable {
                         if (session == null || transport == null) {
                             throw k0.M_2.b("Missing mandatory session or transport header", null);
                         }
-                        SessionToken sessionHeader = H0.z_2.c(session);
-                        listener.H(new A3.c(sessionHeader, 22));
+                        CapabilityCache sessionHeader = H0.z_2.c(session);
+                        listener.onSetupResponse(new app.wrapper.Wrapper(sessionHeader, 22));
                         return;
                     }
                     default:
@@ -244,7 +245,7 @@ public final class TaskRunnable implements Runnable {
             } catch (IllegalArgumentException e) {
                 error = e;
             }
-            H0.m_2.c(client, new e_2(error));
+            H0.m_2.c(client, new A0.e_2(error));
             return;
         }
         // Request sent by the server: answered with 405
@@ -257,9 +258,9 @@ public final class TaskRunnable implements Runnable {
         int indexOf = lines.indexOf("");
         n0.c.g(indexOf > 0);
         List headerLines = lines.subList(1, indexOf);
-        A3.c headersBuilder = new A3.c(17);
-        headersBuilder.x(headerLines);
-        H0.n_2 headers = headersBuilder.A();
+        app.wrapper.Wrapper headersBuilder = new app.wrapper.Wrapper(17);
+        headersBuilder.addHeaders(headerLines);
+        H0.n_2 headers = headersBuilder.createHelper();
         new B1.G(H0.z_2.h, 7).g(lines.subList(indexOf + 1, lines.size()));
         String cSeq = headers.c("CSeq");
         int sequence = Integer.parseInt(cSeq);
@@ -267,7 +268,7 @@ public final class TaskRunnable implements Runnable {
         H0.m_2 owner = (H0.m_2) sender.l;
         // The server's request is always refused with 405, echoing its CSeq so the server can
         // match the reply.
-        C.d_2 response = new C.d_2(405, new A3.c(owner.l, owner.u, sequence).A(), "");
+        C.d_2 response = new C.d_2(405, new app.wrapper.Wrapper(owner.l, owner.u, sequence).createHelper(), "");
         H0.n_2 responseHeaders = (H0.n_2) response.k;
         n0.c.g(responseHeaders.c("CSeq") != null);
         c4.G builder = new c4.G();
@@ -345,9 +346,9 @@ public final class TaskRunnable implements Runnable {
         // target is a one-element array used as an out-parameter. It gets false unless every check
         // below passes and the native commit succeeds.
         boolean[] result = (boolean[]) target;
-        SessionToken token = (SessionToken) payload;
+        CapabilityCache token = (CapabilityCache) payload;
         VstcManager manager = VstcManager.INSTANCE;
-        String id = token.id;
+        String id = token.capability;
         boolean committed;
         outer: {
             if (!TextUtils.isEmpty(id)) {
@@ -387,8 +388,8 @@ public final class TaskRunnable implements Runnable {
     public final void run() {
         switch (kind) {
             case 0: {
-                j_2 reference = (j_2) target;
-                l_2 manager = reference.m;
+                A0.j_2 reference = (A0.j_2) target;
+                A0.l_2 manager = reference.m;
                 if (manager.x != 0 && !reference.l) {
                     Looper looper = manager.B;
                     reference.k = manager.c(looper, reference.i, (k0.p) payload, false);
@@ -416,12 +417,12 @@ public final class TaskRunnable implements Runnable {
                 return;
             }
             case 4:
-                ((ConfigLoader) target).load((LoadCallback) payload);
+                ((ConfigLoader) target).load((LoadCallback) payload, false);
                 return;
             case 5: {
                 WallLoader loader = (WallLoader) target;
                 LoadCallback callback = (LoadCallback) payload;
-                SiteConfig config = ConfigHolder.current;
+                ConfigBean config = ConfigHolder.current;
                 try {
                     File file = Paths.wall(0);
                     WallLoader.download(file);
@@ -430,51 +431,51 @@ public final class TaskRunnable implements Runnable {
                     // instead.
                     if (file.exists() && file.length() > 0L) {
                         Prefs.put(0, "wall");
-                        K5.e_2.b().e(new RefreshEvent(7));
+                        EventBus.getDefault().post(new RefreshEvent(7));
                     } else {
-                        loader.setConfig(Config.find(TextUtils.isEmpty(config.url) ? "" : config.url, 2));
+                        loader.setConfig(ConfigBean.find(TextUtils.isEmpty(config.url) ? "" : config.url, 2));
                     }
-                    App.post(new CallbackSuccessTask(callback, 2));
-                    ((Config) loader.config).save();
+                    App.post(new BackupTask(callback, 2));
+                    ((ConfigBean) loader.config).save();
                 } catch (Throwable e) {
                     // On failure the error callback is posted and the same fallback config is
                     // applied.
-                    App.post(new CallbackErrorTask(callback, e, 3));
-                    loader.setConfig(Config.find(!TextUtils.isEmpty(config.url) ? config.url : "", 2));
+                    App.post(new ErrorTask(callback, e, 3));
+                    loader.setConfig(ConfigBean.find(!TextUtils.isEmpty(config.url) ? config.url : "", 2));
                 }
                 return;
             }
             case 6: {
-                GrantRequest request = (GrantRequest) target;
-                AuthCallback callback = (AuthCallback) payload;
+                SessionTask request = (SessionTask) target;
+                ResultCallback callback = (ResultCallback) payload;
                 try {
-                    String code = (String) request.code;
-                    GrantResult result = AuthApi.requestGrant((DeviceInfo) request.device, code);
-                    AuthSession session = AuthManager.applyGrant(result, (AuthSession) request.session);
+                    String code = (String) request.token;
+                    AuthResponse result = AuthApi.fetchPlayAuth((SessionState) request.device, code);
+                    SequenceGuard session = AuthManager.applyAuthResponse(result, (SequenceGuard) request.session);
                     if (session == null) {
                         throw new SecurityException("\u6388\u6743\u4f1a\u8bdd\u5df2\u5207\u6362");
                     }
-                    App.post(new AuthResultTask(session, callback, result, 6));
+                    App.post(new DispatchRunnable(session, callback, result, 6));
                 } catch (Exception e) {
-                    AuthSession previous = (AuthSession) request.session;
-                    AuthSession renewed = null;
+                    SequenceGuard previous = (SequenceGuard) request.session;
+                    SequenceGuard renewed = null;
                     // The session is marked expired only if the failed request's session is still
                     // current. Otherwise the generic message is reported, because the failure
                     // belongs to a superseded session.
-                    synchronized (AuthManager.LOCK) {
-                        if (AuthManager.isCurrent(previous)) {
-                            AuthManager.setExpired(true);
-                            renewed = new AuthSession(AuthManager.currentId, AuthManager.currentToken);
+                    synchronized (AuthManager.lock) {
+                        if (AuthManager.isStateCurrent(previous)) {
+                            AuthManager.resetPlaybackAuth(true);
+                            renewed = new SequenceGuard(AuthManager.sessionId, AuthManager.stateVersion);
                         }
                     }
-                    String message = renewed != null ? AuthManager.errorMessage(e) : "\u6388\u6743\u4f1a\u8bdd\u5df2\u5207\u6362";
-                    App.post(new ErrorTask(callback, message, 3));
+                    String message = renewed != null ? AuthManager.requestErrorMessage(e) : "\u6388\u6743\u4f1a\u8bdd\u5df2\u5207\u6362";
+                    App.post(new ErrorNotifier(callback, message, 3));
                 }
                 return;
             }
             case 7: {
                 LogoutRequest request = (LogoutRequest) target;
-                AuthCallback callback = (AuthCallback) payload;
+                ResultCallback callback = (ResultCallback) payload;
                 try {
                     Throwable error;
                     try {
@@ -484,15 +485,15 @@ public final class TaskRunnable implements Runnable {
                             throw new IllegalStateException("\u9000\u51fa\u8bf7\u6c42\u5df2\u63d0\u4ea4");
                         }
                         String token = request.token;
-                        String account = request.account;
-                        String device = request.device;
-                        String session = request.session;
-                        String source = request.source;
-                        AuthApi.logout(request.server, token, account, device, session, source);
-                        if (!AuthManager.completeLogout(request)) {
+                        String account = request.deviceUuid;
+                        String device = request.deviceSession;
+                        String session = request.logoutId;
+                        String source = request.authority;
+                        AuthApi.logout(request.userId, source, token, account, device, session);
+                        if (!AuthManager.commitPendingOrder(request)) {
                             throw new SecurityException("\u8d26\u53f7\u4f1a\u8bdd\u5df2\u5207\u6362");
                         }
-                        App.post(new SuccessTask(callback, 10));
+                        App.post(new MessageNotifier(callback, 10));
                         return;
                     } catch (Exception e) {
                         error = e;
@@ -502,59 +503,59 @@ public final class TaskRunnable implements Runnable {
                     // LinkageError is treated like an exception here, so the request is reset and
                     // the failure callback still runs.
                     request.reset();
-                    App.post(new FailureTask(callback, error, 1));
+                    App.post(new ErrorCallbackTask(callback, error, 1));
                 } finally {
-                    AuthManager.finishLogout();
+                    AuthManager.clearOperationLock();
                 }
                 return;
             }
             case 8: {
-                AuthSession session = (AuthSession) target;
-                AuthCallback callback = (AuthCallback) payload;
+                SequenceGuard session = (SequenceGuard) target;
+                ResultCallback callback = (ResultCallback) payload;
                 Throwable error;
                 try {
-                    DeviceInfo device = AuthApi.fetchDevice();
-                    if (!AuthManager.applyDevice(device, session)) {
+                    SessionState device = AuthApi.deviceLogin();
+                    if (!AuthManager.restoreSessionState(device, session)) {
                         throw new SecurityException("\u8bbe\u5907\u4f1a\u8bdd\u5df2\u5207\u6362");
                     }
-                    App.post(new AuthResultTask(session, callback, device, 5));
+                    App.post(new DispatchRunnable(session, callback, device, 5));
                     return;
                 } catch (Exception e) {
                     error = e;
                 } catch (LinkageError e) {
                     error = e;
                 }
-                App.post(new FailureTask(callback, error, 6));
+                App.post(new ErrorCallbackTask(callback, error, 6));
                 return;
             }
             case 9: {
-                SessionToken token = (SessionToken) target;
-                AuthCallback callback = (AuthCallback) payload;
+                CapabilityCache token = (CapabilityCache) target;
+                ResultCallback callback = (ResultCallback) payload;
                 String switched = "\u8d26\u53f7\u4f1a\u8bdd\u5df2\u5207\u6362";
-                ErrorTask task;
+                ErrorNotifier task;
                 try {
-                    AccountInfo account = AuthApi.fetchAccount(token.id);
-                    if (!AuthManager.applyAccount(token.generation, token.id, account)) {
+                    RequestOptions account = AuthApi.fetchMemberUser(token.capability);
+                    if (!AuthManager.updateUserToken(token.version, token.capability, account)) {
                         throw new SecurityException("\u8d26\u53f7\u4f1a\u8bdd\u5df2\u5207\u6362");
                     }
-                    App.post(new AuthResultTask(token, callback, account, 3));
+                    App.post(new DispatchRunnable(token, callback, account, 3));
                     return;
-                } catch (ApiException e) {
+                } catch (ServiceException e) {
                     // A 401 for an account generation that is no longer current reports the
                     // switched message instead of the server's error.
-                    String message = e.code != 401 || AuthManager.isCurrentAccount(token.generation) ? AuthManager.errorMessage(e) : switched;
-                    task = new ErrorTask(callback, message, 0);
+                    String message = e.code != 401 || AuthManager.isSessionCurrent(token.version) ? AuthManager.requestErrorMessage(e) : switched;
+                    task = new ErrorNotifier(callback, message, 0);
                 } catch (Exception e) {
                     // Other failures show the real error only while the generation is still
                     // active.
-                    String message = AuthManager.isActive(token.generation) ? AuthManager.errorMessage(e) : switched;
-                    task = new ErrorTask(callback, message, 1);
+                    String message = AuthManager.isSessionCurrent(token.version) ? AuthManager.requestErrorMessage(e) : switched;
+                    task = new ErrorNotifier(callback, message, 1);
                 }
                 App.post(task);
                 return;
             }
             case 10:
-                AuthManager.showDevice(((DeviceInfo) payload).getCode(), (Activity) target);
+                AuthManager.showNotice(((SessionState) payload).getNotice(), (Activity) target);
                 return;
             case 11:
                 handleRtspResponse();
@@ -579,19 +580,16 @@ public final class TaskRunnable implements Runnable {
                 return;
             }
             case 13: {
-                PlayerManager player = (PlayerManager) target;
-                VstcManager.INSTANCE.release(player.deviceId);
-                ((ProgressHandle) payload).setActive(false);
+                VideoPlayer player = (VideoPlayer) target;
+                VstcManager.INSTANCE.release(player.subtitleUrl);
+                ((LiveEventHandler) payload).tryLoadChannel(false);
                 return;
             }
             case 14: {
                 Result result = (Result) payload;
-                PlayerManager player = (PlayerManager) target;
-                // The result is stored first because buildMediaItem reads it, and start runs after
-                // the media item is built.
-                player.result = result;
-                player.mediaItem = player.buildMediaItem();
-                player.start();
+                VideoPlayer player = (VideoPlayer) target;
+                // setItem plays the result directly, or parses it first when its flags ask for it.
+                player.setItem(result, false, 15000);
                 return;
             }
             case 15:
@@ -602,7 +600,7 @@ public final class TaskRunnable implements Runnable {
                 v0.B_2 player = dispatcher.c.i;
                 j0_2 videoSize = player.f0 = (j0_2) payload;
                 v0.u_2 event = new v0.u_2(videoSize, 4);
-                player.l.i(25, event);
+                player.l.dispatch(25, event);
                 return;
             }
             case 17: {
@@ -647,9 +645,9 @@ public final class TaskRunnable implements Runnable {
                 // The decode setting changes only for code 2000 or 3001 to 3004. The player
                 // restarts for every code.
                 if (code == 2000 || code >= 3001 && code <= 3004) {
-                    activity.player.decode = ErrorMapper.resolve(code);
+                    activity.player.referer = ErrorMapper.resolve(code);
                 }
-                activity.player.start();
+                activity.player.reloadMedia();
                 return;
             }
             case 21: {
@@ -675,36 +673,36 @@ public final class TaskRunnable implements Runnable {
                 // Same rule as the cast screen: decode changes only for 2000 or 3001 to 3004, and
                 // playback always restarts.
                 if (code == 2000 || code >= 3001 && code <= 3004) {
-                    activity.player.decode = ErrorMapper.resolve(code);
+                    activity.player.referer = ErrorMapper.resolve(code);
                 }
-                activity.player.start();
+                activity.player.reloadMedia();
                 return;
             }
             case 24: {
                 LiveActivity activity = (LiveActivity) target;
                 Live live = (Live) payload;
                 // The notice is shown and the switch time recorded before the player is torn down.
-                Notify.show(activity.getString(2131952035, live.getName()));
+                HistoryHelper.show(activity.getString(2131952035, live.getName()));
                 activity.switchTime = activity.clock.now();
                 activity.switching = true;
                 TaskQueue queue = activity.taskQueue;
-                Channel channel = activity.channel;
+                StreamSource channel = activity.currentSource;
                 // The chosen live source is saved for the channel before the list and player are
                 // updated.
                 queue.submit(2, new LiveSaveTask(channel, live, 2));
                 for (int i = 0; i < ((ArrayList) activity.liveAdapter.items).size(); i++) {
                     ((Live) ((ArrayList) activity.liveAdapter.items).get(i)).setActivated(live);
                 }
-                ViewUtil.select(((ControlBinding) activity.binding.control).liveList, activity.liveAdapter);
-                PlayerManager player = activity.player;
-                // The player is stopped before its URL, decode, headers, format and device id are
+                ViewUtil.select(((ControlBinding) activity.binding.control).gridView, activity.liveAdapter);
+                VideoPlayer player = activity.player;
+                // The player is stopped before its URL, format, headers, drm and vstc URL are
                 // cleared. reset runs only after the clearing.
-                player.stop();
+                player.stopPlayer();
                 player.url = null;
-                player.decode = null;
+                player.referer = null;
                 player.headers = null;
-                player.format = null;
-                player.deviceId = null;
+                player.parseInfo = null;
+                player.subtitleUrl = "";
                 activity.player.reset();
                 activity.updateInfo();
                 activity.refresh();

@@ -1,6 +1,6 @@
 package app.resolve;
 
-import com.tornerix.android.tv.bean.PlayResult;
+import com.tornerix.android.tv.bean.Result;
 
 import java.util.concurrent.Future;
 import java.util.concurrent.TimeUnit;
@@ -12,9 +12,9 @@ import java.util.concurrent.TimeUnit;
 public final class LoaderTask implements Runnable {
     public final int mode;
     public final SourceLoader owner;
-    public final PlayResult item;
+    public final Result item;
 
-    public LoaderTask(final SourceLoader owner, final PlayResult item, final int mode) {
+    public LoaderTask(final SourceLoader owner, final Result item, final int mode) {
         this.mode = mode;
         this.owner = owner;
         this.item = item;
@@ -24,7 +24,7 @@ public final class LoaderTask implements Runnable {
     public final void run() {
         switch (mode) {
             case 0:
-                final PlayResult item = this.item;
+                final Result item = this.item;
                 final SourceLoader parser = this.owner;
                 // Runs the dispatch on the fixed pool with a time limit
                 try {
@@ -37,10 +37,10 @@ public final class LoaderTask implements Runnable {
                 }
                 break;
             default:
-                final PlayResult item2 = this.item;
+                final Result item2 = this.item;
                 final SourceLoader parser2 = this.owner;
                 try {
-                    parser2.dispatchByType(item2.getKey(), item2.getUrl().get(), item2.getFlag());
+                    parser2.dispatchByType(item2.getKey(), item2.getUrl(), item2.getFlag());
                 } catch (final Throwable t2) {
                     parser2.onParseError();
                 }

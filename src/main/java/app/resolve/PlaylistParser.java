@@ -84,7 +84,7 @@ public abstract class PlaylistParser {
         }
     }
 
-    public static List parseUrls(int minPart, String raw) {
+    public static List<String> parseUrls(int minPart, String raw) {
         if (raw == null || raw.isEmpty()) return Collections.emptyList();
         final String[] parts = SEPARATOR_PATTERN.split(raw, -1);
         if (parts.length < minPart || parts.length > 16) return Collections.emptyList();

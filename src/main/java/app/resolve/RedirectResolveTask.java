@@ -21,7 +21,7 @@ public final class RedirectResolveTask implements Runnable {
     public final Map headers;
     public final long startTime;
     public final long timeoutMs;
-    public final CancelListener callback;
+    public final PlayCallback callback;
 
     public RedirectResolveTask(
             final StreamSource streamInfo,
@@ -127,7 +127,7 @@ public final class RedirectResolveTask implements Runnable {
             // Under the lock, the shared call and future are cleared only if this run's generation
             // is current. A run that is no longer current leaves them alone.
             synchronized (UrlResolver.lock) {
-                if (UrlResolver.generation.isCurrent(timeoutMs, startTime)) {
+                if (UrlResolver.generation.matches(timeoutMs, startTime)) {
                     UrlResolver.activeCall = null;
                     UrlResolver.pendingFuture = null;
                 }

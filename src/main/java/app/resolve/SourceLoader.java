@@ -4,17 +4,17 @@ import app.auth.BackgroundTask;
 import app.core.LoaderRegistry;
 import app.core.StateHolder;
 import app.net.QrCodeEncoder;
-import app.parse.ParseCallback;
-import app.server.ServerHolder;
+import app.listener.PageListener;
+import app.server.Server;
 import app.task.Config;
 import app.tasks.CallbackTask;
 import app.text.StringUtil;
-import app.webview.Channel;
+import app.web.PageLoader;
 import app.youtube.parser.MediaParser;
 
 import com.tornerix.android.tv.App;
 import com.tornerix.android.tv.bean.ParseSource;
-import com.tornerix.android.tv.bean.PlayResult;
+import com.tornerix.android.tv.bean.Result;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
@@ -41,15 +41,15 @@ import org.json.JSONObject;
  * Dispatches a play request according to the site type. Owns two thread pools and the started
  * channels until release().
  */
-public final class SourceLoader implements ParseCallback {
+public final class SourceLoader implements PageListener {
 
     public ParseSource site;
     public ExecutorService fixedPool;
     public ExecutorService cachedPool;
-    public final ArrayList<Channel> pending;
-    public ParseCallback listener;
+    public final ArrayList<PageLoader> pending;
+    public PageListener listener;
 
-    public SourceLoader(final ParseCallback listener) {
+    public SourceLoader(final PageListener listener) {
         // Two fixed threads run the time-limited dispatch. The cached pool runs one task per
         // single parse.
         this.fixedPool = Executors.newFixedThreadPool(2);
@@ -63,7 +63,7 @@ public final class SourceLoader implements ParseCallback {
         App.post(new BackgroundTask(this, headers, url, title, 4));
     }
 
-    public final void dispatchResult(final PlayResult content) {
+    public final void dispatchResult(final Result content) {
         content.setParseValue(this.site.getOptions().getValue());
         // An empty URL is reported as an error right away.
         if (content.getUrl().isEmpty()) {
@@ -73,12 +73,12 @@ public final class SourceLoader implements ParseCallback {
         // Parse type 1 goes to a channel with the encoded URL instead of straight to success.
         if (content.getParseType() == 1) {
             final Map<String, String> headers = content.getHeaders();
-            final String playUrl = QrCodeEncoder.encode(content.getUrl().get());
+            final String playUrl = QrCodeEncoder.encode(content.getUrl());
             App.post(new WebParseTask(this, "", "", headers, playUrl, ""));
             return;
         }
         final Map<String, String> headers2 = content.getHeaders();
-        this.onParseSuccess(content.getUrl().get(), content.getTitle(), headers2);
+        this.onParseSuccess(content.getUrl(), content.getTitle(), headers2);
     }
 
     @Override
@@ -118,7 +118,7 @@ public final class SourceLoader implements ParseCallback {
                 // The site URL supplies the class-name suffix, so it must match a class in the
                 // loaded dex.
                 final JSONObject invoke = (JSONObject)((DexClassLoader)((ConcurrentHashMap)dexLoader.primary).get(com.github.catvod.utils.d_2.d((String)dexLoader.quaternary))).loadClass("com.github.catvod.parser.Json" + suffix).getMethod("parse", LinkedHashMap.class, String.class).invoke(null, linkedHashMap, url);
-                this.dispatchResult(PlayResult.fromJson(invoke));
+                this.dispatchResult(Result.fromJson(invoke));
                 break;
             }
             case 3: {
@@ -134,7 +134,7 @@ public final class SourceLoader implements ParseCallback {
                 final String name = this.site.getName();
                 final StateHolder dexLoader2 = (StateHolder)holder2.primary;
                 final JSONObject invoke2 = (JSONObject)((DexClassLoader)((ConcurrentHashMap)dexLoader2.primary).get(com.github.catvod.utils.d_2.d((String)dexLoader2.quaternary))).loadClass("com.github.catvod.parser.Mix" + mixSuffix).getMethod("parse", LinkedHashMap.class, String.class, String.class, String.class).invoke(null, linkedHashMap2, name, flag, url);
-                this.dispatchResult(PlayResult.fromJson(invoke2));
+                this.dispatchResult(Result.fromJson(invoke2));
                 break;
             }
             case 4: {
@@ -154,7 +154,7 @@ public final class SourceLoader implements ParseCallback {
                     final String jxs = sb.toString();
                     // jxs always ends with ';' here. Anything longer than one character goes
                     // through trimEnd before the URL is built.
-                    final String playUrl = ServerHolder.server.buildUrl("/parse?jxs=" + (jxs != null && jxs.length() > 1 ? StringUtil.trimEnd(1, 0, jxs) : jxs) + "&url=" + url);
+                    final String playUrl = Server.instance.buildUrl("/parse?jxs=" + (jxs != null && jxs.length() > 1 ? StringUtil.trimEnd(1, 0, jxs) : jxs) + "&url=" + url);
                     App.post(new WebParseTask(this, "", "", new HashMap<>(), playUrl, ""));
                 }
                 // Blocks this thread until the latch reaches zero, then always reports an error.
@@ -212,7 +212,7 @@ public final class SourceLoader implements ParseCallback {
         this.cachedPool = null;
         this.fixedPool = null;
         this.listener = null;
-        for (final Channel channel : this.pending) {
+        for (final PageLoader channel : this.pending) {
             channel.stop(false);
         }
         this.pending.clear();

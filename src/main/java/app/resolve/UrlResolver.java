@@ -72,11 +72,11 @@ public abstract class UrlResolver {
                 // The player must still hold the same selection, URL list and referer the request
                 // was built from. Otherwise the result belongs to stale state.
                 if (!listener.isActive() || player.getSelectedIndex() != request.selectedIndex || !player.getUrls().equals(request.items) || !player.getReferer().equals(request.referer)) return false;
-                player.setUrls(retryState.elements, retryState.head);
+                player.setUrls((List<String>) retryState.elements, retryState.head);
                 // Copies mask entries starting at tail. For example, tail 2 and mask 3 take
                 // elements 2 to 4. tail plus mask must not exceed the list size, or subList
                 // throws.
-                ArrayList<String> variant = new ArrayList<>(retryState.elements.subList(retryState.tail, retryState.tail + retryState.mask));
+                ArrayList<String> variant = new ArrayList<>(((List<String>) retryState.elements).subList(retryState.tail, retryState.tail + retryState.mask));
                 cache.put(player, new StreamInfo(request.userAgent, retryState.tail, retryState.mask, variant, expiresAt));
                 return true;
             }
@@ -132,7 +132,7 @@ public abstract class UrlResolver {
             listener.onSourceUpdated(player);
             player.notifyChanged();
             // Returns the head entry cut at its first '$'.
-            return stripQuery(retryState.elements.get(retryState.head));
+            return stripQuery(((List<String>) retryState.elements).get(retryState.head));
         } catch (Exception ignored) {
             isValid(generation, expected, listener);
             return fallbackUrl;

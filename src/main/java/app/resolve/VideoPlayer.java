@@ -8,7 +8,6 @@ import app.auth.TokenGate;
 import app.channel.Helpers;
 import app.channel.Playlist;
 import app.channel.ProxyWorker;
-import app.channel.WorkerSnapshot;
 import app.event.ErrorEvent;
 import app.event.PlayerEvent;
 import app.event.RefreshEvent;
@@ -23,14 +22,13 @@ import app.media2.LocalProxyRetryPolicy;
 import app.media2.PlayerMediaSourceFactory;
 import app.media2.TrackUtils;
 import app.net.QrCodeEncoder;
-import app.playback.ParseCallback;
+import app.listener.PageListener;
 import app.playback.SessionCallback;
-import app.player.AccessReasonParser;
 import app.player.TaskRunnable;
-import app.setting.AppSettings;
+import app.settings.AppSettings;
 import app.shared.SharedState;
 import app.task.Config;
-import app.task.ConfigHolder;
+import app.task.VodConfig;
 
 import android.app.Activity;
 import android.app.PendingIntent;
@@ -38,19 +36,16 @@ import android.content.Intent;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
 import android.media.AudioTrack;
-import android.media.MediaMetadata;
 import android.media.session.MediaController;
 import android.media.session.MediaSession;
-import android.media.session.PlaybackState;
 import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
-import android.os.Parcel;
-import android.os.RemoteException;
 import android.os.SystemClock;
 import android.support.v4.media.MediaMetadataCompat;
-import android.support.v4.media.session.MediaSessionCompat$Token;
+import android.support.v4.media.session.MediaControllerCompat;
+import android.support.v4.media.session.MediaSessionCompat;
 import android.support.v4.media.session.PlaybackStateCompat;
 import android.text.TextUtils;
 import android.util.Pair;
@@ -62,11 +57,11 @@ import c4.h0_2;
 
 import com.tornerix.android.tv.App;
 import com.tornerix.android.tv.bean.Drm;
-import com.tornerix.android.tv.bean.Parse;
+import com.tornerix.android.tv.bean.ParseSource;
 import com.tornerix.android.tv.bean.Result;
 import com.tornerix.android.tv.bean.Sub;
 import com.tornerix.android.tv.bean.Track;
-import com.tornerix.android.tv.ui.dialog.T_2;
+import com.tornerix.android.tv.ui.dialog.AccountDialog;
 import com.github.catvod.utils.Prefs;
 
 import java.io.File;
@@ -115,6 +110,7 @@ import master.flame.danmaku.ui.widget.DanmakuView;
 
 import n0.w_2;
 
+import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
 import v0.B_2;
@@ -128,7 +124,7 @@ import v0.d0_2;
  * Owns one player instance, a media session and the stall, retry and seek state used for URLs that
  * LoadTask.matches accepts. Most listener callbacks are left empty.
  */
-public final class VideoPlayer implements S_2, w0.b_2, ParseCallback, Z4.q_2 {
+public final class VideoPlayer implements S_2, w0.b_2, PageListener, Z4.q_2 {
 
     public int playMode;
     public List playlist;
@@ -148,7 +144,7 @@ public final class VideoPlayer implements S_2, w0.b_2, ParseCallback, Z4.q_2 {
     public final Formatter formatter;
     public final StringBuilder formatBuffer;
     public String referer;
-    public final android.support.v4.media.session.q_2 mediaSession;
+    public final MediaSessionCompat mediaSession;
     public final boolean isTv;
     public int retryLimit;
     public LiveEventHandler subtitleParser;
@@ -184,14 +180,14 @@ public final class VideoPlayer implements S_2, w0.b_2, ParseCallback, Z4.q_2 {
         this.retryRunnable = new ChannelController(this, 2);
         this.stallTracker = new LoadTask();
         this.errorTracker = new ErrorTracker();
-        // An empty pendingUrl means no report is pending (see s0).
+        // An empty state means no report is pending (see s0).
         TokenGate gate = new TokenGate(0);
-        gate.pendingUrl = "";
+        gate.state = "";
         this.onEvents = gate;
         // An empty mediaId never equals a real item id, so isCurrentItem rejects item events until
         // setMedia assigns one.
         CapabilityCache cache = new CapabilityCache();
-        cache.mediaId = "";
+        cache.capability = "";
         this.sessionRef = cache;
         // formatTime writes through this shared formatter and buffer. Formatter and StringBuilder
         // are not thread-safe, so calls need to come from one thread.
@@ -204,18 +200,18 @@ public final class VideoPlayer implements S_2, w0.b_2, ParseCallback, Z4.q_2 {
         this.seekEnd = -9223372036854775807L;
         this.stallStart = -9223372036854775807L;
         this.subtitleUrl = "";
-        this.mediaSession = new android.support.v4.media.session.q_2(activity);
+        this.mediaSession = new MediaSessionCompat(activity, "VideoPlayer");
         SessionCallback callback = new SessionCallback(this);
-        ((android.support.v4.media.session.l_2) this.mediaSession.k).f(callback, new Handler());
-        ((android.support.v4.media.session.l_2) this.mediaSession.k).a.setFlags(3);
+        this.mediaSession.setCallback(callback, new Handler());
+        this.mediaSession.setFlags(3);
         PendingIntent sessionActivity = PendingIntent.getActivity(App.instance, 0, new Intent(App.instance, activity.getClass()), 201326592);
-        ((android.support.v4.media.session.l_2) this.mediaSession.k).a.setSessionActivity(sessionActivity);
-        HistoryHelper controllerHolder = (HistoryHelper) this.mediaSession.l;
+        this.mediaSession.setSessionActivity(sessionActivity);
+        MediaControllerCompat controllerHolder = this.mediaSession.getController();
         activity.getWindow().getDecorView().setTag(2131427900, controllerHolder);
         MediaController controller;
         // Without a session token the activity gets no media controller.
         if (controllerHolder != null) {
-            Object token = ((MediaSessionCompat$Token) controllerHolder.second).k;
+            Object token = controllerHolder.getSessionToken().getToken();
             controller = new MediaController(activity, (MediaSession.Token) token);
         } else {
             controller = null;
@@ -345,7 +341,7 @@ public final class VideoPlayer implements S_2, w0.b_2, ParseCallback, Z4.q_2 {
 
     public final boolean hasTrackType(int type) {
         B_2 exoPlayer = this.player;
-        return exoPlayer != null && TrackUtils.count(exoPlayer.x(), type) > 0;
+        return exoPlayer != null && TrackUtils.countSelectedTracks(exoPlayer.x(), type) > 0;
     }
 
     public final void initPlayer(PlayerView playerView) {
@@ -356,7 +352,7 @@ public final class VideoPlayer implements S_2, w0.b_2, ParseCallback, Z4.q_2 {
         n0.c.n(!builder.t);
         builder.f = new L0.s_2(loadControl, 1);
         O0.q_2 trackSelector = new O0.q_2(App.instance);
-        ArrayList languages = TrackUtils.getLanguages(null, Locale.getDefault());
+        ArrayList languages = TrackUtils.buildLanguagePreferences(null, Locale.getDefault());
         O0.k_2 parameters = trackSelector.f();
         O0.j_2 parametersBuilder = new O0.j_2(parameters);
         parametersBuilder.h((String[]) languages.toArray(new String[0]));
@@ -391,11 +387,11 @@ public final class VideoPlayer implements S_2, w0.b_2, ParseCallback, Z4.q_2 {
         exoPlayer.Z();
         if (!exoPlayer.e0) {
             boolean same = w_2.a(exoPlayer.Y, attributes);
-            T_2 listeners = exoPlayer.l;
+            AccountDialog listeners = exoPlayer.l;
             if (!same) {
                 exoPlayer.Y = attributes;
                 exoPlayer.L(1, 3, attributes);
-                listeners.e(20, new v0.q_2());
+                listeners.enqueue(20, new v0.q_2());
             }
             v0.c audioFocus = exoPlayer.A;
             audioFocus.b(handleFocus ? attributes : null);
@@ -403,7 +399,7 @@ public final class VideoPlayer implements S_2, w0.b_2, ParseCallback, Z4.q_2 {
             boolean playWhenReady = exoPlayer.A();
             int focusResult = audioFocus.d(exoPlayer.B(), playWhenReady);
             exoPlayer.V(focusResult, !playWhenReady || focusResult == 1 ? 1 : 2, playWhenReady);
-            listeners.d();
+            listeners.flush();
         }
         B_2 seeking = this.player;
         d0_2 seekParameters = d0_2.c_2;
@@ -424,7 +420,7 @@ public final class VideoPlayer implements S_2, w0.b_2, ParseCallback, Z4.q_2 {
             awake.z.m(true);
         }
         this.player.N(true);
-        this.player.l.c(this);
+        this.player.l.addListener(this);
         // The view is attached last, once the instance is fully configured.
         playerView.setPlayer(this.player);
     }
@@ -478,7 +474,7 @@ public final class VideoPlayer implements S_2, w0.b_2, ParseCallback, Z4.q_2 {
             }
             Intent intent = new Intent("android.intent.action.VIEW").addFlags(268435456).addFlags(1);
             String str = this.url;
-            intent.setDataAndType((str.startsWith("file://") || str.startsWith("/")) ? QrCodeEncoder.toUri(new File(str.replace("file://", ""))) : Uri.parse(str), "video/*").putExtra("title", charSequence).putExtra("return_result", isControllable()).putExtra("headers", getHeaders());
+            intent.setDataAndType((str.startsWith("file://") || str.startsWith("/")) ? QrCodeEncoder.getUri(new File(str.replace("file://", ""))) : Uri.parse(str), "video/*").putExtra("title", charSequence).putExtra("return_result", isControllable()).putExtra("headers", getHeaders());
             // The resume position is sent only when the item is controllable. The result comes
             // back with request code 1001.
             if (isControllable()) {
@@ -492,14 +488,14 @@ public final class VideoPlayer implements S_2, w0.b_2, ParseCallback, Z4.q_2 {
     public final void parseAndPlay(boolean ended, boolean stalled) {
         // A blocked URL cancels the pending retry. Otherwise re-parsing runs only if the gate
         // hands out a throttle state. ReparseTask takes stalled before ended.
-        if (this.onEvents.isBlocked(getUrl())) {
+        if (this.onEvents.shouldDeactivateCurrent(getUrl())) {
             App.removeCallbacks(this.retryRunnable);
             return;
         }
         TokenGate gate = this.executor;
-        ThrottleState throttleState = gate == null ? null : gate.acquire();
+        ThrottleState throttleState = gate == null ? null : gate.begin();
         if (gate != null && throttleState != null) {
-            gate.submit(throttleState, new ReparseTask(this, stalled, ended));
+            gate.restartIfReady(throttleState, new ReparseTask(this, stalled, ended));
         }
     }
 
@@ -530,12 +526,7 @@ public final class VideoPlayer implements S_2, w0.b_2, ParseCallback, Z4.q_2 {
         if (isPlaying() || ((exoPlayer = this.player) != null && exoPlayer.B() == 4)) {
             return;
         }
-        ((android.support.v4.media.session.l_2) this.mediaSession.k).a.setActive(true);
-        Iterator it = ((ArrayList) this.mediaSession.m).iterator();
-        if (it.hasNext()) {
-            AccessReasonParser.check(it.next());
-            throw null;
-        }
+        this.mediaSession.setActive(true);
         B_2 current = this.player;
         if (current != null) {
             current.N(true);
@@ -572,14 +563,13 @@ public final class VideoPlayer implements S_2, w0.b_2, ParseCallback, Z4.q_2 {
         this.executor = null;
         SourceLoader current = this.loader;
         if (current != null) {
-            current.stop();
+            current.release();
         }
         this.loader = null;
         this.pendingTask = null;
         K5.e_2.b().k(this);
-        android.support.v4.media.session.l_2 session = (android.support.v4.media.session.l_2) this.mediaSession.k;
-        session.f.kill();
-        MediaSession mediaSession2 = session.a;
+        MediaSessionCompat session = this.mediaSession;
+        MediaSession mediaSession2 = (MediaSession) session.getMediaSession();
         // Only on API 27, pending messages on the session's callback handler are cleared through
         // reflection before release. Any failure there is ignored.
         if (Build.VERSION.SDK_INT == 27) {
@@ -593,10 +583,9 @@ public final class VideoPlayer implements S_2, w0.b_2, ParseCallback, Z4.q_2 {
             } catch (Exception ignored) {
             }
         }
-        mediaSession2.setCallback(null);
-        session.b.d.set(null);
+        session.setCallback(null);
         // The session is released here and never recreated, because the field is final.
-        mediaSession2.release();
+        session.release();
         releasePlayer();
         if (isDanmakuReady()) {
             this.danmakuView.e();
@@ -617,7 +606,7 @@ public final class VideoPlayer implements S_2, w0.b_2, ParseCallback, Z4.q_2 {
         }
         exoPlayer.Z();
         // This instance is removed from both listener lists before teardown.
-        exoPlayer.l.h(this);
+        exoPlayer.l.removeListener(this);
         B_2 listening = this.player;
         listening.Z();
         listening.r.o.h(this);
@@ -644,9 +633,9 @@ public final class VideoPlayer implements S_2, w0.b_2, ParseCallback, Z4.q_2 {
         audioFocus.c_2 = null;
         audioFocus.a();
         if (!releasing.k.x()) {
-            releasing.l.i(10, new v0.q_2(0));
+            releasing.l.dispatch(10, new v0.q_2(0));
         }
-        releasing.l.g();
+        releasing.l.release();
         releasing.i.a.removeCallbacksAndMessages(null);
         P0.d_2 bandwidthMeter = releasing.t;
         w0.n_2 analytics = releasing.r;
@@ -701,7 +690,7 @@ public final class VideoPlayer implements S_2, w0.b_2, ParseCallback, Z4.q_2 {
         App.removeCallbacks(this.seekRunnable);
         SourceLoader current = this.loader;
         if (current != null) {
-            current.stop();
+            current.release();
         }
         this.loader = null;
         this.pendingTask = null;
@@ -710,12 +699,12 @@ public final class VideoPlayer implements S_2, w0.b_2, ParseCallback, Z4.q_2 {
     }
 
     public final void resetSession() {
-        this.onEvents.clear();
+        this.onEvents.cancel();
         CapabilityCache session = this.sessionRef;
         // Bumping the sequence and clearing mediaId makes events from the old item fail
         // isCurrentItem.
-        session.sequence += 1L;
-        session.mediaId = "";
+        session.version += 1L;
+        session.capability = "";
         App.removeCallbacks(this.retryRunnable);
         LoadTask tracker = this.stallTracker;
         tracker.url = "";
@@ -747,7 +736,7 @@ public final class VideoPlayer implements S_2, w0.b_2, ParseCallback, Z4.q_2 {
     }
 
     public final void retryLoad() {
-        if (this.onEvents.isBlocked(getUrl())) {
+        if (this.onEvents.shouldDeactivateCurrent(getUrl())) {
             App.removeCallbacks(this.retryRunnable);
             return;
         }
@@ -757,19 +746,19 @@ public final class VideoPlayer implements S_2, w0.b_2, ParseCallback, Z4.q_2 {
             return;
         }
         TokenGate gate = this.executor;
-        ThrottleState throttleState = gate == null ? null : gate.acquire();
+        ThrottleState throttleState = gate == null ? null : gate.begin();
         if (gate != null && throttleState != null) {
-            gate.submit(throttleState, new TaskRunnable(this, handler, 13));
+            gate.restartIfReady(throttleState, new TaskRunnable(this, handler, 13));
         }
     }
 
     public final void retryPlay() {
         // Acts only while the gate is enabled. It clears the gate and re-runs the progress check
         // right away.
-        if (!this.onEvents.enabled) {
+        if (!this.onEvents.cancelled) {
             return;
         }
-        this.onEvents.clear();
+        this.onEvents.cancel();
         B_2 exoPlayer = this.player;
         if (exoPlayer != null) {
             updateProgress(exoPlayer);
@@ -798,7 +787,7 @@ public final class VideoPlayer implements S_2, w0.b_2, ParseCallback, Z4.q_2 {
     }
 
     public final void setItem(Result result, boolean useDefault, int timeout) {
-        TrackUtils.reset(this.player, null);
+        TrackUtils.setPreferredTextLanguages(this.player, null);
         // Order: a message becomes an ErrorEvent, a parse or resolve flag of 1 goes through
         // loadVod, an invalid URL becomes an ErrorEvent, and anything else plays directly.
         if (result.hasMsg()) {
@@ -860,13 +849,13 @@ public final class VideoPlayer implements S_2, w0.b_2, ParseCallback, Z4.q_2 {
         TokenGate gate = this.onEvents;
         // Each setMedia starts a new gate generation. Only a matched URL becomes pending;
         // otherwise the gate is cleared.
-        if (gate.enabled) {
-            gate.generation += 1L;
-            gate.handled = false;
+        if (gate.cancelled) {
+            gate.version += 1L;
+            gate.active = false;
             String pending = LoadTask.matches(playUrl) ? playUrl : "";
-            gate.pendingUrl = pending;
+            gate.state = pending;
             if (pending.isEmpty()) {
-                gate.clear();
+                gate.cancel();
             }
         }
         // For matched URLs, this records when loading began. s0 clears it when the same URL
@@ -931,7 +920,7 @@ public final class VideoPlayer implements S_2, w0.b_2, ParseCallback, Z4.q_2 {
             }
             c4.J_2 subtitles = c4.J_2.j(configs);
             if (drm != null) {
-                x_2 drmConfig = drm.getConfig();
+                x_2 drmConfig = drm.getConfig() == null ? null : new x_2(drm.getConfig());
                 drmBuilder = drmConfig != null ? drmConfig.a() : new k0.w_2();
             }
             // Only matched URLs get the custom live settings. Other URLs keep the defaults.
@@ -954,8 +943,8 @@ public final class VideoPlayer implements S_2, w0.b_2, ParseCallback, Z4.q_2 {
             k0.s_2 itemBuilder = new F_2(mediaId, new v_2(clippingBuilder), localConfiguration, new k0.z_2(liveBuilder), I_2.G, requestMetadata).a();
             // Each item gets a fresh id from the session counter. Example: sequence 7 gives
             // "demotv-media-8". isCurrentItem accepts events only for this id.
-            String itemId = "demotv-media-" + (session.sequence += 1L);
-            session.mediaId = itemId;
+            String itemId = "demotv-media-" + (session.version += 1L);
+            session.capability = itemId;
             itemBuilder.a = itemId;
             F_2 mediaItem = itemBuilder.a();
             // Inlined setMediaItem(mediaItem, startPosition) followed by prepare().
@@ -1007,9 +996,9 @@ public final class VideoPlayer implements S_2, w0.b_2, ParseCallback, Z4.q_2 {
         } else {
             // Without a player, the id is still advanced and cleared, so events from an earlier
             // item no longer match.
-            session.sequence += 1L;
-            session.mediaId = "";
-            gate.clear();
+            session.version += 1L;
+            session.capability = "";
+            gate.cancel();
         }
         // The progress timer is posted even without a player. cancelProgressTimer or the next
         // setMedia removes it.
@@ -1029,7 +1018,7 @@ public final class VideoPlayer implements S_2, w0.b_2, ParseCallback, Z4.q_2 {
                     int type = track.getType();
                     int group = track.getGroup();
                     int trackIndex = track.getTrack();
-                    f0_2 trackGroup = TrackUtils.findGroup(exoPlayer, group, trackIndex, type);
+                    f0_2 trackGroup = TrackUtils.findTrackGroup(exoPlayer, group, trackIndex, type);
                     if (trackGroup == null) {
                         continue;
                     }
@@ -1055,7 +1044,7 @@ public final class VideoPlayer implements S_2, w0.b_2, ParseCallback, Z4.q_2 {
                 int type = track.getType();
                 int group = track.getGroup();
                 int trackIndex = track.getTrack();
-                f0_2 trackGroup = TrackUtils.findGroup(exoPlayer, group, trackIndex, type);
+                f0_2 trackGroup = TrackUtils.findTrackGroup(exoPlayer, group, trackIndex, type);
                 // Deselecting keeps the other flagged indices. Type 1 deselection is ignored.
                 if (trackGroup != null && type != 1) {
                     ArrayList indices = new ArrayList();
@@ -1089,12 +1078,12 @@ public final class VideoPlayer implements S_2, w0.b_2, ParseCallback, Z4.q_2 {
                 }
             }
         }
-        boolean enabled = this.onEvents.enabled;
+        boolean enabled = this.onEvents.cancelled;
         CapabilityCache session = this.sessionRef;
-        return mediaId != null && !mediaId.isEmpty() ? mediaId.equals(session.mediaId) : !enabled;
+        return mediaId != null && !mediaId.isEmpty() ? mediaId.equals(session.capability) : !enabled;
     }
 
-    @K5.k_2(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onTsTimestampEvent(TsTimestampEvent event) {
         Y0.d_2 exoPlayer = this.player;
         // Acts only while playing a controllable, seekable item of known duration. Events with
@@ -1176,44 +1165,44 @@ public final class VideoPlayer implements S_2, w0.b_2, ParseCallback, Z4.q_2 {
     public final void loadVod(Result result, boolean useDefault) {
         SourceLoader current = this.loader;
         if (current != null) {
-            current.stop();
+            current.release();
         }
         this.loader = null;
         this.pendingTask = null;
         TokenGate gate = this.executor;
         // With no throttle state available, pendingTask stays null and nothing loads.
-        ThrottleState throttleState = gate == null ? null : gate.acquire();
+        ThrottleState throttleState = gate == null ? null : gate.begin();
         this.pendingTask = throttleState;
         if (throttleState == null) {
             return;
         }
         SourceLoader sourceLoader = new SourceLoader(this);
-        Config config = ConfigHolder.config;
-        // Parse priority: the config default when useDefault, then a "json:" prefix (type 1 with
+        VodConfig config = Config.config;
+        // ParseSource priority: the config default when useDefault, then a "json:" prefix (type 1 with
         // the remainder), then a "parse:" name lookup. A name that is not found gives null.
-        // Example: "parse:abc" not in the list falls back to Parse.create(0, "parse:abc").
+        // Example: "parse:abc" not in the list falls back to ParseSource.create(0, "parse:abc").
         if (useDefault) {
-            Parse fallback = config.parse;
-            sourceLoader.parse = fallback == null ? new Parse(0) : fallback;
+            ParseSource fallback = config.parse;
+            sourceLoader.site = fallback == null ? new ParseSource(0) : fallback;
         }
         if (result.getUrl().startsWith("json:")) {
-            sourceLoader.parse = Parse.create(1, result.getUrl().substring(5));
+            sourceLoader.site = ParseSource.create(1, result.getUrl().substring(5));
         }
         if (result.getUrl().startsWith("parse:")) {
             String name = result.getUrl().substring(6);
-            int indexOf = config.getParses().indexOf(Parse.byName(name));
-            sourceLoader.parse = indexOf != -1 ? (Parse) config.getParses().get(indexOf) : null;
+            int indexOf = config.getParses().indexOf(ParseSource.byName(name));
+            sourceLoader.site = indexOf != -1 ? (ParseSource) config.getParses().get(indexOf) : null;
         }
-        Parse selected = sourceLoader.parse;
+        ParseSource selected = sourceLoader.site;
         if (selected == null || selected.isEmpty()) {
-            sourceLoader.parse = Parse.create(0, result.getUrl());
+            sourceLoader.site = ParseSource.create(0, result.getUrl());
         }
-        sourceLoader.parse.setHeader(result.getHeader());
-        Parse target = sourceLoader.parse;
+        sourceLoader.site.setHeader(result.getHeader());
+        ParseSource target = sourceLoader.site;
         // The site's extra wins over the result's when it is non-empty.
         String extra = config.getSite(result.getKey()).getExtra();
         target.setExtra(TextUtils.isEmpty(extra) ? result.getExtra() : extra);
-        sourceLoader.executor.execute(new LoaderTask(sourceLoader, result, 0));
+        sourceLoader.fixedPool.execute(new LoaderTask(sourceLoader, result, 0));
         this.loader = sourceLoader;
     }
 
@@ -1273,13 +1262,8 @@ public final class VideoPlayer implements S_2, w0.b_2, ParseCallback, Z4.q_2 {
                 current.W(finalInfo, 0, 1, !finalInfo.b.a.equals(current.h0.b.a), 4, current.v(finalInfo), -1, false);
             }
         }
-        android.support.v4.media.session.q_2 session = this.mediaSession;
-        ((android.support.v4.media.session.l_2) session.k).a.setActive(false);
-        Iterator it = ((ArrayList) session.m).iterator();
-        if (it.hasNext()) {
-            AccessReasonParser.check(it.next());
-            throw null;
-        }
+        MediaSessionCompat session = this.mediaSession;
+        session.setActive(false);
         if (isDanmakuReady()) {
             this.danmakuView.e();
         }
@@ -1302,7 +1286,7 @@ public final class VideoPlayer implements S_2, w0.b_2, ParseCallback, Z4.q_2 {
         // playMode only when save is set.
         this.decodeMode = this.decodeMode == 1 ? 0 : 1;
         if (save) {
-            String key = Helpers.join(this.playMode, "decode_");
+            String key = Helpers.appendInt(this.playMode, "decode_");
             int mode = this.decodeMode;
             Prefs.put(mode, key);
         }
@@ -1322,85 +1306,36 @@ public final class VideoPlayer implements S_2, w0.b_2, ParseCallback, Z4.q_2 {
         builder.putString("android.media.metadata.ALBUM_ART_URI", artUri);
         builder.putString("android.media.metadata.DISPLAY_ICON_URI", artUri);
         long duration = getDuration();
-        q.i_2 keyTypes = MediaMetadataCompat.l;
+        Map keyTypes = MetadataBuilder.KEY_TYPES;
         if (keyTypes.containsKey("android.media.metadata.DURATION")
                 && ((Integer) keyTypes.getOrDefault("android.media.metadata.DURATION", null)).intValue() != 0) {
             throw new IllegalArgumentException("The android.media.metadata.DURATION key cannot be used to put a long");
         }
         Bundle bundle = (Bundle) builder.bundle;
         bundle.putLong("android.media.metadata.DURATION", duration);
-        android.support.v4.media.session.q_2 session = this.mediaSession;
+        MediaSessionCompat session = this.mediaSession;
         // Art is set only for a BitmapDrawable. A null drawable or any other type is ignored.
         try {
             builder.putBitmap("android.media.metadata.ART", ((BitmapDrawable) drawable).getBitmap());
         } catch (Exception ignored) {
         }
-        MediaMetadataCompat compat = new MediaMetadataCompat(bundle);
-        android.support.v4.media.session.l_2 sessionImpl = (android.support.v4.media.session.l_2) session.k;
-        sessionImpl.h = compat;
-        // The framework metadata is built once per compat object and then reused.
-        if (compat.k == null) {
-            Parcel obtain = Parcel.obtain();
-            compat.writeToParcel(obtain, 0);
-            obtain.setDataPosition(0);
-            compat.k = MediaMetadata.CREATOR.createFromParcel(obtain);
-            obtain.recycle();
-        }
-        sessionImpl.a.setMetadata(compat.k);
+        MediaMetadataCompat compat = builder.build();
+        session.setMetadata(compat);
         RefreshEvent.post(RefreshEvent.METADATA);
     }
 
     public final void updatePlaybackState(int state) {
-        android.support.v4.media.session.q_2 session = this.mediaSession;
-        ArrayList arrayList = new ArrayList();
+        MediaSessionCompat session = this.mediaSession;
         long position = getPosition();
         float speed = getSpeed();
         // Position and speed are sampled together with elapsedRealtime, so controllers can
         // extrapolate the position from this update time.
-        PlaybackStateCompat playbackStateCompat = new PlaybackStateCompat(state, position, 0L, speed, 816L, 0, null, SystemClock.elapsedRealtime(), arrayList, -1L, null);
-        android.support.v4.media.session.l_2 sessionImpl = (android.support.v4.media.session.l_2) session.k;
-        sessionImpl.g = playbackStateCompat;
-        synchronized (sessionImpl.d) {
-            // A RemoteException from one callback is ignored, so the rest still receive the state.
-            for (int index = sessionImpl.f.beginBroadcast() - 1; index >= 0; index--) {
-                android.support.v4.media.session.b_2 callback = (android.support.v4.media.session.b_2) sessionImpl.f.getBroadcastItem(index);
-                try {
-                    callback.S(playbackStateCompat);
-                } catch (RemoteException ignored) {
-                }
-            }
-            sessionImpl.f.finishBroadcast();
-        }
-        MediaSession mediaSession2 = sessionImpl.a;
-        // The framework state is built once and cached on the compat object.
-        if (playbackStateCompat.u == null) {
-            PlaybackState.Builder builder = android.support.v4.media.session.r_2.d();
-            android.support.v4.media.session.r_2.x(builder, playbackStateCompat.i, playbackStateCompat.k, playbackStateCompat.m, playbackStateCompat.q);
-            android.support.v4.media.session.r_2.u(builder, playbackStateCompat.l);
-            android.support.v4.media.session.r_2.s(builder, playbackStateCompat.n);
-            android.support.v4.media.session.r_2.v(builder, playbackStateCompat.p);
-            Iterator it = ((ArrayList) playbackStateCompat.r).iterator();
-            while (it.hasNext()) {
-                PlaybackStateCompat.CustomAction action = (PlaybackStateCompat.CustomAction) it.next();
-                PlaybackState.CustomAction customAction = action.n;
-                if (customAction == null) {
-                    PlaybackState.CustomAction.Builder actionBuilder = android.support.v4.media.session.r_2.e(action.i, action.k, action.l);
-                    android.support.v4.media.session.r_2.w(actionBuilder, action.m);
-                    customAction = android.support.v4.media.session.r_2.b(actionBuilder);
-                }
-                android.support.v4.media.session.r_2.a(builder, customAction);
-            }
-            android.support.v4.media.session.r_2.t(builder, playbackStateCompat.s);
-            if (Build.VERSION.SDK_INT >= 22) {
-                android.support.v4.media.session.s_2.b(builder, playbackStateCompat.t);
-            }
-            playbackStateCompat.u = android.support.v4.media.session.r_2.c(builder);
-        }
-        mediaSession2.setPlaybackState(playbackStateCompat.u);
+        PlaybackStateCompat playbackStateCompat = new PlaybackStateCompat.Builder().setState(state, position, speed, SystemClock.elapsedRealtime()).setActions(816L).build();
+        session.setPlaybackState(playbackStateCompat);
     }
 
     public final void updateProgress(U_2 playerState) {
-        if (this.onEvents.isBlocked(getUrl())) {
+        if (this.onEvents.shouldDeactivateCurrent(getUrl())) {
             App.removeCallbacks(this.retryRunnable);
             return;
         }
@@ -1425,7 +1360,7 @@ public final class VideoPlayer implements S_2, w0.b_2, ParseCallback, Z4.q_2 {
                 // The playlist is read outside the lock. The head is kept only if, under the lock,
                 // the worker still has the same generation, session, segment and URL as the
                 // snapshot. Otherwise headPosition stays -1.
-                WorkerSnapshot snapshot = worker.snapshot();
+                ProxyWorker snapshot = worker.snapshot();
                 if (snapshot.generation > 0L && snapshot.session != null && current.equals(snapshot.url) && !TextUtils.isEmpty(snapshot.segment)) {
                     Playlist playlistInfo = Playlist.parse(ProxyWorker.readPlaylist(snapshot.generation));
                     long head = playlistInfo.contains(snapshot.segment) ? playlistInfo.startTime : -1L;
@@ -1436,7 +1371,7 @@ public final class VideoPlayer implements S_2, w0.b_2, ParseCallback, Z4.q_2 {
                     }
                 }
             }
-            targetDuration = HlsPlaylistDataSource.lookup(this.url);
+            targetDuration = HlsPlaylistDataSource.getCachedSequence(this.url);
         }
         // While ready and playing, the first call only stores a baseline sample. Later calls feed
         // update(). If the position goes backwards (for example after a seek), the baseline is
@@ -1475,7 +1410,7 @@ public final class VideoPlayer implements S_2, w0.b_2, ParseCallback, Z4.q_2 {
             if (playWhenReady && !errors.attempted && !errors.handled) {
                 errors.attempted = true;
                 LiveEventHandler handler = this.subtitleParser;
-                boolean recovered = handler != null && handler.tryRecover(true);
+                boolean recovered = handler != null && handler.tryLoadChannel(true);
                 if (recovered) {
                     this.errorTracker.handled = true;
                     App.removeCallbacks(this.retryRunnable);
@@ -1717,7 +1652,7 @@ public final class VideoPlayer implements S_2, w0.b_2, ParseCallback, Z4.q_2 {
             return;
         }
         LoadTask.matches(this.url);
-        boolean blocked = this.onEvents.isBlocked(getUrl());
+        boolean blocked = this.onEvents.shouldDeactivateCurrent(getUrl());
         ChannelController retry = this.retryRunnable;
         if (blocked) {
             App.removeCallbacks(retry);
@@ -1764,7 +1699,7 @@ public final class VideoPlayer implements S_2, w0.b_2, ParseCallback, Z4.q_2 {
         int code = error.i;
         // Kind 2 covers code 2000, 4001 to 4005 and 3001 to 3004. All other codes give kind 1.
         int kind = code != 2000 && code != 4001 && (code < 4002 || code > 4005) && (code < 3001 || code > 3004) ? 1 : fallback;
-        int reason = LocalProxyRetryPolicy.classify(error);
+        int reason = LocalProxyRetryPolicy.findHttpErrorCode(error);
         K5.e_2.b().e(new ErrorEvent(1, kind, code, reason));
     }
 
@@ -1816,7 +1751,7 @@ public final class VideoPlayer implements S_2, w0.b_2, ParseCallback, Z4.q_2 {
         this.pendingTask = null;
         TokenGate gate = this.executor;
         if (gate != null) {
-            gate.submit(throttleState, new MaintenanceTask(4));
+            gate.restartIfReady(throttleState, new MaintenanceTask(4));
         }
     }
 
@@ -1849,7 +1784,7 @@ public final class VideoPlayer implements S_2, w0.b_2, ParseCallback, Z4.q_2 {
     }
 
     @Override
-    public final void onParseSuccess(String name, String parsedUrl, Map parsedHeaders) {
+    public final void onParseSuccess(String parsedUrl, String title, Map parsedHeaders) {
         // Same handoff as onParseError. If the executor is gone, the result is dropped.
         ThrottleState throttleState = this.pendingTask;
         this.pendingTask = null;
@@ -1857,7 +1792,7 @@ public final class VideoPlayer implements S_2, w0.b_2, ParseCallback, Z4.q_2 {
         if (gate == null) {
             return;
         }
-        gate.submit(throttleState, new BackgroundTask(this, parsedUrl, parsedHeaders, name, 5));
+        gate.restartIfReady(throttleState, new BackgroundTask(this, title, parsedHeaders, parsedUrl, 5));
     }
 
     @Override
@@ -1927,7 +1862,7 @@ public final class VideoPlayer implements S_2, w0.b_2, ParseCallback, Z4.q_2 {
             if (exoPlayer != null && exoPlayer.B() == 3) {
                 String readyUrl = getUrl();
                 // The load start time is cleared once the URL that was loaded reaches ready.
-                if (!gate.isBlocked(readyUrl) && this.stallStart != -9223372036854775807L && this.subtitleUrl.equals(readyUrl)) {
+                if (!gate.shouldDeactivateCurrent(readyUrl) && this.stallStart != -9223372036854775807L && this.subtitleUrl.equals(readyUrl)) {
                     Math.max(0L, SystemClock.elapsedRealtime() - this.stallStart);
                     this.stallStart = -9223372036854775807L;
                     this.subtitleUrl = "";
@@ -1940,10 +1875,10 @@ public final class VideoPlayer implements S_2, w0.b_2, ParseCallback, Z4.q_2 {
             CapabilityCache report;
             // The report is sent at most once per gate generation. handled is set before
             // submitting, and setMedia clears it when it bumps the generation.
-            if (isReady && gate.enabled && !gate.handled && !((String) gate.pendingUrl).isEmpty() && ((String) gate.pendingUrl).equals(currentUrl)) {
-                gate.handled = true;
-                long generation = gate.generation;
-                String pending = (String) gate.pendingUrl;
+            if (isReady && gate.cancelled && !gate.active && !((String) gate.state).isEmpty() && ((String) gate.state).equals(currentUrl)) {
+                gate.active = true;
+                long generation = gate.version;
+                String pending = (String) gate.state;
                 report = new CapabilityCache(pending, false, generation);
             } else {
                 report = null;
@@ -1951,15 +1886,15 @@ public final class VideoPlayer implements S_2, w0.b_2, ParseCallback, Z4.q_2 {
             if (report != null) {
                 TokenGate runner = this.executor;
                 if (runner != null) {
-                    throttleState = runner.acquire();
+                    throttleState = runner.begin();
                 }
                 boolean[] done = {false};
                 try {
                     if (runner != null) {
-                        runner.submit(throttleState, new TaskRunnable(done, report, 15));
+                        runner.restartIfReady(throttleState, new TaskRunnable(done, report, 15));
                     }
                 } finally {
-                    gate.complete(report);
+                    gate.cancelMatching(report);
                 }
             }
         }
@@ -1970,7 +1905,7 @@ public final class VideoPlayer implements S_2, w0.b_2, ParseCallback, Z4.q_2 {
         int action;
         if (!ended) {
             action = 1;
-        } else if (gate.isBlocked(endedUrl)) {
+        } else if (gate.shouldDeactivateCurrent(endedUrl)) {
             action = 2;
         } else if (LoadTask.matches(endedUrl)) {
             action = 3;

@@ -1,6 +1,6 @@
 package app.resolve;
 
-import app.webview.Channel;
+import app.web.PageLoader;
 
 import com.tornerix.android.tv.App;
 
@@ -8,7 +8,7 @@ import java.util.ArrayList;
 import java.util.Map;
 
 /**
- * Creates a Channel, starts it, and records it in the owner's pending list so release() can stop
+ * Creates a PageLoader, starts it, and records it in the owner's pending list so release() can stop
  * it later.
  */
 public final class WebParseTask implements Runnable {
@@ -31,8 +31,8 @@ public final class WebParseTask implements Runnable {
     @Override
     public final void run() {
         final SourceLoader sourceLoader = this.owner;
-        final ArrayList<Channel> pending = sourceLoader.pending;
-        final Channel channel = Channel.create(App.context);
+        final ArrayList<PageLoader> pending = sourceLoader.pending;
+        final PageLoader channel = PageLoader.get(App.context);
         final String sourceKey = this.sourceKey;
         final String sourceName = this.sourceName;
         final Map<String, String> headers = this.headers;

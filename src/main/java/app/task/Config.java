@@ -1,7 +1,6 @@
 package app.task;
 
 import app.auth.ServerConfig;
-import app.loader.Loader;
 import app.player.ResponseParser;
 
 import com.tornerix.android.tv.bean.Site;
@@ -11,8 +10,8 @@ import java.util.Iterator;
 import java.util.List;
 
 public abstract class Config {
-    public static volatile UrlResolver config = new UrlResolver();
-    public static volatile Loader loader = new Loader();
+    public static volatile VodConfig config = new VodConfig();
+    public static volatile ConfigLoader loader = new ConfigLoader();
 
     public static String normalizeUrl(String str) {
         if (str.startsWith("file:/") && !str.startsWith("file://")) {

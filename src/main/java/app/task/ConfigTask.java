@@ -9,10 +9,10 @@ import com.google.gson.JsonObject;
 public final class ConfigTask implements Runnable {
 
     public final int kind;
-    public final UrlResolver resolver;
+    public final VodConfig resolver;
     public final LoadCallback callback;
 
-    public ConfigTask(UrlResolver resolver, LoadCallback callback, int kind) {
+    public ConfigTask(VodConfig resolver, LoadCallback callback, int kind) {
         this.kind = kind;
         this.resolver = resolver;
         this.callback = callback;
@@ -28,7 +28,7 @@ public final class ConfigTask implements Runnable {
                 if (TextUtils.isEmpty(this.resolver.config.getJson()) || !this.resolver.config.isCached()) {
                     this.resolver.load(this.callback);
                 } else {
-                    UrlResolver resolver = this.resolver;
+                    VodConfig resolver = this.resolver;
                     // Malformed stored json throws here instead of falling back to load.
                     JsonObject object = com.github.catvod.utils.b_2.r(resolver.config.getJson()).getAsJsonObject();
                     resolver.parse(object, this.callback);

@@ -3,38 +3,33 @@ package app.tasks;
 import app.auth.ChainedCallback;
 import app.auth.LiveConfigCallback;
 import app.auth.SessionTimer;
-import app.auth.SessionUtil;
+import app.auth.AuthManager;
 import app.call.CallTask;
 import app.callback.LoadCallback;
 import app.common.IndexTask;
 import app.dispatch.DispatchItem;
 import app.dispatch.Dispatcher;
 import app.dispatch.Fence;
-import app.drag.DragHelper;
 import app.engine.Engine;
 import app.listener.CallListener;
 import app.live.callback.SettingCallback;
 import app.live.callback.SettingReloadTask;
 import app.live.callback.VideoCallback;
-import app.player.MultiTypeHolder;
-import app.player.PlayerRegistration;
-import app.player.ResultHolder;
+import app.player.ChannelController;
 import app.receiver.CastRequest;
 import app.receiver.VideoRequest;
+import app.recycler.support.OffsetWrapper;
 import app.server.ServerTimer;
-import app.session.SessionCheck;
+import app.settings.AppSettings;
 import app.sheet.SettlingTracker;
-import app.surface.SurfaceOwner;
 import app.sync.CountdownFuture;
 import app.task.AppState;
 import app.task.Config;
 import app.task.ConfigLoader;
-import app.task.StateManager;
 import app.textfield.DropdownDelegate;
 import app.textfield.IconDelegate;
-import app.time.TimeSource;
-import app.video.SurfaceListener;
 import app.view.ViewUpdater;
+import app.wall.WallLoader;
 import app.wrapper.Wrapper;
 
 import android.app.Activity;
@@ -45,7 +40,9 @@ import android.os.HandlerThread;
 import android.support.v4.media.session.q_2;
 import android.view.Surface;
 
+import androidx.customview.widget.ViewDragHelper;
 import androidx.media3.ui.DefaultTimeBar;
+import androidx.media3.ui.DefaultTimeBarAccess;
 
 import com.tornerix.android.tv.App;
 import com.tornerix.android.tv.bean.Source;
@@ -61,8 +58,12 @@ import com.tornerix.android.tv.ui.custom.CustomTitleView;
 import com.tornerix.android.tv.ui.custom.ProgressLayout;
 import com.tornerix.android.tv.ui.dialog.ItemDialog;
 import com.github.catvod.crawler.Spider;
+import com.google.common.util.concurrent.SettableFuture;
+import com.google.android.material.carousel.CarouselAccess;
 import com.google.android.material.carousel.CarouselLayoutManager;
+import com.google.android.material.sidesheet.SideSheetAccess;
 import com.google.android.material.sidesheet.SideSheetBehavior;
+import com.google.android.material.textfield.TextInputAccess;
 import com.google.android.material.textfield.TextInputLayout;
 
 import fi.iki.elonen.NanoHTTPD;
@@ -157,31 +158,31 @@ final public class DispatchTask implements Runnable {
                 }
             }
             case 1: {
-                PlayerRegistration state = (PlayerRegistration) target;
+                A0.j_2 state = (A0.j_2) target;
                 // released makes a second run a no-op. The listener is told before the
                 // registration leaves its owner.
-                if (!state.released) {
-                    if (state.listener != null) {
-                        state.listener.onRelease(state.id);
+                if (!state.l) {
+                    if (state.k != null) {
+                        state.k.release(state.i);
                     }
-                    state.owner.registrations.remove(state);
-                    state.released = true;
+                    state.m.v.remove(state);
+                    state.l = true;
                 }
                 return;
             }
             case 2: {
-                ResultHolder player = (ResultHolder) target;
-                player.complete(null);
+                SettableFuture player = (SettableFuture) target;
+                player.set(null);
                 return;
             }
             case 3: {
                 Wrapper wrapper = (Wrapper) target;
-                wrapper.refresh();
+                wrapper.requestFocusCompat();
                 return;
             }
             case 4: {
                 DefaultTimeBar bar = (DefaultTimeBar) target;
-                bar.d(false);
+                DefaultTimeBarAccess.d(bar, false);
                 return;
             }
             case 5: {
@@ -208,7 +209,7 @@ final public class DispatchTask implements Runnable {
             }
             case 7: {
                 CarouselLayoutManager manager = (CarouselLayoutManager) target;
-                manager.w0();
+                CarouselAccess.w0(manager);
                 return;
             }
             case 8: {
@@ -220,31 +221,31 @@ final public class DispatchTask implements Runnable {
                 SessionTimer timer = (SessionTimer) target;
                 // Reset before any early return, so every exit below leaves Long.MAX_VALUE unless
                 // schedule changes it.
-                timer.nextCheck = Long.MAX_VALUE;
-                if (!timer.enabled) return;
+                timer.nextExactAtMs = Long.MAX_VALUE;
+                if (!timer.started) return;
                 Activity activity = timer.activity;
                 if (activity.isFinishing() || activity.isDestroyed()) return;
                 // An invalid session or a check already in flight retries 5000 ms later instead of
                 // verifying now.
-                boolean shouldCheck = !timer.session.isValid() || timer.checking;
+                boolean shouldCheck = !timer.checker.isLoggedIn() || timer.expired;
                 if (shouldCheck) {
                     long now = System.currentTimeMillis();
                     timer.schedule(now, now + 5000);
                     return;
                 }
                 long now = System.currentTimeMillis();
-                long target = SessionUtil.nextCheckTime(now - 1001L, TimeSource.now(), timer.interval, SessionUtil.delay());
+                long target = AuthManager.nextPollTime(now - 1001L, AppSettings.getTimeout(), timer.refTimeMs, AuthManager.getPlayIntervalMillis());
                 // A target still in the future only reschedules; verification starts once the
                 // target is at or before now.
                 if (target > now) {
                     timer.schedule(now, target);
                     return;
                 }
-                // checking is set before verify, so a run during the pending check takes the 5000
+                // expired is set before the check, so a run during the pending check takes the 5000
                 // ms retry branch. The current generation travels with the timer into the check.
-                timer.checking = true;
+                timer.expired = true;
                 long generation = timer.generation;
-                SessionUtil.verify(activity, true, new SessionCheck(timer, generation, 1));
+                AuthManager.checkPlayPermission(activity, true, new OffsetWrapper(timer, generation, 1));
                 return;
             }
             case 10: {
@@ -271,24 +272,24 @@ final public class DispatchTask implements Runnable {
                 return;
             }
             case 14: {
-                MultiTypeHolder holder = (MultiTypeHolder) target;
+                ChannelController holder = (ChannelController) target;
                 holder.dispatch();
                 return;
             }
             case 15: {
-                SurfaceOwner pool = (SurfaceOwner) target;
-                Surface surface = pool.surface;
+                S0.l_2 pool = (S0.l_2) target;
+                Surface surface = pool.q;
                 // Every listener output is detached from the surface before texture and surface
                 // are released. Both fields are nulled, so a second run only does null checks.
                 if (surface != null) {
-                    for (SurfaceListener listener : pool.listeners) {
-                        listener.output.setSurface(null);
+                    for (v0.y_2 listener : pool.i) {
+                        listener.i.R(null);
                     }
                 }
-                if (pool.texture != null) pool.texture.release();
+                if (pool.p != null) pool.p.release();
                 if (surface != null) surface.release();
-                pool.texture = null;
-                pool.surface = null;
+                pool.p = null;
+                pool.q = null;
                 return;
             }
             case 16: {
@@ -300,15 +301,15 @@ final public class DispatchTask implements Runnable {
                 // Cleared on entry, whichever branch follows.
                 sheet.posted = false;
                 SideSheetBehavior behavior = (SideSheetBehavior) sheet.behavior;
-                DragHelper helper = behavior.i;
+                ViewDragHelper helper = SideSheetAccess.i(behavior);
                 // While the helper keeps settling, settleTo is called again with the same target
-                // state. Otherwise w(targetState) runs only when h equals 2.
-                if (helper != null && helper.continueSettling()) {
+                // state. Otherwise the state becomes targetState only while it is 2 (settling).
+                if (helper != null && helper.continueSettling(true)) {
                     sheet.settleTo(sheet.targetState);
                     return;
                 }
-                if (behavior.h == 2) {
-                    behavior.w(sheet.targetState);
+                if (behavior.getState() == 2) {
+                    SideSheetAccess.w(behavior, sheet.targetState);
                 }
                 return;
             }
@@ -318,8 +319,8 @@ final public class DispatchTask implements Runnable {
                 // config. The save precedes reset and clear, so it records the source in effect
                 // before the reload.
                 AppDatabase.instance = null;
-                Config.store.save(Source.current());
-                StateManager state = AppState.manager;
+                Config.config.save(Source.current());
+                WallLoader state = AppState.manager;
                 state.reset();
                 if (AppState.manager.current().isActive()) {
                     state.load(new LoadCallback(29));
@@ -331,7 +332,7 @@ final public class DispatchTask implements Runnable {
             }
             case 19: {
                 ChainedCallback chained = (ChainedCallback) target;
-                HomeActivity home = (HomeActivity) chained.activity;
+                HomeActivity home = (HomeActivity) chained.owner;
                 ((ProgressLayout) home.getBinding().progress.layout).hide();
                 return;
             }
@@ -341,8 +342,8 @@ final public class DispatchTask implements Runnable {
                 SettingReloadTask earliest = (SettingReloadTask) target;
                 AppDatabase.instance = null;
                 SettingActivity activity = earliest.activity;
-                Config.store.save(Source.current());
-                StateManager state = AppState.manager;
+                Config.config.save(Source.current());
+                WallLoader state = AppState.manager;
                 state.reset();
                 if (AppState.manager.current().isActive()) {
                     state.load(new LoadCallback(29));
@@ -371,7 +372,7 @@ final public class DispatchTask implements Runnable {
             }
             case 24: {
                 TextInputLayout layout = (TextInputLayout) target;
-                layout.m_3.requestLayout();
+                TextInputAccess.m_3(layout).requestLayout();
                 return;
             }
             case 25: {

@@ -7,18 +7,19 @@ import android.view.View;
 import android.view.ViewTreeObserver;
 
 import app.common.FontCallback;
-import app.drag.DragHelper;
 import app.event.EventDispatcher;
-import app.event.PendingEvent;
 import app.exec.WorkerConfig;
 import app.flow.Step;
 import app.image.DrawTracker;
 import app.log.Logger;
-import app.player.MultiTypeHolder;
-import app.auth.ResultListener;
+import app.player.ChannelController;
+import app.callback.LoadCallback;
 import app.util.Checks;
 import app.wrapper.Wrapper;
 
+import androidx.customview.widget.ViewDragHelper;
+
+import com.google.android.material.behavior.SwipeDismissAccess;
 import com.google.android.material.behavior.SwipeDismissBehavior;
 
 import java.io.IOException;
@@ -57,7 +58,7 @@ final public class PostedTask implements Runnable {
     public PostedTask(EventDispatcher methodChannel) {
         this.kind = 6;
         this.first = methodChannel;
-        this.second = new MultiTypeHolder(19, false);
+        this.second = new ChannelController(19, false);
     }
 
     public PostedTask(SwipeDismissBehavior behavior, View view, boolean paused) {
@@ -96,27 +97,27 @@ final public class PostedTask implements Runnable {
                 }
                 return;
             case 3:
-                DragHelper helper = ((SwipeDismissBehavior) this.first).a;
+                ViewDragHelper helper = SwipeDismissAccess.a((SwipeDismissBehavior) this.first);
                 // Reposts itself on each animation frame while the helper keeps settling, and
                 // stops at the first false.
-                if (helper != null && helper.continueSettling()) {
+                if (helper != null && helper.continueSettling(true)) {
                     View target = (View) this.second;
                     target.postOnAnimation(this);
                     return;
                 }
                 return;
             case 4:
-                FontCallback callback = (FontCallback) ((Wrapper) this.second).callback;
+                FontCallback callback = (FontCallback) ((Wrapper) this.second).delegate;
                 if (callback != null) {
                     callback.onFont((Typeface) this.first);
                     return;
                 }
                 return;
             case 5:
-                ((ResultListener) this.second).onResult(this.first);
+                ((LoadCallback) this.second).onResult(this.first);
                 return;
             case 6:
-                PendingEvent payload = ((MultiTypeHolder) this.second).poll();
+                K5.j_2 payload = ((ChannelController) this.second).poll();
                 // Each run expects one pending item; an empty holder throws IllegalStateException.
                 if (payload == null) {
                     throw new IllegalStateException("No pending post available");

@@ -1,7 +1,7 @@
 package app.wrapper;
 
 import A0.H_2;
-import A0.k_2;
+import app.player.ChannelController;
 
 import D1.d_2;
 
@@ -53,7 +53,7 @@ import androidx.profileinstaller.ProfileInstallReceiver;
 
 import app.auth.AuthManager;
 import app.auth.AuthResponse;
-import app.auth.AuthToken;
+import app.auth.PendingOrder;
 import app.auth.MaintenanceTask;
 import app.auth.PlayAuthResult;
 import app.auth.RequestOptions;
@@ -65,7 +65,7 @@ import app.auth.SessionState;
 import app.auth.UpdateInfo;
 
 import app.cache.Cache;
-import app.event.LoadCallback;
+import app.callback.LoadCallback;
 import app.live.callback.HistoryHelper;
 import app.settings.AppSettings;
 
@@ -74,6 +74,7 @@ import c4.K_2;
 import c4.h0_2;
 
 import com.github.catvod.utils.Prefs;
+import com.google.android.material.behavior.SwipeDismissAccess;
 import com.google.android.material.behavior.SwipeDismissBehavior;
 import com.google.android.material.bottomsheet.BottomSheetBehavior;
 
@@ -607,7 +608,7 @@ public class Wrapper implements t_2, e0, p, D0.c, d_2, D3.a_2, l_2, ResultCallba
     @Override
     public boolean f(View view) {
         SwipeDismissBehavior behavior = (SwipeDismissBehavior) this.delegate;
-        boolean canSwipe = behavior.v(view);
+        boolean canSwipe = behavior.canSwipeDismissView(view);
         int rtl = 0;
         if (canSwipe) {
             WeakHashMap viewMap = Q_2.a;
@@ -616,12 +617,12 @@ public class Wrapper implements t_2, e0, p, D0.c, d_2, D3.a_2, l_2, ResultCallba
             if (view.getLayoutDirection() == 1) {
                 rtl = 1;
             }
-            int direction = behavior.d;
+            int direction = SwipeDismissAccess.d(behavior);
             Q_2.k(view, direction == 0 && rtl != 0 || direction == 1 && rtl == 0 ? -view.getWidth() : view.getWidth());
             view.setAlpha(0.0F);
             return true;
         }
-        // Returns true only when behavior.v allows the view. Otherwise the offset and alpha are
+        // Returns true only when behavior.canSwipeDismissView allows the view. Otherwise the offset and alpha are
         // left unchanged.
         return false;
     }
@@ -746,16 +747,16 @@ public class Wrapper implements t_2, e0, p, D0.c, d_2, D3.a_2, l_2, ResultCallba
                     // with code 3. When callback.active is set the current options go through
                     // authorize, and otherwise they are delivered directly.
                     if (!((Activity) callback.activity).isFinishing()) {
-                        boolean bound = AuthManager.isAccountBound();
+                        boolean bound = AuthManager.isMemberNow();
                         ResultListener listener = (ResultListener) callback.callback;
                         if (!bound) {
                             listener.onFailure(new PlayAuthResult(3, "当前设备未绑定账号", 0));
                         } else {
-                            RequestOptions current = AuthManager.getRequestOptions();
+                            RequestOptions current = AuthManager.getStoredUser();
                             if (!callback.active) {
                                 listener.onSuccess(current);
                             } else {
-                                AuthManager.authorize((Activity) callback.activity, current, callback.disposed, listener);
+                                AuthManager.handleMemberAccess((Activity) callback.activity, current, callback.disposed, listener);
                             }
                         }
                     }
@@ -767,10 +768,10 @@ public class Wrapper implements t_2, e0, p, D0.c, d_2, D3.a_2, l_2, ResultCallba
                     Activity activity = (Activity) this.delegate;
                     if (!activity.isFinishing()) {
                         UpdateInfo update = state.getUpgrade();
-                        if (!AuthManager.hasNewVersion(update)) {
+                        if (!AuthManager.isUpdateAvailable(update)) {
                             HistoryHelper.show("已是最新版本");
                         } else {
-                            AuthManager.showUpdate(activity, update, new MaintenanceTask(3));
+                            AuthManager.showUpdateDialog(activity, update, new MaintenanceTask(3));
                         }
                     }
                     return;
@@ -778,50 +779,50 @@ public class Wrapper implements t_2, e0, p, D0.c, d_2, D3.a_2, l_2, ResultCallba
             default:
                 {
                     AuthResponse response = (AuthResponse) result;
-                    SessionPaymentCallback payment = (SessionPaymentCallback) ((k_2) this.delegate).l;
+                    SessionPaymentCallback payment = (SessionPaymentCallback) ((ChannelController) this.delegate).extra;
                     // The session is re-checked before anything else, so a result that arrives
                     // after an account switch reports an error and leaves preferences, cache and
                     // events untouched.
-                    if (!AuthManager.isSessionActive(payment.sessionId, payment.version, payment.logoutId)) {
-                        ((SessionPaymentCallback) ((k_2) this.delegate).l).callback.onError("账号会话已切换");
-                    } else if (!response.authorized) {
-                        ((SessionPaymentCallback) ((k_2) this.delegate).l).callback.onError("权益已到账，播放授权正在刷新");
+                    if (!AuthManager.checkStoredBinding(payment.sessionId, payment.version, payment.logoutId)) {
+                        ((SessionPaymentCallback) ((ChannelController) this.delegate).extra).callback.onError("账号会话已切换");
+                    } else if (!response.success) {
+                        ((SessionPaymentCallback) ((ChannelController) this.delegate).extra).callback.onError("权益已到账，播放授权正在刷新");
                     } else {
-                        String ownerTag = ((SessionPaymentCallback) ((k_2) this.delegate).l).ownerTag;
+                        String ownerTag = ((SessionPaymentCallback) ((ChannelController) this.delegate).extra).ownerTag;
                         // With an owner tag, the pending order preference is cleared only if the
                         // stored token verifies for this session's version and logout id and also
-                        // names the same owner. Otherwise completeOrder handles the session.
+                        // names the same owner. Otherwise clearPendingRedemption handles the session.
                         if (ownerTag != null && !ownerTag.isEmpty()) {
-                            SessionPaymentCallback current = (SessionPaymentCallback) ((k_2) this.delegate).l;
+                            SessionPaymentCallback current = (SessionPaymentCallback) ((ChannelController) this.delegate).extra;
                             String owner = current.ownerTag;
                             long sessionId = current.sessionId;
                             int version = current.version;
                             String logoutId = current.logoutId;
-                            String accountId = AppSettings.getAccountId();
-                            AuthToken token = AuthToken.parse(accountId);
-                            if (token.verify(version, logoutId, AuthManager.buildSignature(version, logoutId, AppSettings.getDeviceId())) && token.owner.equals(owner)) {
+                            String accountId = AppSettings.getPendingOrder();
+                            PendingOrder token = PendingOrder.parse(accountId);
+                            if (token.matches(version, logoutId, AuthManager.hashIdentity(version, logoutId, AppSettings.getToken())) && token.orderNo.equals(owner)) {
                                 Object lock = AuthManager.lock;
                                 synchronized (lock) {
                                     // The session and the account id are checked again under
                                     // AuthManager.lock, because either may change between the
                                     // token check and the write.
-                                    if (AuthManager.isSessionUnchanged(sessionId, version, logoutId) && AppSettings.getAccountId().equals(accountId == null ? "" : accountId)) {
-                                        Prefs.put("auth_pending_membership_order", "");
+                                    if (AuthManager.matchesStoredBinding(sessionId, version, logoutId) && AppSettings.getPendingOrder().equals(accountId == null ? "" : accountId)) {
+                                        Prefs.put("", "auth_pending_membership_order");
                                     }
                                 }
                             }
                         } else {
-                            SessionPaymentCallback current = (SessionPaymentCallback) ((k_2) this.delegate).l;
-                            AuthManager.completeOrder(current.sessionId, current.version, current.logoutId);
+                            SessionPaymentCallback current = (SessionPaymentCallback) ((ChannelController) this.delegate).extra;
+                            AuthManager.clearPendingRedemption(current.sessionId, current.version, current.logoutId);
                         }
-                        Object options = ((k_2) this.delegate).k;
+                        Object options = ((ChannelController) this.delegate).value;
                         // The event is posted and the cache cleared before the success callback
                         // runs, so the callback sees the refreshed state.
                         K5.e_2.b().e(new LoadCallback(22));
-                        Object sameOptions = ((k_2) this.delegate).k;
+                        Object sameOptions = ((ChannelController) this.delegate).value;
                         Cache.clear();
-                        k_2 holder = (k_2) this.delegate;
-                        ((SessionPaymentCallback) holder.l).callback.onSuccess((RequestOptions) holder.k);
+                        ChannelController holder = (ChannelController) this.delegate;
+                        ((SessionPaymentCallback) holder.extra).callback.onSuccess((RequestOptions) holder.value);
                     }
                     return;
                 }
@@ -913,20 +914,18 @@ public class Wrapper implements t_2, e0, p, D0.c, d_2, D3.a_2, l_2, ResultCallba
 
     @Override
     public w0_2 w(View view, w0_2 insets) {
-        // The previous inset callback is removed before its replacement is built, and contains()
-        // guards the add. Together they keep exactly one callback per dialog in behavior.W.
+        // The previous inset callback is removed before its replacement is built, and
+        // addBottomSheetCallback skips a callback it already holds. Together they keep exactly one
+        // callback per dialog in the behavior.
         C3.n_2 dialog = (C3.n_2) this.delegate;
         C3.m_2 previous = dialog.v;
         if (previous != null) {
-            dialog.o.W.remove(previous);
+            dialog.o.removeBottomSheetCallback(previous);
         }
         (dialog.v = new C3.m_2(dialog.r, insets)).e(dialog.getWindow());
         BottomSheetBehavior behavior = dialog.o;
         C3.m_2 current = dialog.v;
-        ArrayList callbacks = behavior.W;
-        if (!callbacks.contains(current)) {
-            callbacks.add(current);
-        }
+        behavior.addBottomSheetCallback(current);
         // The insets are returned unchanged, so views further down still receive them.
         return insets;
     }
@@ -977,7 +976,7 @@ public class Wrapper implements t_2, e0, p, D0.c, d_2, D3.a_2, l_2, ResultCallba
                     ResultCallback2 callback = (ResultCallback2) this.delegate;
                     if (!((Activity) callback.activity).isFinishing()) {
                         // The failure code is 10 when a session exists and 2 otherwise.
-                        int code = AuthManager.hasSession() ? 10 : 2;
+                        int code = AuthManager.hasAccount() ? 10 : 2;
                         PlayAuthResult failure = new PlayAuthResult(code, message, 0);
                         ((ResultListener) callback.callback).onFailure(failure);
                     }
@@ -991,10 +990,10 @@ public class Wrapper implements t_2, e0, p, D0.c, d_2, D3.a_2, l_2, ResultCallba
                 return;
             default:
                 {
-                    SessionPaymentCallback payment = (SessionPaymentCallback) ((k_2) this.delegate).l;
+                    SessionPaymentCallback payment = (SessionPaymentCallback) ((ChannelController) this.delegate).extra;
                     // The message is prefixed only while the session is still active. Otherwise
                     // the session-switched text is sent instead.
-                    payment.callback.onError(AuthManager.isSessionActive(payment.sessionId, payment.version, payment.logoutId)
+                    payment.callback.onError(AuthManager.checkStoredBinding(payment.sessionId, payment.version, payment.logoutId)
                             ? v0.a0_2.e("权益已到账，播放授权刷新失败：", message) : "账号会话已切换");
                     return;
                 }

@@ -6,7 +6,7 @@ import android.view.View;
 import androidx.media3.ui.PlayerView;
 
 import app.image.ImageTarget;
-import app.ui.base.BaseActivity;
+import base.BaseActivity;
 
 import com.tornerix.android.tv.ui.activity.LiveActivity;
 import com.tornerix.android.tv.ui.activity.VideoActivity;

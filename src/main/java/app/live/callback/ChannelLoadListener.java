@@ -33,7 +33,7 @@ public final class ChannelLoadListener implements ResultListener {
     public final void onFailure(PlayAuthResult result) {
         LiveActivity liveActivity = this.activity;
         // Only the load that still holds the current key may act. Older keys are ignored.
-        if (liveActivity.tokenGate.completeIfCurrent(this.key)) {
+        if (liveActivity.tokenGate.checkAndDeactivate(this.key)) {
             StreamSource channel = this.channel;
             long time = this.time;
             // Drops results for any load other than the latest for this channel and time.
@@ -57,14 +57,14 @@ public final class ChannelLoadListener implements ResultListener {
                     liveActivity.waiting = false;
                     liveActivity.finishLoad();
                     liveActivity.clearPlaybackState();
-                    CapabilityParser.showMessage(message);
+                    HistoryHelper.show(message);
                     if (failure) LoginActivity.startWithReason(liveActivity, result);
                 } else {
                     if (!valid) return;
                     liveActivity.waiting = false;
                     liveActivity.finishLoad();
                     liveActivity.clearPlaybackState();
-                    CapabilityParser.showMessage(message);
+                    HistoryHelper.show(message);
                     if (failure) LoginActivity.startWithReason(liveActivity, result);
                 }
             }
@@ -76,6 +76,6 @@ public final class ChannelLoadListener implements ResultListener {
         Cursor2 key = this.key;
         TokenGate tokenGate = this.activity.tokenGate;
         // On success the gate completes this key and runs whatever callback it holds.
-        tokenGate.completeAndRun(key);
+        tokenGate.activateAndLaunch(key);
     }
 }

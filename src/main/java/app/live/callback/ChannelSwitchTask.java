@@ -3,7 +3,7 @@ package app.live.callback;
 import app.auth.AuthManager;
 import app.auth.RequestOptions;
 import app.auth.TokenGate;
-import app.bus.MessageBus;
+import org.greenrobot.eventbus.EventBus;
 import app.event.ChannelEvent;
 import app.media2.TrackUtils;
 import app.resolve.VideoPlayer;
@@ -37,7 +37,7 @@ public final class ChannelSwitchTask implements Runnable {
             case 0: {
                 long startTime = liveActivity.startTime;
                 long endTime = liveActivity.endTime;
-                RequestOptions options = AuthManager.currentOptions();
+                RequestOptions options = AuthManager.getStoredUser();
                 liveActivity.loadStream(this.channel, startTime, endTime, options);
                 return;
             }
@@ -57,22 +57,22 @@ public final class ChannelSwitchTask implements Runnable {
 
                 TrackUtils.setPreferredTextLanguages(player.player, channel.getTextLanguages());
                 boolean notice = channel.isNotice();
-                TokenGate tokenGate = player.gate;
+                TokenGate tokenGate = player.onEvents;
                 // A notice channel only posts its name, as event 6 when the gate is idle and as
                 // event 5 otherwise. Nothing is played.
                 if (notice) {
                     String name;
-                    if (tokenGate.idle) {
+                    if (!tokenGate.active) {
                         name = channel.getName();
-                        MessageBus.getDefault().post(new ChannelEvent(6, name));
+                        EventBus.getDefault().post(new ChannelEvent(6, name));
                     } else {
                         name = channel.getName();
-                        MessageBus.getDefault().post(new ChannelEvent(5, name));
+                        EventBus.getDefault().post(new ChannelEvent(5, name));
                     }
                 } else if (channel.getType() == 1) {
                     // Type 1 loads a VOD id instead of a URL and invalidates the gate.
                     player.loadVod(channel.getVodId(), false);
-                    tokenGate.invalidate();
+                    tokenGate.clearActive();
                     return;
                 } else {
                     String url = channel.getPlayUrl();
@@ -82,21 +82,21 @@ public final class ChannelSwitchTask implements Runnable {
                         text = channel.getPlayUrl();
                         Map<String, String> playHeaders = channel.getPlayHeaders();
                         Map<String, String> extraParams = channel.getExtraParams();
-                        player.setMedia(title, text, playHeaders, extraParams, new ArrayList<>(), timeout);
+                        player.setMedia(playHeaders, text, null, null, new ArrayList<>(), timeout);
                         // Returns before invalidate, so the gate stays open while the media loads.
                         return;
                     }
                     // With an invalid URL, an idle gate posts a fixed message and a busy gate
                     // posts an error event. Both paths then invalidate the gate.
-                    if (tokenGate.idle) {
+                    if (!tokenGate.active) {
                         text = "HSJC 换台失败，已保留原频道";
-                        MessageBus.getDefault().post(new ChannelEvent(6, text));
+                        EventBus.getDefault().post(new ChannelEvent(6, text));
                     } else {
-                        MessageBus.getDefault().post(new ChannelEvent(1, 0, -1, -1));
+                        EventBus.getDefault().post(new ChannelEvent(1, 0, -1, -1));
                     }
                 }
 
-                tokenGate.invalidate();
+                tokenGate.clearActive();
             }
         }
     }

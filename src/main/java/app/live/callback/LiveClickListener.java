@@ -35,7 +35,7 @@ public final class LiveClickListener implements View.OnClickListener {
         switch (this.kind) {
             case 0: {
                 int requestCode = LiveActivity.requestCode;
-                (new StateHolder(liveActivity, 22)).setupRecycler();
+                (new StateHolder(liveActivity, 22)).show();
                 liveActivity.hideControls();
                 return;
             }

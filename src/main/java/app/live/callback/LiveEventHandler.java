@@ -48,8 +48,8 @@ public final class LiveEventHandler implements SessionCheck, UiHandler, RefreshH
         int state = LiveActivity.requestCode;
         LiveActivity liveActivity = this.activity;
         liveActivity.clearPlaybackState();
-        CapabilityParser.showMessage(result.message);
-        liveActivity.tokenGate.reset();
+        HistoryHelper.show(result.message);
+        liveActivity.tokenGate.resetState();
         liveActivity.pendingState = null;
         liveActivity.waiting = false;
         liveActivity.tokenGate.setCallback(new LiveTask(liveActivity, 8));
@@ -67,7 +67,7 @@ public final class LiveEventHandler implements SessionCheck, UiHandler, RefreshH
     }
 
     @Override
-    public boolean isActive() {
+    public boolean isLoggedIn() {
         return this.activity.player != null && this.activity.player.isPlaying();
     }
 
@@ -92,6 +92,7 @@ public final class LiveEventHandler implements SessionCheck, UiHandler, RefreshH
      * always returns false once the activity is ready, or when the current source is missing or is
      * not a vstc URI.
      */
+    @Override
     public boolean tryLoadChannel(boolean isRetry) {
         LiveActivity liveActivity = this.activity;
         StreamSource channel = liveActivity.currentSource;
@@ -99,13 +100,13 @@ public final class LiveEventHandler implements SessionCheck, UiHandler, RefreshH
             if (channel == null || !ChannelSnapshot.isVstcUri(channel.getUrl())) return false;
             long resumePosition = liveActivity.resumePosition;
             TokenGate tokenGate = liveActivity.tokenGate;
-            ThrottleState ticket = tokenGate.createTicket();
+            ThrottleState ticket = tokenGate.begin();
             // A one-element array lets the task report its result back here. The value is read
-            // right after runIfValid returns, so it only reflects the task if the task ran before
+            // right after restartIfReady returns, so it only reflects the task if the task ran before
             // that call returned.
             boolean[] found = new boolean[]{false};
             ValidateAndPlayTask task = new ValidateAndPlayTask(liveActivity, found, isRetry, channel, resumePosition);
-            return tokenGate.runIfValid(ticket, task) && found[0];
+            return tokenGate.restartIfReady(ticket, task) && found[0];
         }
         return false;
     }
@@ -139,7 +140,7 @@ public final class LiveEventHandler implements SessionCheck, UiHandler, RefreshH
                 liveActivity.pendingState = null;
                 liveActivity.waiting = false;
                 ChannelSwitchTask task = new ChannelSwitchTask(liveActivity, channel, 1);
-                liveActivity.tokenGate.runIfValid(state, task);
+                liveActivity.tokenGate.restartIfReady(state, task);
                 break;
             }
             case 9: {

@@ -1,12 +1,13 @@
 package app.live.callback;
 
+import android.view.View;
 import android.widget.TextView;
 
 import app.auth.ThrottleState;
 import app.auth.TokenGate;
 import app.net.NetworkSpeed;
 import app.resolve.VideoPlayer;
-import app.ui.base.BaseActivity;
+import base.BaseActivity;
 import app.ui.binding.ListDetailBinding;
 import app.ui.binding.SeekBinding;
 
@@ -80,15 +81,15 @@ public final class LiveTask implements Runnable {
                 // Otherwise this does nothing.
                 if (liveActivity.ready && pendingChannel != null) {
                     TokenGate tokenGate = liveActivity.tokenGate;
-                    ThrottleState ticket = tokenGate.createTicket();
+                    ThrottleState ticket = tokenGate.begin();
                     ChannelSwitchTask task = new ChannelSwitchTask(liveActivity, pendingChannel, 0);
-                    tokenGate.runIfValid(ticket, task);
+                    tokenGate.restartIfReady(ticket, task);
                 }
 
                 return;
             }
             case 6: {
-                TextView dividerView = ((SeekBinding) liveActivity.binding.seekBinding).dividerView;
+                View dividerView = ((SeekBinding) liveActivity.binding.seekBinding).dividerView;
                 ((CustomUpDownView) dividerView).setText(liveActivity.player.setSpeed(Math.min(liveActivity.player.getSpeed() + 0.25F, 5.0F)));
                 return;
             }
@@ -105,7 +106,7 @@ public final class LiveTask implements Runnable {
                 return;
             }
             case 9: {
-                TextView dividerTextView = ((SeekBinding) liveActivity.binding.seekBinding).dividerView;
+                View dividerTextView = ((SeekBinding) liveActivity.binding.seekBinding).dividerView;
                 CustomUpDownView customUpDownView = (CustomUpDownView) dividerTextView;
                 VideoPlayer player = liveActivity.player;
                 String text = player.toggleSpeed();
@@ -113,7 +114,7 @@ public final class LiveTask implements Runnable {
                 return;
             }
             case 10: {
-                TextView speedTextView = ((SeekBinding) liveActivity.binding.seekBinding).dividerView;
+                View speedTextView = ((SeekBinding) liveActivity.binding.seekBinding).dividerView;
                 CustomUpDownView speedView = (CustomUpDownView) speedTextView;
                 VideoPlayer player = liveActivity.player;
                 String text = player.cycleSpeed();
@@ -121,7 +122,7 @@ public final class LiveTask implements Runnable {
                 return;
             }
             case 11: {
-                TextView speedTextView = ((SeekBinding) liveActivity.binding.seekBinding).dividerView;
+                View speedTextView = ((SeekBinding) liveActivity.binding.seekBinding).dividerView;
                 CustomUpDownView speedView = (CustomUpDownView) speedTextView;
                 VideoPlayer player = liveActivity.player;
                 // Lowers speed by 0.25, floored at 0.2. Example: 0.4 becomes 0.2.

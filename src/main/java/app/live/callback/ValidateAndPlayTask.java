@@ -56,7 +56,7 @@ public final class ValidateAndPlayTask implements Runnable {
         if (load) {
             // A fresh ticket plus waiting=true marks a load in progress. onChanged kind 8 later
             // consumes this ticket.
-            liveActivity.pendingState = liveActivity.tokenGate.createTicket();
+            liveActivity.pendingState = liveActivity.tokenGate.begin();
             liveActivity.waiting = true;
             StreamRepository streamRepository = liveActivity.streamRepository;
             streamRepository.store(channel, time);

@@ -12,7 +12,11 @@ import android.view.View;
 import android.view.WindowManager;
 import android.widget.ProgressBar;
 
+import android.support.v4.media.session.q_2;
+
 import androidx.recyclerview.widget.GridLayoutManager;
+
+import com.google.android.material.textfield.TextInputEditText;
 
 import collect.Checks;
 import collect.CollectionBuilder;
@@ -26,7 +30,6 @@ import com.tornerix.android.tv.bean.VideoItem;
 import com.tornerix.android.tv.ui.activity.CollectActivity;
 import com.tornerix.android.tv.ui.activity.SettingCustomActivity;
 import com.tornerix.android.tv.ui.adapter.OptionAdapter;
-import com.tornerix.android.tv.ui.custom.CustomEditText;
 import com.tornerix.android.tv.ui.custom.MouseVodGridView;
 import com.tornerix.android.tv.ui.dialog.ChoiceDialog;
 import com.tornerix.android.tv.ui.dialog.ImportDialog;
@@ -44,11 +47,8 @@ import media.PlaybackInfo;
 import media.PlaybackListener;
 
 import okhttp3.AsyncDns;
-import okhttp3.internal._UtilJvmKt;
 
 import recycler.SpaceDecoration;
-
-import widget.InputBinding;
 
 /**
  * Single dispatcher behind many callback interfaces. The kind field picks the branch and target is
@@ -56,7 +56,7 @@ import widget.InputBinding;
  * ClassCastException.
  */
 public final class ProxyDispatcher implements
-Scorer, net.ResponseHandler, selection.TrackInfoFactory, player.ResultSupplier, extractor.ExtractorSource, androidx.lifecycle.z_2, permission.PermissionCallback, extractor.SeekTimeConverter, event.SelectionCallback, recycler.ItemSelectListener, recycler.ItemEventListener, util.ValueConsumer,
+Scorer, app.auth.RequestHandler, selection.TrackInfoFactory, player.ResultSupplier, extractor.ExtractorSource, androidx.lifecycle.Observer, permission.PermissionCallback, extractor.SeekTimeConverter, event.SelectionCallback, recycler.ItemSelectListener, recycler.ItemEventListener, util.ValueConsumer,
 callback.ImportCallback, decoder.OutputBufferOwner, widget.MenuItemClickListener, util.ListenerEvent, okhttp3.Dns, okhttp3.EventListener.Factory
 {
     public final int kind; public final Object target;
@@ -134,7 +134,7 @@ callback.ImportCallback, decoder.OutputBufferOwner, widget.MenuItemClickListener
                 if (!u.k) {
                     throw new IOException("会员服务响应未认证");
                 }
-                ((net.ResponseHandler) target).handle(u);
+                ((app.auth.RequestHandler) target).handle(u);
                 return;
         }
     }
@@ -143,10 +143,7 @@ callback.ImportCallback, decoder.OutputBufferOwner, widget.MenuItemClickListener
     public okhttp3.EventListener create(okhttp3.Call call) {
         switch (kind) {
             default:
-                return _UtilJvmKt.b(
-                        (okhttp3.EventListener) target,
-                        call
-                );
+                return (okhttp3.EventListener) target;
         }
     }
 
@@ -250,7 +247,7 @@ callback.ImportCallback, decoder.OutputBufferOwner, widget.MenuItemClickListener
     public void onResult(boolean granted, ArrayList grantedList, ArrayList deniedList) {
         switch (kind) {
             case 10: {
-                int i2 = SettingCustomActivity.code;
+                int i2 = SettingCustomActivity.requestCode;
                 SettingCustomActivity settingCustomActivity = (SettingCustomActivity) target;
                 settingCustomActivity.getClass();
                 // The dialog is only built and shown when permission was granted.
@@ -264,7 +261,7 @@ callback.ImportCallback, decoder.OutputBufferOwner, widget.MenuItemClickListener
                     customRecyclerView.i(new SpaceDecoration(1, 16));
                     Dialog dialog = (appdialog.BaseDialog) listDialog.dialog;
                     dialog.getContext();
-                    customRecyclerView.setLayoutManager(new GridLayoutManager(1));
+                    customRecyclerView.setLayoutManager(new GridLayoutManager(dialog.getContext(), 1));
                     customRecyclerView.post(new fragment.DeferredAction(listDialog, 8));
                     WindowManager.LayoutParams attributes = dialog.getWindow().getAttributes();
                     // The factor 0 * 0.2 + 0.7 is 0.7, so the dialog takes 70% of screen width.
@@ -282,7 +279,7 @@ callback.ImportCallback, decoder.OutputBufferOwner, widget.MenuItemClickListener
             // 8 is View.GONE and 0 is View.VISIBLE, so the hint shows only while permission is
             // denied.
             default: {
-                ((com.tornerix.android.tv.ui.dialog.HintDialog) target).binding.permissionHint.setVisibility(granted ? 8 : 0);
+                ((com.tornerix.android.tv.ui.dialog.ConfigDialog) target).binding.storageButton.setVisibility(granted ? 8 : 0);
                 return;
             }
         }
@@ -309,7 +306,7 @@ callback.ImportCallback, decoder.OutputBufferOwner, widget.MenuItemClickListener
     }
 
     @Override
-    public List lookup(String hostname) {
+    public List lookup(String hostname) throws java.net.UnknownHostException {
         switch (kind) {
             default: {
                 return AsyncDns.Companion.a((AsyncDns[]) target, hostname);
@@ -318,7 +315,7 @@ callback.ImportCallback, decoder.OutputBufferOwner, widget.MenuItemClickListener
     }
 
     @Override
-    public void m(Object o) {
+    public void onChanged(Object o) {
         switch (kind) {
             case 9:
                 ListResult result = (ListResult) o;
@@ -357,7 +354,7 @@ callback.ImportCallback, decoder.OutputBufferOwner, widget.MenuItemClickListener
                     boolean folder = gridFragment.arguments.getBoolean("folder");
                     com.tornerix.android.tv.bean.DisplayStyle style = gridResult.getStyle(folder
                             ? com.tornerix.android.tv.bean.DisplayStyle.folder()
-                            : config.SiteConfig.instance.site(gridFragment.siteKey())
+                            : app.task.Config.config.getSite(gridFragment.siteKey())
                             .styleOr(gridFragment.folders.isEmpty() ? (com.tornerix.android.tv.bean.DisplayStyle) gridFragment.arguments.getParcelable("style")
                             : ((com.tornerix.android.tv.bean.FolderEntry) common.CommonUtil.fromEnd(1, gridFragment.folders)).style()));
                     if (style.isList()) {
@@ -471,12 +468,12 @@ callback.ImportCallback, decoder.OutputBufferOwner, widget.MenuItemClickListener
         inputDialog.getClass();
         int itemId = menuItem.getItemId();
         String text = PresetText.forId(itemId);
-        InputBinding binding = inputDialog.binding;
-        ((CustomEditText) binding.input).setText(text);
-        ((CustomEditText) binding.input).setSelection(text.length());
+        q_2 binding = inputDialog.binding;
+        ((TextInputEditText) binding.l).setText(text);
+        ((TextInputEditText) binding.l).setSelection(text.length());
         // Only item 0 also takes focus.
         if (itemId == 0) {
-            ((CustomEditText) binding.input).requestFocus();
+            ((TextInputEditText) binding.l).requestFocus();
         }
         return true;
     }

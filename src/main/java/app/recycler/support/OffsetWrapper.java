@@ -354,13 +354,13 @@ public final class OffsetWrapper implements ResultListener, p, q_2, h_2 {
         // in bits.
         if (!timer.started || timer.generation != this.bits) return;
         timer.expired = false;
-        // baseTime is reset even when the activity is finishing; only the rescheduling is skipped
+        // refTimeMs is reset even when the activity is finishing; only the rescheduling is skipped
         // then.
-        timer.baseTime = System.currentTimeMillis();
+        timer.refTimeMs = System.currentTimeMillis();
         if (timer.activity.isFinishing() || timer.activity.isDestroyed()) return;
         long _currentTimeMillis = System.currentTimeMillis();
-        long delay = AuthManager.computeDelay(_currentTimeMillis, AppSettings.current(), timer.baseTime, AuthManager.currentPolicy());
-        timer.scheduleAt(_currentTimeMillis, delay);
+        long delay = AuthManager.nextPollTime(_currentTimeMillis, AppSettings.getTimeout(), timer.refTimeMs, AuthManager.getPlayIntervalMillis());
+        timer.schedule(_currentTimeMillis, delay);
     }
 
     @Override
@@ -372,7 +372,7 @@ public final class OffsetWrapper implements ResultListener, p, q_2, h_2 {
         // stopped but receives no callback.
         timer.stop();
         if (timer.activity.isFinishing() || timer.activity.isDestroyed()) return;
-        timer.callback.onFailure(playAuthResult);
+        timer.callback.onStatus(playAuthResult);
     }
 
     // Collects failures for 100 ms after the first one, then throws the first with the rest suppressed.

@@ -18,9 +18,9 @@ public final class RecyclerBinding implements ViewBinding {
     @NonNull
     public final CustomRecyclerView recyclerView;
 
-    public final LinearLayout rootView;
+    public final View rootView;
 
-    public RecyclerBinding(@NonNull LinearLayout rootView, @NonNull CustomRecyclerView recyclerView, int kind) {
+    public RecyclerBinding(@NonNull View rootView, @NonNull CustomRecyclerView recyclerView, int kind) {
         this.kind = kind;
         this.rootView = rootView;
         this.recyclerView = recyclerView;

@@ -1,8 +1,6 @@
 package app.youtube.parser;
 
-import activity.ContextHost;
-
-import alert.DialogBuilder;
+import base.BaseActivity;
 
 import anim.FrameSource;
 
@@ -10,7 +8,7 @@ import app.player.AccessReasonParser;
 
 import arrays.ByteArrayPool;
 
-import binding.ViewBinding;
+import androidx.viewbinding.ViewBinding;
 
 import bytes.Arguments;
 import bytes.ByteBufferStream;
@@ -27,13 +25,10 @@ import cipher.JsCall;
 
 import client.ClientVersionParser;
 
-import codec.UrlCodec;
-
-import compat.ColorLists;
+import util.UrlCodec;
 
 import app.task.Config;
-import config.Configs;
-import config.VodConfig;
+import app.task.VodConfig;
 
 import controls.SliderCallback;
 import controls.SliderHandler;
@@ -65,14 +60,10 @@ import formats.VideoFormat;
 
 import frame.FrameTicker;
 
-import graphics.Drawables;
-
 import image.ImageParser;
 import image.StreamReader;
 
 import inputmethod.Drawable_Source;
-
-import jar.JarLoader;
 
 import layout.Widget;
 import layout.WidgetContainer;
@@ -91,9 +82,6 @@ import model.VideoItem;
 import net.Downloader;
 
 import playlist.PlaylistVideo;
-
-import pool.ObjectPool;
-import pool.SyncPool;
 
 import pooling.Resetter;
 
@@ -143,6 +131,9 @@ import android.widget.LinearLayout;
 import android.widget.ProgressBar;
 import android.widget.RelativeLayout;
 
+import androidx.appcompat.app.AlertDialog;
+import androidx.appcompat.content.res.AppCompatResources;
+import androidx.core.util.Pools;
 import androidx.leanback.widget.v_2;
 
 import com.bumptech.glide.d_2;
@@ -184,7 +175,7 @@ import java.util.concurrent.Executors;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
-public final class MediaParser implements ObjectPool, ViewBinding, Drawable_Source, ImageParser, Sink {
+public final class MediaParser implements Pools.Pool, ViewBinding, Drawable_Source, ImageParser, Sink {
     // The instance plays several roles; kind selects which one and what the three slots hold.
     public int kind;
     public Object primary;
@@ -236,9 +227,9 @@ public final class MediaParser implements ObjectPool, ViewBinding, Drawable_Sour
             }
             return response;
         } else {
-            JarLoader jarLoader = (JarLoader) this.primary;
+            StateHolder jarLoader = (StateHolder) this.primary;
             try {
-                Method method = (Method) ((ConcurrentHashMap) jarLoader.methods).get(com.github.catvod.utils.d_2.d((String) jarLoader.recent));
+                Method method = (Method) ((ConcurrentHashMap) jarLoader.secondary).get(com.github.catvod.utils.d_2.d((String) jarLoader.quaternary));
                 if (method != null) {
                     response = (Object[]) method.invoke(null, map);
                 }
@@ -259,15 +250,15 @@ public final class MediaParser implements ObjectPool, ViewBinding, Drawable_Sour
         if (!map.containsKey("siteKey")) {
             return new SpiderNull();
         }
-        VodConfig vodConfig = Configs.vod;
+        VodConfig vodConfig = Config.config;
         String siteKey = (String) map.get("siteKey");
-        int index = vodConfig.getSites().indexOf(Site.get(siteKey));
+        int index = vodConfig.sites.indexOf(Site.forKey(siteKey));
         if (index == -1) {
-            site = new Site(0);
+            site = new Site();
         } else {
-            site = (Site) vodConfig.getSites().get(index);
+            site = (Site) vodConfig.sites.get(index);
         }
-        SiteSpider siteSpider = Config.instance.find((String) map.get("siteKey"));
+        SiteSpider siteSpider = Config.config.getSpider((String) map.get("siteKey"));
         return !siteSpider.isEmpty() ? siteSpider.spider() : !site.isEmpty() ? site.spider() : new SpiderNull();
     }
 
@@ -569,7 +560,7 @@ public final class MediaParser implements ObjectPool, ViewBinding, Drawable_Sour
             ((Poolable) instance).getVerifier().released = true;
         }
         ((Resetter) this.secondary).reset(instance);
-        return ((ObjectPool) this.tertiary).release(instance);
+        return ((Pools.Pool) this.tertiary).release(instance);
     }
 
     @Override
@@ -630,7 +621,7 @@ public final class MediaParser implements ObjectPool, ViewBinding, Drawable_Sour
 
     @Override
     public Object acquire() {
-        Object instance = ((ObjectPool) this.tertiary).acquire();
+        Object instance = ((Pools.Pool) this.tertiary).acquire();
         if (instance == null) {
             instance = ((Factory) this.primary).create();
             if (Log.isLoggable("FactoryPools", 2)) {
@@ -665,7 +656,7 @@ public final class MediaParser implements ObjectPool, ViewBinding, Drawable_Sour
                 return;
             default:
                 this.kind = kind;
-                this.primary = new JarLoader(0);
+                this.primary = new StateHolder(0);
                 this.secondary = new q_2(4);
                 this.tertiary = new ValueHolder(12);
                 return;
@@ -702,7 +693,7 @@ public final class MediaParser implements ObjectPool, ViewBinding, Drawable_Sour
         throw new NullPointerException("Missing required view with ID: ".concat(view.getResources().getResourceName(missingId)));
     }
 
-    public MediaParser(ContextHost host, int kind) {
+    public MediaParser(BaseActivity host, int kind) {
         this.kind = kind;
         switch (kind) {
             case 18: {
@@ -712,7 +703,7 @@ public final class MediaParser implements ObjectPool, ViewBinding, Drawable_Sour
                 if (slider != null) {
                     FrameLayout root = (FrameLayout) view;
                     this.primary = new SliderBinding(root, slider, 1);
-                    this.tertiary = new DialogBuilder(host).setView(root).create();
+                    this.tertiary = new AlertDialog.Builder(host).setView(root).create();
                     return;
                 }
                 throw new NullPointerException("Missing required view with ID: ".concat(view.getResources().getResourceName(2131428130)));
@@ -724,7 +715,7 @@ public final class MediaParser implements ObjectPool, ViewBinding, Drawable_Sour
                 if (slider != null) {
                     FrameLayout root = (FrameLayout) view;
                     this.primary = new SliderBinding(root, slider, 3);
-                    this.tertiary = new DialogBuilder(host).setView(root).create();
+                    this.tertiary = new AlertDialog.Builder(host).setView(root).create();
                     return;
                 }
                 throw new NullPointerException("Missing required view with ID: ".concat(view.getResources().getResourceName(2131428130)));
@@ -736,7 +727,7 @@ public final class MediaParser implements ObjectPool, ViewBinding, Drawable_Sour
                 if (slider != null) {
                     FrameLayout root = (FrameLayout) view;
                     this.primary = new SliderBinding(root, slider, 0);
-                    this.tertiary = new DialogBuilder(host).setView(root).create();
+                    this.tertiary = new AlertDialog.Builder(host).setView(root).create();
                     return;
                 }
                 throw new NullPointerException("Missing required view with ID: ".concat(view.getResources().getResourceName(2131428130)));
@@ -782,7 +773,7 @@ public final class MediaParser implements ObjectPool, ViewBinding, Drawable_Sour
         this.tertiary = cipherFactory;
     }
 
-    public MediaParser(SyncPool pool, Factory factory, Resetter resetter) {
+    public MediaParser(Pools.SynchronizedPool pool, Factory factory, Resetter resetter) {
         this.kind = 1;
         this.tertiary = pool;
         this.primary = factory;
@@ -837,7 +828,7 @@ public final class MediaParser implements ObjectPool, ViewBinding, Drawable_Sour
         if (typedArray.hasValue(index)) {
             int resourceId = typedArray.getResourceId(index, 0);
             if (resourceId != 0) {
-                ColorStateList colors = ColorLists.getColorStateList((Context) this.primary, resourceId);
+                ColorStateList colors = AppCompatResources.getColorStateList((Context) this.primary, resourceId);
                 if (colors != null) {
                     return colors;
                 }
@@ -851,7 +842,7 @@ public final class MediaParser implements ObjectPool, ViewBinding, Drawable_Sour
         if (typedArray.hasValue(index)) {
             int resourceId = typedArray.getResourceId(index, 0);
             if (resourceId != 0) {
-                return Drawables.getDrawable((Context) this.primary, resourceId);
+                return AppCompatResources.getDrawable((Context) this.primary, resourceId);
             }
         }
         return typedArray.getDrawable(index);
@@ -1034,7 +1025,7 @@ public final class MediaParser implements ObjectPool, ViewBinding, Drawable_Sour
         } else if (isPy) {
             ((q_2) this.secondary).m = pyKey;
         } else if (isJar) {
-            ((JarLoader) this.primary).recent = jar;
+            ((StateHolder) this.primary).quaternary = jar;
         }
     }
 
@@ -1066,15 +1057,15 @@ public final class MediaParser implements ObjectPool, ViewBinding, Drawable_Sour
             spiders.put(key, nullSpider);
             return nullSpider;
         } else if (isJar) {
-            JarLoader jarLoader = (JarLoader) this.primary;
+            StateHolder jarLoader = (StateHolder) this.primary;
             try {
                 String jarKey = com.github.catvod.utils.d_2.d(jar);
                 String spiderKey = jarKey + key;
-                ConcurrentHashMap spiders = (ConcurrentHashMap) jarLoader.spiders;
+                ConcurrentHashMap spiders = (ConcurrentHashMap) jarLoader.tertiary;
                 if (spiders.containsKey(spiderKey)) {
                     return (Spider) spiders.get(spiderKey);
                 }
-                ConcurrentHashMap loaders = (ConcurrentHashMap) jarLoader.loaders;
+                ConcurrentHashMap loaders = (ConcurrentHashMap) jarLoader.primary;
                 if (!loaders.containsKey(jarKey)) {
                     jarLoader.load(jarKey, jar);
                 }

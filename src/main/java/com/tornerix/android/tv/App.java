@@ -1,6 +1,7 @@
 package com.tornerix.android.tv;
 
 import android.app.Application;
+import android.content.Context;
 import android.os.Handler;
 import android.os.Looper;
 
@@ -8,20 +9,26 @@ import com.google.gson.Gson;
 
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
+import java.util.concurrent.LinkedBlockingQueue;
+import java.util.concurrent.ThreadPoolExecutor;
+import java.util.concurrent.TimeUnit;
 
 public class App extends Application {
 
     public static App instance;
+    public static Context context;
 
     public final Gson gson = new Gson();
+    public Object holder;
     private final Handler handler = new Handler(Looper.getMainLooper());
     private final ExecutorService executor = Executors.newCachedThreadPool();
-    private final ExecutorService background = Executors.newSingleThreadExecutor();
+    private final ThreadPoolExecutor background = new ThreadPoolExecutor(1, 1, 0L, TimeUnit.MILLISECONDS, new LinkedBlockingQueue<>());
 
     @Override
     public void onCreate() {
         super.onCreate();
         instance = this;
+        context = this;
     }
 
     public static void post(Runnable runnable) {
@@ -46,5 +53,9 @@ public class App extends Application {
 
     public static void a(Runnable runnable) {
         instance.background.execute(runnable);
+    }
+
+    public static void d(Runnable runnable) {
+        instance.background.remove(runnable);
     }
 }

@@ -1,16 +1,142 @@
 package com.tornerix.android.tv.ui.activity;
 
+import android.content.Intent;
+import android.os.Bundle;
+import android.text.TextUtils;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
 import android.widget.FrameLayout;
 
+import androidx.fragment.app.Fragment;
 import androidx.viewbinding.ViewBinding;
+
+import app.event.CastEvent;
 
 import base.BaseActivity;
 
+import com.tornerix.android.tv.bean.LoadState;
+import com.tornerix.android.tv.ui.custom.ProgressLayout;
+
+import org.greenrobot.eventbus.EventBus;
+
 public class HomeActivity extends BaseActivity {
 
+    public Binding binding;
+    public LoadState loadState = new LoadState(0);
+    public boolean loading;
+
     @Override
-    protected ViewBinding getBinding() {
-        FrameLayout root = new FrameLayout(this);
-        return () -> root;
+    public Binding getBinding() {
+        if (this.binding == null) this.binding = new Binding(this);
+        return this.binding;
+    }
+
+    public ContentFragment getContentFragment() {
+        Fragment fragment = getSupportFragmentManager().findFragmentById(getBinding().container.getId());
+        if (fragment == null) {
+            fragment = new ContentFragment();
+            getSupportFragmentManager().beginTransaction().replace(getBinding().container.getId(), fragment).commitNowAllowingStateLoss();
+        }
+        return (ContentFragment) fragment;
+    }
+
+    @Override
+    protected void initView() {
+        getContentFragment();
+        handleIntent(getIntent());
+    }
+
+    @Override
+    protected void onNewIntent(Intent intent) {
+        super.onNewIntent(intent);
+        handleIntent(intent);
+    }
+
+    public void handleIntent(Intent intent) {
+        // A pushed address waits until the config has loaded.
+        if (this.loading || intent == null || intent.getData() == null) return;
+        String url = intent.getData().toString();
+        setIntent(new Intent());
+        if (!TextUtils.isEmpty(url)) VideoActivity.start(this, "", url, url, "");
+    }
+
+    public void refreshView() {
+        ((ProgressLayout) getBinding().progress.layout).hide();
+        ContentFragment fragment = getContentFragment();
+        if (fragment.ready) ((ProgressLayout) fragment.binding.progress).showContent();
+    }
+
+    public void onCastEvent(CastEvent event) {
+        EventBus.getDefault().postSticky(event);
+        startActivity(new Intent(this, CastActivity.class));
+    }
+
+    public static class Binding implements ViewBinding {
+
+        public final FrameLayout root;
+        public final FrameLayout container;
+        public final Progress progress;
+
+        public Binding(HomeActivity activity) {
+            this.root = new FrameLayout(activity);
+            this.container = new FrameLayout(activity);
+            this.container.setId(View.generateViewId());
+            this.progress = new Progress(new ProgressLayout(activity));
+            this.root.addView(this.container);
+            this.root.addView(this.progress.layout);
+        }
+
+        @Override
+        public View getRoot() {
+            return this.root;
+        }
+    }
+
+    public static class Progress {
+
+        public final ProgressLayout layout;
+
+        public Progress(ProgressLayout layout) {
+            this.layout = layout;
+        }
+    }
+
+    public static class ContentFragment extends Fragment {
+
+        public ContentBinding binding;
+        public boolean ready;
+
+        @Override
+        public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+            this.binding = new ContentBinding(new ProgressLayout(inflater.getContext()));
+            return this.binding.getRoot();
+        }
+
+        @Override
+        public void onViewCreated(View view, Bundle savedInstanceState) {
+            super.onViewCreated(view, savedInstanceState);
+            this.ready = true;
+        }
+
+        @Override
+        public void onDestroyView() {
+            this.ready = false;
+            super.onDestroyView();
+        }
+    }
+
+    public static class ContentBinding implements ViewBinding {
+
+        public final ProgressLayout progress;
+
+        public ContentBinding(ProgressLayout progress) {
+            this.progress = progress;
+        }
+
+        @Override
+        public View getRoot() {
+            return this.progress;
+        }
     }
 }

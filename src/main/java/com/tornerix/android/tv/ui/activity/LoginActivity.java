@@ -11,12 +11,11 @@ import app.auth.SessionState;
 
 import databinding.ActivityLoginBinding;
 
-import session.SessionCleaner;
-import session.SessionRevokedEvent;
+import app.event.SessionRevokedEvent;
 
-import event.EventSubscribe;
+import org.greenrobot.eventbus.Subscribe;
 
-import bind.Binding;
+import androidx.viewbinding.ViewBinding;
 
 import app.live.callback.ActivityTask;
 import app.live.callback.ClickListener;
@@ -37,7 +36,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.bumptech.glide.ServerLinks;
-import com.bumptech.glide.ViewFinder;
+import androidx.viewbinding.ViewBindings;
 
 import app.net.QrCodeEncoder;
 
@@ -69,14 +68,14 @@ public class LoginActivity extends BaseActivity {
     public String lastQrContent = "";
 
     @Override
-    public final Binding getBinding() {
+    public final ViewBinding getBinding() {
         // Every id must resolve under the inflated root, or binding stops with a
         // NullPointerException that names the missing resource.
         View root = getLayoutInflater().inflate(2131623971, null, false);
         int[] ids = {2131427383, 2131427494, 2131427583, 2131427584, 2131427686, 2131427714, 2131427727, 2131427854, 2131427855, 2131427857, 2131427901, 2131428001, 2131428008, 2131428016, 2131428055, 2131428117, 2131428122, 2131428159, 2131428242, 2131428243, 2131428244, 2131428245, 2131428266};
         View[] views = new View[ids.length];
         for (int i = 0; i < ids.length; i++) {
-            views[i] = ViewFinder.find(root, ids[i]);
+            views[i] = ViewBindings.findChildViewById(root, ids[i]);
             if (views[i] == null) throw new NullPointerException("Missing required view with ID: ".concat(root.getResources().getResourceName(ids[i])));
         }
         // Each array position must match the constructor parameter at that position, and the cast
@@ -107,7 +106,7 @@ public class LoginActivity extends BaseActivity {
         if (this.accessReason == 2 || this.accessReason == 3) this.requireLogin = true;
         binding.password.setInputType(android.text.InputType.TYPE_CLASS_TEXT | android.text.InputType.TYPE_TEXT_VARIATION_PASSWORD);
         initInputWatcher();
-        updateViews(AuthManager.getUser());
+        updateViews(AuthManager.getStoredUser());
         // Focus order: the redeem button when the subscription has expired, otherwise the first
         // visible step, with the redeem button as the last fallback.
         View focus = isSubscriptionExpired() ? binding.redeemSubscription : binding.stepAccount.getVisibility() == View.VISIBLE ? binding.stepAccount : binding.stepUser.getVisibility() == View.VISIBLE ? binding.stepUser : binding.redeemSubscription;
@@ -161,29 +160,29 @@ public class LoginActivity extends BaseActivity {
         // the page.
         if (this.getIntent().getBooleanExtra(EXTRA_REQUIRED, false) || this.accessReason != 0) {
             HistoryHelper.showLoading(this);
-            AuthManager.startLogin(this, false, new ResultCallback(this, 3));
+            AuthManager.checkPlayPermission(this, false, new ResultCallback(this, 3));
             return;
         }
         if (this.binding.logout.getVisibility() == View.VISIBLE) {
-            SessionCleaner.clear();
+            HistoryHelper.clearHistory();
             this.binding.logout.requestFocus();
         }
     }
 
-    @EventSubscribe(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onSessionRevoked(SessionRevokedEvent event) {
         // A revocation that leaves the user logged in does not rebuild the page.
-        if (!AuthManager.isLoggedIn()) {
-            this.updateViews(AuthManager.getUser());
+        if (!AuthManager.hasAccount()) {
+            this.updateViews(AuthManager.getStoredUser());
         }
     }
 
     public final void updateViews(RequestOptions options) {
         this.updateWxQrCode();
-        boolean loggedIn = AuthManager.isLoggedIn();
-        SessionState state = AuthManager.getSessionState();
+        boolean loggedIn = AuthManager.hasAccount();
+        SessionState state = AuthManager.getDeviceState();
         DeviceInfo device = state.getDevice();
-        boolean authorized = AuthManager.isDeviceBound();
+        boolean authorized = AuthManager.isMemberNow();
         boolean unbound = authorized && !loggedIn && !this.requireLogin;
         boolean hideInput = loggedIn || unbound;
         this.binding.inputTitle.setVisibility(View.VISIBLE);
@@ -197,10 +196,10 @@ public class LoginActivity extends BaseActivity {
         boolean playbackAllowed = state.isPlaybackAllowed();
         // This is hidden only when the playback policy is on and playback is currently not
         // allowed.
-        boolean requestUnbindVisible = !(state.playbackPolicyEnabled && !state.isPlaybackAllowed());
-        boolean paymentEnabled = loggedIn && AuthManager.getServerConfig().isPaymentEnabled();
+        boolean requestUnbindVisible = !(state.playbackPolicyAuthenticated && !state.isPlaybackAllowed());
+        boolean paymentEnabled = loggedIn && AuthManager.getDeviceState().getConfig().paymentEnabled;
         boolean redeemVisible = loggedIn && (paymentEnabled || playbackAllowed && config.cardRedeemEnabled);
-        boolean bindDeviceVisible = playbackAllowed && loggedIn && !AuthManager.getDeviceBinding().isBindingEnabled();
+        boolean bindDeviceVisible = playbackAllowed && loggedIn && !AuthManager.getDeviceState().getConfig().deviceBindEnabled;
         this.binding.requestUnbind.setVisibility(requestUnbindVisible ? View.VISIBLE : View.GONE);
         this.binding.openRecovery.setVisibility(redeemVisible ? View.VISIBLE : View.GONE);
         this.binding.refresh.setVisibility(bindDeviceVisible ? View.VISIBLE : View.GONE);
@@ -217,9 +216,9 @@ public class LoginActivity extends BaseActivity {
         this.binding.accountName.setText(loggedIn ? valueOrDefault(options.name, "\u4f1a\u5458\u8d26\u53f7") : authorized ? "\u672c\u8bbe\u5907\u5df2\u6388\u6743" : "\u6e38\u5ba2");
         this.binding.accountType.setText(loggedIn ? valueOrDefault(options.levelName, options.vip ? "VIP\u4f1a\u5458" : "\u666e\u901a\u7528\u6237") : authorized ? "\u65e0\u9700\u8d26\u53f7\u767b\u5f55\u5373\u53ef\u64ad\u653e" : "\u672a\u767b\u5f55\u8d26\u53f7");
         this.binding.accountExpire.setText(this.formatExpireText(loggedIn, options, device));
-        String playbackText = !state.isPlaybackAllowed() ? loggedIn ? "\u5df2\u767b\u5f55\uff0c\u5168\u90e8\u5185\u5bb9\u514d\u8d39" : "\u5168\u90e8\u5185\u5bb9\u514d\u8d39" : !loggedIn ? "\u8bf7\u767b\u5f55\u4f1a\u5458\u8d26\u53f7" : options.vip && options.playable ? "\u4f1a\u5458\u53ef\u64ad\u653e" : "\u4f1a\u5458\u5df2\u8fc7\u671f\u6216\u65e0\u64ad\u653e\u6743\u9650";
+        String playbackText = !state.isPlaybackAllowed() ? loggedIn ? "\u5df2\u767b\u5f55\uff0c\u5168\u90e8\u5185\u5bb9\u514d\u8d39" : "\u5168\u90e8\u5185\u5bb9\u514d\u8d39" : !loggedIn ? "\u8bf7\u767b\u5f55\u4f1a\u5458\u8d26\u53f7" : options.vip && options.vipValid ? "\u4f1a\u5458\u53ef\u64ad\u653e" : "\u4f1a\u5458\u5df2\u8fc7\u671f\u6216\u65e0\u64ad\u653e\u6743\u9650";
         this.binding.accountPlayback.setText(playbackText);
-        this.binding.deviceId.setText(valueOrDefault(device.uuid, AuthManager.getDefaultDeviceId()));
+        this.binding.deviceId.setText(valueOrDefault(device.uuid, AuthManager.getInstallationId()));
         this.binding.status.setText(this.formatStatusText(state, device));
         // These forced hides run after the computed visibility above, so these controls always end
         // up GONE. Only the inputs, stepAccount, logout and redeemSubscription keep the computed
@@ -280,7 +279,7 @@ public class LoginActivity extends BaseActivity {
         // The flag is stored so the next updateViews keeps logout disabled and so onDestroy knows
         // a loading indicator is showing.
         this.loggingOut = loggingOut;
-        boolean loggedIn = AuthManager.isLoggedIn();
+        boolean loggedIn = AuthManager.hasAccount();
         boolean enabled = loggedIn && !loggingOut;
         this.binding.logout.setEnabled(enabled);
         this.binding.stepUser.setEnabled(enabled);
@@ -290,12 +289,29 @@ public class LoginActivity extends BaseActivity {
     public final boolean isSubscriptionExpired() {
         // Expired means three things at once: playback is enforced, the user is logged in, and the
         // access reason is 4 or 5.
-        return AuthManager.getSessionState().isPlaybackAllowed() && AuthManager.isLoggedIn() && (this.accessReason == 4 || this.accessReason == 5);
+        return AuthManager.getDeviceState().isPlaybackAllowed() && AuthManager.hasAccount() && (this.accessReason == 4 || this.accessReason == 5);
+    }
+
+    public final void saveAccount(RequestOptions user) {
+        this.updateViews(user);
+    }
+
+    /**
+     * A page opened for playback access closes once logged in; otherwise it stays with focus on
+     * the first control.
+     */
+    public final void finishLogin() {
+        this.setInputLocked(false);
+        if (this.isRequired() || this.accessReason != 0) {
+            this.finish();
+            return;
+        }
+        focusFirstButton(this);
     }
 
     public final void resetAndRefresh() {
         this.requireLogin = true;
-        this.updateViews(AuthManager.getUser());
+        this.updateViews(AuthManager.getStoredUser());
         this.binding.account.requestFocus();
     }
 
@@ -304,13 +320,13 @@ public class LoginActivity extends BaseActivity {
      * is logged out first, with a loading indicator shown.
      */
     public final void requestLogin() {
-        if (!AuthManager.isLoggedIn()) {
+        if (!AuthManager.hasAccount()) {
             this.resetAndRefresh();
             HistoryHelper.showToast("\u8bf7\u5148\u767b\u5f55\u5e76\u7ed1\u5b9a\u5f53\u524d\u8bbe\u5907");
             return;
         }
         HistoryHelper.showLoading(this);
-        AuthManager.logout(new HistoryHelper(this, new ActivityTask(this, 3), 1));
+        AuthManager.beginPendingOrder(new HistoryHelper(this, new ActivityTask(this, 3), 1), false);
     }
 
     /**
@@ -343,7 +359,7 @@ public class LoginActivity extends BaseActivity {
         // the page.
         if (this.loggingOut) HistoryHelper.dismissLoading();
         this.loggingOut = false;
-        if (this.inputWatcher != null) this.inputWatcher.clear();
+        if (this.inputWatcher != null) this.inputWatcher.release();
         super.onDestroy();
     }
 
@@ -395,7 +411,7 @@ public class LoginActivity extends BaseActivity {
             String text = userExpire.trim();
             return text.isEmpty() ? "\u6709\u6548\u671f\u672a\u8fd4\u56de" : text;
         }
-        if (!device.vip) return "\u672a\u5f00\u901a";
+        if (!device.canPlay) return "\u672a\u5f00\u901a";
         // For the device, a non-positive expireTime gives the same label only when the text is
         // also blank.
         if (device.expireTime <= 0L && deviceExpire.trim().isEmpty()) return "\u6c38\u4e45\u6709\u6548";
@@ -412,7 +428,7 @@ public class LoginActivity extends BaseActivity {
         // state. Device messages are shown only when non-empty.
         if (!state.isPlaybackAllowed()) return "当前全部内容免费";
         if (!device.enabled) return valueOrDefault(device.message, "设备已停用");
-        if (AuthManager.isDeviceBound()) return "当前设备已绑定本账号";
+        if (AuthManager.isMemberNow()) return "当前设备已绑定本账号";
         return valueOrDefault(device.message, "当前设备未绑定账号");
     }
 

@@ -1,8 +1,6 @@
 package com.tornerix.android.tv.ui.custom;
 
-import settings.AppSettings;
-
-import widget.CustomGridView;
+import app.settings.AppSettings;
 
 import android.content.Context;
 import android.util.AttributeSet;

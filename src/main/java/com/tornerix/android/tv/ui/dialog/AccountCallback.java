@@ -57,11 +57,11 @@ public final class AccountCallback implements ResultCallback {
                 // the dialog is already gone.
                 HistoryHelper.hideLoading();
                 if (AccountDialog.isActive(dialog)) {
-                    ((f.h_2) dialog.dialog).dismiss();
+                    ((androidx.appcompat.app.AlertDialog) dialog.dialog).dismiss();
                     LoginCallback callback = (LoginCallback) dialog.callback;
                     LoginActivity activity = callback.activity;
                     activity.saveAccount(result);
-                    activity.mBinding.password.setText("");
+                    activity.binding.password.setText("");
                     HistoryHelper.showToast("\u6ce8\u518c\u5e76\u767b\u5f55\u6210\u529f");
                     activity.finishLogin();
                 }
@@ -87,8 +87,8 @@ public final class AccountCallback implements ResultCallback {
             default: {
                 HistoryHelper.hideLoading();
                 if (AccountDialog.isActive(dialog)) {
-                    DialogState state = (DialogState) dialog.state;
-                    boolean released = state.released;
+                    DismissFlag state = (DismissFlag) dialog.state;
+                    boolean released = state.dismissed;
                     if (!released) {
                         // Clearing submitting re-enables the form for another attempt.
                         state.submitting = false;

@@ -6,7 +6,7 @@ import com.tornerix.android.tv.App;
 
 import app.auth.AuthManager;
 import app.auth.CapabilityCache;
-import auth.SubmitTask;
+import app.auth.LoginTask2;
 import app.ui.binding.EditFormBinding;
 import app.player.DispatchRunnable;
 import app.live.callback.HistoryHelper;
@@ -33,7 +33,7 @@ public final class AccountClickListener implements View.OnClickListener {
                 // Ignored while a send is in flight, while the resend countdown runs, or while a
                 // registration is being submitted, so repeated taps never start duplicate
                 // requests.
-                if (dialog.busy || dialog.counting || ((DialogState) dialog.state).submitting) break;
+                if (dialog.busy || dialog.counting || ((DismissFlag) dialog.state).submitting) break;
                 EditFormBinding b = (EditFormBinding) dialog.binding;
                 String email = b.field1.getText().toString().trim();
                 if (!InputValidator.isValidEmail(email)) {
@@ -53,7 +53,7 @@ public final class AccountClickListener implements View.OnClickListener {
             // case 0
             case 1: {
                 AccountDialog dialog = this.this$SingleGroupAdapter;
-                DialogState state = (DialogState) dialog.state;
+                DismissFlag state = (DismissFlag) dialog.state;
                 boolean submitting = state.submitting;
                 if (submitting || dialog.busy) break;
                 EditFormBinding b = (EditFormBinding) dialog.binding;
@@ -82,20 +82,20 @@ public final class AccountClickListener implements View.OnClickListener {
                         b.field4.requestFocus();
                         break;
                     }
-                    boolean released = state.released;
+                    boolean released = state.dismissed;
                     // Checked again right before the flag is set, because the dialog may already
                     // be released.
                     if (released || state.submitting) break;
                     state.submitting = true;
                     dialog.refreshViews();
-                    HistoryHelper.showLoading((f.j_2) dialog.activity);
+                    HistoryHelper.showLoading((androidx.appcompat.app.AppCompatActivity) dialog.activity);
                     AccountCallback callback = new AccountCallback(dialog, 1);
-                    // The same callback is handed to acquireCapability. A null result starts no
+                    // The same callback is handed to beginSessionRequest. A null result starts no
                     // submit task from this click.
-                    CapabilityCache cached = AuthManager.acquireCapability(callback, false);
+                    CapabilityCache cached = AuthManager.beginSessionRequest(callback, false);
                     if (cached == null) break;
                     // The final argument is 1 here, where the reset form passes 0.
-                    App.execute(new SubmitTask(email, code, password, confirm, cached.version, callback, 1));
+                    App.execute(new LoginTask2(email, code, password, confirm, cached.version, callback, 1));
                     break;
                 }
                 HistoryHelper.showToast("\u8bf7\u8f93\u5165 6 \u4f4d\u90ae\u7bb1\u9a8c\u8bc1\u7801");
@@ -105,11 +105,11 @@ public final class AccountClickListener implements View.OnClickListener {
             // case 1
             default: {
                 AccountDialog dialog = this.this$SingleGroupAdapter;
-                boolean submitting = ((DialogState) dialog.state).submitting;
+                boolean submitting = ((DismissFlag) dialog.state).submitting;
                 // Cancel is refused while submitting. refreshViews also makes the dialog
                 // non-cancelable during that time.
                 if (submitting) break;
-                ((f.h_2) dialog.dialog).dismiss();
+                ((androidx.appcompat.app.AlertDialog) dialog.dialog).dismiss();
                 break;
             }
         }

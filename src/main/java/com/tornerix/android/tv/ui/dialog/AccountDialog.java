@@ -41,6 +41,32 @@ public final class AccountDialog {
      * decides whether checkThread compares threads.
      */
     public boolean counting;
+    // The e-mail domain watcher on field1; the dismiss teardown stops it.
+    public Object pending;
+
+    /**
+     * Wires the form (send code, submit, cancel, IME actions, e-mail domain list, dismiss
+     * teardown) and shows it. Mode 1 is the password reset form, any other mode registration.
+     */
+    public void show() {
+        EditFormBinding b = (EditFormBinding) this.binding;
+        boolean reset = this.switching_field == 1;
+        b.hintText.setOnClickListener(reset ? new ResetClickListener(this, 0) : new AccountClickListener(this, 0));
+        b.errorText.setOnClickListener(reset ? new ResetClickListener(this, 1) : new AccountClickListener(this, 1));
+        b.formTitle.setOnClickListener(reset ? new ResetClickListener(this, 2) : new AccountClickListener(this, 2));
+        b.field1.setOnEditorActionListener(reset ? new ResetEditorActionListener(this, 0) : new AccountEditorActionListener(this, 0));
+        b.field2.setOnEditorActionListener(reset ? new ResetEditorActionListener(this, 1) : new AccountEditorActionListener(this, 1));
+        b.field3.setOnEditorActionListener(reset ? new ResetEditorActionListener(this, 2) : new AccountEditorActionListener(this, 2));
+        b.field4.setOnEditorActionListener(reset ? new ResetEditorActionListener(this, 3) : new AccountEditorActionListener(this, 3));
+        InputWatcher watcher = new InputWatcher(b.field1);
+        b.field1.addTextChangedListener(watcher);
+        this.pending = watcher;
+        androidx.appcompat.app.AlertDialog alert = (androidx.appcompat.app.AlertDialog) this.dialog;
+        alert.setOnDismissListener(new app.auth.SwitchDismissListener(this, reset ? 4 : 3));
+        this.refreshViews();
+        alert.show();
+        b.field1.requestFocus();
+    }
 
     /**
      * Starts with an empty listener set and thread checking turned on.
@@ -54,17 +80,17 @@ public final class AccountDialog {
      * destroyed. Callbacks that arrive after that must leave the views alone.
      */
     public static boolean isActive(AccountDialog dialog) {
-        Activity activity = (f.j_2) dialog.activity;
+        Activity activity = (androidx.appcompat.app.AppCompatActivity) dialog.activity;
         boolean finishing = activity.isFinishing();
         boolean destroyed = activity.isDestroyed();
-        return !((DialogState) dialog.state).released && !finishing && !destroyed;
+        return !((DismissFlag) dialog.state).dismissed && !finishing && !destroyed;
     }
 
     public static boolean isAttached(AccountDialog dialog) {
-        Activity activity = (f.j_2) dialog.activity;
+        Activity activity = (androidx.appcompat.app.AppCompatActivity) dialog.activity;
         boolean finishing = activity.isFinishing();
         boolean destroyed = activity.isDestroyed();
-        return !((DialogState) dialog.state).released && !finishing && !destroyed;
+        return !((DismissFlag) dialog.state).dismissed && !finishing && !destroyed;
     }
 
     public void addListener(Object listener) {
@@ -130,8 +156,8 @@ public final class AccountDialog {
                 // While submitting, every input and button is disabled and the dialog cannot be
                 // cancelled. The send button also waits for busy and counting to clear, and the
                 // main button waits for busy.
-                interactive = !((DialogState) this.state).submitting;
-                ((f.h_2) this.dialog).setCancelable(interactive);
+                interactive = !((DismissFlag) this.state).submitting;
+                ((androidx.appcompat.app.AlertDialog) this.dialog).setCancelable(interactive);
                 binding = (EditFormBinding) this.binding;
                 binding.field1.setEnabled(interactive && !this.busy);
                 binding.field2.setEnabled(interactive);
@@ -143,8 +169,8 @@ public final class AccountDialog {
                 return;
             }
             default: {
-                interactive = !((DialogState) this.state).submitting;
-                ((f.h_2) this.dialog).setCancelable(interactive);
+                interactive = !((DismissFlag) this.state).submitting;
+                ((androidx.appcompat.app.AlertDialog) this.dialog).setCancelable(interactive);
                 binding = (EditFormBinding) this.binding;
                 binding.field1.setEnabled(interactive && !this.busy);
                 binding.field2.setEnabled(interactive);
@@ -219,11 +245,11 @@ public final class AccountDialog {
      * 邮箱验证码表单弹窗, mode 1 与其他值使用不同布局。
      * field1 邮箱 / field2 验证码 / field3 密码 / field4 确认密码 / errorText 主操作按钮 / hintText 计时与发码。
      */
-    public AccountDialog(f.j_2 hostActivity, LoginCallback callback, int mode) {
+    public AccountDialog(androidx.appcompat.app.AppCompatActivity hostActivity, LoginCallback callback, int mode) {
         this.switching_field = mode;
         switch (mode) {
             case 1: {
-                this.state = new DialogState();
+                this.state = new DismissFlag();
                 this.activity = hostActivity;
                 this.callback = callback;
                 // Mode 1 inflates a different layout and passes 1 instead of 0 to the binding.
@@ -265,7 +291,7 @@ public final class AccountDialog {
                 throw new NullPointerException("Missing required view with ID: ".concat(view.getResources().getResourceName(n)));
             }
             default: {
-                this.state = new DialogState();
+                this.state = new DismissFlag();
                 this.activity = hostActivity;
                 this.callback = callback;
                 View view = LayoutInflater.from(hostActivity).inflate(2131624054, null, false);

@@ -7,10 +7,10 @@ import android.view.View;
 
 import com.tornerix.android.tv.App;
 
-import auth.Account;
+import app.auth.Account;
 import app.auth.AuthManager;
 import app.auth.OrderHistoryLoader;
-import app.auth.OrderInfo;
+import app.auth.MembershipOrder;
 import app.live.callback.HistoryHelper;
 import app.player.DispatchRunnable;
 
@@ -35,7 +35,7 @@ public final class ActionClickListener implements View.OnClickListener {
                 return;
             case 1: {
                 MembershipDialog dialog = this.dialog;
-                OrderInfo order = dialog.order;
+                MembershipOrder order = dialog.order;
                 // Does nothing when there is no order or its payload is empty.
                 if (order != null && !TextUtils.isEmpty(order.qrPayload)) {
                     String message;
@@ -68,7 +68,7 @@ public final class ActionClickListener implements View.OnClickListener {
                 MembershipDialog dialog = this.dialog;
                 // Disabled to block repeat requests. PaymentCallback mode 1 re-enables it on both
                 // success and error.
-                dialog.localPayButton.setEnabled(false);
+                dialog.recentOrderButton.setEnabled(false);
                 PaymentCallback callback = new PaymentCallback(dialog, 1);
                 OrderHistoryLoader loader = new OrderHistoryLoader();
                 Account account = AuthManager.getSnapshotOrError(callback);

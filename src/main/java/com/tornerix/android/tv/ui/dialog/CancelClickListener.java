@@ -2,7 +2,7 @@ package com.tornerix.android.tv.ui.dialog;
 
 import android.content.DialogInterface;
 
-import loader.LoadCallback;
+import app.callback.LoadCallback;
 
 /**
  * Negative-button handler. Method 0 reports a plain cancel to the callback. Any other value ends

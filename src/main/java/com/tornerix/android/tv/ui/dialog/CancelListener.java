@@ -2,7 +2,7 @@ package com.tornerix.android.tv.ui.dialog;
 
 import android.content.DialogInterface;
 
-import loader.LoadCallback;
+import app.callback.LoadCallback;
 
 /**
  * Cancel handler. Types 0 and 1 need obj to be a LoadCallback, any other type a Runnable, or the

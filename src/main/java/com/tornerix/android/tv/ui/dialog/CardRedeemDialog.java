@@ -31,7 +31,7 @@ public final class CardRedeemDialog {
     public final EditText codeInput;
     public final TextView redeemButton;
     public final TextView cancelButton;
-    public final androidx.lifecycle.e_2 lifecycleObserver;
+    public final androidx.lifecycle.DefaultLifecycleObserver lifecycleObserver;
     public boolean shown;
     public boolean busy;
     public boolean redeemed;

@@ -3,8 +3,8 @@ package com.tornerix.android.tv.ui.dialog;
 import com.tornerix.android.tv.bean.ConfigBean;
 
 import app.task.ChannelGroup;
-import config.ConfigStore;
-import loader.LoadCallback;
+import app.task.VodConfig;
+import app.callback.LoadCallback;
 import app.auth.ChainedCallback;
 
 /**
@@ -36,7 +36,7 @@ public final class ConfigCallback extends LoadCallback {
         if (config == null || config.isEmpty()) {
             ConfigLoader.reportError(callback, msg);
         } else if (type == 0) {
-            ConfigStore.load(config, chainedCallback);
+            VodConfig.loadNew(config, chainedCallback);
         } else {
             ChannelGroup.load(config, chainedCallback);
         }

@@ -19,16 +19,16 @@ import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
 import alert.AlertBuilder;
-import common.EditorActionHandler;
-import compat.CompatDialog;
-import compat.ContextHost;
+import app.live.callback.EditorActionHandler;
+import androidx.appcompat.app.AlertDialog;
+import base.BaseActivity;
 import app.task.AppState;
 import app.task.Config;
-import config.ConfigStore;
-import event.ServerEvent;
+import app.task.VodConfig;
+import app.event.ServerEvent;
 import extra.ExtraConfig;
 import host.DialogHost;
-import permission.Permissions;
+import androidx.core.content.ContextCompat;
 import server.LocalServer;
 import app.net.QrCodeEncoder;
 import views.DialogBinding;
@@ -39,9 +39,9 @@ import views.DialogBinding;
  */
 public final class ConfigDialog implements DialogInterface.OnDismissListener {
 
-    public final ContextHost context;
+    public final BaseActivity context;
     public final DialogHost callback;
-    public final CompatDialog dialog;
+    public final AlertDialog dialog;
     public final DialogBinding binding;
     public String url;
     public int type;
@@ -53,7 +53,7 @@ public final class ConfigDialog implements DialogInterface.OnDismissListener {
      * Throws NullPointerException naming the first missing child view; binded is set only when
      * every lookup succeeds.
      */
-    public ConfigDialog(ContextHost context) {
+    public ConfigDialog(BaseActivity context) {
         this.context = context;
         this.callback = (DialogHost) context;
         View view = LayoutInflater.from(context).inflate(2131624038, null, false);
@@ -120,7 +120,7 @@ public final class ConfigDialog implements DialogInterface.OnDismissListener {
         // Types 0, 1 and 2 read from different stores; any other type leaves the field empty.
         switch (type) {
             case 0:
-                url = ConfigStore.getUrl();
+                url = VodConfig.getCurrentUrl();
                 break;
             case 1:
                 url = AppState.instance.getConfig().getUrl();
@@ -144,7 +144,7 @@ public final class ConfigDialog implements DialogInterface.OnDismissListener {
         // line.
         binding.hintText.setText(QrCodeEncoder.getString(R.string.push, LocalServer.instance.getAddress(3)).replace("，", "\n"));
         // The storage button is shown only while write-storage permission is not granted.
-        binding.storageButton.setVisibility(Permissions.check(context, "android.permission.WRITE_EXTERNAL_STORAGE") == PackageManager.PERMISSION_GRANTED ? View.GONE : View.VISIBLE);
+        binding.storageButton.setVisibility(ContextCompat.checkSelfPermission(context, "android.permission.WRITE_EXTERNAL_STORAGE") == PackageManager.PERMISSION_GRANTED ? View.GONE : View.VISIBLE);
         // The short-name group and the short-name hint apply only to types 0 and 1.
         binding.shortNameGroup.setVisibility(type < 2 ? View.VISIBLE : View.GONE);
         if (type < 2) binding.input.setHint("请输入配置地址或不超过 6 位的短名称");
@@ -158,11 +158,11 @@ public final class ConfigDialog implements DialogInterface.OnDismissListener {
      * Each listener gets this dialog and a distinct code, one per control.
      */
     private void setListener() {
-        binding.storageButton.setOnClickListener(new PayloadCipher(this, 0));
-        binding.actionButton.setOnClickListener(new PayloadCipher(this, 1));
-        binding.clearButton.setOnClickListener(new PayloadCipher(this, 2));
-        binding.shortNameGroup.setOnClickListener(new PayloadCipher(this, 3));
-        binding.input.addTextChangedListener(new InputWatcher(this, 0));
+        binding.storageButton.setOnClickListener(new DialogButtonClickListener(this, 0));
+        binding.actionButton.setOnClickListener(new DialogButtonClickListener(this, 1));
+        binding.clearButton.setOnClickListener(new DialogButtonClickListener(this, 2));
+        binding.shortNameGroup.setOnClickListener(new DialogButtonClickListener(this, 3));
+        binding.input.addTextChangedListener(new PrefixTextWatcher(this, 0));
         binding.input.setOnEditorActionListener(new EditorActionHandler(this, 1));
     }
 

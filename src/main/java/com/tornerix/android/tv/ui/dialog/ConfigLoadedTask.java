@@ -13,10 +13,10 @@ import compat.DialogParams;
 import app.task.AppState;
 import app.task.ChannelGroup;
 import app.task.Config;
-import config.ConfigStore;
+import app.task.VodConfig;
 import app.task.UrlItem;
 import app.player.DispatchRunnable;
-import loader.LoadCallback;
+import app.callback.LoadCallback;
 
 public final class ConfigLoadedTask implements Runnable {
 
@@ -52,9 +52,9 @@ public final class ConfigLoadedTask implements Runnable {
             // The config in effect is captured before clearing so that ConfigCallback can reload
             // it if the new one fails.
             ConfigBean currentConfig;
-            ConfigStore config = Config.config;
+            VodConfig config = Config.config;
             if (type == 0) {
-                currentConfig = config.getConfig();
+                currentConfig = config.config;
             } else {
                 ChannelGroup channelGroup = AppState.instance;
                 currentConfig = channelGroup.getConfig();

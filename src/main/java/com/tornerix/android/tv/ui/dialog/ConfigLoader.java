@@ -23,7 +23,7 @@ import java.util.concurrent.TimeUnit;
 
 import alert.AlertBuilder;
 import app.auth.AuthManager;
-import callback.LoadCallback;
+import app.callback.LoadCallback;
 import codec.ConfigCodec;
 import app.live.callback.HistoryHelper;
 import app.task.Config;
@@ -69,7 +69,7 @@ public abstract class ConfigLoader {
             AlertBuilder builder = new AlertBuilder(activity).setTitle("恢复默认配置");
             builder.params.message = "恢复后将自动使用最新默认配置。原自定义配置保留在历史记录中，另一类配置不受影响。";
             builder.setNegativeButton(new CancelClickListener(callback, 0));
-            builder.params.onDismissListener = new CancelListener(callback, 0);
+            builder.params.cancelListener = new CancelListener(callback, 0);
             builder.setPositiveButton("恢复", new LoadConfigClickListener(activity, config, callback));
             builder.show();
             return;
@@ -212,7 +212,7 @@ public abstract class ConfigLoader {
     public static void loadRepository(Activity activity, String url, String providedName, int type, boolean allowDuplicate, int depth, LoadCallback callback) {
         // Depths 0 to 5 are allowed, so repositories can nest at most six levels.
         if (depth > 5) { finishWithError(callback, "仓库嵌套过深，请输入具体线路地址"); return; }
-        String userUrl = AuthManager.getSession().getUser().url;
-        App.execute(new LoadTask(url, userUrl != null ? userUrl : "", type, activity, callback, providedName, allowDuplicate, depth));
+        String userUrl = AuthManager.getDeviceState().getConfig().repoDomains;
+        App.execute(new LoadConfigTask(url, userUrl != null ? userUrl : "", type, activity, callback, providedName, allowDuplicate, depth));
     }
 }

@@ -31,17 +31,17 @@ public final class DialogButtonClickListener implements View.OnClickListener {
       case 0 -> PermissionRequest.with(owner.context).permission("android.permission.WRITE_EXTERNAL_STORAGE").request(new ProxyDispatcher(owner, 18));
       case 1 -> {
         ConfigBean config;
-        String input = owner.binding.hostInput.getText().toString().trim();
+        String input = owner.binding.titleText.getText().toString().trim();
         // Types below 2 require a URL. For higher types, an empty URL deletes the config instead.
         if (owner.type < 2) {
-          String url = owner.binding.urlInput.getText().toString().trim();
+          String url = owner.binding.input.getText().toString().trim();
           if (url.isEmpty()) {
-            owner.binding.urlInput.setError("请输入地址或短名称，或点击恢复默认配置");
+            owner.binding.input.setError("请输入地址或短名称，或点击恢复默认配置");
             return;
           }
           config = ConfigBean.create(owner.type).url(url).name(input);
         } else {
-          String url = QrCodeEncoder.normalize(owner.binding.urlInput.getText().toString().trim());
+          String url = QrCodeEncoder.normalize(owner.binding.input.getText().toString().trim());
           // In edit mode the stored entry gets the new URL before the empty check, so an empty URL
           // is saved first and then deleted below.
           if (owner.isEditMode) ConfigBean.find(owner.url, owner.type).url(url).save();

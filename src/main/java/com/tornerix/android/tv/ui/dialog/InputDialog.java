@@ -10,7 +10,7 @@ import android.widget.TextView;
 import app.callback.InputListener;
 import app.live.callback.EditorActionHandler;
 import app.net.QrCodeEncoder;
-import app.ui.binding.LayoutBinding;
+import androidx.viewbinding.ViewBinding;
 import app.widget.ClickHandler;
 import com.google.android.material.textfield.TextInputEditText;
 
@@ -23,14 +23,14 @@ public class InputDialog extends ApiUtil {
     public q_2 binding;
 
     @Override
-    public final void G() {
-        this.M = true;
+    public final void onStart() {
+        super.onStart();
         // The width is 250dp and the height is -1 (MATCH_PARENT).
-        this.q0.getWindow().setLayout(QrCodeEncoder.dp(250), -1);
+        this.getDialog().getWindow().setLayout(QrCodeEncoder.dp(250), -1);
     }
 
     @Override
-    public final LayoutBinding getBinding(LayoutInflater layoutInflater, ViewGroup viewGroup) {
+    public final ViewBinding getBinding(LayoutInflater layoutInflater, ViewGroup viewGroup) {
         View root = layoutInflater.inflate(2131624051, viewGroup, false);
         // i holds the id currently looked up, so the exception names the first missing view.
         int i = 2131428000;

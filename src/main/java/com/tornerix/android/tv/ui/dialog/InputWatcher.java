@@ -32,8 +32,8 @@ public final class InputWatcher implements TextWatcher {
         editText.removeTextChangedListener(this);
         StateHolder pendingRequest = this.pendingRequest;
         if (pendingRequest != null) {
-            // pendingRequest.value must hold a ListPopup.
-            ListPopup requestsView = (ListPopup) pendingRequest.value;
+            // pendingRequest.primary must hold a ListPopup.
+            ListPopup requestsView = (ListPopup) pendingRequest.primary;
             if (requestsView.isShowing()) {
                 requestsView.popupWindow.dismiss();
             }

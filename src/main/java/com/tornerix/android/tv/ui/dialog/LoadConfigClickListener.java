@@ -7,8 +7,8 @@ import com.tornerix.android.tv.bean.ConfigBean;
 
 import app.live.callback.HistoryHelper;
 import jobs.TypeLoadTask;
-import loader.LoadCallback;
-import app.auth.AuthManager;
+import app.callback.LoadCallback;
+import com.tornerix.android.tv.App;
 
 public final class LoadConfigClickListener implements DialogInterface.OnClickListener {
 
@@ -33,7 +33,7 @@ public final class LoadConfigClickListener implements DialogInterface.OnClickLis
         } else {
             ConfigLoader.loading = true;
             HistoryHelper.showProgress(activity);
-            AuthManager.execute(new TypeLoadTask(configType, callback, activity));
+            App.execute(new TypeLoadTask(configType, callback, activity));
         }
     }
 }

@@ -4,8 +4,8 @@ import android.app.Activity;
 
 import com.tornerix.android.tv.App;
 
-import common.ErrorTask;
-import loader.LoadCallback;
+import app.task.ErrorTask;
+import app.callback.LoadCallback;
 
 public final class LoadConfigTask implements Runnable {
 

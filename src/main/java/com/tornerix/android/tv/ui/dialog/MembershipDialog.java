@@ -2,17 +2,17 @@ package com.tornerix.android.tv.ui.dialog;
 
 import app.auth.AuthManager;
 import app.auth.CapabilityCache;
-import app.auth.OrderInfo;
-import app.auth.OrderQueryTask;
+import app.auth.MembershipOrder;
+import app.auth.LoginTask;
 import app.auth.PendingOrder;
 import app.auth.RequestGate;
 import app.auth.ServerConfig;
-import app.auth.Session;
+import app.auth.Account;
 import app.auth.SessionPaymentCallback;
 import app.auth.SwitchDismissListener;
-import app.builder.AlertBuilder;
-import app.compat.ContextHost;
-import app.compat.ModalDialog;
+import alert.AlertBuilder;
+import base.BaseActivity;
+import androidx.appcompat.app.AlertDialog;
 import app.live.callback.HistoryHelper;
 import app.live.callback.MembershipCallback;
 import app.player.DispatchRunnable;
@@ -46,7 +46,7 @@ public final class MembershipDialog {
 
     public final DialogTask pollTask;
     public final RequestGate pendingState;
-    public final ContextHost activity;
+    public final BaseActivity activity;
     public final MembershipCallback listener;
     public final LinearLayout planContainer;
     public final ImageView qrImage;
@@ -55,15 +55,15 @@ public final class MembershipDialog {
     public final TextView restoreButton;
     public final TextView recentOrderButton;
     public final TextView laterButton;
-    public final ModalDialog dialog;
-    public final androidx.lifecycle.e_2 lifecycleObserver;
-    public OrderInfo order;
+    public final AlertDialog dialog;
+    public final androidx.lifecycle.DefaultLifecycleObserver lifecycleObserver;
+    public MembershipOrder order;
     public Bitmap qrBitmap;
     public boolean active;
     public boolean stopped;
     public boolean processing;
 
-    public MembershipDialog(ContextHost host, MembershipCallback callback) {
+    public MembershipDialog(BaseActivity host, MembershipCallback callback) {
         this.pollTask = new DialogTask(this, 14);
         RequestGate gate = new RequestGate();
         // lastMessage must start empty rather than null, because queryOrder calls isEmpty() and
@@ -114,14 +114,14 @@ public final class MembershipDialog {
 
         this.localPayButton = createButton("在本机打开支付");
         this.localPayButton.setVisibility(View.GONE);
-        this.localPayButton.setOnClickListener(new MembershipClickListener(this, 1));
+        this.localPayButton.setOnClickListener(new ActionClickListener(this, 1));
         LinearLayout.LayoutParams localPayParams = matchWrapParams();
         localPayParams.topMargin = dp(10);
         root.addView(this.localPayButton, localPayParams);
 
         this.restoreButton = createButton("恢复/刷新订单");
         this.restoreButton.setVisibility(View.GONE);
-        this.restoreButton.setOnClickListener(new MembershipClickListener(this, 2));
+        this.restoreButton.setOnClickListener(new ActionClickListener(this, 2));
         LinearLayout.LayoutParams retryParams = matchWrapParams();
         retryParams.topMargin = dp(10);
         root.addView(this.restoreButton, retryParams);
@@ -142,31 +142,31 @@ public final class MembershipDialog {
         // The column sits in a ScrollView so plans, QR and buttons stay reachable on short
         // screens. fillViewport stretches it to at least the viewport height.
         this.dialog = new AlertBuilder(host).setView(scrollView).create();
-        this.laterButton.setOnClickListener(new MembershipClickListener(this, 3));
-        this.recentOrderButton.setOnClickListener(new MembershipClickListener(this, 4));
+        this.laterButton.setOnClickListener(new ActionClickListener(this, 3));
+        this.recentOrderButton.setOnClickListener(new ActionClickListener(this, 4));
         // Outside taps never dismiss the dialog, but setLoading always keeps it cancelable, so the
         // back key still closes it.
         this.dialog.setCanceledOnTouchOutside(false);
-        this.lifecycleObserver = new androidx.lifecycle.e_2() {
+        this.lifecycleObserver = new androidx.lifecycle.DefaultLifecycleObserver() {
             @Override
-            public final void a(androidx.lifecycle.s_2 owner) {
+            public final void onCreate(androidx.lifecycle.LifecycleOwner owner) {
             }
 
             @Override
-            public final void b(androidx.lifecycle.s_2 owner) {
+            public final void onResume(androidx.lifecycle.LifecycleOwner owner) {
             }
 
             @Override
-            public final void d(androidx.lifecycle.s_2 owner) {
+            public final void onPause(androidx.lifecycle.LifecycleOwner owner) {
             }
 
             @Override
-            public final void onStart(androidx.lifecycle.s_2 owner) {
+            public final void onStart(androidx.lifecycle.LifecycleOwner owner) {
                 // Resumes only after an onStop that happened while the dialog was active and still
                 // showing. A first start, or a start after dismissal, does nothing.
                 if (!stopped || !active || !dialog.isShowing()) return;
                 stopped = false;
-                OrderInfo current = order;
+                MembershipOrder current = order;
                 // An order in fulfillment state 3 is submitted again instead of being queried.
                 if (current != null && current.fulfillmentState == 3) {
                     submitOrder(current);
@@ -181,14 +181,14 @@ public final class MembershipDialog {
                 }
                 // With no resumable order, the order is dropped. Signed-in users get the plan list
                 // again; everyone else goes through restore.
-                boolean signedIn = AuthManager.account().isLoggedIn();
+                boolean signedIn = AuthManager.hasAccount();
                 order = null;
                 if (signedIn) loadPlans();
                 else restoreOrder();
             }
 
             @Override
-            public final void onStop(androidx.lifecycle.s_2 owner) {
+            public final void onStop(androidx.lifecycle.LifecycleOwner owner) {
                 // stopped is set only while active, so onStart ignores stops outside the dialog's
                 // active period.
                 if (!active) return;
@@ -201,7 +201,7 @@ public final class MembershipDialog {
             }
 
             @Override
-            public final void onDestroy(androidx.lifecycle.s_2 owner) {
+            public final void onDestroy(androidx.lifecycle.LifecycleOwner owner) {
                 reset();
             }
         };
@@ -230,7 +230,7 @@ public final class MembershipDialog {
      */
     public final void loadPlans() {
         this.restoreButton.setVisibility(View.GONE);
-        ServerConfig config = AuthManager.configStore().getConfig();
+        ServerConfig config = AuthManager.getDeviceState().getConfig();
         if (!config.salesEnabled || !config.providerEnabled) {
             this.planContainer.removeAllViews();
             setLoading(config.cardRedeemEnabled ? "在线支付暂未开放，可使用充值卡或联系客服。"
@@ -238,10 +238,10 @@ public final class MembershipDialog {
             return;
         }
         setLoading("正在加载套餐…", true);
-        MembershipResultCallback callback = new MembershipResultCallback(this, 0);
+        PaymentCallback callback = new PaymentCallback(this, 0);
         ResponseParser parser = new ResponseParser(12);
-        Session session = AuthManager.requireSession(callback);
-        // If requireSession yields null, no request is sent.
+        Account session = AuthManager.getSnapshotOrError(callback);
+        // If getSnapshotOrError yields null, no request is sent.
         if (session != null) App.execute(new DispatchRunnable(parser, session, callback, 9));
     }
 
@@ -251,7 +251,7 @@ public final class MembershipDialog {
      */
     public final void queryOrder() {
         if (!isAlive()) return;
-        OrderInfo current = this.order;
+        MembershipOrder current = this.order;
         if (current == null || processing) return;
         RequestGate gate = pendingState;
         String orderNo = current.orderNo;
@@ -276,10 +276,10 @@ public final class MembershipDialog {
         if (cache == null) return;
         String queryNo = this.order.orderNo;
         HistoryHelper callback = new HistoryHelper(this, cache, 12);
-        Session session = AuthManager.requireSession(callback);
+        Account session = AuthManager.getSnapshotOrError(callback);
         if (session != null) {
             if (queryNo.isEmpty()) callback.onError("订单号为空");
-            else App.execute(new OrderQueryTask(session, queryNo, callback));
+            else App.execute(new LoginTask(session, queryNo, callback));
         }
     }
 
@@ -287,7 +287,7 @@ public final class MembershipDialog {
      * Submits once. processing blocks repeat submits and queries, and within this class only
      * onStop clears it.
      */
-    public final void submitOrder(OrderInfo orderInfo) {
+    public final void submitOrder(MembershipOrder orderInfo) {
         if (processing) return;
         processing = true;
         // Polling is cancelled and the gate freed before submitting, so no query overlaps the
@@ -298,8 +298,8 @@ public final class MembershipDialog {
         setLoading(null, true);
         String orderNo = orderInfo.orderNo;
         HistoryHelper callback = new HistoryHelper(this, orderInfo, 13);
-        Session session = AuthManager.requireSession(callback);
-        if (session != null) AuthManager.submit(new SessionPaymentCallback(session.userId, session.channel, session.token, callback, orderNo));
+        Account session = AuthManager.getSnapshotOrError(callback);
+        if (session != null) AuthManager.refreshUser(new SessionPaymentCallback(session.sessionId, session.userId, session.authority, callback, orderNo));
     }
 
     /**
@@ -316,17 +316,17 @@ public final class MembershipDialog {
         if (cache == null) return;
         App.removeCallbacks(this.pollTask);
         this.setLoading("正在恢复订单…", true);
-        this.restoreButton.setOnClickListener(new MembershipClickListener(this, 0));
+        this.restoreButton.setOnClickListener(new ActionClickListener(this, 0));
 
         HistoryHelper callback = new HistoryHelper(this, cache, 12);
-        Session session = AuthManager.requireSession(callback);
+        Account session = AuthManager.getSnapshotOrError(callback);
         if (session == null) return;
 
-        String current = AppSettings.getUserKey();
-        PendingOrder pendingOrder = PendingOrder.load(current);
+        String current = AppSettings.getPendingOrder();
+        PendingOrder pendingOrder = PendingOrder.parse(current);
         // A saved pending order is used only if it matches the session's channel, token and device
         // id.
-        if (!pendingOrder.matches(session.channel, session.token, session.deviceId)) {
+        if (!pendingOrder.matches(session.userId, session.authority, session.identityHash)) {
             callback.onError("没有待恢复订单");
             return;
         }
@@ -335,12 +335,12 @@ public final class MembershipDialog {
         // With an order number the order is queried directly. Without one it is recovered from the
         // pending record, which needs a session matching the user key.
         if (!orderNo.isEmpty()) {
-            Session itemSession = AuthManager.requireSession(callback);
+            Account itemSession = AuthManager.getSnapshotOrError(callback);
             if (itemSession == null) return;
             if (orderNo.isEmpty()) callback.onError("订单号为空");
-            else App.execute(new OrderQueryTask(itemSession, orderNo, callback));
+            else App.execute(new LoginTask(itemSession, orderNo, callback));
         } else {
-            Session itemSession = AuthManager.matchSession(current, current);
+            Account itemSession = AuthManager.consumePendingOrder(current, current);
             if (itemSession == null) callback.onError("订单恢复状态已变更，请重试");
             else App.execute(new DispatchRunnable(itemSession, pendingOrder, callback, 8));
         }

@@ -8,7 +8,7 @@ import java.util.List;
 
 import alert.AlertBuilder;
 import app.auth.ItemBundle;
-import app.auth.OrderInfo;
+import app.auth.MembershipOrder;
 import app.auth.Plan;
 import auth.PlanResult;
 import app.auth.ResultCallback;
@@ -47,8 +47,8 @@ public final class PaymentCallback implements ResultCallback {
                         for (Plan plan : (List<Plan>) metadata.plans) {
                             // An empty name falls back to the day count, so 30 days with no name
                             // gives "30天" followed by the price.
-                            View button = dialog.createButton((plan.name.isEmpty() ? plan.days + "天" : plan.name) + "  " + plan.formatPrice());
-                            button.setContentDescription(plan.days + "天会员，价格" + plan.formatPrice());
+                            View button = dialog.createButton((plan.name.isEmpty() ? plan.durationDays + "天" : plan.name) + "  " + plan.formatPrice());
+                            button.setContentDescription(plan.durationDays + "天会员，价格" + plan.formatPrice());
                             button.setOnClickListener(new ClickAction(dialog, plan, 22));
                             LinearLayout.LayoutParams layout = MembershipDialog.matchWrapParams();
                             layout.topMargin = dialog.dp(6);
@@ -76,9 +76,9 @@ public final class PaymentCallback implements ResultCallback {
                 MembershipDialog dialog1 = this.dialog;
                 if (dialog1.isAlive()) {
                     // Re-enables the button that ActionClickListener action 4 disabled.
-                    dialog1.localPayButton.setEnabled(true);
+                    dialog1.recentOrderButton.setEnabled(true);
                     StringBuilder sb = new StringBuilder();
-                    for (OrderInfo order : (List<OrderInfo>) events.items) {
+                    for (MembershipOrder order : (List<MembershipOrder>) events.items) {
                         String orderNo = order.orderNo;
                         if (orderNo.length() > 8) {
                             // Keeps only the last 8 characters: "ABCDEFGHIJ12" becomes
@@ -127,14 +127,14 @@ public final class PaymentCallback implements ResultCallback {
                 if (dialog.isAlive()) {
                     dialog.setLoading(message, false);
                     // The restore button is repurposed to retry loading the plans.
-                    MembershipDialog.setRestoreButton(dialog, "重新加载套餐", new RetryAction(this, 13));
+                    MembershipDialog.showRestoreButton(dialog, "重新加载套餐", new RetryAction(this, 13));
                 }
                 return;
             default:
                 MembershipDialog dialog1 = this.dialog;
                 if (dialog1.isAlive()) {
                     // Re-enabled on failure too, so history can be requested again.
-                    dialog1.localPayButton.setEnabled(true);
+                    dialog1.recentOrderButton.setEnabled(true);
                     HistoryHelper.toast(message);
                 }
         }

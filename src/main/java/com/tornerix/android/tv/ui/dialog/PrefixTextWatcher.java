@@ -29,19 +29,19 @@ public final class PrefixTextWatcher extends BaseTextWatcher {
         ConfigDialog config = (ConfigDialog) owner;
         // Config types below 2 get no prefix expansion.
         if (config.type < 2) return;
-        if (config.inflated && "h".equalsIgnoreCase(newValue)) {
-          config.inflated = false;
-          config.binding.urlInput.append("ttp://");
-        } else if (config.inflated && "f".equalsIgnoreCase(newValue)) {
-          config.inflated = false;
-          config.binding.urlInput.append("ile://");
-        } else if (config.inflated && "a".equalsIgnoreCase(newValue)) {
-          config.inflated = false;
-          config.binding.urlInput.append("ssets://");
+        if (config.binded && "h".equalsIgnoreCase(newValue)) {
+          config.binded = false;
+          config.binding.input.append("ttp://");
+        } else if (config.binded && "f".equalsIgnoreCase(newValue)) {
+          config.binded = false;
+          config.binding.input.append("ile://");
+        } else if (config.binded && "a".equalsIgnoreCase(newValue)) {
+          config.binded = false;
+          config.binding.input.append("ssets://");
         } else if (newValue.length() > 1) {
-          config.inflated = false;
+          config.binded = false;
         } else if (newValue.length() == 0) {
-          config.inflated = true;
+          config.binded = true;
         }
       }
       case 1 -> {

@@ -12,12 +12,12 @@ import com.tornerix.android.tv.ui.custom.CustomEditText;
 
 import org.greenrobot.eventbus.ThreadMode;
 
-import app.builder.AlertBuilder;
-import app.bus.EventHub;
-import app.bus.EventSubscribe;
+import alert.AlertBuilder;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 import app.callback.ProxyListener;
-import app.compat.ContextHost;
-import app.compat.ModalDialog;
+import base.BaseActivity;
+import androidx.appcompat.app.AlertDialog;
 import app.event.ServerEvent;
 import app.server.RemoteServer;
 import app.ui.binding.ProxyBinding;
@@ -30,11 +30,11 @@ public final class ProxyDialog implements DialogInterface.OnDismissListener {
 
     public final ProxyListener host;
     public final ProxyBinding binding;
-    public final ModalDialog dialog;
+    public final AlertDialog dialog;
     public boolean needsRefresh;
     public boolean ready;
 
-    public ProxyDialog(ContextHost hostOwner) {
+    public ProxyDialog(BaseActivity hostOwner) {
         this.host = (ProxyListener) hostOwner;
         View root = LayoutInflater.from(hostOwner).inflate(2131624053, null, false);
         // i holds the id currently checked, so the exception names the first missing view. The
@@ -74,18 +74,18 @@ public final class ProxyDialog implements DialogInterface.OnDismissListener {
     @Override
     public final void onDismiss(DialogInterface dialogInterface) {
         // Unregisters on every dismiss, so no server events reach a closed dialog.
-        EventHub.getDefault().unregister(this);
+        EventBus.getDefault().unregister(this);
         // A pending refresh runs once per dismiss and is then cleared.
         if (this.needsRefresh) RemoteServer.INSTANCE.refresh();
         this.needsRefresh = false;
     }
 
-    @EventSubscribe(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onServerEvent(ServerEvent event) {
         // Other event types are ignored. The text fills the input and the positive view is
         // clicked, which goes through that view's click handling.
         if (event.type != 3) return;
         ((CustomEditText) this.binding.input).setText(event.text);
-        ((TextView) this.binding.positive).performClick();
+        ((TextView) this.binding.message).performClick();
     }
 }

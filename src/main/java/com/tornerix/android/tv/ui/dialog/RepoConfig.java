@@ -1,6 +1,5 @@
 package com.tornerix.android.tv.ui.dialog;
 
-import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -13,7 +12,7 @@ public final class RepoConfig {
     public final String url;
     public final List items;
 
-    public RepoConfig(String name, String url, ArrayList items) {
+    public RepoConfig(String name, String url, List items) {
         this.name = name;
         this.url = url;
         this.items = items;

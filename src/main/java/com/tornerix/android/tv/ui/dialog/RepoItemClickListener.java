@@ -7,7 +7,7 @@ import com.tornerix.android.tv.bean.ConfigBean;
 
 import app.live.callback.HistoryHelper;
 import app.task.UrlItem;
-import loader.LoadCallback;
+import app.callback.LoadCallback;
 
 public final class RepoItemClickListener implements DialogInterface.OnClickListener {
 

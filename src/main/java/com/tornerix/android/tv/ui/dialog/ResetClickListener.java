@@ -6,7 +6,7 @@ import com.tornerix.android.tv.App;
 
 import app.auth.AuthManager;
 import app.auth.CapabilityCache;
-import auth.SubmitTask;
+import app.auth.LoginTask2;
 import app.ui.binding.EditFormBinding;
 import app.player.DispatchRunnable;
 import app.live.callback.HistoryHelper;
@@ -33,7 +33,7 @@ public final class ResetClickListener implements View.OnClickListener {
                 AccountDialog dialog = this.encodeUrlToBase64;
                 // Same guards as registration. No send starts while one is in flight, while the
                 // countdown runs, or while a reset is being submitted.
-                if (dialog.busy || dialog.counting || ((DialogState) dialog.state).submitting) break;
+                if (dialog.busy || dialog.counting || ((DismissFlag) dialog.state).submitting) break;
                 EditFormBinding b = (EditFormBinding) dialog.binding;
                 String email = b.field1.getText().toString().trim();
                 if (!InputValidator.isValidEmail(email)) {
@@ -54,7 +54,7 @@ public final class ResetClickListener implements View.OnClickListener {
             // case 0
             case 1: {
                 AccountDialog dialog = this.encodeUrlToBase64;
-                DialogState state = (DialogState) dialog.state;
+                DismissFlag state = (DismissFlag) dialog.state;
                 boolean submitting = state.submitting;
                 if (submitting || dialog.busy) break;
                 EditFormBinding b = (EditFormBinding) dialog.binding;
@@ -82,19 +82,19 @@ public final class ResetClickListener implements View.OnClickListener {
                         b.field4.requestFocus();
                         break;
                     }
-                    boolean released = state.released;
+                    boolean released = state.dismissed;
                     // Checked again immediately before submitting is set, since the dialog may
                     // have been released.
                     if (released || state.submitting) break;
                     state.submitting = true;
                     dialog.refreshViews();
-                    HistoryHelper.showLoading((f.j_2) dialog.activity);
+                    HistoryHelper.showLoading((androidx.appcompat.app.AppCompatActivity) dialog.activity);
                     ResetCallback callback = new ResetCallback(dialog, 1);
-                    CapabilityCache cached = AuthManager.acquireCapability(callback, false);
+                    CapabilityCache cached = AuthManager.beginSessionRequest(callback, false);
                     if (cached == null) break;
                     // A null capability above leaves this task unstarted. The final argument is 0
                     // here, where registration passes 1.
-                    App.execute(new SubmitTask(email, code, password, confirm, cached.version, callback, 0));
+                    App.execute(new LoginTask2(email, code, password, confirm, cached.version, callback, 0));
                     break;
                 }
                 HistoryHelper.showToast("\u8bf7\u8f93\u5165 6 \u4f4d\u90ae\u7bb1\u9a8c\u8bc1\u7801");
@@ -104,10 +104,10 @@ public final class ResetClickListener implements View.OnClickListener {
             // case 1
             default: {
                 AccountDialog dialog = this.encodeUrlToBase64;
-                boolean submitting = ((DialogState) dialog.state).submitting;
+                boolean submitting = ((DismissFlag) dialog.state).submitting;
                 // Cancel is ignored while a reset is being submitted.
                 if (submitting) break;
-                ((f.h_2) dialog.dialog).dismiss();
+                ((androidx.appcompat.app.AlertDialog) dialog.dialog).dismiss();
                 break;
             }
         }

@@ -7,21 +7,20 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import androidx.fragment.app.u_2;
+import androidx.fragment.app.Fragment;
 
 import com.tornerix.android.tv.ui.custom.CustomRecyclerView;
 import app.youtube.parser.MediaParser;
-import app.ui.binding.LayoutBinding;
+import androidx.viewbinding.ViewBinding;
 
 import java.util.List;
 
-import app.compat.ContextHost;
-import app.decoration.SpaceDecoration;
+import base.BaseActivity;
+import recycler.SpaceDecoration;
 import app.net.QrCodeEncoder;
-import app.sheet.SheetFragment;
 import app.ui.DialogTask;
 import app.widget.ClickHandler;
-import app.widget.OptionAdapter;
+import com.tornerix.android.tv.ui.adapter.OptionAdapter;
 
 /**
  * List selection dialog, 320dp wide, that reports the picked option to a DialogCallback.
@@ -37,13 +36,13 @@ public class SelectDialog extends ApiUtil {
     }
 
     @Override
-    public final void G() {
-        this.M = true;
-        this.q0.getWindow().setLayout(QrCodeEncoder.dp(320), -1);
+    public final void onStart() {
+        super.onStart();
+        this.getDialog().getWindow().setLayout(QrCodeEncoder.dp(320), -1);
     }
 
     @Override
-    public final LayoutBinding getBinding(LayoutInflater layoutInflater, ViewGroup viewGroup) {
+    public final ViewBinding getBinding(LayoutInflater layoutInflater, ViewGroup viewGroup) {
         View root = layoutInflater.inflate(2131624052, viewGroup, false);
         // i holds the id currently looked up, so the exception names the first missing view. The
         // title is only checked, not kept in the binding.
@@ -78,18 +77,18 @@ public class SelectDialog extends ApiUtil {
         ((CustomRecyclerView) binding.tertiary).setAdapter(this.adapter);
         ((CustomRecyclerView) binding.tertiary).i(new SpaceDecoration(1, 16));
         ((CustomRecyclerView) binding.tertiary).post(new DialogTask(this, 17));
-        ((CustomRecyclerView) binding.tertiary).setVisibility(this.adapter.a() == 0 ? View.GONE : View.VISIBLE);
+        ((CustomRecyclerView) binding.tertiary).setVisibility(this.adapter.getItemCount() == 0 ? View.GONE : View.VISIBLE);
     }
 
     /**
-     * Closes any open SheetFragment first, then shows this dialog on the owner's fragment manager.
+     * Closes any open sheet dialog first, then shows this dialog on the owner's fragment manager.
      * The owner must implement DialogCallback, or the cast throws ClassCastException.
      */
-    public final void attachCallback(ContextHost owner) {
-        for (u_2 fragment : (List<u_2>) owner.fragmentManager().c.G()) {
-            if (fragment instanceof SheetFragment) ((SheetFragment) fragment).Y();
+    public final void attachCallback(BaseActivity owner) {
+        for (Fragment fragment : (List<Fragment>) owner.getSupportFragmentManager().getFragments()) {
+            if (fragment instanceof ApiUtil) ((ApiUtil) fragment).dismiss();
         }
-        X(owner.fragmentManager());
+        show(owner.getSupportFragmentManager(), null);
         this.callback = (DialogCallback) owner;
     }
 }

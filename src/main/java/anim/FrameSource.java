@@ -1,0 +1,8 @@
+package anim;
+
+/**
+ * Receives one callback per display frame, with the frame time in milliseconds.
+ */
+public interface FrameSource {
+    void onFrame(long frameTimeMs);
+}

@@ -1,0 +1,7 @@
+package app.dispatch;
+
+/**
+ * An item handed from a Fence to its Dispatcher.
+ */
+public interface DispatchItem {
+}

@@ -1,0 +1,28 @@
+package app.sql;
+
+import android.database.sqlite.SQLiteStatement;
+
+/**
+ * A compiled statement of the app database.
+ */
+public final class SqlStatement {
+
+    public final SQLiteStatement statement;
+
+    public SqlStatement(SQLiteStatement statement) {
+        this.statement = statement;
+    }
+
+    public void bindLong(int index, long value) {
+        this.statement.bindLong(index, value);
+    }
+
+    public void bindString(int index, String value) {
+        if (value == null) this.statement.bindNull(index);
+        else this.statement.bindString(index, value);
+    }
+
+    public int executeUpdateDelete() {
+        return this.statement.executeUpdateDelete();
+    }
+}

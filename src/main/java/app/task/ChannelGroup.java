@@ -1,0 +1,98 @@
+package app.task;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+import com.tornerix.android.tv.App;
+import com.tornerix.android.tv.bean.ConfigBean;
+import com.tornerix.android.tv.bean.Site;
+
+import java.io.IOException;
+import java.util.ArrayList;
+import java.util.List;
+
+import app.callback.LoadCallback;
+import app.player.DispatchRunnable;
+
+import okhttp3.Request;
+import okhttp3.Response;
+
+/**
+ * The live config in effect (AppState.instance): its bean, the text it loaded (source), the live
+ * sources read from it and the one selected. loaded turns true once a load has finished.
+ */
+public final class ChannelGroup {
+    public ConfigBean config;
+    public String source = "";
+    public final List<Site> sites = new ArrayList<>();
+    public Site current;
+    public boolean loaded;
+
+    // Makes bean the live config in effect and loads it in the background.
+    public static void load(ConfigBean bean, LoadCallback callback) {
+        ChannelGroup group = AppState.instance;
+        group.clear();
+        group.setConfig(bean);
+        App.execute(new DispatchRunnable(group, bean.url == null ? "" : bean.url, callback, 1));
+    }
+
+    // Runs in the background: fetches url and reads the "lives" list of the answer.
+    public void load(LoadCallback callback, String url) throws IOException {
+        String text;
+        try (Response response = VodConfig.client.newCall(new Request.Builder().url(url).build()).execute()) {
+            if (!response.isSuccessful() || response.body() == null) throw new IOException("HTTP " + response.code());
+            text = response.body().string();
+        }
+        List<Site> parsed = new ArrayList<>();
+        try {
+            JsonElement root = JsonParser.parseString(text);
+            JsonArray lives = root.isJsonObject() && ((JsonObject) root).has("lives") ? ((JsonObject) root).getAsJsonArray("lives") : new JsonArray();
+            for (JsonElement element : lives) {
+                Site site = Site.objectFrom(element);
+                if (site != null && !site.isEmpty()) parsed.add(site);
+            }
+        } catch (RuntimeException ignored) {
+            // Not JSON: the text itself is the channel list, kept in source.
+        }
+        synchronized (this) {
+            this.source = text;
+            this.sites.clear();
+            this.sites.addAll(parsed);
+            this.current = parsed.isEmpty() ? null : parsed.get(0);
+            this.loaded = true;
+        }
+        App.post(callback::onSuccess);
+    }
+
+    public synchronized void clear() {
+        this.source = "";
+        this.sites.clear();
+        this.current = null;
+        this.loaded = false;
+    }
+
+    public ConfigBean getConfig() {
+        return this.config == null ? ConfigBean.create(1) : this.config;
+    }
+
+    public void setConfig(ConfigBean config) {
+        this.config = config;
+    }
+
+    public List<Site> getSites() {
+        return this.sites;
+    }
+
+    public Site getCurrent() {
+        return this.current == null ? new Site() : this.current;
+    }
+
+    public Site getSite() {
+        return getCurrent();
+    }
+
+    public void setCurrent(Site site, boolean save) {
+        this.current = site;
+    }
+}

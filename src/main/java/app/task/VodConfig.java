@@ -1,0 +1,133 @@
+package app.task;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+import com.tornerix.android.tv.App;
+import com.tornerix.android.tv.bean.ConfigBean;
+import com.tornerix.android.tv.bean.ParseSource;
+import com.tornerix.android.tv.bean.Site;
+import com.tornerix.android.tv.bean.SiteSpider;
+import com.tornerix.android.tv.bean.Source;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.TimeUnit;
+
+import app.callback.LoadCallback;
+
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.Response;
+
+/**
+ * The VOD config in effect (Config.config): its bean, the sites read from its JSON and the source
+ * picked last. load fetches the bean's URL and parses the answer; the callback hears the outcome
+ * on the main thread.
+ */
+public final class VodConfig {
+    public static final OkHttpClient client = new OkHttpClient.Builder().connectTimeout(15, TimeUnit.SECONDS).readTimeout(30, TimeUnit.SECONDS).build();
+    public ConfigBean config;
+    public final List<Site> sites = new ArrayList<>();
+    public final List<ParseSource> parses = new ArrayList<>();
+    // The parse used when a result names none: the first of the config's parses.
+    public ParseSource parse;
+    public Source source;
+
+    public static String getCurrentUrl() {
+        ConfigBean bean = Config.config.config;
+        return bean == null || bean.url == null ? "" : bean.url;
+    }
+
+    // Makes bean the config in effect and loads it.
+    public static void loadNew(ConfigBean bean, LoadCallback callback) {
+        VodConfig parser = Config.config;
+        parser.clear();
+        parser.config = bean;
+        parser.load(callback, false);
+    }
+
+    public void clear() {
+        this.sites.clear();
+        this.parses.clear();
+        this.parse = null;
+        this.source = null;
+    }
+
+    // Starts over with the same bean.
+    public void init() {
+        clear();
+    }
+
+    // The site with this key; an unknown key gives an empty Site.
+    public Site getSite(String key) {
+        int index = this.sites.indexOf(Site.forKey(key));
+        return index == -1 ? new Site() : this.sites.get(index);
+    }
+
+    // The spider settings of the site with this key; an unknown key gives an empty SiteSpider.
+    public SiteSpider getSpider(String key) {
+        int index = this.sites.indexOf(Site.forKey(key));
+        return index == -1 ? new SiteSpider() : App.instance.gson.fromJson(App.instance.gson.toJsonTree(this.sites.get(index)), SiteSpider.class);
+    }
+
+    public List<ParseSource> getParses() {
+        return this.parses;
+    }
+
+    // Parses of the given type that accept flag; a parse without a flag list accepts every flag.
+    public ArrayList<ParseSource> getParsesByType(int type, String flag) {
+        ArrayList<ParseSource> result = new ArrayList<>();
+        for (ParseSource parse : this.parses) {
+            List<String> flags = parse.getOptions() == null ? null : parse.getOptions().flag;
+            if (parse.getType() == type && (flags == null || flags.isEmpty() || flags.contains(flag))) result.add(parse);
+        }
+        return result;
+    }
+
+    public void save(Source source) {
+        this.source = source;
+    }
+
+    public void load(LoadCallback callback, boolean cache) {
+        ConfigBean bean = this.config;
+        String url = bean == null || bean.url == null ? "" : bean.url;
+        App.execute(() -> {
+            try {
+                Request request = new Request.Builder().url(url).build();
+                String text;
+                try (Response response = client.newCall(request).execute()) {
+                    if (!response.isSuccessful() || response.body() == null) throw new java.io.IOException("HTTP " + response.code());
+                    text = response.body().string();
+                }
+                parse(JsonParser.parseString(text).getAsJsonObject(), callback);
+            } catch (Exception e) {
+                App.post(() -> callback.onError("点播配置加载失败"));
+            }
+        });
+    }
+
+    public void parse(JsonObject object, LoadCallback callback) {
+        List<Site> parsed = new ArrayList<>();
+        JsonArray array = object.has("sites") && object.get("sites").isJsonArray() ? object.getAsJsonArray("sites") : new JsonArray();
+        for (JsonElement element : array) {
+            Site site = Site.objectFrom(element);
+            if (site != null && !site.isEmpty()) parsed.add(site);
+        }
+        List<ParseSource> parsedParses = new ArrayList<>();
+        JsonArray parseArray = object.has("parses") && object.get("parses").isJsonArray() ? object.getAsJsonArray("parses") : new JsonArray();
+        for (JsonElement element : parseArray) {
+            ParseSource parse = App.instance.gson.fromJson(element, ParseSource.class);
+            if (parse != null && !parse.isEmpty()) parsedParses.add(parse);
+        }
+        synchronized (this) {
+            this.sites.clear();
+            this.sites.addAll(parsed);
+            this.parses.clear();
+            this.parses.addAll(parsedParses);
+            this.parse = parsedParses.isEmpty() ? null : parsedParses.get(0);
+        }
+        App.post(callback::onSuccess);
+    }
+}

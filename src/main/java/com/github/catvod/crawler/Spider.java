@@ -1,0 +1,25 @@
+package com.github.catvod.crawler;
+
+import android.content.Context;
+
+import java.util.Map;
+
+/**
+ * Base of the site spiders loaded from a jar or a script. A plain instance answers nothing.
+ */
+public class Spider {
+
+    public String searchContent(String key, boolean quick) throws Exception {
+        return "";
+    }
+
+    public void init(Context context, String extend) throws Exception {
+    }
+
+    public Object[] proxyLocal(Map<String, String> params) throws Exception {
+        return null;
+    }
+
+    public void destroy() {
+    }
+}

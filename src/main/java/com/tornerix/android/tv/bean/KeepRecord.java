@@ -1,0 +1,70 @@
+package com.tornerix.android.tv.bean;
+
+import android.content.ContentValues;
+import android.database.sqlite.SQLiteDatabase;
+import android.text.TextUtils;
+
+import com.tornerix.android.tv.db.AppDatabase;
+
+import java.util.HashSet;
+import java.util.List;
+import java.util.Set;
+
+public class KeepRecord {
+
+    public static final String SEPARATOR = "@@@";
+
+    public String key;
+    public String siteName;
+    public String vodName;
+    public String vodPic;
+    public long createTime;
+    public int type;
+    public int cid;
+
+    public static void sync(List items, List existing) {
+        Set<String> keys = new HashSet<>();
+        for (Object item : existing) keys.add(((KeepRecord) item).key);
+        for (Object item : items) {
+            KeepRecord record = (KeepRecord) item;
+            if (!keys.contains(record.key)) record.save();
+        }
+    }
+
+    public String getKey() {
+        return part(0);
+    }
+
+    public String getId() {
+        return part(1);
+    }
+
+    public String getName() {
+        return TextUtils.isEmpty(this.vodName) ? "" : this.vodName;
+    }
+
+    public String getPic() {
+        return TextUtils.isEmpty(this.vodPic) ? "" : this.vodPic;
+    }
+
+    public String getSiteName() {
+        return TextUtils.isEmpty(this.siteName) ? "" : this.siteName;
+    }
+
+    private String part(int index) {
+        String[] parts = TextUtils.isEmpty(this.key) ? new String[0] : this.key.split(SEPARATOR);
+        return index < parts.length ? parts[index] : "";
+    }
+
+    public void save() {
+        ContentValues values = new ContentValues();
+        values.put("key", this.key);
+        values.put("siteName", this.siteName);
+        values.put("vodName", this.vodName);
+        values.put("vodPic", this.vodPic);
+        values.put("createTime", this.createTime);
+        values.put("type", this.type);
+        values.put("cid", this.cid);
+        AppDatabase.get().getWritableDatabase().insertWithOnConflict("Keep", null, values, SQLiteDatabase.CONFLICT_REPLACE);
+    }
+}

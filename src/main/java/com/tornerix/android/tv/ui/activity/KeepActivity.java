@@ -1,0 +1,16 @@
+package com.tornerix.android.tv.ui.activity;
+
+import android.widget.FrameLayout;
+
+import androidx.viewbinding.ViewBinding;
+
+import base.BaseActivity;
+
+public class KeepActivity extends BaseActivity {
+
+    @Override
+    protected ViewBinding getBinding() {
+        FrameLayout root = new FrameLayout(this);
+        return () -> root;
+    }
+}

@@ -1,0 +1,68 @@
+package com.tornerix.android.tv.ui.activity;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.Gravity;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import androidx.viewbinding.ViewBinding;
+
+import app.net.QrCodeEncoder;
+
+import base.BaseActivity;
+
+import server.LocalServer;
+
+public class PushActivity extends BaseActivity {
+
+    public Binding binding;
+
+    public static void start(Activity activity, int kind) {
+        activity.startActivity(new Intent(activity, PushActivity.class).putExtra("kind", kind));
+    }
+
+    @Override
+    public Binding getBinding() {
+        if (this.binding == null) this.binding = new Binding(this);
+        return this.binding;
+    }
+
+    @Override
+    protected void initView() {
+        LocalServer.instance.start();
+        String address = LocalServer.instance.getAddress(getIntent().getIntExtra("kind", 2));
+        this.binding.addressText.setText(address);
+        this.binding.codeImage.setImageBitmap(QrCodeEncoder.createQrCode(QrCodeEncoder.dp(200), 0, address));
+    }
+
+    @Override
+    protected void onDestroy() {
+        LocalServer.instance.stop();
+        super.onDestroy();
+    }
+
+    public static class Binding implements ViewBinding {
+
+        public final LinearLayout root;
+        public final ImageView codeImage;
+        public final TextView addressText;
+
+        public Binding(PushActivity activity) {
+            this.root = new LinearLayout(activity);
+            this.root.setOrientation(LinearLayout.VERTICAL);
+            this.root.setGravity(Gravity.CENTER);
+            this.codeImage = new ImageView(activity);
+            this.addressText = new TextView(activity);
+            this.root.addView(this.codeImage);
+            this.root.addView(this.addressText);
+        }
+
+        @Override
+        public View getRoot() {
+            return this.root;
+        }
+    }
+}

@@ -1,0 +1,59 @@
+package com.tornerix.android.tv.ui.adapter;
+
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import androidx.annotation.NonNull;
+import androidx.recyclerview.widget.RecyclerView;
+
+import java.util.ArrayList;
+import java.util.List;
+
+public class WordAdapter extends RecyclerView.Adapter<WordAdapter.ViewHolder> {
+
+    public final F1.G a = new F1.G(this);
+    public final List<String> items = new ArrayList<>();
+    public final WordListener listener;
+
+    public WordAdapter(WordListener listener) {
+        this.listener = listener;
+    }
+
+    public final void d() {
+        notifyDataSetChanged();
+    }
+
+    public final void e(int positionStart, int itemCount) {
+        notifyItemRangeChanged(positionStart, itemCount);
+    }
+
+    @Override
+    public int getItemCount() {
+        return this.items.size();
+    }
+
+    @NonNull
+    @Override
+    public ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
+        TextView view = new TextView(parent.getContext());
+        view.setFocusable(true);
+        return new ViewHolder(view);
+    }
+
+    @Override
+    public void onBindViewHolder(@NonNull ViewHolder holder, int position) {
+        String word = this.items.get(position);
+        holder.text.setText(word);
+        holder.text.setOnClickListener(v -> this.listener.onItemClick(word));
+    }
+
+    public static class ViewHolder extends RecyclerView.ViewHolder {
+
+        public final TextView text;
+
+        public ViewHolder(TextView text) {
+            super(text);
+            this.text = text;
+        }
+    }
+}

@@ -1,0 +1,6 @@
+package com.tornerix.android.tv.ui.adapter;
+
+public interface WordListener {
+
+    void onItemClick(String word);
+}

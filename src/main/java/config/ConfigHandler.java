@@ -1,0 +1,5 @@
+package config;
+
+/** The handler a StateHolder kind 1 holds (tertiary); nothing calls it yet. */
+public class ConfigHandler {
+}

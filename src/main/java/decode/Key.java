@@ -1,0 +1,7 @@
+package decode;
+
+/**
+ * Identifies a cached resource.
+ */
+public interface Key {
+}

@@ -1,0 +1,7 @@
+package dialogs;
+
+/**
+ * Told about a dialog's outcome.
+ */
+public interface DialogListener {
+}

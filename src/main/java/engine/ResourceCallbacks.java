@@ -1,0 +1,7 @@
+package engine;
+
+/**
+ * The owner of loaded resources.
+ */
+public interface ResourceCallbacks {
+}

@@ -1,0 +1,7 @@
+package event;
+
+/**
+ * The object an event comes from.
+ */
+public class EventSource {
+}

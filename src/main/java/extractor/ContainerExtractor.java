@@ -1,0 +1,7 @@
+package extractor;
+
+/**
+ * Reads one container format (media3's Extractor).
+ */
+public interface ContainerExtractor extends androidx.media3.extractor.Extractor {
+}

@@ -1,0 +1,7 @@
+package formats;
+
+/**
+ * A stream format id and what it carries.
+ */
+public interface ItagItem {
+}

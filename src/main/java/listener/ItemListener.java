@@ -1,0 +1,6 @@
+package listener;
+
+public interface ItemListener {
+
+    void onItemClick(Object item);
+}

@@ -1,0 +1,6 @@
+package listener;
+
+public interface OptionListener {
+
+    void onOptionClick(int position);
+}

@@ -1,0 +1,6 @@
+package listener;
+
+public interface SelectListener {
+
+    void onSelectClick(int position);
+}

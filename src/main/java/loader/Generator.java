@@ -1,0 +1,8 @@
+package loader;
+
+/**
+ * Supplies a value on demand.
+ */
+public interface Generator {
+    Object get();
+}

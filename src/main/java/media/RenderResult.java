@@ -1,0 +1,7 @@
+package media;
+
+/**
+ * The output of one track.
+ */
+public interface RenderResult {
+}

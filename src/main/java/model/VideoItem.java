@@ -1,0 +1,14 @@
+package model;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * A video as listed in a playlist or search.
+ */
+public class VideoItem {
+    public String videoId;
+    public String title;
+    public final List thumbnails = new ArrayList();
+    public boolean live;
+}

@@ -1,0 +1,8 @@
+package player;
+
+/**
+ * Supplies one result on request.
+ */
+public interface ResultSupplier {
+    Object get();
+}

@@ -1,0 +1,8 @@
+package player;
+
+/**
+ * Something running that can be stopped.
+ */
+public interface Stoppable {
+    void stop();
+}

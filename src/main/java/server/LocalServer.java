@@ -1,0 +1,81 @@
+package server;
+
+import app.event.ServerEvent;
+import app.server.Server;
+
+import fi.iki.elonen.NanoHTTPD;
+
+import org.greenrobot.eventbus.EventBus;
+
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+/**
+ * The LAN page where a phone pushes a config address (or proxy) to the open dialog: GET shows a
+ * form, POST posts a ServerEvent of type 3 with its name and address.
+ */
+public final class LocalServer {
+
+    public static final LocalServer instance = new LocalServer();
+
+    public Http http;
+
+    /**
+     * True when this call started the server; false when it already ran or could not start.
+     */
+    public synchronized boolean start() {
+        if (this.http != null && this.http.isAlive()) return false;
+        try {
+            Http server = new Http();
+            server.start(NanoHTTPD.SOCKET_READ_TIMEOUT, true);
+            this.http = server;
+            Server.instance.port = server.getListeningPort();
+            return true;
+        } catch (Exception e) {
+            return false;
+        }
+    }
+
+    public synchronized void stop() {
+        if (this.http != null) this.http.stop();
+        this.http = null;
+    }
+
+    // Kind 3: the push page on this device's LAN address.
+    public String getAddress(int kind) {
+        return Server.instance.address(false) + "/";
+    }
+
+    public static final class Http extends NanoHTTPD {
+
+        public Http() {
+            super(9978);
+        }
+
+        @Override
+        public Response serve(IHTTPSession session) {
+            if (Method.POST.equals(session.getMethod())) {
+                Map<String, String> body = new HashMap<>();
+                try {
+                    session.parseBody(body);
+                } catch (Exception e) {
+                    return newFixedLengthResponse(Response.Status.BAD_REQUEST, MIME_PLAINTEXT, "bad request");
+                }
+                String text = first(session.getParameters(), "text");
+                if (text.isEmpty()) return newFixedLengthResponse(Response.Status.BAD_REQUEST, MIME_PLAINTEXT, "text is empty");
+                EventBus.getDefault().post(new ServerEvent(3, first(session.getParameters(), "title"), text));
+                return newFixedLengthResponse(Response.Status.OK, "text/html; charset=utf-8", "<html><body><p>\u5df2\u63a8\u9001</p><a href=\"/\">\u8fd4\u56de</a></body></html>");
+            }
+            String page = "<html><head><meta name=\"viewport\" content=\"width=device-width\"><meta charset=\"utf-8\"></head><body>"
+                    + "<form method=\"post\"><p>\u540d\u79f0<br><input name=\"title\"></p><p>\u5730\u5740<br><input name=\"text\" size=\"40\"></p>"
+                    + "<p><button type=\"submit\">\u63a8\u9001</button></p></form></body></html>";
+            return newFixedLengthResponse(Response.Status.OK, "text/html; charset=utf-8", page);
+        }
+
+        private static String first(Map<String, List<String>> parameters, String key) {
+            List<String> values = parameters.get(key);
+            return values == null || values.isEmpty() || values.get(0) == null ? "" : values.get(0).trim();
+        }
+    }
+}

@@ -1,0 +1,23 @@
+package subtitle;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Turns parsed subtitle cues into encoded samples: all are kept in samples, the ones at or after
+ * outputStartTimeUs are also written out.
+ */
+public final class CueTranscoder {
+    public final Object encoder;
+    public final ArrayList samples = new ArrayList();
+    public final List<EncodedSample> output = new ArrayList<>();
+    public long outputStartTimeUs = -9223372036854775807L;
+
+    public CueTranscoder(Object encoder) {
+        this.encoder = encoder;
+    }
+
+    public void outputSample(EncodedSample sample) {
+        this.output.add(sample);
+    }
+}

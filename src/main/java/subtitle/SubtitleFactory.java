@@ -1,0 +1,7 @@
+package subtitle;
+
+/**
+ * Makes the parser for a subtitle format.
+ */
+public interface SubtitleFactory {
+}

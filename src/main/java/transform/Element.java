@@ -1,0 +1,7 @@
+package transform;
+
+/**
+ * An item passed through a Transformer.
+ */
+public interface Element {
+}

@@ -1,0 +1,7 @@
+package transform;
+
+/**
+ * Owner of a pass-through mapping of Elements.
+ */
+public interface Transformer {
+}

@@ -1,0 +1,40 @@
+// Stand-in for Material's BottomSheetDialog.EdgeToEdgeCallback (R8 name C3.m_2): only the members the app calls; pads the sheet below the status bar once it slides under it.
+package C3;
+
+import android.view.View;
+import android.view.Window;
+
+import com.google.android.material.bottomsheet.BottomSheetBehavior;
+
+import L.w0_2;
+
+public class m_2 extends BottomSheetBehavior.BottomSheetCallback {
+    public final w0_2 insets;
+    public final int initialPaddingTop;
+    public Window window;
+
+    public m_2(View bottomSheet, w0_2 insets) {
+        this.insets = insets;
+        this.initialPaddingTop = bottomSheet.getPaddingTop();
+    }
+
+    public void e(Window window) {
+        this.window = window;
+    }
+
+    @Override
+    public void onStateChanged(View bottomSheet, int newState) {
+        setPaddingForPosition(bottomSheet);
+    }
+
+    @Override
+    public void onSlide(View bottomSheet, float slideOffset) {
+        setPaddingForPosition(bottomSheet);
+    }
+
+    private void setPaddingForPosition(View bottomSheet) {
+        int top = this.insets.d();
+        int paddingTop = bottomSheet.getTop() < top ? top - bottomSheet.getTop() : this.initialPaddingTop;
+        bottomSheet.setPadding(bottomSheet.getPaddingLeft(), paddingTop, bottomSheet.getPaddingRight(), bottomSheet.getPaddingBottom());
+    }
+}

@@ -1,0 +1,48 @@
+// Stand-in for media3's RtspSessionTiming (R8 name H0.B_2): start and stop time of a session from its Range header.
+package H0;
+
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
+
+public class B_2 {
+    // DEFAULT: from 0, no known end.
+    public static final B_2 c = new B_2(0L, -9223372036854775807L);
+
+    private static final Pattern RANGE_PATTERN = Pattern.compile("npt[:=]([.\\d]+|now)\\s?-\\s?([.\\d]+)?");
+
+    public final long a;
+    public final long b;
+
+    public B_2(long startTimeMs, long stopTimeMs) {
+        this.a = startTimeMs;
+        this.b = stopTimeMs;
+    }
+
+    // parseTiming
+    public static B_2 a(String sdpRangeAttribute) throws k0.M_2 {
+        Matcher matcher = RANGE_PATTERN.matcher(sdpRangeAttribute);
+        if (!matcher.matches()) {
+            throw k0.M_2.b(sdpRangeAttribute, null);
+        }
+        String start = matcher.group(1);
+        long startTimeMs;
+        try {
+            startTimeMs = "now".equals(start) ? 0L : (long) (Float.parseFloat(start) * 1000.0f);
+        } catch (NumberFormatException e) {
+            throw k0.M_2.b(start, e);
+        }
+        long stopTimeMs = -9223372036854775807L;
+        String stop = matcher.group(2);
+        if (stop != null) {
+            try {
+                stopTimeMs = (long) (Float.parseFloat(stop) * 1000.0f);
+            } catch (NumberFormatException e) {
+                throw k0.M_2.b(stop, e);
+            }
+            if (stopTimeMs < startTimeMs) {
+                throw k0.M_2.b(sdpRangeAttribute, null);
+            }
+        }
+        return new B_2(startTimeMs, stopTimeMs);
+    }
+}

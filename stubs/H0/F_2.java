@@ -1,0 +1,75 @@
+// Stand-in for media3's SessionDescriptionParser (R8 name H0.F_2): parses an SDP body into an H0.E_2.
+package H0;
+
+import java.util.HashMap;
+import java.util.LinkedHashMap;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
+
+public class F_2 {
+    private static final Pattern SDP_LINE_PATTERN = Pattern.compile("([a-z])=\\s?(.+)");
+    private static final Pattern ATTRIBUTE_PATTERN = Pattern.compile("([\\x21\\x23-\\x27\\x2a\\x2b\\x2d\\x2e\\x30-\\x39\\x41-\\x5a\\x5e-\\x7e]+)(?::(.*))?");
+    private static final Pattern MEDIA_PATTERN = Pattern.compile("(\\S+)\\s(\\S+)\\s(\\S+)\\s(\\S+)");
+
+    // parse
+    public static E_2 a(String sdp) throws k0.M_2 {
+        HashMap<String, String> sessionAttributes = new HashMap<>();
+        LinkedHashMap<String, String> sessionFields = new LinkedHashMap<>();
+        c4.G<c> media = new c4.G<>();
+        String[] mediaLine = null;
+        HashMap<String, String> mediaAttributes = null;
+        for (String line : sdp.split("\\r?\\n")) {
+            if (line.isEmpty()) {
+                continue;
+            }
+            Matcher matcher = SDP_LINE_PATTERN.matcher(line);
+            if (!matcher.matches()) {
+                throw k0.M_2.b("Malformed SDP line: " + line, null);
+            }
+            String type = matcher.group(1);
+            String value = matcher.group(2);
+            if ("m".equals(type)) {
+                if (mediaLine != null) media.c(build(mediaLine, mediaAttributes));
+                Matcher mediaMatcher = MEDIA_PATTERN.matcher(value);
+                if (!mediaMatcher.matches()) {
+                    throw k0.M_2.b("Malformed SDP media description: " + value, null);
+                }
+                mediaLine = new String[]{mediaMatcher.group(1), mediaMatcher.group(2), mediaMatcher.group(3), mediaMatcher.group(4)};
+                mediaAttributes = new HashMap<>();
+            } else if ("a".equals(type)) {
+                Matcher attribute = ATTRIBUTE_PATTERN.matcher(value);
+                if (!attribute.matches()) {
+                    throw k0.M_2.b("Malformed SDP attribute: " + value, null);
+                }
+                String attributeValue = attribute.group(2) == null ? "" : attribute.group(2);
+                (mediaLine == null ? sessionAttributes : mediaAttributes).put(attribute.group(1), attributeValue);
+            } else if (mediaLine == null) {
+                sessionFields.put(type, value);
+            }
+        }
+        if (mediaLine != null) media.c(build(mediaLine, mediaAttributes));
+        if (!sessionFields.containsKey("v")) {
+            throw k0.M_2.b("Missing SDP version line.", null);
+        }
+        return new E_2(sessionAttributes, media.h(), sessionFields);
+    }
+
+    private static c build(String[] mediaLine, HashMap<String, String> attributes) throws k0.M_2 {
+        try {
+            int payloadType = Integer.parseInt(mediaLine[3]);
+            c.RtpMap rtpMap = null;
+            String rtpmap = attributes.get("rtpmap");
+            if (rtpmap != null) {
+                String[] parts = rtpmap.split(" ", 2);
+                String[] encoding = parts[1].split("/", -1);
+                rtpMap = new c.RtpMap(Integer.parseInt(parts[0]), encoding[0], Integer.parseInt(encoding[1]),
+                        encoding.length == 3 ? Integer.parseInt(encoding[2]) : -1);
+            } else {
+                throw k0.M_2.b("No rtpmap attribute.", null);
+            }
+            return new c(mediaLine[0], Integer.parseInt(mediaLine[1]), mediaLine[2], payloadType, attributes, rtpMap);
+        } catch (RuntimeException e) {
+            throw k0.M_2.b("Malformed SDP media description.", e);
+        }
+    }
+}

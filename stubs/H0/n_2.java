@@ -1,0 +1,47 @@
+// Stand-in for media3's RtspHeaders (R8 name H0.n_2): only the members the app calls; the headers sit in a real Guava multimap.
+package H0;
+
+import com.google.common.collect.ImmutableListMultimap;
+
+import java.util.List;
+
+import app.wrapper.Wrapper;
+
+public class n_2 {
+    private static final String[] STANDARD_NAMES = {"Accept", "Allow", "Authorization", "Bandwidth", "Blocksize",
+            "Cache-Control", "Connection", "Content-Base", "Content-Encoding", "Content-Language", "Content-Length",
+            "Content-Location", "Content-Type", "CSeq", "Date", "Expires", "Location", "Proxy-Authenticate",
+            "Proxy-Require", "Public", "Range", "RTP-Info", "RTCP-Interval", "Scale", "Session", "Speed", "Supported",
+            "Timestamp", "Transport", "User-Agent", "Via", "WWW-Authenticate"};
+
+    public final ImmutableListMultimap<String, String> map;
+
+    /** Built from a headers builder (a Wrapper of variant 17 holding a c4.K_2). */
+    public n_2(Wrapper builder) {
+        this.map = ((c4.K_2) builder.delegate).build();
+    }
+
+    // convertToStandardHeaderName
+    public static String b(String name) {
+        for (String standard : STANDARD_NAMES) {
+            if (standard.equalsIgnoreCase(name)) return standard;
+        }
+        return name;
+    }
+
+    // asMultiMap
+    public c4.L_2 a() {
+        return new c4.L_2(this.map);
+    }
+
+    // value: the first value, or null
+    public String c(String name) {
+        List<String> values = this.map.get(b(name));
+        return values.isEmpty() ? null : values.get(0);
+    }
+
+    // values
+    public c4.J_2 d(String name) {
+        return c4.J_2.j(this.map.get(b(name)));
+    }
+}

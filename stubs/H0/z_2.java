@@ -1,0 +1,121 @@
+// Stand-in for media3's RtspMessageUtil (R8 name H0.z_2): only the members the app calls.
+package H0;
+
+import android.net.Uri;
+
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
+
+import app.auth.CapabilityCache;
+
+public class z_2 {
+    // REQUEST_LINE_PATTERN
+    public static final Pattern a = Pattern.compile("([A-Z_]+) (.*) RTSP/1\\.0");
+    // STATUS_LINE_PATTERN
+    public static final Pattern b = Pattern.compile("RTSP/1\\.0 (\\d+) (.+)");
+    // CRLF
+    public static final String h = "\r\n";
+
+    private static final Pattern SESSION_HEADER_PATTERN = Pattern.compile("([\\w$\\-_.+]+)(?:;\\s?timeout=(\\d+))?");
+    private static final Pattern BASIC_PATTERN = Pattern.compile("Basic realm=\"([^\"\\x00-\\x08\\x0A-\\x1f\\x7f]+)\"");
+    private static final Pattern DIGEST_PATTERN = Pattern.compile("Digest realm=\"([^\"\\x00-\\x08\\x0A-\\x1f\\x7f]+)\",\\s?(?:domain=\"(.+)\",\\s?)?nonce=\"([^\"\\x00-\\x08\\x0A-\\x1f\\x7f]+)\"(?:,\\s?opaque=\"([^\"\\x00-\\x08\\x0A-\\x1f\\x7f]+)\")?");
+    private static final String[] METHODS = {"", "ANNOUNCE", "DESCRIBE", "GET_PARAMETER", "OPTIONS", "PAUSE", "PLAY",
+            "PLAY_NOTIFY", "RECORD", "REDIRECT", "SETUP", "SET_PARAMETER", "TEARDOWN"};
+
+    /** RtspAuthUserInfo: the user name and password taken from a uri. */
+    public static final class UserInfo {
+        public final String username;
+        public final String password;
+
+        public UserInfo(String username, String password) {
+            this.username = username;
+            this.password = password;
+        }
+    }
+
+    /** RtspAuthenticationInfo: a is the scheme (1 basic, 2 digest). */
+    public static final class AuthInfo {
+        public final int a;
+        public final String realm;
+        public final String nonce;
+        public final String opaque;
+
+        public AuthInfo(int authenticationMechanism, String realm, String nonce, String opaque) {
+            this.a = authenticationMechanism;
+            this.realm = realm;
+            this.nonce = nonce;
+            this.opaque = opaque;
+        }
+    }
+
+    // parseMethodString
+    public static int a(String method) {
+        for (int i = 1; i < METHODS.length; i++) {
+            if (METHODS[i].equals(method)) return i;
+        }
+        throw new IllegalArgumentException();
+    }
+
+    // toMethodString
+    public static String h(int method) {
+        if (method < 1 || method >= METHODS.length) throw new IllegalStateException();
+        return METHODS[method];
+    }
+
+    // parsePublicHeader
+    public static c4.h0_2 b(String publicHeader) {
+        c4.G<Integer> methods = new c4.G<>();
+        if (publicHeader == null) return methods.h();
+        for (String method : publicHeader.split(",\\s?", -1)) {
+            methods.c(a(method));
+        }
+        return methods.h();
+    }
+
+    // parseSessionHeader: the session id and its timeout in ms (60 s when absent)
+    public static CapabilityCache c(String headerValue) throws k0.M_2 {
+        Matcher matcher = SESSION_HEADER_PATTERN.matcher(headerValue);
+        if (!matcher.matches()) throw k0.M_2.b(headerValue, null);
+        String sessionId = matcher.group(1);
+        long timeoutMs = 60000L;
+        String timeout = matcher.group(2);
+        if (timeout != null) {
+            try {
+                timeoutMs = Integer.parseInt(timeout) * 1000L;
+            } catch (NumberFormatException e) {
+                throw k0.M_2.b(headerValue, e);
+            }
+        }
+        return new CapabilityCache(sessionId, timeoutMs);
+    }
+
+    // parseUserInfo
+    public static UserInfo d(Uri uri) {
+        String userInfo = uri.getUserInfo();
+        if (userInfo == null || !userInfo.contains(":")) return null;
+        String[] parts = userInfo.split(":", 2);
+        return new UserInfo(parts[0], parts[1]);
+    }
+
+    // parseWwwAuthenticateHeader
+    public static AuthInfo e(String header) throws k0.M_2 {
+        Matcher matcher = DIGEST_PATTERN.matcher(header);
+        if (matcher.find()) {
+            String opaque = matcher.group(4);
+            return new AuthInfo(2, matcher.group(1), matcher.group(3), opaque == null ? "" : opaque);
+        }
+        matcher = BASIC_PATTERN.matcher(header);
+        if (matcher.matches()) {
+            return new AuthInfo(1, matcher.group(1), "", "");
+        }
+        throw k0.M_2.b("Invalid WWW-Authenticate header " + header, null);
+    }
+
+    // removeUserInfo
+    public static Uri f(Uri uri) {
+        if (uri.getUserInfo() == null) return uri;
+        String authority = uri.getAuthority();
+        String hostAndPort = authority.substring(authority.indexOf('@') + 1);
+        return uri.buildUpon().encodedAuthority(hostAndPort).build();
+    }
+}

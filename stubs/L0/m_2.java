@@ -1,0 +1,38 @@
+// Stand-in for an R8-merged Handler.Callback lambda (R8 name L0.m_2): kind 1 is the ListenerSet iteration-finished callback of AccountDialog's listener-set form.
+package L0;
+
+import android.os.Handler;
+import android.os.Message;
+
+import java.util.concurrent.CopyOnWriteArraySet;
+
+import com.tornerix.android.tv.ui.dialog.AccountDialog;
+
+public class m_2 implements Handler.Callback {
+    public final int kind;
+    public final Object owner;
+
+    public m_2(Object owner, int kind) {
+        this.kind = kind;
+        this.owner = owner;
+    }
+
+    @Override
+    public boolean handleMessage(Message msg) {
+        AccountDialog set = (AccountDialog) this.owner;
+        // Each holder with events since the last iteration gets one iteration-finished event,
+        // until another flush message is already waiting.
+        for (n0.m_2 holder : (CopyOnWriteArraySet<n0.m_2>) set.dialog) {
+            if (!holder.d && holder.c) {
+                k0.n_2 flags = holder.b.b();
+                holder.b = new k0.n_2.Builder();
+                holder.c = false;
+                ((n0.l_2) set.binding).b(holder.a, flags);
+            }
+            if (((n0.t_2) set.callback).a.hasMessages(0)) {
+                break;
+            }
+        }
+        return true;
+    }
+}

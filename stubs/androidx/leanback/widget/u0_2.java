@@ -1,0 +1,16 @@
+// Stand-in for leanback's WindowAlignment.Axis (R8 name u0_2): one axis' window edges and alignment.
+package androidx.leanback.widget;
+
+public class u0_2 {
+
+    public int size;
+    public int paddingMin;
+    public int paddingMax;
+    public int minScroll = Integer.MIN_VALUE;
+    public int maxScroll = Integer.MAX_VALUE;
+
+    @Override
+    public String toString() {
+        return " min:" + this.minScroll + " " + this.paddingMin + " max:" + this.maxScroll + " " + this.paddingMax;
+    }
+}

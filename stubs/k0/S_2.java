@@ -1,0 +1,114 @@
+// Stand-in for media3's Player.Listener (R8 name k0.S_2): every callback under its R8 name, empty by default.
+package k0;
+
+import java.util.List;
+
+public interface S_2 {
+    // onIsLoadingChanged
+    default void A(boolean isLoading) {
+    }
+
+    // onRenderedFirstFrame
+    default void B() {
+    }
+
+    // onLoadingChanged
+    default void C(boolean isLoading) {
+    }
+
+    // onCues(List)
+    default void E(List cues) {
+    }
+
+    // onAvailableCommandsChanged
+    default void F(P_2 commands) {
+    }
+
+    // onDeviceVolumeChanged
+    default void H(int volume, boolean muted) {
+    }
+
+    // onPlayWhenReadyChanged
+    default void J(int reason, boolean playWhenReady) {
+    }
+
+    // onVideoSizeChanged
+    default void K(j0_2 videoSize) {
+    }
+
+    // onTracksChanged
+    default void O(g0_2 tracks) {
+    }
+
+    // onPlaybackSuppressionReasonChanged
+    default void S(int reason) {
+    }
+
+    // onPlayerErrorChanged
+    default void W(N_2 error) {
+    }
+
+    // onPlaybackStateChanged
+    default void a(int state) {
+    }
+
+    // onSkipSilenceEnabledChanged
+    default void c0(boolean enabled) {
+    }
+
+    // onSurfaceSizeChanged / onRenderedFirstFrame variant
+    default void d0() {
+    }
+
+    // onRepeatModeChanged
+    default void e(int repeatMode) {
+    }
+
+    // onPositionDiscontinuity
+    default void f0(int reason, T_2 oldPosition, T_2 newPosition) {
+    }
+
+    // onSurfaceSizeChanged
+    default void g0(int width, int height) {
+    }
+
+    // onPlaybackParametersChanged
+    default void l0(O_2 parameters) {
+    }
+
+    // onTrackSelectionParametersChanged
+    default void m(e0 parameters) {
+    }
+
+    // onMetadata
+    default void n(K_2 metadata) {
+    }
+
+    // onMediaMetadataChanged
+    default void p(I_2 metadata) {
+    }
+
+    // onEvents
+    default void q(U_2 player, Q_2 events) {
+    }
+
+    // onMediaItemTransition
+    default void r(F_2 mediaItem, int reason) {
+    }
+
+    // onIsPlayingChanged
+    default void t0(boolean isPlaying) {
+    }
+
+    // onCues(CueGroup)
+    default void u(m0.c cues) {
+    }
+
+    // onTimelineChanged
+    default void v(int reason) {
+    }
+
+    // onPlayerError
+    default void z(N_2 error) {
+    }
+}

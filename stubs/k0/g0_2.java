@@ -1,0 +1,25 @@
+// Stand-in for media3's Tracks (R8 name k0.g0_2): the track groups a (also a()); hands on to the real Tracks.
+package k0;
+
+import androidx.media3.common.Tracks;
+
+import java.util.ArrayList;
+
+public class g0_2 {
+    public final c4.J_2<f0_2> a;
+    public final Tracks tracks;
+
+    public g0_2(Tracks tracks) {
+        this.tracks = tracks;
+        ArrayList<f0_2> groups = new ArrayList<>();
+        for (Tracks.Group group : tracks.getGroups()) {
+            groups.add(new f0_2(group));
+        }
+        this.a = c4.J_2.j(groups);
+    }
+
+    // getGroups
+    public c4.J_2<f0_2> a() {
+        return this.a;
+    }
+}

@@ -1,0 +1,12 @@
+// Stand-in for ExoPlayerImpl.MediaSourceHolderSnapshot (R8 name v0.A_2): uid a and the source b whose timeline it shows.
+package v0;
+
+public class A_2 {
+    public final Object a;
+    public final L0.a_2 b;
+
+    public A_2(Object uid, L0.a_2 source) {
+        this.a = uid;
+        this.b = source;
+    }
+}

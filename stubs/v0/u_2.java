@@ -1,0 +1,23 @@
+// Stand-in for an R8-merged ExoPlayerImpl listener event (R8 name v0.u_2): kind 4 is onVideoSizeChanged.
+package v0;
+
+import androidx.media3.common.Player;
+
+public class u_2 implements n0.k_2 {
+    public final Object value;
+    public final int kind;
+
+    public u_2(Object value, int kind) {
+        this.value = value;
+        this.kind = kind;
+    }
+
+    @Override
+    public void invoke(Object listener) {
+        if (this.kind == 4 && listener instanceof k0.S_2) {
+            ((k0.S_2) listener).K((k0.j0_2) this.value);
+        } else if (this.kind == 4 && listener instanceof Player.Listener) {
+            ((Player.Listener) listener).onVideoSizeChanged(((k0.j0_2) this.value).toVideoSize());
+        }
+    }
+}

@@ -1,0 +1,21 @@
+// Stand-in for an R8-merged analytics event (R8 name w0.f_2): kind 1 is onVideoDecoderReleased with the event time and the decoder name.
+package w0;
+
+public class f_2 implements n0.k_2 {
+    public final a_2 eventTime;
+    public final Object value;
+    public final int kind;
+
+    public f_2(a_2 eventTime, Object value, int kind) {
+        this.eventTime = eventTime;
+        this.value = value;
+        this.kind = kind;
+    }
+
+    @Override
+    public void invoke(Object listener) {
+        if (listener instanceof n_2.Listener) {
+            ((n_2.Listener) listener).onEvent(this.eventTime, this.kind, this.value);
+        }
+    }
+}
