@@ -27,7 +27,7 @@ import app.listener.PageListener;
 import app.player.DispatchRunnable;
 import errors.ExtractorException;
 import exec.TaskPool;
-import loader.RequestRunner;
+import app.resolve.VideoPlayer;
 import app.resolve.SourceLoader;
 import model.ResultPoster;
 import model.SearchModel;
@@ -182,7 +182,7 @@ public final class BackgroundTask implements Runnable {
                 }
             case 5:
                 {
-                    RequestRunner runner = (RequestRunner) this.first;
+                    VideoPlayer runner = (VideoPlayer) this.first;
                     String text = (String) this.label;
                     // Mode 5 shows a toast only for non-empty text, then fetches with a 15000
                     // timeout into a fresh empty list.
@@ -190,7 +190,7 @@ public final class BackgroundTask implements Runnable {
                         UiUtil.showToast(ResUtil.getString(2131952000, text));
                     }
                     ArrayList list = new ArrayList<>();
-                    runner.fetch((Map) this.second, (String) this.third, null, null, list, 15000);
+                    runner.setMedia((Map) this.second, (String) this.third, null, null, list, 15000);
                     return;
                 }
             default:
