@@ -34,7 +34,7 @@ public final class ConfigDao {
     }
 
     private ConfigBean query(String sql, String... args) {
-        try (Cursor cursor = this.database.getReadableDatabase().rawQuery(sql, args)) {
+        try (Cursor cursor = this.database.query(sql, args)) {
             if (!cursor.moveToFirst()) return null;
             ConfigBean config = ConfigBean.create(cursor.getInt(cursor.getColumnIndexOrThrow("type")));
             config.id = cursor.getInt(cursor.getColumnIndexOrThrow("id"));
@@ -64,15 +64,15 @@ public final class ConfigDao {
     }
 
     public long insert(ConfigBean config) {
-        return this.database.getWritableDatabase().insertWithOnConflict("Config", null, values(config), SQLiteDatabase.CONFLICT_IGNORE);
+        return this.database.getWritableDatabase().insert("Config", SQLiteDatabase.CONFLICT_IGNORE, values(config));
     }
 
     public long insertOrUpdate(ConfigBean config) {
-        return this.database.getWritableDatabase().insertWithOnConflict("Config", null, values(config), SQLiteDatabase.CONFLICT_REPLACE);
+        return this.database.getWritableDatabase().insert("Config", SQLiteDatabase.CONFLICT_REPLACE, values(config));
     }
 
     public int update(ConfigBean config) {
-        return this.database.getWritableDatabase().update("Config", values(config), "id = ?", new String[]{String.valueOf(config.id)});
+        return this.database.getWritableDatabase().update("Config", SQLiteDatabase.CONFLICT_NONE, values(config), "id = ?", new Object[]{config.id});
     }
 
     public void delete(int type, String url) {

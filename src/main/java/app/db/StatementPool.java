@@ -23,7 +23,7 @@ public final class StatementPool {
     }
 
     private SqlStatement create() {
-        return new SqlStatement(this.database.getWritableDatabase().compileStatement(this.sql));
+        return new SqlStatement(this.database.compileStatement(this.sql));
     }
 
     public SqlStatement acquire() {

@@ -1,15 +1,15 @@
 package app.sql;
 
-import android.database.sqlite.SQLiteStatement;
+import androidx.sqlite.db.SupportSQLiteStatement;
 
 /**
  * A compiled statement of the app database.
  */
 public final class SqlStatement {
 
-    public final SQLiteStatement statement;
+    public final SupportSQLiteStatement statement;
 
-    public SqlStatement(SQLiteStatement statement) {
+    public SqlStatement(SupportSQLiteStatement statement) {
         this.statement = statement;
     }
 

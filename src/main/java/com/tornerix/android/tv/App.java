@@ -5,6 +5,8 @@ import android.content.Context;
 import android.os.Handler;
 import android.os.Looper;
 
+import app.net.CrashReporter;
+
 import com.google.gson.Gson;
 
 import java.util.concurrent.ExecutorService;
@@ -29,6 +31,7 @@ public class App extends Application {
         super.onCreate();
         instance = this;
         context = this;
+        Thread.setDefaultUncaughtExceptionHandler(new CrashReporter(this, Thread.getDefaultUncaughtExceptionHandler()));
     }
 
     public static void post(Runnable runnable) {

@@ -65,6 +65,6 @@ public class KeepRecord {
         values.put("createTime", this.createTime);
         values.put("type", this.type);
         values.put("cid", this.cid);
-        AppDatabase.get().getWritableDatabase().insertWithOnConflict("Keep", null, values, SQLiteDatabase.CONFLICT_REPLACE);
+        AppDatabase.get().getWritableDatabase().insert("Keep", SQLiteDatabase.CONFLICT_REPLACE, values);
     }
 }
