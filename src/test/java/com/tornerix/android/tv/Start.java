@@ -2,7 +2,16 @@ package com.tornerix.android.tv;
 
 import android.app.Activity;
 
+import android.os.Environment;
+
 import app.auth.PlayAuthResult;
+import app.callback.LoadCallback;
+import app.task.BackupTask;
+import app.wrapper.Wrapper;
+
+import com.github.catvod.utils.Prefs;
+import com.tornerix.android.tv.bean.ConfigBean;
+import com.tornerix.android.tv.db.AppDatabase;
 
 import com.tornerix.android.tv.ui.activity.LoginActivity;
 
@@ -10,10 +19,17 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import java.io.File;
+import java.nio.file.Files;
+import java.util.zip.ZipEntry;
+import java.util.zip.ZipFile;
+
 /**
  * The start: runs the program in Robolectric (the App and the launcher of the manifest) and
  * prints what the screen shows. With -Dlogin it then opens the login screen as the code does
- * after a failed play authorization, and prints it too. Not part of the test run; README names
+ * after a failed play authorization, and prints it too. -Dbackup runs a backup and lists the
+ * archive (and the preferences in it), -Dvalidate alters the Config table and prints what the
+ * schema validation reports, -Dcrash throws an uncaught exception and prints last-crash.txt. Not part of the test run; README names
  * the command.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -26,6 +42,39 @@ public class Start {
         if (System.getProperty("login") != null) {
             LoginActivity.startWithReason(activity, new PlayAuthResult(2, "", 0));
             print(Screen.next(activity));
+        }
+        if (System.getProperty("backup") != null) {
+            // What a used app holds: a saved config address, a setting and a sign-in key.
+            ConfigBean.create("http://127.0.0.1/vod.json", 0).save();
+            Prefs.put("1", "player");
+            Prefs.put("token", "auth_token");
+            new BackupTask(new LoadCallback(0) {
+                @Override
+                public void onSuccess() {
+                    System.out.println("== backup written");
+                }
+            }, 7).run();
+            Screen.idle();
+            for (File archive : new File(Environment.getExternalStorageDirectory(), "TV").listFiles()) {
+                System.out.println("== " + archive);
+                try (ZipFile zip = new ZipFile(archive)) {
+                    for (ZipEntry entry : java.util.Collections.list(zip.entries())) {
+                        System.out.println(entry.getName() + " " + entry.getSize() + (entry.getName().equals("tv-pref") ? " " + new String(zip.getInputStream(entry).readAllBytes()) : ""));
+                    }
+                }
+            }
+        }
+        if (System.getProperty("validate") != null) {
+            AppDatabase.get().getWritableDatabase().execSQL("ALTER TABLE `Config` ADD COLUMN `extra` TEXT");
+            System.out.println("== validation\n" + Wrapper.validateSchema(new L1.c(AppDatabase.get().getWritableDatabase())).b);
+        }
+        if (System.getProperty("crash") != null) {
+            Thread thread = new Thread(() -> {
+                throw new IllegalStateException("crash asked for by -Dcrash");
+            });
+            thread.start();
+            thread.join();
+            System.out.println("== last-crash.txt\n" + new String(Files.readAllBytes(new File(activity.getFilesDir(), "last-crash.txt").toPath())));
         }
     }
 
