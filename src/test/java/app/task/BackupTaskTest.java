@@ -14,6 +14,7 @@ import app.live.callback.LiveCallback;
 import com.github.catvod.utils.Prefs;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
+import com.tornerix.android.tv.App;
 import com.tornerix.android.tv.Screen;
 import com.tornerix.android.tv.bean.ConfigBean;
 import com.tornerix.android.tv.db.AppDatabase;
@@ -77,6 +78,26 @@ public class BackupTaskTest {
         JsonObject prefs = JsonParser.parseString(entries.get("tv-pref")).getAsJsonObject();
         assertEquals("http://127.0.0.1/vod.json", prefs.get("vod_url").getAsString());
         assertFalse(prefs.has("auth_token"));
+    }
+
+    @Test
+    public void restoredDatabaseIsReadAfterTheReload() throws Exception {
+        AppDatabase.instance = null;
+        ConfigBean.create("http://127.0.0.1/backed-up.json", 0).save();
+        new BackupTask(new Recorder(), 7).run();
+        Screen.idle();
+        ConfigBean.create("http://127.0.0.1/later.json", 0).save();
+        assertEquals("http://127.0.0.1/later.json", ConfigBean.current().url);
+        // The restore unpacks the archive over the database files; kind 18 then reopens it.
+        AppDatabase.get().close();
+        File archive = new File(Environment.getExternalStorageDirectory(), "TV").listFiles()[0];
+        try (ZipFile zip = new ZipFile(archive)) {
+            for (ZipEntry entry : java.util.Collections.list(zip.entries())) {
+                if (!entry.getName().equals("tv-pref")) java.nio.file.Files.write(App.instance.getDatabasePath(entry.getName()).toPath(), zip.getInputStream(entry).readAllBytes());
+            }
+        }
+        new app.tasks.DispatchTask(null, 18).run();
+        assertEquals("http://127.0.0.1/backed-up.json", ConfigBean.current().url);
     }
 
     @Test
