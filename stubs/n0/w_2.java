@@ -26,6 +26,11 @@ public class w_2 {
     }
 
 
+    // ceilDivide
+    public static int g(int numerator, int denominator) {
+        return Util.ceilDivide(numerator, denominator);
+    }
+
     // areEqual
     public static boolean a(Object first, Object second) {
         return java.util.Objects.equals(first, second);

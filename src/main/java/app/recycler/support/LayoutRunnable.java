@@ -1,6 +1,6 @@
 package app.recycler.support;
 
-import androidx.recyclerview.widget.RecyclerView;
+import F1.RecyclerView;
 
 import L.Q_2;
 

@@ -2,7 +2,7 @@ package app.recycler.support;
 
 import android.view.animation.Interpolator;
 
-import androidx.recyclerview.widget.RecyclerView;
+import F1.RecyclerView;
 
 import java.util.Arrays;
 
