@@ -1,6 +1,7 @@
 package app.init;
 
-import app.startup.AuthException;
+import androidx.startup.Initializer;
+import androidx.startup.StartupException;
 
 import android.content.Context;
 import android.os.Bundle;
@@ -16,11 +17,11 @@ import java.util.List;
 /**
  * 组件初始化器。
  *
- * <p>负责发现并初始化所有 {@link Component} 实现，支持依赖管理和初始化顺序控制。</p>
+ * <p>负责发现并初始化所有 {@link Initializer} 实现，支持依赖管理和初始化顺序控制。</p>
  *
  * <p>初始化流程：</p>
  * <ol>
- *   <li>通过元数据发现所有 {@link Component} 实现</li>
+ *   <li>通过元数据发现所有 {@link Initializer} 实现</li>
  *   <li>解析组件间的依赖关系</li>
  *   <li>先初始化依赖，再初始化组件本身</li>
  * </ol>
@@ -31,7 +32,7 @@ import java.util.List;
  * initializer.discoverComponents(metadata);
  * }</pre>
  *
- * @see Component 初始化组件接口
+ * @see Initializer 初始化组件接口
  */
 public final class AppInitializer {
 
@@ -99,10 +100,10 @@ public final class AppInitializer {
                     String value = metadata.getString(key, null);
                     if (componentMarker.equals(value)) {
                         // A key naming a missing class aborts the whole discovery with an
-                        // AuthException. Classes that do not implement Component are skipped
+                        // StartupException. Classes that do not implement Initializer are skipped
                         // without error.
                         Class<?> componentClass = Class.forName(key);
-                        if (Component.class.isAssignableFrom(componentClass)) {
+                        if (Initializer.class.isAssignableFrom(componentClass)) {
                             pending.add(componentClass);
                         }
                     }
@@ -115,7 +116,7 @@ public final class AppInitializer {
                     initComponent((Class) cls, initialized);
                 }
             } catch (ClassNotFoundException e) {
-                throw new AuthException(e);
+                throw new StartupException(e);
             }
         }
     }
@@ -149,7 +150,7 @@ public final class AppInitializer {
 
                 try {
                     // 实例化组件
-                    Component component = (Component) clazz.getDeclaredConstructor().newInstance();
+                    Initializer component = (Initializer) clazz.getDeclaredConstructor().newInstance();
 
                     // 递归初始化依赖
                     List dependencies = component.dependencies();
@@ -172,9 +173,9 @@ public final class AppInitializer {
                     initialized.remove(clazz);
                     components.put(clazz, instance);
                 } catch (Throwable t) {
-                    // Every failure is wrapped, including a dependency's AuthException or cycle
+                    // Every failure is wrapped, including a dependency's StartupException or cycle
                     // error, so nested failures gain one wrapper per level.
-                    throw new AuthException(t);
+                    throw new StartupException(t);
                 }
             } else {
                 instance = components.get(clazz);

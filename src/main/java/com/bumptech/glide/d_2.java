@@ -22,6 +22,11 @@ public final class d_2 {
         return com.bumptech.glide.load.ImageHeaderParser.ImageType.UNKNOWN;
     }
 
+    // androidx.tracing's Trace.isEnabled
+    public static boolean O() {
+        return androidx.tracing.Trace.isEnabled();
+    }
+
     // Preconditions.checkArgument(expression, message), message first.
     public static void n(String message, boolean expression) {
         if (!expression) throw new IllegalArgumentException(message);
