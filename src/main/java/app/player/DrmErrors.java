@@ -1,6 +1,7 @@
 package app.player;
 
 import android.media.DeniedByServerException;
+import android.media.MediaDrmResetException;
 import android.media.NotProvisionedException;
 
 /**
@@ -13,7 +14,7 @@ public abstract class DrmErrors {
     }
 
     public static boolean isKeyError(Throwable cause) {
-        return cause instanceof Session;
+        return cause instanceof MediaDrmResetException;
     }
 
     public static boolean isNotProvisionedException(Throwable cause) {

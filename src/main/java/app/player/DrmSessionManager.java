@@ -2,9 +2,11 @@ package app.player;
 
 import android.os.Looper;
 
-import app.analytics.PlayerId;
+import androidx.media3.common.Format;
+import androidx.media3.exoplayer.analytics.PlayerId;
+import androidx.media3.exoplayer.drm.DrmSession;
+
 import app.callback.LoadCallback;
-import app.media.MediaFormat;
 
 /**
  * Supplies DRM sessions per format. setPlayer hands over the playback looper and player id before
@@ -14,11 +16,11 @@ public interface DrmSessionManager {
 
     LoadCallback DEFAULT = new LoadCallback(1);
 
-    int getCryptoType(MediaFormat format);
+    int getCryptoType(Format format);
 
-    DrmSession acquireSession(EventDispatcher eventDispatcher, MediaFormat format);
+    DrmSession acquireSession(EventDispatcher eventDispatcher, Format format);
 
-    SessionFactory preacquireSession(EventDispatcher eventDispatcher, MediaFormat format);
+    SessionFactory preacquireSession(EventDispatcher eventDispatcher, Format format);
 
     void prepare();
 

@@ -20,4 +20,19 @@ public final class Util {
         }
         return handler.post(runnable);
     }
+
+    /**
+     * The playback error code of a MediaDrm error code (media3's mapping).
+     */
+    public static int errorCodeOf(int mediaDrmErrorCode) {
+        return androidx.media3.common.util.Util.getErrorCodeForMediaDrmErrorCode(mediaDrmErrorCode);
+    }
+
+    /**
+     * The MediaDrm error code at the end of a platform diagnostics text ("..._neg_2993" is -2993),
+     * 0 when it names none.
+     */
+    public static int normalizeDiagnostics(String diagnosticInfo) {
+        return androidx.media3.common.util.Util.getErrorCodeFromPlatformDiagnosticsInfo(diagnosticInfo);
+    }
 }
