@@ -12,7 +12,7 @@ public final class Options implements OrderStatusCallback {
     public void updateDigest(MessageDigest messageDigest) {
         // Entries are fed in map index order, so the digest depends on that order as well as on
         // the contents.
-        for (int i = 0; i < values.size; i++) {
+        for (int i = 0; i < values.size(); i++) {
             Option key = (Option) values.keyAt(i);
             Object value = values.valueAt(i);
 
