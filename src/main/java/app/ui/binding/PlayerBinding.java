@@ -34,7 +34,7 @@ public final class PlayerBinding implements ViewBinding {
     public final FrameLayout frameLayout;
     public final HorizontalGridView horizontalGrid;
     public final NestedScrollView scrollView;
-    public final OrderStatusCallback seekPanel;
+    public final SeekBinding seekPanel;
     public final ProgressItemBinding infoPanel;
     public final ProgressLayout progressLayout;
     public final CustomHorizontalGridView castGrid;
@@ -72,7 +72,7 @@ public final class PlayerBinding implements ViewBinding {
             @NonNull DanmakuView danmakuView,
             @NonNull TextView hintText,
             @NonNull TextView menuText,
-            @NonNull OrderStatusCallback seekPanel,
+            @NonNull SeekBinding seekPanel,
             @NonNull CustomHorizontalGridView episodeGrid,
             @NonNull VerticalGridView verticalGrid,
             @NonNull PlayerView playerView,
