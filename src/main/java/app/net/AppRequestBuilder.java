@@ -6,9 +6,15 @@ import com.bumptech.glide.Glide;
 import com.bumptech.glide.RequestBuilder;
 import com.bumptech.glide.RequestManager;
 
-import java.io.File;
+import com.bumptech.glide.load.Key;
+import com.bumptech.glide.load.Option;
+import com.bumptech.glide.load.Transformation;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.load.resource.bitmap.DownsampleStrategy;
+import com.bumptech.glide.request.BaseRequestOptions;
+import com.bumptech.glide.request.RequestListener;
 
-import o2.o_2;
+import java.io.File;
 
 /**
  * Uses the same narrowing pattern as AppRequestOptions. Each override casts the superclass result
@@ -20,160 +26,139 @@ public final class AppRequestBuilder extends RequestBuilder {
     }
 
     @Override
-    public final w2.a_2 B() {
-        // B sets C directly and returns this same instance without calling super.B.
-        this.C = true;
-        return this;
+    public final BaseRequestOptions lock() {
+        return (AppRequestBuilder) super.lock();
     }
 
     @Override
-    public final w2.a_2 C() {
-        return (AppRequestBuilder) super.C();
+    public final BaseRequestOptions optionalCenterCrop() {
+        return (AppRequestBuilder) super.optionalCenterCrop();
     }
 
     @Override
-    public final w2.a_2 D() {
-        return (AppRequestBuilder) super.D();
+    public final BaseRequestOptions optionalCenterInside() {
+        return (AppRequestBuilder) super.optionalCenterInside();
     }
 
     @Override
-    public final w2.a_2 E() {
-        return (AppRequestBuilder) super.E();
+    public final BaseRequestOptions optionalCircleCrop() {
+        return (AppRequestBuilder) super.optionalCircleCrop();
     }
 
     @Override
-    public final w2.a_2 G(int width, int height) {
-        return (AppRequestBuilder) super.G(width, height);
+    public final BaseRequestOptions override(int width, int height) {
+        return (AppRequestBuilder) super.override(width, height);
     }
 
     @Override
-    public final w2.a_2 H() {
-        return (AppRequestBuilder) super.H();
+    public final BaseRequestOptions fitCenter() {
+        return (AppRequestBuilder) super.fitCenter();
     }
 
     @Override
-    public final w2.a_2 I() {
-        return (AppRequestBuilder) super.I();
+    public final BaseRequestOptions circleCrop() {
+        return (AppRequestBuilder) super.circleCrop();
     }
 
     @Override
-    public final w2.a_2 K(f2.g option, Object obj) {
-        return (AppRequestBuilder) super.K(option, obj);
+    public final BaseRequestOptions set(Option option, Object obj) {
+        return (AppRequestBuilder) super.set(option, obj);
     }
 
     @Override
-    public final w2.a_2 L(z2.b_2 signature) {
-        return (AppRequestBuilder) super.L(signature);
+    public final BaseRequestOptions signature(Key signature) {
+        return (AppRequestBuilder) super.signature(signature);
     }
 
     @Override
-    public final w2.a_2 M(float multiplier) {
-        return (AppRequestBuilder) super.M(multiplier);
+    public final BaseRequestOptions sizeMultiplier(float multiplier) {
+        return (AppRequestBuilder) super.sizeMultiplier(multiplier);
     }
 
     @Override
-    public final w2.a_2 N() {
-        return (AppRequestBuilder) super.N();
+    public final BaseRequestOptions dontTransform() {
+        return (AppRequestBuilder) super.dontTransform();
     }
 
     @Override
-    public final w2.a_2 Q(o2.e_2 transformation) {
-        // Q goes through O with true as the second argument, not through super.Q.
-        return (AppRequestBuilder) O(transformation, true);
+    public final BaseRequestOptions transform(Transformation transformation) {
+        return (AppRequestBuilder) super.transform(transformation);
     }
 
     @Override
-    public final w2.a_2 S() {
-        return (AppRequestBuilder) super.S();
+    public final BaseRequestOptions optionalFitCenter() {
+        return (AppRequestBuilder) super.optionalFitCenter();
     }
 
     @Override
-    public final RequestBuilder T(w2.f_2 listener) {
-        return (AppRequestBuilder) super.T(listener);
+    public final RequestBuilder addListener(RequestListener listener) {
+        return (AppRequestBuilder) super.addListener(listener);
     }
 
     @Override
-    public final RequestBuilder U_3(w2.a_2 options) {
-        return (AppRequestBuilder) super.U_3(options);
+    public final RequestBuilder apply(BaseRequestOptions options) {
+        return (AppRequestBuilder) super.apply(options);
     }
 
     @Override
-    public final RequestBuilder W_3() {
-        return (AppRequestBuilder) super.W_3();
+    public final RequestBuilder clone() {
+        return (AppRequestBuilder) super.clone();
     }
 
     @Override
-    public final RequestBuilder Z(w2.f_2 listener) {
-        return (AppRequestBuilder) super.Z(listener);
+    public final RequestBuilder listener(RequestListener listener) {
+        return (AppRequestBuilder) super.listener(listener);
     }
 
     @Override
-    public final RequestBuilder a0(File file) {
-        // a0, b0 and c0 all route through d0, whatever the type of the source.
-        return (AppRequestBuilder) d0(file);
+    public final RequestBuilder load(File file) {
+        return (AppRequestBuilder) super.load(file);
     }
 
     @Override
-    public final RequestBuilder b0(Object obj) {
-        return (AppRequestBuilder) d0(obj);
+    public final RequestBuilder load(Object obj) {
+        return (AppRequestBuilder) super.load(obj);
     }
 
     @Override
-    public final RequestBuilder c0(String str) {
-        return (AppRequestBuilder) d0(str);
+    public final RequestBuilder load(String str) {
+        return (AppRequestBuilder) super.load(str);
     }
 
     @Override
-    public final Object clone() {
-        // clone and r_3 both delegate to W_3, so they produce the same result.
-        return (AppRequestBuilder) super.W_3();
+    public final BaseRequestOptions centerCrop() {
+        return (AppRequestBuilder) super.centerCrop();
     }
 
     @Override
-    public final w2.a_2 d(w2.a_2 options) {
-        // d merges options through U_3, not through super.d.
-        return (AppRequestBuilder) super.U_3(options);
+    public final BaseRequestOptions centerInside() {
+        return (AppRequestBuilder) super.centerInside();
     }
 
     @Override
-    public final w2.a_2 l() {
-        return (AppRequestBuilder) super.l();
+    public final BaseRequestOptions decode(Class cls) {
+        return (AppRequestBuilder) super.decode(cls);
     }
 
     @Override
-    public final w2.a_2 q() {
-        return (AppRequestBuilder) super.q();
+    public final BaseRequestOptions diskCacheStrategy(DiskCacheStrategy strategy) {
+        return (AppRequestBuilder) super.diskCacheStrategy(strategy);
     }
 
     @Override
-    public final w2.a_2 r_3() {
-        return (AppRequestBuilder) super.W_3();
+    public final BaseRequestOptions dontAnimate() {
+        return (AppRequestBuilder) super.dontAnimate();
     }
 
     @Override
-    public final w2.a_2 u(Class cls) {
-        return (AppRequestBuilder) super.u(cls);
+    public final BaseRequestOptions downsample(DownsampleStrategy strategy) {
+        // downsample stores the given strategy under the DownsampleStrategy.OPTION key through
+        // set, the same as in AppRequestOptions.
+        return (AppRequestBuilder) set(DownsampleStrategy.OPTION, strategy);
     }
 
     @Override
-    public final w2.a_2 v(h2.k_2 strategy) {
-        return (AppRequestBuilder) super.v(strategy);
-    }
-
-    @Override
-    public final w2.a_2 w() {
-        return (AppRequestBuilder) super.w();
-    }
-
-    @Override
-    public final w2.a_2 x(o_2 strategy) {
-        // x stores the given strategy under the o_2.g_2 key through K, the same as in
-        // AppRequestOptions.
-        return (AppRequestBuilder) K(o_2.g_2, strategy);
-    }
-
-    @Override
-    public final w2.a_2 y(int value) {
-        return (AppRequestBuilder) super.y(value);
+    public final BaseRequestOptions error(int value) {
+        return (AppRequestBuilder) super.error(value);
     }
 }

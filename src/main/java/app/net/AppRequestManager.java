@@ -8,9 +8,10 @@ import com.bumptech.glide.RequestBuilder;
 import com.bumptech.glide.RequestManager;
 import com.bumptech.glide.manager.Lifecycle;
 import com.bumptech.glide.manager.RequestManagerTreeNode;
+import com.bumptech.glide.request.RequestOptions;
 
 /**
- * a(Class) is the one place builders are created, so every builder this manager returns is an
+ * as(Class) is the one place builders are created, so every builder this manager returns is an
  * AppRequestBuilder.
  */
 public final class AppRequestManager extends RequestManager {
@@ -19,34 +20,34 @@ public final class AppRequestManager extends RequestManager {
     }
 
     @Override
-    public final RequestBuilder a(Class cls) {
-        return new AppRequestBuilder(this.i, this, cls, this.k);
+    public final RequestBuilder as(Class cls) {
+        return new AppRequestBuilder(this.glide, this, cls, this.context);
     }
 
     @Override
-    public final RequestBuilder h() {
-        return (AppRequestBuilder) super.h();
+    public final RequestBuilder asBitmap() {
+        return (AppRequestBuilder) super.asBitmap();
     }
 
     @Override
-    public final RequestBuilder n() {
-        // Drawable requests go through a, so they are AppRequestBuilder instances as well.
-        return (AppRequestBuilder) a(Drawable.class);
+    public final RequestBuilder asDrawable() {
+        // Drawable requests go through as, so they are AppRequestBuilder instances as well.
+        return (AppRequestBuilder) as(Drawable.class);
     }
 
     @Override
-    public final RequestBuilder q(String str) {
-        return (AppRequestBuilder) super.q(str);
+    public final RequestBuilder load(String str) {
+        return (AppRequestBuilder) super.load(str);
     }
 
     @Override
-    public final void t(w2.g options) {
+    public final void setRequestOptions(RequestOptions options) {
         // Options of any other type are merged into a fresh AppRequestOptions, so the options
         // stored here always have that type.
         if (options instanceof AppRequestOptions) {
-            super.t(options);
+            super.setRequestOptions(options);
         } else {
-            super.t(new AppRequestOptions().transform(options));
+            super.setRequestOptions(new AppRequestOptions().transform(options));
         }
     }
 }

@@ -1,127 +1,124 @@
 package app.net;
 
-import o2.o_2;
+import com.bumptech.glide.load.Key;
+import com.bumptech.glide.load.Option;
+import com.bumptech.glide.load.Transformation;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.load.resource.bitmap.DownsampleStrategy;
+import com.bumptech.glide.request.BaseRequestOptions;
+import com.bumptech.glide.request.RequestOptions;
 
 /**
  * Each override only narrows the superclass result to AppRequestOptions, so chained calls keep
  * this type. Behaviour is the superclass's except where noted.
  */
-public final class AppRequestOptions extends w2.g {
+public final class AppRequestOptions extends RequestOptions {
     @Override
-    public final w2.a_2 B() {
-        // B sets C directly and returns this same instance without calling super.B.
-        this.C = true;
-        return this;
+    public final RequestOptions lock() {
+        return (AppRequestOptions) super.lock();
     }
 
     @Override
-    public final w2.a_2 C() {
-        return (AppRequestOptions) super.C();
+    public final RequestOptions optionalCenterCrop() {
+        return (AppRequestOptions) super.optionalCenterCrop();
     }
 
     @Override
-    public final w2.a_2 D() {
-        return (AppRequestOptions) super.D();
+    public final RequestOptions optionalCenterInside() {
+        return (AppRequestOptions) super.optionalCenterInside();
     }
 
     @Override
-    public final w2.a_2 E() {
-        return (AppRequestOptions) super.E();
+    public final RequestOptions optionalCircleCrop() {
+        return (AppRequestOptions) super.optionalCircleCrop();
     }
 
     @Override
-    public final w2.a_2 G(int width, int height) {
-        return (AppRequestOptions) super.G(width, height);
+    public final RequestOptions override(int width, int height) {
+        return (AppRequestOptions) super.override(width, height);
     }
 
     @Override
-    public final w2.a_2 H() {
-        return (AppRequestOptions) super.H();
+    public final RequestOptions fitCenter() {
+        return (AppRequestOptions) super.fitCenter();
     }
 
     @Override
-    public final w2.a_2 I() {
-        return (AppRequestOptions) super.I();
+    public final RequestOptions circleCrop() {
+        return (AppRequestOptions) super.circleCrop();
     }
 
     @Override
-    public final w2.a_2 K(f2.g option, Object obj) {
-        return (AppRequestOptions) super.K(option, obj);
+    public final RequestOptions set(Option option, Object obj) {
+        return (AppRequestOptions) super.set(option, obj);
     }
 
     @Override
-    public final w2.a_2 L(z2.b_2 signature) {
-        return (AppRequestOptions) super.L(signature);
+    public final RequestOptions signature(Key signature) {
+        return (AppRequestOptions) super.signature(signature);
     }
 
     @Override
-    public final w2.a_2 M(float multiplier) {
-        return (AppRequestOptions) super.M(multiplier);
+    public final RequestOptions sizeMultiplier(float multiplier) {
+        return (AppRequestOptions) super.sizeMultiplier(multiplier);
     }
 
     @Override
-    public final w2.a_2 N() {
-        return (AppRequestOptions) super.N();
+    public final RequestOptions dontTransform() {
+        return (AppRequestOptions) super.dontTransform();
     }
 
     @Override
-    public final w2.a_2 Q(o2.e_2 transformation) {
-        // Q goes through O with true as the second argument, not through super.Q.
-        return (AppRequestOptions) O(transformation, true);
+    public final RequestOptions transform(Transformation transformation) {
+        return (AppRequestOptions) super.transform(transformation);
     }
 
     @Override
-    public final w2.a_2 S() {
-        return (AppRequestOptions) super.S();
+    public final RequestOptions optionalFitCenter() {
+        return (AppRequestOptions) super.optionalFitCenter();
     }
 
     /**
      * Merges the given options in through d. AppRequestManager uses this to wrap options of a
      * plain type.
      */
-    public final AppRequestOptions transform(w2.a_2 options) {
-        return (AppRequestOptions) super.d(options);
+    public final AppRequestOptions transform(BaseRequestOptions options) {
+        return (AppRequestOptions) super.apply(options);
     }
 
     @Override
-    public final Object clone() {
-        // clone delegates to r_3 rather than to Object.clone.
-        return (AppRequestOptions) super.r_3();
+    public final RequestOptions apply(BaseRequestOptions options) {
+        return (AppRequestOptions) super.apply(options);
     }
 
     @Override
-    public final w2.a_2 d(w2.a_2 options) {
-        return (AppRequestOptions) super.d(options);
+    public final RequestOptions autoClone() {
+        return (AppRequestOptions) super.autoClone();
     }
 
     @Override
-    public final w2.a_2 j() {
-        return (AppRequestOptions) super.j();
+    public final RequestOptions clone() {
+        return (AppRequestOptions) super.clone();
     }
 
     @Override
-    public final w2.a_2 r_3() {
-        return (AppRequestOptions) super.r_3();
+    public final RequestOptions decode(Class cls) {
+        return (AppRequestOptions) super.decode(cls);
     }
 
     @Override
-    public final w2.a_2 u(Class cls) {
-        return (AppRequestOptions) super.u(cls);
+    public final RequestOptions diskCacheStrategy(DiskCacheStrategy strategy) {
+        return (AppRequestOptions) super.diskCacheStrategy(strategy);
     }
 
     @Override
-    public final w2.a_2 v(h2.k_2 strategy) {
-        return (AppRequestOptions) super.v(strategy);
+    public final RequestOptions downsample(DownsampleStrategy strategy) {
+        // downsample stores the given strategy under the DownsampleStrategy.OPTION key through set.
+        return (AppRequestOptions) set(DownsampleStrategy.OPTION, strategy);
     }
 
     @Override
-    public final w2.a_2 x(o_2 strategy) {
-        // x stores the given strategy under the o_2.g_2 key through K.
-        return (AppRequestOptions) K(o_2.g_2, strategy);
-    }
-
-    @Override
-    public final w2.a_2 y(int value) {
-        return (AppRequestOptions) super.y(value);
+    public final RequestOptions error(int value) {
+        return (AppRequestOptions) super.error(value);
     }
 }

@@ -2,13 +2,16 @@ package app.net;
 
 import android.widget.ImageView;
 
-import h2.v_2;
+import com.bumptech.glide.load.DataSource;
+import com.bumptech.glide.load.engine.GlideException;
+import com.bumptech.glide.request.RequestListener;
+import com.bumptech.glide.request.target.Target;
 
 /**
  * On success the view switches to CENTER_CROP. On error it shows a fallback resource and the scale
  * type passed in.
  */
-public final class ScaleTypeListener implements w2.f_2 {
+public final class ScaleTypeListener implements RequestListener {
     public final ImageView imageView;
     public final ImageView.ScaleType scaleType;
 
@@ -18,12 +21,13 @@ public final class ScaleTypeListener implements w2.f_2 {
     }
 
     @Override
-    public final void a(Object obj) {
+    public final boolean onResourceReady(Object obj, Object model, Target target, DataSource dataSource, boolean isFirstResource) {
         this.imageView.setScaleType(ImageView.ScaleType.CENTER_CROP);
+        return false;
     }
 
     @Override
-    public final boolean h(v_2 error) {
+    public final boolean onLoadFailed(GlideException error, Object model, Target target, boolean isFirstResource) {
         ImageView imageView = this.imageView;
         imageView.setImageResource(2131230980);
         imageView.setScaleType(this.scaleType);
