@@ -11,6 +11,8 @@ import android.widget.FrameLayout;
 import androidx.fragment.app.Fragment;
 import androidx.viewbinding.ViewBinding;
 
+import app.auth.AuthManager;
+import app.auth.DeviceVerifyCallback;
 import app.event.CastEvent;
 
 import base.BaseActivity;
@@ -45,6 +47,8 @@ public class HomeActivity extends BaseActivity {
     protected void initView() {
         getContentFragment();
         handleIntent(getIntent());
+        // Start-up: a logout cut off last time is finished first, then the device is verified.
+        AuthManager.beginPendingOrder(new DeviceVerifyCallback(this, null, 0), true);
     }
 
     @Override

@@ -8,6 +8,8 @@ import android.app.Activity;
 import app.auth.AuthManager;
 import app.auth.PlayAuthResult;
 
+import authserver.AuthServer;
+
 import com.bumptech.glide.ServerLinks;
 import com.tornerix.android.tv.Screen;
 import com.tornerix.android.tv.ui.dialog.EmailUtil;
@@ -39,7 +41,7 @@ public class LoginActivityTest {
         assertTrue(texts.toString(), texts.contains("\u6e38\u5ba2"));
         assertTrue(texts.toString(), texts.contains(AuthManager.getInstallationId()));
         assertTrue(texts.toString(), texts.contains("[image]"));
-        assertEquals("https://auth.tornerix.test/api.php/vodapp", ServerLinks.currentBaseUrl());
+        assertEquals(AuthServer.baseUrl, ServerLinks.currentBaseUrl());
         assertTrue(texts.toString(), texts.contains(ServerLinks.currentBaseUrl()));
         // The focus chain of the visible controls wraps both ways.
         assertEquals(login.binding.redeemSubscription.getId(), login.binding.account.getNextFocusUpId());
