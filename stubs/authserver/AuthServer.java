@@ -134,6 +134,12 @@ public final class AuthServer {
         return code.toString();
     }
 
+    /** Unbinds a device from its account, as the operator's console would. */
+    public static synchronized void unbindDevice(String uuid) {
+        Device device = devices.get(uuid);
+        if (device != null) device.userId = 0;
+    }
+
     /** Publishes an app update: the server offers this APK with its size and SHA-256. */
     public static synchronized void publishUpdate(byte[] file, int versionCode, String versionName, String sha256) throws JSONException {
         apk = file;

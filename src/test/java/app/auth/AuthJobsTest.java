@@ -15,6 +15,8 @@ import com.tornerix.android.tv.Screen;
 import com.tornerix.android.tv.ui.activity.LoginActivity;
 
 import org.json.JSONObject;
+
+import task.TaskCallback;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -81,5 +83,98 @@ public class AuthJobsTest {
         Screen.await(() -> AuthManager.hasAccount() && !page.inputLocked);
         List<String> texts = Screen.texts(page);
         assertTrue(texts.toString(), texts.contains("已登录") && texts.contains(email));
+    }
+
+    static LoginActivity loggedIn(String email, String password) throws Exception {
+        LoginActivity page = loginScreen(Screen.launch());
+        page.binding.account.setText(email);
+        page.binding.password.setText(password);
+        page.binding.stepAccount.performClick();
+        Screen.await(() -> AuthManager.hasAccount() && !page.inputLocked);
+        return page;
+    }
+
+    @Test
+    public void logoutAndALogoutCutOffResumedAtTheNextStart() throws Exception {
+        String email = register("secret-1");
+        LoginActivity page = loggedIn(email, "secret-1");
+        page.binding.logout.performClick();
+        Screen.await(() -> !AuthManager.hasAccount() && !page.loggingOut);
+        assertTrue(Screen.texts(page).contains("未登录"));
+        assertEquals("", AppSettings.getToken());
+        // A logout whose request was written but never sent is finished by the next start.
+        loggedIn(email, "secret-1");
+        assertTrue(AuthManager.createPendingOrder(new TaskCallback(21), false) != null);
+        AuthManager.operationInProgress = false;
+        Screen.launch();
+        Screen.await(() -> !AuthManager.hasAccount() && AppSettings.getPendingLogout().isEmpty());
+    }
+
+    static PlayAuthResult[] check(Activity activity) throws Exception {
+        PlayAuthResult[] out = new PlayAuthResult[1];
+        AuthManager.checkPlayPermission(activity, true, new ResultListener() {
+            public void onFailure(PlayAuthResult result) {
+                out[0] = result;
+            }
+
+            public void onSuccess(RequestOptions user) {
+                out[0] = new PlayAuthResult(1, "", 0);
+            }
+        });
+        Screen.await(() -> out[0] != null);
+        return out;
+    }
+
+    @Test
+    public void playAuthorizationStatusRefreshAndRevocation() throws Exception {
+        assertEquals(2, check(Screen.launch())[0].code);
+        String email = register("secret-1");
+        LoginActivity page = loggedIn(email, "secret-1");
+        PlayAuthResult refused = check(page)[0];
+        assertEquals(4, refused.code);
+        assertEquals("会员未开通或已到期，请先开通会员", refused.message);
+        AuthApi.redeemCard(AuthManager.buildSnapshot(), AuthServer.issueCard(30), UUID.randomUUID().toString());
+        Object[] status = new Object[1];
+        AuthManager.refreshUser(new ResultCallback() {
+            public void onSuccess(Object result) {
+                status[0] = result;
+            }
+
+            public void onError(String message) {
+                status[0] = message;
+            }
+        });
+        Screen.await(() -> status[0] != null);
+        assertTrue(AuthManager.getStoredUser().vip);
+        assertEquals(1, check(page)[0].code);
+        // The operator unbinds the device: the next check logs out and the login screen shows it.
+        AuthServer.unbindDevice(AuthManager.getInstallationId());
+        assertEquals(3, check(page)[0].code);
+        Screen.await(() -> Screen.texts(page).contains("未登录"));
+    }
+
+    @Test
+    public void updateWithAWrongChecksumOffersARetry() throws Exception {
+        AuthServer.start();
+        AuthServer.publishUpdate(new byte[4096], 203, "2.03", "00".repeat(32));
+        try {
+            Screen.launch();
+            Screen.await(() -> shownDialog() != null);
+            assertTrue(Screen.texts(shownDialog().getWindow().getDecorView()).contains("发现新版本 2.03"));
+            ((androidx.appcompat.app.AlertDialog) shownDialog()).getButton(-1).performClick();
+            Screen.await(() -> Screen.texts(shownDialog().getWindow().getDecorView()).contains("更新包安全校验失败"));
+            assertTrue(Screen.texts(shownDialog().getWindow().getDecorView()).contains("重试"));
+        } finally {
+            AuthServer.upgrade = null;
+        }
+    }
+
+    @Test
+    public void aStoredHostThatFailsFallsBackToTheDefault() throws Exception {
+        Screen.launch();
+        String email = register("secret-1");
+        com.github.catvod.utils.b_2.u("auth_base_url", "https://old.tornerix.test/api.php/vodapp");
+        assertEquals(email, AuthApi.login(email, "secret-1").getUser().name);
+        assertEquals("", com.github.catvod.utils.b_2.l("auth_base_url", ""));
     }
 }
