@@ -12,6 +12,7 @@ import java.util.List;
 public final class VideoDetails {
     public String videoId;
     public String title;
+    public String author;
     public boolean live;
     public boolean liveContent;
     public String hlsUrl;

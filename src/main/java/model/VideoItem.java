@@ -9,6 +9,9 @@ import java.util.List;
 public class VideoItem {
     public String videoId;
     public String title;
+    public String author;
+    public int index;
+    public boolean playable;
     public final List thumbnails = new ArrayList();
     public boolean live;
 }
