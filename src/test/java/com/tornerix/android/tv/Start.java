@@ -30,7 +30,8 @@ import java.util.zip.ZipFile;
  * after a failed play authorization, and prints it too. -Dbackup runs a backup and lists the
  * archive (and the preferences in it), -Dvalidate alters the Config table and prints what the
  * schema validation reports, -Dcrash throws an uncaught exception and prints last-crash.txt. Not part of the test run; README names
- * the command.
+ * the command. -Dyoutube=<dir> serves the directory on loopback and runs the YouTube parser on its player.json, with
+ * player.js as the player script, printing the video and its formats.
  */
 @RunWith(RobolectricTestRunner.class)
 public class Start {
@@ -67,6 +68,24 @@ public class Start {
         if (System.getProperty("validate") != null) {
             AppDatabase.get().getWritableDatabase().execSQL("ALTER TABLE `Config` ADD COLUMN `extra` TEXT");
             System.out.println("== validation\n" + Wrapper.validateSchema(new L1.c(AppDatabase.get().getWritableDatabase())).b);
+        }
+        if (System.getProperty("youtube") != null) {
+            File dir = new File(System.getProperty("youtube"));
+            com.sun.net.httpserver.HttpServer server = com.sun.net.httpserver.HttpServer.create(new java.net.InetSocketAddress("127.0.0.1", 0), 0);
+            server.createContext("/", exchange -> {
+                byte[] bytes = Files.readAllBytes(new File(dir, exchange.getRequestURI().getPath()).toPath());
+                exchange.sendResponseHeaders(200, bytes.length);
+                exchange.getResponseBody().write(bytes);
+                exchange.close();
+            });
+            server.start();
+            com.google.gson.JsonObject response = com.google.gson.JsonParser.parseString(new String(Files.readAllBytes(new File(dir, "player.json").toPath()))).getAsJsonObject();
+            app.youtube.parser.MediaParser parser = new youtube.YoutubeExtractor(new net.Downloader(new okhttp3.OkHttpClient())).parser;
+            System.out.println("== " + app.youtube.parser.MediaParser.parseVideoInfo(response, "").title);
+            for (Object format : parser.parseStreamFormats(response, "http://127.0.0.1:" + server.getAddress().getPort() + "/player.js")) {
+                System.out.println(format.getClass().getSimpleName() + " " + ((formats.Format) format).itag + " " + ((formats.Format) format).url);
+            }
+            server.stop(0);
         }
         if (System.getProperty("crash") != null) {
             Thread thread = new Thread(() -> {
