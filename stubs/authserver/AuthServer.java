@@ -45,6 +45,7 @@ public final class AuthServer {
     private static final SecureRandom random = new SecureRandom();
 
     public static HttpsServer server;
+    static SSLContext tls;
     /** The base URL the server answers on (hsjtv.base_url with the bound port). */
     public static String baseUrl;
 
@@ -99,6 +100,7 @@ public final class AuthServer {
         keys.init(store, password);
         SSLContext context = SSLContext.getInstance("TLS");
         context.init(keys.getKeyManagers(), null, null);
+        tls = context;
         HttpsServer https = HttpsServer.create(new InetSocketAddress("127.0.0.1", configured.getPort() < 0 ? 0 : configured.getPort()), 0);
         https.setHttpsConfigurator(new HttpsConfigurator(context));
         https.createContext(PREFIX, AuthServer::handle);

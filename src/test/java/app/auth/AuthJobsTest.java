@@ -10,6 +10,9 @@ import android.app.Dialog;
 import app.settings.AppSettings;
 
 import authserver.AuthServer;
+import authserver.DiscoveryPage;
+
+import com.github.catvod.utils.b_2;
 
 import com.tornerix.android.tv.Screen;
 import com.tornerix.android.tv.ui.activity.LoginActivity;
@@ -170,11 +173,24 @@ public class AuthJobsTest {
     }
 
     @Test
-    public void aStoredHostThatFailsFallsBackToTheDefault() throws Exception {
+    public void hostFallbackAndDiscovery() throws Exception {
         Screen.launch();
         String email = register("secret-1");
-        com.github.catvod.utils.b_2.u("auth_base_url", "https://old.tornerix.test/api.php/vodapp");
+        b_2.u("auth_base_url", "https://old.tornerix.test/api.php/vodapp");
         assertEquals(email, AuthApi.login(email, "secret-1").getUser().name);
-        assertEquals("", com.github.catvod.utils.b_2.l("auth_base_url", ""));
+        assertEquals("", b_2.l("auth_base_url", ""));
+        // The built-in host is gone: the host that the discovery page publishes answers instead.
+        DiscoveryPage.start();
+        String mirror = AuthServer.baseUrl.replace("//auth.", "//mirror.");
+        DiscoveryPage.publish(mirror);
+        String builtIn = System.getProperty("hsjtv.base_url");
+        System.setProperty("hsjtv.base_url", "https://gone.tornerix.test/api.php/vodapp");
+        try {
+            assertEquals(email, AuthApi.login(email, "secret-1").getUser().name);
+            assertEquals(mirror, b_2.l("auth_base_url", ""));
+        } finally {
+            System.setProperty("hsjtv.base_url", builtIn);
+            AuthApi.discoveryState = null;
+        }
     }
 }

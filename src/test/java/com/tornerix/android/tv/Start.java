@@ -4,10 +4,16 @@ import android.app.Activity;
 
 import android.os.Environment;
 
+import app.auth.AuthApi;
+import app.auth.AuthManager;
 import app.auth.PlayAuthResult;
+import app.auth.RequestOptions;
+import app.auth.ResultListener;
 import app.callback.LoadCallback;
 import app.task.BackupTask;
 import app.wrapper.Wrapper;
+
+import authserver.AuthServer;
 
 import com.github.catvod.utils.Prefs;
 import com.tornerix.android.tv.bean.ConfigBean;
@@ -17,7 +23,9 @@ import com.tornerix.android.tv.ui.activity.LoginActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.nio.file.Files;
@@ -27,7 +35,9 @@ import java.util.zip.ZipFile;
 /**
  * The start: runs the program in Robolectric (the App and the launcher of the manifest) and
  * prints what the screen shows. With -Dlogin it then opens the login screen as the code does
- * after a failed play authorization, and prints it too. -Dbackup runs a backup and lists the
+ * after a failed play authorization, and prints it too. -Daccount=<e-mail>:<password> registers
+ * the account on the auth stand-in and logs in on the login screen (with -Dpassword if given),
+ * then checks playback and logs out, printing each step. -Dbackup runs a backup and lists the
  * archive (and the preferences in it), -Dvalidate alters the Config table and prints what the
  * schema validation reports, -Dcrash throws an uncaught exception and prints last-crash.txt. Not part of the test run; README names
  * the command. -Dyoutube=<dir> serves the directory on loopback and runs the YouTube parser on its player.json, with
@@ -43,6 +53,36 @@ public class Start {
         if (System.getProperty("login") != null) {
             LoginActivity.startWithReason(activity, new PlayAuthResult(2, "", 0));
             print(Screen.next(activity));
+        }
+        if (System.getProperty("account") != null) {
+            // The account is registered on the auth stand-in, then typed into the login screen.
+            String[] account = System.getProperty("account").split(":", 2);
+            AuthApi.sendEmailCode(account[0], "register");
+            AuthApi.register(account[0], AuthServer.emailCode(account[0], "register"), account[1], account[1]);
+            LoginActivity page = Robolectric.buildActivity(LoginActivity.class).setup().get();
+            page.binding.account.setText(account[0]);
+            page.binding.password.setText(System.getProperty("password", account[1]));
+            page.binding.stepAccount.performClick();
+            Screen.await(() -> !page.inputLocked);
+            System.out.println("== toast: " + ShadowToast.getTextOfLatestToast());
+            print(page);
+            String[] play = new String[1];
+            AuthManager.checkPlayPermission(page, true, new ResultListener() {
+                public void onFailure(PlayAuthResult result) {
+                    play[0] = "refused " + result.code + " " + result.message;
+                }
+
+                public void onSuccess(RequestOptions user) {
+                    play[0] = "allowed";
+                }
+            });
+            Screen.await(() -> play[0] != null);
+            System.out.println("== play check: " + play[0]);
+            if (AuthManager.hasAccount()) {
+                page.binding.logout.performClick();
+                Screen.await(() -> !AuthManager.hasAccount() && !page.loggingOut);
+                print(page);
+            }
         }
         if (System.getProperty("backup") != null) {
             // What a used app holds: a saved config address, a setting and a sign-in key.
