@@ -43,6 +43,13 @@ public final class DiscoveryPage {
         server.start();
     }
 
+    /** Takes the page down. */
+    public static synchronized void stop() {
+        if (server != null) server.stop(0);
+        server = null;
+        published.clear();
+    }
+
     /** The operator publishes an auth base URL on the page. */
     public static synchronized void publish(String baseUrl) {
         published.add(baseUrl);

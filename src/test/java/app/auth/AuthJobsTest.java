@@ -190,6 +190,7 @@ public class AuthJobsTest {
             assertEquals(mirror, b_2.l("auth_base_url", ""));
         } finally {
             System.setProperty("hsjtv.base_url", builtIn);
+            DiscoveryPage.stop();
             AuthApi.discoveryState = null;
         }
     }
