@@ -1,12 +1,18 @@
 package codec;
 
 import com.tornerix.android.tv.App;
+import com.tornerix.android.tv.ui.dialog.ConfigLoader;
 
 import java.io.ByteArrayOutputStream;
 import java.io.FileInputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.nio.charset.StandardCharsets;
+
+import okhttp3.Request;
+import okhttp3.Response;
+
+import okio.BufferedSource;
 
 /**
  * Text of a config: the fetched body as text, or a local file:// or assets:// config read here.
@@ -16,6 +22,18 @@ public final class ConfigCodec {
     public static String decodeBody(String url, String body) {
         // A byte-order mark would break the JSON parse.
         return body.startsWith("\uFEFF") ? body.substring(1) : body;
+    }
+
+    // The text at url: fetched for http(s) (only the part before ';', at most 4 MB), else read here.
+    public static String read(String url) throws IOException {
+        if (!url.startsWith("http")) return readLocal(url);
+        Request request = new Request.Builder().url(url.split(";", 2)[0]).header("User-Agent", "okhttp/3.15").build();
+        try (Response response = ConfigLoader.client.newCall(request).execute()) {
+            if (!response.isSuccessful() || response.body() == null) throw new IOException("HTTP " + response.code());
+            BufferedSource source = response.body().source();
+            if (source.request(4 * 1024 * 1024 + 1L)) throw new IllegalArgumentException("\u914d\u7f6e\u6587\u4ef6\u8d85\u8fc7 4 MB");
+            return decodeBody(url, source.readUtf8());
+        }
     }
 
     public static String readLocal(String url) throws IOException {

@@ -24,6 +24,7 @@ import com.tornerix.android.tv.App;
 import com.tornerix.android.tv.bean.ConfigBean;
 import com.tornerix.android.tv.ui.dialog.CancelListener;
 
+import app.callback.LoadCallback;
 import app.broker2.SessionManager;
 import app.core.AppContext;
 import app.core.StateHolder;
@@ -167,7 +168,7 @@ public abstract class AuthManager {
         return interval > 0 ? interval * 1000L : Math.max(1, getDeviceState().getConfig().playAuthIntervalMinutes) * 60000L;
     }
 
-    public static void loadVodConfig(SessionState state, ChainedCallback callback) {
+    public static void loadVodConfig(SessionState state, LoadCallback callback) {
         VodConfig parser = Config.config;
         // The parsers are cleared before the URL check, so the error path leaves them empty.
         parser.clear();

@@ -8,15 +8,13 @@ import com.tornerix.android.tv.App;
 import com.tornerix.android.tv.bean.ConfigBean;
 import com.tornerix.android.tv.bean.Site;
 
-import java.io.IOException;
 import java.util.ArrayList;
 import java.util.List;
 
 import app.callback.LoadCallback;
 import app.player.DispatchRunnable;
 
-import okhttp3.Request;
-import okhttp3.Response;
+import codec.ConfigCodec;
 
 /**
  * The live config in effect (AppState.instance): its bean, the text it loaded (source), the live
@@ -29,21 +27,29 @@ public final class ChannelGroup {
     public Site current;
     public boolean loaded;
 
-    // Makes bean the live config in effect and loads it in the background.
+    // Makes bean the live config in effect and loads it in the background: its text is read
+    // (http(s), file or assets) and handed to DispatchRunnable kind 1.
     public static void load(ConfigBean bean, LoadCallback callback) {
         ChannelGroup group = AppState.instance;
         group.clear();
         group.setConfig(bean);
-        App.execute(new DispatchRunnable(group, bean.url == null ? "" : bean.url, callback, 1));
+        App.execute(() -> {
+            try {
+                new DispatchRunnable(group, ConfigCodec.read(bean.getUrl()), callback, 1).run();
+            } catch (Exception e) {
+                App.post(new BackupTask(callback, 0));
+            }
+        });
     }
 
-    // Runs in the background: fetches url and reads the "lives" list of the answer.
-    public void load(LoadCallback callback, String url) throws IOException {
-        String text;
-        try (Response response = VodConfig.client.newCall(new Request.Builder().url(url).build()).execute()) {
-            if (!response.isSuccessful() || response.body() == null) throw new IOException("HTTP " + response.code());
-            text = response.body().string();
-        }
+    // DispatchRunnable kind 1: the text of a live config.
+    public void load(LoadCallback callback, String text) {
+        parse(callback, text);
+    }
+
+    // Reads the "lives" list of a JSON config; any other text (M3U or name,url lines) is kept as
+    // the channel list in source.
+    public void parse(LoadCallback callback, String text) {
         List<Site> parsed = new ArrayList<>();
         try {
             JsonElement root = JsonParser.parseString(text);

@@ -1,7 +1,7 @@
 package app.task;
 
 import app.callback.LoadCallback;
-import app.codec.ConfigCodec;
+import codec.ConfigCodec;
 import app.live.callback.VideoCallback;
 
 import com.tornerix.android.tv.App;

@@ -13,13 +13,10 @@ import com.tornerix.android.tv.bean.Source;
 
 import java.util.ArrayList;
 import java.util.List;
-import java.util.concurrent.TimeUnit;
 
 import app.callback.LoadCallback;
+import codec.ConfigCodec;
 
-import okhttp3.OkHttpClient;
-import okhttp3.Request;
-import okhttp3.Response;
 
 /**
  * The VOD config in effect (Config.config): its bean, the sites read from its JSON and the source
@@ -27,7 +24,6 @@ import okhttp3.Response;
  * on the main thread.
  */
 public final class VodConfig {
-    public static final OkHttpClient client = new OkHttpClient.Builder().connectTimeout(15, TimeUnit.SECONDS).readTimeout(30, TimeUnit.SECONDS).build();
     public ConfigBean config;
     public final List<Site> sites = new ArrayList<>();
     public final List<ParseSource> parses = new ArrayList<>();
@@ -90,22 +86,20 @@ public final class VodConfig {
         this.source = source;
     }
 
+    // In the background: the cached json when cache is set and the bean keeps one (ConfigTask kind 0), else fetched.
     public void load(LoadCallback callback, boolean cache) {
+        App.execute(new ConfigTask(this, callback, cache ? 0 : 1));
+    }
+
+    // Runs in the background: fetches the bean's URL (http(s), file or assets) and parses the answer.
+    public void load(LoadCallback callback) {
         ConfigBean bean = this.config;
         String url = bean == null || bean.url == null ? "" : bean.url;
-        App.execute(() -> {
-            try {
-                Request request = new Request.Builder().url(url).build();
-                String text;
-                try (Response response = client.newCall(request).execute()) {
-                    if (!response.isSuccessful() || response.body() == null) throw new java.io.IOException("HTTP " + response.code());
-                    text = response.body().string();
-                }
-                parse(JsonParser.parseString(text).getAsJsonObject(), callback);
-            } catch (Exception e) {
-                App.post(() -> callback.onError("点播配置加载失败"));
-            }
-        });
+        try {
+            parse(JsonParser.parseString(ConfigCodec.read(url)).getAsJsonObject(), callback);
+        } catch (Exception e) {
+            App.post(new BackupTask(callback, 6));
+        }
     }
 
     public void parse(JsonObject object, LoadCallback callback) {

@@ -49,8 +49,10 @@ public class ConfigBean {
         return find(url, type).name(name);
     }
 
+    // The VOD config in effect, or the last one saved when none is.
     public static ConfigBean current() {
-        return latest(0);
+        ConfigBean config = app.task.Config.config.config;
+        return config == null || config.isEmpty() ? latest(0) : config;
     }
 
     public ConfigBean url(String url) {
@@ -99,6 +101,11 @@ public class ConfigBean {
 
     public boolean isDefault() {
         return getUrl().isEmpty();
+    }
+
+    // The json kept with the row is the config's own text, to be parsed instead of fetched.
+    public boolean isCached() {
+        return !getJson().isEmpty();
     }
 
     public boolean isEmpty() {

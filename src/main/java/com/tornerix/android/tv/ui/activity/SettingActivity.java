@@ -6,9 +6,15 @@ import android.widget.TextView;
 
 import androidx.viewbinding.ViewBinding;
 
+import app.callback.ProxyListener;
+import app.live.callback.SettingCallback;
 import base.BaseActivity;
+import host.DialogHost;
 
-public class SettingActivity extends BaseActivity {
+import com.tornerix.android.tv.bean.ConfigBean;
+import com.tornerix.android.tv.ui.dialog.ConfigLoader;
+
+public class SettingActivity extends BaseActivity implements DialogHost, ProxyListener {
 
     public Binding binding;
 
@@ -16,6 +22,12 @@ public class SettingActivity extends BaseActivity {
     public Binding getBinding() {
         if (this.binding == null) this.binding = new Binding(this);
         return this.binding;
+    }
+
+    // The address saved in a ConfigDialog is loaded (or the default restored) for its type.
+    @Override
+    public void setConfig(ConfigBean config) {
+        ConfigLoader.restoreOrLoad(this, config, new SettingCallback(this, 0));
     }
 
     public static class Binding implements ViewBinding {

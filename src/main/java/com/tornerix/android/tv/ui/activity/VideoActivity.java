@@ -17,6 +17,8 @@ import base.BaseActivity;
 
 import com.tornerix.android.tv.App;
 import com.tornerix.android.tv.bean.SiteSpider;
+import com.tornerix.android.tv.bean.Vod;
+import com.tornerix.android.tv.bean.VodItem;
 
 public class VideoActivity extends BaseActivity {
 
@@ -24,6 +26,8 @@ public class VideoActivity extends BaseActivity {
     public Binding binding;
     public VideoCallback callback;
     public boolean fullscreen;
+    public Vod vod;
+    public VodItem item;
 
     public static void start(Activity activity, String key, String id, String name, String pic) {
         Intent intent = new Intent(activity, VideoActivity.class);
@@ -48,6 +52,12 @@ public class VideoActivity extends BaseActivity {
         this.callback = callback;
         if (reset) this.siteLoader.site = null;
         App.execute(new DispatchRunnable(this, this.siteLoader.site, getKey(), 15));
+    }
+
+    // LoadTask kinds 1 and 2: the episode to play once the site has loaded.
+    public void play(Vod vod, VodItem item, boolean reset) {
+        this.vod = vod;
+        this.item = item;
     }
 
     public void refreshLayout() {

@@ -26,6 +26,7 @@ import app.auth.AuthManager;
 import app.callback.LoadCallback;
 import codec.ConfigCodec;
 import app.live.callback.HistoryHelper;
+import app.resolve.ProxyHolder;
 import app.task.Config;
 import app.task.UrlItem;
 
@@ -47,6 +48,7 @@ public abstract class ConfigLoader {
             .connectTimeout(5, TimeUnit.SECONDS)
             .readTimeout(8, TimeUnit.SECONDS)
             .callTimeout(10, TimeUnit.SECONDS)
+            .proxySelector(ProxyHolder.INSTANCE)
             .build();
 
     public static void reportError(LoadCallback callback, String message) {

@@ -35,6 +35,7 @@ public final class LoadConfigTask implements Runnable {
             RepoConfig config = ConfigLoader.resolveShortName(this.type, this.group, this.url);
             App.post(new ConfigLoadedTask(this.type, this.attempt, this.callback, this.activity, config, this.title, this.lock));
         } catch (Exception e) {
+            ConfigLoader.loading = false;
             App.post(new ErrorTask(this.callback, e, 7));
         }
     }

@@ -10,7 +10,7 @@ import app.resolve.HttpClients;
 import app.resolve.ProxyHolder;
 import app.live.callback.HistoryHelper;
 import app.live.callback.SettingCallback;
-import app.task.ConfigLoader;
+import app.task.VodConfig;
 import com.tornerix.android.tv.bean.ConfigBean;
 import com.tornerix.android.tv.ui.activity.SettingActivity;
 import com.tornerix.android.tv.ui.custom.CustomEditText;
@@ -44,7 +44,7 @@ public final class ProxyClickListener implements View.OnClickListener {
                 HttpClients.get().clients.clear();
                 ProxyHolder.INSTANCE.setProxy(proxy);
                 HistoryHelper.notifyChanged(activity);
-                ConfigLoader.load(ConfigBean.current(), new SettingCallback(activity, 1));
+                VodConfig.loadNew(ConfigBean.current(), new SettingCallback(activity, 1));
                 TextView proxyText = activity.binding.proxyText;
                 String scheme = "";
                 if (proxy != null) {

@@ -21,6 +21,9 @@ import androidx.appcompat.app.AlertDialog;
 import app.event.ServerEvent;
 import app.server.RemoteServer;
 import app.ui.binding.ProxyBinding;
+import app.net.QrCodeEncoder;
+import com.tornerix.android.tv.R;
+import server.LocalServer;
 
 /**
  * Proxy entry dialog. It also accepts proxy text pushed as a ServerEvent and applies it as if the
@@ -69,6 +72,25 @@ public final class ProxyDialog implements DialogInterface.OnDismissListener {
             }
         }
         throw new NullPointerException("Missing required view with ID: ".concat(root.getResources().getResourceName(i)));
+    }
+
+    /**
+     * Shows the saved proxy and the push QR, wires the buttons and the prefix watcher, and takes
+     * pushed text until dismissed.
+     */
+    public final void show() {
+        LocalServer.instance.start();
+        CustomEditText input = (CustomEditText) this.binding.input;
+        input.setText(com.github.catvod.utils.b_2.l("proxy", ""));
+        input.setSelection(input.getText().length());
+        ((ImageView) this.binding.cancel).setImageBitmap(QrCodeEncoder.createQrCode(200, 0, LocalServer.instance.getAddress(3)));
+        ((TextView) this.binding.host).setText(QrCodeEncoder.getString(R.string.push, LocalServer.instance.getAddress(3)).replace("\uff0c", "\n"));
+        ((TextView) this.binding.message).setOnClickListener(new ProxyClickListener(this, 0));
+        ((TextView) this.binding.remote).setOnClickListener(new ProxyClickListener(this, 1));
+        input.addTextChangedListener(new PrefixTextWatcher(this, 1));
+        this.dialog.setOnDismissListener(this);
+        this.dialog.show();
+        EventBus.getDefault().register(this);
     }
 
     @Override

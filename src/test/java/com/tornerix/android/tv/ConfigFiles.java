@@ -1,0 +1,63 @@
+package com.tornerix.android.tv;
+
+import com.sun.net.httpserver.HttpServer;
+
+import java.io.IOException;
+import java.io.OutputStream;
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
+import java.nio.charset.StandardCharsets;
+import java.util.List;
+import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.CopyOnWriteArrayList;
+import java.util.function.BooleanSupplier;
+
+/** Test helper: a loopback HTTP server serving the files a test puts, recording the request lines. */
+public final class ConfigFiles implements AutoCloseable {
+
+    public final Map<String, byte[]> files = new ConcurrentHashMap<>();
+    public final List<String> requests = new CopyOnWriteArrayList<>();
+    private final HttpServer server;
+
+    public ConfigFiles() throws IOException {
+        this.server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
+        this.server.createContext("/", exchange -> {
+            this.requests.add(exchange.getRequestURI().toString());
+            byte[] body = this.files.get(exchange.getRequestURI().getPath());
+            exchange.sendResponseHeaders(body == null ? 404 : 200, body == null ? -1 : body.length);
+            try (OutputStream out = exchange.getResponseBody()) {
+                if (body != null) out.write(body);
+            }
+        });
+        this.server.start();
+    }
+
+    public String put(String path, String text) {
+        this.files.put(path, text.getBytes(StandardCharsets.UTF_8));
+        return url(path);
+    }
+
+    public String url(String path) {
+        return "http://127.0.0.1:" + this.server.getAddress().getPort() + path;
+    }
+
+    public int port() {
+        return this.server.getAddress().getPort();
+    }
+
+    /** Runs the main looper until the condition holds (background loads post their results). */
+    public static void await(BooleanSupplier condition) throws InterruptedException {
+        long end = System.currentTimeMillis() + 10000;
+        while (!condition.getAsBoolean()) {
+            if (System.currentTimeMillis() > end) throw new AssertionError("timed out");
+            Screen.idle();
+            Thread.sleep(20);
+        }
+    }
+
+    @Override
+    public void close() {
+        this.server.stop(0);
+    }
+}
