@@ -49,10 +49,8 @@ public class ConfigBean {
         return find(url, type).name(name);
     }
 
-    // The VOD config in effect, or the last one saved when none is.
     public static ConfigBean current() {
-        ConfigBean config = app.task.Config.config.config;
-        return config == null || config.isEmpty() ? latest(0) : config;
+        return latest(0);
     }
 
     public ConfigBean url(String url) {

@@ -8,6 +8,7 @@ import androidx.viewbinding.ViewBinding;
 
 import app.callback.ProxyListener;
 import app.live.callback.SettingCallback;
+import app.task.AppState;
 import base.BaseActivity;
 import host.DialogHost;
 
@@ -24,10 +25,16 @@ public class SettingActivity extends BaseActivity implements DialogHost, ProxyLi
         return this.binding;
     }
 
-    // The address saved in a ConfigDialog is loaded (or the default restored) for its type.
+    // The address saved in a ConfigDialog: a VOD or live address is loaded (or the default
+    // restored); a wallpaper address (type 2) becomes the wallpaper config and is fetched.
     @Override
     public void setConfig(ConfigBean config) {
-        ConfigLoader.restoreOrLoad(this, config, new SettingCallback(this, 0));
+        if (config.getType() < 2) {
+            ConfigLoader.restoreOrLoad(this, config, new SettingCallback(this, 0));
+        } else if (config.getType() == 2) {
+            AppState.manager.setConfig(config);
+            AppState.manager.load(new SettingCallback(this, 0));
+        }
     }
 
     public static class Binding implements ViewBinding {

@@ -17,6 +17,7 @@ import app.task.Config;
 import com.github.catvod.utils.Prefs;
 import com.tornerix.android.tv.ConfigFiles;
 import com.tornerix.android.tv.Screen;
+import com.tornerix.android.tv.bean.ConfigBean;
 import com.tornerix.android.tv.db.AppDatabase;
 import com.tornerix.android.tv.ui.activity.SettingActivity;
 
@@ -96,5 +97,22 @@ public class ConfigDialogTest {
             dialog.dialog.dismiss();
             Screen.idle();
         }
+    }
+
+    @Test
+    public void clearingAWallpaperAddressDeletesItsRows() {
+        ConfigBean.create("http://127.0.0.1:1/a.jpg", 2).save();
+        ConfigBean.create("http://127.0.0.1:1/b.jpg", 2).save();
+        SettingActivity activity = Robolectric.buildActivity(SettingActivity.class).setup().get();
+        ConfigDialog dialog = new ConfigDialog(activity);
+        dialog.type = 2;
+        dialog.isEditMode = true;
+        dialog.show();
+        assertTrue(dialog.binding.input.getText().toString().startsWith("http://127.0.0.1:1/"));
+        dialog.binding.input.setText("");
+        dialog.binding.actionButton.performClick();
+        Screen.idle();
+        assertNull(AppDatabase.get().getConfigDao().findLatest(2));
+        assertFalse(dialog.dialog.isShowing());
     }
 }

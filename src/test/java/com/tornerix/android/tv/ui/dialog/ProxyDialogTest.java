@@ -31,7 +31,7 @@ public class ProxyDialogTest {
         AppDatabase.instance = null;
         try (ConfigFiles files = new ConfigFiles()) {
             String url = files.put("/vod.json", "{\"sites\":[{\"key\":\"p\",\"name\":\"P\",\"type\":3,\"api\":\"csp_P\"}]}");
-            Config.config.config = ConfigBean.create(url, 0);
+            ConfigBean.create(url, 0).save();
             HttpClients.get().clients.put("old", new okhttp3.OkHttpClient());
             SettingActivity activity = Robolectric.buildActivity(SettingActivity.class).setup().get();
             ProxyDialog dialog = new ProxyDialog(activity);
