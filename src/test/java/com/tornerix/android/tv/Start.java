@@ -7,6 +7,7 @@ import android.os.Environment;
 import app.auth.PlayAuthResult;
 import app.callback.LoadCallback;
 import app.task.BackupTask;
+import app.task.Config;
 import app.wrapper.Wrapper;
 
 import com.github.catvod.utils.Prefs;
@@ -14,6 +15,8 @@ import com.tornerix.android.tv.bean.ConfigBean;
 import com.tornerix.android.tv.db.AppDatabase;
 
 import com.tornerix.android.tv.ui.activity.LoginActivity;
+import com.tornerix.android.tv.ui.activity.SettingActivity;
+import com.tornerix.android.tv.ui.dialog.ConfigDialog;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -29,7 +32,8 @@ import java.util.zip.ZipFile;
  * prints what the screen shows. With -Dlogin it then opens the login screen as the code does
  * after a failed play authorization, and prints it too. -Dbackup runs a backup and lists the
  * archive (and the preferences in it), -Dvalidate alters the Config table and prints what the
- * schema validation reports, -Dcrash throws an uncaught exception and prints last-crash.txt. Not part of the test run; README names
+ * schema validation reports, -Dcrash throws an uncaught exception and prints last-crash.txt, -Dconfig opens the config
+ * address dialog, pushes an address to it as a phone would, saves it and prints the sites loaded. Not part of the test run; README names
  * the command.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -67,6 +71,25 @@ public class Start {
         if (System.getProperty("validate") != null) {
             AppDatabase.get().getWritableDatabase().execSQL("ALTER TABLE `Config` ADD COLUMN `extra` TEXT");
             System.out.println("== validation\n" + Wrapper.validateSchema(new L1.c(AppDatabase.get().getWritableDatabase())).b);
+        }
+        if (System.getProperty("config") != null) {
+            // The config address dialog on the settings screen; a phone pushes an address served here.
+            try (ConfigFiles files = new ConfigFiles()) {
+                String url = files.put("/vod.json", "{\"sites\":[{\"key\":\"demo\",\"name\":\"Demo\",\"type\":3,\"api\":\"csp_Demo\"}]}");
+                SettingActivity settings = org.robolectric.Robolectric.buildActivity(SettingActivity.class).setup().get();
+                ConfigDialog dialog = new ConfigDialog(settings);
+                dialog.show();
+                java.net.HttpURLConnection push = (java.net.HttpURLConnection) new java.net.URL("http://127.0.0.1:" + app.server.Server.instance.port + "/").openConnection();
+                push.setDoOutput(true);
+                push.getOutputStream().write(("title=Demo&text=" + url).getBytes());
+                System.out.println("== push " + push.getResponseCode());
+                ConfigFiles.await(() -> dialog.binding.input.getText().length() > 0);
+                System.out.println("== ConfigDialog");
+                for (String text : Screen.texts(dialog.binding.getRoot())) System.out.println(text);
+                dialog.binding.actionButton.performClick();
+                ConfigFiles.await(() -> url.equals(Config.userConfigUrl(0)));
+                for (com.tornerix.android.tv.bean.Site site : Config.config.sites) System.out.println("== site " + site.getKey() + " " + site.getName());
+            }
         }
         if (System.getProperty("crash") != null) {
             Thread thread = new Thread(() -> {
