@@ -36,6 +36,8 @@ public final class ProxyDialog implements DialogInterface.OnDismissListener {
     public final AlertDialog dialog;
     public boolean needsRefresh;
     public boolean ready;
+    // Whether show() started the local server, so that onDismiss stops only a server it started.
+    public boolean serverStarted;
 
     public ProxyDialog(BaseActivity hostOwner) {
         this.host = (ProxyListener) hostOwner;
@@ -79,7 +81,7 @@ public final class ProxyDialog implements DialogInterface.OnDismissListener {
      * pushed text until dismissed.
      */
     public final void show() {
-        LocalServer.instance.start();
+        this.serverStarted = LocalServer.instance.start();
         CustomEditText input = (CustomEditText) this.binding.input;
         input.setText(com.github.catvod.utils.b_2.l("proxy", ""));
         input.setSelection(input.getText().length());
@@ -97,6 +99,8 @@ public final class ProxyDialog implements DialogInterface.OnDismissListener {
     public final void onDismiss(DialogInterface dialogInterface) {
         // Unregisters on every dismiss, so no server events reach a closed dialog.
         EventBus.getDefault().unregister(this);
+        if (this.serverStarted) LocalServer.instance.stop();
+        this.serverStarted = false;
         // A pending refresh runs once per dismiss and is then cleared.
         if (this.needsRefresh) RemoteServer.INSTANCE.refresh();
         this.needsRefresh = false;

@@ -1,12 +1,12 @@
 package com.tornerix.android.tv.ui.dialog;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
-import android.widget.TextView;
 
 import app.resolve.HttpClients;
+import app.server.Server;
 import app.resolve.ProxyHolder;
 import app.task.Config;
 
@@ -22,6 +22,13 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+
+import server.LocalServer;
 
 @RunWith(RobolectricTestRunner.class)
 public class ProxyDialogTest {
@@ -43,10 +50,15 @@ public class ProxyDialogTest {
             input.setText("x");
             assertEquals("socks5://x", input.getText().toString());
 
-            input.setText("http://127.0.0.1:" + files.port());
-            ((TextView) dialog.binding.message).performClick();
-            Screen.idle();
-            assertFalse(dialog.dialog.isShowing());
+            // A proxy pushed from a phone is applied as if confirmed.
+            HttpURLConnection push = (HttpURLConnection) new URL("http://127.0.0.1:" + Server.instance.port + "/").openConnection();
+            push.setDoOutput(true);
+            try (OutputStream out = push.getOutputStream()) {
+                out.write(("text=http://127.0.0.1:" + files.port()).getBytes(StandardCharsets.UTF_8));
+            }
+            assertEquals(200, push.getResponseCode());
+            ConfigFiles.await(() -> !dialog.dialog.isShowing());
+            assertNull(LocalServer.instance.http);
             assertEquals("http://127.0.0.1:" + files.port(), Prefs.getString("proxy", ""));
             assertTrue(HttpClients.get().clients.isEmpty());
             assertEquals("http", activity.binding.proxyText.getText().toString());
