@@ -11,6 +11,7 @@ import app.auth.RequestOptions;
 import app.auth.ResultListener;
 import app.callback.LoadCallback;
 import app.task.BackupTask;
+import app.task.Config;
 import app.wrapper.Wrapper;
 
 import authserver.AuthServer;
@@ -20,6 +21,8 @@ import com.tornerix.android.tv.bean.ConfigBean;
 import com.tornerix.android.tv.db.AppDatabase;
 
 import com.tornerix.android.tv.ui.activity.LoginActivity;
+import com.tornerix.android.tv.ui.activity.SettingActivity;
+import com.tornerix.android.tv.ui.dialog.ConfigDialog;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -39,7 +42,8 @@ import java.util.zip.ZipFile;
  * the account on the auth stand-in and logs in on the login screen (with -Dpassword if given),
  * then checks playback and logs out, printing each step. -Dbackup runs a backup and lists the
  * archive (and the preferences in it), -Dvalidate alters the Config table and prints what the
- * schema validation reports, -Dcrash throws an uncaught exception and prints last-crash.txt. Not part of the test run; README names
+ * schema validation reports, -Dcrash throws an uncaught exception and prints last-crash.txt, -Dconfig opens the config
+ * address dialog, pushes an address to it as a phone would, saves it and prints the sites loaded. Not part of the test run; README names
  * the command. -Dyoutube=<dir> serves the directory on loopback and runs the YouTube parser on its player.json, with
  * player.js as the player script, printing the video and its formats.
  */
@@ -126,6 +130,25 @@ public class Start {
                 System.out.println(format.getClass().getSimpleName() + " " + ((formats.Format) format).itag + " " + ((formats.Format) format).url);
             }
             server.stop(0);
+        }
+        if (System.getProperty("config") != null) {
+            // The config address dialog on the settings screen; a phone pushes an address served here.
+            try (ConfigFiles files = new ConfigFiles()) {
+                String url = files.put("/vod.json", "{\"sites\":[{\"key\":\"demo\",\"name\":\"Demo\",\"type\":3,\"api\":\"csp_Demo\"}]}");
+                SettingActivity settings = org.robolectric.Robolectric.buildActivity(SettingActivity.class).setup().get();
+                ConfigDialog dialog = new ConfigDialog(settings);
+                dialog.show();
+                java.net.HttpURLConnection push = (java.net.HttpURLConnection) new java.net.URL("http://127.0.0.1:" + app.server.Server.instance.port + "/").openConnection();
+                push.setDoOutput(true);
+                push.getOutputStream().write(("title=Demo&text=" + url).getBytes());
+                System.out.println("== push " + push.getResponseCode());
+                ConfigFiles.await(() -> dialog.binding.input.getText().length() > 0);
+                System.out.println("== ConfigDialog");
+                for (String text : Screen.texts(dialog.binding.getRoot())) System.out.println(text);
+                dialog.binding.actionButton.performClick();
+                ConfigFiles.await(() -> url.equals(Config.userConfigUrl(0)));
+                for (com.tornerix.android.tv.bean.Site site : Config.config.sites) System.out.println("== site " + site.getKey() + " " + site.getName());
+            }
         }
         if (System.getProperty("crash") != null) {
             Thread thread = new Thread(() -> {

@@ -101,6 +101,11 @@ public class ConfigBean {
         return getUrl().isEmpty();
     }
 
+    // The json kept with the row is the config's own text, to be parsed instead of fetched.
+    public boolean isCached() {
+        return !getJson().isEmpty();
+    }
+
     public boolean isEmpty() {
         return getUrl().isEmpty() && getJson().isEmpty();
     }

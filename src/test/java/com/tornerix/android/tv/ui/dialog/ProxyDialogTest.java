@@ -1,0 +1,84 @@
+package com.tornerix.android.tv.ui.dialog;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+
+import app.resolve.HttpClients;
+import app.server.Server;
+import app.resolve.ProxyHolder;
+import app.task.Config;
+
+import com.github.catvod.utils.Prefs;
+import com.tornerix.android.tv.ConfigFiles;
+import com.tornerix.android.tv.Screen;
+import com.tornerix.android.tv.bean.ConfigBean;
+import com.tornerix.android.tv.db.AppDatabase;
+import com.tornerix.android.tv.ui.activity.SettingActivity;
+import com.tornerix.android.tv.ui.custom.CustomEditText;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+
+import server.LocalServer;
+
+@RunWith(RobolectricTestRunner.class)
+public class ProxyDialogTest {
+
+    @Test
+    public void aSavedProxyCarriesTheReloadOfTheCurrentConfig() throws Exception {
+        AppDatabase.instance = null;
+        try (ConfigFiles files = new ConfigFiles()) {
+            String url = files.put("/vod.json", "{\"sites\":[{\"key\":\"p\",\"name\":\"P\",\"type\":3,\"api\":\"csp_P\"}]}");
+            ConfigBean.create(url, 0).save();
+            HttpClients.get().clients.put("old", new okhttp3.OkHttpClient());
+            SettingActivity activity = Robolectric.buildActivity(SettingActivity.class).setup().get();
+            ProxyDialog dialog = new ProxyDialog(activity);
+            dialog.show();
+            CustomEditText input = (CustomEditText) dialog.binding.input;
+            input.setText("h");
+            assertEquals("http://", input.getText().toString());
+            input.setText("");
+            input.setText("x");
+            assertEquals("socks5://x", input.getText().toString());
+
+            // A proxy pushed from a phone is applied as if confirmed.
+            HttpURLConnection push = (HttpURLConnection) new URL("http://127.0.0.1:" + Server.instance.port + "/").openConnection();
+            push.setDoOutput(true);
+            try (OutputStream out = push.getOutputStream()) {
+                out.write(("text=http://127.0.0.1:" + files.port()).getBytes(StandardCharsets.UTF_8));
+            }
+            assertEquals(200, push.getResponseCode());
+            ConfigFiles.await(() -> !dialog.dialog.isShowing());
+            assertNull(LocalServer.instance.http);
+            assertEquals("http://127.0.0.1:" + files.port(), Prefs.getString("proxy", ""));
+            assertTrue(HttpClients.get().clients.isEmpty());
+            assertEquals("http", activity.binding.proxyText.getText().toString());
+            // The config is fetched again, through the proxy (a proxied request names the whole URL).
+            ConfigFiles.await(() -> !Config.config.sites.isEmpty());
+            assertEquals("p", Config.config.sites.get(0).getKey());
+            assertTrue(files.requests.toString(), files.requests.contains(url));
+        } finally {
+            ProxyHolder.INSTANCE.setProxy("");
+        }
+    }
+
+    @Test
+    public void aFirstLetterFillsAWholeUserAgent() {
+        UserAgentDialog dialog = new UserAgentDialog(Robolectric.buildActivity(SettingActivity.class).setup().get());
+        CustomEditText input = dialog.binding.userAgentInput;
+        input.setText("c");
+        assertEquals(EmailUtil.getUserAgent(1), input.getText().toString());
+        input.setText("");
+        input.setText("o");
+        assertEquals(EmailUtil.getUserAgent(5), input.getText().toString());
+    }
+}
