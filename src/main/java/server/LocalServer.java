@@ -1,12 +1,14 @@
 package server;
 
 import app.event.ServerEvent;
+import app.core.LoaderRegistry;
 import app.server.Server;
 
 import fi.iki.elonen.NanoHTTPD;
 
 import org.greenrobot.eventbus.EventBus;
 
+import java.io.InputStream;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -55,6 +57,8 @@ public final class LocalServer {
 
         @Override
         public Response serve(IHTTPSession session) {
+            if ("/proxy".equals(session.getUri())) return proxy(session);
+            if ("/parse".equals(session.getUri())) return parse(session);
             if (Method.POST.equals(session.getMethod())) {
                 Map<String, String> body = new HashMap<>();
                 try {
@@ -71,6 +75,25 @@ public final class LocalServer {
                     + "<form method=\"post\"><p>\u540d\u79f0<br><input name=\"title\"></p><p>\u5730\u5740<br><input name=\"text\" size=\"40\"></p>"
                     + "<p><button type=\"submit\">\u63a8\u9001</button></p></form></body></html>";
             return newFixedLengthResponse(Response.Status.OK, "text/html; charset=utf-8", page);
+        }
+
+        // A spider's local proxy: its answer is {status, mime, body stream}.
+        private static Response proxy(IHTTPSession session) {
+            Map<String, String> params = new HashMap<>();
+            for (String key : session.getParameters().keySet()) params.put(key, session.getParameters().get(key).get(0));
+            Object[] answer = LoaderRegistry.loader.proxyRequest(params);
+            if (answer == null || answer.length < 3) return newFixedLengthResponse(Response.Status.NOT_FOUND, MIME_PLAINTEXT, "");
+            return newChunkedResponse(Response.Status.lookup((Integer) answer[0]), (String) answer[1], (InputStream) answer[2]);
+        }
+
+        // The parallel parse page: every web parse of jxs (';' separated) opens url in a frame, for the sniffer.
+        private static Response parse(IHTTPSession session) {
+            String url = first(session.getParameters(), "url");
+            StringBuilder page = new StringBuilder("<html><head><meta charset=\"utf-8\"></head><body>");
+            for (String jx : first(session.getParameters(), "jxs").split(";")) {
+                if (!jx.isEmpty()) page.append("<iframe src=\"").append((jx + url).replace("\"", "&quot;")).append("\"></iframe>");
+            }
+            return newFixedLengthResponse(Response.Status.OK, "text/html; charset=utf-8", page.append("</body></html>").toString());
         }
 
         private static String first(Map<String, List<String>> parameters, String key) {

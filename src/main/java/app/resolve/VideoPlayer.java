@@ -184,6 +184,7 @@ public final class VideoPlayer implements S_2, w0.b_2, PageListener, Z4.q_2 {
         TokenGate gate = new TokenGate(0);
         gate.state = "";
         this.onEvents = gate;
+        this.executor = new TokenGate(0);
         // An empty mediaId never equals a real item id, so isCurrentItem rejects item events until
         // setMedia assigns one.
         CapabilityCache cache = new CapabilityCache();

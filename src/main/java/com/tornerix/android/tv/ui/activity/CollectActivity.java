@@ -6,7 +6,11 @@ import android.widget.FrameLayout;
 import androidx.lifecycle.MutableLiveData;
 import androidx.viewbinding.ViewBinding;
 
+import androidx.leanback.widget.ListRowPresenter;
+
 import app.media.codec.ProxyDispatcher;
+import app.player.TaskRunnable;
+import app.task.Config;
 
 import base.BaseActivity;
 
@@ -36,7 +40,12 @@ public class CollectActivity extends BaseActivity {
 
     @Override
     protected void initView() {
+        this.groupAdapter = new ItemListAdapter(new ListRowPresenter());
         this.viewModel.result.observe(this, new ProxyDispatcher(this, 9));
+        // Every searchable site of the VOD config is searched for the keyword at once.
+        for (Site site : Config.config.sites) {
+            if (site.searchable == null || site.searchable == 1) App.execute(new TaskRunnable(this, site, 22));
+        }
     }
 
     public static class ViewModel {

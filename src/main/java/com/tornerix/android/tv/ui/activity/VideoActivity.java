@@ -10,8 +10,10 @@ import android.widget.ImageView;
 import androidx.media3.ui.PlayerView;
 import androidx.viewbinding.ViewBinding;
 
+import app.core.LoaderRegistry;
 import app.live.callback.VideoCallback;
 import app.player.DispatchRunnable;
+import app.task.Config;
 
 import base.BaseActivity;
 
@@ -47,7 +49,7 @@ public class VideoActivity extends BaseActivity {
     public void start(VideoCallback callback, boolean reset) {
         this.callback = callback;
         if (reset) this.siteLoader.site = null;
-        App.execute(new DispatchRunnable(this, this.siteLoader.site, getKey(), 15));
+        App.execute(new DispatchRunnable(this, Config.config.getSpider(getKey()), getKey(), 15));
     }
 
     public void refreshLayout() {
@@ -92,10 +94,13 @@ public class VideoActivity extends BaseActivity {
         public String key;
         public boolean quick;
 
+        // The site's spider is loaded (jar fetched, spider made and initialised) and recorded as the current source.
         public void load(SiteSpider site, String key, boolean quick) {
             this.site = site;
             this.key = key;
             this.quick = quick;
+            LoaderRegistry.loader.setSpiderSource(key, site.getApi(), site.jar == null ? "" : site.jar);
+            site.spider();
         }
     }
 }
