@@ -3,13 +3,20 @@ package app.resolve;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import static org.robolectric.Shadows.shadowOf;
+
 import android.app.Activity;
+import android.net.Uri;
+import android.webkit.WebResourceRequest;
+import android.webkit.WebView;
+import android.webkit.WebViewClient;
 
 import androidx.media3.ui.PlayerView;
 
 import app.event.ErrorEvent;
 import app.server.Server;
 import app.task.Config;
+import app.web.PageLoader;
 
 import com.google.gson.JsonParser;
 import com.sun.net.httpserver.HttpServer;
@@ -32,6 +39,8 @@ import java.io.InputStream;
 import java.net.InetSocketAddress;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
+import java.util.Collections;
+import java.util.Map;
 import java.util.concurrent.CopyOnWriteArrayList;
 
 @RunWith(RobolectricTestRunner.class)
@@ -132,6 +141,36 @@ public class SourceLoaderTest {
             LocalServer.instance.stop();
             Config.config.parses.clear();
         }
+    }
+
+    @Test
+    public void webParseSniffsTheFirstMediaRequestOfThePage() throws Exception {
+        Config.config.parse = ParseSource.create(0, "http://web.test/jx?url=");
+        VideoPlayer player = player();
+        player.setItem(result("https://vod.test/play/6"), true, 15000);
+        waitFor(() -> player.loader != null && !player.loader.pending.isEmpty(), 5000);
+        Screen.idle();
+        java.lang.reflect.Field field = PageLoader.class.getDeclaredField("webView");
+        field.setAccessible(true);
+        WebView page = (WebView) field.get(player.loader.pending.get(0));
+        assertEquals("http://web.test/jx?url=https://vod.test/play/6", shadowOf(page).getLastLoadedUrl());
+        WebViewClient client = shadowOf(page).getWebViewClient();
+        client.shouldInterceptRequest(page, request("http://web.test/player.js"));
+        client.shouldInterceptRequest(page, request("http://cdn.test/v/6/index.m3u8?t=1"));
+        waitFor(() -> player.url != null, 5000);
+        assertEquals("http://cdn.test/v/6/index.m3u8?t=1", player.url);
+        assertEquals("http://web.test/", player.headers.get("Referer"));
+    }
+
+    private static WebResourceRequest request(String url) {
+        return new WebResourceRequest() {
+            public Uri getUrl() { return Uri.parse(url); }
+            public boolean isForMainFrame() { return false; }
+            public boolean isRedirect() { return false; }
+            public boolean hasGesture() { return false; }
+            public String getMethod() { return "GET"; }
+            public Map<String, String> getRequestHeaders() { return Collections.singletonMap("Referer", "http://web.test/"); }
+        };
     }
 
     @Test
