@@ -1,7 +1,7 @@
 package server;
 
-import app.event.ServerEvent;
 import app.core.LoaderRegistry;
+import app.event.ServerEvent;
 import app.server.Server;
 
 import fi.iki.elonen.NanoHTTPD;

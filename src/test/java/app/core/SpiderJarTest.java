@@ -63,7 +63,7 @@ public class SpiderJarTest {
             {"parser.MixDemo", "public class MixDemo { public static org.json.JSONObject parse(java.util.LinkedHashMap<String, Object> jx, String name, String flag, String url) throws Exception { return new org.json.JSONObject().put(\"url\", url + \"?mix=\" + jx.keySet() + name + flag); } }"},
             {"spider.Init", "public class Init { public static String started; public static void init(android.content.Context context) { started = context.getPackageName(); } }"},
             {"spider.Proxy", "public class Proxy { public static Object[] proxy(java.util.Map<String, String> params) { return new Object[]{200, \"text/plain\", new java.io.ByteArrayInputStream((\"proxied \" + params.get(\"name\")).getBytes())}; } }"},
-            {"spider.Demo", "public class Demo extends com.github.catvod.crawler.Spider { public String searchContent(String key, boolean quick) { return \"{\\\"list\\\":[{\\\"id\\\":\\\"7\\\",\\\"name\\\":\\\"\" + key + \" 7\\\"}]}\"; } }"},
+            {"spider.Demo", "public class Demo extends com.github.catvod.crawler.Spider { public String searchContent(String key, boolean quick) { return \"{\\\"list\\\":[{\\\"vod_id\\\":\\\"7\\\",\\\"vod_name\\\":\\\"\" + key + \" 7\\\"}]}\"; } }"},
     };
 
     @After

@@ -2,11 +2,18 @@ package com.tornerix.android.tv.bean;
 
 import android.text.TextUtils;
 
+import com.google.gson.annotations.SerializedName;
+
 public class VideoItem {
 
+    // A spider's list item (CatVod JSON)
+    @SerializedName(value = "vod_id", alternate = "id")
     public String id;
+    @SerializedName(value = "vod_name", alternate = "name")
     public String name;
+    @SerializedName(value = "vod_pic", alternate = "pic")
     public String pic;
+    @SerializedName(value = "vod_remarks", alternate = "remarks")
     public String remarks;
     public String groupKey;
 

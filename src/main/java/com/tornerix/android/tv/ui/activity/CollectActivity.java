@@ -3,10 +3,9 @@ package com.tornerix.android.tv.ui.activity;
 import android.database.DataSetObservable;
 import android.widget.FrameLayout;
 
+import androidx.leanback.widget.ListRowPresenter;
 import androidx.lifecycle.MutableLiveData;
 import androidx.viewbinding.ViewBinding;
-
-import androidx.leanback.widget.ListRowPresenter;
 
 import app.media.codec.ProxyDispatcher;
 import app.player.TaskRunnable;
