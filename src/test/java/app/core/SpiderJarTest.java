@@ -204,7 +204,7 @@ public class SpiderJarTest {
         byte[] jar = spiderJar();
         char[] password = "changeit".toCharArray();
         KeyStore keys = KeyStore.getInstance("PKCS12");
-        try (InputStream in = new FileInputStream(System.getProperty("javax.net.ssl.trustStore"))) {
+        try (InputStream in = new FileInputStream(java.util.Objects.requireNonNull(System.getProperty("javax.net.ssl.trustStore"), "needs the build's TLS setup: auth-tls.p12 as trust store, the hosts file"))) {
             keys.load(in, password);
         }
         KeyManagerFactory factory = KeyManagerFactory.getInstance(KeyManagerFactory.getDefaultAlgorithm());
