@@ -7,11 +7,14 @@ import android.view.View;
 import app.auth.AuthManager;
 import app.auth.BackgroundTask2;
 import app.auth.CapabilityCache;
+import app.ui.binding.DialogBinding;
 
 import com.bumptech.glide.ServerLinks;
 import com.tornerix.android.tv.App;
 import com.tornerix.android.tv.ui.activity.LoginActivity;
 import com.tornerix.android.tv.ui.dialog.AccountDialog;
+import com.tornerix.android.tv.ui.dialog.CardRedeemDialog;
+import com.tornerix.android.tv.ui.dialog.MembershipDialog;
 
 import util.LoginCallback;
 
@@ -79,7 +82,20 @@ public final class ClickListener implements View.OnClickListener {
                 new AccountDialog(page, new LoginCallback(page), 1).show();
                 return;
             }
-            case 8:
+            case 4: {
+                // Shown while membership can be bought or a card redeemed.
+                new MembershipDialog(page, page).dialog.show();
+                return;
+            }
+            case 10: {
+                new CardRedeemDialog(page, page).dialog.show();
+                return;
+            }
+            case 8: {
+                // The logged-in account changes its password.
+                DialogBinding.show(page);
+                return;
+            }
             case 9: {
                 if (page.loggingOut) return;
                 if (AuthManager.hasAccount()) page.setLogoutEnabled(true);
@@ -87,7 +103,7 @@ public final class ClickListener implements View.OnClickListener {
                 return;
             }
             default: {
-                // 4, 10 and 11 open the user center.
+                // 11 (the QR code) opens the user center.
                 String url = ServerLinks.currentBaseUrl();
                 try {
                     page.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));

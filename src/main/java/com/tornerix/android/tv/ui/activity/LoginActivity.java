@@ -21,6 +21,8 @@ import app.live.callback.ActivityTask;
 import app.live.callback.ClickListener;
 import app.live.callback.ResultCallback;
 import app.live.callback.HistoryHelper;
+import app.live.callback.MembershipCallback;
+import app.live.callback.RedeemCallback;
 
 import base.BaseActivity;
 
@@ -47,7 +49,7 @@ import java.util.List;
 
 import org.greenrobot.eventbus.ThreadMode;
 
-public class LoginActivity extends BaseActivity {
+public class LoginActivity extends BaseActivity implements RedeemCallback, MembershipCallback {
 
     public static final int DEFAULT_REASON = 0;
     private static final String EXTRA_REASON = "access_reason";
@@ -293,6 +295,16 @@ public class LoginActivity extends BaseActivity {
     }
 
     public final void saveAccount(RequestOptions user) {
+        this.updateViews(user);
+    }
+
+    @Override
+    public final void accept(RequestOptions user) {
+        this.updateViews(user);
+    }
+
+    @Override
+    public final void onMembershipChanged(RequestOptions user) {
         this.updateViews(user);
     }
 

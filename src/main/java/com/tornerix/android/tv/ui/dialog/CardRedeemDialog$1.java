@@ -9,24 +9,24 @@ import app.auth.AuthManager;
  * Lifecycle observer that rechecks membership when the app returns after being stopped while the
  * redeem dialog was shown.
  */
-class CardRedeemDialog$1 implements DefaultLifecycleObserver {
+class RedeemLifecycleObserver implements DefaultLifecycleObserver {
     public final CardRedeemDialog owner;
 
 
-    public CardRedeemDialog$1(CardRedeemDialog owner) {
+    public RedeemLifecycleObserver(CardRedeemDialog owner) {
         this.owner = owner;
     }
 
     @Override
-    public final void a(LifecycleOwner lifecycleOwner) {
+    public final void onCreate(LifecycleOwner lifecycleOwner) {
     }
 
     @Override
-    public final void b(LifecycleOwner lifecycleOwner) {
+    public final void onResume(LifecycleOwner lifecycleOwner) {
     }
 
     @Override
-    public final void d(LifecycleOwner lifecycleOwner) {
+    public final void onPause(LifecycleOwner lifecycleOwner) {
     }
 
     @Override
@@ -42,7 +42,7 @@ class CardRedeemDialog$1 implements DefaultLifecycleObserver {
         if (this.owner.released && this.owner.shown && this.owner.dialog.isShowing()) {
             // Cleared first so the recheck happens once per stop/start pair.
             this.owner.released = false;
-            if (AuthManager.getInstance().isMember()) {
+            if (AuthManager.isMemberNow()) {
                 this.owner.showRedeemed();
             } else {
                 this.owner.setLoading(false);

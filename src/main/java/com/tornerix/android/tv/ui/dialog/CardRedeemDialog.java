@@ -13,10 +13,11 @@ import android.widget.TextView;
 import com.tornerix.android.tv.R;
 
 import app.auth.AndroidCompat;
-import app.context.ContextHost;
-import app.context.DialogHandle;
+import androidx.appcompat.app.AlertDialog;
+
+import base.BaseActivity;
 import app.live.callback.RedeemCallback;
-import app.ui.alert.AlertBuilder;
+import alert.AlertBuilder;
 
 /**
  * Card redemption dialog built entirely in code. The busy and redeemed flags decide what the
@@ -24,9 +25,9 @@ import app.ui.alert.AlertBuilder;
  */
 public final class CardRedeemDialog {
 
-    public final ContextHost activity;
+    public final BaseActivity activity;
     public final RedeemCallback resultCallback;
-    public final DialogHandle dialog;
+    public final AlertDialog dialog;
     public final TextView messageView;
     public final EditText codeInput;
     public final TextView redeemButton;
@@ -40,7 +41,7 @@ public final class CardRedeemDialog {
   /**
    * All sizes are given in dp and converted with toPixels.
    */
-  public CardRedeemDialog(ContextHost host, RedeemCallback callback) {
+  public CardRedeemDialog(BaseActivity host, RedeemCallback callback) {
         this.activity = host;
         this.resultCallback = callback;
         android.content.Context context = host;

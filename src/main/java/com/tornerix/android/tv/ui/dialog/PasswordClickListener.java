@@ -7,10 +7,12 @@ import com.tornerix.android.tv.ui.custom.CustomEditText;
 
 import app.auth.AuthManager;
 import app.auth.LoginTask2;
-import app.context.ContextHost;
-import app.context.DialogHandle;
+import androidx.appcompat.app.AlertDialog;
+
+import base.BaseActivity;
+
+import app.account.PasswordCallback;
 import app.live.callback.HistoryHelper;
-import app.profile.PasswordChangeCallback;
 import app.ui.binding.DialogBinding;
 
 /**
@@ -29,8 +31,8 @@ public final class PasswordClickListener implements View.OnClickListener {
   public final void onClick(View v) {
     switch (type) {
       case 0 -> {
-        PasswordState state = (PasswordState) binding.input;
-        if (state.busy) return;
+        DismissFlag state = (DismissFlag) binding.input;
+        if (state.submitting) return;
         // Passwords are trimmed before validation and submission, so leading and trailing spaces
         // never count.
         String oldPassword = ((CustomEditText) ((DialogBinding) binding.oldPassword).oldPassword).getText().toString().trim();
@@ -38,12 +40,12 @@ public final class PasswordClickListener implements View.OnClickListener {
         String confirmPassword = ((CustomEditText) ((DialogBinding) binding.oldPassword).confirmPassword).getText().toString().trim();
         // Fields are checked in order: current password, new password, new differing from current,
         // then confirmation. The first failure focuses its field and stops.
-        if (!PasswordValidator.isValid(oldPassword)) {
+        if (!InputValidator.isValidPassword(oldPassword)) {
           HistoryHelper.showMessage("请输入 6-64 位当前密码");
           ((CustomEditText) ((DialogBinding) binding.oldPassword).oldPassword).requestFocus();
           return;
         }
-        if (!PasswordValidator.isValid(newPassword)) {
+        if (!InputValidator.isValidPassword(newPassword)) {
           HistoryHelper.showMessage("新密码须为 6-64 位");
           ((CustomEditText) ((DialogBinding) binding.oldPassword).newPassword).requestFocus();
           return;
@@ -59,11 +61,11 @@ public final class PasswordClickListener implements View.OnClickListener {
           return;
         }
         // Closed and busy are checked again just before the request is marked busy.
-        if (state.closed || state.busy) return;
-        state.busy = true;
+        if (state.dismissed || state.submitting) return;
+        state.submitting = true;
         binding.showLoading();
-        HistoryHelper.register((ContextHost) binding.context);
-        PasswordChangeCallback passwordCallback = new PasswordChangeCallback(binding, 2);
+        HistoryHelper.showLoading((BaseActivity) binding.context);
+        PasswordCallback passwordCallback = new PasswordCallback(binding, 2);
         var cache = AuthManager.beginSessionRequest(passwordCallback, true);
         // With a null cache, no password task is started.
         if (cache == null) return;
@@ -71,7 +73,7 @@ public final class PasswordClickListener implements View.OnClickListener {
       }
       default -> {
         // Cancel is ignored while a change request is running.
-        if (!((PasswordState) binding.input).busy) ((DialogHandle) binding.confirmPassword).dismiss();
+        if (!((DismissFlag) binding.input).submitting) ((AlertDialog) binding.confirmPassword).dismiss();
       }
     }
   }

@@ -8,11 +8,11 @@ import java.util.Locale;
 import java.util.UUID;
 
 import app.auth.AuthManager;
-import app.auth.AuthSnapshot;
+import app.auth.Account;
 import app.auth.BackgroundTask;
 import app.auth.SessionPaymentCallback;
 import app.live.callback.HistoryHelper;
-import app.recycler.support.RedeemRecord;
+import app.member.RedemptionRequest;
 import app.settings.AppSettings;
 
 /**
@@ -41,10 +41,10 @@ public final class RedeemClickListener implements View.OnClickListener {
           RedeemResultCallback resultCallback = new RedeemResultCallback(owner, 1);
           var snapshot = AuthManager.getSnapshotOrError(resultCallback);
           if (snapshot != null) {
-            String token = snapshot.token;
-            long userId = snapshot.userId;
-            int memberLevel = snapshot.memberLevel;
-            AuthManager.requestSessionToken(new SessionPaymentCallback(userId, memberLevel, token, resultCallback, ""));
+            String token = snapshot.authority;
+            long userId = snapshot.sessionId;
+            int memberLevel = snapshot.userId;
+            AuthManager.refreshUser(new SessionPaymentCallback(userId, memberLevel, token, resultCallback, ""));
           }
           return;
         }
@@ -58,7 +58,7 @@ public final class RedeemClickListener implements View.OnClickListener {
         }
         owner.setLoading(true);
         RedeemResultCallback resultCallback = new RedeemResultCallback(owner, 0);
-        AuthSnapshot snapshot = AuthManager.getSnapshotOrError(resultCallback);
+        Account snapshot = AuthManager.getSnapshotOrError(resultCallback);
         if (snapshot == null) return;
         String normalized = AuthManager.normalizeCode(code);
         String compact = AuthManager.normalizeCode(normalized);
@@ -75,40 +75,40 @@ public final class RedeemClickListener implements View.OnClickListener {
             }
           }
           if (validCode) {
-            String existing = AppSettings.getRedeemKey();
-            RedeemRecord record = RedeemRecord.parse(existing);
+            String existing = AppSettings.getPendingRedemption();
+            RedemptionRequest record = RedemptionRequest.parse(existing);
             // A confirmed record for the same level, token and device means the card was already
             // credited, so only a refresh is offered.
-            if (record.matches(snapshot.memberLevel, snapshot.token, snapshot.deviceId) && record.isConfirmed()) {
+            if (record.matches(snapshot.userId, snapshot.authority, snapshot.identityHash) && record.isFinished()) {
               message = "充值已成功，请只重试刷新权益";
-            } else if (record.matches(snapshot.memberLevel, snapshot.token, snapshot.deviceId)
-                && (record.isConfirmed() || !record.matches(snapshot.memberLevel, snapshot.token, snapshot.deviceId) || !((String) record.storedHash).equals(RedeemRecord.hashOf(normalized)))) {
+            } else if (record.matches(snapshot.userId, snapshot.authority, snapshot.identityHash)
+                && (record.isFinished() || !record.matches(snapshot.userId, snapshot.authority, snapshot.identityHash) || !((String) record.codeHash).equals(RedemptionRequest.hashOf(normalized)))) {
               message = "上一次兑换结果未确认，请重新输入原卡码查询结果";
             } else {
               // A new PENDING record is built unless the stored one is an unconfirmed match for
               // this account and this code's hash. In that case it is reused, so a retry keeps the
               // same pending id.
-              if (record.isConfirmed() || !record.matches(snapshot.memberLevel, snapshot.token, snapshot.deviceId) || !((String) record.storedHash).equals(RedeemRecord.hashOf(normalized))) {
+              if (record.isFinished() || !record.matches(snapshot.userId, snapshot.authority, snapshot.identityHash) || !((String) record.codeHash).equals(RedemptionRequest.hashOf(normalized))) {
                 // A UUID without its four dashes gives 32 lowercase hex characters.
                 String pendingId = UUID.randomUUID().toString().replace("-", "").toLowerCase(Locale.US);
-                String hash = RedeemRecord.hashOf(normalized);
-                record = new RedeemRecord(snapshot.memberLevel, snapshot.token, snapshot.deviceId, hash, pendingId, "PENDING");
+                String hash = RedemptionRequest.hashOf(normalized);
+                record = new RedemptionRequest(snapshot.userId, snapshot.authority, snapshot.identityHash, hash, pendingId, "PENDING");
               }
-              String serializedRecord = record.serialize();
-              AuthSnapshot confirmed;
+              String serializedRecord = record.encode();
+              Account confirmed;
               // The pending record is stored before the card is submitted, so an interrupted redemption can be recovered.
               synchronized (AuthManager.lock) {
                 // The record is written only if the stored value still equals what was read before
                 // the lock and it matches a snapshot taken inside the lock. Otherwise confirmed
                 // stays null.
-                AuthSnapshot current = AuthManager.buildSnapshot();
+                Account current = AuthManager.buildSnapshot();
                 if (existing == null) existing = "";
                 if (serializedRecord == null) serializedRecord = "";
                 confirmed = null;
-                if (AppSettings.getRedeemKey().equals(existing)) {
-                  RedeemRecord verifyRecord = RedeemRecord.parse(serializedRecord);
+                if (AppSettings.getPendingRedemption().equals(existing)) {
+                  RedemptionRequest verifyRecord = RedemptionRequest.parse(serializedRecord);
                   if (serializedRecord.isEmpty()
-                      || verifyRecord.matches(current.memberLevel, current.token, current.deviceId)) {
+                      || verifyRecord.matches(current.userId, current.authority, current.identityHash)) {
                     confirmed = com.github.catvod.utils.b_2.u(
                       "auth_pending_membership_redemption",
                       serializedRecord) ? current : null;

@@ -1,7 +1,7 @@
 package com.tornerix.android.tv.ui.dialog;
 
 import app.auth.AuthManager;
-import app.auth.AuthPlaceholder;
+import app.auth.Placeholder;
 import app.auth.RequestOptions;
 import app.auth.ResultCallback;
 import app.auth.SessionPaymentCallback;
@@ -24,7 +24,7 @@ public final class RedeemResultCallback implements ResultCallback {
   public final void onSuccess(Object value) {
     switch (type) {
       case 0 -> {
-        AuthPlaceholder placeholder = (AuthPlaceholder) value;
+        Placeholder placeholder = (Placeholder) value;
         // Results that arrive after the dialog is dismissed or released, or after its activity
         // finishes, are dropped.
         if (!CardRedeemDialog.isActive(owner)) {
@@ -38,10 +38,10 @@ public final class RedeemResultCallback implements ResultCallback {
         RedeemResultCallback resultCallback = new RedeemResultCallback(owner, 1);
         var snapshot = AuthManager.getSnapshotOrError(resultCallback);
         if (snapshot != null) {
-          int memberLevel = snapshot.memberLevel;
-          long userId = snapshot.userId;
-          String token = snapshot.token;
-          AuthManager.requestSessionToken(new SessionPaymentCallback(userId, memberLevel, token, resultCallback, ""));
+          int memberLevel = snapshot.userId;
+          long userId = snapshot.sessionId;
+          String token = snapshot.authority;
+          AuthManager.refreshUser(new SessionPaymentCallback(userId, memberLevel, token, resultCallback, ""));
         }
       }
       default -> {

@@ -1,0 +1,298 @@
+package com.tornerix.android.tv.ui.dialog;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Dialog;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import app.auth.AuthApi;
+import app.auth.AuthManager;
+import app.auth.PendingOrder;
+import app.auth.ResultCallback;
+import app.settings.AppSettings;
+
+import authserver.AuthServer;
+
+import com.tornerix.android.tv.Screen;
+import com.tornerix.android.tv.ui.activity.LoginActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.UUID;
+
+/** The account and membership dialogs, opened from the login screen against the auth server stand-in. */
+@RunWith(RobolectricTestRunner.class)
+public class AccountDialogsTest {
+
+    static LoginActivity loginScreen() throws Exception {
+        Screen.launch();
+        return Robolectric.buildActivity(LoginActivity.class).setup().get();
+    }
+
+    static String toast() {
+        return ShadowToast.getTextOfLatestToast();
+    }
+
+    static Dialog shown() {
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        assertTrue(dialog != null && dialog.isShowing());
+        return dialog;
+    }
+
+    /** Waits until the dialog shows the text; on a time-out the assertion names what it shows. */
+    static void awaitText(Dialog dialog, String text) throws Exception {
+        try {
+            Screen.await(() -> Screen.texts(dialog.getWindow().getDecorView()).contains(text));
+        } catch (AssertionError e) {
+            throw new AssertionError(text + " not in " + Screen.texts(dialog.getWindow().getDecorView()) + ", last toast " + toast());
+        }
+    }
+
+    static <T extends View> T view(Dialog dialog, int id) {
+        return dialog.findViewById(id);
+    }
+
+    /** The views of the dialog's window of the given type, in layout order. */
+    static <T extends View> List<T> all(View root, Class<T> type, List<T> out) {
+        if (type.isInstance(root)) out.add(type.cast(root));
+        if (root instanceof ViewGroup) for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) all(((ViewGroup) root).getChildAt(i), type, out);
+        return out;
+    }
+
+    static TextView button(Dialog dialog, String prefix) {
+        for (TextView view : all(dialog.getWindow().getDecorView(), TextView.class, new ArrayList<>())) {
+            if (!(view instanceof EditText) && view.getText().toString().startsWith(prefix)) return view;
+        }
+        throw new AssertionError("no " + prefix);
+    }
+
+    static List<EditText> fields(Dialog dialog) {
+        return all(dialog.getWindow().getDecorView(), EditText.class, new ArrayList<>());
+    }
+
+    /** Fills the e-mail code form: e-mail, code, password, confirmation. */
+    static void fill(Dialog form, String... values) {
+        int[] ids = {2131427615, 2131427616, 2131428001, 2131428002};
+        for (int i = 0; i < values.length; i++) ((EditText) view(form, ids[i])).setText(values[i]);
+    }
+
+    /** Sends the e-mail code of the open form and waits for the countdown; returns the code the server sent. */
+    static String sendCode(Dialog form, String email, String purpose) throws Exception {
+        fill(form, email);
+        TextView send = view(form, 2131428114);
+        send.performClick();
+        Screen.await(() -> send.getText().toString().endsWith("秒后重发"));
+        assertFalse(send.isEnabled());
+        return AuthServer.emailCode(email, purpose);
+    }
+
+    static String registerThroughTheDialog(LoginActivity page, String password) throws Exception {
+        String email = UUID.randomUUID().toString().substring(0, 8) + "@example.com";
+        page.binding.stepCard.performClick();
+        Dialog form = shown();
+        String code = sendCode(form, email, "register");
+        fill(form, email, code, password, password);
+        ((TextView) view(form, 2131428165)).performClick();
+        Screen.await(() -> AuthManager.hasAccount() && !form.isShowing());
+        return email;
+    }
+
+    /** Collects one answer of the program's callbacks. */
+    static final class Answer implements ResultCallback {
+        String error;
+        boolean done;
+
+        @Override
+        public void onSuccess(Object result) {
+            this.done = true;
+        }
+
+        @Override
+        public void onError(String message) {
+            this.error = message;
+            this.done = true;
+        }
+    }
+
+    /**
+     * Binds this device to the logged-in account as the play check does: a device login with the
+     * account, then the member status (which then reports the device bound).
+     */
+    static void bindDevice() throws Exception {
+        Answer device = new Answer();
+        AuthManager.requestStateRefresh(device);
+        Screen.await(() -> device.done);
+        Answer user = new Answer();
+        AuthManager.refreshUser(user);
+        Screen.await(() -> user.done);
+        assertEquals(null, device.error == null ? user.error : device.error);
+        assertTrue(AuthManager.isMemberNow());
+    }
+
+    @Test
+    public void registerThroughTheDialogAndItsRefusals() throws Exception {
+        LoginActivity page = loginScreen();
+        page.binding.stepCard.performClick();
+        Dialog form = shown();
+        TextView send = view(form, 2131428114);
+        TextView submit = view(form, 2131428165);
+        fill(form, "not-an-email");
+        send.performClick();
+        assertEquals("请输入正确的邮箱地址", toast());
+        String email = UUID.randomUUID().toString().substring(0, 8) + "@example.com";
+        String code = sendCode(form, email, "register");
+        assertEquals("验证码已发送，请查收邮箱", toast());
+        fill(form, email, "12345", "secret-1", "secret-1");
+        submit.performClick();
+        assertEquals("请输入 6 位邮箱验证码", toast());
+        fill(form, email, code, "12345", "12345");
+        submit.performClick();
+        assertEquals("密码须为 6-64 位", toast());
+        fill(form, email, code, "secret-1", "secret-2");
+        submit.performClick();
+        assertEquals("两次输入的密码不一致", toast());
+        fill(form, email, code, "secret-1", "secret-1");
+        submit.performClick();
+        Screen.await(() -> AuthManager.hasAccount() && !form.isShowing());
+        assertEquals("注册并登录成功", toast());
+        List<String> texts = Screen.texts(page);
+        assertTrue(texts.toString(), texts.contains("已登录") && texts.contains(email));
+    }
+
+    @Test
+    public void resetPasswordLogsIn() throws Exception {
+        LoginActivity page = loginScreen();
+        String email = UUID.randomUUID().toString().substring(0, 8) + "@example.com";
+        AuthApi.sendEmailCode(email, "register");
+        AuthApi.register(email, AuthServer.emailCode(email, "register"), "secret-1", "secret-1");
+        page.binding.stepDevice.performClick();
+        Dialog form = shown();
+        String code = sendCode(form, email, "reset");
+        fill(form, email, code, "secret-9", "secret-9");
+        ((TextView) view(form, 2131428165)).performClick();
+        Screen.await(() -> AuthManager.hasAccount() && !form.isShowing());
+        assertEquals("密码已重置，登录成功", toast());
+        assertTrue(Screen.texts(page).contains("已登录"));
+    }
+
+    @Test
+    public void changePasswordThenLogInWithTheNewOne() throws Exception {
+        LoginActivity page = loginScreen();
+        String email = registerThroughTheDialog(page, "secret-1");
+        page.binding.stepUser.performClick();
+        Dialog dialog = shown();
+        List<EditText> fields = fields(dialog);
+        TextView submit = button(dialog, "确认修改");
+        fields.get(0).setText("123");
+        submit.performClick();
+        assertEquals("请输入 6-64 位当前密码", toast());
+        fields.get(0).setText("secret-1");
+        fields.get(1).setText("secret-1");
+        submit.performClick();
+        assertEquals("新密码不能与当前密码相同", toast());
+        fields.get(1).setText("secret-2");
+        fields.get(2).setText("secret-3");
+        submit.performClick();
+        assertEquals("两次输入的新密码不一致", toast());
+        fields.get(2).setText("secret-2");
+        submit.performClick();
+        Screen.await(() -> !dialog.isShowing());
+        assertEquals("密码已修改", toast());
+        assertTrue(AuthManager.hasAccount());
+        page.binding.logout.performClick();
+        Screen.await(() -> !AuthManager.hasAccount() && !page.loggingOut);
+        page.binding.account.setText(email);
+        page.binding.password.setText("secret-2");
+        page.binding.stepAccount.performClick();
+        Screen.await(() -> AuthManager.hasAccount() && !page.inputLocked);
+        assertTrue(Screen.texts(page).contains("已登录"));
+    }
+
+    @Test
+    public void redeemAnIssuedCard() throws Exception {
+        AuthServer.start();
+        AuthServer.system.put("card_redeem_enabled", true);
+        LoginActivity page = loginScreen();
+        registerThroughTheDialog(page, "secret-1");
+        bindDevice();
+        page.binding.redeemSubscription.performClick();
+        Screen.idle();
+        Dialog dialog = shown();
+        EditText code = fields(dialog).get(0);
+        TextView redeem = button(dialog, "立即兑换");
+        redeem.performClick();
+        assertEquals("请输入充值卡码", toast());
+        code.setText("ABCDE-ABCDE");
+        redeem.performClick();
+        assertEquals("请输入有效充值卡码", toast());
+        assertTrue(redeem.isEnabled());
+        String card = AuthServer.issueCard(30);
+        // Typed in lower case with dashes and spaces, as printed on the card.
+        code.setText((card.substring(0, 5) + "-" + card.substring(5, 10) + " " + card.substring(10)).toLowerCase());
+        redeem.performClick();
+        Screen.await(() -> !dialog.isShowing() || redeem.getText().toString().equals("重试刷新权益") && redeem.isEnabled());
+        assertEquals("充值卡兑换成功，会员权益已刷新", toast());
+        assertTrue(AppSettings.getPendingRedemption().isEmpty());
+        assertTrue(AuthManager.getStoredUser().vip);
+        assertTrue(Screen.texts(page).toString(), Screen.texts(page).contains("会员可播放"));
+    }
+
+    @Test
+    public void buyMembershipWithAnOrderQrCode() throws Exception {
+        AuthServer.start();
+        AuthServer.system.put("sales_enabled", true).put("provider_enabled", true);
+        LoginActivity page = loginScreen();
+        registerThroughTheDialog(page, "secret-1");
+        bindDevice();
+        page.binding.openRecovery.performClick();
+        Dialog dialog = shown();
+        awaitText(dialog, "选择套餐后将生成本订单专属支付宝二维码。");
+        button(dialog, "年度会员");
+        button(dialog, "月度会员").performClick();
+        ImageView qr = all(dialog.getWindow().getDecorView(), ImageView.class, new ArrayList<>()).get(0);
+        Screen.await(() -> qr.getVisibility() == View.VISIBLE);
+        String orderNo = PendingOrder.parse(AppSettings.getPendingOrder()).orderNo;
+        assertFalse(orderNo.isEmpty());
+        // The order is polled and stays unpaid.
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+        awaitText(dialog, "请使用支付宝扫码支付，支付后自动开通。");
+        assertFalse(AuthManager.getStoredUser().vip);
+        // The recent orders list shows it as pending.
+        button(dialog, "最近订单").performClick();
+        Screen.await(() -> ShadowDialog.getLatestDialog() != dialog);
+        Dialog recent = shown();
+        assertTrue(Screen.texts(recent.getWindow().getDecorView()).toString(), Screen.texts(recent.getWindow().getDecorView()).contains("…" + orderNo.substring(orderNo.length() - 8) + "  待支付 / 待入账"));
+        recent.dismiss();
+        // A dialog opened again restores the pending order.
+        dialog.dismiss();
+        page.binding.openRecovery.performClick();
+        Dialog again = shown();
+        awaitText(again, "选择套餐后将生成本订单专属支付宝二维码。");
+        button(again, "恢复/刷新订单").performClick();
+        ImageView qr2 = all(again.getWindow().getDecorView(), ImageView.class, new ArrayList<>()).get(0);
+        Screen.await(() -> qr2.getVisibility() == View.VISIBLE);
+        AuthServer.markPaid(orderNo);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+        Screen.await(() -> !again.isShowing());
+        assertEquals("会员已开通", toast());
+        assertTrue(AuthManager.getStoredUser().vip);
+        assertTrue(AuthManager.getDeviceState().isPlaybackAllowed());
+        assertTrue(Screen.texts(page).toString(), Screen.texts(page).contains("会员可播放"));
+    }
+}
