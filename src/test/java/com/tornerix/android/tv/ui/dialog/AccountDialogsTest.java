@@ -82,6 +82,13 @@ public class AccountDialogsTest {
         throw new AssertionError("no " + prefix);
     }
 
+    static ImageView qr(Dialog dialog) {
+        for (ImageView view : all(dialog.getWindow().getDecorView(), ImageView.class, new ArrayList<>())) {
+            if ("支付宝订单二维码".contentEquals(String.valueOf(view.getContentDescription()))) return view;
+        }
+        throw new AssertionError("no QR code");
+    }
+
     static List<EditText> fields(Dialog dialog) {
         return all(dialog.getWindow().getDecorView(), EditText.class, new ArrayList<>());
     }
@@ -265,8 +272,8 @@ public class AccountDialogsTest {
         awaitText(dialog, "选择套餐后将生成本订单专属支付宝二维码。");
         button(dialog, "年度会员");
         button(dialog, "月度会员").performClick();
-        ImageView qr = all(dialog.getWindow().getDecorView(), ImageView.class, new ArrayList<>()).get(0);
-        Screen.await(() -> qr.getVisibility() == View.VISIBLE);
+        awaitText(dialog, "请使用支付宝扫码支付，支付后自动开通。");
+        assertTrue(qr(dialog).getVisibility() == View.VISIBLE && qr(dialog).getDrawable() != null);
         String orderNo = PendingOrder.parse(AppSettings.getPendingOrder()).orderNo;
         assertFalse(orderNo.isEmpty());
         // The order is polled and stays unpaid.
@@ -285,8 +292,8 @@ public class AccountDialogsTest {
         Dialog again = shown();
         awaitText(again, "选择套餐后将生成本订单专属支付宝二维码。");
         button(again, "恢复/刷新订单").performClick();
-        ImageView qr2 = all(again.getWindow().getDecorView(), ImageView.class, new ArrayList<>()).get(0);
-        Screen.await(() -> qr2.getVisibility() == View.VISIBLE);
+        awaitText(again, "请使用支付宝扫码支付，支付后自动开通。");
+        assertEquals(View.VISIBLE, qr(again).getVisibility());
         AuthServer.markPaid(orderNo);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
         Screen.await(() -> !again.isShowing());
