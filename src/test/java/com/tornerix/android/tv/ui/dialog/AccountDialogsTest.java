@@ -165,6 +165,10 @@ public class AccountDialogsTest {
         String email = UUID.randomUUID().toString().substring(0, 8) + "@example.com";
         String code = sendCode(form, email, "register");
         assertEquals("验证码已发送，请查收邮箱", toast());
+        // The send button counts down 60 s before it may send again.
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(60));
+        assertEquals("重新获取", send.getText().toString());
+        assertTrue(send.isEnabled());
         fill(form, email, "12345", "secret-1", "secret-1");
         submit.performClick();
         assertEquals("请输入 6 位邮箱验证码", toast());
@@ -249,6 +253,12 @@ public class AccountDialogsTest {
         redeem.performClick();
         assertEquals("请输入有效充值卡码", toast());
         assertTrue(redeem.isEnabled());
+        // A well-formed code the server does not know is refused, and its recovery record dropped.
+        code.setText("ABCDEFGHJKLMNPQRSTUVWXYZ23");
+        redeem.performClick();
+        Screen.await(() -> redeem.isEnabled());
+        assertEquals("卡密无效或已使用", toast());
+        assertTrue(AppSettings.getPendingRedemption().isEmpty());
         String card = AuthServer.issueCard(30);
         // Typed in lower case with dashes and spaces, as printed on the card.
         code.setText((card.substring(0, 5) + "-" + card.substring(5, 10) + " " + card.substring(10)).toLowerCase());
