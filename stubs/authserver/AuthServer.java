@@ -382,6 +382,9 @@ public final class AuthServer {
     private static JSONObject session(Account account, String deviceUuid) throws Exception {
         String token = hex(bytes(24));
         tokens.put(token, account.id);
+        // Signing in on a known device binds it to the account.
+        Device device = deviceUuid == null ? null : devices.get(deviceUuid);
+        if (device != null) device.userId = account.id;
         return new JSONObject().put("token", token).put("user", user(account, deviceUuid));
     }
 
