@@ -61,12 +61,12 @@ public final class DispatchTask implements Runnable {
                     synchronized (manager.snapshotLock) {
                         snapshot = manager.takeSnapshot();
                     }
-                    SessionMetadata metadata = snapshot.metadata;
+                    SessionMetadata metadata = snapshot.worker;
                     // The broker is restarted only when the snapshot has metadata and is active.
-                    if (metadata != null && snapshot.active) SessionManager.startBroker(metadata, reason);
+                    if (metadata != null && snapshot.leaseRenewal) SessionManager.startBroker(metadata, reason);
                 }
                 // Release runs outside stateLock and only for a positive id.
-                long oldId = snapshot.id;
+                long oldId = snapshot.sequence;
                 if (oldId > 0L) BrokerController.release(oldId);
                 break;
             case 1:
@@ -89,7 +89,7 @@ public final class DispatchTask implements Runnable {
                 long nonce = token;
                 // The nonce is checked again on delivery because a newer request may begin after
                 // RefreshTask posted this task.
-                if (controller.isCurrent(nonce)) controller.channelData.g(result);
+                if (controller.isCurrent(nonce)) controller.channelData.setValue(result);
                 break;
         }
     }

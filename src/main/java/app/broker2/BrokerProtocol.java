@@ -702,10 +702,10 @@ public abstract class BrokerProtocol {
         String serverUrl = session.vstcAuthBase;
         HttpUrl authUrl = HttpUrl.parse((serverUrl == null ? "" : serverUrl).trim());
         // The auth server URL must parse and have no user info, query or fragment. Its path must
-        // be exactly /api.php/client, with an optional trailing slash.
+        // be exactly /api.php/vodapp, with an optional trailing slash.
         if (authUrl == null || !authUrl.username().isEmpty() || !authUrl.password().isEmpty() || authUrl.query() != null
                 || authUrl.fragment() != null
-                || !"/api.php/client".equals(authUrl.encodedPath()) && !"/api.php/client/".equals(authUrl.encodedPath())) {
+                || !"/api.php/vodapp".equals(authUrl.encodedPath()) && !"/api.php/vodapp/".equals(authUrl.encodedPath())) {
             throw new SecurityException("认证服务地址无效");
         }
         String defaultBrokerUrl = BrokerUrls.normalize(authUrl.newBuilder().encodedPath("/vstc-broker").query(null).fragment(null).build().toString());

@@ -24,4 +24,15 @@ public final class NativeVstc {
     public static native String nativeVersion();
 
     public static native boolean nativeCommitSwitch(long handle);
+
+    /** Starts a worker with the startup material of a channel start; 0 if it refuses it. */
+    public static native long nativeStart(String startup);
+
+    /** The loopback HLS URL the worker serves, "" once stopped. */
+    public static native String nativeUrl(long handle);
+
+    /** The worker's statistics JSON (the counters the broker's peer calls take). */
+    public static native String nativeStatistics(long handle);
+
+    public static native void nativeStop(long handle);
 }

@@ -1,0 +1,113 @@
+package app.channel;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
+
+import app.broker2.SessionManager;
+import app.media2.LocalProxyRetryPolicy;
+import app.task.AppState;
+
+import authserver.BrokerServer;
+
+import com.tornerix.android.tv.Screen;
+import com.tornerix.android.tv.bean.Site;
+
+import net.HttpHelper;
+
+import okhttp3.HttpUrl;
+import okhttp3.Response;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+/** The HSJC catalogue, channel and peer jobs against the broker and worker stand-ins, from the running program. */
+@RunWith(RobolectricTestRunner.class)
+public class BrokerJobsTest {
+
+    @Before
+    public void catalogue() throws Exception {
+        BrokerServer.start();
+        BrokerServer.badSignature = false;
+        AppState.instance.loaded = true;
+        // Start-up device verification activates the session, which bootstraps the catalogue.
+        Screen.launch();
+        Screen.await(() -> SessionManager.state == 4);
+    }
+
+    static Site hsjc() {
+        for (Site site : AppState.instance.getSites()) if ("HSJC".equals(site.getName())) return site;
+        return null;
+    }
+
+    static String peer(String nativeId) {
+        String lease = null;
+        for (BrokerServer.Peer peer : BrokerServer.peers.values()) if (peer.nativeId.equals(nativeId)) lease = peer.leaseId;
+        return lease;
+    }
+
+    @Test
+    public void catalogueAfterDeviceVerification() {
+        Site site = hsjc();
+        assertEquals(BrokerServer.snapshotId, ChannelSnapshot.snapshotId);
+        assertEquals("综合", site.getGroups().get(0).getName());
+        assertEquals("HSJC 一台", site.getGroups().get(0).getChannels().get(0).getName());
+        assertEquals("vstc://channel/101?native_id=101&source=tvbus%3A%2F%2Fpeer-101", site.getGroups().get(0).getChannels().get(0).getUrl());
+        assertEquals("体育", site.getGroups().get(1).getName());
+    }
+
+    @Test
+    public void startSwitchAndReleaseAChannel() throws Exception {
+        String url = BrokerController.INSTANCE.start("vstc://channel/101?native_id=101");
+        HttpUrl local = HttpUrl.get(url);
+        assertEquals("127.0.0.1", local.host());
+        assertTrue(url, LocalProxyRetryPolicy.localPathPattern.matcher(local.encodedPath()).matches());
+        assertTrue(ProxyWorker.readPlaylist(ProxyWorker.INSTANCE.generation).contains("hls-seg-0.ts"));
+        try (Response segment = HttpHelper.newCall(local.resolve("hls-seg-0.ts").toString()).execute()) {
+            assertEquals(0x47, segment.body().bytes()[0]);
+        }
+        // The running peer registers itself.
+        String first = peer("101");
+        Screen.await(() -> BrokerServer.peers.get(first).registered);
+
+        String switched = BrokerController.INSTANCE.start("vstc://channel/103?native_id=103");
+        assertNotEquals(url, switched);
+        assertTrue(BrokerServer.log.contains("/v1/channel/switch"));
+        assertEquals("switched", BrokerServer.peers.get(first).stopReason);
+        assertEquals(switched, ProxyWorker.INSTANCE.snapshot().url);
+
+        // The player releases: the broker stops the peer and the worker stops serving.
+        String second = peer("103");
+        BrokerController.INSTANCE.release();
+        Screen.await(() -> BrokerServer.peers.get(second).stopped);
+        assertEquals("player_release", BrokerServer.peers.get(second).stopReason);
+        assertEquals("", ProxyWorker.INSTANCE.snapshot().url);
+    }
+
+    @Test
+    public void expiredCatalogueIsBootstrappedOnceAndABadSignatureRevokesAll() throws Exception {
+        BrokerServer.renewCatalogue();
+        BrokerServer.log.clear();
+        BrokerController.INSTANCE.start("vstc://channel/102?native_id=102");
+        assertEquals("[/v1/channel/start, /v1/bootstrap, /v1/channel/start]", BrokerServer.log.subList(0, 3).toString());
+        assertEquals(BrokerServer.snapshotId, ChannelSnapshot.snapshotId);
+
+        BrokerServer.badSignature = true;
+        try {
+            BrokerController.INSTANCE.start("vstc://channel/101?native_id=101");
+            fail();
+        } catch (SecurityException expected) {
+            assertEquals("Broker 响应签名校验失败", expected.getMessage());
+        } finally {
+            BrokerServer.badSignature = false;
+        }
+        Screen.idle();
+        assertEquals(null, hsjc());
+        assertEquals("", ChannelSnapshot.snapshotId);
+        assertFalse(SessionManager.state == 4);
+    }
+}
