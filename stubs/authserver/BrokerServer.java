@@ -36,6 +36,8 @@ public final class BrokerServer {
     public static volatile boolean badSignature;
     /** Tests: refuse the next /v1/peer_status with a signed material conflict. */
     public static volatile boolean supersede;
+    /** Tests: answer every request with HTTP 503. */
+    public static volatile boolean unavailable;
     /** Tests: the requests served, as "path" in order. */
     public static final java.util.List<String> log = new java.util.ArrayList<>();
 
@@ -87,7 +89,10 @@ public final class BrokerServer {
             JSONObject request = new JSONObject(new String(body, StandardCharsets.UTF_8));
             synchronized (BrokerServer.class) {
                 log.add(path);
-                if (!signed || !nonces.add(nonce)) {
+                if (unavailable) {
+                    status = 503;
+                    answer = new byte[0];
+                } else if (!signed || !nonces.add(nonce)) {
                     status = 401;
                     answer = new byte[0];
                 } else {

@@ -50,13 +50,13 @@ public final class DispatchTask implements Runnable {
                 }
                 final String key = WorkerManager.keyFor(sequence);
                 final String token = WorkerManager.tokenFor(sequence);
-                final int status = channelHolder.healthMonitor.check(sequence, session.worker.id, key, !TextUtils.isEmpty(token), SystemClock.elapsedRealtime());
+                final int status = channelHolder.healthMonitor.check(sequence, session.worker.nativeId, key, !TextUtils.isEmpty(token), SystemClock.elapsedRealtime());
                 // Any status other than 1 evicts the session.
                 if (status != 1) {
                     com.bumptech.glide.d_2.m(key, WorkerManager.currentTag());
-                    final String workerId = session.worker.id;
-                    Helpers.healthName(status);
-                    Helpers.healthName(status).toLowerCase(Locale.US);
+                    final String workerId = session.worker.nativeId;
+                    Helpers.healthStateName(status);
+                    Helpers.healthStateName(status).toLowerCase(Locale.US);
                     channelHolder.evict(session);
                 }
             }

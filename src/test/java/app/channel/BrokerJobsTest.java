@@ -6,7 +6,10 @@ import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
+import app.auth.AuthManager;
+import app.broker2.MaterialRefreshException;
 import app.broker2.SessionManager;
+import app.broker2.StreamException;
 import app.media2.LocalProxyRetryPolicy;
 import app.task.AppState;
 
@@ -58,6 +61,48 @@ public class BrokerJobsTest {
         assertEquals("HSJC 一台", site.getGroups().get(0).getChannels().get(0).getName());
         assertEquals("vstc://channel/101?native_id=101&source=tvbus%3A%2F%2Fpeer-101", site.getGroups().get(0).getChannels().get(0).getUrl());
         assertEquals("体育", site.getGroups().get(1).getName());
+
+        // Logout revokes the catalogue and removes the site.
+        assertTrue(AuthManager.logoutIfCurrent(AuthManager.sessionId));
+        assertEquals(null, hsjc());
+        assertEquals("", ChannelSnapshot.snapshotId);
+    }
+
+    @Test
+    public void heartbeatRenewsTheLeaseRetriesLaterAndGivesUpOnAConflict() throws Exception {
+        BrokerController controller = BrokerController.INSTANCE;
+        controller.start("vstc://channel/101?native_id=101");
+        BrokerServer.Peer peer = BrokerServer.peers.get(peer("101"));
+        long expiresAt = SessionManager.broker.expiresAt;
+        controller.heartbeat();
+        assertEquals(1, peer.statusCount);
+        assertTrue(SessionManager.broker.expiresAt > expiresAt);
+        assertEquals(peer.expiresAt, controller.worker.expiresAt);
+        // The next report comes after 30 s less up to 20 % jitter; failures back off to 60 s.
+        assertTrue(controller.nextHeartbeatMs >= 24000L && controller.nextHeartbeatMs <= 30000L);
+        BrokerServer.unavailable = true;
+        try {
+            for (int i = 0; i < 2; i++) {
+                try {
+                    controller.heartbeat();
+                    fail();
+                } catch (StreamException expected) {
+                }
+            }
+        } finally {
+            BrokerServer.unavailable = false;
+        }
+        assertTrue(controller.nextHeartbeatMs >= 48000L && controller.nextHeartbeatMs <= 60000L);
+
+        BrokerServer.supersede = true;
+        try {
+            controller.heartbeat();
+            fail();
+        } catch (MaterialRefreshException expected) {
+        }
+        Screen.idle();
+        assertEquals(null, SessionManager.broker);
+        assertEquals(null, hsjc());
     }
 
     @Test

@@ -27,6 +27,11 @@ public final class d_2 {
         return androidx.tracing.Trace.isEnabled();
     }
 
+    // Log.w(tag, message), message first.
+    public static void m(String message, String tag) {
+        android.util.Log.w(tag, message);
+    }
+
     // Preconditions.checkArgument(expression, message), message first.
     public static void n(String message, boolean expression) {
         if (!expression) throw new IllegalArgumentException(message);
