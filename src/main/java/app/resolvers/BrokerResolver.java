@@ -1,11 +1,13 @@
 package app.resolvers;
 
+import app.channel.BrokerController;
 import app.error.ResolveException;
 import app.resolve.CancelListener;
 import app.resolve.Resolver;
 
 /**
- * vstc:// channels of the broker catalogue. They are started through the channel snapshot by the live screen, not here.
+ * vstc:// channels of the broker catalogue: the channel's peer worker is started (or switched to)
+ * and its loopback playlist is what the player opens.
  */
 public final class BrokerResolver implements Resolver {
 
@@ -16,7 +18,13 @@ public final class BrokerResolver implements Resolver {
 
     @Override
     public String resolve(String url, CancelListener cancel) throws ResolveException, InterruptedException {
-        throw new ResolveException("HSJC 频道需由直播页解析");
+        try {
+            return BrokerController.INSTANCE.start(url);
+        } catch (InterruptedException e) {
+            throw e;
+        } catch (Exception e) {
+            throw new ResolveException(e.getMessage() == null ? "HSJC 频道启动失败" : e.getMessage());
+        }
     }
 
     @Override

@@ -11,6 +11,7 @@ import app.broker2.MaterialRefreshException;
 import app.broker2.SessionManager;
 import app.broker2.StreamException;
 import app.media2.LocalProxyRetryPolicy;
+import app.resolvers.BrokerResolver;
 import app.task.AppState;
 
 import authserver.BrokerServer;
@@ -107,7 +108,8 @@ public class BrokerJobsTest {
 
     @Test
     public void startSwitchAndReleaseAChannel() throws Exception {
-        String url = BrokerController.INSTANCE.start("vstc://channel/101?native_id=101");
+        // The player's resolver chain hands vstc:// channels to the controller.
+        String url = new BrokerResolver().resolve("vstc://channel/101?native_id=101", null);
         HttpUrl local = HttpUrl.get(url);
         assertEquals("127.0.0.1", local.host());
         assertTrue(url, LocalProxyRetryPolicy.localPathPattern.matcher(local.encodedPath()).matches());
