@@ -8,7 +8,6 @@ import static org.junit.Assert.assertTrue;
 import android.os.Environment;
 import android.widget.Toast;
 
-import app.callback.LoadCallback;
 import app.live.callback.LiveCallback;
 
 import com.github.catvod.utils.Prefs;
@@ -18,6 +17,8 @@ import com.tornerix.android.tv.App;
 import com.tornerix.android.tv.Screen;
 import com.tornerix.android.tv.bean.ConfigBean;
 import com.tornerix.android.tv.db.AppDatabase;
+
+import com.tornerix.android.tv.ConfigFiles.Recorder;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -35,24 +36,6 @@ import java.util.zip.ZipFile;
 
 @RunWith(RobolectricTestRunner.class)
 public class BackupTaskTest {
-
-    static final class Recorder extends LoadCallback {
-        String result;
-
-        Recorder() {
-            super(0);
-        }
-
-        @Override
-        public void onSuccess() {
-            this.result = "success";
-        }
-
-        @Override
-        public void onError(String msg) {
-            this.result = "error:" + msg;
-        }
-    }
 
     @Test
     public void backupZipsTheDatabaseAndThePreferencesWithoutAuthKeys() throws Exception {

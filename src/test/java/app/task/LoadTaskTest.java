@@ -3,11 +3,12 @@ package app.task;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import app.callback.LoadCallback;
 
 import com.tornerix.android.tv.ConfigFiles;
 import com.tornerix.android.tv.bean.ConfigBean;
 import com.tornerix.android.tv.db.AppDatabase;
+
+import com.tornerix.android.tv.ConfigFiles.Recorder;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -15,24 +16,6 @@ import org.robolectric.RobolectricTestRunner;
 
 @RunWith(RobolectricTestRunner.class)
 public class LoadTaskTest {
-
-    static final class Recorder extends LoadCallback {
-        volatile String result;
-
-        Recorder() {
-            super(0);
-        }
-
-        @Override
-        public void onSuccess() {
-            this.result = "success";
-        }
-
-        @Override
-        public void onError(String msg) {
-            this.result = "error:" + msg;
-        }
-    }
 
     @Test
     public void anExternalPlaylistBecomesTheLiveConfigAndIsKept() throws Exception {

@@ -1,5 +1,7 @@
 package com.tornerix.android.tv;
 
+import app.callback.LoadCallback;
+
 import com.sun.net.httpserver.HttpServer;
 
 import java.io.IOException;
@@ -15,6 +17,26 @@ import java.util.function.BooleanSupplier;
 
 /** Test helper: a loopback HTTP server serving the files a test puts, recording the request lines. */
 public final class ConfigFiles implements AutoCloseable {
+
+    /** Records how a load callback ended. */
+    public static final class Recorder extends LoadCallback {
+        public volatile String result;
+
+        public Recorder() {
+            super(0);
+        }
+
+        @Override
+        public void onSuccess() {
+            this.result = "success";
+        }
+
+        @Override
+        public void onError(String msg) {
+            this.result = "error:" + msg;
+        }
+    }
+
 
     public final Map<String, byte[]> files = new ConcurrentHashMap<>();
     public final List<String> requests = new CopyOnWriteArrayList<>();

@@ -5,7 +5,6 @@ import static org.junit.Assert.assertTrue;
 
 import androidx.appcompat.app.AlertDialog;
 
-import app.callback.LoadCallback;
 import app.task.AppState;
 import app.task.Config;
 
@@ -14,6 +13,8 @@ import com.tornerix.android.tv.Screen;
 import com.tornerix.android.tv.bean.ConfigBean;
 import com.tornerix.android.tv.db.AppDatabase;
 import com.tornerix.android.tv.ui.activity.SettingActivity;
+
+import com.tornerix.android.tv.ConfigFiles.Recorder;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -24,24 +25,6 @@ import org.robolectric.shadows.ShadowDialog;
 
 @RunWith(RobolectricTestRunner.class)
 public class ConfigLoaderTest {
-
-    static final class Recorder extends LoadCallback {
-        volatile String result;
-
-        Recorder() {
-            super(0);
-        }
-
-        @Override
-        public void onSuccess() {
-            this.result = "success";
-        }
-
-        @Override
-        public void onError(String msg) {
-            this.result = "error:" + msg;
-        }
-    }
 
     static String vod(String key) {
         return "{\"sites\":[{\"key\":\"" + key + "\",\"name\":\"" + key + "\",\"type\":3,\"api\":\"csp_" + key + "\"}]}";
