@@ -76,7 +76,7 @@ public final class LiveClickListener implements View.OnClickListener {
                 boolean invert = AppSettings.isInvert();
                 invert = !invert;
                 com.github.catvod.utils.Prefs.put(invert, "invert");
-                LinearLayout linearLayout = ((SeekBinding) liveActivity.binding.seekBinding).centerText;
+                TextView linearLayout = ((SeekBinding) liveActivity.binding.seekBinding).centerText;
                 // Reads the setting back after writing, so the view shows the stored value rather
                 // than the local toggle. The "across" and "change" branches below do the same.
                 invert = AppSettings.isInvert();
@@ -88,7 +88,7 @@ public final class LiveClickListener implements View.OnClickListener {
                 boolean across = com.github.catvod.utils.Prefs.getBoolean("across", true);
                 across = !across;
                 com.github.catvod.utils.Prefs.put(across, "across");
-                LinearLayout linearLayout = ((SeekBinding) liveActivity.binding.seekBinding).titleText;
+                TextView linearLayout = ((SeekBinding) liveActivity.binding.seekBinding).titleText;
                 across = com.github.catvod.utils.Prefs.getBoolean("across", true);
                 linearLayout.setActivated(across);
                 return;
@@ -98,7 +98,7 @@ public final class LiveClickListener implements View.OnClickListener {
                 boolean change = com.github.catvod.utils.Prefs.getBoolean("change", true);
                 change = !change;
                 com.github.catvod.utils.Prefs.put(change, "change");
-                LinearLayout linearLayout = ((SeekBinding) liveActivity.binding.seekBinding).durationText;
+                TextView linearLayout = ((SeekBinding) liveActivity.binding.seekBinding).durationText;
                 change = com.github.catvod.utils.Prefs.getBoolean("change", true);
                 linearLayout.setActivated(change);
                 return;

@@ -7,6 +7,7 @@ import android.widget.FrameLayout;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import androidx.lifecycle.ViewModelProvider;
 import androidx.media3.ui.PlayerView;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewbinding.ViewBinding;
@@ -14,15 +15,21 @@ import androidx.viewbinding.ViewBinding;
 import app.auth.AuthManager;
 import app.auth.Cursor2;
 import app.auth.RequestOptions;
+import app.auth.SessionTimer;
 import app.auth.ThrottleState;
 import app.auth.TokenGate;
+import app.broker.ChannelController;
 import app.broker.StreamRepository;
 import app.live.callback.ChannelLoadListener;
 import app.live.callback.ChannelSwitchTask;
+import app.live.callback.LiveClickListener;
+import app.live.callback.LiveEventHandler;
+import app.live.callback.LiveLongClickListener;
 import app.live.callback.LiveTask;
 import app.player.TaskRunnable;
 import app.resolve.VideoPlayer;
 import app.store.TaskQueue;
+import app.task.AppState;
 import app.time.TimeSource;
 import app.ui.binding.ControlBinding;
 import app.ui.binding.ListDetailBinding;
@@ -38,6 +45,9 @@ import com.tornerix.android.tv.bean.LiveGroup;
 import com.tornerix.android.tv.bean.StreamSource;
 import com.tornerix.android.tv.ui.adapter.ItemAdapter;
 import com.tornerix.android.tv.ui.custom.CustomLiveListView;
+import com.tornerix.android.tv.ui.custom.CustomHorizontalGridView;
+import com.tornerix.android.tv.ui.custom.CustomSeekView;
+import com.tornerix.android.tv.ui.custom.CustomUpDownView;
 import com.tornerix.android.tv.ui.dialog.DialogCallback;
 
 import listener.ChoiceListener;
@@ -53,7 +63,9 @@ public class LiveActivity extends BaseActivity implements ChoiceListener, Dialog
 
     public Binding binding;
     public VideoPlayer player;
-    public final TokenGate tokenGate = new TokenGate();
+    public final TokenGate tokenGate = new TokenGate(0);
+    public ChannelController viewModel;
+    public SessionTimer sessionTimer;
     public ThrottleState pendingState;
     public StreamRepository streamRepository;
     public TaskQueue taskQueue;
@@ -100,21 +112,92 @@ public class LiveActivity extends BaseActivity implements ChoiceListener, Dialog
     protected void initView() {
         this.player = new VideoPlayer(this, true, true);
         this.player.initPlayer(this.binding.playerView);
+        this.player.subtitleParser = new LiveEventHandler(this, 0);
         this.streamRepository = new StreamRepository();
         this.taskQueue = new TaskQueue();
         this.clock = new TimeSource();
+        this.sessionTimer = new SessionTimer(this, new LiveEventHandler(this, 0), new LiveEventHandler(this, 0));
         this.binding.liveListView.setAdapter(this.channelAdapter);
+        this.binding.channelListView.setAdapter(this.groupAdapter);
+        int scale = Prefs.getInt(Prefs.getInt(0, "scale"), "scale_live");
+        this.binding.playerView.setResizeMode(scale);
+        ((TextView) this.binding.seekBinding.posterImage).setText(app.net.QrCodeEncoder.getStringArray(2130903067)[scale]);
+        ((TextView) this.binding.seekBinding.dividerView).setText(this.player.getSpeedText());
+        this.binding.seekBinding.centerText.setActivated(app.settings.AppSettings.isInvert());
+        this.binding.seekBinding.titleText.setActivated(Prefs.getBoolean("across", true));
+        this.binding.seekBinding.durationText.setActivated(Prefs.getBoolean("change", true));
+        this.viewModel = new ViewModelProvider(this).get(ChannelController.class);
+        this.viewModel.siteData.observe(this, new LiveEventHandler(this, 0));
+        this.viewModel.channelData.observe(this, new LiveEventHandler(this, 8));
+        this.viewModel.readyData.observe(this, new LiveEventHandler(this, 10));
+        this.viewModel.epgData.observe(this, new LiveEventHandler(this, 11));
         this.ready = true;
+        this.viewModel.getLive(AppState.instance.getSite());
+    }
+
+    @Override
+    protected void initEvent() {
+        SeekBinding seek = this.binding.seekBinding;
+        seek.bottomLayout.setOnClickListener(new LiveClickListener(this, 0));
+        this.binding.info.setOnClickListener(new LiveClickListener(this, 1));
+        seek.posterImage.setOnClickListener(new LiveClickListener(this, 2));
+        this.binding.menu.setOnClickListener(new LiveClickListener(this, 3));
+        seek.dividerView.setOnClickListener(new LiveClickListener(this, 4));
+        seek.dividerView.setOnLongClickListener(new LiveLongClickListener(this, 1));
+        seek.centerText.setOnClickListener(new LiveClickListener(this, 5));
+        seek.titleText.setOnClickListener(new LiveClickListener(this, 6));
+        seek.durationText.setOnClickListener(new LiveClickListener(this, 7));
+        seek.iconImage.setOnClickListener(new LiveClickListener(this, 8));
+        seek.leftText.setOnClickListener(new LiveClickListener(this, 9));
+        this.binding.detailBinding.chipText3.setOnLongClickListener(new LiveLongClickListener(this, 0));
+        onItemClick(this.binding.liveListView, this.channelAdapter, item -> onGroupClick((LiveGroup) item));
+        onItemClick(this.binding.channelListView, this.groupAdapter, item -> onChannelClick((StreamSource) item));
+    }
+
+    private static void onItemClick(RecyclerView list, ItemAdapter adapter, java.util.function.Consumer<Object> action) {
+        list.addOnChildAttachStateChangeListener(new RecyclerView.OnChildAttachStateChangeListener() {
+            @Override
+            public void onChildViewAttachedToWindow(View view) {
+                view.setOnClickListener(v -> {
+                    int position = list.getChildAdapterPosition(v);
+                    if (position >= 0 && position < adapter.items.size()) action.accept(adapter.items.get(position));
+                });
+            }
+
+            @Override
+            public void onChildViewDetachedFromWindow(View view) {
+            }
+        });
+    }
+
+    /**
+     * Shows the channels of the group.
+     */
+    public void onGroupClick(LiveGroup group) {
+        this.groupAdapter.items.clear();
+        this.groupAdapter.items.addAll(group.getChannels());
+        postTask(new LiveTask(this, 0), false);
+    }
+
+    /**
+     * Plays the channel from its start: the load goes through play authorization.
+     */
+    public void onChannelClick(StreamSource channel) {
+        this.startTime = 0;
+        this.endTime = 0;
+        new ChannelSwitchTask(this, channel, 0).run();
     }
 
     @Override
     protected void onResume() {
         super.onResume();
+        this.sessionTimer.start();
         App.post(this.hideRunnable);
     }
 
     @Override
     protected void onPause() {
+        this.sessionTimer.stop();
         App.removeCallbacks(this.hideRunnable);
         super.onPause();
     }
@@ -135,6 +218,7 @@ public class LiveActivity extends BaseActivity implements ChoiceListener, Dialog
     public void showControls(boolean autoHide) {
         if (this.binding.control == null) return;
         this.binding.control.getRoot().setVisibility(View.VISIBLE);
+        this.binding.seekBinding.getRoot().setVisibility(View.VISIBLE);
         if (autoHide) postTask(new LiveTask(this, 1), true);
     }
 
@@ -168,6 +252,9 @@ public class LiveActivity extends BaseActivity implements ChoiceListener, Dialog
         this.startTime = startTime;
         this.endTime = endTime;
         setBusy(true);
+        this.binding.info.setText(channel.getName());
+        this.binding.detailBinding.chipText3.setText(channel.getPlayUrl());
+        this.viewModel.getEpg(channel);
         Cursor2 key = this.tokenGate.activate(new ChannelSwitchTask(this, channel, 1));
         AuthManager.checkPlayPermission(this, false, new ChannelLoadListener(this, key, channel, startTime));
     }
@@ -279,27 +366,82 @@ public class LiveActivity extends BaseActivity implements ChoiceListener, Dialog
         public final FrameLayout root;
         public final PlayerView playerView;
         public final TextView info;
+        public final TextView menu;
         public final View progress;
         public final LinearLayout listContainer;
         public final RecyclerView liveListView;
-        public CustomLiveListView channelListView;
-        public SeekBinding seekBinding;
-        public ListDetailBinding detailBinding;
-        public ControlBinding control;
+        public final CustomLiveListView channelListView;
+        public final SeekBinding seekBinding;
+        public final ListDetailBinding detailBinding;
+        public final ControlBinding control;
 
         public Binding(LiveActivity activity) {
             this.root = new FrameLayout(activity);
             this.playerView = new PlayerView(activity);
             this.info = new TextView(activity);
+            this.menu = new TextView(activity);
+            this.menu.setText("\u2630");
             this.progress = new android.widget.ProgressBar(activity);
             this.progress.setVisibility(View.GONE);
             this.listContainer = new LinearLayout(activity);
             this.liveListView = new RecyclerView(activity);
             this.liveListView.setLayoutManager(new androidx.recyclerview.widget.LinearLayoutManager(activity));
-            this.listContainer.addView(this.liveListView);
+            this.channelListView = new CustomLiveListView(activity);
+            this.listContainer.addView(this.liveListView, new LinearLayout.LayoutParams(-2, -1));
+            this.listContainer.addView(this.channelListView, new LinearLayout.LayoutParams(-2, -1));
+            // The control panel: line, scale, speed, the invert / across / change toggles and the play mode.
+            LinearLayout panel = new LinearLayout(activity);
+            TextView[] texts = new TextView[10];
+            for (int i = 0; i < texts.length; i++) panel.addView(texts[i] = new TextView(activity));
+            CustomUpDownView speed = new CustomUpDownView(activity);
+            CustomUpDownView mode = new CustomUpDownView(activity);
+            CustomSeekView seek = new CustomSeekView(activity);
+            panel.addView(speed);
+            panel.addView(mode);
+            panel.addView(seek);
+            mode.setText("\u64ad\u653e\u6a21\u5f0f");
+            this.seekBinding = new SeekBinding(panel, texts[0], texts[1], texts[2], texts[3], texts[4], texts[5], texts[6], texts[7], texts[8], seek, speed, mode, texts[9]);
+            this.seekBinding.getRoot().setVisibility(View.GONE);
+            // The channel detail: programme guide, current programme, URL and network speed.
+            FrameLayout detailRoot = new FrameLayout(activity);
+            LinearLayout detail = new LinearLayout(activity);
+            detailRoot.addView(detail);
+            android.widget.ImageView poster = new android.widget.ImageView(activity);
+            LinearLayout left = new LinearLayout(activity), right = new LinearLayout(activity), action = new LinearLayout(activity), infos = new LinearLayout(activity), chips = new LinearLayout(activity);
+            TextView[] labels = new TextView[13];
+            for (int i = 0; i < labels.length; i++) labels[i] = new TextView(activity);
+            androidx.leanback.widget.VerticalGridView programs = new androidx.leanback.widget.VerticalGridView(activity);
+            android.widget.RelativeLayout overlay = new android.widget.RelativeLayout(activity);
+            for (View view : new View[]{poster, left, right, action, programs, infos, chips, overlay}) detail.addView(view);
+            for (int i = 0; i < 2; i++) left.addView(labels[i]);
+            for (int i = 2; i < 8; i++) infos.addView(labels[i]);
+            for (int i = 8; i < 11; i++) chips.addView(labels[i]);
+            right.addView(labels[11]);
+            detail.addView(labels[12]);
+            this.detailBinding = new ListDetailBinding(detailRoot, poster, left, right, labels[0], labels[1], action, programs, infos, labels[2], labels[3], labels[4], new android.widget.ImageView(activity), labels[5], labels[6], labels[7], chips, labels[8], labels[9], labels[10], overlay, labels[12]);
+            this.detailBinding.getRoot().setVisibility(View.GONE);
+            // The lines (sources) of the channel.
+            LinearLayout controlRoot = new LinearLayout(activity);
+            LinearLayout inner = new LinearLayout(activity);
+            controlRoot.addView(inner);
+            CustomHorizontalGridView lines = new CustomHorizontalGridView(activity);
+            inner.addView(lines);
+            TextView[] values = new TextView[10];
+            for (int i = 0; i < values.length; i++) values[i] = new TextView(activity);
+            CustomUpDownView[] updowns = new CustomUpDownView[5];
+            for (int i = 0; i < updowns.length; i++) updowns[i] = new CustomUpDownView(activity);
+            this.control = new ControlBinding(controlRoot, inner, values[0], updowns[0], values[1], updowns[1], values[2], values[3], values[4], updowns[2], lines, values[5], values[6], values[7], values[8], new CustomSeekView(activity), updowns[3], updowns[4], values[9]);
+            this.control.getRoot().setVisibility(View.GONE);
             this.root.addView(this.playerView);
             this.root.addView(this.listContainer);
-            this.root.addView(this.info);
+            LinearLayout bottom = new LinearLayout(activity);
+            bottom.setOrientation(LinearLayout.VERTICAL);
+            bottom.addView(this.info);
+            bottom.addView(this.menu);
+            bottom.addView(this.seekBinding.getRoot());
+            bottom.addView(this.detailBinding.getRoot());
+            bottom.addView(this.control.getRoot());
+            this.root.addView(bottom, new FrameLayout.LayoutParams(-1, -2, android.view.Gravity.BOTTOM));
             this.root.addView(this.progress, new FrameLayout.LayoutParams(-2, -2, android.view.Gravity.CENTER));
         }
 

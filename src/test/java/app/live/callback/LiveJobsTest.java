@@ -1,0 +1,153 @@
+package app.live.callback;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import app.auth.AuthApi;
+import app.auth.AuthManager;
+import app.auth.ResultCallback;
+import app.task.AppState;
+
+import authserver.AuthServer;
+
+import com.tornerix.android.tv.Screen;
+import com.tornerix.android.tv.bean.LiveGroup;
+import com.tornerix.android.tv.bean.Site;
+import com.tornerix.android.tv.bean.StreamSource;
+import com.tornerix.android.tv.ui.activity.LiveActivity;
+import com.tornerix.android.tv.ui.activity.LoginActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.Arrays;
+import java.util.UUID;
+
+/** The live screen's jobs through its own listeners, against the auth server stand-in. */
+@RunWith(RobolectricTestRunner.class)
+public class LiveJobsTest {
+
+    static void loggedIn(boolean member) throws Exception {
+        Screen.launch();
+        String email = UUID.randomUUID().toString().substring(0, 8) + "@example.com";
+        AuthApi.sendEmailCode(email, "register");
+        AuthApi.register(email, AuthServer.emailCode(email, "register"), "secret-1", "secret-1");
+        LoginActivity page = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        page.binding.account.setText(email);
+        page.binding.password.setText("secret-1");
+        page.binding.stepAccount.performClick();
+        Screen.await(() -> AuthManager.hasAccount() && !page.inputLocked);
+        if (!member) return;
+        // The first play check binds the device (as in AuthJobsTest); it is refused until the card.
+        boolean[] checked = new boolean[1];
+        AuthManager.checkPlayPermission(page, true, new app.auth.ResultListener() {
+            public void onFailure(app.auth.PlayAuthResult result) {
+                checked[0] = true;
+            }
+
+            public void onSuccess(app.auth.RequestOptions user) {
+                checked[0] = true;
+            }
+        });
+        Screen.await(() -> checked[0]);
+        AuthApi.redeemCard(AuthManager.buildSnapshot(), AuthServer.issueCard(30), UUID.randomUUID().toString());
+        boolean[] done = new boolean[1];
+        AuthManager.refreshUser(new ResultCallback() {
+            public void onSuccess(Object result) {
+                done[0] = true;
+            }
+
+            public void onError(String message) {
+                done[0] = true;
+            }
+        });
+        Screen.await(() -> done[0]);
+    }
+
+    /** The live config as the config loader stores it: the current site with its groups. */
+    static LiveActivity liveScreen() {
+        Site site = new Site();
+        site.key = "live";
+        site.name = "live";
+        for (String name : new String[]{"央视", "卫视"}) {
+            LiveGroup group = new LiveGroup();
+            group.name = name;
+            for (int i = 1; i <= 2; i++) {
+                StreamSource channel = new StreamSource();
+                channel.name = name + i;
+                channel.setUrls(Arrays.asList("http://127.0.0.1:9/" + name.hashCode() + "/" + i + ".m3u8"), 0);
+                group.getChannels().add(channel);
+            }
+            site.getGroups().add(group);
+        }
+        AppState.instance.setCurrent(site, false);
+        LiveActivity live = Robolectric.buildActivity(LiveActivity.class).setup().get();
+        Screen.idle();
+        return live;
+    }
+
+    static void click(View root, String text) {
+        View view = find(root, text);
+        if (view == null) throw new AssertionError(text + " not shown in " + Screen.texts(root));
+        view.performClick();
+        Screen.idle();
+    }
+
+    static View find(View view, String text) {
+        if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) return view;
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                View found = find(((ViewGroup) view).getChildAt(i), text);
+                if (found != null) return found;
+            }
+        }
+        return null;
+    }
+
+    @Test
+    public void aMemberPicksAChannelAndUsesTheControls() throws Exception {
+        loggedIn(true);
+        LiveActivity live = liveScreen();
+        View root = live.binding.getRoot();
+        assertTrue(Screen.texts(root).containsAll(Arrays.asList("央视", "卫视", "卫视1", "卫视2")));
+        click(root, "央视");
+        click(root, "央视2");
+        Screen.await(() -> "央视2".equals(live.binding.info.getText().toString()) && live.player.isPlaying());
+        assertEquals(live.binding.detailBinding.chipText3.getText().toString(), live.player.url);
+        // Scale cycles to the next name; speed steps up.
+        live.binding.seekBinding.posterImage.performClick();
+        assertEquals("固定宽度", ((TextView) live.binding.seekBinding.posterImage).getText().toString());
+        assertEquals(1, live.binding.playerView.getResizeMode());
+        String speed = ((TextView) live.binding.seekBinding.dividerView).getText().toString();
+        live.binding.seekBinding.dividerView.performClick();
+        Screen.idle();
+        assertNotEquals(speed, ((TextView) live.binding.seekBinding.dividerView).getText().toString());
+        assertEquals(1.25f, live.player.getSpeed(), 0.001f);
+        live.binding.seekBinding.centerText.performClick();
+        assertTrue(live.binding.seekBinding.centerText.isActivated());
+    }
+
+    @Test
+    public void aNonMemberIsRefusedAndSentToTheLoginScreen() throws Exception {
+        loggedIn(false);
+        LiveActivity live = liveScreen();
+        click(live.binding.getRoot(), "卫视2");
+        Screen.await(() -> live.authFailed);
+        // The refusal is shown, nothing plays, and the login screen opens with the reason.
+        assertEquals("播放授权失败", ShadowToast.getTextOfLatestToast());
+        assertFalse(live.player.isPlaying());
+        android.content.Intent login = shadowOf(live).getNextStartedActivity();
+        assertEquals(LoginActivity.class.getName(), login.getComponent().getClassName());
+        assertEquals("SUBSCRIPTION_REQUIRED", login.getStringExtra("access_reason"));
+    }
+}
