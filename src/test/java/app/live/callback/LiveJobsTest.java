@@ -150,4 +150,24 @@ public class LiveJobsTest {
         assertEquals(LoginActivity.class.getName(), login.getComponent().getClassName());
         assertEquals("SUBSCRIPTION_REQUIRED", login.getStringExtra("access_reason"));
     }
+
+    @Test
+    public void aRevokedSessionStopsPlaybackAndOpensTheLoginScreen() throws Exception {
+        loggedIn(true);
+        LiveActivity live = liveScreen();
+        Screen.await(() -> live.player.isPlaying());
+        // The operator unbinds the device; the next status check logs out and tells the screens.
+        AuthServer.unbindDevice(AuthManager.getInstallationId());
+        AuthManager.checkPlayPermission(live, true, new app.auth.ResultListener() {
+            public void onFailure(app.auth.PlayAuthResult result) {
+            }
+
+            public void onSuccess(app.auth.RequestOptions user) {
+            }
+        });
+        Screen.await(() -> live.authFailed);
+        assertEquals("登录状态已失效，请重新登录", ShadowToast.getTextOfLatestToast());
+        assertFalse(live.player.isPlaying());
+        assertEquals("DEVICE_UNBOUND", shadowOf(live).getNextStartedActivity().getStringExtra("access_reason"));
+    }
 }
