@@ -123,7 +123,7 @@ public class LiveJobsTest {
         click(root, "央视");
         click(root, "央视2");
         Screen.await(() -> "央视2".equals(live.binding.info.getText().toString()) && live.player.isPlaying());
-        assertEquals(live.binding.detailBinding.chipText3.getText().toString(), live.player.url);
+        assertEquals("http://127.0.0.1:9/" + "央视".hashCode() + "/2.m3u8", live.player.url);
         // Scale cycles to the next name; speed steps up.
         live.binding.seekBinding.posterImage.performClick();
         assertEquals("固定宽度", ((TextView) live.binding.seekBinding.posterImage).getText().toString());
@@ -169,5 +169,46 @@ public class LiveJobsTest {
         assertEquals("登录状态已失效，请重新登录", ShadowToast.getTextOfLatestToast());
         assertFalse(live.player.isPlaying());
         assertEquals("DEVICE_UNBOUND", shadowOf(live).getNextStartedActivity().getStringExtra("access_reason"));
+    }
+
+    @Test
+    public void theControlPanelGuidePlayModeSeekAndExternalPlayer() throws Exception {
+        loggedIn(true);
+        LiveActivity live = liveScreen();
+        StreamSource channel = AppState.instance.getSite().getGroups().get(0).getChannels().get(0);
+        channel.programInfo = new com.tornerix.android.tv.bean.ProgramInfo();
+        channel.programInfo.key = "央视1";
+        channel.programInfo.title = "新闻联播";
+        com.tornerix.android.tv.bean.ProgramItem item = new com.tornerix.android.tv.bean.ProgramItem();
+        item.title = "新闻联播";
+        item.start = "19:00";
+        channel.programInfo.getItems().add(item);
+        View root = live.binding.getRoot();
+        live.binding.menu.performClick();
+        assertTrue(Screen.texts(root).contains("播放模式"));
+        click(root, "央视");
+        click(root, "央视1");
+        Screen.await(() -> "央视1".equals(live.binding.info.getText().toString()) && live.player.isPlaying());
+        // The guide: current programme and its list.
+        live.binding.seekBinding.leftText.performClick();
+        Screen.idle();
+        assertTrue(Screen.texts(live.binding.detailBinding.getRoot()).containsAll(Arrays.asList("新闻联播", "19:00 新闻联播")));
+        // The across toggle, then the play-mode dialog opened on the current mode.
+        live.binding.seekBinding.titleText.performClick();
+        assertFalse(live.binding.seekBinding.titleText.isActivated());
+        live.binding.seekBinding.iconImage.performClick();
+        Screen.idle();
+        com.tornerix.android.tv.ui.dialog.SelectDialog dialog = (com.tornerix.android.tv.ui.dialog.SelectDialog) live.getSupportFragmentManager().getFragments().get(0);
+        assertEquals(live.player.playMode, dialog.adapter.selected);
+        // Seek by a step.
+        long position = live.player.getPosition();
+        new AdjustTimeTask(live, 10000, 0).run();
+        Screen.idle();
+        assertTrue(live.player.getPosition() >= position + 10000);
+        // A long press opens the stream in an external player.
+        live.binding.detailBinding.chipText3.performLongClick();
+        Screen.idle();
+        android.content.Intent external = shadowOf(live).getNextStartedActivity();
+        assertEquals(live.player.url, ((android.content.Intent) external.getParcelableExtra(android.content.Intent.EXTRA_INTENT)).getData().toString());
     }
 }

@@ -119,6 +119,8 @@ public class LiveActivity extends BaseActivity implements ChoiceListener, Dialog
         this.sessionTimer = new SessionTimer(this, new LiveEventHandler(this, 0), new LiveEventHandler(this, 0));
         this.binding.liveListView.setAdapter(this.channelAdapter);
         this.binding.channelListView.setAdapter(this.groupAdapter);
+        this.binding.detailBinding.verticalGrid.setAdapter(this.programAdapter);
+        this.binding.control.gridView.setAdapter(this.liveAdapter);
         int scale = Prefs.getInt(Prefs.getInt(0, "scale"), "scale_live");
         this.binding.playerView.setResizeMode(scale);
         ((TextView) this.binding.seekBinding.posterImage).setText(app.net.QrCodeEncoder.getStringArray(2130903067)[scale]);
@@ -253,7 +255,7 @@ public class LiveActivity extends BaseActivity implements ChoiceListener, Dialog
         this.endTime = endTime;
         setBusy(true);
         this.binding.info.setText(channel.getName());
-        this.binding.detailBinding.chipText3.setText(channel.getPlayUrl());
+        this.binding.detailBinding.chipText3.setText(channel.getTitle());
         this.viewModel.getEpg(channel);
         Cursor2 key = this.tokenGate.activate(new ChannelSwitchTask(this, channel, 1));
         AuthManager.checkPlayPermission(this, false, new ChannelLoadListener(this, key, channel, startTime));
