@@ -133,6 +133,17 @@ public class LiveJobsTest {
         Screen.idle();
         assertNotEquals(speed, ((TextView) live.binding.seekBinding.dividerView).getText().toString());
         assertEquals(1.25f, live.player.getSpeed(), 0.001f);
+        // Up and down on the speed button step it by 0.25; a long press toggles it.
+        live.binding.seekBinding.dividerView.onKeyDown(android.view.KeyEvent.KEYCODE_DPAD_UP, new android.view.KeyEvent(0, android.view.KeyEvent.KEYCODE_DPAD_UP));
+        Screen.idle();
+        assertEquals(1.5f, live.player.getSpeed(), 0.001f);
+        live.binding.seekBinding.dividerView.onKeyDown(android.view.KeyEvent.KEYCODE_DPAD_DOWN, new android.view.KeyEvent(0, android.view.KeyEvent.KEYCODE_DPAD_DOWN));
+        Screen.idle();
+        assertEquals(1.25f, live.player.getSpeed(), 0.001f);
+        assertEquals(live.player.getSpeedText(), ((TextView) live.binding.seekBinding.dividerView).getText().toString());
+        live.binding.seekBinding.dividerView.performLongClick();
+        Screen.idle();
+        assertNotEquals(1.25f, live.player.getSpeed(), 0.001f);
         live.binding.seekBinding.centerText.performClick();
         assertTrue(live.binding.seekBinding.centerText.isActivated());
     }

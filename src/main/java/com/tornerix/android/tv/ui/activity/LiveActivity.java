@@ -146,6 +146,8 @@ public class LiveActivity extends BaseActivity implements ChoiceListener, Dialog
         this.binding.menu.setOnClickListener(new LiveClickListener(this, 3));
         seek.dividerView.setOnClickListener(new LiveClickListener(this, 4));
         seek.dividerView.setOnLongClickListener(new LiveLongClickListener(this, 1));
+        ((CustomUpDownView) seek.dividerView).upListener = new LiveEventHandler(this, 1);
+        ((CustomUpDownView) seek.dividerView).downListener = new LiveEventHandler(this, 2);
         seek.centerText.setOnClickListener(new LiveClickListener(this, 5));
         seek.titleText.setOnClickListener(new LiveClickListener(this, 6));
         seek.durationText.setOnClickListener(new LiveClickListener(this, 7));
