@@ -78,6 +78,7 @@ public class Start {
             });
             Screen.await(() -> play[0] != null);
             System.out.println("== play check: " + play[0]);
+            if (System.getProperty("live") != null) live();
             if (AuthManager.hasAccount()) {
                 page.binding.logout.performClick();
                 Screen.await(() -> !AuthManager.hasAccount() && !page.loggingOut);
@@ -135,6 +136,52 @@ public class Start {
             thread.join();
             System.out.println("== last-crash.txt\n" + new String(Files.readAllBytes(new File(activity.getFilesDir(), "last-crash.txt").toPath())));
         }
+    }
+
+    /** -Dlive (with -Daccount; -Dmember redeems a card first): the live screen on a live config, a channel picked, scale and speed pressed. */
+    private static void live() throws Exception {
+        if (System.getProperty("member") != null) {
+            AuthApi.redeemCard(AuthManager.buildSnapshot(), AuthServer.issueCard(30), java.util.UUID.randomUUID().toString());
+            boolean[] done = new boolean[1];
+            AuthManager.refreshUser(new app.auth.ResultCallback() {
+                public void onSuccess(Object result) {
+                    done[0] = true;
+                }
+
+                public void onError(String message) {
+                    done[0] = true;
+                }
+            });
+            Screen.await(() -> done[0]);
+        }
+        com.tornerix.android.tv.bean.Site site = new com.tornerix.android.tv.bean.Site();
+        site.key = "live";
+        for (String name : new String[]{"央视", "卫视"}) {
+            com.tornerix.android.tv.bean.LiveGroup group = new com.tornerix.android.tv.bean.LiveGroup();
+            group.name = name;
+            for (int i = 1; i <= 2; i++) {
+                com.tornerix.android.tv.bean.StreamSource channel = new com.tornerix.android.tv.bean.StreamSource();
+                channel.name = name + i;
+                channel.setUrls(java.util.Arrays.asList("http://127.0.0.1:9/live/" + i + ".m3u8"), 0);
+                group.getChannels().add(channel);
+            }
+            site.getGroups().add(group);
+        }
+        app.task.AppState.instance.setCurrent(site, false);
+        com.tornerix.android.tv.ui.activity.LiveActivity live = Robolectric.buildActivity(com.tornerix.android.tv.ui.activity.LiveActivity.class).setup().get();
+        Screen.await(() -> !live.player.isPlaying() ? live.authFailed || live.binding.progress.getVisibility() != android.view.View.VISIBLE : true);
+        print(live);
+        live.binding.liveListView.findViewHolderForAdapterPosition(0).itemView.performClick();
+        Screen.idle();
+        live.binding.channelListView.findViewHolderForAdapterPosition(1).itemView.performClick();
+        Screen.await(() -> live.player.isPlaying() || live.authFailed);
+        System.out.println("== picked " + live.binding.info.getText() + ": " + (live.player.isPlaying() ? "playing " + live.player.url : "refused, toast: " + ShadowToast.getTextOfLatestToast()));
+        android.content.Intent next = org.robolectric.Shadows.shadowOf(live).getNextStartedActivity();
+        if (next != null) System.out.println("== opened " + next.getComponent().getShortClassName() + " reason " + next.getStringExtra("access_reason"));
+        live.binding.seekBinding.posterImage.performClick();
+        live.binding.seekBinding.dividerView.performClick();
+        Screen.idle();
+        System.out.println("== scale " + ((android.widget.TextView) live.binding.seekBinding.posterImage).getText() + ", speed " + ((android.widget.TextView) live.binding.seekBinding.dividerView).getText());
     }
 
     private static void print(Activity activity) {
