@@ -32,4 +32,18 @@ public final class ChannelController extends ViewModel {
             return this.token == token;
         }
     }
+
+    /**
+     * Publishes the live site: its groups come parsed from the live config (or the HSJC catalogue).
+     */
+    public void getLive(Site site) {
+        this.siteData.setValue(site);
+    }
+
+    /**
+     * Publishes the programme guide kept on the channel.
+     */
+    public void getEpg(StreamSource channel) {
+        this.epgData.setValue(channel.getProgramInfo());
+    }
 }
