@@ -3,6 +3,9 @@ package server;
 import app.event.ServerEvent;
 import app.server.Server;
 
+import com.tornerix.android.tv.App;
+import com.tornerix.android.tv.bean.Device;
+
 import fi.iki.elonen.NanoHTTPD;
 
 import org.greenrobot.eventbus.EventBus;
@@ -55,6 +58,7 @@ public final class LocalServer {
 
         @Override
         public Response serve(IHTTPSession session) {
+            if ("/device".equals(session.getUri())) return newFixedLengthResponse(Response.Status.OK, "application/json", App.instance.gson.toJson(Device.get()));
             if (Method.POST.equals(session.getMethod())) {
                 Map<String, String> body = new HashMap<>();
                 try {

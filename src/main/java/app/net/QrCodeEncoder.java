@@ -2,6 +2,7 @@ package app.net;
 
 import android.graphics.Bitmap;
 import android.util.DisplayMetrics;
+import android.view.KeyEvent;
 
 import com.tornerix.android.tv.App;
 
@@ -154,5 +155,10 @@ public final class QrCodeEncoder {
 
     public static Bitmap createQrCode(int size, int margin, String text) {
         return encode(size, margin, text);
+    }
+
+    /** The press of the remote's menu key. */
+    public static boolean isMenuKey(KeyEvent event) {
+        return event.getAction() == KeyEvent.ACTION_DOWN && event.getKeyCode() == KeyEvent.KEYCODE_MENU;
     }
 }

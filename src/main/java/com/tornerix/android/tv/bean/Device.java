@@ -1,6 +1,10 @@
 package com.tornerix.android.tv.bean;
 
+import android.os.Build;
 import android.text.TextUtils;
+
+import app.auth.AuthManager;
+import app.server.Server;
 
 import com.tornerix.android.tv.App;
 
@@ -11,6 +15,15 @@ public class Device {
     public String name;
     public String ip;
     public int type;
+
+    // This device, as its local server describes it to the others on the LAN (GET /device).
+    public static Device get() {
+        Device device = new Device();
+        device.uuid = AuthManager.getInstallationId();
+        device.name = Build.MODEL;
+        device.ip = Server.instance.address(false);
+        return device;
+    }
 
     public static Device parse(String json) {
         try {

@@ -3,6 +3,7 @@ package com.tornerix.android.tv.ui.activity;
 import android.content.Intent;
 import android.os.Bundle;
 import android.text.TextUtils;
+import android.view.KeyEvent;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -12,6 +13,9 @@ import androidx.fragment.app.Fragment;
 import androidx.viewbinding.ViewBinding;
 
 import app.auth.AuthManager;
+import app.auth.ChainedCallback;
+import app.core.StateHolder;
+import app.net.QrCodeEncoder;
 import app.auth.DeviceVerifyCallback;
 import app.event.CastEvent;
 
@@ -21,6 +25,8 @@ import com.tornerix.android.tv.bean.LoadState;
 import com.tornerix.android.tv.ui.custom.ProgressLayout;
 
 import org.greenrobot.eventbus.EventBus;
+
+import setting.Setting;
 
 public class HomeActivity extends BaseActivity {
 
@@ -49,6 +55,18 @@ public class HomeActivity extends BaseActivity {
         handleIntent(getIntent());
         // Start-up: a logout cut off last time is finished first, then the device is verified.
         AuthManager.beginPendingOrder(new DeviceVerifyCallback(this, null, 0), true);
+        this.loading = true;
+        AuthManager.loadVodConfig(AuthManager.getDeviceState(), new ChainedCallback(null, this, 2));
+    }
+
+    @Override
+    public boolean onKeyDown(int keyCode, KeyEvent event) {
+        if (!QrCodeEncoder.isMenuKey(event)) return super.onKeyDown(keyCode, event);
+        // The menu key opens the home menu, or the entry chosen for it in the settings.
+        StateHolder menu = new StateHolder(this, 23);
+        if (Setting.getHomeMenu() == 0) menu.show();
+        else menu.onItemClick(Setting.getHomeMenu() - 1);
+        return true;
     }
 
     @Override

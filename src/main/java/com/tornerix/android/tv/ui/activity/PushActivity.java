@@ -11,12 +11,18 @@ import android.widget.TextView;
 import androidx.viewbinding.ViewBinding;
 
 import app.net.QrCodeEncoder;
+import app.scan.LanScanner;
+import app.scan.ScanTask;
 
 import base.BaseActivity;
 
+import com.tornerix.android.tv.bean.Device;
+
+import java.util.List;
+
 import server.LocalServer;
 
-public class PushActivity extends BaseActivity {
+public class PushActivity extends BaseActivity implements ScanTask {
 
     public Binding binding;
 
@@ -36,6 +42,22 @@ public class PushActivity extends BaseActivity {
         String address = LocalServer.instance.getAddress(getIntent().getIntExtra("kind", 2));
         this.binding.addressText.setText(address);
         this.binding.codeImage.setImageBitmap(QrCodeEncoder.createQrCode(QrCodeEncoder.dp(200), 0, address));
+        scan(LanScanner.prefixes());
+    }
+
+    // Lists the app's other devices on the LAN.
+    public void scan(List<String> prefixes) {
+        LanScanner.scan(prefixes, this);
+    }
+
+    @Override
+    public void onScanned(List<?> devices) {
+        StringBuilder text = new StringBuilder();
+        for (Object item : devices) {
+            Device device = (Device) item;
+            text.append(device.getName()).append("  ").append(device.getIp()).append('\n');
+        }
+        this.binding.deviceText.setText(text.toString().trim());
     }
 
     @Override
@@ -49,6 +71,7 @@ public class PushActivity extends BaseActivity {
         public final LinearLayout root;
         public final ImageView codeImage;
         public final TextView addressText;
+        public final TextView deviceText;
 
         public Binding(PushActivity activity) {
             this.root = new LinearLayout(activity);
@@ -58,6 +81,8 @@ public class PushActivity extends BaseActivity {
             this.addressText = new TextView(activity);
             this.root.addView(this.codeImage);
             this.root.addView(this.addressText);
+            this.deviceText = new TextView(activity);
+            this.root.addView(this.deviceText);
         }
 
         @Override

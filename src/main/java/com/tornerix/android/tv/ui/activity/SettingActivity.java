@@ -1,5 +1,6 @@
 package com.tornerix.android.tv.ui.activity;
 
+import android.content.Intent;
 import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.TextView;
@@ -18,16 +19,26 @@ public class SettingActivity extends BaseActivity {
         return this.binding;
     }
 
+    @Override
+    protected void initEvent() {
+        this.binding.customText.setOnClickListener(view -> startActivity(new Intent(this, SettingCustomActivity.class)));
+    }
+
     public static class Binding implements ViewBinding {
 
         public final LinearLayout root;
         public final TextView proxyText;
+        public final TextView customText;
 
         public Binding(SettingActivity activity) {
             this.root = new LinearLayout(activity);
             this.root.setOrientation(LinearLayout.VERTICAL);
             this.proxyText = new TextView(activity);
             this.root.addView(this.proxyText);
+            this.customText = new TextView(activity);
+            this.customText.setText("自定义");
+            this.customText.setFocusable(true);
+            this.root.addView(this.customText);
         }
 
         @Override

@@ -6,9 +6,16 @@ import android.widget.TextView;
 
 import androidx.viewbinding.ViewBinding;
 
+import app.core.StateHolder;
+import app.net.QrCodeEncoder;
+
 import base.BaseActivity;
 
-public class SettingCustomActivity extends BaseActivity {
+import listener.MenuListener;
+
+import setting.Setting;
+
+public class SettingCustomActivity extends BaseActivity implements MenuListener {
 
     public static int requestCode;
 
@@ -20,6 +27,16 @@ public class SettingCustomActivity extends BaseActivity {
         return this.binding;
     }
 
+    @Override
+    protected void initView() {
+        this.binding.homeMenuText.setText(QrCodeEncoder.getStringArray(2130903057)[Setting.getHomeMenu()]);
+    }
+
+    @Override
+    protected void initEvent() {
+        this.binding.homeMenuText.setOnClickListener(view -> new StateHolder(this, 24).show());
+    }
+
     public static class Binding implements ViewBinding {
 
         public final LinearLayout root;
@@ -29,6 +46,7 @@ public class SettingCustomActivity extends BaseActivity {
             this.root = new LinearLayout(activity);
             this.root.setOrientation(LinearLayout.VERTICAL);
             this.homeMenuText = new TextView(activity);
+            this.homeMenuText.setFocusable(true);
             this.root.addView(this.homeMenuText);
         }
 
