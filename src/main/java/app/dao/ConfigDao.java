@@ -29,6 +29,10 @@ public final class ConfigDao {
         return query("SELECT * FROM Config WHERE url = ? AND type = ?", url, String.valueOf(type));
     }
 
+    public ConfigBean findById(int id) {
+        return query("SELECT * FROM Config WHERE id = ?", String.valueOf(id));
+    }
+
     public ConfigBean findLatest(int type) {
         return query("SELECT * FROM Config WHERE type = ? ORDER BY time DESC LIMIT 1", String.valueOf(type));
     }

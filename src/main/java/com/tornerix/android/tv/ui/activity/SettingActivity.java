@@ -1,6 +1,7 @@
 package com.tornerix.android.tv.ui.activity;
 
 import android.content.Intent;
+import android.net.Uri;
 import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.TextView;
@@ -17,6 +18,13 @@ public class SettingActivity extends BaseActivity {
     public Binding getBinding() {
         if (this.binding == null) this.binding = new Binding(this);
         return this.binding;
+    }
+
+    // The proxy's scheme, as the proxy dialog shows it after a change.
+    @Override
+    protected void initView() {
+        String scheme = Uri.parse(com.github.catvod.utils.b_2.l("proxy", "")).getScheme();
+        this.binding.proxyText.setText(scheme == null ? "" : scheme.toLowerCase().trim());
     }
 
     @Override

@@ -58,7 +58,9 @@ public class HomeActivityTest {
         assertEquals(LiveActivity.class.getName(), started(home));
 
         clickRow(pressMenu(home), 7);
+        com.github.catvod.utils.b_2.s("socks5://127.0.0.1:1080", "proxy");
         SettingActivity settings = (SettingActivity) Screen.next(home);
+        assertEquals("socks5", settings.binding.proxyText.getText().toString());
 
         // Settings -> custom settings: the menu-key chooser changes the label, and the home's menu key then opens that entry.
         settings.binding.customText.performClick();
