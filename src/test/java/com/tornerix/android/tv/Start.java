@@ -41,7 +41,10 @@ import java.util.zip.ZipFile;
  * archive (and the preferences in it), -Dvalidate alters the Config table and prints what the
  * schema validation reports, -Dcrash throws an uncaught exception and prints last-crash.txt. Not part of the test run; README names
  * the command. -Dyoutube=<dir> serves the directory on loopback and runs the YouTube parser on its player.json, with
- * player.js as the player script, printing the video and its formats.
+ * player.js as the player script, printing the video and its formats. -Dmenu[=<n>] presses the menu
+ * key on the home screen, picks its live and settings items, and picks entry n (default 4) in the
+ * settings' home-menu-key chooser; -Dscan=<prefix>[,...] lists the devices whose local servers answer
+ * GET /device at those addresses on the push screen.
  */
 @RunWith(RobolectricTestRunner.class)
 public class Start {
@@ -127,6 +130,32 @@ public class Start {
             }
             server.stop(0);
         }
+        if (System.getProperty("menu") != null) {
+            // The menu key on the home screen, its live and settings items, and the settings' menu-key chooser.
+            android.app.Dialog menu = pressMenu(activity);
+            System.out.println("== menu\n" + String.join("\n", Screen.texts(menu.getWindow().getDecorView())));
+            clickRow(menu, 2);
+            System.out.println("== started " + org.robolectric.Shadows.shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+            clickRow(pressMenu(activity), 7);
+            com.tornerix.android.tv.ui.activity.SettingActivity settings = (com.tornerix.android.tv.ui.activity.SettingActivity) Screen.next(activity);
+            print(settings);
+            settings.binding.customText.performClick();
+            com.tornerix.android.tv.ui.activity.SettingCustomActivity custom = (com.tornerix.android.tv.ui.activity.SettingCustomActivity) Screen.next(settings);
+            print(custom);
+            custom.binding.homeMenuText.performClick();
+            Screen.idle();
+            android.app.Dialog chooser = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+            System.out.println("== menu key\n" + String.join("\n", Screen.texts(chooser.getWindow().getDecorView())));
+            clickRow(chooser, System.getProperty("menu").matches("\\d+") ? Integer.parseInt(System.getProperty("menu")) : 4);
+            print(custom);
+        }
+        if (System.getProperty("scan") != null) {
+            // -Dscan=<prefix>[,<prefix>...]: the push screen asks each local server for /device and lists the devices.
+            com.tornerix.android.tv.ui.activity.PushActivity push = Robolectric.buildActivity(com.tornerix.android.tv.ui.activity.PushActivity.class).setup().get();
+            push.scan(java.util.Arrays.asList(System.getProperty("scan").split(",")));
+            Screen.await(() -> push.binding.deviceText.getText().length() > 0);
+            print(push);
+        }
         if (System.getProperty("crash") != null) {
             Thread thread = new Thread(() -> {
                 throw new IllegalStateException("crash asked for by -Dcrash");
@@ -135,6 +164,20 @@ public class Start {
             thread.join();
             System.out.println("== last-crash.txt\n" + new String(Files.readAllBytes(new File(activity.getFilesDir(), "last-crash.txt").toPath())));
         }
+    }
+
+    private static android.app.Dialog pressMenu(Activity home) {
+        home.onKeyDown(android.view.KeyEvent.KEYCODE_MENU, new android.view.KeyEvent(android.view.KeyEvent.ACTION_DOWN, android.view.KeyEvent.KEYCODE_MENU));
+        Screen.idle();
+        return org.robolectric.shadows.ShadowDialog.getLatestDialog();
+    }
+
+    private static void clickRow(android.app.Dialog dialog, int position) {
+        androidx.recyclerview.widget.RecyclerView list = dialog.findViewById(R.id.recyclerView);
+        list.measure(android.view.View.MeasureSpec.makeMeasureSpec(1000, android.view.View.MeasureSpec.EXACTLY), android.view.View.MeasureSpec.makeMeasureSpec(2000, android.view.View.MeasureSpec.AT_MOST));
+        list.layout(0, 0, 1000, 2000);
+        list.findViewHolderForAdapterPosition(position).itemView.performClick();
+        Screen.idle();
     }
 
     private static void print(Activity activity) {
