@@ -62,7 +62,8 @@ public class AuthJobsTest {
             assertTrue(Screen.texts(shownDialog().getWindow().getDecorView()).contains("欢迎"));
             shownDialog().dismiss();
             Screen.launch();
-            Screen.await(() -> ShadowToast.shownToastCount() == 2);
+            // Each start also reports the empty VOD config ("点播配置为空").
+            Screen.await(() -> ShadowToast.shownToastCount() == 4);
             assertEquals(null, shownDialog());
         } finally {
             AuthServer.notice = null;
