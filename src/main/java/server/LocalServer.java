@@ -4,6 +4,9 @@ import app.core.LoaderRegistry;
 import app.event.ServerEvent;
 import app.server.Server;
 
+import com.tornerix.android.tv.App;
+import com.tornerix.android.tv.bean.Device;
+
 import fi.iki.elonen.NanoHTTPD;
 
 import org.greenrobot.eventbus.EventBus;
@@ -59,6 +62,7 @@ public final class LocalServer {
         public Response serve(IHTTPSession session) {
             if ("/proxy".equals(session.getUri())) return proxy(session);
             if ("/parse".equals(session.getUri())) return parse(session);
+            if ("/device".equals(session.getUri())) return newFixedLengthResponse(Response.Status.OK, "application/json", App.instance.gson.toJson(Device.get()));
             if (Method.POST.equals(session.getMethod())) {
                 Map<String, String> body = new HashMap<>();
                 try {

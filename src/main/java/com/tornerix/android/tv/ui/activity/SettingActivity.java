@@ -1,5 +1,7 @@
 package com.tornerix.android.tv.ui.activity;
 
+import android.content.Intent;
+import android.net.Uri;
 import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.TextView;
@@ -37,16 +39,33 @@ public class SettingActivity extends BaseActivity implements DialogHost, ProxyLi
         }
     }
 
+    // The proxy's scheme, as the proxy dialog shows it after a change.
+    @Override
+    protected void initView() {
+        String scheme = Uri.parse(com.github.catvod.utils.b_2.l("proxy", "")).getScheme();
+        this.binding.proxyText.setText(scheme == null ? "" : scheme.toLowerCase().trim());
+    }
+
+    @Override
+    protected void initEvent() {
+        this.binding.customText.setOnClickListener(view -> startActivity(new Intent(this, SettingCustomActivity.class)));
+    }
+
     public static class Binding implements ViewBinding {
 
         public final LinearLayout root;
         public final TextView proxyText;
+        public final TextView customText;
 
         public Binding(SettingActivity activity) {
             this.root = new LinearLayout(activity);
             this.root.setOrientation(LinearLayout.VERTICAL);
             this.proxyText = new TextView(activity);
             this.root.addView(this.proxyText);
+            this.customText = new TextView(activity);
+            this.customText.setText("自定义");
+            this.customText.setFocusable(true);
+            this.root.addView(this.customText);
         }
 
         @Override
