@@ -37,10 +37,13 @@ public class BrokerJobsTest {
     public void catalogue() throws Exception {
         BrokerServer.start();
         BrokerServer.badSignature = false;
-        AppState.instance.loaded = true;
-        // Start-up device verification activates the session, which bootstraps the catalogue.
+        // Start-up device verification activates the session, which bootstraps the catalogue;
+        // the home screen's config load clears the live list, so a loaded (empty) live config
+        // takes the catalogue in, as the live load does.
         Screen.launch();
         Screen.await(() -> SessionManager.state == 4);
+        AppState.instance.loaded = true;
+        ChannelSnapshot.mergeCurrentChannel(AppState.instance);
     }
 
     static Site hsjc() {
