@@ -170,19 +170,17 @@ public final class AuthServer {
             answer = error(500, "服务器错误", "SERVER_ERROR");
         }
         try {
-            byte[] iv = new byte[12];
-            random.nextBytes(iv);
+            byte[] iv = bytes(12);
             Base64.Encoder b64 = Base64.getUrlEncoder().withoutPadding();
             String text = new JSONObject().put("enc", 1).put("alg", "AES-256-GCM").put("iv", b64.encodeToString(iv))
                     .put("data", b64.encodeToString(crypt(answer.toString().getBytes(StandardCharsets.UTF_8), iv, Cipher.ENCRYPT_MODE))).toString();
             String timestamp = String.valueOf(System.currentTimeMillis() / 1000L);
-            byte[] nonce = new byte[16];
-            random.nextBytes(nonce);
+            byte[] nonce = bytes(16);
             String hash = hex(digest(text.getBytes(StandardCharsets.UTF_8)));
             exchange.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");
             exchange.getResponseHeaders().set("X-HSJ-Timestamp", timestamp);
             exchange.getResponseHeaders().set("X-HSJ-Nonce", hex(nonce));
-            exchange.getResponseHeaders().set("X-HSJ-Signature", sign(timestamp, hex(nonce), hash));
+            exchange.getResponseHeaders().set("X-HSJ-Signature", sign("hsjtv.secret", timestamp, hex(nonce), hash));
             send(exchange, status, text.getBytes(StandardCharsets.UTF_8));
         } catch (Exception exception) {
             send(exchange, 500, new byte[0]);
@@ -212,7 +210,7 @@ public final class AuthServer {
         String hash = hex(digest(body));
         if (!System.getProperty("hsjtv.key_version").equals(header(exchange, "X-HSJ-Key-Version"))) throw new Refusal(401, "密钥版本无效", "BAD_KEY_VERSION");
         if (!hash.equals(header(exchange, "X-HSJ-Body-SHA256"))) throw new Refusal(401, "请求摘要无效", "BAD_BODY_HASH");
-        if (!sign("POST", path, timestamp, nonce, hash).equals(header(exchange, "X-HSJ-Signature"))) throw new Refusal(401, "请求签名无效", "BAD_SIGNATURE");
+        if (!sign("hsjtv.secret", "POST", path, timestamp, nonce, hash).equals(header(exchange, "X-HSJ-Signature"))) throw new Refusal(401, "请求签名无效", "BAD_SIGNATURE");
         long age = System.currentTimeMillis() / 1000L - Long.parseLong(timestamp);
         if (Math.abs(age) > 300) throw new Refusal(401, "请求已过期", "EXPIRED_REQUEST");
         synchronized (nonces) {
@@ -237,7 +235,7 @@ public final class AuthServer {
         return values;
     }
 
-    private static String header(HttpExchange exchange, String name) {
+    static String header(HttpExchange exchange, String name) {
         String value = exchange.getRequestHeaders().getFirst(name);
         return value == null ? "" : value;
     }
@@ -247,9 +245,10 @@ public final class AuthServer {
         return value.startsWith("Bearer ") ? value.substring(7) : "";
     }
 
-    private static String sign(String... parts) throws Exception {
+    /** The hsjtv signature: hex HMAC-SHA256 with the secret of that setting over the parts joined by '\n'. */
+    static String sign(String secretProperty, String... parts) throws Exception {
         Mac mac = Mac.getInstance("HmacSHA256");
-        mac.init(new SecretKeySpec(System.getProperty("hsjtv.secret").getBytes(StandardCharsets.UTF_8), "HmacSHA256"));
+        mac.init(new SecretKeySpec(System.getProperty(secretProperty).getBytes(StandardCharsets.UTF_8), "HmacSHA256"));
         return hex(mac.doFinal(String.join("\n", parts).getBytes(StandardCharsets.UTF_8)));
     }
 
@@ -559,7 +558,7 @@ public final class AuthServer {
         return new SimpleDateFormat("yyyy-MM-dd").format(new Date(seconds * 1000L));
     }
 
-    private static byte[] bytes(int count) {
+    static byte[] bytes(int count) {
         byte[] out = new byte[count];
         random.nextBytes(out);
         return out;

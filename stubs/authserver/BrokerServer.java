@@ -7,15 +7,12 @@ import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.OutputStream;
 import java.nio.charset.StandardCharsets;
-import java.security.SecureRandom;
 import java.util.Base64;
 import java.util.HashSet;
 import java.util.LinkedHashMap;
 import java.util.Map;
 import java.util.zip.Deflater;
 
-import javax.crypto.Mac;
-import javax.crypto.spec.SecretKeySpec;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -23,7 +20,6 @@ import org.json.JSONObject;
 public final class BrokerServer {
 
     public static final String PREFIX = "/vstc-broker";
-    private static final SecureRandom random = new SecureRandom();
 
     /** The catalogue: native id -> {name, group, tvbus url}. */
     public static final Map<String, String[]> channels = new LinkedHashMap<>();
@@ -72,7 +68,7 @@ public final class BrokerServer {
 
     /** A new catalogue id: snapshots handed out before are expired from now on. */
     public static synchronized void renewCatalogue() {
-        snapshotId = "snap-" + AuthServer.hex(bytes(4));
+        snapshotId = "snap-" + AuthServer.hex(AuthServer.bytes(4));
     }
 
     private static void handle(HttpExchange exchange) throws IOException {
@@ -81,11 +77,11 @@ public final class BrokerServer {
         try {
             byte[] body = exchange.getRequestBody().readAllBytes();
             String path = exchange.getRequestURI().getPath().substring(PREFIX.length());
-            String nonce = header(exchange, "X-VSTC-Nonce");
+            String nonce = AuthServer.header(exchange, "X-VSTC-Nonce");
             String hash = AuthServer.hex(AuthServer.digest(body));
-            boolean signed = System.getProperty("hsjtv.broker_key_version").equals(header(exchange, "X-VSTC-Key-Version"))
-                    && hash.equals(header(exchange, "X-VSTC-Body-SHA256"))
-                    && sign("POST", path, header(exchange, "X-VSTC-Timestamp"), nonce, hash).equals(header(exchange, "X-VSTC-Signature"));
+            boolean signed = System.getProperty("hsjtv.broker_key_version").equals(AuthServer.header(exchange, "X-VSTC-Key-Version"))
+                    && hash.equals(AuthServer.header(exchange, "X-VSTC-Body-SHA256"))
+                    && AuthServer.sign("hsjtv.broker_secret", "POST", path, AuthServer.header(exchange, "X-VSTC-Timestamp"), nonce, hash).equals(AuthServer.header(exchange, "X-VSTC-Signature"));
             JSONObject request = new JSONObject(new String(body, StandardCharsets.UTF_8));
             synchronized (BrokerServer.class) {
                 log.add(path);
@@ -199,14 +195,14 @@ public final class BrokerServer {
             answer.put("switched_from", previous.nativeId);
         }
         Peer peer = new Peer();
-        peer.leaseId = "lease-" + AuthServer.hex(bytes(8));
+        peer.leaseId = "lease-" + AuthServer.hex(AuthServer.bytes(8));
         peer.nativeId = nativeId;
         peer.deviceUuid = request.optString("device_uuid");
         peer.expiresAt = now + 600;
         JSONObject startup = new JSONObject().put("schema_version", 2).put("device_uuid", peer.deviceUuid).put("tvbus_url", channel[2])
-                .put("device_id", "dev-" + AuthServer.hex(bytes(4))).put("internal_ip", "0.0.0.0").put("channel_id", Long.parseLong(nativeId))
-                .put("identity", new JSONObject().put("user_id", AuthServer.hex(bytes(8))).put("peer_id", AuthServer.hex(bytes(8)))
-                        .put("session_key", AuthServer.hex(bytes(8))).put("fingerprint", AuthServer.hex(bytes(32))))
+                .put("device_id", "dev-" + AuthServer.hex(AuthServer.bytes(4))).put("internal_ip", "0.0.0.0").put("channel_id", Long.parseLong(nativeId))
+                .put("identity", new JSONObject().put("user_id", AuthServer.hex(AuthServer.bytes(8))).put("peer_id", AuthServer.hex(AuthServer.bytes(8)))
+                        .put("session_key", AuthServer.hex(AuthServer.bytes(8))).put("fingerprint", AuthServer.hex(AuthServer.bytes(32))))
                 .put("worker", new JSONObject().put("api_version", 2).put("required_abi", 1));
         byte[] startupBytes = startup.toString().getBytes(StandardCharsets.UTF_8);
         byte[] brk = deflate(("peers\n" + channel[2] + "\n").getBytes(StandardCharsets.UTF_8));
@@ -218,7 +214,7 @@ public final class BrokerServer {
                 .put("startup_sha256", peer.startupSha256).put("brk_sha256", peer.brkSha256).put("peer_blob_format", "brk-zlib-des-v1")
                 .put("peer_blob_media_type", "application/vnd.brk").put("peer_blob_content_encoding", "deflate").put("tvbus_url", channel[2])
                 .put("native_lease", lease(peer)).put("lease_id", peer.leaseId).put("material_seq", 1)
-                .put("peer_generation", AuthServer.hex(bytes(32)));
+                .put("peer_generation", AuthServer.hex(AuthServer.bytes(32)));
         if (request.has("catalog_binding")) answer.put("catalog_binding", request.optString("catalog_binding"));
         return answer.put("catalog_snapshot_sha256", request.optString("catalog_snapshot_sha256"));
     }
@@ -230,25 +226,14 @@ public final class BrokerServer {
     /** The signed envelope: the payload repeats issued_at and nonce; the signature covers (issued_at, nonce, payload SHA-256). */
     private static byte[] envelope(JSONObject payload) throws Exception {
         long issuedAt = System.currentTimeMillis() / 1000L;
-        String nonce = AuthServer.hex(bytes(16));
+        String nonce = AuthServer.hex(AuthServer.bytes(16));
         payload.put("issued_at", issuedAt).put("nonce", nonce);
         byte[] bytes = payload.toString().getBytes(StandardCharsets.UTF_8);
-        String signature = sign(String.valueOf(issuedAt), nonce, AuthServer.hex(AuthServer.digest(bytes)));
+        String signature = AuthServer.sign("hsjtv.broker_secret", String.valueOf(issuedAt), nonce, AuthServer.hex(AuthServer.digest(bytes)));
         if (badSignature) signature = new StringBuilder(signature).reverse().toString();
         return new JSONObject().put("code", 1).put("alg", "HS256").put("kid", System.getProperty("hsjtv.broker_key_version"))
                 .put("issued_at", issuedAt).put("nonce", nonce).put("signature", signature).put("payload", b64(bytes))
                 .toString().getBytes(StandardCharsets.UTF_8);
-    }
-
-    private static String sign(String... parts) throws Exception {
-        Mac mac = Mac.getInstance("HmacSHA256");
-        mac.init(new SecretKeySpec(System.getProperty("hsjtv.broker_secret").getBytes(StandardCharsets.UTF_8), "HmacSHA256"));
-        return AuthServer.hex(mac.doFinal(String.join("\n", parts).getBytes(StandardCharsets.UTF_8)));
-    }
-
-    private static String header(HttpExchange exchange, String name) {
-        String value = exchange.getRequestHeaders().getFirst(name);
-        return value == null ? "" : value;
     }
 
     private static String b64(byte[] bytes) {
@@ -263,11 +248,5 @@ public final class BrokerServer {
         byte[] buffer = new byte[256];
         while (!deflater.finished()) out.write(buffer, 0, deflater.deflate(buffer));
         return out.toByteArray();
-    }
-
-    private static byte[] bytes(int count) {
-        byte[] out = new byte[count];
-        random.nextBytes(out);
-        return out;
     }
 }
