@@ -7,6 +7,7 @@ import app.task.AppState;
 import app.task.Config;
 
 import com.tornerix.android.tv.ConfigFiles;
+import com.tornerix.android.tv.Screen;
 
 import com.tornerix.android.tv.ConfigFiles.Recorder;
 
@@ -26,7 +27,7 @@ public class LoginConfigTest {
             state.config.liveConfigUrl = files.put("/live.json", "{\"lives\":[{\"key\":\"l\",\"name\":\"L\",\"api\":\"http://127.0.0.1/l.m3u\"}]}");
             Recorder callback = new Recorder();
             AuthManager.loadVodConfig(state, callback);
-            ConfigFiles.await(() -> callback.result != null && AppState.instance.loaded);
+            Screen.await(() -> callback.result != null && AppState.instance.loaded);
             assertEquals("success", callback.result);
             assertEquals("s", Config.config.sites.get(0).getKey());
             assertEquals(state.config.liveConfigUrl, AppState.instance.getConfig().getUrl());

@@ -124,7 +124,7 @@ public class SpiderJarTest {
         VideoActivity video = Robolectric.buildActivity(VideoActivity.class, intent).setup().get();
         video.start(null, true);
         StateHolder jars = (StateHolder) LoaderRegistry.loader.primary;
-        waitFor(() -> !((ConcurrentHashMap<?, ?>) jars.tertiary).isEmpty());
+        Screen.await(() -> !((ConcurrentHashMap<?, ?>) jars.tertiary).isEmpty());
         assertEquals(RuntimeEnvironment.getApplication().getPackageName(), Class.forName("com.github.catvod.spider.Init", true, ((ClassLoader) ((ConcurrentHashMap<?, ?>) jars.primary).get(d_2.d(spec)))).getField("started").get(null));
 
         // The local server hands /proxy to the current jar's Proxy.proxy.
@@ -136,7 +136,7 @@ public class SpiderJarTest {
         // The search screen asks every searchable site and groups what each finds.
         Intent search = new Intent(RuntimeEnvironment.getApplication(), CollectActivity.class).putExtra("keyword", "moon");
         CollectActivity collect = Robolectric.buildActivity(CollectActivity.class, search).setup().get();
-        waitFor(() -> !collect.store.items().isEmpty());
+        Screen.await(() -> !collect.store.items().isEmpty());
         assertEquals("moon 7", collect.store.items().get(0).getName());
         assertEquals(1, collect.groupAdapter.size());
     }
@@ -188,11 +188,11 @@ public class SpiderJarTest {
         // Type 2 hands the json parses to com.github.catvod.parser.Json<url>, type 3 every parse to Mix<url>.
         Config.config.parse = new Gson().fromJson("{\"name\":\"j\",\"type\":2,\"url\":\"Demo\"}", ParseSource.class);
         player.setItem(new Gson().fromJson("{\"url\":\"https://vod.test/ep/3\",\"parse\":1,\"flag\":\"hd\"}", Result.class), true, 15000);
-        waitFor(() -> player.url != null);
+        Screen.await(() -> player.url != null);
         assertEquals("https://vod.test/ep/3?json=[one]", player.url);
         Config.config.parse = new Gson().fromJson("{\"name\":\"m\",\"type\":3,\"url\":\"Demo\"}", ParseSource.class);
         player.setItem(new Gson().fromJson("{\"url\":\"https://vod.test/ep/4\",\"parse\":1,\"flag\":\"hd\"}", Result.class), true, 15000);
-        waitFor(() -> player.url.endsWith("ep/4?mix=[one, two]mhd"));
+        Screen.await(() -> player.url.endsWith("ep/4?mix=[one, two]mhd"));
         assertEquals("https://vod.test/ep/4?mix=[one, two]mhd", player.url);
         Config.config.parses.clear();
         Config.config.parse = null;
@@ -256,14 +256,6 @@ public class SpiderJarTest {
         } finally {
             server.stop(0);
             plain.stop(0);
-        }
-    }
-
-    private static void waitFor(java.util.function.BooleanSupplier done) throws InterruptedException {
-        long end = System.currentTimeMillis() + 10000;
-        while (!done.getAsBoolean() && System.currentTimeMillis() < end) {
-            Thread.sleep(50);
-            Screen.idle();
         }
     }
 }

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 
 
 import com.tornerix.android.tv.ConfigFiles;
+import com.tornerix.android.tv.Screen;
 import com.tornerix.android.tv.bean.ConfigBean;
 import com.tornerix.android.tv.db.AppDatabase;
 
@@ -24,7 +25,7 @@ public class LoadTaskTest {
             String url = files.put("/tv.txt", "One,http://127.0.0.1/one.m3u8\nTwo,http://127.0.0.1/two.m3u8\n");
             Recorder callback = new Recorder();
             new LoadTask(AppState.instance, ConfigBean.create(url, 0), callback, true, 0).run();
-            ConfigFiles.await(() -> callback.result != null);
+            Screen.await(() -> callback.result != null);
             assertEquals("success", callback.result);
             assertTrue(AppState.instance.source.startsWith("One,"));
             ConfigBean saved = ConfigBean.find(url, 1);
@@ -34,7 +35,7 @@ public class LoadTaskTest {
             // A JSON body is not a playlist.
             Recorder json = new Recorder();
             new LoadTask(AppState.instance, ConfigBean.create(files.put("/tv.json", "{\"lives\":[]}"), 0), json, false, 0).run();
-            ConfigFiles.await(() -> json.result != null);
+            Screen.await(() -> json.result != null);
             assertEquals("error:外部播放列表无效或过大", json.result);
         }
     }

@@ -13,7 +13,6 @@ import java.util.List;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.CopyOnWriteArrayList;
-import java.util.function.BooleanSupplier;
 
 /** Test helper: a loopback HTTP server serving the files a test puts, recording the request lines. */
 public final class ConfigFiles implements AutoCloseable {
@@ -69,15 +68,6 @@ public final class ConfigFiles implements AutoCloseable {
     }
 
     /** Runs the main looper until the condition holds (background loads post their results). */
-    public static void await(BooleanSupplier condition) throws InterruptedException {
-        long end = System.currentTimeMillis() + 10000;
-        while (!condition.getAsBoolean()) {
-            if (System.currentTimeMillis() > end) throw new AssertionError("timed out");
-            Screen.idle();
-            Thread.sleep(20);
-        }
-    }
-
     @Override
     public void close() {
         this.server.stop(0);

@@ -146,11 +146,11 @@ public class Start {
                 push.setDoOutput(true);
                 push.getOutputStream().write(("title=Demo&text=" + url).getBytes());
                 System.out.println("== push " + push.getResponseCode());
-                ConfigFiles.await(() -> dialog.binding.input.getText().length() > 0);
+                Screen.await(() -> dialog.binding.input.getText().length() > 0);
                 System.out.println("== ConfigDialog");
                 for (String text : Screen.texts(dialog.binding.getRoot())) System.out.println(text);
                 dialog.binding.actionButton.performClick();
-                ConfigFiles.await(() -> url.equals(Config.userConfigUrl(0)));
+                Screen.await(() -> url.equals(Config.userConfigUrl(0)));
                 for (com.tornerix.android.tv.bean.Site site : Config.config.sites) System.out.println("== site " + site.getKey() + " " + site.getName());
             }
         }

@@ -62,14 +62,14 @@ public class ConfigDialogTest {
                 out.write(("title=Mine&text=" + URLEncoder.encode(url, "UTF-8")).getBytes(StandardCharsets.UTF_8));
             }
             assertEquals(200, push.getResponseCode());
-            ConfigFiles.await(() -> url.equals(dialog.binding.input.getText().toString()));
+            Screen.await(() -> url.equals(dialog.binding.input.getText().toString()));
             assertEquals("Mine", dialog.binding.titleText.getText().toString());
 
             dialog.binding.actionButton.performClick();
             Screen.idle();
             assertFalse(dialog.dialog.isShowing());
             assertNull(LocalServer.instance.http);
-            ConfigFiles.await(() -> url.equals(Config.userConfigUrl(0)));
+            Screen.await(() -> url.equals(Config.userConfigUrl(0)));
             assertEquals("one", Config.config.sites.get(0).getKey());
             assertEquals("Mine", Config.config.config.getName());
         }
@@ -92,7 +92,7 @@ public class ConfigDialogTest {
             AlertDialog confirm = (AlertDialog) ShadowDialog.getLatestDialog();
             assertTrue(Screen.texts(confirm.getWindow().getDecorView()).contains("恢复默认配置"));
             confirm.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-            ConfigFiles.await(() -> Config.userConfigUrl(0).isEmpty() && !Config.config.sites.isEmpty());
+            Screen.await(() -> Config.userConfigUrl(0).isEmpty() && !Config.config.sites.isEmpty());
             assertEquals(state.config.vodConfigUrl, Config.config.config.getUrl());
             dialog.dialog.dismiss();
             Screen.idle();

@@ -47,12 +47,12 @@ public class ConfigLoaderTest {
             String repo = files.put("/repo.json", "{\"urls\":[{\"name\":\"A\",\"url\":\"a.json\"},{\"name\":\"B\",\"url\":\"/b.json\"},{\"url\":\"ftp://x/c.json\"}]}");
             Recorder callback = new Recorder();
             ConfigLoader.restoreOrLoad(this.activity, ConfigBean.create(repo, "Repo", 0), callback);
-            ConfigFiles.await(() -> ShadowDialog.getLatestDialog() instanceof AlertDialog && ShadowDialog.getLatestDialog().isShowing());
+            Screen.await(() -> ShadowDialog.getLatestDialog() instanceof AlertDialog && ShadowDialog.getLatestDialog().isShowing());
             AlertDialog list = (AlertDialog) ShadowDialog.getLatestDialog();
             assertEquals(2, list.getListView().getAdapter().getCount());
             assertEquals("仓库线路列表", Screen.texts(list.getWindow().getDecorView()).get(0));
             list.getListView().performItemClick(null, 1, 1);
-            ConfigFiles.await(() -> callback.result != null);
+            Screen.await(() -> callback.result != null);
             assertEquals("success", callback.result);
             assertEquals("b", Config.config.sites.get(0).getKey());
             assertEquals(lineB, Config.userConfigUrl(0));
@@ -68,7 +68,7 @@ public class ConfigLoaderTest {
             String m3u = files.put("/live.m3u", "#EXTM3U\n#EXTINF:-1,One\nhttp://127.0.0.1/one.m3u8\n");
             Recorder live = new Recorder();
             ConfigLoader.restoreOrLoad(this.activity, ConfigBean.create(m3u, 1), live);
-            ConfigFiles.await(() -> live.result != null);
+            Screen.await(() -> live.result != null);
             assertEquals("success", live.result);
             assertTrue(AppState.instance.source.startsWith("#EXTM3U"));
             assertEquals(m3u, AppState.instance.getConfig().getUrl());
@@ -76,13 +76,13 @@ public class ConfigLoaderTest {
 
             Recorder ftp = new Recorder();
             ConfigLoader.restoreOrLoad(this.activity, ConfigBean.create("ftp://127.0.0.1/vod.json", 0), ftp);
-            ConfigFiles.await(() -> ftp.result != null);
+            Screen.await(() -> ftp.result != null);
             assertEquals("error:配置解析失败：不支持的配置地址协议", ftp.result);
 
             // A failed load leaves the loader free for the next one.
             Recorder big = new Recorder();
             ConfigLoader.restoreOrLoad(this.activity, ConfigBean.create(files.put("/big.json", "{\"sites\":[\"" + "x".repeat(4 * 1024 * 1024) + "\"]}"), 0), big);
-            ConfigFiles.await(() -> big.result != null);
+            Screen.await(() -> big.result != null);
             assertEquals("error:配置解析失败：配置文件超过 4 MB", big.result);
         }
     }
@@ -93,13 +93,13 @@ public class ConfigLoaderTest {
             String first = files.put("/a.json", vod("a"));
             Recorder callback = new Recorder();
             ConfigLoader.restoreOrLoad(this.activity, ConfigBean.create(first, 0), callback);
-            ConfigFiles.await(() -> callback.result != null);
+            Screen.await(() -> callback.result != null);
             ConfigBean previous = Config.config.config;
             Config.config.clear();
             Recorder failed = new Recorder();
             ConfigLoader.loading = true;
             new ConfigCallback(failed, 0, false, new RepoConfig(files.url("/b.json"), vod("b"), null), previous).onError("线路无效");
-            ConfigFiles.await(() -> failed.result != null);
+            Screen.await(() -> failed.result != null);
             assertEquals("error:线路无效", failed.result);
             assertEquals("a", Config.config.sites.get(0).getKey());
             assertEquals(first, Config.config.config.getUrl());

@@ -57,13 +57,13 @@ public class ProxyDialogTest {
                 out.write(("text=http://127.0.0.1:" + files.port()).getBytes(StandardCharsets.UTF_8));
             }
             assertEquals(200, push.getResponseCode());
-            ConfigFiles.await(() -> !dialog.dialog.isShowing());
+            Screen.await(() -> !dialog.dialog.isShowing());
             assertNull(LocalServer.instance.http);
             assertEquals("http://127.0.0.1:" + files.port(), Prefs.getString("proxy", ""));
             assertTrue(HttpClients.get().clients.isEmpty());
             assertEquals("http", activity.binding.proxyText.getText().toString());
             // The config is fetched again, through the proxy (a proxied request names the whole URL).
-            ConfigFiles.await(() -> !Config.config.sites.isEmpty());
+            Screen.await(() -> !Config.config.sites.isEmpty());
             assertEquals("p", Config.config.sites.get(0).getKey());
             assertTrue(files.requests.toString(), files.requests.contains(url));
         } finally {
