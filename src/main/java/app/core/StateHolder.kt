@@ -716,6 +716,14 @@ class StateHolder(
                 dialog.show()
                 return
             }
+            20, 21, !in 20..24 -> {
+                // Item (20), option (21) and select lists: adapter and dialog in the slots the constructor filled.
+                val holder = primary as RecyclerBinding
+                holder.recyclerView.adapter = (if (kind == 20) quaternary else tertiary) as androidx.recyclerview.widget.RecyclerView.Adapter<*>
+                ((if (kind == 20) tertiary else quaternary) as PopupDialog).show()
+                holder.recyclerView.requestFocus()
+                return
+            }
             else -> {
                 val holder = primary as RecyclerBinding
                 holder.recyclerView.adapter = secondary as TextAdapter

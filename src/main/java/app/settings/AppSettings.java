@@ -66,6 +66,11 @@ public final class AppSettings {
         return com.github.catvod.utils.Prefs.getInt(1, "decode_" + playMode);
     }
 
+    // Key mode of the player screen; in mode 1 the menu key closes the package dialog in fullscreen.
+    public static int getKeyMode() {
+        return com.github.catvod.utils.Prefs.getInt(0, "key_mode");
+    }
+
     public static boolean isTunnel() {
         return com.github.catvod.utils.Prefs.getBoolean("tunnel", false);
     }

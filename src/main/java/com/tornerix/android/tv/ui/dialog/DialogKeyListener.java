@@ -3,7 +3,7 @@ package com.tornerix.android.tv.ui.dialog;
 import android.content.DialogInterface;
 import android.view.KeyEvent;
 
-import settings.AppSettings;
+import app.settings.AppSettings;
 import app.net.QrCodeEncoder;
 
 /**
@@ -21,7 +21,7 @@ public final class DialogKeyListener implements DialogInterface.OnKeyListener {
     @Override
     public final boolean onKey(DialogInterface dialogInterface, int keyCode, KeyEvent keyEvent) {
         if (owner.activity.fullscreen && QrCodeEncoder.isMenuKey(keyEvent) && AppSettings.getKeyMode() == 1) {
-            owner.Y();
+            owner.dismiss();
         }
         // Returns false so the dialog still handles the key normally.
         return false;

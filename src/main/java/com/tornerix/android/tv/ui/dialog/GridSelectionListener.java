@@ -6,12 +6,11 @@ import androidx.recyclerview.widget.RecyclerView;
 import java.util.ArrayList;
 
 import common.LastRowKeyListener;
-import recycler.GridViewHolder;
 
 /**
  * Selection listener. Mode 0 serves the range row and any other mode serves the package grid.
  */
-public final class GridSelectionListener extends androidx.leanback.widget.I_2 {
+public final class GridSelectionListener extends androidx.leanback.widget.OnChildViewHolderSelectedListener {
     public final VipPackageDialog owner;
     public final int mode;
 
@@ -21,10 +20,10 @@ public final class GridSelectionListener extends androidx.leanback.widget.I_2 {
     }
 
     @Override
-    public final void a(RecyclerView recyclerView, GridViewHolder viewHolder, int position) {
+    public final void onChildViewHolderSelected(RecyclerView recyclerView, RecyclerView.ViewHolder viewHolder, int position, int subposition) {
         switch (mode) {
             case 0: {
-                int packageCount = ((ArrayList) owner.packageAdapter.items).size();
+                int packageCount = ((ArrayList) owner.packageAdapter.tertiary).size();
                 // position is a range index here. With rangeSize 40, picking range 2 selects
                 // package 80.
                 int rangeSize2 = owner.rangeSize;

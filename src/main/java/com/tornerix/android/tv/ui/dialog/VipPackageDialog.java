@@ -10,10 +10,10 @@ import android.widget.TextView;
 
 import androidx.leanback.widget.VerticalGridView;
 
-import base.SheetDialog;
+import com.google.android.material.bottomsheet.BottomSheetDialog;
 import app.youtube.parser.MediaParser;
 import app.core.StateHolder;
-import layout.LayoutBinding;
+import androidx.viewbinding.ViewBinding;
 import listener.ItemClickHandler;
 import presenter.ItemPresenter;
 import presenter.OnRangeListener;
@@ -21,7 +21,7 @@ import presenter.RangePresenter;
 import task.DelayedTask;
 import app.net.QrCodeEncoder;
 
-import com.tornerix.android.tv.bean.Episode;
+import com.tornerix.android.tv.bean.VodItem;
 import com.tornerix.android.tv.ui.activity.VideoActivity;
 import com.tornerix.android.tv.ui.custom.CustomHorizontalGridView;
 
@@ -46,7 +46,7 @@ public class VipPackageDialog extends ApiUtil implements OnRangeListener {
 
     @Override
     public final Dialog onCreateDialog(Bundle savedInstanceState) {
-        SheetDialog dialog = (SheetDialog) super.onCreateDialog(savedInstanceState);
+        BottomSheetDialog dialog = (BottomSheetDialog) super.onCreateDialog(savedInstanceState);
         dialog.setOnKeyListener(new DialogKeyListener(this));
         return dialog;
     }
@@ -56,7 +56,7 @@ public class VipPackageDialog extends ApiUtil implements OnRangeListener {
      * exception names the view that was not found.
      */
     @Override
-    public final LayoutBinding createBinding(LayoutInflater inflater, ViewGroup viewGroup) {
+    public final ViewBinding getBinding(LayoutInflater inflater, ViewGroup viewGroup) {
         View view = inflater.inflate(2131624046, viewGroup, false);
         int missingId = 2131427431;
         CustomHorizontalGridView rangeGrid = (CustomHorizontalGridView) com.bumptech.glide.d_2.w(view, 2131427431);
@@ -88,13 +88,13 @@ public class VipPackageDialog extends ApiUtil implements OnRangeListener {
      * expects.
      */
     @Override
-    public final void setupListeners() {
-        ((CustomHorizontalGridView) this.binding.secondary).t0(new GridSelectionListener(this, 0));
-        ((VerticalGridView) this.binding.tertiary).t0(new GridSelectionListener(this, 1));
+    public final void initEvent() {
+        ((CustomHorizontalGridView) this.binding.secondary).setOnChildViewHolderSelectedListener(new GridSelectionListener(this, 0));
+        ((VerticalGridView) this.binding.tertiary).setOnChildViewHolderSelectedListener(new GridSelectionListener(this, 1));
     }
 
     @Override
-    public final void setupGrids() {
+    public final void initView() {
         CustomHorizontalGridView horizontalGrid = (CustomHorizontalGridView) this.binding.secondary;
         horizontalGrid.setHorizontalSpacing(QrCodeEncoder.dp(8));
         ((CustomHorizontalGridView) this.binding.secondary).setRowHeight(-2);
@@ -114,11 +114,11 @@ public class VipPackageDialog extends ApiUtil implements OnRangeListener {
         int maxDescriptionLength = 0;
         if (!packages.isEmpty()) {
             // The maximum is seeded from the first entry; a null name counts as length 0.
-            maxDescriptionLength = ((Episode) packages.get(0)).getName() == null ? 0 : ((Episode) packages.get(0)).getName().length();
+            maxDescriptionLength = ((VodItem) packages.get(0)).getName() == null ? 0 : ((VodItem) packages.get(0)).getName().length();
         }
         for (int i = 0; i < size; i++) {
-            ((Episode) packages.get(i)).setIndex(i);
-            int descriptionLength = ((Episode) packages.get(i)).getName() == null ? 0 : ((Episode) packages.get(i)).getName().length();
+            ((VodItem) packages.get(i)).setIndex(i);
+            int descriptionLength = ((VodItem) packages.get(i)).getName() == null ? 0 : ((VodItem) packages.get(i)).getName().length();
             if (descriptionLength > maxDescriptionLength) {
                 maxDescriptionLength = descriptionLength;
             }
@@ -153,8 +153,8 @@ public class VipPackageDialog extends ApiUtil implements OnRangeListener {
             // "1-20", "21-40", "41-45".
             rangeList.add((i3 + 1) + "-" + Math.min(this.rangeSize + i3, size));
         }
-        this.rangeAdapter.replaceAll(rangeList);
-        packageAdapter.replaceAll(packages);
+        this.rangeAdapter.setItems(rangeList);
+        packageAdapter.setItems(packages);
         ((VerticalGridView) this.binding.tertiary).postDelayed(new DelayedTask(this, 11), 1000L);
     }
 }
