@@ -10,16 +10,37 @@ import android.app.Dialog;
 import android.view.KeyEvent;
 import android.view.View;
 
+import androidx.media3.ui.SubtitleView;
 import androidx.recyclerview.widget.RecyclerView;
+
+import androidx.sqlite.db.SupportSQLiteDatabase;
+
+import app.auth.ChainedCallback;
+import app.auth.SwitchClickListener;
+import app.task.SiteConfig;
+import app.auth.Cursor2;
+import app.auth.PlayAuthResult;
+import app.event.CastEvent;
+import app.event.ErrorEvent;
+import app.media.codec.ProxyDispatcher;
+import app.player.ChannelController;
+import app.player.TaskRunnable;
+import app.receiver.CastRequest;
+import app.tasks.DispatchTask;
 
 import com.tornerix.android.tv.R;
 import com.tornerix.android.tv.Screen;
+import com.tornerix.android.tv.bean.HistoryRecord;
+import com.tornerix.android.tv.db.AppDatabase;
 
+import org.greenrobot.eventbus.EventBus;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.util.ArrayList;
 import java.util.Arrays;
 
 @RunWith(RobolectricTestRunner.class)
@@ -75,5 +96,62 @@ public class HomeActivityTest {
         assertEquals("历史", custom.binding.homeMenuText.getText().toString());
         pressMenu(home);
         assertEquals(HistoryActivity.class.getName(), started(home));
+    }
+
+    @Test
+    public void aCastReplayedOnTheHomeScreenOpensTheCastScreenWhichGatesRecoversAndAdjustsSubtitles() throws Exception {
+        HomeActivity home = (HomeActivity) Screen.launch();
+        Screen.await(() -> !home.loading);
+        CastEvent event = new CastEvent();
+        new ChainedCallback(event, home, 3).onSuccess();
+        assertEquals(event, EventBus.getDefault().getStickyEvent(CastEvent.class));
+        CastActivity cast = (CastActivity) Screen.next(home);
+
+        // What the cast hands in plays; a cast request restarts it at its index (DispatchTask 26).
+        cast.player.setMedia(new java.util.HashMap(), "http://127.0.0.1:9/cast.m3u8", null, null, new ArrayList(), 15000);
+        new DispatchTask(new CastRequest(cast, 2), 26).run();
+        assertEquals(2, cast.index);
+        // A decoder error (3001) reloads with the HLS type.
+        new TaskRunnable(cast, new ErrorEvent(0, 0, 3001, 0), 20).run();
+        assertEquals("application/x-mpegURL", cast.player.referer);
+        new TaskRunnable(cast, new SubtitleView(cast), 21).run();
+        assertTrue(Screen.texts(ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains("字幕"));
+
+        // The play-auth listener: allowed starts the gated play, refused opens the login screen.
+        boolean[] played = new boolean[1];
+        Cursor2 allowed = cast.sessions.activate(() -> played[0] = true);
+        new ChannelController(0, cast, allowed, false).onSuccess(null);
+        assertTrue(played[0]);
+        Cursor2 refused = cast.sessions.activate(null);
+        new ChannelController(0, cast, refused, false).onFailure(new PlayAuthResult(3, "当前设备未绑定账号", 1));
+        assertEquals(LoginActivity.class.getName(), started(cast));
+    }
+
+    @Test
+    public void theStoragePermissionResultOpensTheListInCustomSettingsOnlyWhenGranted() {
+        SettingCustomActivity custom = Robolectric.buildActivity(SettingCustomActivity.class).setup().get();
+        new ProxyDispatcher(custom, 10).onResult(false, new ArrayList(), new ArrayList());
+        assertEquals(null, ShadowDialog.getLatestDialog());
+        new ProxyDispatcher(custom, 10).onResult(true, new ArrayList(), new ArrayList());
+        assertTrue(ShadowDialog.getLatestDialog().isShowing());
+    }
+
+    @Test
+    public void clearingTheHistoryEmptiesTheListAndDeletesTheCurrentConfigsRecordsOnly() {
+        AppDatabase.instance = null;
+        HistoryActivity history = Robolectric.buildActivity(HistoryActivity.class).setup().get();
+        SupportSQLiteDatabase db = AppDatabase.get().getWritableDatabase();
+        String insert = "INSERT INTO History (key, vodName, revSort, revPlay, createTime, opening, ending, position, duration, speed, player, scale, cid) VALUES (?, ?, 0, 0, 0, 0, 0, 0, 0, 1, 0, 0, ?)";
+        db.execSQL(insert, new Object[]{"a", "A", SiteConfig.currentId()});
+        db.execSQL(insert, new Object[]{"b", "B", SiteConfig.currentId() + 1});
+        HistoryRecord shown = new HistoryRecord();
+        shown.vodName = "A";
+        history.adapter.items.add(shown);
+        new SwitchClickListener(history, 3).onClick(null, android.content.DialogInterface.BUTTON_POSITIVE);
+        assertEquals(0, history.adapter.getItemCount());
+        android.database.Cursor left = db.query("SELECT key FROM History");
+        assertTrue(left.moveToFirst());
+        assertEquals("b", left.getString(0));
+        assertEquals(1, left.getCount());
     }
 }
