@@ -7,7 +7,7 @@ import app.settings.AppSettings;
 import app.net.QrCodeEncoder;
 
 /**
- * Key listener for the package dialog. It calls owner.Y() for the menu key only when the activity
+ * Key listener for the package dialog. It calls owner.dismiss() for the menu key only when the activity
  * is fullscreen and key mode is 1.
  */
 public final class DialogKeyListener implements DialogInterface.OnKeyListener {

@@ -30,7 +30,7 @@ import java.util.List;
 
 /**
  * Bottom sheet showing packages as Episode objects in a grid, with a row of range tabs above it.
- * packages must be set before setupGrids runs.
+ * packages must be set before initView runs.
  */
 public class VipPackageDialog extends ApiUtil implements OnRangeListener {
 
