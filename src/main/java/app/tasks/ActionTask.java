@@ -9,7 +9,9 @@ import android.graphics.Typeface;
 import android.view.View;
 import android.widget.TextView;
 
-import app.event.ResultValue;
+import androidx.activity.result.ActivityResultRegistry;
+import androidx.activity.result.contract.ActivityResultContract;
+import androidx.core.app.ActivityCompat;
 
 import com.google.android.material.bottomsheet.BottomSheetBehavior;
 
@@ -24,7 +26,7 @@ final public class ActionTask implements Runnable {
     public final int code;
     public final Object payload;
 
-    public ActionTask(androidx.activity.g registry, int requestCode, Object target, int kind) {
+    public ActionTask(ActivityResultRegistry registry, int requestCode, Object target, int kind) {
         this.kind = kind;
         owner = registry;
         code = requestCode;
@@ -64,43 +66,20 @@ final public class ActionTask implements Runnable {
                 for (int i = 0; i < permissionCount; i++) {
                     grantResults[i] = packageManager.checkPermission(permissions[i], packageName);
                 }
-                ((PermissionResultCallback) context).onRequestPermissionsResult(this.code, permissions, grantResults);
+                ((ActivityCompat.OnRequestPermissionsResultCallback) context).onRequestPermissionsResult(this.code, permissions, grantResults);
                 break;
             case 1:
-                ((BottomSheetBehavior) this.owner).K((View) this.payload, this.code, false);
+                ((BottomSheetBehavior) this.owner).setState(this.code);
                 break;
             case 2:
-                Object result = ((ResultValue) this.payload).value;
-                androidx.activity.result.g registry = (androidx.activity.g) this.owner;
-                int requestCode = this.code;
-                String activityResultKey = (String) registry.a.get(requestCode);
-                // With no key for this request code, the result is dropped.
-                if (activityResultKey == null) {
-                    return;
-                }
-                androidx.activity.result.e_2 activityResultEntry = (androidx.activity.result.e_2) registry.e.get(activityResultKey);
-                if (activityResultEntry != null) {
-                    androidx.activity.result.b_2 activityResultContract = activityResultEntry.a;
-                    if (activityResultContract != null) {
-                        // With a callback present, the result is delivered only if the key could
-                        // be removed from d; otherwise it is dropped.
-                        if (registry.d.remove(activityResultKey)) {
-                            activityResultContract.a(result);
-                            return;
-                        } else {
-                            return;
-                        }
-                    }
-                }
-                // With no callback, the result is kept in f under the key and the key is removed
-                // from g.
-                registry.g.remove(activityResultKey);
-                registry.f.put(activityResultKey, result);
+                // The registry delivers the result to its callback if the request was launched,
+                // else keeps it as a pending result.
+                ((ActivityResultRegistry) this.owner).dispatchResult(this.code, ((ActivityResultContract.SynchronousResult) this.payload).getValue());
                 break;
             // Reports result code 0 with an intent that carries the send exception under the
             // contract's extra key.
             case 3:
-                ((androidx.activity.g) this.owner).a(this.code, 0, new Intent().setAction("androidx.activity.result.contract.action.INTENT_SENDER_REQUEST").putExtra("androidx.activity.result.contract.extra.SEND_INTENT_EXCEPTION", (IntentSender.SendIntentException) this.payload));
+                ((ActivityResultRegistry) this.owner).dispatchResult(this.code, 0, new Intent().setAction("androidx.activity.result.contract.action.INTENT_SENDER_REQUEST").putExtra("androidx.activity.result.contract.extra.SEND_INTENT_EXCEPTION", (IntentSender.SendIntentException) this.payload));
                 break;
             default:
                 ((TextView) this.payload).setTypeface((Typeface) this.owner, this.code);
