@@ -10,6 +10,7 @@ import com.tornerix.android.tv.bean.ParseSource;
 import com.tornerix.android.tv.bean.Site;
 import com.tornerix.android.tv.bean.SiteSpider;
 import com.tornerix.android.tv.bean.Source;
+import com.tornerix.android.tv.db.AppDatabase;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -122,6 +123,11 @@ public final class VodConfig {
             this.parses.addAll(parsedParses);
             this.parse = parsedParses.isEmpty() ? null : parsedParses.get(0);
         }
+        // The loaded config is kept as a Config row, as the live playlist is: the row of the same
+        // url gets the new time (and name, when one is given), else a row is added.
+        ConfigBean saved = this.config == null ? null : AppDatabase.get().getConfigDao().find(this.config.getUrl(), 0);
+        if (saved != null) this.config = saved.name(this.config.getName().isEmpty() ? saved.getName() : this.config.getName()).update();
+        else if (this.config != null) this.config.insert();
         App.post(callback::onSuccess);
     }
 }

@@ -128,7 +128,7 @@ public class SpiderJarTest {
         assertEquals(RuntimeEnvironment.getApplication().getPackageName(), Class.forName("com.github.catvod.spider.Init", true, ((ClassLoader) ((ConcurrentHashMap<?, ?>) jars.primary).get(d_2.d(spec)))).getField("started").get(null));
 
         // The local server hands /proxy to the current jar's Proxy.proxy.
-        assertTrue(LocalServer.instance.start());
+        LocalServer.instance.start();
         try (InputStream in = new URL("http://127.0.0.1:" + app.server.Server.instance.port + "/proxy?do=csp&name=poster").openStream()) {
             assertEquals("proxied poster", new String(in.readAllBytes(), StandardCharsets.UTF_8));
         }

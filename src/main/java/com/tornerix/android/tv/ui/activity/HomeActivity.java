@@ -26,6 +26,7 @@ import com.tornerix.android.tv.ui.custom.ProgressLayout;
 
 import org.greenrobot.eventbus.EventBus;
 
+import server.LocalServer;
 import setting.Setting;
 
 public class HomeActivity extends BaseActivity {
@@ -52,6 +53,8 @@ public class HomeActivity extends BaseActivity {
     @Override
     protected void initView() {
         getContentFragment();
+        // The local server (push, /proxy for the spiders, /parse for the web parses) runs from the home screen on.
+        LocalServer.instance.start();
         handleIntent(getIntent());
         // Start-up: a logout cut off last time is finished first, then the device is verified.
         AuthManager.beginPendingOrder(new DeviceVerifyCallback(this, null, 0), true);

@@ -25,6 +25,8 @@ import server.LocalServer;
 public class PushActivity extends BaseActivity implements ScanTask {
 
     public Binding binding;
+    // Whether this screen started the local server (the home screen runs it), so it stops only its own.
+    public boolean serverStarted;
 
     public static void start(Activity activity, int kind) {
         activity.startActivity(new Intent(activity, PushActivity.class).putExtra("kind", kind));
@@ -38,7 +40,7 @@ public class PushActivity extends BaseActivity implements ScanTask {
 
     @Override
     protected void initView() {
-        LocalServer.instance.start();
+        this.serverStarted = LocalServer.instance.start();
         String address = LocalServer.instance.getAddress(getIntent().getIntExtra("kind", 2));
         this.binding.addressText.setText(address);
         this.binding.codeImage.setImageBitmap(QrCodeEncoder.createQrCode(QrCodeEncoder.dp(200), 0, address));
@@ -62,7 +64,7 @@ public class PushActivity extends BaseActivity implements ScanTask {
 
     @Override
     protected void onDestroy() {
-        LocalServer.instance.stop();
+        if (this.serverStarted) LocalServer.instance.stop();
         super.onDestroy();
     }
 

@@ -15,7 +15,9 @@ import base.BaseActivity;
 import host.DialogHost;
 
 import com.tornerix.android.tv.bean.ConfigBean;
+import com.tornerix.android.tv.ui.dialog.ConfigDialog;
 import com.tornerix.android.tv.ui.dialog.ConfigLoader;
+import com.tornerix.android.tv.ui.dialog.ProxyDialog;
 
 public class SettingActivity extends BaseActivity implements DialogHost, ProxyListener {
 
@@ -49,23 +51,45 @@ public class SettingActivity extends BaseActivity implements DialogHost, ProxyLi
     @Override
     protected void initEvent() {
         this.binding.customText.setOnClickListener(view -> startActivity(new Intent(this, SettingCustomActivity.class)));
+        this.binding.vodText.setOnClickListener(view -> showConfig(0));
+        this.binding.liveText.setOnClickListener(view -> showConfig(1));
+        this.binding.wallText.setOnClickListener(view -> showConfig(2));
+        this.binding.proxyText.setOnClickListener(view -> new ProxyDialog(this).show());
+    }
+
+    // The config address dialog of a type: 0 VOD, 1 live, 2 wallpaper.
+    private void showConfig(int type) {
+        ConfigDialog dialog = new ConfigDialog(this);
+        dialog.type = type;
+        dialog.show();
     }
 
     public static class Binding implements ViewBinding {
 
         public final LinearLayout root;
+        public final TextView vodText;
+        public final TextView liveText;
+        public final TextView wallText;
         public final TextView proxyText;
         public final TextView customText;
 
         public Binding(SettingActivity activity) {
             this.root = new LinearLayout(activity);
             this.root.setOrientation(LinearLayout.VERTICAL);
-            this.proxyText = new TextView(activity);
-            this.root.addView(this.proxyText);
-            this.customText = new TextView(activity);
-            this.customText.setText("自定义");
-            this.customText.setFocusable(true);
-            this.root.addView(this.customText);
+            this.vodText = row(activity, "点播配置");
+            this.liveText = row(activity, "直播配置");
+            this.wallText = row(activity, "壁纸配置");
+            this.proxyText = row(activity, "");
+            this.proxyText.setHint("代理");
+            this.customText = row(activity, "自定义");
+        }
+
+        private TextView row(SettingActivity activity, String text) {
+            TextView row = new TextView(activity);
+            row.setText(text);
+            row.setFocusable(true);
+            this.root.addView(row);
+            return row;
         }
 
         @Override

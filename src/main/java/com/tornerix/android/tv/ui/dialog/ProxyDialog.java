@@ -19,7 +19,6 @@ import app.callback.ProxyListener;
 import base.BaseActivity;
 import androidx.appcompat.app.AlertDialog;
 import app.event.ServerEvent;
-import app.server.RemoteServer;
 import app.ui.binding.ProxyBinding;
 import app.net.QrCodeEncoder;
 import com.tornerix.android.tv.R;
@@ -36,8 +35,6 @@ public final class ProxyDialog implements DialogInterface.OnDismissListener {
     public final AlertDialog dialog;
     public boolean needsRefresh;
     public boolean ready;
-    // Whether show() started the local server, so that onDismiss stops only a server it started.
-    public boolean serverStarted;
 
     public ProxyDialog(BaseActivity hostOwner) {
         this.host = (ProxyListener) hostOwner;
@@ -81,7 +78,7 @@ public final class ProxyDialog implements DialogInterface.OnDismissListener {
      * pushed text until dismissed.
      */
     public final void show() {
-        this.serverStarted = LocalServer.instance.start();
+        this.needsRefresh = LocalServer.instance.start();
         CustomEditText input = (CustomEditText) this.binding.input;
         input.setText(com.github.catvod.utils.b_2.l("proxy", ""));
         input.setSelection(input.getText().length());
@@ -99,10 +96,8 @@ public final class ProxyDialog implements DialogInterface.OnDismissListener {
     public final void onDismiss(DialogInterface dialogInterface) {
         // Unregisters on every dismiss, so no server events reach a closed dialog.
         EventBus.getDefault().unregister(this);
-        if (this.serverStarted) LocalServer.instance.stop();
-        this.serverStarted = false;
-        // A pending refresh runs once per dismiss and is then cleared.
-        if (this.needsRefresh) RemoteServer.INSTANCE.refresh();
+        // The local server is stopped once per dismiss, only when show() started it.
+        if (this.needsRefresh) LocalServer.instance.stop();
         this.needsRefresh = false;
     }
 

@@ -15,12 +15,18 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.tornerix.android.tv.R;
 import com.tornerix.android.tv.Screen;
 
+import app.server.Server;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.net.HttpURLConnection;
+import java.net.URL;
 import java.util.Arrays;
+
+import server.LocalServer;
 
 @RunWith(RobolectricTestRunner.class)
 public class HomeActivityTest {
@@ -46,9 +52,12 @@ public class HomeActivityTest {
 
     @Test
     public void menuKeyOpensTheHomeMenuAndItsTargets() throws Exception {
+        LocalServer.instance.stop();
         HomeActivity home = (HomeActivity) Screen.launch();
         // The config load has ended (no VOD address here) and the home is no longer loading.
         Screen.await(() -> !home.loading);
+        // The home screen runs the local server: this device's page answers.
+        assertEquals(200, ((HttpURLConnection) new URL(Server.instance.address(true) + "/device").openConnection()).getResponseCode());
 
         Dialog menu = pressMenu(home);
         assertTrue(menu.isShowing());

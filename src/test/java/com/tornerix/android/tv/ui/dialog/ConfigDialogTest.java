@@ -5,17 +5,22 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
+import android.app.Dialog;
 import android.content.DialogInterface;
+import android.view.View;
+import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
 
 import app.auth.ServerConfig;
 import app.auth.SessionState;
 import app.server.Server;
+import app.task.AppState;
 import app.task.Config;
 
 import com.github.catvod.utils.Prefs;
 import com.tornerix.android.tv.ConfigFiles;
+import com.tornerix.android.tv.R;
 import com.tornerix.android.tv.Screen;
 import com.tornerix.android.tv.bean.ConfigBean;
 import com.tornerix.android.tv.db.AppDatabase;
@@ -44,34 +49,48 @@ public class ConfigDialogTest {
     @Before
     public void reset() {
         AppDatabase.instance = null;
+        LocalServer.instance.stop();
         ConfigLoader.loading = false;
     }
 
     @Test
-    public void anAddressPushedFromAPhoneFillsTheDialogAndSavingLoadsIt() throws Exception {
+    public void theSettingsRowsOpenTheDialogAndAnAddressPushedFromAPhoneIsLoadedAndKept() throws Exception {
         try (ConfigFiles files = new ConfigFiles()) {
             String url = files.put("/vod.json", VOD);
             SettingActivity activity = Robolectric.buildActivity(SettingActivity.class).setup().get();
-            ConfigDialog dialog = new ConfigDialog(activity);
-            dialog.type = 0;
-            dialog.show();
-            assertTrue(Screen.texts(dialog.binding.hintText).get(0).contains(":" + Server.instance.port + "/"));
+            // The wallpaper row (type 2) has no short-name group; the live row shows the user's live address.
+            activity.binding.wallText.performClick();
+            assertEquals(View.GONE, ShadowDialog.getLatestDialog().findViewById(R.id.restore).getVisibility());
+            ShadowDialog.getLatestDialog().dismiss();
+            Prefs.put("http://127.0.0.1:1/live.m3u", "user_config_url_1");
+            AppState.instance.setConfig(ConfigBean.create("http://127.0.0.1:1/live.m3u", 1));
+            activity.binding.liveText.performClick();
+            assertEquals("http://127.0.0.1:1/live.m3u", ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.url)).getText().toString());
+            ShadowDialog.getLatestDialog().dismiss();
+
+            activity.binding.vodText.performClick();
+            Dialog dialog = ShadowDialog.getLatestDialog();
+            TextView input = dialog.findViewById(R.id.url);
+            assertTrue(Screen.texts(dialog.findViewById(R.id.info)).get(0).contains(":" + Server.instance.port + "/"));
             HttpURLConnection push = (HttpURLConnection) new URL("http://127.0.0.1:" + Server.instance.port + "/").openConnection();
             push.setDoOutput(true);
             try (OutputStream out = push.getOutputStream()) {
                 out.write(("title=Mine&text=" + URLEncoder.encode(url, "UTF-8")).getBytes(StandardCharsets.UTF_8));
             }
             assertEquals(200, push.getResponseCode());
-            Screen.await(() -> url.equals(dialog.binding.input.getText().toString()));
-            assertEquals("Mine", dialog.binding.titleText.getText().toString());
+            Screen.await(() -> url.equals(input.getText().toString()));
+            assertEquals("Mine", ((TextView) dialog.findViewById(R.id.name)).getText().toString());
 
-            dialog.binding.actionButton.performClick();
+            dialog.findViewById(R.id.positive).performClick();
             Screen.idle();
-            assertFalse(dialog.dialog.isShowing());
+            assertFalse(dialog.isShowing());
             assertNull(LocalServer.instance.http);
             Screen.await(() -> url.equals(Config.userConfigUrl(0)));
             assertEquals("one", Config.config.sites.get(0).getKey());
             assertEquals("Mine", Config.config.config.getName());
+            // The loaded config is kept as the current Config row.
+            assertEquals("Mine", ConfigBean.current().getName());
+            assertEquals(url, ConfigBean.current().getUrl());
         }
     }
 

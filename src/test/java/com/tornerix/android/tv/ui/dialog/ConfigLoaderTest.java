@@ -5,9 +5,13 @@ import static org.junit.Assert.assertTrue;
 
 import androidx.appcompat.app.AlertDialog;
 
+import app.auth.ServerConfig;
+import app.auth.SessionState;
+import app.resolve.ProxyHolder;
 import app.task.AppState;
 import app.task.Config;
 
+import com.github.catvod.utils.Prefs;
 import com.tornerix.android.tv.ConfigFiles;
 import com.tornerix.android.tv.Screen;
 import com.tornerix.android.tv.bean.ConfigBean;
@@ -59,6 +63,33 @@ public class ConfigLoaderTest {
             ConfigBean saved = ConfigBean.find(repo, 0);
             assertEquals("仓库 · Repo", saved.getName());
             assertTrue(saved.getJson().contains("urls"));
+        }
+    }
+
+    @Test
+    public void aShortNameIsProbedOnTheServersDomainSuffixes() throws Exception {
+        try (ConfigFiles files = new ConfigFiles()) {
+            files.put("/", vod("s"));
+            SessionState state = new SessionState();
+            state.config = new ServerConfig();
+            // A suffix with a port is not a bare host and is skipped.
+            state.config.repoDomains = "bad.test:8080, short.test";
+            Prefs.put(state.toJson(), "auth_device_login");
+            // The candidate goes through the proxy, the loopback file server, which answers for any host.
+            ProxyHolder.INSTANCE.setProxy("http://127.0.0.1:" + files.port());
+            Recorder callback = new Recorder();
+            ConfigLoader.restoreOrLoad(this.activity, ConfigBean.create("demo", 0), callback);
+            Screen.await(() -> callback.result != null);
+            assertEquals("success", callback.result);
+            assertEquals("http://demo.short.test/", Config.userConfigUrl(0));
+            assertEquals("s", Config.config.sites.get(0).getKey());
+
+            Recorder tooLong = new Recorder();
+            ConfigLoader.restoreOrLoad(this.activity, ConfigBean.create("sevench", 0), tooLong);
+            Screen.await(() -> tooLong.result != null);
+            assertEquals("error:配置解析失败：短名称不能超过 6 位；完整配置请填写地址", tooLong.result);
+        } finally {
+            ProxyHolder.INSTANCE.setProxy("");
         }
     }
 

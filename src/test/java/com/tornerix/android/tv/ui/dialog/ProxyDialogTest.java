@@ -12,6 +12,7 @@ import app.task.Config;
 
 import com.github.catvod.utils.Prefs;
 import com.tornerix.android.tv.ConfigFiles;
+import com.tornerix.android.tv.R;
 import com.tornerix.android.tv.Screen;
 import com.tornerix.android.tv.bean.ConfigBean;
 import com.tornerix.android.tv.db.AppDatabase;
@@ -22,6 +23,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.io.OutputStream;
 import java.net.HttpURLConnection;
@@ -36,14 +38,16 @@ public class ProxyDialogTest {
     @Test
     public void aSavedProxyCarriesTheReloadOfTheCurrentConfig() throws Exception {
         AppDatabase.instance = null;
+        LocalServer.instance.stop();
         try (ConfigFiles files = new ConfigFiles()) {
             String url = files.put("/vod.json", "{\"sites\":[{\"key\":\"p\",\"name\":\"P\",\"type\":3,\"api\":\"csp_P\"}]}");
             ConfigBean.create(url, 0).save();
             HttpClients.get().clients.put("old", new okhttp3.OkHttpClient());
             SettingActivity activity = Robolectric.buildActivity(SettingActivity.class).setup().get();
-            ProxyDialog dialog = new ProxyDialog(activity);
-            dialog.show();
-            CustomEditText input = (CustomEditText) dialog.binding.input;
+            // The proxy row opens the dialog.
+            activity.binding.proxyText.performClick();
+            android.app.Dialog dialog = ShadowDialog.getLatestDialog();
+            CustomEditText input = dialog.findViewById(R.id.url);
             input.setText("h");
             assertEquals("http://", input.getText().toString());
             input.setText("");
@@ -57,7 +61,7 @@ public class ProxyDialogTest {
                 out.write(("text=http://127.0.0.1:" + files.port()).getBytes(StandardCharsets.UTF_8));
             }
             assertEquals(200, push.getResponseCode());
-            Screen.await(() -> !dialog.dialog.isShowing());
+            Screen.await(() -> !dialog.isShowing());
             assertNull(LocalServer.instance.http);
             assertEquals("http://127.0.0.1:" + files.port(), Prefs.getString("proxy", ""));
             assertTrue(HttpClients.get().clients.isEmpty());
