@@ -22,7 +22,6 @@ import com.tornerix.android.tv.db.AppDatabase;
 
 import com.tornerix.android.tv.ui.activity.LoginActivity;
 import com.tornerix.android.tv.ui.activity.SettingActivity;
-import com.tornerix.android.tv.ui.dialog.ConfigDialog;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -42,8 +41,10 @@ import java.util.zip.ZipFile;
  * the account on the auth stand-in and logs in on the login screen (with -Dpassword if given),
  * then checks playback and logs out, printing each step. -Dbackup runs a backup and lists the
  * archive (and the preferences in it), -Dvalidate alters the Config table and prints what the
- * schema validation reports, -Dcrash throws an uncaught exception and prints last-crash.txt, -Dconfig opens the config
- * address dialog, pushes an address to it as a phone would, saves it and prints the sites loaded. Not part of the test run; README names
+ * schema validation reports, -Dcrash throws an uncaught exception and prints last-crash.txt, -Dconfig[=<address>,...] opens the
+ * config address dialog from the settings, pushes an address to it as a phone would, saves it and prints the sites loaded, then
+ * types the given addresses (default: a repository, whose first line is picked, and a missing file); -Dproxy=<proxy> sets the proxy
+ * from the settings. Not part of the test run; README names
  * the command. -Dyoutube=<dir> serves the directory on loopback and runs the YouTube parser on its player.json, with
  * player.js as the player script, printing the video and its formats. -Dmenu[=<n>] presses the menu
  * key on the home screen, picks its live and settings items, and picks entry n (default 4) in the
@@ -135,23 +136,41 @@ public class Start {
             }
             server.stop(0);
         }
-        if (System.getProperty("config") != null) {
-            // The config address dialog on the settings screen; a phone pushes an address served here.
+        if (System.getProperty("config") != null || System.getProperty("proxy") != null) {
+            // The settings screen's rows: the VOD config dialog (a phone pushes an address served here, then the
+            // addresses of -Dconfig=<address>[,...] or a repository and a missing file are typed) and the proxy dialog.
             try (ConfigFiles files = new ConfigFiles()) {
                 String url = files.put("/vod.json", "{\"sites\":[{\"key\":\"demo\",\"name\":\"Demo\",\"type\":3,\"api\":\"csp_Demo\"}]}");
+                files.put("/two.json", "{\"sites\":[{\"key\":\"two\",\"name\":\"Two\",\"type\":3,\"api\":\"csp_Two\"}]}");
+                String repo = files.put("/repo.json", "{\"urls\":[{\"name\":\"Line two\",\"url\":\"/two.json\"},{\"name\":\"Line one\",\"url\":\"/vod.json\"}]}");
                 SettingActivity settings = org.robolectric.Robolectric.buildActivity(SettingActivity.class).setup().get();
-                ConfigDialog dialog = new ConfigDialog(settings);
-                dialog.show();
-                java.net.HttpURLConnection push = (java.net.HttpURLConnection) new java.net.URL("http://127.0.0.1:" + app.server.Server.instance.port + "/").openConnection();
-                push.setDoOutput(true);
-                push.getOutputStream().write(("title=Demo&text=" + url).getBytes());
-                System.out.println("== push " + push.getResponseCode());
-                Screen.await(() -> dialog.binding.input.getText().length() > 0);
-                System.out.println("== ConfigDialog");
-                for (String text : Screen.texts(dialog.binding.getRoot())) System.out.println(text);
-                dialog.binding.actionButton.performClick();
-                Screen.await(() -> url.equals(Config.userConfigUrl(0)));
-                for (com.tornerix.android.tv.bean.Site site : Config.config.sites) System.out.println("== site " + site.getKey() + " " + site.getName());
+                print(settings);
+                if (System.getProperty("config") != null) {
+                    settings.binding.vodText.performClick();
+                    android.app.Dialog dialog = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+                    java.net.HttpURLConnection push = (java.net.HttpURLConnection) new java.net.URL("http://127.0.0.1:" + app.server.Server.instance.port + "/").openConnection();
+                    push.setDoOutput(true);
+                    push.getOutputStream().write(("title=Demo&text=" + url).getBytes());
+                    System.out.println("== push " + push.getResponseCode());
+                    Screen.await(() -> ((android.widget.TextView) dialog.findViewById(R.id.url)).getText().length() > 0);
+                    System.out.println("== ConfigDialog");
+                    for (String text : Screen.texts(dialog.getWindow().getDecorView())) System.out.println(text);
+                    ShadowToast.reset();
+                    dialog.findViewById(R.id.positive).performClick();
+                    Screen.await(() -> !com.tornerix.android.tv.ui.dialog.ConfigLoader.loading);
+                    printConfig(url);
+                    String typed = System.getProperty("config").matches("|true") ? repo + "," + files.url("/missing.json") : System.getProperty("config");
+                    for (String address : typed.split(",")) typeConfig(settings, address);
+                }
+                if (System.getProperty("proxy") != null) {
+                    settings.binding.proxyText.performClick();
+                    android.app.Dialog dialog = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+                    ((android.widget.TextView) dialog.findViewById(R.id.url)).setText(System.getProperty("proxy"));
+                    dialog.findViewById(R.id.positive).performClick();
+                    Screen.idle();
+                    System.out.println("== proxy saved: " + Prefs.getString("proxy", ""));
+                    print(settings);
+                }
             }
         }
         if (System.getProperty("menu") != null) {
@@ -234,6 +253,30 @@ public class Start {
         live.binding.seekBinding.dividerView.performClick();
         Screen.idle();
         System.out.println("== scale " + ((android.widget.TextView) live.binding.seekBinding.posterImage).getText() + ", speed " + ((android.widget.TextView) live.binding.seekBinding.dividerView).getText());
+    }
+
+    /** Types an address into the settings' VOD config dialog and confirms; a repository's first line is picked. */
+    private static void typeConfig(SettingActivity settings, String url) throws Exception {
+        ShadowToast.reset();
+        settings.binding.vodText.performClick();
+        android.app.Dialog dialog = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        ((android.widget.TextView) dialog.findViewById(R.id.url)).setText(url);
+        dialog.findViewById(R.id.positive).performClick();
+        Screen.await(() -> !com.tornerix.android.tv.ui.dialog.ConfigLoader.loading || org.robolectric.shadows.ShadowDialog.getLatestDialog() instanceof androidx.appcompat.app.AlertDialog
+                && ((androidx.appcompat.app.AlertDialog) org.robolectric.shadows.ShadowDialog.getLatestDialog()).getListView() != null);
+        if (com.tornerix.android.tv.ui.dialog.ConfigLoader.loading) {
+            androidx.appcompat.app.AlertDialog list = (androidx.appcompat.app.AlertDialog) org.robolectric.shadows.ShadowDialog.getLatestDialog();
+            System.out.println("== lines\n" + String.join("\n", Screen.texts(list.getWindow().getDecorView())));
+            list.getListView().performItemClick(null, 0, 0);
+            Screen.await(() -> !com.tornerix.android.tv.ui.dialog.ConfigLoader.loading);
+        }
+        printConfig(url);
+    }
+
+    private static void printConfig(String typed) {
+        System.out.println("== " + typed + (ShadowToast.getTextOfLatestToast() == null ? "" : " -> " + ShadowToast.getTextOfLatestToast()));
+        System.out.println("current VOD config: " + Config.config.config.getUrl() + " (row " + ConfigBean.current().getUrl() + ")");
+        for (com.tornerix.android.tv.bean.Site site : Config.config.sites) System.out.println("site " + site.getKey() + " " + site.getName());
     }
 
     private static android.app.Dialog pressMenu(Activity home) {
