@@ -26,6 +26,7 @@ import app.media.codec.ProxyDispatcher;
 import app.player.ChannelController;
 import app.player.TaskRunnable;
 import app.receiver.CastRequest;
+import app.server.Server;
 import app.tasks.DispatchTask;
 
 import com.tornerix.android.tv.R;
@@ -40,8 +41,12 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.net.HttpURLConnection;
+import java.net.URL;
 import java.util.ArrayList;
 import java.util.Arrays;
+
+import server.LocalServer;
 
 @RunWith(RobolectricTestRunner.class)
 public class HomeActivityTest {
@@ -67,9 +72,12 @@ public class HomeActivityTest {
 
     @Test
     public void menuKeyOpensTheHomeMenuAndItsTargets() throws Exception {
+        LocalServer.instance.stop();
         HomeActivity home = (HomeActivity) Screen.launch();
         // The config load has ended (no VOD address here) and the home is no longer loading.
         Screen.await(() -> !home.loading);
+        // The home screen runs the local server: this device's page answers.
+        assertEquals(200, ((HttpURLConnection) new URL(Server.instance.address(true) + "/device").openConnection()).getResponseCode());
 
         Dialog menu = pressMenu(home);
         assertTrue(menu.isShowing());
