@@ -2,8 +2,8 @@ package app.auth;
 
 import com.tornerix.android.tv.App;
 import com.tornerix.android.tv.bean.StreamSource;
+import app.broker.ChannelController;
 import app.broker.PlayCallback;
-import app.broker.StreamRepository;
 import app.broker2.BrokerProtocol;
 import app.broker2.SessionManager;
 import app.broker2.SessionMetadata;
@@ -62,9 +62,9 @@ public final class BackgroundTask2 implements Runnable {
                 // when the same object is still the previous source and sessionId is still current
                 // for the repository.
                 if (prev == streamSource) {
-                    StreamRepository appConfig = playCallback.repository;
+                    ChannelController appConfig = playCallback.repository;
                     if (appConfig.isCurrent(this.sessionId)) {
-                        appConfig.sourceListener.onSourceChanged(streamSource);
+                        appConfig.channelData.setValue(streamSource);
                     }
                 }
                 break;

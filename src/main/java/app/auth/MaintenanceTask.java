@@ -1,6 +1,7 @@
 package app.auth;
 
 import com.tornerix.android.tv.App;
+import com.tornerix.android.tv.bean.StreamSource;
 import com.tornerix.android.tv.ui.activity.SettingCustomActivity;
 
 import java.util.concurrent.TimeUnit;
@@ -8,7 +9,6 @@ import java.util.concurrent.TimeUnit;
 import org.greenrobot.eventbus.EventBus;
 import event.Events;
 import app.event.ErrorEvent;
-import loader.LoaderManager;
 import task.TaskCallback;
 import ui.UiUtil;
 
@@ -68,7 +68,7 @@ public final class MaintenanceTask implements Runnable {
                 EventBus.getDefault().post(new ErrorEvent(4, 0, -1, -1));
                 return;
             case 6:
-                LoaderManager.instance.stop();
+                StreamSource.resolvers.stopAll();
                 return;
             case 7:
                 // Ends the whole process.

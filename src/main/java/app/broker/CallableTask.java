@@ -2,16 +2,18 @@ package app.broker;
 
 import app.api.ApiUtil;
 import app.auth.AuthManager;
-import app.config.SiteRegistry;
-import app.net.NetUtil;
+import app.task.AppState;
+import app.task.Config;
+
+import codec.ConfigCodec;
 
 import android.net.Uri;
 
-import com.tornerix.android.tv.bean.ActionResult;
-import com.tornerix.android.tv.bean.Bookmark;
-import com.tornerix.android.tv.bean.Epg;
+import com.tornerix.android.tv.bean.ChannelRequest;
+import com.tornerix.android.tv.bean.KeepRecord;
 import com.tornerix.android.tv.bean.LiveGroup;
-import com.tornerix.android.tv.bean.PlayRequest;
+import com.tornerix.android.tv.bean.ProgramInfo;
+import com.tornerix.android.tv.bean.Result;
 import com.tornerix.android.tv.bean.Site;
 import com.tornerix.android.tv.bean.SiteSpider;
 import com.tornerix.android.tv.bean.StreamSource;
@@ -40,48 +42,48 @@ public final class CallableTask implements Callable {
     }
 
     @Override
-    public Object call() {
+    public Object call() throws Exception {
         switch (kind) {
         case 0:
             return CallableTask.loadSite((ChannelController) first, (Site) second);
         case 1:
             StreamSource channel = (StreamSource) first;
-            channel.setEpg(Epg.create(channel.getEpgKey(), (String) second));
-            return channel.getEpg();
+            channel.programInfo = ProgramInfo.create(channel.getEpgKey(), (String) second);
+            return channel.getProgramInfo();
         case 2:
             StreamSource source = (StreamSource) first;
-            source.setResult(source.getParser().parse(source.getUrl(), (PlayRequest) second));
+            source.setResult(source.getParser().resolveUrl((ChannelRequest) second, source.getParser().newToken()));
             return source;
         default:
-            SiteSpider spider = SiteRegistry.instance.getSpider((String) first);
+            SiteSpider spider = Config.config.getSpider((String) first);
             String content;
             // Type 3 runs the action through the spider's loader and type 4 fetches second via
             // NetUtil. Any other type returns ActionResult(0) without content.
             if (spider.getType().intValue() == 3) {
-                content = spider.getLoader().getSpider().action((String) second);
+                content = spider.spider().action((String) second);
             } else {
                 if (spider.getType().intValue() != 4) {
-                    return new ActionResult(0);
+                    return new Result();
                 }
-                content = NetUtil.fetch((String) second);
+                content = ConfigCodec.read((String) second);
             }
-            return ActionResult.of(content);
+            return Result.fromJson(new JSONObject(content));
         }
     }
 
-    private static Site loadSite(ChannelController controller, Site site) {
-        Site prepared = site.prepare();
+    private static Site loadSite(ChannelController controller, Site site) throws Exception {
+        Site prepared = site;
         List categories = prepared.getGroups();
         // Groups are parsed only when the prepared site has none yet. Types 0 and 1 fix the
         // format, and type 3 detects it from the content.
         if (categories.size() <= 0) {
-            String token = AuthManager.getToken();
-            if (prepared.getType().intValue() == 0) ApiUtil.parseText(prepared, ApiUtil.getContent(prepared, token));
-            if (prepared.getType().intValue() == 1) ApiUtil.parseJson(prepared, ApiUtil.getContent(prepared, token));
-            if (prepared.getType().intValue() == 3) {
+            String token = AuthManager.getLiveUid();
+            if (prepared.getType() == 0) ApiUtil.parseText(prepared, ApiUtil.getContent(prepared, token));
+            if (prepared.getType() == 1) ApiUtil.parseJson(prepared, ApiUtil.getContent(prepared, token));
+            if (prepared.getType() == 3) {
                 String response = ApiUtil.getContent(prepared, token);
                 // An empty response falls back to the configured live content.
-                if (response.isEmpty()) response = prepared.getConfig().liveContent();
+                if (response.isEmpty()) response = AppState.instance.source;
                 boolean isJson = true;
                 // The format is chosen by whether the whole response parses as a JSON object;
                 // anything else is parsed as text.
@@ -134,10 +136,10 @@ public final class CallableTask implements Callable {
 
                 // Channels whose name exactly matches a bookmark name are added to the group at
                 // index 0. Keep groups are not scanned.
-                List playlists = Bookmark.getAll();
+                List playlists = KeepRecord.getAll();
                 Iterator iter = playlists.iterator();
                 while (iter.hasNext()) {
-                    Bookmark bookmark = (Bookmark) iter.next();
+                    KeepRecord bookmark = (KeepRecord) iter.next();
                     String name = bookmark.getName();
                     names.add(name);
                 }
@@ -153,7 +155,7 @@ public final class CallableTask implements Callable {
                         StreamSource src = (StreamSource) item;
                         String key = src.getName();
                         if (names.contains(key)) {
-                            ((LiveGroup) channels.get(0)).add(src);
+                            ((LiveGroup) channels.get(0)).getChannels().add(src);
                         }
                     }
                 }

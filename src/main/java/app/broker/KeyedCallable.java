@@ -1,10 +1,10 @@
 package app.broker;
 
-import androidx.lifecycle.P_2;
+import androidx.lifecycle.ViewModel;
 
-import app.net.NetUtil;
+import codec.ConfigCodec;
 
-import com.tornerix.android.tv.bean.Epg;
+import com.tornerix.android.tv.bean.ProgramInfo;
 import com.tornerix.android.tv.bean.SiteSpider;
 import com.tornerix.android.tv.bean.StreamSource;
 
@@ -12,12 +12,12 @@ import java.util.concurrent.Callable;
 
 public final class KeyedCallable implements Callable {
     public final int kind;
-    public final P_2 owner;
+    public final ViewModel owner;
     public final Object first;
     public final String second;
     public final String third;
 
-    public KeyedCallable(P_2 owner, Object first, String second, String third, int kind) {
+    public KeyedCallable(ViewModel owner, Object first, String second, String third, int kind) {
         this.kind = kind;
         this.owner = owner;
         this.first = first;
@@ -26,22 +26,22 @@ public final class KeyedCallable implements Callable {
     }
 
     @Override
-    public Object call() {
+    public Object call() throws Exception {
         switch (kind) {
         case 0:
             ChannelController controller = (ChannelController) owner;
             StreamSource channel = (StreamSource) first;
             // The EPG is fetched and parsed again only when the current one does not match second;
             // otherwise the cached EPG is reused.
-            if (!channel.getEpg().matches(second)) {
-                String content = NetUtil.fetch(third);
+            if (!channel.getProgramInfo().matches(second)) {
+                String content = ConfigCodec.read(third);
                 // Parsing holds timeFormat's lock because site loading may change its time zone at
                 // the same time.
                 synchronized (controller.timeFormat) {
-                    channel.setEpg(Epg.parse(content, channel.getEpgKey(), controller.timeFormat));
+                    channel.programInfo = ProgramInfo.parse(content, channel.getEpgKey(), controller.timeFormat);
                 }
             }
-            return channel.getEpg().getCurrent();
+            return channel.getProgramInfo().getCurrent();
         default:
             return SiteSwitcher.execute(
                     (SiteSpider) first,

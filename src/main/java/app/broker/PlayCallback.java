@@ -7,9 +7,9 @@ import com.tornerix.android.tv.bean.StreamSource;
  */
 public abstract class PlayCallback {
 
-    public final StreamRepository repository;
+    public final ChannelController repository;
 
-    public PlayCallback(StreamRepository repository) {
+    public PlayCallback(ChannelController repository) {
         this.repository = repository;
     }
 

@@ -1,10 +1,9 @@
 package app.broker;
 
 import app.error.ResolveException;
-import app.playback.PlaybackManager;
 
 import com.tornerix.android.tv.App;
-import com.tornerix.android.tv.bean.Epg;
+import com.tornerix.android.tv.bean.ProgramInfo;
 import com.tornerix.android.tv.bean.Site;
 import com.tornerix.android.tv.bean.StreamSource;
 
@@ -49,13 +48,13 @@ public final class RefreshTask implements Runnable {
             if (kind == 1) {
                 // Fixed timeouts are 5 s for kind 1, 30 s for kind 0 and 15 s for kind 3.
                 // timeoutMs applies only to kind 2, and 0 or less means 10000 ms.
-                owner.epgData.f((Epg) executor.submit(task).get(5000L, TimeUnit.MILLISECONDS));
+                owner.epgData.postValue((ProgramInfo) executor.submit(task).get(5000L, TimeUnit.MILLISECONDS));
             }
             if (kind == 0) {
-                owner.siteData.f((Site) executor.submit(task).get(30000L, TimeUnit.MILLISECONDS));
+                owner.siteData.postValue((Site) executor.submit(task).get(30000L, TimeUnit.MILLISECONDS));
             }
             if (kind == 3) {
-                owner.readyData.f((Boolean) executor.submit(task).get(15000L, TimeUnit.MILLISECONDS));
+                owner.readyData.postValue((Boolean) executor.submit(task).get(15000L, TimeUnit.MILLISECONDS));
             }
             if (kind == 2) {
                 StreamSource result;
@@ -94,7 +93,7 @@ public final class RefreshTask implements Runnable {
                             if (error instanceof ResolveException) {
                                 fallback = StreamSource.error(error.getMessage());
                             } else {
-                                fallback = new StreamSource(0);
+                                fallback = new StreamSource();
                             }
                             App.post(new DispatchTask(owner, token, fallback));
                         }
@@ -102,13 +101,13 @@ public final class RefreshTask implements Runnable {
                 }
                 if (kind == 0) {
                     // Fallbacks for kinds 0, 1 and 3 are published without a token check.
-                    owner.siteData.f(new Site(0));
+                    owner.siteData.postValue(new Site());
                 }
                 if (kind == 1) {
-                    owner.epgData.f(new Epg(0));
+                    owner.epgData.postValue(new ProgramInfo());
                 }
                 if (kind == 3) {
-                    owner.readyData.f(Boolean.FALSE);
+                    owner.readyData.postValue(Boolean.FALSE);
                 }
             }
         } finally {
@@ -122,7 +121,7 @@ public final class RefreshTask implements Runnable {
                     }
                     synchronized (owner.lock) {
                         if (token == owner.token && !direct) {
-                            PlaybackManager.instance.reset();
+                            StreamSource.resolvers.stopAll();
                         }
                     }
                 }

@@ -2,11 +2,13 @@ package app.broker;
 
 import com.tornerix.android.tv.bean.Site;
 
+import java.util.concurrent.Callable;
+
 /**
- * Site work for the repository's serial queue. Kind 0 loads the site's spider off the main
- * thread, so the first action on the site finds it ready.
+ * The ready check of a live site (RefreshTask kind 3). Kind 0 loads the site's spider off the main
+ * thread, so the first action on the site finds it ready; true once loaded.
  */
-public final class SiteTask implements Runnable {
+public final class SiteTask implements Callable<Boolean> {
 
     public final int kind;
     public final Site site;
@@ -17,7 +19,7 @@ public final class SiteTask implements Runnable {
     }
 
     @Override
-    public final void run() {
-        this.site.spider();
+    public final Boolean call() {
+        return this.site.spider() != null;
     }
 }

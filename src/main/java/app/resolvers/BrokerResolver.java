@@ -29,5 +29,6 @@ public final class BrokerResolver implements Resolver {
 
     @Override
     public void stop() {
+        BrokerController.INSTANCE.release();
     }
 }

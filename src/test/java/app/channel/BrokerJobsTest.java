@@ -7,17 +7,19 @@ import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
 import app.auth.AuthManager;
+import app.broker.ChannelController;
 import app.broker2.MaterialRefreshException;
 import app.broker2.SessionManager;
 import app.broker2.StreamException;
 import app.media2.LocalProxyRetryPolicy;
-import app.resolvers.BrokerResolver;
 import app.task.AppState;
 
 import authserver.BrokerServer;
 
 import com.tornerix.android.tv.Screen;
 import com.tornerix.android.tv.bean.Site;
+import com.tornerix.android.tv.bean.StreamSource;
+import com.tornerix.android.tv.ui.activity.LiveActivity;
 
 import net.HttpHelper;
 
@@ -27,7 +29,10 @@ import okhttp3.Response;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+
+import java.util.Collections;
 
 /** The HSJC catalogue, channel and peer jobs against the broker and worker stand-ins, from the running program. */
 @RunWith(RobolectricTestRunner.class)
@@ -109,10 +114,20 @@ public class BrokerJobsTest {
         assertEquals(null, hsjc());
     }
 
+    static StreamSource resolve(ChannelController live, String url) throws Exception {
+        StreamSource channel = new StreamSource();
+        channel.setUrls(Collections.singletonList(url), 0);
+        live.channelData.setValue(null);
+        live.getUrl(channel);
+        Screen.await(() -> live.channelData.getValue() != null);
+        return live.channelData.getValue();
+    }
+
     @Test
     public void startSwitchAndReleaseAChannel() throws Exception {
-        // The player's resolver chain hands vstc:// channels to the controller.
-        String url = new BrokerResolver().resolve("vstc://channel/101?native_id=101", null);
+        // The live screen resolves the channel: the player's resolver chain hands vstc:// channels to the controller.
+        ChannelController live = new ChannelController();
+        String url = resolve(live, "vstc://channel/101?native_id=101").getPlayUrl();
         HttpUrl local = HttpUrl.get(url);
         assertEquals("127.0.0.1", local.host());
         assertTrue(url, LocalProxyRetryPolicy.localPathPattern.matcher(local.encodedPath()).matches());
@@ -130,12 +145,18 @@ public class BrokerJobsTest {
         assertEquals("switched", BrokerServer.peers.get(first).stopReason);
         assertEquals(switched, ProxyWorker.INSTANCE.snapshot().url);
 
-        // The player releases: the broker stops the peer and the worker stops serving.
+        // The live screen's player releases: the broker stops the peer and the worker stops serving.
         String second = peer("103");
-        BrokerController.INSTANCE.release();
+        AppState.instance.setCurrent(new Site(), false);
+        Robolectric.buildActivity(LiveActivity.class).setup().destroy();
         Screen.await(() -> BrokerServer.peers.get(second).stopped);
         assertEquals("player_release", BrokerServer.peers.get(second).stopReason);
         assertEquals("", ProxyWorker.INSTANCE.snapshot().url);
+
+        // A channel the broker refuses comes back as a notice carrying the reason.
+        StreamSource refused = resolve(live, "vstc://channel/999?native_id=999");
+        assertTrue(refused.isNotice());
+        assertEquals("频道不存在", refused.getName());
     }
 
     @Test

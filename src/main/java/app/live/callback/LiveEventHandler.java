@@ -7,8 +7,8 @@ import app.auth.SessionCheck;
 import app.auth.StatusCallback;
 import app.auth.ThrottleState;
 import app.auth.TokenGate;
+import app.broker.ChannelController;
 import app.broker.SiteTask;
-import app.broker.StreamRepository;
 import app.channel.ChannelSnapshot;
 import app.net.QrCodeEncoder;
 import app.resolve.PlayerEventListener;
@@ -159,7 +159,7 @@ public final class LiveEventHandler implements SessionCheck, UiHandler, RefreshH
                 StreamSource copy = liveActivity.currentSource;
                 // Remembers the channel only when the flag is true and a source is current.
                 if (copy != null && add) {
-                    liveActivity.streamRepository.remember(copy);
+                    liveActivity.viewModel.remember(copy);
                 }
                 break;
             }
@@ -201,7 +201,7 @@ public final class LiveEventHandler implements SessionCheck, UiHandler, RefreshH
             default: {
                 LiveActivity liveActivity = this.activity;
                 Site site = (Site) event;
-                StreamRepository streamRepository = liveActivity.streamRepository;
+                ChannelController streamRepository = liveActivity.viewModel;
                 streamRepository.submit(3, new SiteTask(site, 0));
                 liveActivity.clearPlaybackState();
                 ArrayList<LiveGroup> groups = new ArrayList<>();

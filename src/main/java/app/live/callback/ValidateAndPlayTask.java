@@ -1,6 +1,6 @@
 package app.live.callback;
 
-import app.broker.StreamRepository;
+import app.broker.ChannelController;
 import app.channel.ChannelRepository;
 import app.resolve.VideoPlayer;
 
@@ -58,8 +58,8 @@ public final class ValidateAndPlayTask implements Runnable {
             // consumes this ticket.
             liveActivity.pendingState = liveActivity.tokenGate.begin();
             liveActivity.waiting = true;
-            StreamRepository streamRepository = liveActivity.streamRepository;
-            streamRepository.store(channel, time);
+            ChannelController streamRepository = liveActivity.viewModel;
+            streamRepository.getUrl(channel);
         }
 
     }

@@ -75,7 +75,7 @@ public class LiveJobsTest {
     }
 
     /** The live config as the config loader stores it: the current site with its groups. */
-    static LiveActivity liveScreen() {
+    static LiveActivity liveScreen() throws InterruptedException {
         Site site = new Site();
         site.key = "live";
         site.name = "live";
@@ -92,7 +92,7 @@ public class LiveJobsTest {
         }
         AppState.instance.setCurrent(site, false);
         LiveActivity live = Robolectric.buildActivity(LiveActivity.class).setup().get();
-        Screen.idle();
+        Screen.await(() -> !live.channelAdapter.items.isEmpty());
         return live;
     }
 
@@ -186,8 +186,10 @@ public class LiveJobsTest {
     public void theControlPanelGuidePlayModeSeekAndExternalPlayer() throws Exception {
         loggedIn(true);
         LiveActivity live = liveScreen();
-        StreamSource channel = AppState.instance.getSite().getGroups().get(0).getChannels().get(0);
+        // The site's first group is its keep group; the guide of the day is held.
+        StreamSource channel = AppState.instance.getSite().getGroups().get(1).getChannels().get(0);
         channel.programInfo = new com.tornerix.android.tv.bean.ProgramInfo();
+        channel.programInfo.date = live.viewModel.dateFormat.format(new java.util.Date());
         channel.programInfo.key = "央视1";
         channel.programInfo.title = "新闻联播";
         com.tornerix.android.tv.bean.ProgramItem item = new com.tornerix.android.tv.bean.ProgramItem();

@@ -20,6 +20,10 @@ public class Spider {
         return null;
     }
 
+    public String action(String action) throws Exception {
+        return "";
+    }
+
     public void destroy() {
     }
 }

@@ -221,7 +221,7 @@ public class Start {
         }
         app.task.AppState.instance.setCurrent(site, false);
         com.tornerix.android.tv.ui.activity.LiveActivity live = Robolectric.buildActivity(com.tornerix.android.tv.ui.activity.LiveActivity.class).setup().get();
-        Screen.await(() -> !live.player.isPlaying() ? live.authFailed || live.binding.progress.getVisibility() != android.view.View.VISIBLE : true);
+        Screen.await(() -> !live.channelAdapter.items.isEmpty() && (!live.player.isPlaying() ? live.authFailed || live.binding.progress.getVisibility() != android.view.View.VISIBLE : true));
         print(live);
         live.binding.liveListView.findViewHolderForAdapterPosition(0).itemView.performClick();
         Screen.idle();

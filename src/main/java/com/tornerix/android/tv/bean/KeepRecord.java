@@ -1,11 +1,13 @@
 package com.tornerix.android.tv.bean;
 
 import android.content.ContentValues;
+import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.text.TextUtils;
 
 import com.tornerix.android.tv.db.AppDatabase;
 
+import java.util.ArrayList;
 import java.util.HashSet;
 import java.util.List;
 import java.util.Set;
@@ -21,6 +23,21 @@ public class KeepRecord {
     public long createTime;
     public int type;
     public int cid;
+
+    /** Every kept item (its key, name and type). */
+    public static List<KeepRecord> getAll() {
+        List<KeepRecord> items = new ArrayList<>();
+        try (Cursor cursor = AppDatabase.get().query("SELECT * FROM Keep", new Object[0])) {
+            while (cursor.moveToNext()) {
+                KeepRecord item = new KeepRecord();
+                item.key = cursor.getString(cursor.getColumnIndexOrThrow("key"));
+                item.vodName = cursor.getString(cursor.getColumnIndexOrThrow("vodName"));
+                item.type = cursor.getInt(cursor.getColumnIndexOrThrow("type"));
+                items.add(item);
+            }
+        }
+        return items;
+    }
 
     public static void sync(List items, List existing) {
         Set<String> keys = new HashSet<>();

@@ -12,6 +12,7 @@ public class LiveGroup {
     public String name;
     public List<StreamSource> channel;
     public boolean keep;
+    public boolean hide;
 
     public static LiveGroup create(int resId) {
         LiveGroup group = new LiveGroup();
@@ -26,6 +27,10 @@ public class LiveGroup {
 
     public List<StreamSource> getChannels() {
         return this.channel == null ? this.channel = new ArrayList<>() : this.channel;
+    }
+
+    public boolean isHidden() {
+        return this.hide;
     }
 
     public boolean isFavorite() {

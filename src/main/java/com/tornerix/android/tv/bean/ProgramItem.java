@@ -7,6 +7,8 @@ public class ProgramItem {
     public String title;
     public String start;
     public String end;
+    public long startTime;
+    public long endTime;
 
     public String getTitle() {
         return TextUtils.isEmpty(this.title) ? "" : this.title;

@@ -18,6 +18,7 @@ public class Site {
     public String api;
     public String ext;
     public String jar;
+    public String epg;
     public int type;
     public Integer searchable;
     public Integer changeable;
@@ -49,6 +50,11 @@ public class Site {
 
     public String getExtra() {
         return TextUtils.isEmpty(this.ext) ? "" : this.ext;
+    }
+
+    /** The EPG URL of the site's channels: {name} takes the channel's EPG key, {date} the day. */
+    public String getEpg() {
+        return TextUtils.isEmpty(this.epg) ? "" : this.epg;
     }
 
     public int getType() {

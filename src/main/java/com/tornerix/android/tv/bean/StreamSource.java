@@ -2,12 +2,17 @@ package com.tornerix.android.tv.bean;
 
 import android.text.TextUtils;
 
+import app.player.ChannelController;
+
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
 public class StreamSource {
+
+    /** The resolver chain that turns channel URLs into playable ones. */
+    public static final ChannelController resolvers = new ChannelController(23);
 
     public String entryId;
     public String name;
@@ -28,6 +33,15 @@ public class StreamSource {
     public int index;
     public int type;
     public boolean selected;
+    public String result;
+
+    /** A source that only carries a message for the user (shown as a notice). */
+    public static StreamSource error(String msg) {
+        StreamSource source = new StreamSource();
+        source.name = msg;
+        source.notice = true;
+        return source;
+    }
 
     public String getName() {
         return TextUtils.isEmpty(this.name) ? "" : this.name;
@@ -88,8 +102,17 @@ public class StreamSource {
         return this.index < getUrls().size() ? getUrls().get(this.index) : "";
     }
 
+    public ChannelController getParser() {
+        return resolvers;
+    }
+
+    /** The playable URL resolved for the line being played. */
+    public void setResult(String result) {
+        this.result = result;
+    }
+
     public String getPlayUrl() {
-        return getUrl();
+        return TextUtils.isEmpty(this.result) ? getUrl() : this.result;
     }
 
     public Map<String, String> getPlayHeaders() {

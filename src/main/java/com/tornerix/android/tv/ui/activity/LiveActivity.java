@@ -19,7 +19,6 @@ import app.auth.SessionTimer;
 import app.auth.ThrottleState;
 import app.auth.TokenGate;
 import app.broker.ChannelController;
-import app.broker.StreamRepository;
 import app.live.callback.ChannelLoadListener;
 import app.live.callback.ChannelSwitchTask;
 import app.live.callback.LiveClickListener;
@@ -67,7 +66,6 @@ public class LiveActivity extends BaseActivity implements ChoiceListener, Dialog
     public ChannelController viewModel;
     public SessionTimer sessionTimer;
     public ThrottleState pendingState;
-    public StreamRepository streamRepository;
     public TaskQueue taskQueue;
     public TimeSource clock;
     public StreamSource currentSource;
@@ -113,7 +111,6 @@ public class LiveActivity extends BaseActivity implements ChoiceListener, Dialog
         this.player = new VideoPlayer(this, true, true);
         this.player.initPlayer(this.binding.playerView);
         this.player.subtitleParser = new LiveEventHandler(this, 0);
-        this.streamRepository = new StreamRepository();
         this.taskQueue = new TaskQueue();
         this.clock = new TimeSource();
         this.sessionTimer = new SessionTimer(this, new LiveEventHandler(this, 0), new LiveEventHandler(this, 0));
