@@ -92,7 +92,8 @@ public class LiveJobsTest {
         }
         AppState.instance.setCurrent(site, false);
         LiveActivity live = Robolectric.buildActivity(LiveActivity.class).setup().get();
-        Screen.await(() -> !live.channelAdapter.items.isEmpty());
+        // The site loads in the background; its first channel's play check is let finish.
+        Screen.await(() -> !live.channelAdapter.items.isEmpty() && (live.player.isPlaying() || live.binding.progress.getVisibility() != View.VISIBLE));
         return live;
     }
 
@@ -153,7 +154,7 @@ public class LiveJobsTest {
         loggedIn(false);
         LiveActivity live = liveScreen();
         click(live.binding.getRoot(), "卫视2");
-        Screen.await(() -> live.authFailed);
+        Screen.await(() -> live.authFailed && live.binding.progress.getVisibility() != View.VISIBLE);
         // The refusal is shown, nothing plays, and the login screen opens with the reason.
         assertEquals("播放授权失败", ShadowToast.getTextOfLatestToast());
         assertFalse(live.player.isPlaying());
