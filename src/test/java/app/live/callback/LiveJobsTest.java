@@ -75,7 +75,7 @@ public class LiveJobsTest {
     }
 
     /** The live config as the config loader stores it: the current site with its groups. */
-    static LiveActivity liveScreen() {
+    static LiveActivity liveScreen() throws InterruptedException {
         Site site = new Site();
         site.key = "live";
         site.name = "live";
@@ -92,7 +92,8 @@ public class LiveJobsTest {
         }
         AppState.instance.setCurrent(site, false);
         LiveActivity live = Robolectric.buildActivity(LiveActivity.class).setup().get();
-        Screen.idle();
+        // The site loads in the background; its first channel's play check is let finish.
+        Screen.await(() -> !live.channelAdapter.items.isEmpty() && (live.player.isPlaying() || live.binding.progress.getVisibility() != View.VISIBLE));
         return live;
     }
 
@@ -153,7 +154,7 @@ public class LiveJobsTest {
         loggedIn(false);
         LiveActivity live = liveScreen();
         click(live.binding.getRoot(), "卫视2");
-        Screen.await(() -> live.authFailed);
+        Screen.await(() -> live.authFailed && live.binding.progress.getVisibility() != View.VISIBLE);
         // The refusal is shown, nothing plays, and the login screen opens with the reason.
         assertEquals("播放授权失败", ShadowToast.getTextOfLatestToast());
         assertFalse(live.player.isPlaying());
@@ -186,8 +187,10 @@ public class LiveJobsTest {
     public void theControlPanelGuidePlayModeSeekAndExternalPlayer() throws Exception {
         loggedIn(true);
         LiveActivity live = liveScreen();
-        StreamSource channel = AppState.instance.getSite().getGroups().get(0).getChannels().get(0);
+        // The site's first group is its keep group; the guide of the day is held.
+        StreamSource channel = AppState.instance.getSite().getGroups().get(1).getChannels().get(0);
         channel.programInfo = new com.tornerix.android.tv.bean.ProgramInfo();
+        channel.programInfo.date = live.viewModel.dateFormat.format(new java.util.Date());
         channel.programInfo.key = "央视1";
         channel.programInfo.title = "新闻联播";
         com.tornerix.android.tv.bean.ProgramItem item = new com.tornerix.android.tv.bean.ProgramItem();
