@@ -15,6 +15,10 @@ public final class ChannelRepository {
         if (!retry && url != null && url.equals(playerUrl)) {
             return false;
         }
+        // A retry is needed only once the worker no longer serves the player's URL.
+        if (retry && playerUrl != null && playerUrl.equals(ProxyWorker.INSTANCE.snapshot().url)) {
+            return false;
+        }
         this.url = url == null ? "" : url;
         this.time = time;
         return true;

@@ -4,7 +4,7 @@ import A0.k_2;
 
 import B0.m_2;
 
-import app.auth.Cursor2;
+import androidx.media3.extractor.PositionHolder;
 
 import T0.l_2;
 import T0.q_2;
@@ -22,7 +22,7 @@ import y1.D_2;
  * sharing that extractor.
  */
 public final class ExtractorAdapter implements m_2 {
-    public static final Cursor2 defaultFactory = new Cursor2(6);
+    public static final PositionHolder defaultFactory = new PositionHolder();
 
     public final p dataSource;
     public final u_2 allocator;

@@ -43,8 +43,8 @@ public final class ChannelSwitchTask implements Runnable {
             }
             default: {
                 StreamSource channel = this.channel;
-                // Identity check: only the exact object being played clears the current source.
-                if (channel == liveActivity.currentSource) liveActivity.clearCurrentSource();
+                // Identity check: only the exact object being played clears the pending channel.
+                if (channel == liveActivity.pendingChannel) liveActivity.pendingChannel = null;
                 VideoPlayer player = liveActivity.player;
                 int timeout;
                 if (LiveActivity.getSettings().useLongTimeout()) {
@@ -72,7 +72,7 @@ public final class ChannelSwitchTask implements Runnable {
                 } else if (channel.getType() == 1) {
                     // Type 1 loads a VOD id instead of a URL and invalidates the gate.
                     player.loadVod(channel.getVodId(), false);
-                    tokenGate.clearActive();
+                    tokenGate.cancel();
                     return;
                 } else {
                     String url = channel.getPlayUrl();
@@ -96,7 +96,7 @@ public final class ChannelSwitchTask implements Runnable {
                     }
                 }
 
-                tokenGate.clearActive();
+                tokenGate.cancel();
             }
         }
     }

@@ -89,14 +89,14 @@ public final class LiveEventHandler implements SessionCheck, UiHandler, RefreshH
 
     /**
      * Returns true only when the ticket was accepted and the repository accepted the channel. It
-     * always returns false once the activity is ready, or when the current source is missing or is
+     * always returns false before the activity is ready, or when the current source is missing or is
      * not a vstc URI.
      */
     @Override
     public boolean tryLoadChannel(boolean isRetry) {
         LiveActivity liveActivity = this.activity;
         StreamSource channel = liveActivity.currentSource;
-        if (!liveActivity.ready) {
+        if (liveActivity.ready) {
             if (channel == null || !ChannelSnapshot.isVstcUri(channel.getUrl())) return false;
             long resumePosition = liveActivity.resumePosition;
             TokenGate tokenGate = liveActivity.tokenGate;

@@ -30,6 +30,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
+import java.net.InetSocketAddress;
 import java.util.Arrays;
 import java.util.UUID;
 
@@ -221,5 +222,67 @@ public class LiveJobsTest {
         Screen.idle();
         android.content.Intent external = shadowOf(live).getNextStartedActivity();
         assertEquals(live.player.url, ((android.content.Intent) external.getParcelableExtra(android.content.Intent.EXTRA_INTENT)).getData().toString());
+    }
+
+    static StreamSource pick(LiveActivity live, String url) {
+        StreamSource channel = AppState.instance.getSite().getGroups().get(0).getChannels().get(0);
+        channel.setUrls(Arrays.asList(url), 0);
+        click(live.binding.getRoot(), "央视");
+        click(live.binding.getRoot(), "央视1");
+        return channel;
+    }
+
+    @Test
+    public void aSourceAnsweringTwoUrlsGivesTwoLinesAndTheOtherLinePlays() throws Exception {
+        com.sun.net.httpserver.HttpServer server = com.sun.net.httpserver.HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        String base = "http://127.0.0.1:" + server.getAddress().getPort();
+        server.createContext("/live", exchange -> {
+            exchange.getResponseHeaders().add("Location", base + "/a.m3u8#" + base + "/b.m3u8");
+            exchange.sendResponseHeaders(302, -1);
+            exchange.close();
+        });
+        server.start();
+        try {
+            loggedIn(true);
+            LiveActivity live = liveScreen();
+            StreamSource channel = pick(live, base + "/live");
+            Screen.await(() -> live.player.isPlaying() && (base + "/a.m3u8").equals(live.player.url) && live.getChoices().size() == 2);
+            assertEquals(Arrays.asList(base + "/a.m3u8", base + "/b.m3u8"), channel.getUrls());
+            assertTrue(live.getChoices().get(0).isCurrent());
+            // The user picks the second line: it is played.
+            live.onChoiceClick(live.getChoices().get(1));
+            Screen.await(() -> live.player.isPlaying() && (base + "/b.m3u8").equals(live.player.url));
+            assertTrue(live.getChoices().get(1).isCurrent());
+        } finally {
+            server.stop(0);
+        }
+    }
+
+    @Test
+    public void anHsjcChannelIsLoadedThroughItsWorkerAndAgainAfterAnError() throws Exception {
+        authserver.BrokerServer.start();
+        Screen.launch();
+        Screen.await(() -> app.broker2.SessionManager.state == 4);
+        Site site = new Site();
+        LiveGroup group = new LiveGroup();
+        StreamSource channel = new StreamSource();
+        channel.setUrls(Arrays.asList("vstc://channel/101?native_id=101"), 0);
+        group.getChannels().add(channel);
+        site.getGroups().add(group);
+        AppState.instance.setCurrent(site, false);
+        LiveActivity live = Robolectric.buildActivity(LiveActivity.class).setup().get();
+        // The player's recovery listener loads the current vstc channel: the resolver chain hands it
+        // to the HSJC worker, whose loopback playlist plays.
+        live.currentSource = channel;
+        assertTrue(live.player.subtitleParser.tryLoadChannel(false));
+        Screen.await(() -> app.resolve.LoadTask.matches(live.player.url) && live.player.isPlaying());
+        String item = live.player.sessionRef.capability;
+        // The worker stream fails: the channel is loaded again and plays.
+        v0.W_2 info = live.player.player.h0.copy();
+        info.e = 1;
+        info.f = new k0.N_2("gone", null, 2001);
+        live.player.player.W(info, 0, 1, false, 5, -9223372036854775807L, -1, false);
+        Screen.await(() -> live.player.isPlaying() && !item.equals(live.player.sessionRef.capability));
+        assertTrue(app.resolve.LoadTask.matches(live.player.url));
     }
 }

@@ -55,7 +55,7 @@ import listener.ChoiceListener;
 import java.util.ArrayList;
 import java.util.List;
 
-public class LiveActivity extends BaseActivity implements ChoiceListener, DialogCallback {
+public class LiveActivity extends BaseActivity implements ChoiceListener, DialogCallback, StreamRepository.SourceListener {
 
     public static int requestCode;
 
@@ -133,6 +133,8 @@ public class LiveActivity extends BaseActivity implements ChoiceListener, Dialog
         this.viewModel.channelData.observe(this, new LiveEventHandler(this, 8));
         this.viewModel.readyData.observe(this, new LiveEventHandler(this, 10));
         this.viewModel.epgData.observe(this, new LiveEventHandler(this, 11));
+        this.streamRepository.viewModel = this.viewModel;
+        this.streamRepository.sourceListener = this;
         this.ready = true;
         this.viewModel.getLive(AppState.instance.getSite());
     }
@@ -259,8 +261,19 @@ public class LiveActivity extends BaseActivity implements ChoiceListener, Dialog
         this.binding.info.setText(channel.getName());
         this.binding.detailBinding.chipText3.setText(channel.getTitle());
         this.viewModel.getEpg(channel);
-        Cursor2 key = this.tokenGate.activate(new ChannelSwitchTask(this, channel, 1));
+        showLines(channel);
+        Cursor2 key = this.tokenGate.activate(() -> fetch(channel, startTime));
         AuthManager.checkPlayPermission(this, false, new ChannelLoadListener(this, key, channel, startTime));
+    }
+
+    /**
+     * Once authorized (as ValidateAndPlayTask on a recovery): a ticket for the channel's arrival
+     * (LiveEventHandler kind 8), then the channel is stored, which resolves it.
+     */
+    public void fetch(StreamSource channel, long time) {
+        this.pendingState = this.tokenGate.begin();
+        this.waiting = true;
+        this.streamRepository.store(channel, time);
     }
 
     public boolean isLatestLoad(StreamSource channel, long time) {
@@ -320,9 +333,30 @@ public class LiveActivity extends BaseActivity implements ChoiceListener, Dialog
     }
 
     public void refresh() {
+        // The line activated last (TaskRunnable kind 24) is the one played.
+        for (int i = 0; this.currentSource != null && i < this.liveAdapter.items.size(); i++) if (((Live) this.liveAdapter.items.get(i)).isActivated()) this.currentSource.index = i;
         this.pendingChannel = this.currentSource;
         this.switching = false;
         postTask(new LiveTask(this, 5), false);
+    }
+
+    /**
+     * The lines of the channel, one per URL, the selected one activated.
+     */
+    public void showLines(StreamSource channel) {
+        this.liveAdapter.items.clear();
+        for (int i = 0; i < channel.getUrls().size(); i++) {
+            Live line = new Live();
+            line.name = "\u7ebf\u8def" + (i + 1);
+            line.activated = i == channel.getSelectedIndex();
+            this.liveAdapter.items.add(line);
+        }
+        this.liveAdapter.notifyChanged();
+    }
+
+    @Override
+    public void onSourceChanged(StreamSource source) {
+        if (source == this.currentSource) showLines(source);
     }
 
     @Override
