@@ -1,8 +1,5 @@
 package app.broker;
 
-import app.auth.BackgroundTask2;
-
-import com.tornerix.android.tv.App;
 import com.tornerix.android.tv.bean.StreamSource;
 
 import java.util.HashMap;
@@ -21,8 +18,6 @@ public class StreamRepository {
     public final ExecutorService executor = Executors.newSingleThreadExecutor();
     public final HashMap<Integer, Future<?>> tasks = new HashMap<>();
     public SourceListener sourceListener;
-    // The view model that resolves a stored channel (the live screen sets it).
-    public ChannelController viewModel;
     public StreamSource current;
     public StreamSource remembered;
     public long token;
@@ -41,7 +36,6 @@ public class StreamRepository {
             this.current = source;
             this.token = token;
         }
-        if (this.viewModel != null) this.viewModel.getUrl(source, new Request(this, token));
     }
 
     public void remember(StreamSource source) {
@@ -60,35 +54,6 @@ public class StreamRepository {
             if (previous != null) {
                 previous.cancel(false);
             }
-        }
-    }
-
-    /**
-     * The resolve of a stored channel: active while its token is the last stored; changed lines
-     * reach the source listener on the main thread (BackgroundTask2 kind 1).
-     */
-    public static final class Request extends PlayCallback {
-
-        public final long token;
-
-        public Request(StreamRepository repository, long token) {
-            super(repository);
-            this.token = token;
-        }
-
-        @Override
-        public boolean isActive() {
-            return this.repository.isCurrent(this.token);
-        }
-
-        @Override
-        public void onSourceUpdated(StreamSource source) {
-            App.post(new BackgroundTask2(this, source, this.repository.current, this.token));
-        }
-
-        @Override
-        public void onResolved(StreamSource source) {
-            onSourceUpdated(source);
         }
     }
 

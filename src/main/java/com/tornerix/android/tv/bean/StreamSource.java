@@ -21,9 +21,6 @@ public class StreamSource {
     public boolean notice;
     public List<String> lang;
     public List<String> urls;
-    // The line as the resolver chain gave it for the player (a vstc:// line becomes its worker's
-    // loopback playlist); empty before the channel is resolved.
-    public String playUrl;
     public ProgramInfo programInfo;
     public final Map<String, String> mimeTypes = new HashMap<>();
     public boolean resolved;
@@ -92,7 +89,7 @@ public class StreamSource {
     }
 
     public String getPlayUrl() {
-        return TextUtils.isEmpty(this.playUrl) ? getUrl() : this.playUrl;
+        return getUrl();
     }
 
     public Map<String, String> getPlayHeaders() {

@@ -55,7 +55,7 @@ import listener.ChoiceListener;
 import java.util.ArrayList;
 import java.util.List;
 
-public class LiveActivity extends BaseActivity implements ChoiceListener, DialogCallback, StreamRepository.SourceListener {
+public class LiveActivity extends BaseActivity implements ChoiceListener, DialogCallback {
 
     public static int requestCode;
 
@@ -133,8 +133,6 @@ public class LiveActivity extends BaseActivity implements ChoiceListener, Dialog
         this.viewModel.channelData.observe(this, new LiveEventHandler(this, 8));
         this.viewModel.readyData.observe(this, new LiveEventHandler(this, 10));
         this.viewModel.epgData.observe(this, new LiveEventHandler(this, 11));
-        this.streamRepository.viewModel = this.viewModel;
-        this.streamRepository.sourceListener = this;
         this.ready = true;
         this.viewModel.getLive(AppState.instance.getSite());
     }
@@ -352,11 +350,6 @@ public class LiveActivity extends BaseActivity implements ChoiceListener, Dialog
             this.liveAdapter.items.add(line);
         }
         this.liveAdapter.notifyChanged();
-    }
-
-    @Override
-    public void onSourceChanged(StreamSource source) {
-        if (source == this.currentSource) showLines(source);
     }
 
     @Override
