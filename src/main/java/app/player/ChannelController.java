@@ -44,6 +44,9 @@ import app.live.callback.HistoryHelper;
 import app.resolve.CancelListener;
 import app.resolve.ResolveToken;
 import app.resolve.Resolver;
+import app.resolve.StreamRequest;
+import app.resolve.UrlResolver;
+import app.broker.PlayCallback;
 import app.resolvers.BrokerResolver;
 import app.resolvers.DefaultResolver;
 import app.resolvers.HostResolver;
@@ -478,7 +481,23 @@ public final class ChannelController implements C0.p, v4.g, P0.q_2, ResultCallba
     }
 
     public String resolveUrl(ChannelRequest request, CancelListener cancel) throws ResolveException, UnsupportedEncodingException, InterruptedException {
-        String raw = request.getChannel().getUrl();
+        StreamSource channel = request.getChannel();
+        // The live redirect probe first: a 302 from the line to several URLs makes them the
+        // channel's lines, and the one in the line's place is resolved.
+        String raw = UrlResolver.resolveUrl(channel, new StreamRequest(new ArrayList<>(channel.getUrls()), channel.getSelectedIndex(), channel.getReferer(), channel.getUrl(), channel.getSelectedIndex(), 1, false), new HashMap<>(channel.getPlayHeaders()), System.currentTimeMillis(), new PlayCallback(null) {
+            @Override
+            public boolean isActive() {
+                return !(cancel instanceof ResolveToken) || ((ResolveToken) cancel).isCurrent();
+            }
+
+            @Override
+            public void onSourceUpdated(StreamSource source) {
+            }
+
+            @Override
+            public void onResolved(StreamSource source) {
+            }
+        }, channel.getUrl());
         Resolver handler = findHandler(raw);
 
         // prepare runs before any resolution. The mode is 0 for any handler and is overridden to 1

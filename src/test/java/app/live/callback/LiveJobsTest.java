@@ -227,7 +227,7 @@ public class LiveJobsTest {
     }
 
     static StreamSource pick(LiveActivity live, String url) {
-        StreamSource channel = AppState.instance.getSite().getGroups().get(0).getChannels().get(0);
+        StreamSource channel = ((LiveGroup) live.channelAdapter.items.get(0)).getChannels().get(0);
         channel.setUrls(Arrays.asList(url), 0);
         click(live.binding.getRoot(), "央视");
         click(live.binding.getRoot(), "央视1");
@@ -273,6 +273,7 @@ public class LiveJobsTest {
         site.getGroups().add(group);
         AppState.instance.setCurrent(site, false);
         LiveActivity live = Robolectric.buildActivity(LiveActivity.class).setup().get();
+        Screen.await(() -> !live.channelAdapter.items.isEmpty());
         // The player's recovery listener loads the current vstc channel: the resolver chain hands it
         // to the HSJC worker, whose loopback playlist plays.
         live.currentSource = channel;

@@ -257,18 +257,18 @@ public class LiveActivity extends BaseActivity implements ChoiceListener, Dialog
         this.binding.detailBinding.chipText3.setText(channel.getTitle());
         this.viewModel.getEpg(channel);
         showLines(channel);
-        Cursor2 key = this.tokenGate.activate(() -> fetch(channel, startTime));
+        Cursor2 key = this.tokenGate.activate(() -> fetch(channel));
         AuthManager.checkPlayPermission(this, false, new ChannelLoadListener(this, key, channel, startTime));
     }
 
     /**
      * Once authorized (as ValidateAndPlayTask on a recovery): a ticket for the channel's arrival
-     * (LiveEventHandler kind 8), then the channel is stored, which resolves it.
+     * (LiveEventHandler kind 8), then the view model resolves it.
      */
-    public void fetch(StreamSource channel, long time) {
+    public void fetch(StreamSource channel) {
         this.pendingState = this.tokenGate.begin();
         this.waiting = true;
-        this.streamRepository.store(channel, time);
+        this.viewModel.getUrl(channel);
     }
 
     public boolean isLatestLoad(StreamSource channel, long time) {
@@ -351,6 +351,8 @@ public class LiveActivity extends BaseActivity implements ChoiceListener, Dialog
 
     @Override
     public List<Choice> getChoices() {
+        // The lines as the channel has them now (a redirect probe may have given it more).
+        if (this.currentSource != null) showLines(this.currentSource);
         List<Choice> choices = new ArrayList<>();
         for (Object item : this.liveAdapter.items) choices.add(new Choice(((Live) item).getName(), ((Live) item).isActivated()));
         return choices;
