@@ -1,5 +1,11 @@
 package app.media2;
 
+import androidx.media3.datasource.DataSource;
+import androidx.media3.datasource.DefaultDataSource;
+import androidx.media3.exoplayer.upstream.LoadErrorHandlingPolicy;
+
+import com.tornerix.android.tv.App;
+
 import k0.F_2;
 
 import L0.a_2;
@@ -11,6 +17,10 @@ public final class PlayerMediaSourceFactory implements a_2.Factory {
 
     public final boolean isTv;
     public final boolean fullscreen;
+    // The media sources' loading: playlists read whole and disguised TS segments unwrapped, and
+    // 404s retried only off the local worker. The stand-in engine loads nothing through them.
+    public final DataSource.Factory dataSourceFactory = () -> new HlsPlaylistDataSource(new DefaultDataSource.Factory(App.instance).createDataSource());
+    public final LoadErrorHandlingPolicy loadErrorHandlingPolicy = new LocalProxyRetryPolicy();
 
     public PlayerMediaSourceFactory(boolean isTv, boolean fullscreen) {
         this.isTv = isTv;
