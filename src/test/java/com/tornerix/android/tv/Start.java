@@ -226,7 +226,7 @@ public class Start {
         live.binding.liveListView.findViewHolderForAdapterPosition(0).itemView.performClick();
         Screen.idle();
         live.binding.channelListView.findViewHolderForAdapterPosition(1).itemView.performClick();
-        Screen.await(() -> live.player.isPlaying() || live.authFailed);
+        Screen.await(() -> live.player.isPlaying() && live.currentSource.getPlayUrl().equals(live.player.url) || live.authFailed);
         System.out.println("== picked " + live.binding.info.getText() + ": " + (live.player.isPlaying() ? "playing " + live.player.url : "refused, toast: " + ShadowToast.getTextOfLatestToast()));
         android.content.Intent next = org.robolectric.Shadows.shadowOf(live).getNextStartedActivity();
         if (next != null) System.out.println("== opened " + next.getComponent().getShortClassName() + " reason " + next.getStringExtra("access_reason"));
