@@ -256,8 +256,19 @@ public class LiveActivity extends BaseActivity implements ChoiceListener, Dialog
         this.binding.info.setText(channel.getName());
         this.binding.detailBinding.chipText3.setText(channel.getTitle());
         this.viewModel.getEpg(channel);
-        Cursor2 key = this.tokenGate.activate(new ChannelSwitchTask(this, channel, 1));
+        showLines(channel);
+        Cursor2 key = this.tokenGate.activate(() -> fetch(channel));
         AuthManager.checkPlayPermission(this, false, new ChannelLoadListener(this, key, channel, startTime));
+    }
+
+    /**
+     * Once authorized (as ValidateAndPlayTask on a recovery): a ticket for the channel's arrival
+     * (LiveEventHandler kind 8), then the view model resolves it.
+     */
+    public void fetch(StreamSource channel) {
+        this.pendingState = this.tokenGate.begin();
+        this.waiting = true;
+        this.viewModel.getUrl(channel);
     }
 
     public boolean isLatestLoad(StreamSource channel, long time) {
@@ -317,13 +328,31 @@ public class LiveActivity extends BaseActivity implements ChoiceListener, Dialog
     }
 
     public void refresh() {
+        // The line activated last (TaskRunnable kind 24) is the one played.
+        for (int i = 0; this.currentSource != null && i < this.liveAdapter.items.size(); i++) if (((Live) this.liveAdapter.items.get(i)).isActivated()) this.currentSource.index = i;
         this.pendingChannel = this.currentSource;
         this.switching = false;
         postTask(new LiveTask(this, 5), false);
     }
 
+    /**
+     * The lines of the channel, one per URL, the selected one activated.
+     */
+    public void showLines(StreamSource channel) {
+        this.liveAdapter.items.clear();
+        for (int i = 0; i < channel.getUrls().size(); i++) {
+            Live line = new Live();
+            line.name = "\u7ebf\u8def" + (i + 1);
+            line.activated = i == channel.getSelectedIndex();
+            this.liveAdapter.items.add(line);
+        }
+        this.liveAdapter.notifyChanged();
+    }
+
     @Override
     public List<Choice> getChoices() {
+        // The lines as the channel has them now (a redirect probe may have given it more).
+        if (this.currentSource != null) showLines(this.currentSource);
         List<Choice> choices = new ArrayList<>();
         for (Object item : this.liveAdapter.items) choices.add(new Choice(((Live) item).getName(), ((Live) item).isActivated()));
         return choices;
