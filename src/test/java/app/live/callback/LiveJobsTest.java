@@ -124,8 +124,8 @@ public class LiveJobsTest {
         assertTrue(Screen.texts(root).containsAll(Arrays.asList("央视", "卫视", "卫视1", "卫视2")));
         click(root, "央视");
         click(root, "央视2");
-        Screen.await(() -> "央视2".equals(live.binding.info.getText().toString()) && live.player.isPlaying());
-        assertEquals("http://127.0.0.1:9/" + "央视".hashCode() + "/2.m3u8", live.player.url);
+        String url = "http://127.0.0.1:9/" + "央视".hashCode() + "/2.m3u8";
+        Screen.await(() -> "央视2".equals(live.binding.info.getText().toString()) && live.player.isPlaying() && url.equals(live.player.url));
         // Scale cycles to the next name; speed steps up.
         live.binding.seekBinding.posterImage.performClick();
         assertEquals("固定宽度", ((TextView) live.binding.seekBinding.posterImage).getText().toString());
