@@ -49,13 +49,15 @@ import java.util.zip.ZipFile;
  * player.js as the player script, printing the video and its formats. -Dmenu[=<n>] presses the menu
  * key on the home screen, picks its live and settings items, and picks entry n (default 4) in the
  * settings' home-menu-key chooser; -Dscan=<prefix>[,...] lists the devices whose local servers answer
- * GET /device at those addresses on the push screen.
+ * GET /device at those addresses on the push screen. -Dhsjc (with -Daccount and -Dmember) serves the HSJC broker, starts
+ * two of its channels on the worker from the live screen and lists the live sites after the logout.
  */
 @RunWith(RobolectricTestRunner.class)
 public class Start {
 
     @Test
     public void run() throws Exception {
+        if (System.getProperty("hsjc") != null) authserver.BrokerServer.start();
         Activity activity = Screen.launch();
         print(activity);
         if (System.getProperty("login") != null) {
@@ -86,11 +88,14 @@ public class Start {
             });
             Screen.await(() -> play[0] != null);
             System.out.println("== play check: " + play[0]);
+            if (System.getProperty("member") != null) member();
             if (System.getProperty("live") != null) live();
+            if (System.getProperty("hsjc") != null) hsjc();
             if (AuthManager.hasAccount()) {
                 page.binding.logout.performClick();
                 Screen.await(() -> !AuthManager.hasAccount() && !page.loggingOut);
                 print(page);
+                if (System.getProperty("hsjc") != null) System.out.println("== after logout, live sites: " + siteNames());
             }
         }
         if (System.getProperty("backup") != null) {
@@ -209,22 +214,26 @@ public class Start {
         }
     }
 
+    /** -Dmember (with -Daccount): a card redeemed, then the membership refreshed as the card dialog does after a payment. */
+    private static void member() throws Exception {
+        app.auth.Account snapshot = AuthManager.buildSnapshot();
+        AuthApi.redeemCard(snapshot, AuthServer.issueCard(30), java.util.UUID.randomUUID().toString());
+        String[] done = new String[1];
+        AuthManager.refreshUser(new app.auth.SessionPaymentCallback(snapshot.sessionId, snapshot.userId, snapshot.authority, new app.auth.ResultCallback() {
+            public void onSuccess(Object result) {
+                done[0] = "member";
+            }
+
+            public void onError(String message) {
+                done[0] = message;
+            }
+        }, ""));
+        Screen.await(() -> done[0] != null);
+        System.out.println("== membership: " + done[0]);
+    }
+
     /** -Dlive (with -Daccount; -Dmember redeems a card first): the live screen on a live config, a channel picked, scale and speed pressed. */
     private static void live() throws Exception {
-        if (System.getProperty("member") != null) {
-            AuthApi.redeemCard(AuthManager.buildSnapshot(), AuthServer.issueCard(30), java.util.UUID.randomUUID().toString());
-            boolean[] done = new boolean[1];
-            AuthManager.refreshUser(new app.auth.ResultCallback() {
-                public void onSuccess(Object result) {
-                    done[0] = true;
-                }
-
-                public void onError(String message) {
-                    done[0] = true;
-                }
-            });
-            Screen.await(() -> done[0]);
-        }
         com.tornerix.android.tv.bean.Site site = new com.tornerix.android.tv.bean.Site();
         site.key = "live";
         for (String name : new String[]{"央视", "卫视"}) {
@@ -253,6 +262,38 @@ public class Start {
         live.binding.seekBinding.dividerView.performClick();
         Screen.idle();
         System.out.println("== scale " + ((android.widget.TextView) live.binding.seekBinding.posterImage).getText() + ", speed " + ((android.widget.TextView) live.binding.seekBinding.dividerView).getText());
+    }
+
+    /** -Dhsjc (with -Daccount and -Dmember): the HSJC site in the live list, two of its channels started on the worker. */
+    private static void hsjc() throws Exception {
+        Screen.await(() -> app.broker2.SessionManager.state == 4);
+        // A loaded live config takes the catalogue in, as the live load does.
+        app.task.AppState.instance.loaded = true;
+        app.channel.ChannelSnapshot.mergeCurrentChannel(app.task.AppState.instance);
+        System.out.println("== live sites: " + siteNames());
+        for (com.tornerix.android.tv.bean.Site site : app.task.AppState.instance.getSites()) if ("HSJC".equals(site.getName())) app.task.AppState.instance.setCurrent(site, false);
+        com.tornerix.android.tv.ui.activity.LiveActivity live = Robolectric.buildActivity(com.tornerix.android.tv.ui.activity.LiveActivity.class).setup().get();
+        Screen.await(() -> !live.channelAdapter.items.isEmpty());
+        // The first group with two channels is opened.
+        for (int group = 0; live.groupAdapter.items.size() < 2; group++) {
+            live.binding.liveListView.findViewHolderForAdapterPosition(group).itemView.performClick();
+            Screen.idle();
+        }
+        print(live);
+        for (int i = 0; i < 2; i++) {
+            live.binding.channelListView.findViewHolderForAdapterPosition(i).itemView.performClick();
+            Screen.await(() -> live.player.isPlaying() && live.currentSource.getPlayUrl().equals(live.player.url) || live.authFailed);
+            System.out.println("== picked " + live.binding.info.getText() + ": " + live.player.url);
+            try (okhttp3.Response playlist = net.HttpHelper.newCall(live.player.url).execute()) {
+                System.out.println(playlist.body().string());
+            }
+        }
+    }
+
+    private static java.util.List<String> siteNames() {
+        java.util.List<String> names = new java.util.ArrayList<>();
+        for (com.tornerix.android.tv.bean.Site site : app.task.AppState.instance.getSites()) names.add(site.getName());
+        return names;
     }
 
     /** Types an address into the settings' VOD config dialog and confirms; a repository's first line is picked. */
