@@ -31,13 +31,16 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.io.File;
 import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
 
 import server.LocalServer;
 
@@ -133,5 +136,23 @@ public class ConfigDialogTest {
         Screen.idle();
         assertNull(AppDatabase.get().getConfigDao().findLatest(2));
         assertFalse(dialog.dialog.isShowing());
+    }
+
+    @Test
+    public void theStorageButtonAsksForStorageAndAFileOnTheDeviceIsLoadedAsTheConfig() throws Exception {
+        File file = File.createTempFile("vod", ".json");
+        Files.write(file.toPath(), VOD.replace("one", "local").getBytes(StandardCharsets.UTF_8));
+        SettingActivity activity = Robolectric.buildActivity(SettingActivity.class).setup().get();
+        ConfigDialog dialog = new ConfigDialog(activity);
+        dialog.type = 0;
+        dialog.show();
+        assertEquals(View.VISIBLE, dialog.binding.storageButton.getVisibility());
+        Shadows.shadowOf(activity.getApplication()).grantPermissions("android.permission.WRITE_EXTERNAL_STORAGE");
+        dialog.binding.storageButton.performClick();
+        assertEquals(View.GONE, dialog.binding.storageButton.getVisibility());
+        dialog.binding.input.setText("file:" + file.getAbsolutePath());
+        dialog.binding.actionButton.performClick();
+        Screen.await(() -> Config.userConfigUrl(0).endsWith(file.getAbsolutePath()));
+        assertEquals("local", Config.config.sites.get(0).getKey());
     }
 }
