@@ -114,6 +114,8 @@ public class B_2 extends Y0.d_2 implements n_2 {
     public Surface videoOutput;
     public int maskingWindowIndex;
     public long maskingPositionMs;
+    // a loopback source that does not answer: a buffering item stays buffering
+    public boolean unanswered;
 
     public B_2(m_2 builder) {
         super(Looper.myLooper() != null ? Looper.myLooper() : Looper.getMainLooper());
@@ -423,7 +425,7 @@ public class B_2 extends Y0.d_2 implements n_2 {
     // nothing is loaded: a buffering item is ready on the next turn of the looper
     private void scheduleReady() {
         this.i.a.post(() -> {
-            if (!this.e0 && this.h0.e == 2 && !this.h0.a.q()) {
+            if (!this.e0 && !this.unanswered && this.h0.e == 2 && !this.h0.a.q()) {
                 W(settled().g(3), 0, 1, false, 5, TIME_UNSET, -1, false);
             }
         });

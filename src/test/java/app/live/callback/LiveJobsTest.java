@@ -6,6 +6,7 @@ import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -31,6 +32,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
 import java.net.InetSocketAddress;
+import java.time.Duration;
 import java.util.Arrays;
 import java.util.UUID;
 
@@ -262,7 +264,7 @@ public class LiveJobsTest {
     }
 
     @Test
-    public void anHsjcChannelIsLoadedThroughItsWorkerAndAgainAfterAnError() throws Exception {
+    public void anHsjcChannelIsLoadedThroughItsWorkerAndAgainAfterAStallOrAnError() throws Exception {
         authserver.BrokerServer.start();
         Screen.launch();
         Screen.await(() -> app.broker2.SessionManager.state == 4);
@@ -280,6 +282,17 @@ public class LiveJobsTest {
         live.currentSource = channel;
         assertTrue(live.player.subtitleParser.tryLoadChannel(false));
         Screen.await(() -> app.resolve.LoadTask.matches(live.player.url) && live.player.isPlaying());
+        // The worker stream stalls (its source does not answer, the worker still serves it): the
+        // watchdog re-parses it after 12 s of buffering, not before.
+        String played = live.player.sessionRef.capability;
+        live.player.player.unanswered = true;
+        live.player.player.W(live.player.player.h0.g(2), 0, 1, false, 5, -9223372036854775807L, -1, false);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(11));
+        assertEquals(played, live.player.sessionRef.capability);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertNotEquals(played, live.player.sessionRef.capability);
+        assertEquals(1, live.player.stallTracker.stage);
+        live.player.player.unanswered = false;
         String item = live.player.sessionRef.capability;
         // The worker stream fails: the channel is loaded again and plays.
         v0.W_2 info = live.player.player.h0.copy();
