@@ -1,6 +1,5 @@
 package app.live.callback;
 
-import app.broker.ChannelController;
 import app.channel.ChannelRepository;
 import app.resolve.VideoPlayer;
 
@@ -56,10 +55,7 @@ public final class ValidateAndPlayTask implements Runnable {
         if (load) {
             // A fresh ticket plus waiting=true marks a load in progress. onChanged kind 8 later
             // consumes this ticket.
-            liveActivity.pendingState = liveActivity.tokenGate.begin();
-            liveActivity.waiting = true;
-            ChannelController streamRepository = liveActivity.viewModel;
-            streamRepository.getUrl(channel);
+            liveActivity.fetch(channel);
         }
 
     }

@@ -24,15 +24,18 @@ public class KeepRecord {
     public int type;
     public int cid;
 
-    /** Every kept item (its key, name and type). */
+    /** Every kept item, the latest first. */
     public static List<KeepRecord> getAll() {
         List<KeepRecord> items = new ArrayList<>();
-        try (Cursor cursor = AppDatabase.get().query("SELECT * FROM Keep", new Object[0])) {
+        try (Cursor cursor = AppDatabase.get().query("SELECT * FROM Keep ORDER BY createTime DESC", new Object[0])) {
             while (cursor.moveToNext()) {
                 KeepRecord item = new KeepRecord();
                 item.key = cursor.getString(cursor.getColumnIndexOrThrow("key"));
+                item.siteName = cursor.getString(cursor.getColumnIndexOrThrow("siteName"));
                 item.vodName = cursor.getString(cursor.getColumnIndexOrThrow("vodName"));
+                item.vodPic = cursor.getString(cursor.getColumnIndexOrThrow("vodPic"));
                 item.type = cursor.getInt(cursor.getColumnIndexOrThrow("type"));
+                item.cid = cursor.getInt(cursor.getColumnIndexOrThrow("cid"));
                 items.add(item);
             }
         }

@@ -1,6 +1,5 @@
 package com.tornerix.android.tv.ui.activity;
 
-import android.database.Cursor;
 import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.TextView;
@@ -37,21 +36,13 @@ public class KeepActivity extends BaseActivity {
     // The kept videos, the latest first; each opens its video.
     @Override
     protected void initView() {
-        try (Cursor cursor = AppDatabase.get().query("SELECT * FROM Keep ORDER BY createTime DESC", new Object[0])) {
-            while (cursor.moveToNext()) {
-                KeepRecord item = new KeepRecord();
-                item.key = cursor.getString(cursor.getColumnIndexOrThrow("key"));
-                item.siteName = cursor.getString(cursor.getColumnIndexOrThrow("siteName"));
-                item.vodName = cursor.getString(cursor.getColumnIndexOrThrow("vodName"));
-                item.vodPic = cursor.getString(cursor.getColumnIndexOrThrow("vodPic"));
-                item.cid = cursor.getInt(cursor.getColumnIndexOrThrow("cid"));
-                this.items.add(item);
-                TextView row = new TextView(this);
-                row.setText(item.getName() + "  " + item.getSiteName());
-                row.setFocusable(true);
-                row.setOnClickListener(view -> onItemClick(item));
-                this.root.addView(row);
-            }
+        for (KeepRecord item : KeepRecord.getAll()) {
+            this.items.add(item);
+            TextView row = new TextView(this);
+            row.setText(item.getName() + "  " + item.getSiteName());
+            row.setFocusable(true);
+            row.setOnClickListener(view -> onItemClick(item));
+            this.root.addView(row);
         }
     }
 

@@ -262,7 +262,7 @@ public class LiveActivity extends BaseActivity implements ChoiceListener, Dialog
     }
 
     /**
-     * Once authorized (as ValidateAndPlayTask on a recovery): a ticket for the channel's arrival
+     * Once authorized, and on a recovery (ValidateAndPlayTask): a ticket for the channel's arrival
      * (LiveEventHandler kind 8), then the view model resolves it.
      */
     public void fetch(StreamSource channel) {
