@@ -8,7 +8,7 @@ import app.resolve.Resolver;
  * A resolver of the chain whose hosts are not known in this build (kind 0 or 1 picks its variant).
  * It accepts no URL, so the chain passes on to the next link.
  */
-public final class HostResolver implements Resolver {
+public class HostResolver implements Resolver {
 
     public final int kind;
 

@@ -1,7 +1,6 @@
 package com.tornerix.android.tv.ui.adapter;
 
 import android.view.ViewGroup;
-import android.widget.TextView;
 
 import androidx.annotation.NonNull;
 import androidx.appcompat.app.AlertDialog;
@@ -18,7 +17,7 @@ import listener.ChoiceListener;
  * The choices of a StateHolder choice dialog (kind 22), taken from the holder's ChoiceListener
  * when first read; a click hands the choice to the listener and closes the dialog.
  */
-public class ChoiceAdapter extends RecyclerView.Adapter<ChoiceAdapter.ViewHolder> {
+public class ChoiceAdapter extends RecyclerView.Adapter<TextHolder> {
 
     public final StateHolder holder;
     private List<Choice> items;
@@ -51,15 +50,12 @@ public class ChoiceAdapter extends RecyclerView.Adapter<ChoiceAdapter.ViewHolder
 
     @NonNull
     @Override
-    public ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
-        TextView view = new TextView(parent.getContext());
-        view.setFocusable(true);
-        view.setFocusableInTouchMode(true);
-        return new ViewHolder(view);
+    public TextHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
+        return TextHolder.create(parent);
     }
 
     @Override
-    public void onBindViewHolder(@NonNull ViewHolder viewHolder, int position) {
+    public void onBindViewHolder(@NonNull TextHolder viewHolder, int position) {
         Choice choice = getItems().get(position);
         viewHolder.text.setText(choice.getName());
         viewHolder.text.setActivated(choice.isCurrent());
@@ -67,15 +63,5 @@ public class ChoiceAdapter extends RecyclerView.Adapter<ChoiceAdapter.ViewHolder
             ((ChoiceListener) this.holder.secondary).onChoiceClick(choice);
             ((AlertDialog) this.holder.quaternary).dismiss();
         });
-    }
-
-    public static class ViewHolder extends RecyclerView.ViewHolder {
-
-        public final TextView text;
-
-        public ViewHolder(TextView text) {
-            super(text);
-            this.text = text;
-        }
     }
 }

@@ -1,7 +1,6 @@
 package com.tornerix.android.tv.ui.adapter;
 
 import android.view.ViewGroup;
-import android.widget.TextView;
 
 import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.RecyclerView;
@@ -11,7 +10,7 @@ import com.tornerix.android.tv.bean.HistoryRecord;
 import java.util.ArrayList;
 import java.util.List;
 
-public class HistoryAdapter extends RecyclerView.Adapter<HistoryAdapter.ViewHolder> {
+public class HistoryAdapter extends RecyclerView.Adapter<TextHolder> {
 
     public final List<HistoryRecord> items = new ArrayList<>();
     public boolean editing;
@@ -35,24 +34,12 @@ public class HistoryAdapter extends RecyclerView.Adapter<HistoryAdapter.ViewHold
 
     @NonNull
     @Override
-    public ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
-        TextView view = new TextView(parent.getContext());
-        view.setFocusable(true);
-        return new ViewHolder(view);
+    public TextHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
+        return TextHolder.create(parent);
     }
 
     @Override
-    public void onBindViewHolder(@NonNull ViewHolder holder, int position) {
+    public void onBindViewHolder(@NonNull TextHolder holder, int position) {
         holder.text.setText(this.items.get(position).vodName);
-    }
-
-    public static class ViewHolder extends RecyclerView.ViewHolder {
-
-        public final TextView text;
-
-        public ViewHolder(TextView text) {
-            super(text);
-            this.text = text;
-        }
     }
 }

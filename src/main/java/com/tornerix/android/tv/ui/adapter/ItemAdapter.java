@@ -1,7 +1,6 @@
 package com.tornerix.android.tv.ui.adapter;
 
 import android.view.ViewGroup;
-import android.widget.TextView;
 
 import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.RecyclerView;
@@ -13,7 +12,7 @@ import java.util.List;
 
 import listener.ItemListener;
 
-public class ItemAdapter extends RecyclerView.Adapter<ItemAdapter.ViewHolder> {
+public class ItemAdapter extends RecyclerView.Adapter<TextHolder> {
 
     /** Set for a StateHolder item dialog (kind 20): its secondary is the ItemListener. */
     public Object holder;
@@ -44,26 +43,14 @@ public class ItemAdapter extends RecyclerView.Adapter<ItemAdapter.ViewHolder> {
 
     @NonNull
     @Override
-    public ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
-        TextView view = new TextView(parent.getContext());
-        view.setFocusable(true);
-        return new ViewHolder(view);
+    public TextHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
+        return TextHolder.create(parent);
     }
 
     @Override
-    public void onBindViewHolder(@NonNull ViewHolder holder, int position) {
+    public void onBindViewHolder(@NonNull TextHolder holder, int position) {
         Object item = this.items.get(position);
         holder.text.setText(String.valueOf(item));
         if (this.holder != null) holder.text.setOnClickListener(v -> ((ItemListener) ((StateHolder) this.holder).secondary).onItemClick(item));
-    }
-
-    public static class ViewHolder extends RecyclerView.ViewHolder {
-
-        public final TextView text;
-
-        public ViewHolder(TextView text) {
-            super(text);
-            this.text = text;
-        }
     }
 }

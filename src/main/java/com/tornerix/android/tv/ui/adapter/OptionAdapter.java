@@ -1,7 +1,6 @@
 package com.tornerix.android.tv.ui.adapter;
 
 import android.view.ViewGroup;
-import android.widget.TextView;
 
 import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.RecyclerView;
@@ -11,7 +10,7 @@ import com.tornerix.android.tv.ui.dialog.SelectDialog;
 import java.util.ArrayList;
 import java.util.List;
 
-public class OptionAdapter extends RecyclerView.Adapter<OptionAdapter.ViewHolder> {
+public class OptionAdapter extends RecyclerView.Adapter<TextHolder> {
 
     public final List<String> items = new ArrayList<>();
     public final SelectDialog dialog;
@@ -32,14 +31,12 @@ public class OptionAdapter extends RecyclerView.Adapter<OptionAdapter.ViewHolder
 
     @NonNull
     @Override
-    public ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
-        TextView view = new TextView(parent.getContext());
-        view.setFocusable(true);
-        return new ViewHolder(view);
+    public TextHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
+        return TextHolder.create(parent);
     }
 
     @Override
-    public void onBindViewHolder(@NonNull ViewHolder holder, int position) {
+    public void onBindViewHolder(@NonNull TextHolder holder, int position) {
         holder.text.setText(this.items.get(position));
         holder.text.setActivated(position == this.selected);
         holder.text.setOnClickListener(v -> {
@@ -47,15 +44,5 @@ public class OptionAdapter extends RecyclerView.Adapter<OptionAdapter.ViewHolder
             notifyDataSetChanged();
             if (this.dialog != null && this.dialog.callback != null) this.dialog.callback.onResult(this.selected);
         });
-    }
-
-    public static class ViewHolder extends RecyclerView.ViewHolder {
-
-        public final TextView text;
-
-        public ViewHolder(TextView text) {
-            super(text);
-            this.text = text;
-        }
     }
 }

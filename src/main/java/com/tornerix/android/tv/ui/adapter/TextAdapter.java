@@ -1,7 +1,6 @@
 package com.tornerix.android.tv.ui.adapter;
 
 import android.view.ViewGroup;
-import android.widget.TextView;
 
 import androidx.annotation.NonNull;
 import androidx.appcompat.app.AlertDialog;
@@ -18,7 +17,7 @@ import listener.SelectListener;
  * Text rows of a StateHolder list dialog. Kind 6 (home menu, key chooser) hands the click to the
  * holder; kind 5 (options) and 1 (select) to the holder's listener, then closes the dialog.
  */
-public class TextAdapter extends RecyclerView.Adapter<TextAdapter.ViewHolder> {
+public class TextAdapter extends RecyclerView.Adapter<TextHolder> {
 
     public final StateHolder holder;
     public final List<String> items;
@@ -41,15 +40,12 @@ public class TextAdapter extends RecyclerView.Adapter<TextAdapter.ViewHolder> {
 
     @NonNull
     @Override
-    public ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
-        TextView view = new TextView(parent.getContext());
-        view.setFocusable(true);
-        view.setFocusableInTouchMode(true);
-        return new ViewHolder(view);
+    public TextHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
+        return TextHolder.create(parent);
     }
 
     @Override
-    public void onBindViewHolder(@NonNull ViewHolder viewHolder, int position) {
+    public void onBindViewHolder(@NonNull TextHolder viewHolder, int position) {
         viewHolder.text.setText(this.items.get(position));
         viewHolder.text.setOnClickListener(view -> onClick(viewHolder.getBindingAdapterPosition()));
     }
@@ -66,15 +62,5 @@ public class TextAdapter extends RecyclerView.Adapter<TextAdapter.ViewHolder> {
             ((SelectListener) this.holder.secondary).onSelectClick(position);
         }
         ((AlertDialog) this.holder.quaternary).dismiss();
-    }
-
-    public static class ViewHolder extends RecyclerView.ViewHolder {
-
-        public final TextView text;
-
-        public ViewHolder(TextView text) {
-            super(text);
-            this.text = text;
-        }
     }
 }

@@ -10,11 +10,12 @@ import app.ui.binding.EditFormBinding;
 import app.live.callback.HistoryHelper;
 import util.LoginCallback;
 
-// 注册弹窗回调: 发码结果 (模式 0) / 注册结果 (模式 1)。
+// 注册与重置密码弹窗回调: 发码结果 (模式 0) / 注册或重置结果 (模式 1)。
 public final class AccountCallback implements ResultCallback {
 
     /**
-     * Value 0 handles the send-code result, and any other value handles the registration result.
+     * Value 0 handles the send-code result, and any other value handles the registration (or, for
+     * the reset form, the reset) result.
      */
     public final int switching_field;
     public final AccountDialog account_client_with_drm;
@@ -62,7 +63,7 @@ public final class AccountCallback implements ResultCallback {
                     LoginActivity activity = callback.activity;
                     activity.saveAccount(result);
                     activity.binding.password.setText("");
-                    HistoryHelper.showToast("\u6ce8\u518c\u5e76\u767b\u5f55\u6210\u529f");
+                    HistoryHelper.showToast(dialog.switching_field == 1 ? "\u5bc6\u7801\u5df2\u91cd\u7f6e\uff0c\u767b\u5f55\u6210\u529f" : "\u6ce8\u518c\u5e76\u767b\u5f55\u6210\u529f");
                     activity.finishLogin();
                 }
                 break;

@@ -41,11 +41,11 @@ public final class ResetClickListener implements View.OnClickListener {
                     b.field1.requestFocus();
                     break;
                 }
-                // Cleared again by ResetCallback mode 0 on either success or error.
+                // Cleared again by AccountCallback mode 0 on either success or error.
                 dialog.busy = true;
                 dialog.refreshViews();
                 b.hintText.setText("\u53d1\u9001\u4e2d\u2026");
-                ResetCallback callback = new ResetCallback(dialog, 0);
+                AccountCallback callback = new AccountCallback(dialog, 0);
                 // Passes "reset" where registration passes "register". Both use the same request
                 // form.
                 App.execute(new DispatchRunnable(email, "reset", callback, 4));
@@ -89,7 +89,7 @@ public final class ResetClickListener implements View.OnClickListener {
                     state.submitting = true;
                     dialog.refreshViews();
                     HistoryHelper.showLoading((androidx.appcompat.app.AppCompatActivity) dialog.activity);
-                    ResetCallback callback = new ResetCallback(dialog, 1);
+                    AccountCallback callback = new AccountCallback(dialog, 1);
                     CapabilityCache cached = AuthManager.beginSessionRequest(callback, false);
                     if (cached == null) break;
                     // A null capability above leaves this task unstarted. The final argument is 0
