@@ -58,7 +58,7 @@ public final class CallableTask implements Callable {
             SiteSpider spider = Config.config.getSpider((String) first);
             String content;
             // Type 3 runs the action through the spider's loader and type 4 fetches second via
-            // NetUtil. Any other type returns ActionResult(0) without content.
+            // ConfigCodec.read. Any other type returns an empty Result without content.
             if (spider.getType().intValue() == 3) {
                 content = spider.spider().action((String) second);
             } else {

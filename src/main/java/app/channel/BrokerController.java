@@ -192,14 +192,19 @@ public final class BrokerController {
         App.execute(new DispatchTask(this, generation));
     }
 
+    /** The running worker, left in place: sequence is its id, leaseRenewal whether it is active. */
+    public WorkerSnapshot snapshot() {
+        SessionMetadata metadata = this.worker;
+        return new WorkerSnapshot(this.handle, metadata, metadata == null ? "" : metadata.leaseId,
+                metadata == null ? "" : metadata.peerGeneration, false, false, this.active, metadata == null ? 0L : metadata.expiresAt);
+    }
+
     /**
      * Takes the running worker out of the controller (callers hold snapshotLock): the snapshot
      * holds its handle, metadata and whether it was active, and the proxy stops publishing it.
      */
     public WorkerSnapshot takeSnapshot() {
-        SessionMetadata metadata = this.worker;
-        WorkerSnapshot snapshot = new WorkerSnapshot(this.handle, metadata, metadata == null ? "" : metadata.leaseId,
-                metadata == null ? "" : metadata.peerGeneration, false, false, this.active, metadata == null ? 0L : metadata.expiresAt);
+        WorkerSnapshot snapshot = snapshot();
         this.worker = null;
         this.handle = 0L;
         this.active = false;

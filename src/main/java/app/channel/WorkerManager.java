@@ -14,12 +14,9 @@ public final class WorkerManager {
     public final Object lock = BrokerController.INSTANCE.snapshotLock;
     public final HealthMonitor healthMonitor = new HealthMonitor();
 
-    /** The running worker, left in place: sequence is its id, leaseRenewal whether it is active. */
+    /** The running worker, left in place (BrokerController.snapshot). */
     public WorkerSnapshot snapshot() {
-        BrokerController controller = BrokerController.INSTANCE;
-        app.broker2.SessionMetadata worker = controller.worker;
-        return new WorkerSnapshot(controller.handle, worker, worker == null ? "" : worker.leaseId,
-                worker == null ? "" : worker.peerGeneration, false, false, controller.active, worker == null ? 0L : worker.expiresAt);
+        return BrokerController.INSTANCE.snapshot();
     }
 
     public static String keyFor(long sequence) {
