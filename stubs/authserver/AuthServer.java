@@ -22,6 +22,7 @@ import java.util.Base64;
 import java.util.Date;
 import java.util.HashMap;
 import java.util.HashSet;
+import java.util.HexFormat;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
@@ -147,7 +148,7 @@ public final class AuthServer {
         apk = file;
         upgrade = new JSONObject().put("enabled", true).put("version_code", versionCode).put("version_name", versionName)
                 .put("apk_url", baseUrl.replace(PREFIX, "/download/app.apk")).put("apk_size", file.length)
-                .put("apk_sha256", sha256 == null ? hex(digest(file)) : sha256).put("message", "新版本 " + versionName);
+                .put("apk_sha256", sha256 == null ? sha256Hex(file) : sha256).put("message", "新版本 " + versionName);
     }
 
     // ---- transport ----
@@ -176,7 +177,7 @@ public final class AuthServer {
                     .put("data", b64.encodeToString(crypt(answer.toString().getBytes(StandardCharsets.UTF_8), iv, Cipher.ENCRYPT_MODE))).toString();
             String timestamp = String.valueOf(System.currentTimeMillis() / 1000L);
             byte[] nonce = bytes(16);
-            String hash = hex(digest(text.getBytes(StandardCharsets.UTF_8)));
+            String hash = sha256Hex(text.getBytes(StandardCharsets.UTF_8));
             exchange.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");
             exchange.getResponseHeaders().set("X-HSJ-Timestamp", timestamp);
             exchange.getResponseHeaders().set("X-HSJ-Nonce", hex(nonce));
@@ -196,7 +197,7 @@ public final class AuthServer {
         else send(exchange, 200, file);
     }
 
-    private static void send(HttpExchange exchange, int status, byte[] bytes) throws IOException {
+    static void send(HttpExchange exchange, int status, byte[] bytes) throws IOException {
         exchange.sendResponseHeaders(status, bytes.length == 0 ? -1 : bytes.length);
         try (OutputStream out = exchange.getResponseBody()) {
             out.write(bytes);
@@ -207,7 +208,7 @@ public final class AuthServer {
     private static Map<String, String> open(HttpExchange exchange, String path, byte[] body) throws Exception {
         String timestamp = header(exchange, "X-HSJ-Timestamp");
         String nonce = header(exchange, "X-HSJ-Nonce");
-        String hash = hex(digest(body));
+        String hash = sha256Hex(body);
         if (!System.getProperty("hsjtv.key_version").equals(header(exchange, "X-HSJ-Key-Version"))) throw new Refusal(401, "密钥版本无效", "BAD_KEY_VERSION");
         if (!hash.equals(header(exchange, "X-HSJ-Body-SHA256"))) throw new Refusal(401, "请求摘要无效", "BAD_BODY_HASH");
         if (!sign("hsjtv.secret", "POST", path, timestamp, nonce, hash).equals(header(exchange, "X-HSJ-Signature"))) throw new Refusal(401, "请求签名无效", "BAD_SIGNATURE");
@@ -261,18 +262,16 @@ public final class AuthServer {
         return cipher.doFinal(input);
     }
 
-    static byte[] digest(byte[] bytes) {
+    static String sha256Hex(byte[] bytes) {
         try {
-            return MessageDigest.getInstance("SHA-256").digest(bytes);
+            return hex(MessageDigest.getInstance("SHA-256").digest(bytes));
         } catch (Exception exception) {
             throw new IllegalStateException(exception);
         }
     }
 
     static String hex(byte[] bytes) {
-        StringBuilder out = new StringBuilder();
-        for (byte b : bytes) out.append(String.format("%02x", b));
-        return out.toString();
+        return HexFormat.of().formatHex(bytes);
     }
 
     private static JSONObject ok(JSONObject data) throws JSONException {
@@ -335,10 +334,16 @@ public final class AuthServer {
         String email = p.getOrDefault("email", "");
         String code = codes.get(purpose + ":" + email);
         if (code == null || !code.equals(p.get("email_code"))) throw new Refusal(422, "验证码错误或已过期", "INVALID_EMAIL_CODE");
-        String password = p.getOrDefault(passwordKey, "");
+        newPassword(p, passwordKey);
+        codes.remove(purpose + ":" + email);
+    }
+
+    /** The new password of a form: 6 to 64 characters, and confirmed. */
+    private static String newPassword(Map<String, String> p, String key) throws Refusal {
+        String password = p.getOrDefault(key, "");
         if (password.length() < 6 || password.length() > 64) throw new Refusal(422, "密码长度需为 6 到 64 位", "INVALID_PASSWORD");
         if (!password.equals(p.get("password_confirmation"))) throw new Refusal(422, "两次输入的密码不一致", "PASSWORD_MISMATCH");
-        codes.remove(purpose + ":" + email);
+        return password;
     }
 
     private static JSONObject register(Map<String, String> p) throws Exception {
@@ -370,10 +375,7 @@ public final class AuthServer {
 
     private static JSONObject changePassword(Map<String, String> p, Account account) throws Exception {
         if (!account.password.equals(p.get("old_password"))) throw new Refusal(422, "原密码错误", "INVALID_OLD_PASSWORD");
-        String password = p.getOrDefault("new_password", "");
-        if (password.length() < 6 || password.length() > 64) throw new Refusal(422, "密码长度需为 6 到 64 位", "INVALID_PASSWORD");
-        if (!password.equals(p.get("password_confirmation"))) throw new Refusal(422, "两次输入的密码不一致", "PASSWORD_MISMATCH");
-        account.password = password;
+        account.password = newPassword(p, "new_password");
         tokens.values().removeIf(id -> id == account.id);
         return session(account, p.get("device_uuid"));
     }
@@ -418,8 +420,7 @@ public final class AuthServer {
     }
 
     private static JSONObject playAuth(Map<String, String> p, String token, String deviceToken) throws Exception {
-        Integer userId = token.isEmpty() ? null : tokens.get(token);
-        Account account = userId == null ? null : accountById(userId);
+        Account account = account(token);
         Device device = devices.get(p.getOrDefault("device_uuid", ""));
         String reason;
         String message;
@@ -525,10 +526,15 @@ public final class AuthServer {
     // ---- records ----
 
     private static Account member(String token) throws Refusal {
-        Integer id = token.isEmpty() ? null : tokens.get(token);
-        Account account = id == null ? null : accountById(id);
+        Account account = account(token);
         if (account == null) throw new Refusal(401, "登录已失效，请重新登录", "TOKEN_INVALID");
         return account;
+    }
+
+    /** The account a member token is for, null for none. */
+    private static Account account(String token) {
+        Integer id = token.isEmpty() ? null : tokens.get(token);
+        return id == null ? null : accountById(id);
     }
 
     private static Account accountById(int id) {

@@ -5,7 +5,6 @@ import com.sun.net.httpserver.HttpExchange;
 
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
-import java.io.OutputStream;
 import java.nio.charset.StandardCharsets;
 import java.util.Base64;
 import java.util.HashSet;
@@ -78,7 +77,7 @@ public final class BrokerServer {
             byte[] body = exchange.getRequestBody().readAllBytes();
             String path = exchange.getRequestURI().getPath().substring(PREFIX.length());
             String nonce = AuthServer.header(exchange, "X-VSTC-Nonce");
-            String hash = AuthServer.hex(AuthServer.digest(body));
+            String hash = AuthServer.sha256Hex(body);
             boolean signed = System.getProperty("hsjtv.broker_key_version").equals(AuthServer.header(exchange, "X-VSTC-Key-Version"))
                     && hash.equals(AuthServer.header(exchange, "X-VSTC-Body-SHA256"))
                     && AuthServer.sign("hsjtv.broker_secret", "POST", path, AuthServer.header(exchange, "X-VSTC-Timestamp"), nonce, hash).equals(AuthServer.header(exchange, "X-VSTC-Signature"));
@@ -106,10 +105,7 @@ public final class BrokerServer {
             answer = new byte[0];
         }
         exchange.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");
-        exchange.sendResponseHeaders(status, answer.length == 0 ? -1 : answer.length);
-        try (OutputStream out = exchange.getResponseBody()) {
-            out.write(answer);
-        }
+        AuthServer.send(exchange, status, answer);
     }
 
     private static JSONObject route(String path, JSONObject request) throws Exception {
@@ -165,13 +161,13 @@ public final class BrokerServer {
                     .put("number", String.format("%03d", number++)).put("group", channel[1]).put("tvbus_url", channel[2])
                     .put("entry_id", "e" + entry.getKey()));
         }
-        String catalogSha256 = AuthServer.hex(AuthServer.digest(list.toString().getBytes(StandardCharsets.UTF_8)));
+        String catalogSha256 = AuthServer.sha256Hex(list.toString().getBytes(StandardCharsets.UTF_8));
         JSONObject snapshot = new JSONObject().put("schema_version", 1).put("source", "vstc").put("snapshot_id", snapshotId)
                 .put("expires_at", now + 3600).put("catalog_binding", "content-sha256-v1").put("catalog_snapshot_sha256", catalogSha256)
                 .put("channels", list);
         byte[] bytes = snapshot.toString().getBytes(StandardCharsets.UTF_8);
         return new JSONObject().put("schema_version", 1).put("allow", true).put("expires_at", now + 3600)
-                .put("snapshot_b64", b64(bytes)).put("snapshot_sha256", AuthServer.hex(AuthServer.digest(bytes)))
+                .put("snapshot_b64", b64(bytes)).put("snapshot_sha256", AuthServer.sha256Hex(bytes))
                 .put("snapshot_id", snapshotId).put("catalog_binding", "content-sha256-v1").put("catalog_snapshot_sha256", catalogSha256);
     }
 
@@ -206,8 +202,8 @@ public final class BrokerServer {
                 .put("worker", new JSONObject().put("api_version", 2).put("required_abi", 1));
         byte[] startupBytes = startup.toString().getBytes(StandardCharsets.UTF_8);
         byte[] brk = deflate(("peers\n" + channel[2] + "\n").getBytes(StandardCharsets.UTF_8));
-        peer.startupSha256 = AuthServer.hex(AuthServer.digest(startupBytes));
-        peer.brkSha256 = AuthServer.hex(AuthServer.digest(brk));
+        peer.startupSha256 = AuthServer.sha256Hex(startupBytes);
+        peer.brkSha256 = AuthServer.sha256Hex(brk);
         peers.put(peer.leaseId, peer);
         answer.put("operation_id", request.optString("operation_id")).put("native_id", nativeId).put("snapshot_id", snapshotId)
                 .put("expires_at", peer.expiresAt).put("startup_b64", b64(startupBytes)).put("brk_b64", b64(brk))
@@ -229,7 +225,7 @@ public final class BrokerServer {
         String nonce = AuthServer.hex(AuthServer.bytes(16));
         payload.put("issued_at", issuedAt).put("nonce", nonce);
         byte[] bytes = payload.toString().getBytes(StandardCharsets.UTF_8);
-        String signature = AuthServer.sign("hsjtv.broker_secret", String.valueOf(issuedAt), nonce, AuthServer.hex(AuthServer.digest(bytes)));
+        String signature = AuthServer.sign("hsjtv.broker_secret", String.valueOf(issuedAt), nonce, AuthServer.sha256Hex(bytes));
         if (badSignature) signature = new StringBuilder(signature).reverse().toString();
         return new JSONObject().put("code", 1).put("alg", "HS256").put("kid", System.getProperty("hsjtv.broker_key_version"))
                 .put("issued_at", issuedAt).put("nonce", nonce).put("signature", signature).put("payload", b64(bytes))

@@ -4,7 +4,6 @@ package authserver;
 import com.sun.net.httpserver.HttpsConfigurator;
 import com.sun.net.httpserver.HttpsServer;
 
-import java.io.OutputStream;
 import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
@@ -35,10 +34,7 @@ public final class DiscoveryPage {
             } catch (Exception exception) {
                 page = new byte[0];
             }
-            exchange.sendResponseHeaders(page.length == 0 ? 500 : 200, page.length == 0 ? -1 : page.length);
-            try (OutputStream out = exchange.getResponseBody()) {
-                out.write(page);
-            }
+            AuthServer.send(exchange, page.length == 0 ? 500 : 200, page);
         });
         server.start();
     }

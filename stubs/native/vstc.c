@@ -55,6 +55,21 @@ static void reply(int client, const char *status, const char *type, const char *
     if (length) send(client, body, length, MSG_NOSIGNAL);
 }
 
+static char segment_data[188 * SEGMENT_PACKETS];
+static pthread_once_t segment_once = PTHREAD_ONCE_INIT;
+
+/* The one segment every hls-seg request gets, filled once: MPEG-TS null packets. */
+static void fill_segment(void) {
+    for (int i = 0; i < SEGMENT_PACKETS; i++) {
+        char *packet = segment_data + 188 * i;
+        memset(packet, 0xff, 188);
+        packet[0] = 0x47;
+        packet[1] = 0x1f;
+        packet[2] = (char) 0xff;
+        packet[3] = 0x10;
+    }
+}
+
 static void serve(worker *w, int client) {
     char request[2048], method[8], path[1024], prefix[128];
     ssize_t n = recv(client, request, sizeof request - 1, 0);
@@ -74,18 +89,10 @@ static void serve(worker *w, int client) {
         w->served++;
         w->bytes += length;
     } else if (sscanf(name, "hls-seg-%d%7s", &segment, tail) == 2 && strcmp(tail, ".ts") == 0 && segment >= 0 && segment < 3) {
-        static char data[188 * SEGMENT_PACKETS];
-        for (int i = 0; i < SEGMENT_PACKETS; i++) {
-            char *packet = data + 188 * i;
-            memset(packet, 0xff, 188);
-            packet[0] = 0x47;
-            packet[1] = 0x1f;
-            packet[2] = (char) 0xff;
-            packet[3] = 0x10;
-        }
-        reply(client, "200 OK", "video/mp2t", data, sizeof data);
+        pthread_once(&segment_once, fill_segment);
+        reply(client, "200 OK", "video/mp2t", segment_data, sizeof segment_data);
         w->served++;
-        w->bytes += sizeof data;
+        w->bytes += sizeof segment_data;
     } else {
         reply(client, "404 Not Found", "text/plain", "", 0);
     }
