@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-import android.app.Activity;
 import android.app.Dialog;
 
 import app.settings.AppSettings;
@@ -14,6 +13,7 @@ import authserver.DiscoveryPage;
 
 import com.github.catvod.utils.b_2;
 
+import com.tornerix.android.tv.Accounts;
 import com.tornerix.android.tv.Screen;
 import com.tornerix.android.tv.ui.activity.LoginActivity;
 
@@ -22,32 +22,19 @@ import org.json.JSONObject;
 import task.TaskCallback;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.List;
-import java.util.UUID;
 
 /** The account and device jobs against the auth server stand-in, from the running program. */
 @RunWith(RobolectricTestRunner.class)
 public class AuthJobsTest {
 
-    static String register(String password) throws Exception {
-        String email = UUID.randomUUID().toString().substring(0, 8) + "@example.com";
-        AuthApi.sendEmailCode(email, "register");
-        AuthApi.register(email, AuthServer.emailCode(email, "register"), password, password);
-        return email;
-    }
-
     static Dialog shownDialog() {
         Dialog dialog = ShadowDialog.getLatestDialog();
         return dialog != null && dialog.isShowing() ? dialog : null;
-    }
-
-    static LoginActivity loginScreen(Activity home) throws Exception {
-        return Robolectric.buildActivity(LoginActivity.class).setup().get();
     }
 
     @Test
@@ -72,88 +59,48 @@ public class AuthJobsTest {
 
     @Test
     public void loginFromTheLoginScreen() throws Exception {
-        LoginActivity page = loginScreen(Screen.launch());
-        String email = register("secret-1");
+        LoginActivity page = Accounts.loginScreen();
+        String email = Accounts.register("secret-1");
         // Empty fields are refused before any request.
         page.binding.stepAccount.performClick();
         assertEquals("请输入账号", ShadowToast.getTextOfLatestToast());
-        page.binding.account.setText(email);
-        page.binding.password.setText("wrong-password");
-        page.binding.stepAccount.performClick();
-        Screen.await(() -> !page.inputLocked);
+        Accounts.login(page, email, "wrong-password");
         assertEquals("账号或密码错误", ShadowToast.getTextOfLatestToast());
-        page.binding.password.setText("secret-1");
-        page.binding.stepAccount.performClick();
-        Screen.await(() -> AuthManager.hasAccount() && !page.inputLocked);
+        Accounts.loggedIn(page, email, "secret-1");
         List<String> texts = Screen.texts(page);
         assertTrue(texts.toString(), texts.contains("已登录") && texts.contains(email));
     }
 
-    static LoginActivity loggedIn(String email, String password) throws Exception {
-        LoginActivity page = loginScreen(Screen.launch());
-        page.binding.account.setText(email);
-        page.binding.password.setText(password);
-        page.binding.stepAccount.performClick();
-        Screen.await(() -> AuthManager.hasAccount() && !page.inputLocked);
-        return page;
-    }
-
     @Test
     public void logoutAndALogoutCutOffResumedAtTheNextStart() throws Exception {
-        String email = register("secret-1");
-        LoginActivity page = loggedIn(email, "secret-1");
+        String email = Accounts.register("secret-1");
+        LoginActivity page = Accounts.loggedIn(email, "secret-1");
         page.binding.logout.performClick();
         Screen.await(() -> !AuthManager.hasAccount() && !page.loggingOut);
         assertTrue(Screen.texts(page).contains("未登录"));
         assertEquals("", AppSettings.getToken());
         // A logout whose request was written but never sent is finished by the next start.
-        loggedIn(email, "secret-1");
+        Accounts.loggedIn(email, "secret-1");
         assertTrue(AuthManager.createPendingOrder(new TaskCallback(21), false) != null);
         AuthManager.operationInProgress = false;
         Screen.launch();
         Screen.await(() -> !AuthManager.hasAccount() && AppSettings.getPendingLogout().isEmpty());
     }
 
-    static PlayAuthResult[] check(Activity activity) throws Exception {
-        PlayAuthResult[] out = new PlayAuthResult[1];
-        AuthManager.checkPlayPermission(activity, true, new ResultListener() {
-            public void onFailure(PlayAuthResult result) {
-                out[0] = result;
-            }
-
-            public void onSuccess(RequestOptions user) {
-                out[0] = new PlayAuthResult(1, "", 0);
-            }
-        });
-        Screen.await(() -> out[0] != null);
-        return out;
-    }
-
     @Test
     public void playAuthorizationStatusRefreshAndRevocation() throws Exception {
-        assertEquals(2, check(Screen.launch())[0].code);
-        String email = register("secret-1");
-        LoginActivity page = loggedIn(email, "secret-1");
-        PlayAuthResult refused = check(page)[0];
+        assertEquals(2, Accounts.check(Screen.launch()).code);
+        String email = Accounts.register("secret-1");
+        LoginActivity page = Accounts.loggedIn(email, "secret-1");
+        PlayAuthResult refused = Accounts.check(page);
         assertEquals(4, refused.code);
         assertEquals("会员未开通或已到期，请先开通会员", refused.message);
-        AuthApi.redeemCard(AuthManager.buildSnapshot(), AuthServer.issueCard(30), UUID.randomUUID().toString());
-        Object[] status = new Object[1];
-        AuthManager.refreshUser(new ResultCallback() {
-            public void onSuccess(Object result) {
-                status[0] = result;
-            }
-
-            public void onError(String message) {
-                status[0] = message;
-            }
-        });
-        Screen.await(() -> status[0] != null);
+        Accounts.member();
         assertTrue(AuthManager.getStoredUser().vip);
-        assertEquals(1, check(page)[0].code);
+        assertEquals(1, Accounts.check(page).code);
         // The operator unbinds the device: the next check logs out and the login screen shows it.
         AuthServer.unbindDevice(AuthManager.getInstallationId());
-        assertEquals(3, check(page)[0].code);
+        assertEquals(3, Accounts.check(page).code);
         Screen.await(() -> Screen.texts(page).contains("未登录"));
     }
 
@@ -176,7 +123,7 @@ public class AuthJobsTest {
     @Test
     public void hostFallbackAndDiscovery() throws Exception {
         Screen.launch();
-        String email = register("secret-1");
+        String email = Accounts.register("secret-1");
         b_2.u("auth_base_url", "https://old.tornerix.test/api.php/vodapp");
         assertEquals(email, AuthApi.login(email, "secret-1").getUser().name);
         assertEquals("", b_2.l("auth_base_url", ""));

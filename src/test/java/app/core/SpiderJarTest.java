@@ -10,9 +10,9 @@ import android.content.Intent;
 import com.github.catvod.utils.b_2;
 import com.github.catvod.utils.d_2;
 import com.google.gson.Gson;
-import com.sun.net.httpserver.HttpServer;
 import com.sun.net.httpserver.HttpsConfigurator;
 import com.sun.net.httpserver.HttpsServer;
+import com.tornerix.android.tv.ConfigFiles;
 import com.tornerix.android.tv.Screen;
 import com.tornerix.android.tv.bean.ParseSource;
 import com.tornerix.android.tv.bean.Result;
@@ -144,15 +144,8 @@ public class SpiderJarTest {
     @Test
     public void jarIsRefusedOverHttpOrWithAnotherMd5() throws Exception {
         byte[] jar = spiderJar();
-        HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
-        server.createContext("/spider.jar", exchange -> {
-            exchange.sendResponseHeaders(200, jar.length);
-            exchange.getResponseBody().write(jar);
-            exchange.close();
-        });
-        server.start();
-        try {
-            String url = "http://127.0.0.1:" + server.getAddress().getPort() + "/spider.jar";
+        try (ConfigFiles server = new ConfigFiles()) {
+            String url = server.put("/spider.jar", jar);
             File target = new File(b_2.n(), "http.jar");
             // The MD5 is right, but the jar came over plain HTTP.
             assertNull(StateHolder.download(new JarSource(url, md5(jar)), target));
@@ -164,8 +157,6 @@ public class SpiderJarTest {
             Files.write(new File(b_2.n(), d_2.d(spec) + ".jar").toPath(), jar);
             jars.load("bad", spec);
             assertTrue(((ConcurrentHashMap<?, ?>) jars.primary).isEmpty());
-        } finally {
-            server.stop(0);
         }
     }
 
@@ -211,12 +202,8 @@ public class SpiderJarTest {
         factory.init(keys, password);
         SSLContext tls = SSLContext.getInstance("TLS");
         tls.init(factory.getKeyManagers(), null, null);
-        HttpServer plain = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
-        plain.createContext("/spider.jar", exchange -> {
-            exchange.sendResponseHeaders(200, jar.length);
-            exchange.getResponseBody().write(jar);
-            exchange.close();
-        });
+        ConfigFiles plain = new ConfigFiles();
+        plain.put("/spider.jar", jar);
         HttpsServer server = HttpsServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
         server.setHttpsConfigurator(new HttpsConfigurator(tls));
         server.createContext("/spider.jar", exchange -> {
@@ -225,7 +212,7 @@ public class SpiderJarTest {
             exchange.close();
         });
         server.createContext("/hop.jar", exchange -> {
-            exchange.getResponseHeaders().add("Location", "http://auth.tornerix.test:" + plain.getAddress().getPort() + "/spider.jar");
+            exchange.getResponseHeaders().add("Location", "http://auth.tornerix.test:" + plain.port() + "/spider.jar");
             exchange.sendResponseHeaders(302, -1);
             exchange.close();
         });
@@ -240,7 +227,6 @@ public class SpiderJarTest {
             }
             exchange.close();
         });
-        plain.start();
         server.start();
         try {
             String base = "https://auth.tornerix.test:" + server.getAddress().getPort();
@@ -255,7 +241,7 @@ public class SpiderJarTest {
             assertFalse(new File(b_2.n(), "other.jar.download").exists());
         } finally {
             server.stop(0);
-            plain.stop(0);
+            plain.close();
         }
     }
 }

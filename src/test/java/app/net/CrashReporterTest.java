@@ -1,6 +1,5 @@
 package app.net;
 
-import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
 import com.tornerix.android.tv.App;

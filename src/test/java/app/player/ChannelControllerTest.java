@@ -9,7 +9,7 @@ import app.resolve.ResolveToken;
 import app.resolvers.BrokerResolver;
 import app.resolvers.DefaultResolver;
 
-import com.sun.net.httpserver.HttpServer;
+import com.tornerix.android.tv.ConfigFiles;
 import com.tornerix.android.tv.bean.ChannelRequest;
 import com.tornerix.android.tv.bean.LiveGroup;
 import com.tornerix.android.tv.bean.StreamSource;
@@ -18,8 +18,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-import java.net.InetSocketAddress;
-import java.nio.charset.StandardCharsets;
 import java.util.Collections;
 
 @RunWith(RobolectricTestRunner.class)
@@ -27,25 +25,15 @@ public class ChannelControllerTest {
 
     @Test
     public void channelListUrlsAreExpandedIntoTheirEntries() throws Exception {
-        HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
-        server.createContext("/list.m3u", exchange -> {
-            byte[] body = "#EXTM3U\n#EXTINF:-1,One\nhttp://127.0.0.1/one.m3u8\nTwo,http://127.0.0.1/two.m3u8\n".getBytes(StandardCharsets.UTF_8);
-            exchange.sendResponseHeaders(200, body.length);
-            exchange.getResponseBody().write(body);
-            exchange.close();
-        });
-        server.start();
-        try {
+        try (ConfigFiles files = new ConfigFiles()) {
             LiveGroup group = new LiveGroup();
-            group.getChannels().add(request("http://127.0.0.1:" + server.getAddress().getPort() + "/list.m3u").getChannel());
+            group.getChannels().add(request(files.put("/list.m3u", "#EXTM3U\n#EXTINF:-1,One\nhttp://127.0.0.1/one.m3u8\nTwo,http://127.0.0.1/two.m3u8\n")).getChannel());
             group.getChannels().add(0, request("http://127.0.0.1/kept.m3u8").getChannel());
             ChannelController.expandMatchingUrls(Collections.singletonList(group));
             assertEquals(3, group.getChannels().size());
             assertEquals("http://127.0.0.1/kept.m3u8", group.getChannels().get(0).getUrl());
             assertEquals("One", group.getChannels().get(1).getName());
             assertEquals("http://127.0.0.1/two.m3u8", group.getChannels().get(2).getUrl());
-        } finally {
-            server.stop(0);
         }
     }
 

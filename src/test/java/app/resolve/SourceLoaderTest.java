@@ -98,21 +98,13 @@ public class SourceLoaderTest {
         return new com.google.gson.Gson().fromJson(JsonParser.parseString("{\"url\":\"" + url + "\",\"parse\":1,\"flag\":\"line\"}"), Result.class);
     }
 
-    private static void waitFor(java.util.function.BooleanSupplier done, long ms) throws InterruptedException {
-        long end = System.currentTimeMillis() + ms;
-        while (!done.getAsBoolean() && System.currentTimeMillis() < end) {
-            Thread.sleep(50);
-            Screen.idle();
-        }
-    }
-
     @Test
     public void jsonParseApiPlaysTheUrlItAnswers() throws Exception {
         String base = "http://127.0.0.1:" + this.server.getAddress().getPort();
         Config.config.parse = new com.google.gson.Gson().fromJson("{\"name\":\"jx\",\"type\":1,\"url\":\"" + base + "/jx?url=\"}", ParseSource.class);
         VideoPlayer player = player();
         player.setItem(result("https://vod.test/play/1"), true, 15000);
-        waitFor(() -> player.url != null, 10000);
+        Screen.await(() -> player.url != null, 10000);
         assertEquals("url=https://vod.test/play/1", this.asked.get(0));
         assertEquals(base + "/media/episode-one/index.m3u8", player.url);
         assertEquals("parse-agent", player.headers.get("User-Agent"));
@@ -130,7 +122,7 @@ public class SourceLoaderTest {
         try {
             VideoPlayer player = player();
             player.setItem(result("https://vod.test/play/5"), true, 15000);
-            waitFor(() -> player.url != null, 10000);
+            Screen.await(() -> player.url != null, 10000);
             assertEquals(base + "/media/episode-one/index.m3u8", player.url);
             // The page the sniffer loads for the web parses holds one frame per parse.
             try (InputStream in = new URL(Server.instance.buildUrl("/parse?jxs=http://web.test/a?v=;http://web.test/b?v=&url=https://vod.test/play/5")).openStream()) {
@@ -148,7 +140,7 @@ public class SourceLoaderTest {
         Config.config.parse = ParseSource.create(0, "http://web.test/jx?url=");
         VideoPlayer player = player();
         player.setItem(result("https://vod.test/play/6"), true, 15000);
-        waitFor(() -> player.loader != null && !player.loader.pending.isEmpty(), 5000);
+        Screen.await(() -> player.loader != null && !player.loader.pending.isEmpty(), 5000);
         Screen.idle();
         java.lang.reflect.Field field = PageLoader.class.getDeclaredField("webView");
         field.setAccessible(true);
@@ -157,7 +149,7 @@ public class SourceLoaderTest {
         WebViewClient client = shadowOf(page).getWebViewClient();
         client.shouldInterceptRequest(page, request("http://web.test/player.js"));
         client.shouldInterceptRequest(page, request("http://cdn.test/v/6/index.m3u8?t=1"));
-        waitFor(() -> player.url != null, 5000);
+        Screen.await(() -> player.url != null, 5000);
         assertEquals("http://cdn.test/v/6/index.m3u8?t=1", player.url);
         assertEquals("http://web.test/", player.headers.get("Referer"));
     }
@@ -180,7 +172,7 @@ public class SourceLoaderTest {
         VideoPlayer player = player();
         long start = System.currentTimeMillis();
         player.setItem(result("https://vod.test/play/2"), true, 15000);
-        waitFor(() -> !this.errors.isEmpty(), 19000);
+        Screen.await(() -> !this.errors.isEmpty(), 19000);
         assertEquals(3, this.errors.get(0).type);
         assertTrue(System.currentTimeMillis() - start >= 15000);
         assertEquals(null, player.url);

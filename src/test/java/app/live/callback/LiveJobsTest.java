@@ -11,13 +11,12 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import app.auth.AuthApi;
 import app.auth.AuthManager;
-import app.auth.ResultCallback;
 import app.task.AppState;
 
 import authserver.AuthServer;
 
+import com.tornerix.android.tv.Accounts;
 import com.tornerix.android.tv.Screen;
 import com.tornerix.android.tv.bean.LiveGroup;
 import com.tornerix.android.tv.bean.Site;
@@ -34,7 +33,6 @@ import org.robolectric.shadows.ShadowToast;
 import java.net.InetSocketAddress;
 import java.time.Duration;
 import java.util.Arrays;
-import java.util.UUID;
 
 /** The live screen's jobs through its own listeners, against the auth server stand-in. */
 @RunWith(RobolectricTestRunner.class)
@@ -42,39 +40,13 @@ public class LiveJobsTest {
 
     static void loggedIn(boolean member) throws Exception {
         Screen.launch();
-        String email = UUID.randomUUID().toString().substring(0, 8) + "@example.com";
-        AuthApi.sendEmailCode(email, "register");
-        AuthApi.register(email, AuthServer.emailCode(email, "register"), "secret-1", "secret-1");
+        String email = Accounts.register("secret-1");
         LoginActivity page = Robolectric.buildActivity(LoginActivity.class).setup().get();
-        page.binding.account.setText(email);
-        page.binding.password.setText("secret-1");
-        page.binding.stepAccount.performClick();
-        Screen.await(() -> AuthManager.hasAccount() && !page.inputLocked);
+        Accounts.loggedIn(page, email, "secret-1");
         if (!member) return;
         // The first play check binds the device (as in AuthJobsTest); it is refused until the card.
-        boolean[] checked = new boolean[1];
-        AuthManager.checkPlayPermission(page, true, new app.auth.ResultListener() {
-            public void onFailure(app.auth.PlayAuthResult result) {
-                checked[0] = true;
-            }
-
-            public void onSuccess(app.auth.RequestOptions user) {
-                checked[0] = true;
-            }
-        });
-        Screen.await(() -> checked[0]);
-        AuthApi.redeemCard(AuthManager.buildSnapshot(), AuthServer.issueCard(30), UUID.randomUUID().toString());
-        boolean[] done = new boolean[1];
-        AuthManager.refreshUser(new ResultCallback() {
-            public void onSuccess(Object result) {
-                done[0] = true;
-            }
-
-            public void onError(String message) {
-                done[0] = true;
-            }
-        });
-        Screen.await(() -> done[0]);
+        Accounts.check(page);
+        Accounts.member();
     }
 
     /** The live config as the config loader stores it: the current site with its groups. */

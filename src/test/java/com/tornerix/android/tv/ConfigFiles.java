@@ -55,7 +55,12 @@ public final class ConfigFiles implements AutoCloseable {
     }
 
     public String put(String path, String text) {
-        this.files.put(path, text.getBytes(StandardCharsets.UTF_8));
+        return put(path, text.getBytes(StandardCharsets.UTF_8));
+    }
+
+    /** Serves the body at the path; returns its URL. */
+    public String put(String path, byte[] body) {
+        this.files.put(path, body);
         return url(path);
     }
 
@@ -67,7 +72,7 @@ public final class ConfigFiles implements AutoCloseable {
         return this.server.getAddress().getPort();
     }
 
-    /** Runs the main looper until the condition holds (background loads post their results). */
+    /** Stops the server. */
     @Override
     public void close() {
         this.server.stop(0);

@@ -3,19 +3,31 @@ package com.tornerix.android.tv;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import androidx.recyclerview.widget.RecyclerView;
+
+import app.server.Server;
+
 import authserver.AuthServer;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
+import java.io.IOException;
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.function.BooleanSupplier;
@@ -47,7 +59,12 @@ public final class Screen {
 
     /** Runs the main looper until the condition holds (background work posts back to it), at most 15 s. */
     public static void await(BooleanSupplier condition) throws InterruptedException {
-        long end = System.currentTimeMillis() + 15000L;
+        await(condition, 15000L);
+    }
+
+    /** Runs the main looper until the condition holds, at most the given milliseconds. */
+    public static void await(BooleanSupplier condition, long ms) throws InterruptedException {
+        long end = System.currentTimeMillis() + ms;
         while (true) {
             idle();
             if (condition.getAsBoolean()) return;
@@ -58,6 +75,32 @@ public final class Screen {
 
     public static void idle() {
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Presses the menu key on the home screen; returns the dialog shown last (the home menu). */
+    public static Dialog pressMenu(Activity home) {
+        home.onKeyDown(KeyEvent.KEYCODE_MENU, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_MENU));
+        idle();
+        return ShadowDialog.getLatestDialog();
+    }
+
+    /** Clicks the row at the position of the dialog's list, laid out first. */
+    public static void clickRow(Dialog dialog, int position) {
+        RecyclerView list = dialog.findViewById(R.id.recyclerView);
+        list.measure(View.MeasureSpec.makeMeasureSpec(1000, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(2000, View.MeasureSpec.AT_MOST));
+        list.layout(0, 0, 1000, 2000);
+        list.findViewHolderForAdapterPosition(position).itemView.performClick();
+        idle();
+    }
+
+    /** Posts the form to this device's local server as a phone's push does; returns the response code. */
+    public static int push(String form) throws IOException {
+        HttpURLConnection push = (HttpURLConnection) new URL("http://127.0.0.1:" + Server.instance.port + "/").openConnection();
+        push.setDoOutput(true);
+        try (OutputStream out = push.getOutputStream()) {
+            out.write(form.getBytes(StandardCharsets.UTF_8));
+        }
+        return push.getResponseCode();
     }
 
     /** The visible texts of a window, in layout order; images as [image], empty fields as their hint. */

@@ -7,8 +7,6 @@ import android.os.Environment;
 import app.auth.AuthApi;
 import app.auth.AuthManager;
 import app.auth.PlayAuthResult;
-import app.auth.RequestOptions;
-import app.auth.ResultListener;
 import app.callback.LoadCallback;
 import app.task.BackupTask;
 import app.task.Config;
@@ -67,27 +65,13 @@ public class Start {
         if (System.getProperty("account") != null) {
             // The account is registered on the auth stand-in, then typed into the login screen.
             String[] account = System.getProperty("account").split(":", 2);
-            AuthApi.sendEmailCode(account[0], "register");
-            AuthApi.register(account[0], AuthServer.emailCode(account[0], "register"), account[1], account[1]);
+            Accounts.register(account[0], account[1]);
             LoginActivity page = Robolectric.buildActivity(LoginActivity.class).setup().get();
-            page.binding.account.setText(account[0]);
-            page.binding.password.setText(System.getProperty("password", account[1]));
-            page.binding.stepAccount.performClick();
-            Screen.await(() -> !page.inputLocked);
+            Accounts.login(page, account[0], System.getProperty("password", account[1]));
             System.out.println("== toast: " + ShadowToast.getTextOfLatestToast());
             print(page);
-            String[] play = new String[1];
-            AuthManager.checkPlayPermission(page, true, new ResultListener() {
-                public void onFailure(PlayAuthResult result) {
-                    play[0] = "refused " + result.code + " " + result.message;
-                }
-
-                public void onSuccess(RequestOptions user) {
-                    play[0] = "allowed";
-                }
-            });
-            Screen.await(() -> play[0] != null);
-            System.out.println("== play check: " + play[0]);
+            PlayAuthResult play = Accounts.check(page);
+            System.out.println("== play check: " + (play.code == 1 ? "allowed" : "refused " + play.code + " " + play.message));
             if (System.getProperty("member") != null) member();
             if (System.getProperty("live") != null) live();
             if (System.getProperty("hsjc") != null) hsjc();
@@ -153,10 +137,7 @@ public class Start {
                 if (System.getProperty("config") != null) {
                     settings.binding.vodText.performClick();
                     android.app.Dialog dialog = org.robolectric.shadows.ShadowDialog.getLatestDialog();
-                    java.net.HttpURLConnection push = (java.net.HttpURLConnection) new java.net.URL("http://127.0.0.1:" + app.server.Server.instance.port + "/").openConnection();
-                    push.setDoOutput(true);
-                    push.getOutputStream().write(("title=Demo&text=" + url).getBytes());
-                    System.out.println("== push " + push.getResponseCode());
+                    System.out.println("== push " + Screen.push("title=Demo&text=" + url));
                     Screen.await(() -> ((android.widget.TextView) dialog.findViewById(R.id.url)).getText().length() > 0);
                     System.out.println("== ConfigDialog");
                     for (String text : Screen.texts(dialog.getWindow().getDecorView())) System.out.println(text);
@@ -180,11 +161,11 @@ public class Start {
         }
         if (System.getProperty("menu") != null) {
             // The menu key on the home screen, its live and settings items, and the settings' menu-key chooser.
-            android.app.Dialog menu = pressMenu(activity);
+            android.app.Dialog menu = Screen.pressMenu(activity);
             System.out.println("== menu\n" + String.join("\n", Screen.texts(menu.getWindow().getDecorView())));
-            clickRow(menu, 2);
+            Screen.clickRow(menu, 2);
             System.out.println("== started " + org.robolectric.Shadows.shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
-            clickRow(pressMenu(activity), 7);
+            Screen.clickRow(Screen.pressMenu(activity), 7);
             com.tornerix.android.tv.ui.activity.SettingActivity settings = (com.tornerix.android.tv.ui.activity.SettingActivity) Screen.next(activity);
             print(settings);
             settings.binding.customText.performClick();
@@ -194,7 +175,7 @@ public class Start {
             Screen.idle();
             android.app.Dialog chooser = org.robolectric.shadows.ShadowDialog.getLatestDialog();
             System.out.println("== menu key\n" + String.join("\n", Screen.texts(chooser.getWindow().getDecorView())));
-            clickRow(chooser, System.getProperty("menu").matches("\\d+") ? Integer.parseInt(System.getProperty("menu")) : 4);
+            Screen.clickRow(chooser, System.getProperty("menu").matches("\\d+") ? Integer.parseInt(System.getProperty("menu")) : 4);
             print(custom);
         }
         if (System.getProperty("scan") != null) {
@@ -218,18 +199,10 @@ public class Start {
     private static void member() throws Exception {
         app.auth.Account snapshot = AuthManager.buildSnapshot();
         AuthApi.redeemCard(snapshot, AuthServer.issueCard(30), java.util.UUID.randomUUID().toString());
-        String[] done = new String[1];
-        AuthManager.refreshUser(new app.auth.SessionPaymentCallback(snapshot.sessionId, snapshot.userId, snapshot.authority, new app.auth.ResultCallback() {
-            public void onSuccess(Object result) {
-                done[0] = "member";
-            }
-
-            public void onError(String message) {
-                done[0] = message;
-            }
-        }, ""));
-        Screen.await(() -> done[0] != null);
-        System.out.println("== membership: " + done[0]);
+        Accounts.Answer refreshed = new Accounts.Answer();
+        AuthManager.refreshUser(new app.auth.SessionPaymentCallback(snapshot.sessionId, snapshot.userId, snapshot.authority, refreshed, ""));
+        Screen.await(() -> refreshed.done);
+        System.out.println("== membership: " + (refreshed.error == null ? "member" : refreshed.error));
     }
 
     /** -Dlive (with -Daccount; -Dmember redeems a card first): the live screen on a live config, a channel picked, scale and speed pressed. */
@@ -249,7 +222,7 @@ public class Start {
         }
         app.task.AppState.instance.setCurrent(site, false);
         com.tornerix.android.tv.ui.activity.LiveActivity live = Robolectric.buildActivity(com.tornerix.android.tv.ui.activity.LiveActivity.class).setup().get();
-        Screen.await(() -> !live.channelAdapter.items.isEmpty() && (!live.player.isPlaying() ? live.authFailed || live.binding.progress.getVisibility() != android.view.View.VISIBLE : true));
+        Screen.await(() -> !live.channelAdapter.items.isEmpty() && (live.player.isPlaying() || live.authFailed || live.binding.progress.getVisibility() != android.view.View.VISIBLE));
         print(live);
         live.binding.liveListView.findViewHolderForAdapterPosition(0).itemView.performClick();
         Screen.idle();
@@ -318,20 +291,6 @@ public class Start {
         System.out.println("== " + typed + (ShadowToast.getTextOfLatestToast() == null ? "" : " -> " + ShadowToast.getTextOfLatestToast()));
         System.out.println("current VOD config: " + Config.config.config.getUrl() + " (row " + ConfigBean.current().getUrl() + ")");
         for (com.tornerix.android.tv.bean.Site site : Config.config.sites) System.out.println("site " + site.getKey() + " " + site.getName());
-    }
-
-    private static android.app.Dialog pressMenu(Activity home) {
-        home.onKeyDown(android.view.KeyEvent.KEYCODE_MENU, new android.view.KeyEvent(android.view.KeyEvent.ACTION_DOWN, android.view.KeyEvent.KEYCODE_MENU));
-        Screen.idle();
-        return org.robolectric.shadows.ShadowDialog.getLatestDialog();
-    }
-
-    private static void clickRow(android.app.Dialog dialog, int position) {
-        androidx.recyclerview.widget.RecyclerView list = dialog.findViewById(R.id.recyclerView);
-        list.measure(android.view.View.MeasureSpec.makeMeasureSpec(1000, android.view.View.MeasureSpec.EXACTLY), android.view.View.MeasureSpec.makeMeasureSpec(2000, android.view.View.MeasureSpec.AT_MOST));
-        list.layout(0, 0, 1000, 2000);
-        list.findViewHolderForAdapterPosition(position).itemView.performClick();
-        Screen.idle();
     }
 
     private static void print(Activity activity) {

@@ -7,11 +7,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
-import android.view.KeyEvent;
-import android.view.View;
 
 import androidx.media3.ui.SubtitleView;
-import androidx.recyclerview.widget.RecyclerView;
 
 import androidx.sqlite.db.SupportSQLiteDatabase;
 
@@ -29,7 +26,6 @@ import app.receiver.CastRequest;
 import app.server.Server;
 import app.tasks.DispatchTask;
 
-import com.tornerix.android.tv.R;
 import com.tornerix.android.tv.Screen;
 import com.tornerix.android.tv.bean.HistoryRecord;
 import com.tornerix.android.tv.db.AppDatabase;
@@ -51,23 +47,8 @@ import server.LocalServer;
 @RunWith(RobolectricTestRunner.class)
 public class HomeActivityTest {
 
-    private static Dialog clickRow(Dialog dialog, int position) {
-        RecyclerView list = dialog.findViewById(R.id.recyclerView);
-        list.measure(View.MeasureSpec.makeMeasureSpec(1000, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(2000, View.MeasureSpec.AT_MOST));
-        list.layout(0, 0, 1000, 2000);
-        list.findViewHolderForAdapterPosition(position).itemView.performClick();
-        Screen.idle();
-        return dialog;
-    }
-
     private static String started(Activity from) {
         return shadowOf(from).getNextStartedActivity().getComponent().getClassName();
-    }
-
-    private static Dialog pressMenu(Activity home) {
-        home.onKeyDown(KeyEvent.KEYCODE_MENU, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_MENU));
-        Screen.idle();
-        return ShadowDialog.getLatestDialog();
     }
 
     @Test
@@ -79,14 +60,14 @@ public class HomeActivityTest {
         // The home screen runs the local server: this device's page answers.
         assertEquals(200, ((HttpURLConnection) new URL(Server.instance.address(true) + "/device").openConnection()).getResponseCode());
 
-        Dialog menu = pressMenu(home);
+        Dialog menu = Screen.pressMenu(home);
         assertTrue(menu.isShowing());
         assertEquals(Arrays.asList("站点", "点播", "直播", "历史", "搜索", "推送", "收藏", "设置"), Screen.texts(menu.getWindow().getDecorView()));
-        clickRow(menu, 2);
+        Screen.clickRow(menu, 2);
         assertFalse(menu.isShowing());
         assertEquals(LiveActivity.class.getName(), started(home));
 
-        clickRow(pressMenu(home), 7);
+        Screen.clickRow(Screen.pressMenu(home), 7);
         com.github.catvod.utils.b_2.s("socks5://127.0.0.1:1080", "proxy");
         SettingActivity settings = (SettingActivity) Screen.next(home);
         assertEquals("socks5", settings.binding.proxyText.getText().toString());
@@ -99,10 +80,10 @@ public class HomeActivityTest {
         Screen.idle();
         Dialog chooser = ShadowDialog.getLatestDialog();
         assertEquals(9, Screen.texts(chooser.getWindow().getDecorView()).size());
-        clickRow(chooser, 4);
+        Screen.clickRow(chooser, 4);
         assertFalse(chooser.isShowing());
         assertEquals("历史", custom.binding.homeMenuText.getText().toString());
-        pressMenu(home);
+        Screen.pressMenu(home);
         assertEquals(HistoryActivity.class.getName(), started(home));
     }
 

@@ -7,7 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.view.ViewGroup;
 
-import com.sun.net.httpserver.HttpServer;
+import com.tornerix.android.tv.ConfigFiles;
 import com.tornerix.android.tv.Screen;
 import com.tornerix.android.tv.bean.ConfigBean;
 import com.tornerix.android.tv.bean.KeepRecord;
@@ -18,24 +18,13 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-import java.net.InetSocketAddress;
-import java.nio.charset.StandardCharsets;
-
 @RunWith(RobolectricTestRunner.class)
 public class KeepActivityTest {
 
     @Test
     public void keptItemLoadsItsConfigAndOpensTheVideo() throws Exception {
-        byte[] json = "{\"sites\":[{\"key\":\"s1\",\"name\":\"Site One\",\"type\":3,\"api\":\"csp_X\"}]}".getBytes(StandardCharsets.UTF_8);
-        HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
-        server.createContext("/vod.json", exchange -> {
-            exchange.sendResponseHeaders(200, json.length);
-            exchange.getResponseBody().write(json);
-            exchange.close();
-        });
-        server.start();
-        try {
-            ConfigBean config = ConfigBean.create("http://127.0.0.1:" + server.getAddress().getPort() + "/vod.json", 0);
+        try (ConfigFiles files = new ConfigFiles()) {
+            ConfigBean config = ConfigBean.create(files.put("/vod.json", "{\"sites\":[{\"key\":\"s1\",\"name\":\"Site One\",\"type\":3,\"api\":\"csp_X\"}]}"), 0);
             int cid = (int) AppDatabase.get().getConfigDao().insert(config);
             KeepRecord item = new KeepRecord();
             item.key = "s1" + KeepRecord.SEPARATOR + "v42";
@@ -54,8 +43,6 @@ public class KeepActivityTest {
             assertEquals(VideoActivity.class.getName(), video.getComponent().getClassName());
             assertEquals("s1", video.getStringExtra("key"));
             assertEquals("v42", video.getStringExtra("id"));
-        } finally {
-            server.stop(0);
         }
     }
 }

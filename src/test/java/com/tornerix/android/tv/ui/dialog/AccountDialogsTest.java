@@ -13,20 +13,19 @@ import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import app.auth.AuthApi;
 import app.auth.AuthManager;
 import app.auth.PendingOrder;
-import app.auth.ResultCallback;
 import app.settings.AppSettings;
 
 import authserver.AuthServer;
 
+import com.tornerix.android.tv.Accounts;
+import com.tornerix.android.tv.Accounts.Answer;
 import com.tornerix.android.tv.Screen;
 import com.tornerix.android.tv.ui.activity.LoginActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -39,11 +38,6 @@ import java.util.UUID;
 /** The account and membership dialogs, opened from the login screen against the auth server stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class AccountDialogsTest {
-
-    static LoginActivity loginScreen() throws Exception {
-        Screen.launch();
-        return Robolectric.buildActivity(LoginActivity.class).setup().get();
-    }
 
     static String toast() {
         return ShadowToast.getTextOfLatestToast();
@@ -120,23 +114,6 @@ public class AccountDialogsTest {
         return email;
     }
 
-    /** Collects one answer of the program's callbacks. */
-    static final class Answer implements ResultCallback {
-        String error;
-        boolean done;
-
-        @Override
-        public void onSuccess(Object result) {
-            this.done = true;
-        }
-
-        @Override
-        public void onError(String message) {
-            this.error = message;
-            this.done = true;
-        }
-    }
-
     /**
      * Binds this device to the logged-in account as the play check does: a device login with the
      * account, then the member status (which then reports the device bound).
@@ -154,7 +131,7 @@ public class AccountDialogsTest {
 
     @Test
     public void registerThroughTheDialogAndItsRefusals() throws Exception {
-        LoginActivity page = loginScreen();
+        LoginActivity page = Accounts.loginScreen();
         page.binding.stepCard.performClick();
         Dialog form = shown();
         TextView send = view(form, 2131428114);
@@ -188,10 +165,8 @@ public class AccountDialogsTest {
 
     @Test
     public void resetPasswordLogsIn() throws Exception {
-        LoginActivity page = loginScreen();
-        String email = UUID.randomUUID().toString().substring(0, 8) + "@example.com";
-        AuthApi.sendEmailCode(email, "register");
-        AuthApi.register(email, AuthServer.emailCode(email, "register"), "secret-1", "secret-1");
+        LoginActivity page = Accounts.loginScreen();
+        String email = Accounts.register("secret-1");
         page.binding.stepDevice.performClick();
         Dialog form = shown();
         String code = sendCode(form, email, "reset");
@@ -204,7 +179,7 @@ public class AccountDialogsTest {
 
     @Test
     public void changePasswordThenLogInWithTheNewOne() throws Exception {
-        LoginActivity page = loginScreen();
+        LoginActivity page = Accounts.loginScreen();
         String email = registerThroughTheDialog(page, "secret-1");
         page.binding.stepUser.performClick();
         Dialog dialog = shown();
@@ -228,10 +203,7 @@ public class AccountDialogsTest {
         assertTrue(AuthManager.hasAccount());
         page.binding.logout.performClick();
         Screen.await(() -> !AuthManager.hasAccount() && !page.loggingOut);
-        page.binding.account.setText(email);
-        page.binding.password.setText("secret-2");
-        page.binding.stepAccount.performClick();
-        Screen.await(() -> AuthManager.hasAccount() && !page.inputLocked);
+        Accounts.loggedIn(page, email, "secret-2");
         assertTrue(Screen.texts(page).contains("已登录"));
     }
 
@@ -239,7 +211,7 @@ public class AccountDialogsTest {
     public void redeemAnIssuedCard() throws Exception {
         AuthServer.start();
         AuthServer.system.put("card_redeem_enabled", true);
-        LoginActivity page = loginScreen();
+        LoginActivity page = Accounts.loginScreen();
         registerThroughTheDialog(page, "secret-1");
         bindDevice();
         page.binding.redeemSubscription.performClick();
@@ -274,7 +246,7 @@ public class AccountDialogsTest {
     public void buyMembershipWithAnOrderQrCode() throws Exception {
         AuthServer.start();
         AuthServer.system.put("sales_enabled", true).put("provider_enabled", true);
-        LoginActivity page = loginScreen();
+        LoginActivity page = Accounts.loginScreen();
         registerThroughTheDialog(page, "secret-1");
         bindDevice();
         page.binding.openRecovery.performClick();

@@ -35,9 +35,6 @@ import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
-import java.io.OutputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
 import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
@@ -75,12 +72,7 @@ public class ConfigDialogTest {
             Dialog dialog = ShadowDialog.getLatestDialog();
             TextView input = dialog.findViewById(R.id.url);
             assertTrue(Screen.texts(dialog.findViewById(R.id.info)).get(0).contains(":" + Server.instance.port + "/"));
-            HttpURLConnection push = (HttpURLConnection) new URL("http://127.0.0.1:" + Server.instance.port + "/").openConnection();
-            push.setDoOutput(true);
-            try (OutputStream out = push.getOutputStream()) {
-                out.write(("title=Mine&text=" + URLEncoder.encode(url, "UTF-8")).getBytes(StandardCharsets.UTF_8));
-            }
-            assertEquals(200, push.getResponseCode());
+            assertEquals(200, Screen.push("title=Mine&text=" + URLEncoder.encode(url, "UTF-8")));
             Screen.await(() -> url.equals(input.getText().toString()));
             assertEquals("Mine", ((TextView) dialog.findViewById(R.id.name)).getText().toString());
 

@@ -6,7 +6,6 @@ import static org.junit.Assert.assertTrue;
 
 
 import app.resolve.HttpClients;
-import app.server.Server;
 import app.resolve.ProxyHolder;
 import app.task.Config;
 
@@ -24,11 +23,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
-
-import java.io.OutputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.nio.charset.StandardCharsets;
 
 import server.LocalServer;
 
@@ -55,12 +49,7 @@ public class ProxyDialogTest {
             assertEquals("socks5://x", input.getText().toString());
 
             // A proxy pushed from a phone is applied as if confirmed.
-            HttpURLConnection push = (HttpURLConnection) new URL("http://127.0.0.1:" + Server.instance.port + "/").openConnection();
-            push.setDoOutput(true);
-            try (OutputStream out = push.getOutputStream()) {
-                out.write(("text=http://127.0.0.1:" + files.port()).getBytes(StandardCharsets.UTF_8));
-            }
-            assertEquals(200, push.getResponseCode());
+            assertEquals(200, Screen.push("text=http://127.0.0.1:" + files.port()));
             Screen.await(() -> !dialog.isShowing());
             assertNull(LocalServer.instance.http);
             assertEquals("http://127.0.0.1:" + files.port(), Prefs.getString("proxy", ""));
