@@ -13,7 +13,7 @@ public class SearchFragment extends Fragment {
     public String keyword;
     public Bundle args = new Bundle();
 
-    // Shows a page of results; the screen that hosts the search overrides it.
+    // Shows the page of results that FragmentTask 4 delivers; no screen creates a search fragment, so nothing reaches it.
     public void show(Result result) {
     }
 }

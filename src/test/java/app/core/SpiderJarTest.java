@@ -18,7 +18,6 @@ import com.tornerix.android.tv.bean.ParseSource;
 import com.tornerix.android.tv.bean.Result;
 import com.tornerix.android.tv.bean.Site;
 import com.tornerix.android.tv.bean.SiteSpider;
-import com.tornerix.android.tv.ui.activity.CollectActivity;
 import com.tornerix.android.tv.ui.activity.VideoActivity;
 
 import androidx.media3.ui.PlayerView;
@@ -63,7 +62,7 @@ public class SpiderJarTest {
             {"parser.MixDemo", "public class MixDemo { public static org.json.JSONObject parse(java.util.LinkedHashMap<String, Object> jx, String name, String flag, String url) throws Exception { return new org.json.JSONObject().put(\"url\", url + \"?mix=\" + jx.keySet() + name + flag); } }"},
             {"spider.Init", "public class Init { public static String started; public static void init(android.content.Context context) { started = context.getPackageName(); } }"},
             {"spider.Proxy", "public class Proxy { public static Object[] proxy(java.util.Map<String, String> params) { return new Object[]{200, \"text/plain\", new java.io.ByteArrayInputStream((\"proxied \" + params.get(\"name\")).getBytes())}; } }"},
-            {"spider.Demo", "public class Demo extends com.github.catvod.crawler.Spider { public String searchContent(String key, boolean quick) { return \"{\\\"list\\\":[{\\\"vod_id\\\":\\\"7\\\",\\\"vod_name\\\":\\\"\" + key + \" 7\\\"}]}\"; } }"},
+            {"spider.Demo", "public class Demo extends com.github.catvod.crawler.Spider { }"},
     };
 
     @After
@@ -74,23 +73,28 @@ public class SpiderJarTest {
 
     /** The spider jar, built from the small sources above. */
     static byte[] spiderJar() throws Exception {
+        return spiderJar(SOURCES);
+    }
+
+    /** A spider jar built from sources: {name under com.github.catvod, source without its package line}. */
+    public static byte[] spiderJar(String[][] sources) throws Exception {
         File dir = Files.createTempDirectory("spider").toFile();
-        String[] args = new String[SOURCES.length + 4];
+        String[] args = new String[sources.length + 4];
         args[0] = "-cp";
         args[1] = System.getProperty("surefire.test.class.path", System.getProperty("java.class.path"));
         args[2] = "-d";
         args[3] = dir.getPath();
-        for (int i = 0; i < SOURCES.length; i++) {
-            File source = new File(dir, "com/github/catvod/" + SOURCES[i][0].replace('.', '/') + ".java");
+        for (int i = 0; i < sources.length; i++) {
+            File source = new File(dir, "com/github/catvod/" + sources[i][0].replace('.', '/') + ".java");
             source.getParentFile().mkdirs();
-            Files.write(source.toPath(), ("package com.github.catvod." + SOURCES[i][0].split("\\.")[0] + ";\n" + SOURCES[i][1]).getBytes(StandardCharsets.UTF_8));
+            Files.write(source.toPath(), ("package com.github.catvod." + sources[i][0].split("\\.")[0] + ";\n" + sources[i][1]).getBytes(StandardCharsets.UTF_8));
             args[i + 4] = source.getPath();
         }
         JavaCompiler compiler = ToolProvider.getSystemJavaCompiler();
         assertEquals(0, compiler.run(null, null, null, args));
         ByteArrayOutputStream bytes = new ByteArrayOutputStream();
         try (JarOutputStream jar = new JarOutputStream(bytes)) {
-            for (String[] source : SOURCES) {
+            for (String[] source : sources) {
                 String name = "com/github/catvod/" + source[0].replace('.', '/') + ".class";
                 jar.putNextEntry(new JarEntry(name));
                 jar.write(Files.readAllBytes(new File(dir, name).toPath()));
@@ -100,6 +104,13 @@ public class SpiderJarTest {
         return bytes.toByteArray();
     }
 
+    /** Puts the jar in the cache folder under the MD5 that the returned jar spec names, so no download is needed. */
+    public static String cached(String url, byte[] jar) throws Exception {
+        String spec = url + ";md5;" + md5(jar);
+        Files.write(new File(b_2.n(), d_2.d(spec) + ".jar").toPath(), jar);
+        return spec;
+    }
+
     static String md5(byte[] data) throws Exception {
         StringBuilder sb = new StringBuilder();
         for (byte b : MessageDigest.getInstance("MD5").digest(data)) sb.append(String.format("%02x", b & 0xFF));
@@ -107,11 +118,9 @@ public class SpiderJarTest {
     }
 
     @Test
-    public void siteSpiderFromTheJarSearchesAndAnswersTheProxy() throws Exception {
-        byte[] jar = spiderJar();
+    public void siteSpiderFromTheJarLoadsAndAnswersTheProxy() throws Exception {
         // The jar is already in the cache folder with the MD5 the site names, so no download is needed.
-        String spec = "https://spider.tornerix.test/spider.jar;md5;" + md5(jar);
-        Files.write(new File(b_2.n(), d_2.d(spec) + ".jar").toPath(), jar);
+        String spec = cached("https://spider.tornerix.test/spider.jar", spiderJar());
         Site site = new Site();
         site.key = "demo";
         site.name = "Demo";
@@ -132,13 +141,6 @@ public class SpiderJarTest {
         try (InputStream in = new URL("http://127.0.0.1:" + app.server.Server.instance.port + "/proxy?do=csp&name=poster").openStream()) {
             assertEquals("proxied poster", new String(in.readAllBytes(), StandardCharsets.UTF_8));
         }
-
-        // The search screen asks every searchable site and groups what each finds.
-        Intent search = new Intent(RuntimeEnvironment.getApplication(), CollectActivity.class).putExtra("keyword", "moon");
-        CollectActivity collect = Robolectric.buildActivity(CollectActivity.class, search).setup().get();
-        Screen.await(() -> !collect.store.items().isEmpty());
-        assertEquals("moon 7", collect.store.items().get(0).getName());
-        assertEquals(1, collect.groupAdapter.size());
     }
 
     @Test
@@ -162,9 +164,7 @@ public class SpiderJarTest {
 
     @Test
     public void parserClassesOfTheCurrentJarParseThePlayUrl() throws Exception {
-        byte[] jar = spiderJar();
-        String spec = "https://spider.tornerix.test/parsers.jar;md5;" + md5(jar);
-        Files.write(new File(b_2.n(), d_2.d(spec) + ".jar").toPath(), jar);
+        String spec = cached("https://spider.tornerix.test/parsers.jar", spiderJar());
         SiteSpider site = new SiteSpider();
         site.key = "parsers";
         site.api = "csp_Demo";

@@ -13,6 +13,11 @@ public class Spider {
         return "";
     }
 
+    // One page (1, 2, ...) of a search.
+    public String searchContent(String key, boolean quick, String pg) throws Exception {
+        return "";
+    }
+
     public void init(Context context, String extend) throws Exception {
     }
 

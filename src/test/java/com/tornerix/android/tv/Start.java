@@ -48,14 +48,19 @@ import java.util.zip.ZipFile;
  * key on the home screen, picks its live and settings items, and picks entry n (default 4) in the
  * settings' home-menu-key chooser; -Dscan=<prefix>[,...] lists the devices whose local servers answer
  * GET /device at those addresses on the push screen. -Dhsjc (with -Daccount and -Dmember) serves the HSJC broker, starts
- * two of its channels on the worker from the live screen and lists the live sites after the logout.
+ * two of its channels on the worker from the live screen and lists the live sites after the logout. -Dsearch[=<word>]
+ * searches from the home menu on a VOD config of three jar sites and opens the first result.
  */
 @RunWith(RobolectricTestRunner.class)
+@org.robolectric.annotation.Config(shadows = app.core.ShadowBaseDexClassLoader.class)
 public class Start {
 
     @Test
     public void run() throws Exception {
         if (System.getProperty("hsjc") != null) authserver.BrokerServer.start();
+        // -Dsearch: the VOD address of the search test's three sites, saved before the app starts.
+        ConfigFiles vod = System.getProperty("search") == null ? null : new ConfigFiles();
+        if (vod != null) Prefs.put(vod.put("/vod.json", com.tornerix.android.tv.ui.activity.CollectActivityTest.sites()), "user_config_url_0");
         Activity activity = Screen.launch();
         print(activity);
         if (System.getProperty("login") != null) {
@@ -178,6 +183,10 @@ public class Start {
             Screen.clickRow(chooser, System.getProperty("menu").matches("\\d+") ? Integer.parseInt(System.getProperty("menu")) : 4);
             print(custom);
         }
+        if (vod != null) {
+            search(activity);
+            vod.close();
+        }
         if (System.getProperty("scan") != null) {
             // -Dscan=<prefix>[,<prefix>...]: the push screen asks each local server for /device and lists the devices.
             com.tornerix.android.tv.ui.activity.PushActivity push = Robolectric.buildActivity(com.tornerix.android.tv.ui.activity.PushActivity.class).setup().get();
@@ -193,6 +202,25 @@ public class Start {
             thread.join();
             System.out.println("== last-crash.txt\n" + new String(Files.readAllBytes(new File(activity.getFilesDir(), "last-crash.txt").toPath())));
         }
+    }
+
+    /** -Dsearch[=<word>]: search from the home menu, type the word (default moon), print each site's results and open the first. */
+    private static void search(Activity home) throws Exception {
+        Screen.await(() -> !((com.tornerix.android.tv.ui.activity.HomeActivity) home).loading);
+        Screen.clickRow(Screen.pressMenu(home), 4);
+        com.tornerix.android.tv.ui.activity.SearchActivity search = (com.tornerix.android.tv.ui.activity.SearchActivity) Screen.next(home);
+        print(search);
+        String word = System.getProperty("search").matches("|true") ? "moon" : System.getProperty("search");
+        search.binding.keyword.setText(word);
+        search.binding.keyword.onEditorAction(android.view.inputmethod.EditorInfo.IME_ACTION_SEARCH);
+        com.tornerix.android.tv.ui.activity.CollectActivity collect = (com.tornerix.android.tv.ui.activity.CollectActivity) Screen.next(search);
+        Screen.await(() -> collect.groupAdapter.size() == 3);
+        com.tornerix.android.tv.ui.activity.CollectActivityTest.layout(collect.binding.getRoot());
+        print(collect);
+        String first = ((com.tornerix.android.tv.bean.VideoItem) collect.pagerAdapter.current.adapter.get(0)).getName();
+        com.tornerix.android.tv.ui.activity.CollectActivityTest.find(collect.binding.getRoot(), first).performClick();
+        Activity video = Screen.next(collect);
+        System.out.println("== opened " + first + ": " + video.getClass().getSimpleName() + " key=" + video.getIntent().getStringExtra("key") + " id=" + video.getIntent().getStringExtra("id"));
     }
 
     /** -Dmember (with -Daccount): a card redeemed, then the membership refreshed as the card dialog does after a payment. */

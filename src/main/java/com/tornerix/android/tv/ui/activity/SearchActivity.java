@@ -2,6 +2,8 @@ package com.tornerix.android.tv.ui.activity;
 
 import android.content.Intent;
 import android.view.View;
+import android.view.inputmethod.EditorInfo;
+import android.widget.EditText;
 import android.widget.LinearLayout;
 
 import androidx.recyclerview.widget.LinearLayoutManager;
@@ -17,6 +19,7 @@ import com.google.gson.reflect.TypeToken;
 import com.tornerix.android.tv.App;
 import com.tornerix.android.tv.ui.adapter.WordAdapter;
 import com.tornerix.android.tv.ui.adapter.WordListener;
+import com.tornerix.android.tv.ui.custom.CustomMic;
 
 import java.util.List;
 
@@ -39,6 +42,14 @@ public class SearchActivity extends BaseActivity implements WordListener {
         this.binding.wordList.setLayoutManager(new LinearLayoutManager(this));
         this.binding.wordList.setAdapter(this.wordAdapter);
         this.binding.wordLayout.setVisibility(this.wordAdapter.getItemCount() == 0 ? View.GONE : View.VISIBLE);
+        // The keyboard's search action searches the typed word, as a saved word does; the mic fills the field.
+        this.binding.mic.editText = this.binding.keyword;
+        this.binding.keyword.setOnEditorActionListener((view, actionId, event) -> {
+            String word = view.getText().toString().trim();
+            if (actionId != EditorInfo.IME_ACTION_SEARCH || word.isEmpty()) return false;
+            onItemClick(word);
+            return true;
+        });
     }
 
     @Override
@@ -50,12 +61,24 @@ public class SearchActivity extends BaseActivity implements WordListener {
     public static class Binding implements ViewBinding {
 
         public final LinearLayout root;
+        public final EditText keyword;
+        public final CustomMic mic;
         public final LinearLayout wordLayout;
         public final RecyclerView wordList;
 
         public Binding(SearchActivity activity) {
             this.root = new LinearLayout(activity);
             this.root.setOrientation(LinearLayout.VERTICAL);
+            this.keyword = new EditText(activity);
+            this.keyword.setSingleLine(true);
+            this.keyword.setHint("输入关键字");
+            this.keyword.setImeOptions(EditorInfo.IME_ACTION_SEARCH);
+            this.mic = new CustomMic(activity);
+            this.mic.setImageResource(android.R.drawable.ic_btn_speak_now);
+            LinearLayout input = new LinearLayout(activity);
+            input.addView(this.keyword, new LinearLayout.LayoutParams(0, -2, 1));
+            input.addView(this.mic);
+            this.root.addView(input);
             this.wordLayout = new LinearLayout(activity);
             this.wordLayout.setOrientation(LinearLayout.VERTICAL);
             this.wordList = new RecyclerView(activity);
