@@ -1,6 +1,7 @@
 package server;
 
 import app.core.LoaderRegistry;
+import app.event.CastEvent;
 import app.event.ServerEvent;
 import app.server.Server;
 
@@ -18,7 +19,8 @@ import java.util.Map;
 
 /**
  * The LAN page where a phone pushes a config address (or proxy) to the open dialog: GET shows a
- * form, POST posts a ServerEvent of type 3 with its name and address.
+ * form, POST posts a ServerEvent of the page's type (its "type" parameter, 3 by default) with its
+ * name and address. POST /cast takes a cast (config, url..., index) and posts it as a CastEvent.
  */
 public final class LocalServer {
 
@@ -47,9 +49,9 @@ public final class LocalServer {
         this.http = null;
     }
 
-    // Kind 3: the push page on this device's LAN address.
+    // The push page of a kind on this device's LAN address: 3 for the config and proxy dialogs, 2 for the push screen.
     public String getAddress(int kind) {
-        return Server.instance.address(false) + "/";
+        return Server.instance.address(false) + "/?type=" + kind;
     }
 
     public static final class Http extends NanoHTTPD {
@@ -70,15 +72,27 @@ public final class LocalServer {
                 } catch (Exception e) {
                     return newFixedLengthResponse(Response.Status.BAD_REQUEST, MIME_PLAINTEXT, "bad request");
                 }
+                if ("/cast".equals(session.getUri())) return cast(session);
                 String text = first(session.getParameters(), "text");
                 if (text.isEmpty()) return newFixedLengthResponse(Response.Status.BAD_REQUEST, MIME_PLAINTEXT, "text is empty");
-                EventBus.getDefault().post(new ServerEvent(3, first(session.getParameters(), "title"), text));
+                String type = first(session.getParameters(), "type");
+                EventBus.getDefault().post(new ServerEvent(type.isEmpty() ? 3 : Integer.parseInt(type), first(session.getParameters(), "title"), text));
                 return newFixedLengthResponse(Response.Status.OK, "text/html; charset=utf-8", "<html><body><p>\u5df2\u63a8\u9001</p><a href=\"/\">\u8fd4\u56de</a></body></html>");
             }
             String page = "<html><head><meta name=\"viewport\" content=\"width=device-width\"><meta charset=\"utf-8\"></head><body>"
                     + "<form method=\"post\"><p>\u540d\u79f0<br><input name=\"title\"></p><p>\u5730\u5740<br><input name=\"text\" size=\"40\"></p>"
                     + "<p><button type=\"submit\">\u63a8\u9001</button></p></form></body></html>";
             return newFixedLengthResponse(Response.Status.OK, "text/html; charset=utf-8", page);
+        }
+
+        // A cast: the config address, the items (url, repeated) and the index of the one to play.
+        private static Response cast(IHTTPSession session) {
+            List<String> urls = session.getParameters().get("url");
+            String index = first(session.getParameters(), "index");
+            int at = index.isEmpty() ? 0 : Integer.parseInt(index);
+            if (urls == null || at < 0 || at >= urls.size()) return newFixedLengthResponse(Response.Status.BAD_REQUEST, MIME_PLAINTEXT, "no item at index");
+            EventBus.getDefault().post(new CastEvent(first(session.getParameters(), "config"), urls, at));
+            return newFixedLengthResponse(Response.Status.OK, MIME_PLAINTEXT, "ok");
         }
 
         // A spider's local proxy: its answer is {status, mime, body stream}.

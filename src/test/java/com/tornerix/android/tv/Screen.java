@@ -95,7 +95,12 @@ public final class Screen {
 
     /** Posts the form to this device's local server as a phone's push does; returns the response code. */
     public static int push(String form) throws IOException {
-        HttpURLConnection push = (HttpURLConnection) new URL("http://127.0.0.1:" + Server.instance.port + "/").openConnection();
+        return post("http://127.0.0.1:" + Server.instance.port + "/", form);
+    }
+
+    /** Posts the form to the address (a push page, the local server's /cast) as a phone does; returns the response code. */
+    public static int post(String address, String form) throws IOException {
+        HttpURLConnection push = (HttpURLConnection) new URL(address).openConnection();
         push.setDoOutput(true);
         try (OutputStream out = push.getOutputStream()) {
             out.write(form.getBytes(StandardCharsets.UTF_8));

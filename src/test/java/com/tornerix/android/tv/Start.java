@@ -49,6 +49,8 @@ import java.util.zip.ZipFile;
  * settings' home-menu-key chooser; -Dscan=<prefix>[,...] lists the devices whose local servers answer
  * GET /device at those addresses on the push screen. -Dhsjc (with -Daccount and -Dmember) serves the HSJC broker, starts
  * two of its channels on the worker from the live screen and lists the live sites after the logout.
+ * -Dcast (with -Daccount; -Dmember to play) posts a cast of a served playlist to the local server as a phone would and
+ * prints the cast screen; -Dpush[=<address>] pushes an address (default: a video served here) on the push screen's page.
  */
 @RunWith(RobolectricTestRunner.class)
 public class Start {
@@ -75,6 +77,7 @@ public class Start {
             if (System.getProperty("member") != null) member();
             if (System.getProperty("live") != null) live();
             if (System.getProperty("hsjc") != null) hsjc();
+            if (System.getProperty("cast") != null) cast(activity);
             if (AuthManager.hasAccount()) {
                 page.binding.logout.performClick();
                 Screen.await(() -> !AuthManager.hasAccount() && !page.loggingOut);
@@ -185,6 +188,19 @@ public class Start {
             Screen.await(() -> push.binding.deviceText.getText().length() > 0);
             print(push);
         }
+        if (System.getProperty("push") != null) {
+            // The home menu's push item; the address is posted on the page the push screen shows, as a phone would.
+            try (ConfigFiles files = new ConfigFiles()) {
+                String address = System.getProperty("push").matches("|true") ? files.put("/movie.mp4", new byte[64]) : System.getProperty("push");
+                Screen.clickRow(Screen.pressMenu(activity), 5);
+                com.tornerix.android.tv.ui.activity.PushActivity push = (com.tornerix.android.tv.ui.activity.PushActivity) Screen.next(activity);
+                print(push);
+                System.out.println("== push " + address + ": " + Screen.post(push.binding.addressText.getText().toString(), "text=" + java.net.URLEncoder.encode(address, "UTF-8")));
+                Screen.await(() -> org.robolectric.Shadows.shadowOf(push).peekNextStartedActivity() != null);
+                Activity home = Screen.next(push);
+                System.out.println("== handed to " + home.getClass().getSimpleName() + ", which opened " + org.robolectric.Shadows.shadowOf(home).getNextStartedActivity().getComponent().getShortClassName());
+            }
+        }
         if (System.getProperty("crash") != null) {
             Thread thread = new Thread(() -> {
                 throw new IllegalStateException("crash asked for by -Dcrash");
@@ -260,6 +276,22 @@ public class Start {
             try (okhttp3.Response playlist = net.HttpHelper.newCall(live.player.url).execute()) {
                 System.out.println(playlist.body().string());
             }
+        }
+    }
+
+    /** -Dcast (with -Daccount): a cast of a served playlist posted to the local server; the cast screen the home screen opens plays it or is refused. */
+    private static void cast(Activity home) throws Exception {
+        try (ConfigFiles files = new ConfigFiles()) {
+            files.put("/seg0.ts", new byte[188]);
+            String item = files.put("/cast.m3u8", "#EXTM3U\n#EXT-X-TARGETDURATION:2\n#EXTINF:2,\nseg0.ts\n#EXT-X-ENDLIST\n");
+            String form = "config=" + java.net.URLEncoder.encode(files.put("/cast.json", "{\"sites\":[]}"), "UTF-8") + "&url=" + java.net.URLEncoder.encode(item, "UTF-8") + "&index=0";
+            System.out.println("== cast " + item + ": " + Screen.post(app.server.Server.instance.address(true) + "/cast", form));
+            Screen.await(() -> org.robolectric.Shadows.shadowOf(home).peekNextStartedActivity() != null);
+            com.tornerix.android.tv.ui.activity.CastActivity cast = (com.tornerix.android.tv.ui.activity.CastActivity) Screen.next(home);
+            Screen.await(() -> cast.player.isPlaying() || org.robolectric.Shadows.shadowOf(cast).peekNextStartedActivity() != null);
+            print(cast);
+            android.content.Intent next = org.robolectric.Shadows.shadowOf(cast).getNextStartedActivity();
+            System.out.println("== " + (cast.player.isPlaying() ? "playing " + cast.player.url : "refused, toast: " + ShadowToast.getTextOfLatestToast() + ", opened " + next.getComponent().getShortClassName() + " reason " + next.getStringExtra("access_reason")));
         }
     }
 

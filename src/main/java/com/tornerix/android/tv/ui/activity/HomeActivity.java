@@ -18,13 +18,17 @@ import app.core.StateHolder;
 import app.net.QrCodeEncoder;
 import app.auth.DeviceVerifyCallback;
 import app.event.CastEvent;
+import app.task.VodConfig;
 
 import base.BaseActivity;
 
+import com.tornerix.android.tv.bean.ConfigBean;
 import com.tornerix.android.tv.bean.LoadState;
 import com.tornerix.android.tv.ui.custom.ProgressLayout;
 
 import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
+import org.greenrobot.eventbus.ThreadMode;
 
 import server.LocalServer;
 import setting.Setting;
@@ -90,6 +94,12 @@ public class HomeActivity extends BaseActivity {
         ((ProgressLayout) getBinding().progress.layout).hide();
         ContentFragment fragment = getContentFragment();
         if (fragment.ready) ((ProgressLayout) fragment.binding.progress).showContent();
+    }
+
+    // A cast from the local server: its config is loaded, then it is replayed (ChainedCallback mode 3). The sticky replay is the cast screen's.
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    public void onCast(CastEvent event) {
+        if (event != EventBus.getDefault().getStickyEvent(CastEvent.class)) VodConfig.loadNew(ConfigBean.create(event.config, 0), new ChainedCallback(event, this, 3));
     }
 
     public void onCastEvent(CastEvent event) {

@@ -2,6 +2,7 @@ package com.tornerix.android.tv.ui.activity;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.net.Uri;
 import android.view.Gravity;
 import android.view.View;
 import android.widget.ImageView;
@@ -10,6 +11,7 @@ import android.widget.TextView;
 
 import androidx.viewbinding.ViewBinding;
 
+import app.event.ServerEvent;
 import app.net.QrCodeEncoder;
 import app.scan.LanScanner;
 import app.scan.ScanTask;
@@ -17,6 +19,9 @@ import app.scan.ScanTask;
 import base.BaseActivity;
 
 import com.tornerix.android.tv.bean.Device;
+
+import org.greenrobot.eventbus.Subscribe;
+import org.greenrobot.eventbus.ThreadMode;
 
 import java.util.List;
 
@@ -60,6 +65,13 @@ public class PushActivity extends BaseActivity implements ScanTask {
             text.append(device.getName()).append("  ").append(device.getIp()).append('\n');
         }
         this.binding.deviceText.setText(text.toString().trim());
+    }
+
+    // A push from this screen's page: the address is handed to the home screen, which opens it.
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    public void onServerEvent(ServerEvent event) {
+        if (event.type != getIntent().getIntExtra("kind", 2)) return;
+        startActivity(new Intent(this, HomeActivity.class).setData(Uri.parse(event.text)).addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP));
     }
 
     @Override

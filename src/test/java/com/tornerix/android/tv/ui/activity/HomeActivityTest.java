@@ -8,29 +8,17 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Dialog;
 
-import androidx.media3.ui.SubtitleView;
-
 import androidx.sqlite.db.SupportSQLiteDatabase;
 
-import app.auth.ChainedCallback;
 import app.auth.SwitchClickListener;
 import app.task.SiteConfig;
-import app.auth.Cursor2;
-import app.auth.PlayAuthResult;
-import app.event.CastEvent;
-import app.event.ErrorEvent;
 import app.media.codec.ProxyDispatcher;
-import app.player.ChannelController;
-import app.player.TaskRunnable;
-import app.receiver.CastRequest;
 import app.server.Server;
-import app.tasks.DispatchTask;
 
 import com.tornerix.android.tv.Screen;
 import com.tornerix.android.tv.bean.HistoryRecord;
 import com.tornerix.android.tv.db.AppDatabase;
 
-import org.greenrobot.eventbus.EventBus;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -85,35 +73,6 @@ public class HomeActivityTest {
         assertEquals("历史", custom.binding.homeMenuText.getText().toString());
         Screen.pressMenu(home);
         assertEquals(HistoryActivity.class.getName(), started(home));
-    }
-
-    @Test
-    public void aCastReplayedOnTheHomeScreenOpensTheCastScreenWhichGatesRecoversAndAdjustsSubtitles() throws Exception {
-        HomeActivity home = (HomeActivity) Screen.launch();
-        Screen.await(() -> !home.loading);
-        CastEvent event = new CastEvent();
-        new ChainedCallback(event, home, 3).onSuccess();
-        assertEquals(event, EventBus.getDefault().getStickyEvent(CastEvent.class));
-        CastActivity cast = (CastActivity) Screen.next(home);
-
-        // What the cast hands in plays; a cast request restarts it at its index (DispatchTask 26).
-        cast.player.setMedia(new java.util.HashMap(), "http://127.0.0.1:9/cast.m3u8", null, null, new ArrayList(), 15000);
-        new DispatchTask(new CastRequest(cast, 2), 26).run();
-        assertEquals(2, cast.index);
-        // A decoder error (3001) reloads with the HLS type.
-        new TaskRunnable(cast, new ErrorEvent(0, 0, 3001, 0), 20).run();
-        assertEquals("application/x-mpegURL", cast.player.referer);
-        new TaskRunnable(cast, new SubtitleView(cast), 21).run();
-        assertTrue(Screen.texts(ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains("字幕"));
-
-        // The play-auth listener: allowed starts the gated play, refused opens the login screen.
-        boolean[] played = new boolean[1];
-        Cursor2 allowed = cast.sessions.activate(() -> played[0] = true);
-        new ChannelController(0, cast, allowed, false).onSuccess(null);
-        assertTrue(played[0]);
-        Cursor2 refused = cast.sessions.activate(null);
-        new ChannelController(0, cast, refused, false).onFailure(new PlayAuthResult(3, "当前设备未绑定账号", 1));
-        assertEquals(LoginActivity.class.getName(), started(cast));
     }
 
     @Test

@@ -1,6 +1,7 @@
 package com.tornerix.android.tv.ui.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
 
 import com.tornerix.android.tv.ConfigFiles;
 import com.tornerix.android.tv.Screen;
@@ -10,6 +11,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
+import java.net.URLEncoder;
 import java.util.Arrays;
 
 import server.LocalServer;
@@ -29,6 +31,24 @@ public class PushActivityTest {
             assertEquals("Peer TV  " + prefix, push.binding.deviceText.getText().toString());
         } finally {
             LocalServer.instance.stop();
+        }
+    }
+
+    @Test
+    public void aPushOnThePushScreenOpensTheVideoScreen() throws Exception {
+        try (ConfigFiles files = new ConfigFiles()) {
+            String video = files.put("/movie.mp4", new byte[64]);
+            HomeActivity home = (HomeActivity) Screen.launch();
+            Screen.await(() -> !home.loading);
+            // The home menu's push item; a phone posts the address on the page the screen shows.
+            Screen.clickRow(Screen.pressMenu(home), 5);
+            PushActivity push = (PushActivity) Screen.next(home);
+            assertEquals(200, Screen.post(push.binding.addressText.getText().toString(), "text=" + URLEncoder.encode(video, "UTF-8")));
+            Screen.await(() -> shadowOf(push).peekNextStartedActivity() != null);
+            // The address is handed to the home screen, which opens the video screen for it.
+            assertEquals(video, shadowOf(push).peekNextStartedActivity().getDataString());
+            HomeActivity handed = (HomeActivity) Screen.next(push);
+            assertEquals(VideoActivity.class.getName(), shadowOf(handed).getNextStartedActivity().getComponent().getClassName());
         }
     }
 }
