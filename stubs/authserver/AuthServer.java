@@ -76,6 +76,8 @@ public final class AuthServer {
         String uuid;
         String token;
         int userId;
+        String capability;
+        long capabilityExpiresAt;
     }
 
     static final class Order {
@@ -241,7 +243,7 @@ public final class AuthServer {
         return value == null ? "" : value;
     }
 
-    private static String bearer(HttpExchange exchange) {
+    static String bearer(HttpExchange exchange) {
         String value = header(exchange, "Authorization");
         return value.startsWith("Bearer ") ? value.substring(7) : "";
     }
@@ -443,10 +445,25 @@ public final class AuthServer {
             reason = "OK";
             message = "";
         }
-        return new JSONObject().put("allow", "OK".equals(reason)).put("payment_enabled", true)
+        JSONObject answer = new JSONObject().put("allow", "OK".equals(reason)).put("payment_enabled", true)
                 .put("login_required", account == null).put("device_bound", device != null && account != null && device.userId == account.id)
                 .put("user", account == null ? JSONObject.NULL : user(account, p.get("device_uuid")))
                 .put("reason", reason).put("message", message).put("next_check_seconds", 300);
+        if (!"OK".equals(reason)) return answer;
+        // An allowed play is issued a live uid and a broker capability for this account and device, both expiring.
+        device.capability = "vc1." + hex(bytes(12)) + "." + hex(bytes(32));
+        device.capabilityExpiresAt = System.currentTimeMillis() / 1000L + 900;
+        return answer.put("live_uid", hex(bytes(16))).put("live_uid_expires_at", device.capabilityExpiresAt)
+                .put("vstc_capability", device.capability).put("vstc_capability_expires_at", device.capabilityExpiresAt);
+    }
+
+    /** The broker's check: the member token's account is a member now, on its bound device, holding the unexpired capability issued to it there. */
+    static synchronized boolean entitled(String token, String deviceToken, String deviceUuid, String capability) {
+        Account account = account(token);
+        Device device = devices.get(deviceUuid);
+        long now = System.currentTimeMillis() / 1000L;
+        return account != null && account.vipUntil > now && device != null && device.token.equals(deviceToken) && device.userId == account.id
+                && capability.equals(device.capability) && device.capabilityExpiresAt > now;
     }
 
     private static JSONObject logout(Map<String, String> p, Account account, String deviceToken) throws Exception {

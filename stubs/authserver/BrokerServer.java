@@ -1,4 +1,4 @@
-// Stand-in for the HSJC channel broker (<auth host>/vstc-broker/v1/...): signed JSON on the auth stand-in's HTTPS host, requests and responses signed the hsjtv stand-in's way with hsjtv.broker_secret, a channel catalogue of its own, and the peers it started kept in memory.
+// Stand-in for the HSJC channel broker (<auth host>/vstc-broker/v1/...): signed JSON on the auth stand-in's HTTPS host, requests and responses signed the hsjtv stand-in's way with hsjtv.broker_secret, a channel catalogue of its own, and the peers it started kept in memory. Channels and peer leases are served only to a member account on its bound device with the unexpired capability its /play_auth was issued.
 package authserver;
 
 import com.sun.net.httpserver.HttpExchange;
@@ -82,6 +82,8 @@ public final class BrokerServer {
                     && hash.equals(AuthServer.header(exchange, "X-VSTC-Body-SHA256"))
                     && AuthServer.sign("hsjtv.broker_secret", "POST", path, AuthServer.header(exchange, "X-VSTC-Timestamp"), nonce, hash).equals(AuthServer.header(exchange, "X-VSTC-Signature"));
             JSONObject request = new JSONObject(new String(body, StandardCharsets.UTF_8));
+            boolean member = AuthServer.entitled(AuthServer.bearer(exchange), AuthServer.header(exchange, "X-Device-Token"),
+                    request.optString("device_uuid"), AuthServer.header(exchange, "X-VSTC-Capability"));
             synchronized (BrokerServer.class) {
                 log.add(path);
                 if (unavailable) {
@@ -91,7 +93,7 @@ public final class BrokerServer {
                     status = 401;
                     answer = new byte[0];
                 } else {
-                    JSONObject payload = route(path, request);
+                    JSONObject payload = route(path, request, member);
                     if (payload.has("error_code")) {
                         // A signed conflict echoes the request it answers.
                         status = 409;
@@ -108,8 +110,12 @@ public final class BrokerServer {
         AuthServer.send(exchange, status, answer);
     }
 
-    private static JSONObject route(String path, JSONObject request) throws Exception {
+    private static JSONObject route(String path, JSONObject request, boolean member) throws Exception {
         long now = System.currentTimeMillis() / 1000L;
+        // Channels and peer leases are served only to a member on its bound device with the capability issued to it.
+        if (!member && !path.equals("/v1/bootstrap") && !path.equals("/v1/del_peer")) {
+            return new JSONObject().put("schema_version", 2).put("allow", false).put("reason", "VIP_REQUIRED").put("message", "播放授权无效或已过期").put("expires_at", now + 60);
+        }
         switch (path) {
             case "/v1/bootstrap": return bootstrap(now);
             case "/v1/channel/start":

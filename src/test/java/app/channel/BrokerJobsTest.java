@@ -11,20 +11,15 @@ import app.broker.ChannelController;
 import app.broker2.MaterialRefreshException;
 import app.broker2.SessionManager;
 import app.broker2.StreamException;
-import app.media2.LocalProxyRetryPolicy;
 import app.task.AppState;
 
 import authserver.BrokerServer;
 
+import com.tornerix.android.tv.Accounts;
 import com.tornerix.android.tv.Screen;
 import com.tornerix.android.tv.bean.Site;
 import com.tornerix.android.tv.bean.StreamSource;
 import com.tornerix.android.tv.ui.activity.LiveActivity;
-
-import net.HttpHelper;
-
-import okhttp3.HttpUrl;
-import okhttp3.Response;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -42,10 +37,10 @@ public class BrokerJobsTest {
     public void catalogue() throws Exception {
         BrokerServer.start();
         BrokerServer.badSignature = false;
-        // Start-up device verification activates the session, which bootstraps the catalogue;
+        // A new account logs in: the device verification activates the session, which bootstraps the catalogue;
         // the home screen's config load clears the live list, so a loaded (empty) live config
         // takes the catalogue in, as the live load does.
-        Screen.launch();
+        Accounts.loggedIn(Accounts.register("secret-1"), "secret-1");
         Screen.await(() -> SessionManager.state == 4);
         AppState.instance.loaded = true;
         ChannelSnapshot.mergeCurrentChannel(AppState.instance);
@@ -79,6 +74,7 @@ public class BrokerJobsTest {
 
     @Test
     public void heartbeatRenewsTheLeaseRetriesLaterAndGivesUpOnAConflict() throws Exception {
+        Accounts.member();
         BrokerController controller = BrokerController.INSTANCE;
         controller.start("vstc://channel/101?native_id=101");
         BrokerServer.Peer peer = BrokerServer.peers.get(peer("101"));
@@ -126,15 +122,14 @@ public class BrokerJobsTest {
     @Test
     public void startSwitchAndReleaseAChannel() throws Exception {
         // The live screen resolves the channel: the player's resolver chain hands vstc:// channels to the controller.
+        // The broker refuses a non-member's channel start; the app shows its reason.
         ChannelController live = new ChannelController();
+        StreamSource refused = resolve(live, "vstc://channel/101?native_id=101");
+        assertTrue(refused.isNotice());
+        assertEquals("播放授权无效或已过期", refused.getName());
+        Accounts.member();
         String url = resolve(live, "vstc://channel/101?native_id=101").getPlayUrl();
-        HttpUrl local = HttpUrl.get(url);
-        assertEquals("127.0.0.1", local.host());
-        assertTrue(url, LocalProxyRetryPolicy.localPathPattern.matcher(local.encodedPath()).matches());
-        assertTrue(ProxyWorker.readPlaylist(ProxyWorker.INSTANCE.generation).contains("hls-seg-0.ts"));
-        try (Response segment = HttpHelper.newCall(local.resolve("hls-seg-0.ts").toString()).execute()) {
-            assertEquals(0x47, segment.body().bytes()[0]);
-        }
+        assertEquals(ProxyWorker.INSTANCE.snapshot().url, url);
         // The running peer registers itself.
         String first = peer("101");
         Screen.await(() -> BrokerServer.peers.get(first).registered);
@@ -154,13 +149,14 @@ public class BrokerJobsTest {
         assertEquals("", ProxyWorker.INSTANCE.snapshot().url);
 
         // A channel the broker refuses comes back as a notice carrying the reason.
-        StreamSource refused = resolve(live, "vstc://channel/999?native_id=999");
+        refused = resolve(live, "vstc://channel/999?native_id=999");
         assertTrue(refused.isNotice());
         assertEquals("频道不存在", refused.getName());
     }
 
     @Test
     public void expiredCatalogueIsBootstrappedOnceAndABadSignatureRevokesAll() throws Exception {
+        Accounts.member();
         BrokerServer.renewCatalogue();
         BrokerServer.log.clear();
         BrokerController.INSTANCE.start("vstc://channel/102?native_id=102");

@@ -238,7 +238,7 @@ public class LiveJobsTest {
     @Test
     public void anHsjcChannelIsLoadedThroughItsWorkerAndAgainAfterAStallOrAnError() throws Exception {
         authserver.BrokerServer.start();
-        Screen.launch();
+        loggedIn(true);
         Screen.await(() -> app.broker2.SessionManager.state == 4);
         Site site = new Site();
         LiveGroup group = new LiveGroup();

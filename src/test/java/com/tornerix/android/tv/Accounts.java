@@ -94,11 +94,12 @@ public final class Accounts {
         return out[0];
     }
 
-    /** Redeems a card that the auth server issues for the logged-in account, then refreshes the user. */
+    /** Redeems a card that the auth server issues for the logged-in account, then refreshes the membership as the card dialog does. */
     public static void member() throws Exception {
-        AuthApi.redeemCard(AuthManager.buildSnapshot(), AuthServer.issueCard(30), UUID.randomUUID().toString());
+        app.auth.Account snapshot = AuthManager.buildSnapshot();
+        AuthApi.redeemCard(snapshot, AuthServer.issueCard(30), UUID.randomUUID().toString());
         Answer refreshed = new Answer();
-        AuthManager.refreshUser(refreshed);
+        AuthManager.refreshUser(new app.auth.SessionPaymentCallback(snapshot.sessionId, snapshot.userId, snapshot.authority, refreshed, ""));
         Screen.await(() -> refreshed.done);
     }
 }
