@@ -4,15 +4,12 @@ import android.app.Activity;
 
 import android.os.Environment;
 
-import app.auth.AuthApi;
 import app.auth.AuthManager;
 import app.auth.PlayAuthResult;
 import app.callback.LoadCallback;
 import app.task.BackupTask;
 import app.task.Config;
 import app.wrapper.Wrapper;
-
-import authserver.AuthServer;
 
 import com.github.catvod.utils.Prefs;
 import com.tornerix.android.tv.bean.ConfigBean;
@@ -37,7 +34,7 @@ import java.util.zip.ZipFile;
  * prints what the screen shows. With -Dlogin it then opens the login screen as the code does
  * after a failed play authorization, and prints it too. -Daccount=<e-mail>:<password> registers
  * the account on the auth stand-in and logs in on the login screen (with -Dpassword if given),
- * then checks playback and logs out, printing each step. -Dbackup runs a backup and lists the
+ * then checks playback and logs out, printing each step. -Dbackup runs a backup (with -Daccount, before the logout) and lists the
  * archive (and the preferences in it), -Dvalidate alters the Config table and prints what the
  * schema validation reports, -Dcrash throws an uncaught exception and prints last-crash.txt, -Dconfig[=<address>,...] opens the
  * config address dialog from the settings, pushes an address to it as a phone would, saves it and prints the sites loaded, then
@@ -47,8 +44,8 @@ import java.util.zip.ZipFile;
  * player.js as the player script, printing the video and its formats. -Dmenu[=<n>] presses the menu
  * key on the home screen, picks its live and settings items, and picks entry n (default 4) in the
  * settings' home-menu-key chooser; -Dscan=<prefix>[,...] lists the devices whose local servers answer
- * GET /device at those addresses on the push screen. -Dhsjc (with -Daccount and -Dmember) serves the HSJC broker, starts
- * two of its channels on the worker from the live screen and lists the live sites after the logout.
+ * GET /device at those addresses on the push screen. -Dhsjc (with -Daccount) serves the HSJC broker and lists the live sites
+ * after the account's play check and after the logout.
  */
 @RunWith(RobolectricTestRunner.class)
 public class Start {
@@ -72,9 +69,9 @@ public class Start {
             print(page);
             PlayAuthResult play = Accounts.check(page);
             System.out.println("== play check: " + (play.code == 1 ? "allowed" : "refused " + play.code + " " + play.message));
-            if (System.getProperty("member") != null) member();
             if (System.getProperty("live") != null) live();
             if (System.getProperty("hsjc") != null) hsjc();
+            if (System.getProperty("backup") != null) backup();
             if (AuthManager.hasAccount()) {
                 page.binding.logout.performClick();
                 Screen.await(() -> !AuthManager.hasAccount() && !page.loggingOut);
@@ -82,27 +79,7 @@ public class Start {
                 if (System.getProperty("hsjc") != null) System.out.println("== after logout, live sites: " + siteNames());
             }
         }
-        if (System.getProperty("backup") != null) {
-            // What a used app holds: a saved config address, a setting and a sign-in key.
-            ConfigBean.create("http://127.0.0.1/vod.json", 0).save();
-            Prefs.put("1", "player");
-            Prefs.put("token", "auth_token");
-            new BackupTask(new LoadCallback(0) {
-                @Override
-                public void onSuccess() {
-                    System.out.println("== backup written");
-                }
-            }, 7).run();
-            Screen.idle();
-            for (File archive : new File(Environment.getExternalStorageDirectory(), "TV").listFiles()) {
-                System.out.println("== " + archive);
-                try (ZipFile zip = new ZipFile(archive)) {
-                    for (ZipEntry entry : java.util.Collections.list(zip.entries())) {
-                        System.out.println(entry.getName() + " " + entry.getSize() + (entry.getName().equals("tv-pref") ? " " + new String(zip.getInputStream(entry).readAllBytes()) : ""));
-                    }
-                }
-            }
-        }
+        if (System.getProperty("backup") != null && System.getProperty("account") == null) backup();
         if (System.getProperty("validate") != null) {
             AppDatabase.get().getWritableDatabase().execSQL("ALTER TABLE `Config` ADD COLUMN `extra` TEXT");
             System.out.println("== validation\n" + Wrapper.validateSchema(new L1.c(AppDatabase.get().getWritableDatabase())).b);
@@ -195,18 +172,30 @@ public class Start {
         }
     }
 
-    /** -Dmember (with -Daccount): a card redeemed, then the membership refreshed as the card dialog does after a payment. */
-    private static void member() throws Exception {
-        app.auth.Account snapshot = AuthManager.buildSnapshot();
-        AuthApi.redeemCard(snapshot, AuthServer.issueCard(30), java.util.UUID.randomUUID().toString());
-        Accounts.Answer refreshed = new Accounts.Answer();
-        AuthManager.refreshUser(new app.auth.SessionPaymentCallback(snapshot.sessionId, snapshot.userId, snapshot.authority, refreshed, ""));
-        Screen.await(() -> refreshed.done);
-        System.out.println("== membership: " + (refreshed.error == null ? "member" : refreshed.error));
+    /** -Dbackup: a backup of what a used app holds (a saved config address, a setting, and with -Daccount the sign-in), the archive listed. */
+    private static void backup() throws Exception {
+        ConfigBean.create("http://127.0.0.1/vod.json", 0).save();
+        Prefs.put("1", "player");
+        new BackupTask(new LoadCallback(0) {
+            @Override
+            public void onSuccess() {
+                System.out.println("== backup written");
+            }
+        }, 7).run();
+        Screen.idle();
+        for (File archive : new File(Environment.getExternalStorageDirectory(), "TV").listFiles()) {
+            System.out.println("== " + archive);
+            try (ZipFile zip = new ZipFile(archive)) {
+                for (ZipEntry entry : java.util.Collections.list(zip.entries())) {
+                    System.out.println(entry.getName() + " " + entry.getSize() + (entry.getName().equals("tv-pref") ? " " + new String(zip.getInputStream(entry).readAllBytes()) : ""));
+                }
+            }
+        }
     }
 
-    /** -Dlive (with -Daccount; -Dmember redeems a card first): the live screen on a live config, a channel picked, scale and speed pressed. */
+    /** -Dlive (with -Daccount): the live screen on a live config served on loopback, a channel picked (refused for a non-member), scale and speed pressed. */
     private static void live() throws Exception {
+        ConfigFiles files = new ConfigFiles();
         com.tornerix.android.tv.bean.Site site = new com.tornerix.android.tv.bean.Site();
         site.key = "live";
         for (String name : new String[]{"央视", "卫视"}) {
@@ -215,7 +204,7 @@ public class Start {
             for (int i = 1; i <= 2; i++) {
                 com.tornerix.android.tv.bean.StreamSource channel = new com.tornerix.android.tv.bean.StreamSource();
                 channel.name = name + i;
-                channel.setUrls(java.util.Arrays.asList("http://127.0.0.1:9/live/" + i + ".m3u8"), 0);
+                channel.setUrls(java.util.Arrays.asList(files.put("/live/" + i + ".m3u8", "#EXTM3U\n#EXT-X-TARGETDURATION:2\n#EXTINF:2,\nseg0.ts\n#EXT-X-ENDLIST\n")), 0);
                 group.getChannels().add(channel);
             }
             site.getGroups().add(group);
@@ -229,38 +218,20 @@ public class Start {
         live.binding.channelListView.findViewHolderForAdapterPosition(1).itemView.performClick();
         Screen.await(() -> live.player.isPlaying() && live.currentSource.getPlayUrl().equals(live.player.url) || live.authFailed);
         System.out.println("== picked " + live.binding.info.getText() + ": " + (live.player.isPlaying() ? "playing " + live.player.url : "refused, toast: " + ShadowToast.getTextOfLatestToast()));
-        android.content.Intent next = org.robolectric.Shadows.shadowOf(live).getNextStartedActivity();
-        if (next != null) System.out.println("== opened " + next.getComponent().getShortClassName() + " reason " + next.getStringExtra("access_reason"));
+        if (org.robolectric.Shadows.shadowOf(live).peekNextStartedActivity() != null) print(Screen.next(live));
         live.binding.seekBinding.posterImage.performClick();
         live.binding.seekBinding.dividerView.performClick();
         Screen.idle();
         System.out.println("== scale " + ((android.widget.TextView) live.binding.seekBinding.posterImage).getText() + ", speed " + ((android.widget.TextView) live.binding.seekBinding.dividerView).getText());
+        files.close();
     }
 
-    /** -Dhsjc (with -Daccount and -Dmember): the HSJC site in the live list, two of its channels started on the worker. */
-    private static void hsjc() throws Exception {
-        Screen.await(() -> app.broker2.SessionManager.state == 4);
+    /** -Dhsjc (with -Daccount): the live sites as the code leaves them after this account's play check. */
+    private static void hsjc() {
         // A loaded live config takes the catalogue in, as the live load does.
         app.task.AppState.instance.loaded = true;
         app.channel.ChannelSnapshot.mergeCurrentChannel(app.task.AppState.instance);
         System.out.println("== live sites: " + siteNames());
-        for (com.tornerix.android.tv.bean.Site site : app.task.AppState.instance.getSites()) if ("HSJC".equals(site.getName())) app.task.AppState.instance.setCurrent(site, false);
-        com.tornerix.android.tv.ui.activity.LiveActivity live = Robolectric.buildActivity(com.tornerix.android.tv.ui.activity.LiveActivity.class).setup().get();
-        Screen.await(() -> !live.channelAdapter.items.isEmpty());
-        // The first group with two channels is opened.
-        for (int group = 0; live.groupAdapter.items.size() < 2; group++) {
-            live.binding.liveListView.findViewHolderForAdapterPosition(group).itemView.performClick();
-            Screen.idle();
-        }
-        print(live);
-        for (int i = 0; i < 2; i++) {
-            live.binding.channelListView.findViewHolderForAdapterPosition(i).itemView.performClick();
-            Screen.await(() -> live.player.isPlaying() && live.currentSource.getPlayUrl().equals(live.player.url) || live.authFailed);
-            System.out.println("== picked " + live.binding.info.getText() + ": " + live.player.url);
-            try (okhttp3.Response playlist = net.HttpHelper.newCall(live.player.url).execute()) {
-                System.out.println(playlist.body().string());
-            }
-        }
     }
 
     private static java.util.List<String> siteNames() {
