@@ -1,4 +1,4 @@
-// Stand-in for media3's ExoPlayerImpl (R8 name v0.B_2): the state the app reads and masks under R8 names (playback info h0, source holders o, listeners l, analytics r), with media3's real Player on top (SimpleBasePlayer) so the real PlayerView takes it. It decodes and renders nothing: prepare reaches READY at once and the position runs with the clock while playing.
+// Stand-in for media3's ExoPlayerImpl (R8 name v0.B_2): the state the app reads and masks under R8 names (playback info h0, source holders o, listeners l, analytics r), with media3's real Player on top (SimpleBasePlayer) so the real PlayerView takes it. It decodes and renders nothing: a buffering item reaches READY once its media source has read the item's playlist or first bytes, or the error state with the PlaybackException of a failed read; the position runs with the clock while playing.
 package v0;
 
 import android.content.BroadcastReceiver;
@@ -122,7 +122,7 @@ public class B_2 extends Y0.d_2 implements n_2 {
         Looper looper = getApplicationLooper();
         this.context = builder.a;
         this.h = builder.e != null ? (O0.q_2) builder.e.a : new O0.q_2(builder.a);
-        this.q = builder.d != null ? (L0.a_2.Factory) builder.d.a : L0.a_2::new;
+        this.q = (L0.a_2.Factory) builder.d.a;
         this.k = new H_2(looper);
         this.i = new n0.t_2(new Handler(looper));
         this.l = new AccountDialog(looper, new n0.r_2(), (listener, flags) -> {
@@ -409,7 +409,7 @@ public class B_2 extends Y0.d_2 implements n_2 {
         }
         this.l.flush();
         notifyView();
-        if (info.e == 2) {
+        if (info.e == 2 && (old.e != 2 || old.a != info.a)) {
             scheduleReady();
         }
     }
@@ -422,13 +422,32 @@ public class B_2 extends Y0.d_2 implements n_2 {
         return info;
     }
 
-    // nothing is loaded: a buffering item is ready on the next turn of the looper
+    // a buffering item is ready once its source is read on a loading thread; a failed read is the error state
     private void scheduleReady() {
-        this.i.a.post(() -> {
-            if (!this.e0 && !this.unanswered && this.h0.e == 2 && !this.h0.a.q()) {
-                W(settled().g(3), 0, 1, false, 5, TIME_UNSET, -1, false);
+        k0.Z_2 timeline = this.h0.a;
+        if (timeline.q()) {
+            return;
+        }
+        // one window per source: the current window's holder holds its source
+        L0.a_2 source = ((Z_2) timeline).holders[s()].b;
+        new Thread(() -> {
+            k0.N_2 failure = null;
+            try {
+                source.prepareSource();
+            } catch (k0.N_2 e) {
+                failure = e;
+            } catch (InterruptedException e) {
+                return;
             }
-        });
+            k0.N_2 error = failure;
+            this.i.a.post(() -> {
+                if (!this.e0 && !this.unanswered && this.h0.e == 2 && this.h0.a == timeline) {
+                    W_2 info = settled().g(error == null ? 3 : 1);
+                    info.f = error;
+                    W(info, 0, 1, false, 5, TIME_UNSET, -1, false);
+                }
+            });
+        }).start();
     }
 
     private void enqueue(int eventFlag, Consumer<S_2> event) {

@@ -28,6 +28,14 @@ public final class BackgroundTask2 implements Runnable {
         this.third = authorization;
     }
 
+    public BackgroundTask2(long sessionId, StreamSource source, StreamSource previous, PlayCallback callback) {
+        this.kind = 1;
+        this.sessionId = sessionId;
+        this.first = source;
+        this.second = previous;
+        this.third = callback;
+    }
+
     @Override
     public final void run() {
         long sessionId;
@@ -64,7 +72,7 @@ public final class BackgroundTask2 implements Runnable {
                 if (prev == streamSource) {
                     ChannelController appConfig = playCallback.repository;
                     if (appConfig.isCurrent(this.sessionId)) {
-                        appConfig.channelData.setValue(streamSource);
+                        appConfig.sourceListener.onSourceChanged(streamSource);
                     }
                 }
                 break;

@@ -35,6 +35,7 @@ public final class ChannelController extends ViewModel {
     public ExecutorService executor;
     public Site site;
     public StreamSource remembered;
+    public SourceListener sourceListener;
 
     public boolean isCurrent(long token) {
         synchronized (this.lock) {
@@ -77,7 +78,10 @@ public final class ChannelController extends ViewModel {
             this.executor = executor;
             token = ++this.token;
         }
-        App.execute(new RefreshTask(this, 2, executor, new CallableTask(channel, new ChannelRequest(channel), 2), 0, token));
+        ChannelRequest request = new ChannelRequest(channel);
+        request.owner = this;
+        request.token = token;
+        App.execute(new RefreshTask(this, 2, executor, new CallableTask(channel, request, 2), 0, token));
     }
 
     public void submit(int kind, Callable task) {
@@ -86,5 +90,10 @@ public final class ChannelController extends ViewModel {
 
     public void remember(StreamSource source) {
         this.remembered = source;
+    }
+
+    /** Told on the main thread when the channel being resolved changed its lines. */
+    public interface SourceListener {
+        void onSourceChanged(StreamSource source);
     }
 }

@@ -18,7 +18,7 @@ public final class PlayerMediaSourceFactory implements a_2.Factory {
     public final boolean isTv;
     public final boolean fullscreen;
     // The media sources' loading: playlists read whole and disguised TS segments unwrapped, and
-    // 404s retried only off the local worker. The stand-in engine loads nothing through them.
+    // 404s retried only off the local worker.
     public final DataSource.Factory dataSourceFactory = () -> new HlsPlaylistDataSource(new DefaultDataSource.Factory(App.instance).createDataSource());
     public final LoadErrorHandlingPolicy loadErrorHandlingPolicy = new LocalProxyRetryPolicy();
 
@@ -29,6 +29,6 @@ public final class PlayerMediaSourceFactory implements a_2.Factory {
 
     @Override
     public a_2 e(F_2 mediaItem) {
-        return new a_2(mediaItem);
+        return new a_2(mediaItem, this.dataSourceFactory, this.loadErrorHandlingPolicy);
     }
 }

@@ -35,6 +35,7 @@ import app.auth.ResultCallback;
 import app.auth.ResultListener;
 import app.auth.SessionPaymentCallback;
 import app.auth.SessionState;
+import app.auth.BackgroundTask2;
 import app.broker2.SessionManager;
 import app.cache.CacheKeys;
 import app.cache.CacheManager;
@@ -484,7 +485,7 @@ public final class ChannelController implements C0.p, v4.g, P0.q_2, ResultCallba
         StreamSource channel = request.getChannel();
         // The live redirect probe first: a 302 from the line to several URLs makes them the
         // channel's lines, and the one in the line's place is resolved.
-        String raw = UrlResolver.resolveUrl(channel, new StreamRequest(new ArrayList<>(channel.getUrls()), channel.getSelectedIndex(), channel.getReferer(), channel.getUrl(), channel.getSelectedIndex(), 1, false), new HashMap<>(channel.getPlayHeaders()), System.currentTimeMillis(), new PlayCallback(null) {
+        String raw = UrlResolver.resolveUrl(channel, new StreamRequest(new ArrayList<>(channel.getUrls()), channel.getSelectedIndex(), channel.getReferer(), channel.getUrl(), channel.getSelectedIndex(), 1, false), new HashMap<>(channel.getPlayHeaders()), System.currentTimeMillis(), new PlayCallback(request.owner) {
             @Override
             public boolean isActive() {
                 return !(cancel instanceof ResolveToken) || ((ResolveToken) cancel).isCurrent();
@@ -492,6 +493,7 @@ public final class ChannelController implements C0.p, v4.g, P0.q_2, ResultCallba
 
             @Override
             public void onSourceUpdated(StreamSource source) {
+                App.post(new BackgroundTask2(request.token, source, channel, this));
             }
 
             @Override

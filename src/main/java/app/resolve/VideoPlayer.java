@@ -1859,6 +1859,8 @@ public final class VideoPlayer implements S_2, w0.b_2, PageListener, Z4.q_2 {
         // Only state 3 with the player actually ready enters this block.
         TokenGate gate = this.onEvents;
         if (state == 3) {
+            // Ready: the load's timeout watchdog (refreshTask) has nothing left to time.
+            cancelProgressTimer();
             B_2 exoPlayer = this.player;
             if (exoPlayer != null && exoPlayer.B() == 3) {
                 String readyUrl = getUrl();

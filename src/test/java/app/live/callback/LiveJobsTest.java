@@ -3,6 +3,7 @@ package app.live.callback;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -17,6 +18,7 @@ import app.task.AppState;
 import authserver.AuthServer;
 
 import com.tornerix.android.tv.Accounts;
+import com.tornerix.android.tv.ConfigFiles;
 import com.tornerix.android.tv.Screen;
 import com.tornerix.android.tv.bean.LiveGroup;
 import com.tornerix.android.tv.bean.Site;
@@ -24,19 +26,42 @@ import com.tornerix.android.tv.bean.StreamSource;
 import com.tornerix.android.tv.ui.activity.LiveActivity;
 import com.tornerix.android.tv.ui.activity.LoginActivity;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import java.net.InetSocketAddress;
 import java.time.Duration;
+import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.List;
 
 /** The live screen's jobs through its own listeners, against the auth server stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class LiveJobsTest {
+
+    // The channels' playlists, served on loopback; the screens a test opened are closed after it
+    // (an open screen would restart its channel on a later test's playback error).
+    static ConfigFiles files;
+    static final List<ActivityController<LiveActivity>> screens = new ArrayList<>();
+
+    static LiveActivity open() {
+        ActivityController<LiveActivity> screen = Robolectric.buildActivity(LiveActivity.class).setup();
+        screens.add(screen);
+        return screen.get();
+    }
+
+    @After
+    public void close() {
+        for (ActivityController<LiveActivity> screen : screens) screen.pause().stop().destroy();
+        screens.clear();
+        if (files != null) files.close();
+        files = null;
+    }
 
     static void loggedIn(boolean member) throws Exception {
         Screen.launch();
@@ -50,7 +75,8 @@ public class LiveJobsTest {
     }
 
     /** The live config as the config loader stores it: the current site with its groups. */
-    static LiveActivity liveScreen() throws InterruptedException {
+    static LiveActivity liveScreen() throws Exception {
+        files = new ConfigFiles();
         Site site = new Site();
         site.key = "live";
         site.name = "live";
@@ -60,13 +86,13 @@ public class LiveJobsTest {
             for (int i = 1; i <= 2; i++) {
                 StreamSource channel = new StreamSource();
                 channel.name = name + i;
-                channel.setUrls(Arrays.asList("http://127.0.0.1:9/" + name.hashCode() + "/" + i + ".m3u8"), 0);
+                channel.setUrls(Arrays.asList(files.put("/" + name.hashCode() + "/" + i + ".m3u8", ConfigFiles.PLAYLIST)), 0);
                 group.getChannels().add(channel);
             }
             site.getGroups().add(group);
         }
         AppState.instance.setCurrent(site, false);
-        LiveActivity live = Robolectric.buildActivity(LiveActivity.class).setup().get();
+        LiveActivity live = open();
         // The site loads in the background; its first channel's play check is let finish.
         Screen.await(() -> !live.channelAdapter.items.isEmpty() && (live.player.isPlaying() || live.binding.progress.getVisibility() != View.VISIBLE));
         return live;
@@ -98,7 +124,7 @@ public class LiveJobsTest {
         assertTrue(Screen.texts(root).containsAll(Arrays.asList("央视", "卫视", "卫视1", "卫视2")));
         click(root, "央视");
         click(root, "央视2");
-        String url = "http://127.0.0.1:9/" + "央视".hashCode() + "/2.m3u8";
+        String url = files.url("/" + "央视".hashCode() + "/2.m3u8");
         Screen.await(() -> "央视2".equals(live.binding.info.getText().toString()) && live.player.isPlaying() && url.equals(live.player.url));
         // Scale cycles to the next name; speed steps up.
         live.binding.seekBinding.posterImage.performClick();
@@ -214,7 +240,7 @@ public class LiveJobsTest {
         com.sun.net.httpserver.HttpServer server = com.sun.net.httpserver.HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
         String base = "http://127.0.0.1:" + server.getAddress().getPort();
         server.createContext("/live", exchange -> {
-            exchange.getResponseHeaders().add("Location", base + "/a.m3u8#" + base + "/b.m3u8");
+            exchange.getResponseHeaders().add("Location", files.put("/a.m3u8", ConfigFiles.PLAYLIST) + "#" + files.put("/b.m3u8", ConfigFiles.PLAYLIST));
             exchange.sendResponseHeaders(302, -1);
             exchange.close();
         });
@@ -223,16 +249,50 @@ public class LiveJobsTest {
             loggedIn(true);
             LiveActivity live = liveScreen();
             StreamSource channel = pick(live, base + "/live");
-            Screen.await(() -> live.player.isPlaying() && (base + "/a.m3u8").equals(live.player.url) && live.getChoices().size() == 2);
-            assertEquals(Arrays.asList(base + "/a.m3u8", base + "/b.m3u8"), channel.getUrls());
+            Screen.await(() -> live.player.isPlaying() && files.url("/a.m3u8").equals(live.player.url));
+            assertEquals(Arrays.asList(files.url("/a.m3u8"), files.url("/b.m3u8")), channel.getUrls());
+            // The control panel's line row shows both.
+            live.binding.menu.performClick();
+            Screen.idle();
+            assertTrue(Screen.texts(live.binding.control.getRoot()).containsAll(Arrays.asList("线路1", "线路2")));
             assertTrue(live.getChoices().get(0).isCurrent());
             // The user picks the second line: it is played.
             live.onChoiceClick(live.getChoices().get(1));
-            Screen.await(() -> live.player.isPlaying() && (base + "/b.m3u8").equals(live.player.url));
+            Screen.await(() -> live.player.isPlaying() && files.url("/b.m3u8").equals(live.player.url));
             assertTrue(live.getChoices().get(1).isCurrent());
         } finally {
             server.stop(0);
         }
+    }
+
+    /** Picks the channel at the URL and waits until its error handling restarts it. */
+    static void restarted(LiveActivity live, String url) throws InterruptedException {
+        pick(live, url);
+        Screen.await(() -> url.equals(live.player.url));
+        String item = live.player.sessionRef.capability;
+        Screen.await(() -> !item.equals(live.player.sessionRef.capability) && url.equals(live.player.url));
+    }
+
+    @Test
+    public void aChannelThatFailsReachesTheErrorHandlingAndIsRestarted() throws Exception {
+        loggedIn(true);
+        LiveActivity live = liveScreen();
+        // An address that refuses: after the policy's retries the error restarts the channel.
+        int port;
+        try (java.net.ServerSocket socket = new java.net.ServerSocket(0)) {
+            port = socket.getLocalPort();
+        }
+        restarted(live, "http://127.0.0.1:" + port + "/live.m3u8");
+        assertFalse(live.player.isPlaying());
+        // A page at a playlist's address (3002): restarted with no type forced.
+        restarted(live, files.put("/page.m3u8", "<html></html>"));
+        assertNull(live.player.referer);
+        // A playlist at an address without its type is read as a plain file first (3003): the
+        // restart takes it as HLS, and it plays.
+        String untyped = files.put("/tv", ConfigFiles.PLAYLIST);
+        pick(live, untyped);
+        Screen.await(() -> live.player.isPlaying() && untyped.equals(live.player.url));
+        assertEquals("application/x-mpegURL", live.player.referer);
     }
 
     @Test
@@ -247,7 +307,7 @@ public class LiveJobsTest {
         group.getChannels().add(channel);
         site.getGroups().add(group);
         AppState.instance.setCurrent(site, false);
-        LiveActivity live = Robolectric.buildActivity(LiveActivity.class).setup().get();
+        LiveActivity live = open();
         Screen.await(() -> !live.channelAdapter.items.isEmpty());
         // The player's recovery listener loads the current vstc channel: the resolver chain hands it
         // to the HSJC worker, whose loopback playlist plays.

@@ -36,6 +36,8 @@ public final class ConfigFiles implements AutoCloseable {
         }
     }
 
+    /** A tiny HLS playlist, which the player stand-in reads before it plays. */
+    public static final String PLAYLIST = "#EXTM3U\n#EXT-X-TARGETDURATION:2\n#EXTINF:2,\nseg0.ts\n#EXT-X-ENDLIST\n";
 
     public final Map<String, byte[]> files = new ConcurrentHashMap<>();
     public final List<String> requests = new CopyOnWriteArrayList<>();

@@ -207,6 +207,7 @@ public class Start {
 
     /** -Dlive (with -Daccount; -Dmember redeems a card first): the live screen on a live config, a channel picked, scale and speed pressed. */
     private static void live() throws Exception {
+        ConfigFiles files = new ConfigFiles();
         com.tornerix.android.tv.bean.Site site = new com.tornerix.android.tv.bean.Site();
         site.key = "live";
         for (String name : new String[]{"央视", "卫视"}) {
@@ -215,7 +216,7 @@ public class Start {
             for (int i = 1; i <= 2; i++) {
                 com.tornerix.android.tv.bean.StreamSource channel = new com.tornerix.android.tv.bean.StreamSource();
                 channel.name = name + i;
-                channel.setUrls(java.util.Arrays.asList("http://127.0.0.1:9/live/" + i + ".m3u8"), 0);
+                channel.setUrls(java.util.Arrays.asList(files.put("/live/" + i + ".m3u8", ConfigFiles.PLAYLIST)), 0);
                 group.getChannels().add(channel);
             }
             site.getGroups().add(group);

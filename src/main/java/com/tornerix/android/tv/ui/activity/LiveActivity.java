@@ -19,6 +19,7 @@ import app.auth.SessionTimer;
 import app.auth.ThrottleState;
 import app.auth.TokenGate;
 import app.broker.ChannelController;
+import app.event.ErrorEvent;
 import app.live.callback.ChannelLoadListener;
 import app.live.callback.ChannelSwitchTask;
 import app.live.callback.LiveClickListener;
@@ -50,6 +51,9 @@ import com.tornerix.android.tv.ui.custom.CustomUpDownView;
 import com.tornerix.android.tv.ui.dialog.DialogCallback;
 
 import listener.ChoiceListener;
+
+import org.greenrobot.eventbus.Subscribe;
+import org.greenrobot.eventbus.ThreadMode;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -130,6 +134,7 @@ public class LiveActivity extends BaseActivity implements ChoiceListener, Dialog
         this.viewModel.channelData.observe(this, new LiveEventHandler(this, 8));
         this.viewModel.readyData.observe(this, new LiveEventHandler(this, 10));
         this.viewModel.epgData.observe(this, new LiveEventHandler(this, 11));
+        this.viewModel.sourceListener = this::showLines;
         this.ready = true;
         this.viewModel.getLive(AppState.instance.getSite());
     }
@@ -373,6 +378,14 @@ public class LiveActivity extends BaseActivity implements ChoiceListener, Dialog
 
     @Override
     public void onCancel() {
+    }
+
+    /**
+     * A playback error: the decode setting for the format errors, then a restart (TaskRunnable 23).
+     */
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    public void onErrorEvent(ErrorEvent event) {
+        new TaskRunnable(this, event, 23).run();
     }
 
     public static class Settings {

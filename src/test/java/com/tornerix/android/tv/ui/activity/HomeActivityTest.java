@@ -26,6 +26,7 @@ import app.receiver.CastRequest;
 import app.server.Server;
 import app.tasks.DispatchTask;
 
+import com.tornerix.android.tv.ConfigFiles;
 import com.tornerix.android.tv.Screen;
 import com.tornerix.android.tv.bean.HistoryRecord;
 import com.tornerix.android.tv.db.AppDatabase;
@@ -97,7 +98,7 @@ public class HomeActivityTest {
         CastActivity cast = (CastActivity) Screen.next(home);
 
         // What the cast hands in plays; a cast request restarts it at its index (DispatchTask 26).
-        cast.player.setMedia(new java.util.HashMap(), "http://127.0.0.1:9/cast.m3u8", null, null, new ArrayList(), 15000);
+        cast.player.setMedia(new java.util.HashMap(), new ConfigFiles().put("/cast.m3u8", ConfigFiles.PLAYLIST), null, null, new ArrayList(), 15000);
         new DispatchTask(new CastRequest(cast, 2), 26).run();
         assertEquals(2, cast.index);
         // A decoder error (3001) reloads with the HLS type.
