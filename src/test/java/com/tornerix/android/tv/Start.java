@@ -248,7 +248,7 @@ public class Start {
             for (int i = 1; i <= 2; i++) {
                 com.tornerix.android.tv.bean.StreamSource channel = new com.tornerix.android.tv.bean.StreamSource();
                 channel.name = name + i;
-                channel.setUrls(java.util.Arrays.asList(files.put("/live/" + i + ".m3u8", "#EXTM3U\n#EXT-X-TARGETDURATION:2\n#EXTINF:2,\nseg0.ts\n#EXT-X-ENDLIST\n")), 0);
+                channel.setUrls(java.util.Arrays.asList(files.put("/live/" + i + ".m3u8", ConfigFiles.PLAYLIST)), 0);
                 group.getChannels().add(channel);
             }
             site.getGroups().add(group);
