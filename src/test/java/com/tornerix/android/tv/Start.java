@@ -282,7 +282,7 @@ public class Start {
     private static void cast(Activity home) throws Exception {
         try (ConfigFiles files = new ConfigFiles()) {
             files.put("/seg0.ts", new byte[188]);
-            String item = files.put("/cast.m3u8", "#EXTM3U\n#EXT-X-TARGETDURATION:2\n#EXTINF:2,\nseg0.ts\n#EXT-X-ENDLIST\n");
+            String item = files.put("/cast.m3u8", ConfigFiles.PLAYLIST);
             String form = "config=" + java.net.URLEncoder.encode(files.put("/cast.json", "{\"sites\":[]}"), "UTF-8") + "&url=" + java.net.URLEncoder.encode(item, "UTF-8") + "&index=0";
             System.out.println("== cast " + item + ": " + Screen.post(app.server.Server.instance.address(true) + "/cast", form));
             Screen.await(() -> org.robolectric.Shadows.shadowOf(home).peekNextStartedActivity() != null);

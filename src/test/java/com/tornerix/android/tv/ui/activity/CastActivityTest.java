@@ -29,8 +29,6 @@ import java.net.URLEncoder;
 @RunWith(RobolectricTestRunner.class)
 public class CastActivityTest {
 
-    private static final String PLAYLIST = "#EXTM3U\n#EXT-X-TARGETDURATION:2\n#EXTINF:2,\nseg0.ts\n#EXT-X-ENDLIST\n";
-
     /** The started home screen, with an account logged in (a member when asked, by the test's own card). */
     private static HomeActivity home(boolean member) throws Exception {
         HomeActivity home = (HomeActivity) Screen.launch();
@@ -49,8 +47,8 @@ public class CastActivityTest {
     private static CastActivity cast(HomeActivity home, ConfigFiles files) throws Exception {
         files.put("/seg0.ts", new byte[188]);
         String form = "config=" + URLEncoder.encode(files.put("/cast.json", "{\"sites\":[]}"), "UTF-8")
-                + "&url=" + URLEncoder.encode(files.put("/one.m3u8", PLAYLIST), "UTF-8")
-                + "&url=" + URLEncoder.encode(files.put("/two.m3u8", PLAYLIST), "UTF-8") + "&index=1";
+                + "&url=" + URLEncoder.encode(files.put("/one.m3u8", ConfigFiles.PLAYLIST), "UTF-8")
+                + "&url=" + URLEncoder.encode(files.put("/two.m3u8", ConfigFiles.PLAYLIST), "UTF-8") + "&index=1";
         assertEquals(200, Screen.post(Server.instance.address(true) + "/cast", form));
         Screen.await(() -> shadowOf(home).peekNextStartedActivity() != null);
         return (CastActivity) Screen.next(home);
