@@ -63,6 +63,17 @@ public final class VodConfig {
         return index == -1 ? new Site() : this.sites.get(index);
     }
 
+    // The site the home grid shows: the one picked last (kept as the row's home), else the first.
+    public Site getHome() {
+        Site home = getSite(this.config == null ? "" : this.config.home);
+        return home.isEmpty() && !this.sites.isEmpty() ? this.sites.get(0) : home;
+    }
+
+    public void setHome(Site site) {
+        this.config.home = site.getKey();
+        this.config.update();
+    }
+
     // The spider settings of the site with this key; an unknown key gives an empty SiteSpider.
     public SiteSpider getSpider(String key) {
         int index = this.sites.indexOf(Site.forKey(key));
@@ -104,6 +115,11 @@ public final class VodConfig {
     }
 
     public void parse(JsonObject object, LoadCallback callback) {
+        // A config that answers with a message reports it as the error.
+        if (object.has("msg")) {
+            App.post(new MessageTask(callback, object, 0));
+            return;
+        }
         List<Site> parsed = new ArrayList<>();
         JsonArray array = object.has("sites") && object.get("sites").isJsonArray() ? object.getAsJsonArray("sites") : new JsonArray();
         for (JsonElement element : array) {

@@ -64,6 +64,8 @@ public class SpiderJarTest {
             {"spider.Init", "public class Init { public static String started; public static void init(android.content.Context context) { started = context.getPackageName(); } }"},
             {"spider.Proxy", "public class Proxy { public static Object[] proxy(java.util.Map<String, String> params) { return new Object[]{200, \"text/plain\", new java.io.ByteArrayInputStream((\"proxied \" + params.get(\"name\")).getBytes())}; } }"},
             {"spider.Demo", "public class Demo extends com.github.catvod.crawler.Spider { public String searchContent(String key, boolean quick) { return \"{\\\"list\\\":[{\\\"vod_id\\\":\\\"7\\\",\\\"vod_name\\\":\\\"\" + key + \" 7\\\"}]}\"; } }"},
+            // Pages: one category, two pages of ten items named after the site's ext; the first page's tenth item is a folder.
+            {"spider.Pages", "public class Pages extends com.github.catvod.crawler.Spider { String site; public void init(android.content.Context context, String extend) { site = extend; } public String homeContent(boolean filter) { return \"{\\\"class\\\":[{\\\"type_id\\\":\\\"movie\\\"}]}\"; } public String categoryContent(String tid, String pg, boolean filter, java.util.HashMap<String, String> extend) { String list = \"\"; for (int i = 1; i <= 10; i++) list += (i > 1 ? \",\" : \"\") + \"{\\\"vod_id\\\":\\\"\" + tid + pg + \"-\" + i + \"\\\",\\\"vod_name\\\":\\\"\" + site + \" \" + pg + \"-\" + i + \"\\\"\" + ((tid + pg + i).equals(\"movie110\") ? \",\\\"vod_tag\\\":\\\"folder\\\"\" : \"\") + \"}\"; return \"{\\\"pagecount\\\":2,\\\"list\\\":[\" + list + \"]}\"; } }"},
     };
 
     @After
@@ -73,7 +75,7 @@ public class SpiderJarTest {
     }
 
     /** The spider jar, built from the small sources above. */
-    static byte[] spiderJar() throws Exception {
+    public static byte[] spiderJar() throws Exception {
         File dir = Files.createTempDirectory("spider").toFile();
         String[] args = new String[SOURCES.length + 4];
         args[0] = "-cp";
@@ -100,7 +102,7 @@ public class SpiderJarTest {
         return bytes.toByteArray();
     }
 
-    static String md5(byte[] data) throws Exception {
+    public static String md5(byte[] data) throws Exception {
         StringBuilder sb = new StringBuilder();
         for (byte b : MessageDigest.getInstance("MD5").digest(data)) sb.append(String.format("%02x", b & 0xFF));
         return sb.toString();

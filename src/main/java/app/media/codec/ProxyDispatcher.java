@@ -399,7 +399,7 @@ callback.ImportCallback, decoder.OutputBufferOwner, widget.MenuItemClickListener
                     gridFragment.paging.page = nextPage;
                     gridFragment.loadPage(gridFragment.typeId(), String.valueOf(nextPage));
                 }
-                ((ProgressBar) ((holder.Holder) gridFragment.binding.progressHolder).value).setVisibility(8);
+                ((ProgressBar) ((loader.ValueHolder) gridFragment.binding.progressHolder).value).setVisibility(8);
         }
     }
 

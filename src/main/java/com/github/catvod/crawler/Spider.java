@@ -2,12 +2,21 @@ package com.github.catvod.crawler;
 
 import android.content.Context;
 
+import java.util.HashMap;
 import java.util.Map;
 
 /**
  * Base of the site spiders loaded from a jar or a script. A plain instance answers nothing.
  */
 public class Spider {
+
+    public String homeContent(boolean filter) throws Exception {
+        return "";
+    }
+
+    public String categoryContent(String tid, String pg, boolean filter, HashMap<String, String> extend) throws Exception {
+        return "";
+    }
 
     public String searchContent(String key, boolean quick) throws Exception {
         return "";

@@ -15,6 +15,8 @@ public class VideoItem {
     public String pic;
     @SerializedName(value = "vod_remarks", alternate = "remarks")
     public String remarks;
+    @SerializedName("vod_tag")
+    public String tag;
     public String groupKey;
 
     public String getId() {
@@ -31,6 +33,11 @@ public class VideoItem {
 
     public String getRemarks() {
         return TextUtils.isEmpty(this.remarks) ? "" : this.remarks;
+    }
+
+    // A folder item opens more items of the site instead of a video.
+    public boolean isFolder() {
+        return "folder".equals(this.tag);
     }
 
     public String getGroupKey() {

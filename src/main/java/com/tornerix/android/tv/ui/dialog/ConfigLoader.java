@@ -144,6 +144,8 @@ public abstract class ConfigLoader {
         // Video configs may nest their sites under a "video" object.
         if (type == 0 && object.has("video") && object.get("video").isJsonObject()) object = object.getAsJsonObject("video");
         String key = type == 0 ? "sites" : "lives";
+        // A config that answers with a message goes on to the config parse, which reports it.
+        if (object.has("msg")) return new RepoConfig(url, configText, null);
         if (!object.has(key) || !object.get(key).isJsonArray() || object.getAsJsonArray(key).size() == 0) {
             throw new IllegalArgumentException(type == 0 ? "配置中没有点播源" : "配置中没有直播源");
         }

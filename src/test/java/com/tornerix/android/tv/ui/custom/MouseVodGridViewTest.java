@@ -22,7 +22,8 @@ import java.time.Duration;
 @RunWith(RobolectricTestRunner.class)
 public class MouseVodGridViewTest {
 
-    private static MotionEvent wheel(float value) {
+    /** A mouse-wheel event of the given vertical value. */
+    public static MotionEvent wheel(float value) {
         MotionEvent.PointerProperties properties = new MotionEvent.PointerProperties();
         properties.toolType = MotionEvent.TOOL_TYPE_MOUSE;
         MotionEvent.PointerCoords coords = new MotionEvent.PointerCoords();
