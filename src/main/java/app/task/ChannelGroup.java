@@ -11,6 +11,7 @@ import com.tornerix.android.tv.bean.Site;
 import java.util.ArrayList;
 import java.util.List;
 
+import app.api.ApiUtil;
 import app.callback.LoadCallback;
 import app.player.DispatchRunnable;
 
@@ -48,11 +49,17 @@ public final class ChannelGroup {
     }
 
     // Reads the "lives" list of a JSON config; any other text (M3U or name,url lines) is kept as
-    // the channel list in source.
+    // the channel list in source and is the one site, named after the config. The HSJC site is
+    // merged in again once the list is in place.
     public void parse(LoadCallback callback, String text) {
         List<Site> parsed = new ArrayList<>();
         try {
             JsonElement root = JsonParser.parseString(text);
+            // A config that answers with a message reports it as the error.
+            if (root.isJsonObject() && ((JsonObject) root).has("msg")) {
+                App.post(new MessageTask(callback, (JsonObject) root, 1));
+                return;
+            }
             JsonArray lives = root.isJsonObject() && ((JsonObject) root).has("lives") ? ((JsonObject) root).getAsJsonArray("lives") : new JsonArray();
             for (JsonElement element : lives) {
                 Site site = Site.objectFrom(element);
@@ -60,6 +67,10 @@ public final class ChannelGroup {
             }
         } catch (RuntimeException ignored) {
             // Not JSON: the text itself is the channel list, kept in source.
+            Site site = Site.forKey(getConfig().getUrl());
+            site.name = getConfig().getName().isEmpty() ? site.key : getConfig().getName();
+            ApiUtil.parseText(site, text);
+            parsed.add(site);
         }
         synchronized (this) {
             this.source = text;
@@ -68,6 +79,7 @@ public final class ChannelGroup {
             this.current = parsed.isEmpty() ? null : parsed.get(0);
             this.loaded = true;
         }
+        App.post(new StartTask(this, 1));
         App.post(callback::onSuccess);
     }
 

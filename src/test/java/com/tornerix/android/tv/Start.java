@@ -48,9 +48,13 @@ import java.util.zip.ZipFile;
  * key on the home screen, picks its live and settings items, and picks entry n (default 4) in the
  * settings' home-menu-key chooser; -Dscan=<prefix>[,...] lists the devices whose local servers answer
  * GET /device at those addresses on the push screen. -Dhsjc (with -Daccount and -Dmember) serves the HSJC broker, starts
- * two of its channels on the worker from the live screen and lists the live sites after the logout.
+ * two of its channels on the worker from the live screen and lists the live sites after the logout. -Dvod types a VOD config of
+ * two sites (the test jar's paging spider) in the settings, opens 点播, its next page and an item, picks the second site in 站点,
+ * then types a config that answers with a message. -Dplaylist[=<address>] types a live playlist (default an M3U of two groups)
+ * in the settings' live row and opens the live screen, then hands the address to the app as a pushed address would be.
  */
 @RunWith(RobolectricTestRunner.class)
+@org.robolectric.annotation.Config(shadows = app.core.ShadowBaseDexClassLoader.class)
 public class Start {
 
     @Test
@@ -185,6 +189,8 @@ public class Start {
             Screen.await(() -> push.binding.deviceText.getText().length() > 0);
             print(push);
         }
+        if (System.getProperty("vod") != null) vod((com.tornerix.android.tv.ui.activity.HomeActivity) activity);
+        if (System.getProperty("playlist") != null) playlist();
         if (System.getProperty("crash") != null) {
             Thread thread = new Thread(() -> {
                 throw new IllegalStateException("crash asked for by -Dcrash");
@@ -260,6 +266,59 @@ public class Start {
             try (okhttp3.Response playlist = net.HttpHelper.newCall(live.player.url).execute()) {
                 System.out.println(playlist.body().string());
             }
+        }
+    }
+
+    /** -Dvod: the home screen's VOD grid and site list on a typed config of two sites, then a config answering with a message. */
+    private static void vod(com.tornerix.android.tv.ui.activity.HomeActivity home) throws Exception {
+        byte[] jar = app.core.SpiderJarTest.spiderJar();
+        String spec = "https://spider.tornerix.test/pages.jar;md5;" + app.core.SpiderJarTest.md5(jar);
+        Files.write(new File(com.github.catvod.utils.b_2.n(), com.github.catvod.utils.d_2.d(spec) + ".jar").toPath(), jar);
+        try (ConfigFiles files = new ConfigFiles()) {
+            String site = "{\"key\":\"%s\",\"name\":\"%s\",\"api\":\"csp_Pages\",\"ext\":\"%2$s\",\"jar\":\"" + spec + "\"}";
+            SettingActivity settings = Robolectric.buildActivity(SettingActivity.class).setup().get();
+            typeConfig(settings, files.put("/vod.json", "{\"sites\":[" + String.format(site, "one", "One") + "," + String.format(site, "two", "Two") + "]}"));
+            Screen.clickRow(Screen.pressMenu(home), 1);
+            fragment.GridFragment[] grid = new fragment.GridFragment[1];
+            Screen.await(() -> (grid[0] = (fragment.GridFragment) home.getSupportFragmentManager().findFragmentById(android.R.id.content)) != null && grid[0].adapter != null && grid[0].adapter.size() > 0);
+            print(home);
+            ((com.tornerix.android.tv.ui.custom.MouseVodGridView) grid[0].binding.grid).dispatchGenericMotionEvent(com.tornerix.android.tv.ui.custom.MouseVodGridViewTest.wheel(-9f));
+            Screen.await(() -> !grid[0].paging.hasMore);
+            System.out.println("== wheel to the last row: " + grid[0].adapter.size() + " items, page " + grid[0].paging.page);
+            ((com.tornerix.android.tv.ui.custom.MouseVodGridView) grid[0].binding.grid).findViewHolderForAdapterPosition(1).itemView.performClick();
+            android.content.Intent video = org.robolectric.Shadows.shadowOf(home).getNextStartedActivity();
+            System.out.println("== opened " + video.getComponent().getShortClassName() + " key " + video.getStringExtra("key") + " id " + video.getStringExtra("id") + " name " + video.getStringExtra("name"));
+            Screen.clickRow(Screen.pressMenu(home), 0);
+            androidx.appcompat.app.AlertDialog sites = (androidx.appcompat.app.AlertDialog) org.robolectric.shadows.ShadowDialog.getLatestDialog();
+            System.out.println("== sites\n" + String.join("\n", Screen.texts(sites.getWindow().getDecorView())));
+            org.robolectric.Shadows.shadowOf(sites.getListView()).performItemClick(1);
+            Screen.await(() -> (grid[0] = (fragment.GridFragment) home.getSupportFragmentManager().findFragmentById(android.R.id.content)).siteKey().equals("two") && grid[0].adapter.size() > 0);
+            print(home);
+            typeConfig(settings, files.put("/notice.json", "{\"msg\":\"线路维护中\"}"));
+        }
+    }
+
+    /** -Dplaylist[=<address>]: the playlist typed in the settings' live row and the live screen, then the address handed to the app. */
+    private static void playlist() throws Exception {
+        try (ConfigFiles files = new ConfigFiles()) {
+            String stream = files.put("/one.m3u8", "#EXTM3U\n#EXT-X-TARGETDURATION:2\n#EXTINF:2,\nseg0.ts\n#EXT-X-ENDLIST\n");
+            String address = System.getProperty("playlist").matches("|true") ? files.put("/mine.m3u", "#EXTM3U\n#EXTINF:-1 group-title=\"新闻\",新闻一\n" + stream + "\n#EXTINF:-1 group-title=\"体育\",体育一\n" + stream + "\n") : System.getProperty("playlist");
+            SettingActivity settings = Robolectric.buildActivity(SettingActivity.class).setup().get();
+            ShadowToast.reset();
+            settings.binding.liveText.performClick();
+            android.app.Dialog dialog = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+            ((android.widget.TextView) dialog.findViewById(R.id.url)).setText(address);
+            dialog.findViewById(R.id.positive).performClick();
+            Screen.await(() -> !com.tornerix.android.tv.ui.dialog.ConfigLoader.loading);
+            System.out.println("== live config " + address + (ShadowToast.getTextOfLatestToast() == null ? "" : " -> " + ShadowToast.getTextOfLatestToast()) + ", live sites: " + siteNames());
+            com.tornerix.android.tv.ui.activity.LiveActivity live = Robolectric.buildActivity(com.tornerix.android.tv.ui.activity.LiveActivity.class).setup().get();
+            java.util.List<com.tornerix.android.tv.bean.LiveGroup> groups = app.task.AppState.instance.getSite().getGroups();
+            Screen.await(() -> groups.isEmpty() || Screen.texts(live).contains(groups.get(groups.size() - 1).getName()));
+            print(live);
+            Activity home = Robolectric.buildActivity(com.tornerix.android.tv.ui.activity.HomeActivity.class, new android.content.Intent(android.content.Intent.ACTION_VIEW, android.net.Uri.parse(address))).setup().get();
+            android.content.Intent[] next = new android.content.Intent[1];
+            Screen.await(() -> (next[0] = org.robolectric.Shadows.shadowOf(home).getNextStartedActivity()) != null);
+            System.out.println("== handed over: opened " + next[0].getComponent().getShortClassName() + (ShadowToast.getTextOfLatestToast() == null ? "" : ", toast " + ShadowToast.getTextOfLatestToast()));
         }
     }
 

@@ -17,10 +17,16 @@ import app.auth.ChainedCallback;
 import app.core.StateHolder;
 import app.net.QrCodeEncoder;
 import app.auth.DeviceVerifyCallback;
+import app.callback.LoadCallback;
+import app.live.callback.HistoryHelper;
+import app.task.AppState;
+import app.task.LoadTask;
 import app.event.CastEvent;
 
 import base.BaseActivity;
 
+import com.tornerix.android.tv.App;
+import com.tornerix.android.tv.bean.ConfigBean;
 import com.tornerix.android.tv.bean.LoadState;
 import com.tornerix.android.tv.ui.custom.ProgressLayout;
 
@@ -83,7 +89,21 @@ public class HomeActivity extends BaseActivity {
         if (this.loading || intent == null || intent.getData() == null) return;
         String url = intent.getData().toString();
         setIntent(new Intent());
-        if (!TextUtils.isEmpty(url)) VideoActivity.start(this, "", url, url, "");
+        if (TextUtils.isEmpty(url)) return;
+        // A playlist becomes the live config (kept as its row) and opens the live screen; for
+        // anything else the error shows and the address goes on to the video screen.
+        App.execute(new LoadTask(AppState.instance, ConfigBean.create(url, 1), new LoadCallback(0) {
+            @Override
+            public void onSuccess() {
+                LiveActivity.start(HomeActivity.this);
+            }
+
+            @Override
+            public void onError(String msg) {
+                HistoryHelper.show(msg);
+                VideoActivity.start(HomeActivity.this, "", url, url, "");
+            }
+        }, true, 0));
     }
 
     public void refreshView() {
