@@ -128,7 +128,7 @@ public final class CallableTask implements Callable {
             List cats = site.getGroups();
             // When the first group is already a keep group, none is inserted. This stops a second
             // insertion when the site is loaded again.
-            boolean hasLocal = ((LiveGroup) cats.get(0)).isFavorite();
+            boolean hasLocal = ((LiveGroup) cats.get(0)).isKeep();
             if (!hasLocal) {
                 site.getGroups().add(0, LiveGroup.create(2131951830));
                 List channels = site.getGroups();
@@ -147,7 +147,7 @@ public final class CallableTask implements Callable {
                 chGroup:
                 for (Object grp : channels) {
                     LiveGroup group = (LiveGroup) grp;
-                    if (group.isFavorite()) {
+                    if (group.isKeep()) {
                         continue chGroup;
                     }
                     List sources = group.getChannels();

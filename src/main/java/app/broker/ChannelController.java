@@ -1,10 +1,14 @@
 package app.broker;
 
+import android.text.TextUtils;
+
 import androidx.lifecycle.MutableLiveData;
 import androidx.lifecycle.ViewModel;
 
+import com.github.catvod.utils.Prefs;
 import com.tornerix.android.tv.App;
 import com.tornerix.android.tv.bean.ChannelRequest;
+import com.tornerix.android.tv.bean.LiveGroup;
 import com.tornerix.android.tv.bean.ProgramInfo;
 import com.tornerix.android.tv.bean.Site;
 import com.tornerix.android.tv.bean.StreamSource;
@@ -34,7 +38,6 @@ public final class ChannelController extends ViewModel {
     public long token;
     public ExecutorService executor;
     public Site site;
-    public StreamSource remembered;
 
     public boolean isCurrent(long token) {
         synchronized (this.lock) {
@@ -84,7 +87,15 @@ public final class ChannelController extends ViewModel {
         App.execute(new RefreshTask(this, kind, this.worker, task, 0, this.token));
     }
 
+    /**
+     * Keeps the channel as the live screen's last one in the "keep" pref, as LiveEventHandler reads
+     * it on the next load: site, group (not the keep group), name, extra and the id when it has one.
+     */
     public void remember(StreamSource source) {
-        this.remembered = source;
+        for (LiveGroup group : this.site.getGroups()) {
+            if (group.isKeep() || !group.getChannels().contains(source)) continue;
+            Prefs.put(this.site.getKey() + "@@@" + group.getName() + "@@@" + source.getName() + "@@@" + (source.extra == null ? "" : source.extra) + (TextUtils.isEmpty(source.entryId) ? "" : "@@@" + source.entryId), "keep");
+            return;
+        }
     }
 }

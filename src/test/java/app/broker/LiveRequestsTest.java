@@ -31,8 +31,7 @@ public class LiveRequestsTest {
         live.getLive(site);
         Screen.await(() -> live.siteData.getValue() != null);
         List<String> groups = new ArrayList<>();
-        // The keep group's name is string 0x7f1302d6, which reads as another string under Robolectric here.
-        for (LiveGroup group : live.siteData.getValue().getGroups()) groups.add((group.isFavorite() ? "keep" : group.getName()) + ":" + group.getChannels());
+        for (LiveGroup group : live.siteData.getValue().getGroups()) groups.add(group.getName() + ":" + group.getChannels());
         return groups.toString();
     }
 
@@ -55,18 +54,18 @@ public class LiveRequestsTest {
             // TXT lines; "url#url" gives two lines; the URL's serverTimeZone sets the formats' zone.
             Site txt = new Site();
             txt.api = files.put("/live.txt", "央视,#genre#\nCCTV-1,http://a/1.m3u8#http://a/2.m3u8\nCCTV-2,http://a/3.m3u8\n") + "?serverTimeZone=Asia/Tokyo";
-            assertEquals("[keep:[CCTV-2], 央视:[CCTV-1, CCTV-2]]", load(live, txt));
+            assertEquals("[收藏:[CCTV-2], 央视:[CCTV-1, CCTV-2]]", load(live, txt));
             assertEquals(2, txt.getGroups().get(1).getChannels().get(0).getUrls().size());
             assertEquals("Asia/Tokyo", live.timeFormat.getTimeZone().getID());
             // Type 3 reads JSON when the text parses as an object (hidden groups are dropped), else M3U.
             Site json = new Site();
             json.type = 3;
             json.api = files.put("/live.json", "{\"groups\":[{\"name\":\"体育\",\"channel\":[{\"name\":\"CCTV-5\",\"urls\":[\"http://a/5.m3u8\"]}]},{\"name\":\"内部\",\"hide\":true}]}");
-            assertEquals("[keep:[], 体育:[CCTV-5]]", load(live, json));
+            assertEquals("[收藏:[], 体育:[CCTV-5]]", load(live, json));
             Site m3u = new Site();
             m3u.type = 3;
             m3u.api = files.put("/live.m3u", "#EXTM3U\n#EXTINF:-1 tvg-name=\"CCTV1\" group-title=\"央视\",CCTV-1 综合\nhttp://a/1.m3u8\n");
-            assertEquals("[keep:[], 央视:[CCTV-1 综合]]", load(live, m3u));
+            assertEquals("[收藏:[], 央视:[CCTV-1 综合]]", load(live, m3u));
             // A site that cannot be fetched gives an empty site.
             Site missing = new Site();
             missing.api = files.url("/missing.txt");

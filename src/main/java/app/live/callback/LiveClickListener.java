@@ -106,6 +106,8 @@ public final class LiveClickListener implements View.OnClickListener {
             case 8: {
                 int requestCode = LiveActivity.requestCode;
                 SelectDialog dialog = new SelectDialog();
+                // The modes the player knows, by their number (VideoPlayer.playMode).
+                dialog.adapter.items.addAll(java.util.Arrays.asList(QrCodeEncoder.getStringArray(com.tornerix.android.tv.R.array.play_mode)));
                 int value2 = liveActivity.player.playMode;
                 // The dialog starts with the player's current play mode selected.
                 dialog.adapter.selected = value2;

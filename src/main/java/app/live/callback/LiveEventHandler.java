@@ -205,8 +205,8 @@ public final class LiveEventHandler implements SessionCheck, UiHandler, RefreshH
                 streamRepository.submit(3, new SiteTask(site, 0));
                 liveActivity.clearPlaybackState();
                 ArrayList<LiveGroup> groups = new ArrayList<>();
-                // Favorite groups go into favoriteList and are left out of the adapter list. So
-                // indices in "selected" count only non-favorite groups.
+                // Favorite (hidden) groups go into favoriteList and are left out of the adapter
+                // list. So indices in "selected" count only the listed groups, the keep group first.
                 for (LiveGroup group : site.getGroups()) {
                     (group.isFavorite() ? liveActivity.favoriteList : groups).add(group);
                 }
@@ -216,8 +216,10 @@ public final class LiveEventHandler implements SessionCheck, UiHandler, RefreshH
                 // The "keep" pref holds "@@@"-separated fields: site key, group name, channel
                 // title, extra, and an optional id. Example: "k@@@News@@@Ch1@@@x" gives 4 fields,
                 // so the channel is matched by title. A fifth field makes it match by id instead.
-                String[] values = parts.split("@@@");
-                // Default selection when nothing matches: group 1, channel 0.
+                // An empty extra is a field too (split drops trailing empty ones without the limit).
+                String[] values = parts.split("@@@", -1);
+                // Default selection when nothing matches: group 1 (the first after the keep
+                // group), channel 0.
                 int[] selected = new int[]{1, 0};
                 // Fields are only used when there are at least 4 and the saved site key equals the
                 // current site's.

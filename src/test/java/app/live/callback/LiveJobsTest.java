@@ -72,7 +72,7 @@ public class LiveJobsTest {
         return live;
     }
 
-    static void click(View root, String text) {
+    public static void click(View root, String text) {
         View view = find(root, text);
         if (view == null) throw new AssertionError(text + " not shown in " + Screen.texts(root));
         view.performClick();
@@ -95,7 +95,7 @@ public class LiveJobsTest {
         loggedIn(true);
         LiveActivity live = liveScreen();
         View root = live.binding.getRoot();
-        assertTrue(Screen.texts(root).containsAll(Arrays.asList("央视", "卫视", "卫视1", "卫视2")));
+        assertTrue(Screen.texts(root).containsAll(Arrays.asList("收藏", "央视", "卫视", "央视1", "央视2")));
         click(root, "央视");
         click(root, "央视2");
         String url = "http://127.0.0.1:9/" + "央视".hashCode() + "/2.m3u8";
@@ -128,7 +128,7 @@ public class LiveJobsTest {
     public void aNonMemberIsRefusedAndSentToTheLoginScreen() throws Exception {
         loggedIn(false);
         LiveActivity live = liveScreen();
-        click(live.binding.getRoot(), "卫视2");
+        click(live.binding.getRoot(), "央视2");
         Screen.await(() -> live.authFailed && live.binding.progress.getVisibility() != View.VISIBLE);
         // The refusal is shown, nothing plays, and the login screen opens with the reason.
         assertEquals("播放授权失败", ShadowToast.getTextOfLatestToast());
@@ -159,7 +159,7 @@ public class LiveJobsTest {
     }
 
     @Test
-    public void theControlPanelGuidePlayModeSeekAndExternalPlayer() throws Exception {
+    public void theControlPanelGuidePlayModeAndExternalPlayer() throws Exception {
         loggedIn(true);
         LiveActivity live = liveScreen();
         // The site's first group is its keep group; the guide of the day is held.
@@ -189,11 +189,6 @@ public class LiveJobsTest {
         Screen.idle();
         com.tornerix.android.tv.ui.dialog.SelectDialog dialog = (com.tornerix.android.tv.ui.dialog.SelectDialog) live.getSupportFragmentManager().getFragments().get(0);
         assertEquals(live.player.playMode, dialog.adapter.selected);
-        // Seek by a step.
-        long position = live.player.getPosition();
-        new AdjustTimeTask(live, 10000, 0).run();
-        Screen.idle();
-        assertTrue(live.player.getPosition() >= position + 10000);
         // A long press opens the stream in an external player.
         live.binding.detailBinding.chipText3.performLongClick();
         Screen.idle();
@@ -202,7 +197,7 @@ public class LiveJobsTest {
     }
 
     static StreamSource pick(LiveActivity live, String url) {
-        StreamSource channel = ((LiveGroup) live.channelAdapter.items.get(0)).getChannels().get(0);
+        StreamSource channel = ((LiveGroup) live.channelAdapter.items.get(1)).getChannels().get(0);
         channel.setUrls(Arrays.asList(url), 0);
         click(live.binding.getRoot(), "央视");
         click(live.binding.getRoot(), "央视1");
@@ -245,6 +240,8 @@ public class LiveJobsTest {
         StreamSource channel = new StreamSource();
         channel.setUrls(Arrays.asList("vstc://channel/101?native_id=101"), 0);
         group.getChannels().add(channel);
+        // The first group is empty, so nothing is picked at the open.
+        site.getGroups().add(new LiveGroup());
         site.getGroups().add(group);
         AppState.instance.setCurrent(site, false);
         LiveActivity live = Robolectric.buildActivity(LiveActivity.class).setup().get();

@@ -48,7 +48,8 @@ import java.util.zip.ZipFile;
  * key on the home screen, picks its live and settings items, and picks entry n (default 4) in the
  * settings' home-menu-key chooser; -Dscan=<prefix>[,...] lists the devices whose local servers answer
  * GET /device at those addresses on the push screen. -Dhsjc (with -Daccount and -Dmember) serves the HSJC broker, starts
- * two of its channels on the worker from the live screen and lists the live sites after the logout.
+ * two of its channels on the worker from the live screen and lists the live sites after the logout. -Dremote (with -Daccount
+ * and -Dmember) uses the live screen of a live config served on loopback by the remote's keys and labelled controls.
  */
 @RunWith(RobolectricTestRunner.class)
 public class Start {
@@ -74,6 +75,7 @@ public class Start {
             System.out.println("== play check: " + (play.code == 1 ? "allowed" : "refused " + play.code + " " + play.message));
             if (System.getProperty("member") != null) member();
             if (System.getProperty("live") != null) live();
+            if (System.getProperty("remote") != null) remote();
             if (System.getProperty("hsjc") != null) hsjc();
             if (AuthManager.hasAccount()) {
                 page.binding.logout.performClick();
@@ -224,7 +226,8 @@ public class Start {
         com.tornerix.android.tv.ui.activity.LiveActivity live = Robolectric.buildActivity(com.tornerix.android.tv.ui.activity.LiveActivity.class).setup().get();
         Screen.await(() -> !live.channelAdapter.items.isEmpty() && (live.player.isPlaying() || live.authFailed || live.binding.progress.getVisibility() != android.view.View.VISIBLE));
         print(live);
-        live.binding.liveListView.findViewHolderForAdapterPosition(0).itemView.performClick();
+        // The first group after the keep group.
+        live.binding.liveListView.findViewHolderForAdapterPosition(1).itemView.performClick();
         Screen.idle();
         live.binding.channelListView.findViewHolderForAdapterPosition(1).itemView.performClick();
         Screen.await(() -> live.player.isPlaying() && live.currentSource.getPlayUrl().equals(live.player.url) || live.authFailed);
@@ -235,6 +238,39 @@ public class Start {
         live.binding.seekBinding.dividerView.performClick();
         Screen.idle();
         System.out.println("== scale " + ((android.widget.TextView) live.binding.seekBinding.posterImage).getText() + ", speed " + ((android.widget.TextView) live.binding.seekBinding.dividerView).getText());
+    }
+
+    /** -Dremote (with -Daccount and -Dmember): two groups served on loopback; Back, down twice, right, the guide, lines and play mode, then the screen reopened. */
+    private static void remote() throws Exception {
+        try (ConfigFiles files = new ConfigFiles()) {
+            org.robolectric.android.controller.ActivityController<com.tornerix.android.tv.ui.activity.LiveActivity> screen = app.live.callback.LiveRemoteTest.open(files);
+            com.tornerix.android.tv.ui.activity.LiveActivity live = screen.get();
+            app.live.callback.LiveRemoteTest.playing(live, "CCTV-1");
+            print(live);
+            int[] keys = {android.view.KeyEvent.KEYCODE_BACK, android.view.KeyEvent.KEYCODE_DPAD_DOWN, android.view.KeyEvent.KEYCODE_DPAD_DOWN, android.view.KeyEvent.KEYCODE_DPAD_RIGHT};
+            for (int i = 0; i < keys.length; i++) {
+                app.live.callback.LiveRemoteTest.press(live, keys[i]);
+                Screen.await(() -> live.player.isPlaying() && live.currentSource.getPlayUrl().equals(live.player.url) && live.binding.progress.getVisibility() != android.view.View.VISIBLE);
+                System.out.println("== " + new String[]{"back", "down", "down", "right"}[i] + ": " + live.binding.info.getText() + " plays " + live.player.url + ", time " + live.binding.seekBinding.timeText.getText() + ", list shown " + live.binding.listContainer.isShown());
+            }
+            live.binding.menu.performClick();
+            print(live);
+            for (String label : new String[]{"节目单", "线路", "播放模式"}) {
+                app.live.callback.LiveJobsTest.click(live.binding.getRoot(), label);
+                android.app.Dialog dialog = "节目单".equals(label) ? null : "线路".equals(label) ? org.robolectric.shadows.ShadowDialog.getLatestDialog() : ((androidx.fragment.app.DialogFragment) live.getSupportFragmentManager().getFragments().get(0)).getDialog();
+                System.out.println("== " + label + ": " + Screen.texts(dialog == null ? live.binding.detailBinding.getRoot() : dialog.getWindow().getDecorView()));
+                if (dialog == null) app.live.callback.LiveRemoteTest.press(live, android.view.KeyEvent.KEYCODE_BACK);
+                else if (!"播放模式".equals(label)) dialog.dismiss();
+                else app.live.callback.LiveJobsTest.click(dialog.getWindow().getDecorView(), "系统");
+                app.live.callback.LiveRemoteTest.press(live, android.view.KeyEvent.KEYCODE_MENU);
+            }
+            app.live.callback.LiveRemoteTest.playing(live, live.currentSource.getName());
+            System.out.println("== play mode " + live.player.playMode + ", " + live.binding.info.getText() + " plays " + live.player.url);
+            screen.pause().stop().destroy();
+            com.tornerix.android.tv.ui.activity.LiveActivity again = app.live.callback.LiveRemoteTest.open(files).get();
+            Screen.await(() -> again.player.isPlaying() && again.currentSource.getPlayUrl().equals(again.player.url));
+            System.out.println("== reopened: " + again.binding.info.getText() + " plays " + again.player.url);
+        }
     }
 
     /** -Dhsjc (with -Daccount and -Dmember): the HSJC site in the live list, two of its channels started on the worker. */

@@ -33,8 +33,14 @@ public class LiveGroup {
         return this.hide;
     }
 
-    public boolean isFavorite() {
+    // The keep group (the kept channels), which the site load puts first.
+    public boolean isKeep() {
         return this.keep;
+    }
+
+    // A group the live list sets aside: a hidden one.
+    public boolean isFavorite() {
+        return this.hide;
     }
 
     public int indexOfId(String id) {

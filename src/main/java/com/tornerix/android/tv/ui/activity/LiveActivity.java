@@ -2,6 +2,7 @@ package com.tornerix.android.tv.ui.activity;
 
 import android.content.Context;
 import android.content.Intent;
+import android.view.KeyEvent;
 import android.view.View;
 import android.widget.FrameLayout;
 import android.widget.LinearLayout;
@@ -19,14 +20,20 @@ import app.auth.SessionTimer;
 import app.auth.ThrottleState;
 import app.auth.TokenGate;
 import app.broker.ChannelController;
+import app.event.ChannelEvent;
+import app.event.PlayerEvent;
+import app.live.callback.AdjustTimeTask;
+import app.live.callback.ArtworkTarget;
 import app.live.callback.ChannelLoadListener;
 import app.live.callback.ChannelSwitchTask;
+import app.live.callback.HistoryHelper;
 import app.live.callback.LiveClickListener;
 import app.live.callback.LiveEventHandler;
 import app.live.callback.LiveLongClickListener;
 import app.live.callback.LiveTask;
 import app.player.TaskRunnable;
 import app.resolve.VideoPlayer;
+import app.settings.AppSettings;
 import app.store.TaskQueue;
 import app.task.AppState;
 import app.time.TimeSource;
@@ -36,8 +43,10 @@ import app.ui.binding.SeekBinding;
 
 import base.BaseActivity;
 
+import com.bumptech.glide.Glide;
 import com.github.catvod.utils.Prefs;
 import com.tornerix.android.tv.App;
+import com.tornerix.android.tv.R;
 import com.tornerix.android.tv.bean.Choice;
 import com.tornerix.android.tv.bean.Live;
 import com.tornerix.android.tv.bean.LiveGroup;
@@ -50,6 +59,9 @@ import com.tornerix.android.tv.ui.custom.CustomUpDownView;
 import com.tornerix.android.tv.ui.dialog.DialogCallback;
 
 import listener.ChoiceListener;
+
+import org.greenrobot.eventbus.Subscribe;
+import org.greenrobot.eventbus.ThreadMode;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -70,6 +82,8 @@ public class LiveActivity extends BaseActivity implements ChoiceListener, Dialog
     public TimeSource clock;
     public StreamSource currentSource;
     public StreamSource pendingChannel;
+    // The group whose channels the channel list shows.
+    public LiveGroup currentGroup;
     public final SeekState seekState = new SeekState();
     public final Runnable hideRunnable = new LiveTask(this, 2);
     public final List<LiveGroup> favoriteList = new ArrayList<>();
@@ -97,7 +111,7 @@ public class LiveActivity extends BaseActivity implements ChoiceListener, Dialog
 
     public static void handleMenuClick(LiveActivity activity, View view) {
         if (activity.binding.control != null && activity.binding.control.getRoot().getVisibility() == View.VISIBLE) activity.hideControls();
-        else activity.showControls(true);
+        else activity.showControls(false);
     }
 
     @Override
@@ -175,6 +189,7 @@ public class LiveActivity extends BaseActivity implements ChoiceListener, Dialog
      * Shows the channels of the group.
      */
     public void onGroupClick(LiveGroup group) {
+        this.currentGroup = group;
         this.groupAdapter.items.clear();
         this.groupAdapter.items.addAll(group.getChannels());
         postTask(new LiveTask(this, 0), false);
@@ -187,6 +202,88 @@ public class LiveActivity extends BaseActivity implements ChoiceListener, Dialog
         this.startTime = 0;
         this.endTime = 0;
         new ChannelSwitchTask(this, channel, 0).run();
+    }
+
+    /**
+     * D-pad up (-1) and down (1): the previous or next channel, the other way with invert; past a
+     * group's end the adjacent group's with across (empty groups skipped), else the group wraps.
+     */
+    public void changeChannel(int step) {
+        if (this.currentGroup == null || this.currentGroup.getChannels().isEmpty()) return;
+        if (AppSettings.isInvert()) step = -step;
+        LiveGroup group = this.currentGroup;
+        int index = group.getChannels().indexOf(this.currentSource) + step;
+        if (index < 0 || index >= group.getChannels().size()) {
+            List<Object> groups = this.channelAdapter.items;
+            for (int i = groups.indexOf(group), n = 0; Prefs.getBoolean("across", true) && n < groups.size(); n++) {
+                i = (i + step + groups.size()) % groups.size();
+                if (((LiveGroup) groups.get(i)).getChannels().isEmpty()) continue;
+                group = (LiveGroup) groups.get(i);
+                break;
+            }
+            index = step > 0 ? 0 : group.getChannels().size() - 1;
+        }
+        onGroupClick(group);
+        onChannelClick(group.getChannels().get(index));
+    }
+
+    /** The remote's keys while no list or panel is open (the menu key always). */
+    @Override
+    public boolean dispatchKeyEvent(KeyEvent event) {
+        if (event.getAction() != KeyEvent.ACTION_DOWN || isOpen() && !app.net.QrCodeEncoder.isMenuKey(event)) return super.dispatchKeyEvent(event);
+        switch (event.getKeyCode()) {
+            case KeyEvent.KEYCODE_DPAD_UP:
+                changeChannel(-1);
+                return true;
+            case KeyEvent.KEYCODE_DPAD_DOWN:
+                changeChannel(1);
+                return true;
+            case KeyEvent.KEYCODE_DPAD_LEFT:
+                new AdjustTimeTask(this, -10000, 0).run();
+                return true;
+            case KeyEvent.KEYCODE_DPAD_RIGHT:
+                new AdjustTimeTask(this, 10000, 1).run();
+                return true;
+            case KeyEvent.KEYCODE_DPAD_CENTER:
+            case KeyEvent.KEYCODE_ENTER:
+                this.binding.listContainer.setVisibility(View.VISIBLE);
+                this.binding.channelListView.requestFocus();
+                return true;
+            case KeyEvent.KEYCODE_MENU:
+                postTask(new LiveTask(this, 3), false);
+                return true;
+            default:
+                return super.dispatchKeyEvent(event);
+        }
+    }
+
+    // The channel list, the menu panel, the guide or the ☰ line row is shown.
+    public boolean isOpen() {
+        return isShown(this.binding.listContainer) || isShown(this.binding.seekBinding.getRoot()) || isShown(this.binding.detailBinding.getRoot()) || isShown(this.binding.control.getRoot());
+    }
+
+    /** Back closes an open list or panel first. */
+    @Override
+    public void onBack() {
+        if (!isOpen()) super.onBack();
+        hideControls();
+        this.binding.listContainer.setVisibility(View.GONE);
+        this.binding.detailBinding.getRoot().setVisibility(View.GONE);
+    }
+
+    /** Ready ends the loading state and keeps the channel as the last one. */
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    public void onPlayerEvent(PlayerEvent event) {
+        if (event.state != 3) return;
+        finishLoad();
+        this.viewModel.remember(this.currentSource);
+    }
+
+    /** A notice channel's text, or a channel that could not be played. */
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    public void onChannelEvent(ChannelEvent event) {
+        finishLoad();
+        HistoryHelper.show(event.type == 1 ? getString(R.string.live_error) : event.text);
     }
 
     @Override
@@ -255,6 +352,8 @@ public class LiveActivity extends BaseActivity implements ChoiceListener, Dialog
         setBusy(true);
         this.binding.info.setText(channel.getName());
         this.binding.detailBinding.chipText3.setText(channel.getTitle());
+        // The channel's logo as the player's artwork (none clears the last one).
+        Glide.with(this).load(channel.logo).into(new ArtworkTarget(this, 0));
         this.viewModel.getEpg(channel);
         showLines(channel);
         Cursor2 key = this.tokenGate.activate(() -> fetch(channel));
@@ -298,10 +397,8 @@ public class LiveActivity extends BaseActivity implements ChoiceListener, Dialog
     public void selectTrack(int[] selected) {
         if (selected[0] >= this.channelAdapter.items.size()) return;
         LiveGroup group = (LiveGroup) this.channelAdapter.items.get(selected[0]);
-        this.groupAdapter.items.clear();
-        this.groupAdapter.items.addAll(group.getChannels());
+        onGroupClick(group);
         if (selected[1] < group.getChannels().size()) this.pendingChannel = group.getChannels().get(selected[1]);
-        postTask(new LiveTask(this, 0), false);
         postTask(new LiveTask(this, 5), false);
     }
 
@@ -431,6 +528,13 @@ public class LiveActivity extends BaseActivity implements ChoiceListener, Dialog
             panel.addView(seek);
             mode.setText("\u64ad\u653e\u6a21\u5f0f");
             this.seekBinding = new SeekBinding(panel, texts[0], texts[1], texts[2], texts[3], texts[4], texts[5], texts[6], texts[7], texts[8], seek, speed, mode, texts[9]);
+            ((TextView) this.seekBinding.bottomLayout).setText(R.string.live_line);
+            this.seekBinding.centerText.setText(R.string.live_invert);
+            this.seekBinding.titleText.setText(R.string.live_across);
+            this.seekBinding.durationText.setText(R.string.live_change);
+            this.seekBinding.leftText.setText(R.string.live_guide);
+            // The time text stays in sight below the panel, where a seek shows it.
+            panel.removeView(this.seekBinding.timeText);
             this.seekBinding.getRoot().setVisibility(View.GONE);
             // The channel detail: programme guide, current programme, URL and network speed.
             FrameLayout detailRoot = new FrameLayout(activity);
@@ -450,6 +554,8 @@ public class LiveActivity extends BaseActivity implements ChoiceListener, Dialog
             detail.addView(labels[12]);
             this.detailBinding = new ListDetailBinding(detailRoot, poster, left, right, labels[0], labels[1], action, programs, infos, labels[2], labels[3], labels[4], new android.widget.ImageView(activity), labels[5], labels[6], labels[7], chips, labels[8], labels[9], labels[10], overlay, labels[12]);
             this.detailBinding.getRoot().setVisibility(View.GONE);
+            // The controls take focus: the panel's and the detail's URL (a long press opens it outside).
+            for (View view : new View[]{this.seekBinding.bottomLayout, this.seekBinding.posterImage, speed, this.seekBinding.centerText, this.seekBinding.titleText, this.seekBinding.durationText, mode, this.seekBinding.leftText, this.detailBinding.chipText3}) view.setFocusable(true);
             // The lines (sources) of the channel.
             LinearLayout controlRoot = new LinearLayout(activity);
             LinearLayout inner = new LinearLayout(activity);
@@ -468,6 +574,7 @@ public class LiveActivity extends BaseActivity implements ChoiceListener, Dialog
             bottom.setOrientation(LinearLayout.VERTICAL);
             bottom.addView(this.info);
             bottom.addView(this.menu);
+            bottom.addView(this.seekBinding.timeText);
             bottom.addView(this.seekBinding.getRoot());
             bottom.addView(this.detailBinding.getRoot());
             bottom.addView(this.control.getRoot());
