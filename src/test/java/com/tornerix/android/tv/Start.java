@@ -264,7 +264,8 @@ public class Start {
         com.tornerix.android.tv.ui.activity.LiveActivity live = Robolectric.buildActivity(com.tornerix.android.tv.ui.activity.LiveActivity.class).setup().get();
         Screen.await(() -> !live.channelAdapter.items.isEmpty() && (live.player.isPlaying() || live.authFailed || live.binding.progress.getVisibility() != android.view.View.VISIBLE));
         print(live);
-        live.binding.liveListView.findViewHolderForAdapterPosition(0).itemView.performClick();
+        // The first group after the keep group.
+        live.binding.liveListView.findViewHolderForAdapterPosition(1).itemView.performClick();
         Screen.idle();
         live.binding.channelListView.findViewHolderForAdapterPosition(1).itemView.performClick();
         Screen.await(() -> live.player.isPlaying() && live.currentSource.getPlayUrl().equals(live.player.url) || live.authFailed);
