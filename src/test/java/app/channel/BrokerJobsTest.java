@@ -157,6 +157,8 @@ public class BrokerJobsTest {
     @Test
     public void expiredCatalogueIsBootstrappedOnceAndABadSignatureRevokesAll() throws Exception {
         Accounts.member();
+        // The membership refresh re-activates the session, which bootstraps once; the catalogue expires after that.
+        Screen.await(() -> SessionManager.state == 4);
         BrokerServer.renewCatalogue();
         BrokerServer.log.clear();
         BrokerController.INSTANCE.start("vstc://channel/102?native_id=102");
