@@ -63,7 +63,7 @@ public class SpiderJarTest {
             {"parser.MixDemo", "public class MixDemo { public static org.json.JSONObject parse(java.util.LinkedHashMap<String, Object> jx, String name, String flag, String url) throws Exception { return new org.json.JSONObject().put(\"url\", url + \"?mix=\" + jx.keySet() + name + flag); } }"},
             {"spider.Init", "public class Init { public static String started; public static void init(android.content.Context context) { started = context.getPackageName(); } }"},
             {"spider.Proxy", "public class Proxy { public static Object[] proxy(java.util.Map<String, String> params) { return new Object[]{200, \"text/plain\", new java.io.ByteArrayInputStream((\"proxied \" + params.get(\"name\")).getBytes())}; } }"},
-            {"spider.Demo", "public class Demo extends com.github.catvod.crawler.Spider { public String searchContent(String key, boolean quick) { return \"{\\\"list\\\":[{\\\"vod_id\\\":\\\"7\\\",\\\"vod_name\\\":\\\"\" + key + \" 7\\\"}]}\"; } }"},
+            {"spider.Demo", "public class Demo extends com.github.catvod.crawler.Spider { public String searchContent(String key, boolean quick) { return \"{\\\"list\\\":[{\\\"vod_id\\\":\\\"7\\\",\\\"vod_name\\\":\\\"\" + key + \" 7\\\"}]}\"; } public String detailContent(java.util.List<String> ids) { String id = ids.get(0); return \"{\\\"list\\\":[{\\\"vod_id\\\":\\\"\" + id + \"\\\",\\\"vod_name\\\":\\\"Video \" + id + \"\\\",\\\"vod_play_from\\\":\\\"hd$$$sd\\\",\\\"vod_play_url\\\":\\\"Episode 1$\" + id + \"-1#Episode 2$\" + id + \"-2$$$Episode 1$\" + id + \"-sd\\\"}]}\"; } public String playerContent(String flag, String id, java.util.List<String> vipFlags) { return \"{\\\"parse\\\":1,\\\"url\\\":\\\"\" + id + \"\\\"}\"; } }"},
     };
 
     @After
@@ -73,7 +73,7 @@ public class SpiderJarTest {
     }
 
     /** The spider jar, built from the small sources above. */
-    static byte[] spiderJar() throws Exception {
+    public static byte[] spiderJar() throws Exception {
         File dir = Files.createTempDirectory("spider").toFile();
         String[] args = new String[SOURCES.length + 4];
         args[0] = "-cp";
@@ -100,7 +100,7 @@ public class SpiderJarTest {
         return bytes.toByteArray();
     }
 
-    static String md5(byte[] data) throws Exception {
+    public static String md5(byte[] data) throws Exception {
         StringBuilder sb = new StringBuilder();
         for (byte b : MessageDigest.getInstance("MD5").digest(data)) sb.append(String.format("%02x", b & 0xFF));
         return sb.toString();
@@ -121,10 +121,10 @@ public class SpiderJarTest {
 
         // VideoActivity loads the site's spider in the background and records it as the current source.
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), VideoActivity.class).putExtra("key", "demo");
-        VideoActivity video = Robolectric.buildActivity(VideoActivity.class, intent).setup().get();
-        video.start(null, true);
+        org.robolectric.android.controller.ActivityController<VideoActivity> video = Robolectric.buildActivity(VideoActivity.class, intent).setup();
         StateHolder jars = (StateHolder) LoaderRegistry.loader.primary;
         Screen.await(() -> !((ConcurrentHashMap<?, ?>) jars.tertiary).isEmpty());
+        video.destroy();
         assertEquals(RuntimeEnvironment.getApplication().getPackageName(), Class.forName("com.github.catvod.spider.Init", true, ((ClassLoader) ((ConcurrentHashMap<?, ?>) jars.primary).get(d_2.d(spec)))).getField("started").get(null));
 
         // The local server hands /proxy to the current jar's Proxy.proxy.

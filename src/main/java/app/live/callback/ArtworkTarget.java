@@ -66,9 +66,9 @@ public final class ArtworkTarget extends ImageTarget {
                 videoActivity.binding.playerView.setDefaultArtwork((Drawable) drawable);
                 // The poster is shown only when the "flag" pref is nonzero and the poster is not
                 // already shown.
-                if (com.github.catvod.utils.Prefs.getInt(0, "flag") != 0 && !BaseActivity.isShown(videoActivity.binding.posterLayout.posterImage)) {
-                    videoActivity.binding.posterLayout.posterImage.setVisibility(View.VISIBLE);
-                    videoActivity.binding.posterLayout.posterImage.setImageDrawable((Drawable) drawable);
+                if (com.github.catvod.utils.Prefs.getInt(0, "flag") != 0 && !BaseActivity.isShown(videoActivity.binding.infoPanel.posterImage)) {
+                    videoActivity.binding.infoPanel.posterImage.setVisibility(View.VISIBLE);
+                    videoActivity.binding.infoPanel.posterImage.setImageDrawable((Drawable) drawable);
                 }
             }
         }

@@ -2,6 +2,7 @@ package com.github.catvod.crawler;
 
 import android.content.Context;
 
+import java.util.List;
 import java.util.Map;
 
 /**
@@ -10,6 +11,14 @@ import java.util.Map;
 public class Spider {
 
     public String searchContent(String key, boolean quick) throws Exception {
+        return "";
+    }
+
+    public String detailContent(List<String> ids) throws Exception {
+        return "";
+    }
+
+    public String playerContent(String flag, String id, List<String> vipFlags) throws Exception {
         return "";
     }
 

@@ -49,8 +49,11 @@ import java.util.zip.ZipFile;
  * settings' home-menu-key chooser; -Dscan=<prefix>[,...] lists the devices whose local servers answer
  * GET /device at those addresses on the push screen. -Dhsjc (with -Daccount and -Dmember) serves the HSJC broker, starts
  * two of its channels on the worker from the live screen and lists the live sites after the logout.
+ * -Dvod plays a video of a loopback VOD config's spider jar, picks an episode, keeps the video, and
+ * lists, opens and clears the history.
  */
 @RunWith(RobolectricTestRunner.class)
+@org.robolectric.annotation.Config(shadows = app.core.ShadowBaseDexClassLoader.class)
 public class Start {
 
     @Test
@@ -185,6 +188,7 @@ public class Start {
             Screen.await(() -> push.binding.deviceText.getText().length() > 0);
             print(push);
         }
+        if (System.getProperty("vod") != null) vod();
         if (System.getProperty("crash") != null) {
             Thread thread = new Thread(() -> {
                 throw new IllegalStateException("crash asked for by -Dcrash");
@@ -192,6 +196,44 @@ public class Start {
             thread.start();
             thread.join();
             System.out.println("== last-crash.txt\n" + new String(Files.readAllBytes(new File(activity.getFilesDir(), "last-crash.txt").toPath())));
+        }
+    }
+
+    /**
+     * -Dvod: a VOD config on loopback whose site's spider jar answers videos 7 and 8; video 7 opened (its first episode
+     * plays through the config's parse), its second episode picked and the video kept; video 8, whose parse answers nothing;
+     * the history listed, its row opened and cleared; the keep screen.
+     */
+    private static void vod() throws Exception {
+        try (ConfigFiles files = new ConfigFiles()) {
+            com.tornerix.android.tv.ui.activity.VideoActivityTest.load(files);
+            com.tornerix.android.tv.ui.activity.VideoActivity video = com.tornerix.android.tv.ui.activity.VideoActivityTest.open("demo", "7", "Video 7");
+            com.tornerix.android.tv.ui.activity.VideoActivityTest.awaitPlaying(video, files.url("/vod/7-1/playlist.m3u8"));
+            print(video);
+            System.out.println("== playing " + video.player.url);
+            video.binding.episodeGrid.findViewHolderForAdapterPosition(1).itemView.performClick();
+            com.tornerix.android.tv.ui.activity.VideoActivityTest.awaitPlaying(video, files.url("/vod/7-2/playlist.m3u8"));
+            System.out.println("== picked the second episode, playing " + video.player.url);
+            video.binding.actionText.performClick();
+            System.out.println("== kept, the control now reads " + video.binding.actionText.getText());
+            ShadowToast.reset();
+            com.tornerix.android.tv.ui.activity.VideoActivityTest.open("demo", "8", "Video 8");
+            Screen.await(() -> ShadowToast.getTextOfLatestToast() != null);
+            System.out.println("== Video 8, toast: " + ShadowToast.getTextOfLatestToast());
+            com.tornerix.android.tv.ui.activity.HistoryActivity history = Robolectric.buildActivity(com.tornerix.android.tv.ui.activity.HistoryActivity.class).setup().get();
+            Screen.idle();
+            print(history);
+            android.view.ViewGroup root = (android.view.ViewGroup) ((android.view.ViewGroup) history.findViewById(android.R.id.content)).getChildAt(0);
+            ((android.view.ViewGroup) root.getChildAt(1)).getChildAt(0).performClick();
+            android.content.Intent opened = org.robolectric.Shadows.shadowOf(history).getNextStartedActivity();
+            System.out.println("== row opened " + opened.getComponent().getShortClassName() + " key " + opened.getStringExtra("key") + " id " + opened.getStringExtra("id"));
+            root.getChildAt(0).performClick();
+            Screen.idle();
+            ((androidx.appcompat.app.AlertDialog) org.robolectric.shadows.ShadowDialog.getLatestDialog()).getButton(android.app.Dialog.BUTTON_POSITIVE).performClick();
+            Screen.idle();
+            print(history);
+            print(Robolectric.buildActivity(com.tornerix.android.tv.ui.activity.KeepActivity.class).setup().get());
+            new com.tornerix.android.tv.ui.activity.VideoActivityTest().close();
         }
     }
 

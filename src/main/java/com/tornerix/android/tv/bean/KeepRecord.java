@@ -51,12 +51,22 @@ public class KeepRecord {
         }
     }
 
+    public static boolean exists(String key) {
+        try (Cursor cursor = AppDatabase.get().query("SELECT key FROM Keep WHERE key = ?", new Object[]{key})) {
+            return cursor.moveToFirst();
+        }
+    }
+
+    public static void delete(String key) {
+        AppDatabase.get().getWritableDatabase().delete("Keep", "key = ?", new String[]{key});
+    }
+
     public String getKey() {
-        return part(0);
+        return part(this.key, 0);
     }
 
     public String getId() {
-        return part(1);
+        return part(this.key, 1);
     }
 
     public String getName() {
@@ -71,8 +81,9 @@ public class KeepRecord {
         return TextUtils.isEmpty(this.siteName) ? "" : this.siteName;
     }
 
-    private String part(int index) {
-        String[] parts = TextUtils.isEmpty(this.key) ? new String[0] : this.key.split(SEPARATOR);
+    /** The part of a site@@@id key at the index: the site key (0) or the video id (1). */
+    public static String part(String key, int index) {
+        String[] parts = TextUtils.isEmpty(key) ? new String[0] : key.split(SEPARATOR);
         return index < parts.length ? parts[index] : "";
     }
 

@@ -16,6 +16,8 @@ public class ItemAdapter extends RecyclerView.Adapter<TextHolder> {
 
     /** Set for a StateHolder item dialog (kind 20): its secondary is the ItemListener. */
     public Object holder;
+    /** Hears a picked row, where no StateHolder does. */
+    public ItemListener listener;
 
     public ItemAdapter() {
     }
@@ -52,5 +54,6 @@ public class ItemAdapter extends RecyclerView.Adapter<TextHolder> {
         Object item = this.items.get(position);
         holder.text.setText(String.valueOf(item));
         if (this.holder != null) holder.text.setOnClickListener(v -> ((ItemListener) ((StateHolder) this.holder).secondary).onItemClick(item));
+        else if (this.listener != null) holder.text.setOnClickListener(v -> this.listener.onItemClick(item));
     }
 }

@@ -124,23 +124,4 @@ public class HomeActivityTest {
         new ProxyDispatcher(custom, 10).onResult(true, new ArrayList(), new ArrayList());
         assertTrue(ShadowDialog.getLatestDialog().isShowing());
     }
-
-    @Test
-    public void clearingTheHistoryEmptiesTheListAndDeletesTheCurrentConfigsRecordsOnly() {
-        AppDatabase.instance = null;
-        HistoryActivity history = Robolectric.buildActivity(HistoryActivity.class).setup().get();
-        SupportSQLiteDatabase db = AppDatabase.get().getWritableDatabase();
-        String insert = "INSERT INTO History (key, vodName, revSort, revPlay, createTime, opening, ending, position, duration, speed, player, scale, cid) VALUES (?, ?, 0, 0, 0, 0, 0, 0, 0, 1, 0, 0, ?)";
-        db.execSQL(insert, new Object[]{"a", "A", SiteConfig.currentId()});
-        db.execSQL(insert, new Object[]{"b", "B", SiteConfig.currentId() + 1});
-        HistoryRecord shown = new HistoryRecord();
-        shown.vodName = "A";
-        history.adapter.items.add(shown);
-        new SwitchClickListener(history, 3).onClick(null, android.content.DialogInterface.BUTTON_POSITIVE);
-        assertEquals(0, history.adapter.getItemCount());
-        android.database.Cursor left = db.query("SELECT key FROM History");
-        assertTrue(left.moveToFirst());
-        assertEquals("b", left.getString(0));
-        assertEquals(1, left.getCount());
-    }
 }

@@ -116,7 +116,8 @@ public class SelectDialogTest {
 
     @Test
     public void thePackageDialogJumpsByRangeAndPlaysAPickedEpisode() {
-        VideoActivity video = Robolectric.buildActivity(VideoActivity.class).setup().get();
+        org.robolectric.android.controller.ActivityController<VideoActivity> screen = Robolectric.buildActivity(VideoActivity.class).setup();
+        VideoActivity video = screen.get();
         VipPackageDialog dialog = new VipPackageDialog();
         dialog.activity = video;
         dialog.packages = new ArrayList<>();
@@ -143,6 +144,7 @@ public class SelectDialogTest {
         Screen.idle();
         assertSame(dialog.packages.get(43), video.item);
         assertFalse(dialog.isAdded());
+        screen.destroy();
     }
 
     static List<String> pick(StateHolder list, int position) {
