@@ -62,7 +62,7 @@ public class SpiderJarTest {
             {"parser.MixDemo", "public class MixDemo { public static org.json.JSONObject parse(java.util.LinkedHashMap<String, Object> jx, String name, String flag, String url) throws Exception { return new org.json.JSONObject().put(\"url\", url + \"?mix=\" + jx.keySet() + name + flag); } }"},
             {"spider.Init", "public class Init { public static String started; public static void init(android.content.Context context) { started = context.getPackageName(); } }"},
             {"spider.Proxy", "public class Proxy { public static Object[] proxy(java.util.Map<String, String> params) { return new Object[]{200, \"text/plain\", new java.io.ByteArrayInputStream((\"proxied \" + params.get(\"name\")).getBytes())}; } }"},
-            {"spider.Demo", "public class Demo extends com.github.catvod.crawler.Spider { }"},
+            {"spider.Demo", "public class Demo extends com.github.catvod.crawler.Spider { public String detailContent(java.util.List<String> ids) { String id = ids.get(0); return \"{\\\"list\\\":[{\\\"vod_id\\\":\\\"\" + id + \"\\\",\\\"vod_name\\\":\\\"Video \" + id + \"\\\",\\\"vod_play_from\\\":\\\"hd$$$sd\\\",\\\"vod_play_url\\\":\\\"Episode 1$\" + id + \"-1#Episode 2$\" + id + \"-2$$$Episode 1$\" + id + \"-sd\\\"}]}\"; } public String playerContent(String flag, String id, java.util.List<String> vipFlags) { return \"{\\\"parse\\\":1,\\\"url\\\":\\\"\" + id + \"\\\"}\"; } }"},
             // Pages: one category, two pages of ten items named after the site's ext; the first page's tenth item is a folder.
             {"spider.Pages", "public class Pages extends com.github.catvod.crawler.Spider { String site; public void init(android.content.Context context, String extend) { site = extend; } public String homeContent(boolean filter) { return \"{\\\"class\\\":[{\\\"type_id\\\":\\\"movie\\\"}]}\"; } public String categoryContent(String tid, String pg, boolean filter, java.util.HashMap<String, String> extend) { String list = \"\"; for (int i = 1; i <= 10; i++) list += (i > 1 ? \",\" : \"\") + \"{\\\"vod_id\\\":\\\"\" + tid + pg + \"-\" + i + \"\\\",\\\"vod_name\\\":\\\"\" + site + \" \" + pg + \"-\" + i + \"\\\"\" + ((tid + pg + i).equals(\"movie110\") ? \",\\\"vod_tag\\\":\\\"folder\\\"\" : \"\") + \"}\"; return \"{\\\"pagecount\\\":2,\\\"list\\\":[\" + list + \"]}\"; } }"},
     };
@@ -132,10 +132,10 @@ public class SpiderJarTest {
 
         // VideoActivity loads the site's spider in the background and records it as the current source.
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), VideoActivity.class).putExtra("key", "demo");
-        VideoActivity video = Robolectric.buildActivity(VideoActivity.class, intent).setup().get();
-        video.start(null, true);
+        org.robolectric.android.controller.ActivityController<VideoActivity> video = Robolectric.buildActivity(VideoActivity.class, intent).setup();
         StateHolder jars = (StateHolder) LoaderRegistry.loader.primary;
         Screen.await(() -> !((ConcurrentHashMap<?, ?>) jars.tertiary).isEmpty());
+        video.destroy();
         assertEquals(RuntimeEnvironment.getApplication().getPackageName(), Class.forName("com.github.catvod.spider.Init", true, ((ClassLoader) ((ConcurrentHashMap<?, ?>) jars.primary).get(d_2.d(spec)))).getField("started").get(null));
 
         // The local server hands /proxy to the current jar's Proxy.proxy.

@@ -3,6 +3,7 @@ package com.github.catvod.crawler;
 import android.content.Context;
 
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
 
 /**
@@ -24,6 +25,14 @@ public class Spider {
 
     // One page (1, 2, ...) of a search.
     public String searchContent(String key, boolean quick, String pg) throws Exception {
+        return "";
+    }
+
+    public String detailContent(List<String> ids) throws Exception {
+        return "";
+    }
+
+    public String playerContent(String flag, String id, List<String> vipFlags) throws Exception {
         return "";
     }
 

@@ -53,6 +53,8 @@ import java.util.zip.ZipFile;
  * two sites (the test jar's paging spider) in the settings, opens 点播, its next page and an item, picks the second site in 站点,
  * then types a config that answers with a message. -Dplaylist[=<address>] types a live playlist (default an M3U of two groups)
  * in the settings' live row and opens the live screen, then hands the address to the app as a pushed address would be.
+ * -Dvideo plays a video of a loopback VOD config's spider jar, picks an episode, keeps the video, and
+ * lists, opens and clears the history.
  */
 @RunWith(RobolectricTestRunner.class)
 @org.robolectric.annotation.Config(shadows = app.core.ShadowBaseDexClassLoader.class)
@@ -194,6 +196,7 @@ public class Start {
         }
         if (System.getProperty("vod") != null) vod((com.tornerix.android.tv.ui.activity.HomeActivity) activity);
         if (System.getProperty("playlist") != null) playlist();
+        if (System.getProperty("video") != null) video();
         if (System.getProperty("crash") != null) {
             Thread thread = new Thread(() -> {
                 throw new IllegalStateException("crash asked for by -Dcrash");
@@ -221,6 +224,44 @@ public class Start {
         com.tornerix.android.tv.ui.activity.CollectActivityTest.find(collect.binding.getRoot(), first).performClick();
         Activity video = Screen.next(collect);
         System.out.println("== opened " + first + ": " + video.getClass().getSimpleName() + " key=" + video.getIntent().getStringExtra("key") + " id=" + video.getIntent().getStringExtra("id"));
+    }
+
+    /**
+     * -Dvideo: a VOD config on loopback whose site's spider jar answers videos 7 and 8; video 7 opened (its first episode
+     * plays through the config's parse), its second episode picked and the video kept; video 8, whose parse answers nothing;
+     * the history listed, its row opened and cleared; the keep screen.
+     */
+    private static void video() throws Exception {
+        try (ConfigFiles files = new ConfigFiles()) {
+            com.tornerix.android.tv.ui.activity.VideoActivityTest.load(files);
+            com.tornerix.android.tv.ui.activity.VideoActivity video = com.tornerix.android.tv.ui.activity.VideoActivityTest.open("demo", "7", "Video 7");
+            com.tornerix.android.tv.ui.activity.VideoActivityTest.awaitPlaying(video, files.url("/vod/7-1/playlist.m3u8"));
+            print(video);
+            System.out.println("== playing " + video.player.url);
+            video.binding.episodeGrid.findViewHolderForAdapterPosition(1).itemView.performClick();
+            com.tornerix.android.tv.ui.activity.VideoActivityTest.awaitPlaying(video, files.url("/vod/7-2/playlist.m3u8"));
+            System.out.println("== picked the second episode, playing " + video.player.url);
+            video.binding.actionText.performClick();
+            System.out.println("== kept, the control now reads " + video.binding.actionText.getText());
+            ShadowToast.reset();
+            com.tornerix.android.tv.ui.activity.VideoActivityTest.open("demo", "8", "Video 8");
+            Screen.await(() -> ShadowToast.getTextOfLatestToast() != null);
+            System.out.println("== Video 8, toast: " + ShadowToast.getTextOfLatestToast());
+            com.tornerix.android.tv.ui.activity.HistoryActivity history = Robolectric.buildActivity(com.tornerix.android.tv.ui.activity.HistoryActivity.class).setup().get();
+            Screen.idle();
+            print(history);
+            android.view.ViewGroup root = (android.view.ViewGroup) ((android.view.ViewGroup) history.findViewById(android.R.id.content)).getChildAt(0);
+            ((android.view.ViewGroup) root.getChildAt(1)).getChildAt(0).performClick();
+            android.content.Intent opened = org.robolectric.Shadows.shadowOf(history).getNextStartedActivity();
+            System.out.println("== row opened " + opened.getComponent().getShortClassName() + " key " + opened.getStringExtra("key") + " id " + opened.getStringExtra("id"));
+            root.getChildAt(0).performClick();
+            Screen.idle();
+            ((androidx.appcompat.app.AlertDialog) org.robolectric.shadows.ShadowDialog.getLatestDialog()).getButton(android.app.Dialog.BUTTON_POSITIVE).performClick();
+            Screen.idle();
+            print(history);
+            print(Robolectric.buildActivity(com.tornerix.android.tv.ui.activity.KeepActivity.class).setup().get());
+            new com.tornerix.android.tv.ui.activity.VideoActivityTest().close();
+        }
     }
 
     /** -Dbackup: a backup of what a used app holds (a saved config address, a setting, and with -Daccount the sign-in), the archive listed. */
