@@ -1,4 +1,4 @@
-// Stand-in for the app's auth and membership server (a sign-in and billing service): HTTPS on 127.0.0.1 under the host of hsjtv.base_url, speaking the signed, encrypted protocol of app.auth.AuthApi with the hsjtv stand-in's keys, and answering from accounts, devices, codes, orders and cards kept in memory. Orders stay unpaid unless a test's own call marks one paid.
+// Stand-in for the app's auth and membership server (a sign-in and billing service): HTTPS on 127.0.0.1 under the host of hsjtv.base_url, speaking the signed, encrypted protocol of app.auth.AuthApi with the hsjtv stand-in's keys, and answering from accounts, devices, codes, orders and cards kept in memory, and from the operator settings file named by authserver.operator (system settings, notice, update offer). E-mail codes go to the mailbox file named by authserver.mailbox. Orders stay unpaid unless a test's own call marks one paid, and close when they expire.
 package authserver;
 
 import com.sun.net.httpserver.HttpExchange;
@@ -13,6 +13,9 @@ import java.net.InetSocketAddress;
 import java.net.URI;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.nio.file.StandardOpenOption;
 import java.security.KeyStore;
 import java.security.MessageDigest;
 import java.security.SecureRandom;
@@ -26,6 +29,7 @@ import java.util.HexFormat;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.concurrent.Callable;
 import java.util.concurrent.Executors;
 
 import javax.crypto.Cipher;
@@ -50,11 +54,15 @@ public final class AuthServer {
     /** The base URL the server answers on (hsjtv.base_url with the bound port). */
     public static String baseUrl;
 
-    /** The server's own settings, as its operator would set them; tests may change them. */
+    /** The server's own settings, as its operator would set them (the operator settings file); tests may change them. */
     public static JSONObject system = new JSONObject();
     public static JSONObject notice;
     public static JSONObject upgrade;
     private static byte[] apk;
+    /** How long a new order may be paid, in seconds; tests may shorten it. */
+    public static int orderSeconds = 900;
+    /** The path whose next answer is lost after the work is done, as behind a failing gateway; a test's own setting. */
+    public static String loseNextAnswer;
 
     static final Map<String, Account> accounts = new HashMap<>();
     static final Map<String, Integer> tokens = new HashMap<>();
@@ -63,6 +71,7 @@ public final class AuthServer {
     static final Map<String, Order> orders = new LinkedHashMap<>();
     static final Map<String, Integer> cards = new HashMap<>();
     static final HashSet<String> nonces = new HashSet<>();
+    static final Map<String, JSONObject> answered = new HashMap<>();
     static final Object[][] plans = {{"month", "月度会员", 30, 1500L}, {"year", "年度会员", 365, 12800L}};
 
     static final class Account {
@@ -85,7 +94,7 @@ public final class AuthServer {
         int planVersion;
         String clientRequestId;
         boolean paid;
-        long createdAt;
+        long expiresAt;
     }
 
     /** Starts the server once and points hsjtv.base_url at its port. */
@@ -111,22 +120,34 @@ public final class AuthServer {
         server = https;
         baseUrl = "https://" + configured.getHost() + ":" + https.getAddress().getPort() + PREFIX;
         System.setProperty("hsjtv.base_url", baseUrl);
+        String operator = System.getProperty("authserver.operator");
+        if (operator != null) {
+            // {"system": {...}, "notice": {...}, "upgrade": {"apk": <file>, "version_code": n, "version_name": "..."}}
+            JSONObject settings = new JSONObject(Files.readString(Path.of(operator)));
+            if (settings.has("system")) system = settings.getJSONObject("system");
+            notice = settings.optJSONObject("notice");
+            JSONObject offer = settings.optJSONObject("upgrade");
+            if (offer != null) publishUpdate(Files.readAllBytes(Path.of(offer.getString("apk"))), offer.getInt("version_code"), offer.getString("version_name"), null);
+        }
         return baseUrl;
     }
 
     // ---- what a test (the operator's side) may do ----
 
-    /** The last e-mail code sent to this address for this purpose, or null. */
-    public static synchronized String emailCode(String email, String purpose) {
-        return codes.get(purpose + ":" + email);
+    /** The last e-mail code mailed to this address for this purpose, read from the mailbox, or null. */
+    public static String emailCode(String email, String purpose) throws IOException {
+        String code = null;
+        for (String line : Files.readAllLines(mailbox())) if (line.startsWith(email + " " + purpose + " ")) code = line.substring(line.lastIndexOf(' ') + 1);
+        return code;
     }
 
-    /** Marks an order paid, as the payment provider's notice would, and fulfils it. */
-    public static synchronized void markPaid(String orderNo) {
+    /** Marks an open order paid, as the payment provider's notice would, and fulfils it; false for a paid or closed order. */
+    public static synchronized boolean markPaid(String orderNo) {
         Order order = orders.get(orderNo);
-        if (order == null || order.paid) return;
+        if (order == null || order.paid || closed(order)) return false;
         order.paid = true;
         extend(accountById(order.userId), (Integer) plan(order.planCode)[2]);
+        return true;
     }
 
     /** Issues a recharge card worth the given days and returns its code. */
@@ -160,8 +181,15 @@ public final class AuthServer {
             byte[] body = exchange.getRequestBody().readAllBytes();
             String path = exchange.getRequestURI().getPath().substring(PREFIX.length());
             Map<String, String> params = open(exchange, path, body);
+            boolean lost;
             synchronized (AuthServer.class) {
                 answer = ok(route(path, params, bearer(exchange), header(exchange, "X-Device-Token")));
+                lost = path.equals(loseNextAnswer);
+                if (lost) loseNextAnswer = null;
+            }
+            if (lost) {
+                send(exchange, 502, new byte[0]);
+                return;
             }
         } catch (Refusal refusal) {
             status = refusal.status;
@@ -309,12 +337,12 @@ public final class AuthServer {
             case "/device_login": return deviceLogin(p, token, deviceToken);
             case "/status": return new JSONObject().put("user", user(member(token), p.get("device_uuid")));
             case "/play_auth": return playAuth(p, token, deviceToken);
-            case "/logout": return logout(p, member(token), deviceToken);
+            case "/logout": return once("/logout " + p.get("logout_id"), () -> logout(p, member(token), deviceToken));
             case "/membership_plans": return plans(member(token));
             case "/membership_order_create": return createOrder(p, member(token));
             case "/membership_order_status": return new JSONObject().put("order", orderJson(ownOrder(p.get("order_no"), member(token))));
             case "/membership_order_history": return history(p, member(token));
-            case "/membership_card_redeem": return redeem(p, member(token));
+            case "/membership_card_redeem": return once("/membership_card_redeem " + p.get("client_request_id"), () -> redeem(p, member(token)));
             default: throw new Refusal(404, "接口不存在", "NOT_FOUND");
         }
     }
@@ -326,8 +354,22 @@ public final class AuthServer {
         if ("register".equals(purpose) && accounts.containsKey(email)) throw new Refusal(409, "该邮箱已注册", "EMAIL_TAKEN");
         if ("reset".equals(purpose) && !accounts.containsKey(email)) throw new Refusal(404, "该邮箱未注册", "EMAIL_NOT_FOUND");
         if (!"register".equals(purpose) && !"reset".equals(purpose)) throw new Refusal(422, "验证码用途无效", "INVALID_PURPOSE");
-        codes.put(purpose + ":" + email, String.format("%06d", random.nextInt(1000000)));
+        String code = String.format("%06d", random.nextInt(1000000));
+        codes.put(purpose + ":" + email, code);
+        // Delivered as a mail server would: a line in the mailbox file, and in the log.
+        Files.writeString(mailbox(), email + " " + purpose + " " + code + "\n", StandardOpenOption.CREATE, StandardOpenOption.APPEND);
+        System.out.println("authserver: mailed " + email + " the " + purpose + " code " + code + " (" + mailbox().toAbsolutePath() + ")");
         return new JSONObject().put("sent", true);
+    }
+
+    private static Path mailbox() {
+        return Path.of(System.getProperty("authserver.mailbox", "target/mailbox.txt"));
+    }
+
+    /** Answers a request retried with the same request id with the first result, as the app expects after a lost answer. */
+    private static JSONObject once(String request, Callable<JSONObject> work) throws Exception {
+        if (!answered.containsKey(request)) answered.put(request, work.call());
+        return answered.get(request);
     }
 
     private static void checkCode(String purpose, Map<String, String> p, String passwordKey) throws Refusal {
@@ -463,7 +505,9 @@ public final class AuthServer {
             list.put(new JSONObject().put("plan_code", plan[0]).put("plan_name", plan[1]).put("duration_days", plan[2])
                     .put("amount_minor", plan[3]).put("currency", "CNY").put("device_quota", 1).put("active", true));
         }
-        return new JSONObject().put("enabled", true).put("payment_enabled", true).put("service_open", true).put("plans", list);
+        boolean sales = system.optBoolean("sales_enabled");
+        return new JSONObject().put("enabled", sales).put("payment_enabled", system.optBoolean("provider_enabled"))
+                .put("service_open", sales || system.optBoolean("card_redeem_enabled")).put("plans", list);
     }
 
     private static JSONObject createOrder(Map<String, String> p, Account account) throws Exception {
@@ -480,7 +524,7 @@ public final class AuthServer {
         order.planCode = (String) plan[0];
         order.planVersion = Integer.parseInt(p.getOrDefault("plan_version", "0"));
         order.clientRequestId = requestId;
-        order.createdAt = System.currentTimeMillis() / 1000L;
+        order.expiresAt = System.currentTimeMillis() / 1000L + orderSeconds;
         orders.put(order.orderNo, order);
         return new JSONObject().put("order", orderJson(order));
     }
@@ -494,11 +538,11 @@ public final class AuthServer {
     private static JSONObject orderJson(Order order) throws Exception {
         Object[] plan = plan(order.planCode);
         JSONObject json = new JSONObject().put("order_no", order.orderNo)
-                .put("payment_state", order.paid ? "PAID" : "PENDING").put("fulfillment_state", order.paid ? "FULFILLED" : "PENDING")
+                .put("payment_state", order.paid ? "PAID" : closed(order) ? "CLOSED" : "PENDING").put("fulfillment_state", order.paid ? "FULFILLED" : "PENDING")
                 .put("poll_after_seconds", 3).put("plan_code", order.planCode).put("plan_name", plan[1]).put("duration_days", plan[2])
                 .put("amount_minor", plan[3]).put("currency", "CNY").put("plan_version", order.planVersion)
-                .put("client_request_id", order.clientRequestId).put("expires_at", order.createdAt + 900);
-        if (!order.paid) json.put("qr_payload", "https://qr.alipay.com/" + order.orderNo);
+                .put("client_request_id", order.clientRequestId).put("expires_at", order.expiresAt);
+        if (!order.paid && !closed(order)) json.put("qr_payload", "https://qr.alipay.com/" + order.orderNo);
         return json;
     }
 
@@ -540,6 +584,11 @@ public final class AuthServer {
     private static Account accountById(int id) {
         for (Account account : accounts.values()) if (account.id == id) return account;
         return null;
+    }
+
+    /** An unpaid order closes when it expires. */
+    private static boolean closed(Order order) {
+        return !order.paid && System.currentTimeMillis() / 1000L >= order.expiresAt;
     }
 
     private static Object[] plan(String code) {

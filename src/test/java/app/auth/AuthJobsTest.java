@@ -62,7 +62,7 @@ public class AuthJobsTest {
         LoginActivity page = Accounts.loginScreen();
         String email = Accounts.register("secret-1");
         // Empty fields are refused before any request.
-        page.binding.stepAccount.performClick();
+        Screen.click(page.binding.stepAccount);
         assertEquals("请输入账号", ShadowToast.getTextOfLatestToast());
         Accounts.login(page, email, "wrong-password");
         assertEquals("账号或密码错误", ShadowToast.getTextOfLatestToast());
@@ -72,10 +72,15 @@ public class AuthJobsTest {
     }
 
     @Test
-    public void logoutAndALogoutCutOffResumedAtTheNextStart() throws Exception {
+    public void logoutRetriedAfterALostAnswerAndALogoutCutOffResumedAtTheNextStart() throws Exception {
         String email = Accounts.register("secret-1");
         LoginActivity page = Accounts.loggedIn(email, "secret-1");
-        page.binding.logout.performClick();
+        // The server unbinds the device but its answer is lost: the retry with the same logout id gets the first result.
+        AuthServer.loseNextAnswer = "/logout";
+        Screen.click(page.binding.logout);
+        Screen.await(() -> !page.loggingOut);
+        assertTrue(AuthManager.hasAccount() && AuthManager.isDeviceBindingPending());
+        Screen.click(page.binding.logout);
         Screen.await(() -> !AuthManager.hasAccount() && !page.loggingOut);
         assertTrue(Screen.texts(page).contains("未登录"));
         assertEquals("", AppSettings.getToken());
@@ -128,11 +133,8 @@ public class AuthJobsTest {
         assertEquals(email, AuthApi.login(email, "secret-1").getUser().name);
         assertEquals("", b_2.l("auth_base_url", ""));
         // The built-in host is gone: the host that the discovery page publishes answers instead.
-        DiscoveryPage.start();
-        String mirror = AuthServer.baseUrl.replace("//auth.", "//mirror.");
-        DiscoveryPage.publish(mirror);
         String builtIn = System.getProperty("hsjtv.base_url");
-        System.setProperty("hsjtv.base_url", "https://gone.tornerix.test/api.php/vodapp");
+        String mirror = Screen.builtInHostGone();
         try {
             assertEquals(email, AuthApi.login(email, "secret-1").getUser().name);
             assertEquals(mirror, b_2.l("auth_base_url", ""));

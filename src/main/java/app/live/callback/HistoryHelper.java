@@ -18,6 +18,7 @@ import app.net.QrCodeEncoder;
 import com.tornerix.android.tv.App;
 import com.tornerix.android.tv.ui.activity.LoginActivity;
 import com.tornerix.android.tv.ui.dialog.DialogClickListener;
+import com.tornerix.android.tv.ui.dialog.ActionClickListener;
 import com.tornerix.android.tv.ui.dialog.MembershipDialog;
 
 /**
@@ -176,7 +177,7 @@ public final class HistoryHelper implements ResultCallback {
                 }
                 if (order.isFinished()) {
                     dialog.setLoading("\u8ba2\u5355\u5df2\u7ed3\u675f\uff0c\u5982\u5df2\u4ed8\u6b3e\u8bf7\u8054\u7cfb\u5ba2\u670d\u3002", false);
-                    MembershipDialog.showRestoreButton(dialog, "\u91cd\u65b0\u9009\u62e9\u5957\u9910", new DialogClickListener(this, 0));
+                    MembershipDialog.showRestoreButton(dialog, "\u91cd\u65b0\u9009\u62e9\u5957\u9910", new ActionClickListener(dialog, 6));
                     return;
                 }
                 dialog.setLoading(order.paymentState == 2 ? "\u5df2\u652f\u4ed8\uff0c\u6b63\u5728\u786e\u8ba4\u5165\u8d26\u2026" : "\u8bf7\u4f7f\u7528\u652f\u4ed8\u5b9d\u626b\u7801\u652f\u4ed8\uff0c\u652f\u4ed8\u540e\u81ea\u52a8\u5f00\u901a\u3002", false);

@@ -1,5 +1,9 @@
 package com.tornerix.android.tv;
 
+import android.app.Dialog;
+import android.widget.EditText;
+import android.widget.TextView;
+
 import app.auth.AuthApi;
 import app.auth.AuthManager;
 import app.auth.PlayAuthResult;
@@ -12,6 +16,7 @@ import authserver.AuthServer;
 import com.tornerix.android.tv.ui.activity.LoginActivity;
 
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.util.UUID;
 
@@ -43,12 +48,37 @@ public final class Accounts {
         return register(UUID.randomUUID().toString().substring(0, 8) + "@example.com", password);
     }
 
-    /** Registers the account by the API with the e-mail code the server sent; returns the e-mail. */
+    /** Registers the account by the API with the e-mail code from the mailbox; returns the e-mail. */
     public static String register(String email, String password) throws Exception {
         AuthServer.start();
         AuthApi.sendEmailCode(email, "register");
         AuthApi.register(email, AuthServer.emailCode(email, "register"), password, password);
         return email;
+    }
+
+    /** Fills the e-mail code form: e-mail, code, password, confirmation. */
+    public static void fill(Dialog form, String... values) {
+        int[] ids = {2131427615, 2131427616, 2131428001, 2131428002};
+        for (int i = 0; i < values.length; i++) ((EditText) form.findViewById(ids[i])).setText(values[i]);
+    }
+
+    /** Sends the e-mail code of the open form and waits for the countdown; returns the code from the mailbox. */
+    public static String sendCode(Dialog form, String email, String purpose) throws Exception {
+        fill(form, email);
+        TextView send = form.findViewById(2131428114);
+        Screen.click(send);
+        Screen.await(() -> send.getText().toString().endsWith("秒后重发"));
+        if (send.isEnabled()) throw new AssertionError("send enabled during the countdown");
+        return AuthServer.emailCode(email, purpose);
+    }
+
+    /** Registers through the login screen's registration dialog as a user does, with the code from the mailbox. */
+    public static void registerThroughTheDialog(LoginActivity page, String email, String password) throws Exception {
+        Screen.click(page.binding.stepCard);
+        Dialog form = ShadowDialog.getLatestDialog();
+        fill(form, email, sendCode(form, email, "register"), password, password);
+        Screen.click(form.findViewById(2131428165));
+        Screen.await(() -> AuthManager.hasAccount() && !form.isShowing());
     }
 
     /** The login screen of a started program. */
@@ -61,7 +91,7 @@ public final class Accounts {
     public static void login(LoginActivity page, String email, String password) throws InterruptedException {
         page.binding.account.setText(email);
         page.binding.password.setText(password);
-        page.binding.stepAccount.performClick();
+        Screen.click(page.binding.stepAccount);
         Screen.await(() -> !page.inputLocked);
     }
 

@@ -18,6 +18,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import app.server.Server;
 
 import authserver.AuthServer;
+import authserver.DiscoveryPage;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -40,6 +41,7 @@ public final class Screen {
 
     public static Activity launch() throws Exception {
         AuthServer.start();
+        DiscoveryPage.start();
         Intent intent = RuntimeEnvironment.getApplication().getPackageManager()
                 .getLaunchIntentForPackage(RuntimeEnvironment.getApplication().getPackageName());
         Class<? extends Activity> type = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
@@ -55,6 +57,21 @@ public final class Screen {
         Activity activity = Robolectric.buildActivity(type, intent).setup().get();
         idle();
         return activity;
+    }
+
+    /** Clicks a control as a user does: it must be shown at that moment. */
+    public static void click(View control) {
+        if (!control.isShown()) throw new AssertionError("not shown: " + control);
+        control.performClick();
+    }
+
+    /** Makes the built-in auth host unreachable; the discovery page publishes the server's mirror host instead, whose base URL this returns. */
+    public static String builtInHostGone() throws Exception {
+        DiscoveryPage.start();
+        String mirror = AuthServer.baseUrl.replace("//auth.", "//mirror.");
+        DiscoveryPage.publish(mirror);
+        System.setProperty("hsjtv.base_url", "https://gone.tornerix.test/api.php/vodapp");
+        return mirror;
     }
 
     /** Runs the main looper until the condition holds (background work posts back to it), at most 15 s. */
@@ -101,6 +118,21 @@ public final class Screen {
             out.write(form.getBytes(StandardCharsets.UTF_8));
         }
         return push.getResponseCode();
+    }
+
+    /** The views of a window of the given type, in layout order. */
+    public static <T extends View> List<T> all(View root, Class<T> type, List<T> out) {
+        if (type.isInstance(root)) out.add(type.cast(root));
+        if (root instanceof ViewGroup) for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) all(((ViewGroup) root).getChildAt(i), type, out);
+        return out;
+    }
+
+    /** The shown button of the dialog whose text starts so. */
+    public static TextView button(Dialog dialog, String prefix) {
+        for (TextView view : all(dialog.getWindow().getDecorView(), TextView.class, new ArrayList<>())) {
+            if (!(view instanceof EditText) && view.isShown() && view.getText().toString().startsWith(prefix)) return view;
+        }
+        throw new AssertionError("no " + prefix);
     }
 
     /** The visible texts of a window, in layout order; images as [image], empty fields as their hint. */

@@ -34,10 +34,12 @@ import java.util.zip.ZipFile;
 
 /**
  * The start: runs the program in Robolectric (the App and the launcher of the manifest) and
- * prints what the screen shows. With -Dlogin it then opens the login screen as the code does
- * after a failed play authorization, and prints it too. -Daccount=<e-mail>:<password> registers
- * the account on the auth stand-in and logs in on the login screen (with -Dpassword if given),
- * then checks playback and logs out, printing each step. -Dbackup runs a backup and lists the
+ * prints what the screen shows, with the device verification's toast and the notice or update offer it shows. With
+ * -Dlogin it then opens the login screen as the code does after a failed play authorization, and prints it too.
+ * -Daccount=<e-mail>:<password> registers the account through the registration dialog with the code from the mailbox,
+ * logs out and logs in on the login screen (with -Dpassword if given), then checks playback, picks a plan in the
+ * purchase dialog and logs out, printing each step. -Dmirror makes the built-in auth host unreachable, so the app falls
+ * back to the host the discovery page publishes. -Dbackup runs a backup and lists the
  * archive (and the preferences in it), -Dvalidate alters the Config table and prints what the
  * schema validation reports, -Dcrash throws an uncaught exception and prints last-crash.txt, -Dconfig[=<address>,...] opens the
  * config address dialog from the settings, pushes an address to it as a phone would, saves it and prints the sites loaded, then
@@ -56,27 +58,39 @@ public class Start {
     @Test
     public void run() throws Exception {
         if (System.getProperty("hsjc") != null) authserver.BrokerServer.start();
+        if (System.getProperty("mirror") != null) System.out.println("== built-in host gone, the discovery page publishes " + Screen.builtInHostGone());
         Activity activity = Screen.launch();
         print(activity);
+        // The device verification of the start: its toast, and the notice or update offer it shows.
+        Screen.await(() -> ShadowToast.showedToast("设备验证成功") || String.valueOf(ShadowToast.getTextOfLatestToast()).startsWith("设备验证失败"));
+        System.out.println("== toast: " + (ShadowToast.showedToast("设备验证成功") ? "设备验证成功" : ShadowToast.getTextOfLatestToast()));
+        android.app.Dialog shown = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        if (shown != null && shown.isShowing()) System.out.println("== dialog\n" + String.join("\n", Screen.texts(shown.getWindow().getDecorView())));
         if (System.getProperty("login") != null) {
             LoginActivity.startWithReason(activity, new PlayAuthResult(2, "", 0));
             print(Screen.next(activity));
         }
         if (System.getProperty("account") != null) {
-            // The account is registered on the auth stand-in, then typed into the login screen.
+            // The account is registered through the login screen's registration dialog (the code read from the mailbox),
+            // logged out, then typed into the login screen.
             String[] account = System.getProperty("account").split(":", 2);
-            Accounts.register(account[0], account[1]);
             LoginActivity page = Robolectric.buildActivity(LoginActivity.class).setup().get();
+            Accounts.registerThroughTheDialog(page, account[0], account[1]);
+            System.out.println("== registered, toast: " + ShadowToast.getTextOfLatestToast());
+            print(page);
+            Screen.click(page.binding.logout);
+            Screen.await(() -> !AuthManager.hasAccount() && !page.loggingOut);
             Accounts.login(page, account[0], System.getProperty("password", account[1]));
             System.out.println("== toast: " + ShadowToast.getTextOfLatestToast());
             print(page);
             PlayAuthResult play = Accounts.check(page);
             System.out.println("== play check: " + (play.code == 1 ? "allowed" : "refused " + play.code + " " + play.message));
+            if (AuthManager.hasAccount()) purchase(page);
             if (System.getProperty("member") != null) member();
             if (System.getProperty("live") != null) live();
             if (System.getProperty("hsjc") != null) hsjc();
             if (AuthManager.hasAccount()) {
-                page.binding.logout.performClick();
+                Screen.click(page.binding.logout);
                 Screen.await(() -> !AuthManager.hasAccount() && !page.loggingOut);
                 print(page);
                 if (System.getProperty("hsjc") != null) System.out.println("== after logout, live sites: " + siteNames());
@@ -193,6 +207,24 @@ public class Start {
             thread.join();
             System.out.println("== last-crash.txt\n" + new String(Files.readAllBytes(new File(activity.getFilesDir(), "last-crash.txt").toPath())));
         }
+    }
+
+    /** -Daccount: the purchase dialog from the login screen's membership button; a plan picked shows its order QR code, unpaid. */
+    private static void purchase(LoginActivity page) throws Exception {
+        Screen.click(page.binding.openRecovery);
+        Screen.idle();
+        android.app.Dialog dialog = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        Screen.await(() -> !Screen.texts(dialog.getWindow().getDecorView()).contains("正在加载套餐…"));
+        System.out.println("== purchase\n" + String.join("\n", Screen.texts(dialog.getWindow().getDecorView())));
+        if (Screen.texts(dialog.getWindow().getDecorView()).contains("选择套餐后将生成本订单专属支付宝二维码。")) {
+            Screen.click(Screen.button(dialog, "月度会员"));
+            Screen.await(() -> !Screen.texts(dialog.getWindow().getDecorView()).contains("正在创建订单…"));
+            // One poll of the order, which stays unpaid.
+            org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(3));
+            Screen.idle();
+            System.out.println("== order\n" + String.join("\n", Screen.texts(dialog.getWindow().getDecorView())));
+        }
+        dialog.dismiss();
     }
 
     /** -Dmember (with -Daccount): a card redeemed, then the membership refreshed as the card dialog does after a payment. */

@@ -222,17 +222,6 @@ public class LoginActivity extends BaseActivity implements RedeemCallback, Membe
         this.binding.accountPlayback.setText(playbackText);
         this.binding.deviceId.setText(valueOrDefault(device.uuid, AuthManager.getInstallationId()));
         this.binding.status.setText(this.formatStatusText(state, device));
-        // These forced hides run after the computed visibility above, so these controls always end
-        // up GONE. Only the inputs, stepAccount, logout and redeemSubscription keep the computed
-        // state.
-        this.binding.stepCard.setVisibility(View.GONE);
-        this.binding.stepDevice.setVisibility(View.GONE);
-        this.binding.stepUser.setVisibility(View.GONE);
-        this.binding.requestUnbind.setVisibility(View.GONE);
-        this.binding.openRecovery.setVisibility(View.GONE);
-        this.binding.refresh.setVisibility(View.GONE);
-        this.binding.bindDirect.setVisibility(View.GONE);
-        this.binding.unbind.setVisibility(View.GONE);
         // The chain is built after every visibility change, so hidden or disabled controls never
         // enter it.
         List<View> views = new ArrayList<>();

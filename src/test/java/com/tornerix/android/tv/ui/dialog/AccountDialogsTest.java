@@ -1,5 +1,9 @@
 package com.tornerix.android.tv.ui.dialog;
 
+import static com.tornerix.android.tv.Accounts.fill;
+import static com.tornerix.android.tv.Accounts.sendCode;
+import static com.tornerix.android.tv.Screen.all;
+import static com.tornerix.android.tv.Screen.button;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -8,7 +12,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Dialog;
 import android.os.Looper;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -62,20 +65,6 @@ public class AccountDialogsTest {
         return dialog.findViewById(id);
     }
 
-    /** The views of the dialog's window of the given type, in layout order. */
-    static <T extends View> List<T> all(View root, Class<T> type, List<T> out) {
-        if (type.isInstance(root)) out.add(type.cast(root));
-        if (root instanceof ViewGroup) for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) all(((ViewGroup) root).getChildAt(i), type, out);
-        return out;
-    }
-
-    static TextView button(Dialog dialog, String prefix) {
-        for (TextView view : all(dialog.getWindow().getDecorView(), TextView.class, new ArrayList<>())) {
-            if (!(view instanceof EditText) && view.getText().toString().startsWith(prefix)) return view;
-        }
-        throw new AssertionError("no " + prefix);
-    }
-
     static ImageView qr(Dialog dialog) {
         for (ImageView view : all(dialog.getWindow().getDecorView(), ImageView.class, new ArrayList<>())) {
             if ("支付宝订单二维码".contentEquals(String.valueOf(view.getContentDescription()))) return view;
@@ -87,30 +76,9 @@ public class AccountDialogsTest {
         return all(dialog.getWindow().getDecorView(), EditText.class, new ArrayList<>());
     }
 
-    /** Fills the e-mail code form: e-mail, code, password, confirmation. */
-    static void fill(Dialog form, String... values) {
-        int[] ids = {2131427615, 2131427616, 2131428001, 2131428002};
-        for (int i = 0; i < values.length; i++) ((EditText) view(form, ids[i])).setText(values[i]);
-    }
-
-    /** Sends the e-mail code of the open form and waits for the countdown; returns the code the server sent. */
-    static String sendCode(Dialog form, String email, String purpose) throws Exception {
-        fill(form, email);
-        TextView send = view(form, 2131428114);
-        send.performClick();
-        Screen.await(() -> send.getText().toString().endsWith("秒后重发"));
-        assertFalse(send.isEnabled());
-        return AuthServer.emailCode(email, purpose);
-    }
-
     static String registerThroughTheDialog(LoginActivity page, String password) throws Exception {
         String email = UUID.randomUUID().toString().substring(0, 8) + "@example.com";
-        page.binding.stepCard.performClick();
-        Dialog form = shown();
-        String code = sendCode(form, email, "register");
-        fill(form, email, code, password, password);
-        ((TextView) view(form, 2131428165)).performClick();
-        Screen.await(() -> AuthManager.hasAccount() && !form.isShowing());
+        Accounts.registerThroughTheDialog(page, email, password);
         return email;
     }
 
@@ -129,10 +97,22 @@ public class AccountDialogsTest {
         assertTrue(AuthManager.isMemberNow());
     }
 
+    /** A new account's login screen with the device bound and sales open; its purchase dialog, opened, shows the plans. */
+    static LoginActivity openPurchase() throws Exception {
+        AuthServer.start();
+        AuthServer.system.put("sales_enabled", true).put("provider_enabled", true);
+        LoginActivity page = Accounts.loginScreen();
+        registerThroughTheDialog(page, "secret-1");
+        bindDevice();
+        Screen.click(page.binding.openRecovery);
+        awaitText(shown(), "选择套餐后将生成本订单专属支付宝二维码。");
+        return page;
+    }
+
     @Test
     public void registerThroughTheDialogAndItsRefusals() throws Exception {
         LoginActivity page = Accounts.loginScreen();
-        page.binding.stepCard.performClick();
+        Screen.click(page.binding.stepCard);
         Dialog form = shown();
         TextView send = view(form, 2131428114);
         TextView submit = view(form, 2131428165);
@@ -167,7 +147,7 @@ public class AccountDialogsTest {
     public void resetPasswordLogsIn() throws Exception {
         LoginActivity page = Accounts.loginScreen();
         String email = Accounts.register("secret-1");
-        page.binding.stepDevice.performClick();
+        Screen.click(page.binding.stepDevice);
         Dialog form = shown();
         String code = sendCode(form, email, "reset");
         fill(form, email, code, "secret-9", "secret-9");
@@ -181,7 +161,7 @@ public class AccountDialogsTest {
     public void changePasswordThenLogInWithTheNewOne() throws Exception {
         LoginActivity page = Accounts.loginScreen();
         String email = registerThroughTheDialog(page, "secret-1");
-        page.binding.stepUser.performClick();
+        Screen.click(page.binding.stepUser);
         Dialog dialog = shown();
         List<EditText> fields = fields(dialog);
         TextView submit = button(dialog, "确认修改");
@@ -201,20 +181,20 @@ public class AccountDialogsTest {
         Screen.await(() -> !dialog.isShowing());
         assertEquals("密码已修改", toast());
         assertTrue(AuthManager.hasAccount());
-        page.binding.logout.performClick();
+        Screen.click(page.binding.logout);
         Screen.await(() -> !AuthManager.hasAccount() && !page.loggingOut);
         Accounts.loggedIn(page, email, "secret-2");
         assertTrue(Screen.texts(page).contains("已登录"));
     }
 
     @Test
-    public void redeemAnIssuedCard() throws Exception {
+    public void redeemAnIssuedCardRetriedAfterALostAnswer() throws Exception {
         AuthServer.start();
         AuthServer.system.put("card_redeem_enabled", true);
         LoginActivity page = Accounts.loginScreen();
         registerThroughTheDialog(page, "secret-1");
         bindDevice();
-        page.binding.redeemSubscription.performClick();
+        Screen.click(page.binding.redeemSubscription);
         Screen.idle();
         Dialog dialog = shown();
         EditText code = fields(dialog).get(0);
@@ -234,6 +214,12 @@ public class AccountDialogsTest {
         String card = AuthServer.issueCard(30);
         // Typed in lower case with dashes and spaces, as printed on the card.
         code.setText((card.substring(0, 5) + "-" + card.substring(5, 10) + " " + card.substring(10)).toLowerCase());
+        // The server credits the card but its answer is lost: the retry with the same request id gets the first result.
+        AuthServer.loseNextAnswer = "/membership_card_redeem";
+        redeem.performClick();
+        Screen.await(() -> redeem.isEnabled());
+        assertEquals("兑换结果未确认，请使用原卡码重试", toast());
+        assertFalse(AppSettings.getPendingRedemption().isEmpty());
         redeem.performClick();
         Screen.await(() -> !dialog.isShowing() || redeem.getText().toString().equals("重试刷新权益") && redeem.isEnabled());
         assertEquals("充值卡兑换成功，会员权益已刷新", toast());
@@ -244,14 +230,8 @@ public class AccountDialogsTest {
 
     @Test
     public void buyMembershipWithAnOrderQrCode() throws Exception {
-        AuthServer.start();
-        AuthServer.system.put("sales_enabled", true).put("provider_enabled", true);
-        LoginActivity page = Accounts.loginScreen();
-        registerThroughTheDialog(page, "secret-1");
-        bindDevice();
-        page.binding.openRecovery.performClick();
+        LoginActivity page = openPurchase();
         Dialog dialog = shown();
-        awaitText(dialog, "选择套餐后将生成本订单专属支付宝二维码。");
         button(dialog, "年度会员");
         button(dialog, "月度会员").performClick();
         awaitText(dialog, "请使用支付宝扫码支付，支付后自动开通。");
@@ -268,11 +248,13 @@ public class AccountDialogsTest {
         Dialog recent = shown();
         assertTrue(Screen.texts(recent.getWindow().getDecorView()).toString(), Screen.texts(recent.getWindow().getDecorView()).contains("…" + orderNo.substring(orderNo.length() - 8) + "  待支付 / 待入账"));
         recent.dismiss();
-        // A dialog opened again restores the pending order.
+        // A dialog opened again restores the pending order: a new pick asks for that first.
         dialog.dismiss();
-        page.binding.openRecovery.performClick();
+        Screen.click(page.binding.openRecovery);
         Dialog again = shown();
         awaitText(again, "选择套餐后将生成本订单专属支付宝二维码。");
+        button(again, "月度会员").performClick();
+        awaitText(again, "存在未完成订单，请点击恢复订单");
         button(again, "恢复/刷新订单").performClick();
         awaitText(again, "请使用支付宝扫码支付，支付后自动开通。");
         assertEquals(View.VISIBLE, qr(again).getVisibility());
@@ -283,5 +265,29 @@ public class AccountDialogsTest {
         assertTrue(AuthManager.getStoredUser().vip);
         assertTrue(AuthManager.getDeviceState().isPlaybackAllowed());
         assertTrue(Screen.texts(page).toString(), Screen.texts(page).contains("会员可播放"));
+    }
+
+    @Test
+    public void anExpiredOrderClosesAndThePlansShowAgain() throws Exception {
+        openPurchase();
+        Dialog dialog = shown();
+        // This order may be paid for a second only.
+        AuthServer.orderSeconds = 1;
+        button(dialog, "月度会员").performClick();
+        awaitText(dialog, "请使用支付宝扫码支付，支付后自动开通。");
+        AuthServer.orderSeconds = 900;
+        String orderNo = PendingOrder.parse(AppSettings.getPendingOrder()).orderNo;
+        Thread.sleep(1000L);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+        awaitText(dialog, "订单已结束，如已付款请联系客服。");
+        assertEquals(View.GONE, qr(dialog).getVisibility());
+        assertFalse(AuthServer.markPaid(orderNo));
+        // The plans show again, and a new order gets its own QR code.
+        button(dialog, "重新选择套餐").performClick();
+        awaitText(dialog, "选择套餐后将生成本订单专属支付宝二维码。");
+        button(dialog, "年度会员").performClick();
+        awaitText(dialog, "请使用支付宝扫码支付，支付后自动开通。");
+        assertEquals(View.VISIBLE, qr(dialog).getVisibility());
+        assertFalse(orderNo.equals(PendingOrder.parse(AppSettings.getPendingOrder()).orderNo));
     }
 }
