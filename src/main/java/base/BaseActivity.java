@@ -1,5 +1,6 @@
 package base;
 
+import android.graphics.drawable.Drawable;
 import android.os.Bundle;
 import android.view.View;
 
@@ -9,8 +10,16 @@ import androidx.lifecycle.Lifecycle;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewbinding.ViewBinding;
 
+import app.event.RefreshEvent;
+import app.io.Paths;
+
+import com.github.catvod.utils.Prefs;
+
 import org.greenrobot.eventbus.EventBus;
-import org.greenrobot.eventbus.EventBusException;
+import org.greenrobot.eventbus.Subscribe;
+import org.greenrobot.eventbus.ThreadMode;
+
+import java.io.File;
 
 public abstract class BaseActivity extends AppCompatActivity {
 
@@ -57,12 +66,9 @@ public abstract class BaseActivity extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(getBinding().getRoot());
+        setWallpaper();
         if (!showToolbar() && getSupportActionBar() != null) getSupportActionBar().hide();
-        try {
-            EventBus.getDefault().register(this);
-        } catch (EventBusException ignored) {
-            // A screen without @Subscribe methods has nothing to receive.
-        }
+        EventBus.getDefault().register(this);
         getOnBackPressedDispatcher().addCallback(this, new OnBackPressedCallback(true) {
             @Override
             public void handleOnBackPressed() {
@@ -71,6 +77,17 @@ public abstract class BaseActivity extends AppCompatActivity {
         });
         initView();
         initEvent();
+    }
+
+    // The saved wallpaper (TaskRunnable kind 5 downloads it, RefreshEvent 7 tells of a new one) is the screen's background.
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    public void onRefreshEvent(RefreshEvent event) {
+        if (event.type == 7) setWallpaper();
+    }
+
+    private void setWallpaper() {
+        File file = Paths.wall(Prefs.getInt(0, "wall"));
+        if (file.length() > 0) getWindow().setBackgroundDrawable(Drawable.createFromPath(file.getAbsolutePath()));
     }
 
     @Override

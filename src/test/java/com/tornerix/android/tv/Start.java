@@ -48,7 +48,9 @@ import java.util.zip.ZipFile;
  * key on the home screen, picks its live and settings items, and picks entry n (default 4) in the
  * settings' home-menu-key chooser; -Dscan=<prefix>[,...] lists the devices whose local servers answer
  * GET /device at those addresses on the push screen. -Dhsjc (with -Daccount and -Dmember) serves the HSJC broker, starts
- * two of its channels on the worker from the live screen and lists the live sites after the logout.
+ * two of its channels on the worker from the live screen and lists the live sites after the logout. -Dsettings shows the
+ * cache size in the settings and clears it, backs up, changes the VOD config and restores it, saves a user agent and sets a
+ * wallpaper served on loopback, printing the home screen's background.
  */
 @RunWith(RobolectricTestRunner.class)
 public class Start {
@@ -103,6 +105,7 @@ public class Start {
                 }
             }
         }
+        if (System.getProperty("settings") != null) settings(activity);
         if (System.getProperty("validate") != null) {
             AppDatabase.get().getWritableDatabase().execSQL("ALTER TABLE `Config` ADD COLUMN `extra` TEXT");
             System.out.println("== validation\n" + Wrapper.validateSchema(new L1.c(AppDatabase.get().getWritableDatabase())).b);
@@ -285,6 +288,45 @@ public class Start {
             Screen.await(() -> !com.tornerix.android.tv.ui.dialog.ConfigLoader.loading);
         }
         printConfig(url);
+    }
+
+    /** -Dsettings: the settings rows as a new user tries them, the wallpaper then seen behind the home screen. */
+    private static void settings(Activity home) throws Exception {
+        try (ConfigFiles files = new ConfigFiles()) {
+            org.robolectric.Shadows.shadowOf(home.getApplication()).grantPermissions("android.permission.WRITE_EXTERNAL_STORAGE");
+            Files.write(new File(com.github.catvod.utils.b_2.a(), "cached").toPath(), new byte[2048]);
+            SettingActivity settings = Robolectric.buildActivity(SettingActivity.class).setup().get();
+            Screen.await(() -> !settings.binding.cacheText.getText().toString().equals("缓存"));
+            print(settings);
+            settings.binding.cacheText.performClick();
+            Screen.await(() -> settings.binding.cacheText.getText().toString().equals("缓存 0 KB"));
+            System.out.println("== cache row after the click: " + settings.binding.cacheText.getText());
+            String old = files.put("/old.json", "{\"sites\":[{\"key\":\"old\",\"name\":\"Old\",\"type\":3,\"api\":\"csp_Old\"}]}");
+            typeConfig(settings, old);
+            settings.binding.backupText.performClick();
+            Screen.await(() -> app.live.callback.HistoryHelper.loading == null);
+            System.out.println("== backed up: " + String.join(" ", com.github.catvod.utils.b_2.J().list()));
+            typeConfig(settings, files.put("/new.json", "{\"sites\":[{\"key\":\"new\",\"name\":\"New\",\"type\":3,\"api\":\"csp_New\"}]}"));
+            settings.binding.restoreText.performClick();
+            Screen.await(() -> old.equals(app.task.VodConfig.getCurrentUrl()) && !Config.config.sites.isEmpty());
+            printConfig("restored");
+            settings.binding.userAgentText.performClick();
+            androidx.appcompat.app.AlertDialog agent = (androidx.appcompat.app.AlertDialog) org.robolectric.shadows.ShadowDialog.getLatestDialog();
+            ((android.widget.TextView) agent.findViewById(R.id.url)).setText("c");
+            System.out.println("== user agent dialog\n" + String.join("\n", Screen.texts(agent.getWindow().getDecorView())));
+            agent.getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
+            Screen.idle();
+            System.out.println("saved ua: " + Prefs.getString("ua", ""));
+            java.io.ByteArrayOutputStream image = new java.io.ByteArrayOutputStream();
+            javax.imageio.ImageIO.write(new java.awt.image.BufferedImage(64, 36, java.awt.image.BufferedImage.TYPE_INT_RGB), "png", image);
+            settings.binding.wallText.performClick();
+            android.app.Dialog wall = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+            ((android.widget.TextView) wall.findViewById(R.id.url)).setText(files.put("/wall.png", image.toByteArray()));
+            wall.findViewById(R.id.positive).performClick();
+            Screen.await(() -> home.getWindow().getDecorView().getBackground() instanceof android.graphics.drawable.BitmapDrawable);
+            android.graphics.Bitmap shown = ((android.graphics.drawable.BitmapDrawable) home.getWindow().getDecorView().getBackground()).getBitmap();
+            System.out.println("== behind the home screen: the wallpaper from " + ConfigBean.latest(2).getUrl() + ", " + shown.getWidth() + "x" + shown.getHeight());
+        }
     }
 
     private static void printConfig(String typed) {

@@ -5,6 +5,7 @@ import android.view.ViewGroup;
 import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.tornerix.android.tv.ui.dialog.DialogCallback;
 import com.tornerix.android.tv.ui.dialog.SelectDialog;
 
 import java.util.ArrayList;
@@ -15,6 +16,8 @@ public class OptionAdapter extends RecyclerView.Adapter<TextHolder> {
     public final List<String> items = new ArrayList<>();
     public final SelectDialog dialog;
     public int selected;
+    // The pick's receiver where no SelectDialog holds one (the storage file list).
+    public DialogCallback callback;
 
     public OptionAdapter() {
         this(null);
@@ -42,7 +45,8 @@ public class OptionAdapter extends RecyclerView.Adapter<TextHolder> {
         holder.text.setOnClickListener(v -> {
             this.selected = holder.getBindingAdapterPosition();
             notifyDataSetChanged();
-            if (this.dialog != null && this.dialog.callback != null) this.dialog.callback.onResult(this.selected);
+            DialogCallback callback = this.dialog != null ? this.dialog.callback : this.callback;
+            if (callback != null) callback.onResult(this.selected);
         });
     }
 }

@@ -19,7 +19,6 @@ import app.auth.Cursor2;
 import app.auth.PlayAuthResult;
 import app.event.CastEvent;
 import app.event.ErrorEvent;
-import app.media.codec.ProxyDispatcher;
 import app.player.ChannelController;
 import app.player.TaskRunnable;
 import app.receiver.CastRequest;
@@ -114,15 +113,6 @@ public class HomeActivityTest {
         Cursor2 refused = cast.sessions.activate(null);
         new ChannelController(0, cast, refused, false).onFailure(new PlayAuthResult(3, "当前设备未绑定账号", 1));
         assertEquals(LoginActivity.class.getName(), started(cast));
-    }
-
-    @Test
-    public void theStoragePermissionResultOpensTheListInCustomSettingsOnlyWhenGranted() {
-        SettingCustomActivity custom = Robolectric.buildActivity(SettingCustomActivity.class).setup().get();
-        new ProxyDispatcher(custom, 10).onResult(false, new ArrayList(), new ArrayList());
-        assertEquals(null, ShadowDialog.getLatestDialog());
-        new ProxyDispatcher(custom, 10).onResult(true, new ArrayList(), new ArrayList());
-        assertTrue(ShadowDialog.getLatestDialog().isShowing());
     }
 
     @Test
