@@ -368,6 +368,8 @@ public class Start {
             files.put("/seg0.ts", new byte[188]);
             String item = files.put("/cast.m3u8", ConfigFiles.PLAYLIST);
             String form = "config=" + java.net.URLEncoder.encode(files.put("/cast.json", "{\"sites\":[]}"), "UTF-8") + "&url=" + java.net.URLEncoder.encode(item, "UTF-8") + "&index=0";
+            // Only the screen the cast opens is wanted: what the home screen opened before is passed over.
+            while (org.robolectric.Shadows.shadowOf(home).getNextStartedActivity() != null) ;
             System.out.println("== cast " + item + ": " + Screen.post(app.server.Server.instance.address(true) + "/cast", form));
             Screen.await(() -> org.robolectric.Shadows.shadowOf(home).peekNextStartedActivity() != null);
             com.tornerix.android.tv.ui.activity.CastActivity cast = (com.tornerix.android.tv.ui.activity.CastActivity) Screen.next(home);
