@@ -271,11 +271,10 @@ public class VideoActivity extends BaseActivity {
         record.save();
     }
 
-    // Playing (ready): the load timeout stops and the history row is written; leaving the screen writes it again.
+    // Playing (ready): the history row is written; leaving the screen writes it again.
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onPlayerEvent(PlayerEvent event) {
         if (event.state != 3) return;
-        this.player.cancelProgressTimer();
         saveHistory();
     }
 
