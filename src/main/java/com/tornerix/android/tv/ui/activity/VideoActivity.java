@@ -278,11 +278,13 @@ public class VideoActivity extends BaseActivity {
         saveHistory();
     }
 
-    // A format error (2000, 3001 to 3004) reloads as HLS, as the live screen's handler does, once; other errors are shown.
+    // A format error that ErrorMapper gives a type for (HLS for 2000, 3001, 3003) reloads with that type, as the live screen's
+    // handler does, once; other errors (3002 and 3004 among them) are shown.
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onErrorEvent(ErrorEvent event) {
-        if (event.type == 1 && (event.code == 2000 || event.code >= 3001 && event.code <= 3004) && !ErrorMapper.resolve(event.code).equals(this.player.referer)) {
-            this.player.referer = ErrorMapper.resolve(event.code);
+        String type = event.type == 1 ? ErrorMapper.resolve(event.code) : null;
+        if (type != null && !type.equals(this.player.referer)) {
+            this.player.referer = type;
             this.player.reloadMedia();
         } else {
             HistoryHelper.show(event.type == 5 ? event.msg : event.type == 3 ? getString(R.string.error_parse) : getString(R.string.error_play, event.code));
