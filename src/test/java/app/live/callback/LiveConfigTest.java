@@ -48,8 +48,6 @@ import server.LocalServer;
 @RunWith(RobolectricTestRunner.class)
 public class LiveConfigTest {
 
-    static final String HLS = "#EXTM3U\n#EXT-X-TARGETDURATION:2\n#EXTINF:2,\nseg0.ts\n#EXT-X-ENDLIST\n";
-
     @Before
     public void reset() {
         AppDatabase.instance = null;
@@ -75,7 +73,7 @@ public class LiveConfigTest {
     @Test
     public void anM3uAndANameUrlConfigFromTheLiveRowListTheirGroupsAndChannels() throws Exception {
         try (ConfigFiles files = new ConfigFiles()) {
-            String stream = files.put("/one.m3u8", HLS);
+            String stream = files.put("/one.m3u8", ConfigFiles.PLAYLIST);
             String m3u = files.put("/live.m3u", "#EXTM3U\n#EXTINF:-1 group-title=\"新闻\",新闻一\n" + stream + "\n#EXTINF:-1 group-title=\"体育\",体育一\n" + stream + "\n");
             String text = files.put("/live.txt", "央视,#genre#\nCCTV1," + stream + "\n卫视,#genre#\n湖南," + stream + "\n");
             SettingActivity settings = Robolectric.buildActivity(SettingActivity.class).setup().get();
@@ -96,7 +94,7 @@ public class LiveConfigTest {
     @Test
     public void anExternalPlaylistOpensTheLiveScreenAndAnotherAnswerShowsTheErrorAndGoesToTheVideoScreen() throws Exception {
         try (ConfigFiles files = new ConfigFiles()) {
-            String playlist = files.put("/mine.m3u", "#EXTM3U\n#EXTINF:-1 group-title=\"电影\",电影一\n" + files.put("/one.m3u8", HLS) + "\n");
+            String playlist = files.put("/mine.m3u", "#EXTM3U\n#EXTINF:-1 group-title=\"电影\",电影一\n" + files.put("/one.m3u8", ConfigFiles.PLAYLIST) + "\n");
             String other = files.put("/clip.json", "{\"title\":\"clip\"}");
             AuthServer.start();
             ActivityController<HomeActivity> home = Robolectric.buildActivity(HomeActivity.class).setup();
@@ -128,7 +126,7 @@ public class LiveConfigTest {
         Accounts.member();
         Screen.await(() -> SessionManager.state == 4 && ChannelSnapshot.catalog != null);
         try (ConfigFiles files = new ConfigFiles()) {
-            String text = files.put("/live.txt", "央视,#genre#\nCCTV1," + files.put("/one.m3u8", HLS) + "\n");
+            String text = files.put("/live.txt", "央视,#genre#\nCCTV1," + files.put("/one.m3u8", ConfigFiles.PLAYLIST) + "\n");
             load(Robolectric.buildActivity(SettingActivity.class).setup().get(), text);
             Screen.await(() -> siteNames().contains("HSJC"));
             assertEquals(Arrays.asList(text, "HSJC"), siteNames());

@@ -36,8 +36,6 @@ import java.util.Arrays;
 @RunWith(RobolectricTestRunner.class)
 public class LiveRemoteTest {
 
-    static final String PLAYLIST = "#EXTM3U\n#EXT-X-TARGETDURATION:2\n#EXTINF:2,\nseg0.ts\n#EXT-X-ENDLIST\n";
-
     /** A member on the live screen of a live config of two groups served on loopback, each channel's playlist too. */
     public static ActivityController<LiveActivity> open(ConfigFiles files) throws Exception {
         files.put("/seg0.ts", new byte[188]);
@@ -48,7 +46,7 @@ public class LiveRemoteTest {
         for (String group : new String[]{"央视:CCTV-1:CCTV-2", "卫视:湖南:浙江"}) {
             String[] names = group.split(":");
             groups.append(groups.length() == 0 ? "" : ",").append("{\"name\":\"").append(names[0]).append("\",\"channel\":[");
-            for (int i = 1; i < names.length; i++) groups.append(i == 1 ? "" : ",").append("{\"name\":\"").append(names[i]).append("\",\"logo\":\"").append(logoUrl).append("\",\"urls\":[\"").append(files.put("/" + names[i].hashCode() + ".m3u8", PLAYLIST)).append("\"]}");
+            for (int i = 1; i < names.length; i++) groups.append(i == 1 ? "" : ",").append("{\"name\":\"").append(names[i]).append("\",\"logo\":\"").append(logoUrl).append("\",\"urls\":[\"").append(files.put("/" + names[i].hashCode() + ".m3u8", ConfigFiles.PLAYLIST)).append("\"]}");
             groups.append("]}");
         }
         Site site = new Site();

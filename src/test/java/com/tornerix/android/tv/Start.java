@@ -412,7 +412,7 @@ public class Start {
     /** -Dplaylist[=<address>]: the playlist typed in the settings' live row and the live screen, then the address handed to the app. */
     private static void playlist() throws Exception {
         try (ConfigFiles files = new ConfigFiles()) {
-            String stream = files.put("/one.m3u8", "#EXTM3U\n#EXT-X-TARGETDURATION:2\n#EXTINF:2,\nseg0.ts\n#EXT-X-ENDLIST\n");
+            String stream = files.put("/one.m3u8", ConfigFiles.PLAYLIST);
             String address = System.getProperty("playlist").matches("|true") ? files.put("/mine.m3u", "#EXTM3U\n#EXTINF:-1 group-title=\"新闻\",新闻一\n" + stream + "\n#EXTINF:-1 group-title=\"体育\",体育一\n" + stream + "\n") : System.getProperty("playlist");
             SettingActivity settings = Robolectric.buildActivity(SettingActivity.class).setup().get();
             ShadowToast.reset();

@@ -51,8 +51,6 @@ import javax.imageio.ImageIO;
 @RunWith(RobolectricTestRunner.class)
 public class SettingActivityTest {
 
-    static final String HLS = "#EXTM3U\n#EXT-X-TARGETDURATION:2\n#EXTINF:2,\nseg0.ts\n#EXT-X-ENDLIST\n";
-
     @Before
     public void reset() {
         AppDatabase.instance = null;
@@ -128,7 +126,7 @@ public class SettingActivityTest {
         try (ConfigFiles files = new ConfigFiles()) {
             VideoPlayer player = new VideoPlayer(settings, true, false);
             player.initPlayer(new PlayerView(settings));
-            player.setMedia(new HashMap<>(), files.put("/a.m3u8", HLS), null, null, new ArrayList<>(), 15000);
+            player.setMedia(new HashMap<>(), files.put("/a.m3u8", ConfigFiles.PLAYLIST), null, null, new ArrayList<>(), 15000);
             assertEquals(agent, player.headers.get("User-Agent"));
         }
     }
@@ -136,7 +134,7 @@ public class SettingActivityTest {
     @Test
     public void aFilePickedFromTheStorageListIsImportedIntoThePlayer() throws Exception {
         File file = new File(Environment.getExternalStorageDirectory(), "clip.m3u8");
-        Files.write(file.toPath(), HLS.getBytes());
+        Files.write(file.toPath(), ConfigFiles.PLAYLIST.getBytes());
         SettingCustomActivity custom = Robolectric.buildActivity(SettingCustomActivity.class).setup().get();
         custom.binding.storageText.performClick();
         Dialog list = ShadowDialog.getLatestDialog();

@@ -46,8 +46,6 @@ import java.util.List;
 @org.robolectric.annotation.Config(shadows = ShadowBaseDexClassLoader.class)
 public class VideoActivityTest {
 
-    static final String PLAYLIST = "#EXTM3U\n#EXT-X-TARGETDURATION:2\n#EXTINF:2,\nseg0.ts\n#EXT-X-ENDLIST\n";
-
     static final List<ActivityController<VideoActivity>> screens = new ArrayList<>();
 
     /** The video screens a test opened go, so their players hear no later test's events. */
@@ -70,7 +68,7 @@ public class VideoActivityTest {
         Files.write(new File(b_2.n(), d_2.d(spec) + ".jar").toPath(), jar);
         for (String id : new String[]{"7-1", "7-2"}) {
             files.put("/jx/" + id, "{\"url\":\"" + files.url("/vod/" + id + "/playlist.m3u8") + "\"}");
-            files.put("/vod/" + id + "/playlist.m3u8", PLAYLIST);
+            files.put("/vod/" + id + "/playlist.m3u8", ConfigFiles.PLAYLIST);
         }
         String url = files.put("/vod.json", "{\"sites\":[{\"key\":\"demo\",\"name\":\"Demo\",\"type\":3,\"api\":\"csp_Demo\",\"jar\":\"" + spec + "\"}],"
                 + "\"parses\":[{\"name\":\"jx\",\"type\":1,\"url\":\"" + files.url("/jx/") + "\"}]}");
