@@ -16,8 +16,6 @@ import app.core.SpiderJarTest;
 import app.task.Config;
 
 import com.github.catvod.utils.Prefs;
-import com.github.catvod.utils.b_2;
-import com.github.catvod.utils.d_2;
 import com.tornerix.android.tv.ConfigFiles;
 import com.tornerix.android.tv.R;
 import com.tornerix.android.tv.Screen;
@@ -41,8 +39,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.io.File;
-import java.nio.file.Files;
 import java.util.Arrays;
 
 import server.LocalServer;
@@ -59,13 +55,16 @@ public class HomePanelTest {
         ConfigLoader.loading = false;
     }
 
-    /** The home screen started on a VOD config of two sites; their spider (Pages in the test jar) answers ten items a page. */
-    static HomeActivity home(ConfigFiles files) throws Exception {
-        byte[] jar = SpiderJarTest.spiderJar();
-        String spec = "https://spider.tornerix.test/pages.jar;md5;" + SpiderJarTest.md5(jar);
-        Files.write(new File(b_2.n(), d_2.d(spec) + ".jar").toPath(), jar);
+    /** The VOD config of two sites; their spider (Pages in the test jar, already in the cache) answers ten items a page. */
+    public static String sites() throws Exception {
+        String spec = SpiderJarTest.cached("https://spider.tornerix.test/pages.jar", SpiderJarTest.spiderJar());
         String site = "{\"key\":\"%s\",\"name\":\"%s\",\"api\":\"csp_Pages\",\"ext\":\"%2$s\",\"jar\":\"" + spec + "\"}";
-        Prefs.put(files.put("/vod.json", "{\"sites\":[" + String.format(site, "one", "One") + "," + String.format(site, "two", "Two") + "]}"), "user_config_url_0");
+        return "{\"sites\":[" + String.format(site, "one", "One") + "," + String.format(site, "two", "Two") + "]}";
+    }
+
+    /** The home screen started on the VOD config of the two sites. */
+    static HomeActivity home(ConfigFiles files) throws Exception {
+        Prefs.put(files.put("/vod.json", sites()), "user_config_url_0");
         HomeActivity home = (HomeActivity) Screen.launch();
         Screen.await(() -> !home.loading);
         return home;

@@ -113,7 +113,7 @@ public class SpiderJarTest {
         return spec;
     }
 
-    public static String md5(byte[] data) throws Exception {
+    static String md5(byte[] data) throws Exception {
         StringBuilder sb = new StringBuilder();
         for (byte b : MessageDigest.getInstance("MD5").digest(data)) sb.append(String.format("%02x", b & 0xFF));
         return sb.toString();

@@ -382,13 +382,9 @@ public class Start {
 
     /** -Dvod: the home screen's VOD grid and site list on a typed config of two sites, then a config answering with a message. */
     private static void vod(com.tornerix.android.tv.ui.activity.HomeActivity home) throws Exception {
-        byte[] jar = app.core.SpiderJarTest.spiderJar();
-        String spec = "https://spider.tornerix.test/pages.jar;md5;" + app.core.SpiderJarTest.md5(jar);
-        Files.write(new File(com.github.catvod.utils.b_2.n(), com.github.catvod.utils.d_2.d(spec) + ".jar").toPath(), jar);
         try (ConfigFiles files = new ConfigFiles()) {
-            String site = "{\"key\":\"%s\",\"name\":\"%s\",\"api\":\"csp_Pages\",\"ext\":\"%2$s\",\"jar\":\"" + spec + "\"}";
             SettingActivity settings = Robolectric.buildActivity(SettingActivity.class).setup().get();
-            typeConfig(settings, files.put("/vod.json", "{\"sites\":[" + String.format(site, "one", "One") + "," + String.format(site, "two", "Two") + "]}"));
+            typeConfig(settings, files.put("/vod.json", widget.HomePanelTest.sites()));
             Screen.clickRow(Screen.pressMenu(home), 1);
             fragment.GridFragment[] grid = new fragment.GridFragment[1];
             Screen.await(() -> (grid[0] = (fragment.GridFragment) home.getSupportFragmentManager().findFragmentById(android.R.id.content)) != null && grid[0].adapter != null && grid[0].adapter.size() > 0);

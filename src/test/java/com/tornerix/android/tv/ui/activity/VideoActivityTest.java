@@ -18,8 +18,6 @@ import app.task.Config;
 import app.task.SiteConfig;
 import app.task.VodConfig;
 
-import com.github.catvod.utils.b_2;
-import com.github.catvod.utils.d_2;
 import com.tornerix.android.tv.ConfigFiles;
 import com.tornerix.android.tv.Screen;
 import com.tornerix.android.tv.bean.ConfigBean;
@@ -37,8 +35,6 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.io.File;
-import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -63,9 +59,7 @@ public class VideoActivityTest {
      * served here too.
      */
     public static void load(ConfigFiles files) throws Exception {
-        byte[] jar = SpiderJarTest.spiderJar();
-        String spec = "https://spider.tornerix.test/vod.jar;md5;" + SpiderJarTest.md5(jar);
-        Files.write(new File(b_2.n(), d_2.d(spec) + ".jar").toPath(), jar);
+        String spec = SpiderJarTest.cached("https://spider.tornerix.test/vod.jar", SpiderJarTest.spiderJar());
         for (String id : new String[]{"7-1", "7-2"}) {
             files.put("/jx/" + id, "{\"url\":\"" + files.url("/vod/" + id + "/playlist.m3u8") + "\"}");
             files.put("/vod/" + id + "/playlist.m3u8", ConfigFiles.PLAYLIST);
