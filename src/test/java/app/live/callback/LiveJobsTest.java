@@ -98,7 +98,7 @@ public class LiveJobsTest {
         return live;
     }
 
-    public static void click(View root, String text) {
+    static void click(View root, String text) {
         View view = find(root, text);
         if (view == null) throw new AssertionError(text + " not shown in " + Screen.texts(root));
         view.performClick();

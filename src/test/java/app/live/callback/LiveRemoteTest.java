@@ -37,7 +37,7 @@ import java.util.Arrays;
 public class LiveRemoteTest {
 
     /** A member on the live screen of a live config of two groups served on loopback, each channel's playlist too. */
-    public static ActivityController<LiveActivity> open(ConfigFiles files) throws Exception {
+    static ActivityController<LiveActivity> open(ConfigFiles files) throws Exception {
         files.put("/seg0.ts", new byte[188]);
         ByteArrayOutputStream logo = new ByteArrayOutputStream();
         javax.imageio.ImageIO.write(new java.awt.image.BufferedImage(8, 8, java.awt.image.BufferedImage.TYPE_INT_RGB), "png", logo);
@@ -59,14 +59,14 @@ public class LiveRemoteTest {
         return screen;
     }
 
-    public static void press(LiveActivity live, int key) {
+    static void press(LiveActivity live, int key) {
         live.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, key));
         live.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, key));
         Screen.idle();
     }
 
     /** The channel is named on screen, its own playlist plays and the loading has ended. */
-    public static void playing(LiveActivity live, String name) throws InterruptedException {
+    static void playing(LiveActivity live, String name) throws InterruptedException {
         Screen.await(() -> live.binding.info.getText().toString().startsWith(name) && live.player.isPlaying() && live.currentSource.getPlayUrl().equals(live.player.url) && !BaseActivity.isShown(live.binding.progress));
     }
 

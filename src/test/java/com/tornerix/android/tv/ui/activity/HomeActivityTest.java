@@ -8,16 +8,10 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Dialog;
 
-import androidx.sqlite.db.SupportSQLiteDatabase;
-
-import app.auth.SwitchClickListener;
-import app.task.SiteConfig;
 import app.media.codec.ProxyDispatcher;
 import app.server.Server;
 
 import com.tornerix.android.tv.Screen;
-import com.tornerix.android.tv.bean.HistoryRecord;
-import com.tornerix.android.tv.db.AppDatabase;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
