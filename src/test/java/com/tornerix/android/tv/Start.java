@@ -35,7 +35,7 @@ import java.util.zip.ZipFile;
  * -Dlogin it then opens the login screen as the code does after a failed play authorization, and prints it too.
  * -Daccount=<e-mail>:<password> registers the account through the registration dialog with the code from the mailbox,
  * logs out and logs in on the login screen (with -Dpassword if given), then checks playback, picks a plan in the
- * purchase dialog and logs out, printing each step. -Dmirror makes the built-in auth host unreachable, so the app falls
+ * purchase dialog when the operator settings open sales, and logs out, printing each step. -Dmirror makes the built-in auth host unreachable, so the app falls
  * back to the host the discovery page publishes. -Dbackup runs a backup (with -Daccount, before the logout) and lists the
  * archive (and the preferences in it), -Dvalidate alters the Config table and prints what the
  * schema validation reports, -Dcrash throws an uncaught exception and prints last-crash.txt, -Dconfig[=<address>,...] opens the
@@ -47,7 +47,7 @@ import java.util.zip.ZipFile;
  * key on the home screen, picks its live and settings items, and picks entry n (default 4) in the
  * settings' home-menu-key chooser; -Dscan=<prefix>[,...] lists the devices whose local servers answer
  * GET /device at those addresses on the push screen. -Dhsjc (with -Daccount) serves the HSJC broker and lists the live sites
- * after the account's play check and after the logout. -Dsearch[=<word>]
+ * after the account's play check and after the logout (with the non-member account the start makes, no HSJC site is listed). -Dsearch[=<word>]
  * searches from the home menu on a VOD config of three jar sites and opens the first result.
  * -Dcast (with -Daccount) posts a cast of a served playlist to the local server as a phone would and
  * prints the cast screen; -Dpush[=<address>] pushes an address (default: a video served here) on the push screen's page.
@@ -320,7 +320,7 @@ public class Start {
         }
     }
 
-    /** -Dlive (with -Daccount): the live screen on a live config served on loopback, a channel picked (refused for a non-member), scale and speed pressed. */
+    /** -Dlive (with -Daccount): the live screen on a live config of two groups, its channels' playlists served on loopback, a channel picked (refused for a non-member), scale and speed pressed. */
     private static void live() throws Exception {
         ConfigFiles files = new ConfigFiles();
         com.tornerix.android.tv.bean.Site site = new com.tornerix.android.tv.bean.Site();
