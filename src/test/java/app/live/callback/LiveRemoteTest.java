@@ -36,7 +36,7 @@ import java.util.Arrays;
 @RunWith(RobolectricTestRunner.class)
 public class LiveRemoteTest {
 
-    /** A member on the live screen of a live config of two groups served on loopback, each channel's playlist too. */
+    /** The live screen of a live config of two groups served on loopback, each channel's playlist too; the test logs the member in first. */
     static ActivityController<LiveActivity> open(ConfigFiles files) throws Exception {
         files.put("/seg0.ts", new byte[188]);
         ByteArrayOutputStream logo = new ByteArrayOutputStream();
