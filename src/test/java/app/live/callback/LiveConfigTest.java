@@ -109,9 +109,12 @@ public class LiveConfigTest {
             LiveJobsTest.click(live.binding.getRoot(), "电影");
             assertTrue(Screen.texts(live.binding.getRoot()).contains("电影一"));
 
+            // The live screen's own play check (no account here) may still show its refusal later, so the
+            // error is looked for among the toasts shown since this hand-over.
+            ShadowToast.reset();
             home.newIntent(new Intent(Intent.ACTION_VIEW, Uri.parse(other)));
             Screen.await(() -> (next[0] = shadowOf(home.get()).getNextStartedActivity()) != null);
-            assertEquals("外部播放列表无效或过大", ShadowToast.getTextOfLatestToast());
+            assertTrue(ShadowToast.showedToast("外部播放列表无效或过大"));
             assertEquals(VideoActivity.class.getName(), next[0].getComponent().getClassName());
             assertEquals(other, next[0].getStringExtra("id"));
             // The playlist stays the live config.
