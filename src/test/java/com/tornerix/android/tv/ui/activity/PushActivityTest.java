@@ -27,7 +27,8 @@ public class PushActivityTest {
             peer.put("/device", "{\"uuid\":\"peer-1\",\"name\":\"Peer TV\",\"ip\":\"" + prefix + "\",\"type\":0}");
             PushActivity push = Robolectric.buildActivity(PushActivity.class).setup().get();
             push.scan(Arrays.asList(prefix, "http://127.0.0.1:1"));
-            Screen.await(() -> push.binding.deviceText.getText().length() > 0);
+            // The screen's own scan of its subnet may answer first; this scan's answer is waited for.
+            Screen.await(() -> push.binding.deviceText.getText().toString().contains("Peer TV"));
             assertEquals("Peer TV  " + prefix, push.binding.deviceText.getText().toString());
         } finally {
             LocalServer.instance.stop();
