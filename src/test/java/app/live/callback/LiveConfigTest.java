@@ -25,6 +25,7 @@ import com.tornerix.android.tv.bean.Site;
 import com.tornerix.android.tv.db.AppDatabase;
 import com.tornerix.android.tv.ui.activity.HomeActivity;
 import com.tornerix.android.tv.ui.activity.LiveActivity;
+import com.tornerix.android.tv.ui.activity.LoginActivity;
 import com.tornerix.android.tv.ui.activity.SettingActivity;
 import com.tornerix.android.tv.ui.activity.VideoActivity;
 import com.tornerix.android.tv.ui.dialog.ConfigLoader;
@@ -109,11 +110,12 @@ public class LiveConfigTest {
             LiveJobsTest.click(live.binding.getRoot(), "电影");
             assertTrue(Screen.texts(live.binding.getRoot()).contains("电影一"));
 
-            // The live screen's own play check (no account here) may still show its refusal later, so the
-            // error is looked for among the toasts shown since this hand-over.
+            // The live screen's own play check (no account here) is refused and opens the login screen,
+            // before or after this hand-over: Robolectric keeps one queue of started screens, so that one
+            // is passed over, and the error is looked for among the toasts shown since the hand-over.
             ShadowToast.reset();
             home.newIntent(new Intent(Intent.ACTION_VIEW, Uri.parse(other)));
-            Screen.await(() -> (next[0] = shadowOf(home.get()).getNextStartedActivity()) != null);
+            Screen.await(() -> (next[0] = shadowOf(home.get()).getNextStartedActivity()) != null && !LoginActivity.class.getName().equals(next[0].getComponent().getClassName()));
             assertTrue(ShadowToast.showedToast("外部播放列表无效或过大"));
             assertEquals(VideoActivity.class.getName(), next[0].getComponent().getClassName());
             assertEquals(other, next[0].getStringExtra("id"));
