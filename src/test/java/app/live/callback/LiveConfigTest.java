@@ -25,6 +25,7 @@ import com.tornerix.android.tv.bean.Site;
 import com.tornerix.android.tv.db.AppDatabase;
 import com.tornerix.android.tv.ui.activity.HomeActivity;
 import com.tornerix.android.tv.ui.activity.LiveActivity;
+import com.tornerix.android.tv.ui.activity.LoginActivity;
 import com.tornerix.android.tv.ui.activity.SettingActivity;
 import com.tornerix.android.tv.ui.activity.VideoActivity;
 import com.tornerix.android.tv.ui.dialog.ConfigLoader;
@@ -47,8 +48,6 @@ import server.LocalServer;
 /** Live configs given as M3U or name,url text, an external playlist handed to the app, and the HSJC site after a live load. */
 @RunWith(RobolectricTestRunner.class)
 public class LiveConfigTest {
-
-    static final String HLS = "#EXTM3U\n#EXT-X-TARGETDURATION:2\n#EXTINF:2,\nseg0.ts\n#EXT-X-ENDLIST\n";
 
     @Before
     public void reset() {
@@ -75,7 +74,7 @@ public class LiveConfigTest {
     @Test
     public void anM3uAndANameUrlConfigFromTheLiveRowListTheirGroupsAndChannels() throws Exception {
         try (ConfigFiles files = new ConfigFiles()) {
-            String stream = files.put("/one.m3u8", HLS);
+            String stream = files.put("/one.m3u8", ConfigFiles.PLAYLIST);
             String m3u = files.put("/live.m3u", "#EXTM3U\n#EXTINF:-1 group-title=\"新闻\",新闻一\n" + stream + "\n#EXTINF:-1 group-title=\"体育\",体育一\n" + stream + "\n");
             String text = files.put("/live.txt", "央视,#genre#\nCCTV1," + stream + "\n卫视,#genre#\n湖南," + stream + "\n");
             SettingActivity settings = Robolectric.buildActivity(SettingActivity.class).setup().get();
@@ -96,7 +95,7 @@ public class LiveConfigTest {
     @Test
     public void anExternalPlaylistOpensTheLiveScreenAndAnotherAnswerShowsTheErrorAndGoesToTheVideoScreen() throws Exception {
         try (ConfigFiles files = new ConfigFiles()) {
-            String playlist = files.put("/mine.m3u", "#EXTM3U\n#EXTINF:-1 group-title=\"电影\",电影一\n" + files.put("/one.m3u8", HLS) + "\n");
+            String playlist = files.put("/mine.m3u", "#EXTM3U\n#EXTINF:-1 group-title=\"电影\",电影一\n" + files.put("/one.m3u8", ConfigFiles.PLAYLIST) + "\n");
             String other = files.put("/clip.json", "{\"title\":\"clip\"}");
             AuthServer.start();
             ActivityController<HomeActivity> home = Robolectric.buildActivity(HomeActivity.class).setup();
@@ -111,9 +110,13 @@ public class LiveConfigTest {
             LiveJobsTest.click(live.binding.getRoot(), "电影");
             assertTrue(Screen.texts(live.binding.getRoot()).contains("电影一"));
 
+            // The live screen's own play check (no account here) is refused and opens the login screen,
+            // before or after this hand-over: Robolectric keeps one queue of started screens, so that one
+            // is passed over, and the error is looked for among the toasts shown since the hand-over.
+            ShadowToast.reset();
             home.newIntent(new Intent(Intent.ACTION_VIEW, Uri.parse(other)));
-            Screen.await(() -> (next[0] = shadowOf(home.get()).getNextStartedActivity()) != null);
-            assertEquals("外部播放列表无效或过大", ShadowToast.getTextOfLatestToast());
+            Screen.await(() -> (next[0] = shadowOf(home.get()).getNextStartedActivity()) != null && !LoginActivity.class.getName().equals(next[0].getComponent().getClassName()));
+            assertTrue(ShadowToast.showedToast("外部播放列表无效或过大"));
             assertEquals(VideoActivity.class.getName(), next[0].getComponent().getClassName());
             assertEquals(other, next[0].getStringExtra("id"));
             // The playlist stays the live config.
@@ -128,7 +131,7 @@ public class LiveConfigTest {
         Accounts.member();
         Screen.await(() -> SessionManager.state == 4 && ChannelSnapshot.catalog != null);
         try (ConfigFiles files = new ConfigFiles()) {
-            String text = files.put("/live.txt", "央视,#genre#\nCCTV1," + files.put("/one.m3u8", HLS) + "\n");
+            String text = files.put("/live.txt", "央视,#genre#\nCCTV1," + files.put("/one.m3u8", ConfigFiles.PLAYLIST) + "\n");
             load(Robolectric.buildActivity(SettingActivity.class).setup().get(), text);
             Screen.await(() -> siteNames().contains("HSJC"));
             assertEquals(Arrays.asList(text, "HSJC"), siteNames());

@@ -36,10 +36,8 @@ import java.util.Arrays;
 @RunWith(RobolectricTestRunner.class)
 public class LiveRemoteTest {
 
-    static final String PLAYLIST = "#EXTM3U\n#EXT-X-TARGETDURATION:2\n#EXTINF:2,\nseg0.ts\n#EXT-X-ENDLIST\n";
-
-    /** A member on the live screen of a live config of two groups served on loopback, each channel's playlist too. */
-    public static ActivityController<LiveActivity> open(ConfigFiles files) throws Exception {
+    /** The live screen of a live config of two groups served on loopback, each channel's playlist too; the test logs the member in first. */
+    static ActivityController<LiveActivity> open(ConfigFiles files) throws Exception {
         files.put("/seg0.ts", new byte[188]);
         ByteArrayOutputStream logo = new ByteArrayOutputStream();
         javax.imageio.ImageIO.write(new java.awt.image.BufferedImage(8, 8, java.awt.image.BufferedImage.TYPE_INT_RGB), "png", logo);
@@ -48,7 +46,7 @@ public class LiveRemoteTest {
         for (String group : new String[]{"央视:CCTV-1:CCTV-2", "卫视:湖南:浙江"}) {
             String[] names = group.split(":");
             groups.append(groups.length() == 0 ? "" : ",").append("{\"name\":\"").append(names[0]).append("\",\"channel\":[");
-            for (int i = 1; i < names.length; i++) groups.append(i == 1 ? "" : ",").append("{\"name\":\"").append(names[i]).append("\",\"logo\":\"").append(logoUrl).append("\",\"urls\":[\"").append(files.put("/" + names[i].hashCode() + ".m3u8", PLAYLIST)).append("\"]}");
+            for (int i = 1; i < names.length; i++) groups.append(i == 1 ? "" : ",").append("{\"name\":\"").append(names[i]).append("\",\"logo\":\"").append(logoUrl).append("\",\"urls\":[\"").append(files.put("/" + names[i].hashCode() + ".m3u8", ConfigFiles.PLAYLIST)).append("\"]}");
             groups.append("]}");
         }
         Site site = new Site();
@@ -61,14 +59,14 @@ public class LiveRemoteTest {
         return screen;
     }
 
-    public static void press(LiveActivity live, int key) {
+    static void press(LiveActivity live, int key) {
         live.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, key));
         live.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, key));
         Screen.idle();
     }
 
     /** The channel is named on screen, its own playlist plays and the loading has ended. */
-    public static void playing(LiveActivity live, String name) throws InterruptedException {
+    static void playing(LiveActivity live, String name) throws InterruptedException {
         Screen.await(() -> live.binding.info.getText().toString().startsWith(name) && live.player.isPlaying() && live.currentSource.getPlayUrl().equals(live.player.url) && !BaseActivity.isShown(live.binding.progress));
     }
 

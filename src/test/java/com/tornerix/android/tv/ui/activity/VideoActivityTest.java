@@ -18,8 +18,6 @@ import app.task.Config;
 import app.task.SiteConfig;
 import app.task.VodConfig;
 
-import com.github.catvod.utils.b_2;
-import com.github.catvod.utils.d_2;
 import com.tornerix.android.tv.ConfigFiles;
 import com.tornerix.android.tv.Screen;
 import com.tornerix.android.tv.bean.ConfigBean;
@@ -37,16 +35,12 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.io.File;
-import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
 @org.robolectric.annotation.Config(shadows = ShadowBaseDexClassLoader.class)
 public class VideoActivityTest {
-
-    static final String PLAYLIST = "#EXTM3U\n#EXT-X-TARGETDURATION:2\n#EXTINF:2,\nseg0.ts\n#EXT-X-ENDLIST\n";
 
     static final List<ActivityController<VideoActivity>> screens = new ArrayList<>();
 
@@ -65,12 +59,10 @@ public class VideoActivityTest {
      * served here too.
      */
     public static void load(ConfigFiles files) throws Exception {
-        byte[] jar = SpiderJarTest.spiderJar();
-        String spec = "https://spider.tornerix.test/vod.jar;md5;" + SpiderJarTest.md5(jar);
-        Files.write(new File(b_2.n(), d_2.d(spec) + ".jar").toPath(), jar);
+        String spec = SpiderJarTest.cached("https://spider.tornerix.test/vod.jar", SpiderJarTest.spiderJar());
         for (String id : new String[]{"7-1", "7-2"}) {
             files.put("/jx/" + id, "{\"url\":\"" + files.url("/vod/" + id + "/playlist.m3u8") + "\"}");
-            files.put("/vod/" + id + "/playlist.m3u8", PLAYLIST);
+            files.put("/vod/" + id + "/playlist.m3u8", ConfigFiles.PLAYLIST);
         }
         String url = files.put("/vod.json", "{\"sites\":[{\"key\":\"demo\",\"name\":\"Demo\",\"type\":3,\"api\":\"csp_Demo\",\"jar\":\"" + spec + "\"}],"
                 + "\"parses\":[{\"name\":\"jx\",\"type\":1,\"url\":\"" + files.url("/jx/") + "\"}]}");
