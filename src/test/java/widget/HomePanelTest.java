@@ -104,9 +104,9 @@ public class HomePanelTest {
             // A folder opens its items in the grid; back returns to it in the category, then closes the grid.
             ((MouseVodGridView) grid.binding.grid).findViewHolderForAdapterPosition(9).itemView.performClick();
             // The spider gives the folder's items under its id (movie1-10) as the category.
-            Screen.await(() -> "movie1-101-1".equals(((VideoItem) grid.adapter.get(0)).getId()));
+            Screen.await(() -> grid.adapter.size() > 0 && "movie1-101-1".equals(((VideoItem) grid.adapter.get(0)).getId()));
             home.onBackPressed();
-            Screen.await(() -> "movie1-1".equals(((VideoItem) grid.adapter.get(0)).getId()));
+            Screen.await(() -> grid.adapter.size() > 0 && "movie1-1".equals(((VideoItem) grid.adapter.get(0)).getId()));
             assertEquals(9, ((MouseVodGridView) grid.binding.grid).getSelectedPosition());
             home.onBackPressed();
             Screen.idle();
