@@ -19,9 +19,9 @@ public final class DecoderDefaults {
         decoder.parse(data, 0, data.length, options, callback);
     }
 
-    public static SubtitleTrack parseToSubtitle(SubtitleDecoder decoder, byte[] data, int length) {
+    public static SubtitleTrack parseToSubtitle(SubtitleDecoder decoder, byte[] data, int offset, int length) {
         List<TimedCues> all = new ArrayList<>();
-        decoder.parse(data, 0, length, SubtitleParser.OutputOptions.allCues(), all::add);
+        decoder.parse(data, offset, length, SubtitleParser.OutputOptions.allCues(), all::add);
         return new CueList(all);
     }
 

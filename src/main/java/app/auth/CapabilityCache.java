@@ -147,7 +147,7 @@ public final class CapabilityCache {
         return newVersion;
     }
 
-    public String toJson() {
+    public synchronized String toJson() {
         JSONObject obj = new JSONObject();
         try {
             obj.put("vstc_capability", this.capability);

@@ -9,7 +9,7 @@ public abstract class TextLayoutHelper {
         return new PrecomputedText.Params.Builder(paint);
     }
 
-    public static void buildParams(PrecomputedText.Params.Builder params) {
-        params.build();
+    public static PrecomputedText.Params buildParams(PrecomputedText.Params.Builder params) {
+        return params.build();
     }
 }

@@ -53,7 +53,7 @@ public final class TokenGate {
     }
 
     public void cancelMatching(CapabilityCache ctx) {
-        if (cancelled && active && ctx.version == version && ((String) state).equals(ctx.capability)) {
+        if (cancelled && active && ctx.version == version && ctx.capability.equals(state)) {
             cancelled = false;
             active = false;
             state = "";
@@ -102,6 +102,6 @@ public final class TokenGate {
     }
 
     public boolean shouldDeactivateCurrent(String capability) {
-        return cancelled && (((String) state).isEmpty() || !((String) state).equals(capability));
+        return cancelled && (state == null || "".equals(state) || !state.equals(capability));
     }
 }

@@ -386,8 +386,8 @@ public abstract class SessionManager {
     public static void postBrokerEvent(SessionMetadata metadata, String reason) {
         synchronized (monitor) {
             if (broker != metadata) return;
+            App.a(new BackgroundTask2(generationCounter.get(), activeSession, metadata, reason));
         }
-        App.a(new BackgroundTask2(generationCounter.get(), activeSession, metadata, reason));
     }
 
     /**
@@ -461,8 +461,7 @@ public abstract class SessionManager {
                 // The interrupt flag is restored so that callers still see the interrupt.
                 Thread.currentThread().interrupt();
                 return false;
-            } catch (ExecutionException | TimeoutException e) {
-                return false;
+            } catch (ExecutionException | TimeoutException ignored) {
             }
         }
         try {

@@ -49,8 +49,8 @@ public abstract class ChannelSnapshot {
     public static volatile SessionRecord session;
 
     /**
-     * Cleared on every snapshot load and revoke. resolveStream passes each removed entry to
-     * Cleanup.release.
+     * Cleared on every snapshot load and revoke, and like each entry that resolveStream removes,
+     * every cleared entry goes to Cleanup.release.
      */
     public static final ConcurrentHashMap<String, Object> pending = new ConcurrentHashMap<>();
     /**
@@ -100,6 +100,7 @@ public abstract class ChannelSnapshot {
             generation = sessionSeq.incrementAndGet();
             catalog = null;
             snapshotId = "";
+            pending.values().forEach(Cleanup::release);
             pending.clear();
             session = null;
         }
@@ -276,6 +277,7 @@ public abstract class ChannelSnapshot {
         if (update) Analytics.INSTANCE.track("catalog_replaced");
         long generation;
         synchronized (ChannelSnapshot.class) {
+            pending.values().forEach(Cleanup::release);
             pending.clear();
             generation = sessionSeq.incrementAndGet();
             // Only a replacing load records its generation here. A plain load leaves the previous

@@ -830,7 +830,7 @@ class StateHolder(
     }
 
     override fun parseToSubtitle(data: ByteArray, offset: Int, length: Int): SubtitleTrack {
-        return DecoderDefaults.parseToSubtitle(this, data, length)
+        return DecoderDefaults.parseToSubtitle(this, data, offset, length)
     }
 
     override fun onCreateActionMode(mode: CompatActionMode, menu: CompatMenu): Boolean {

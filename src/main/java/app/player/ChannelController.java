@@ -87,6 +87,7 @@ import java.util.Iterator;
 import java.util.List;
 import java.util.Locale;
 import java.util.UUID;
+import java.util.concurrent.CancellationException;
 import java.util.concurrent.ExecutionException;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
@@ -373,15 +374,20 @@ public final class ChannelController implements C0.p, v4.g, P0.q_2, ResultCallba
                 }
             }
 
-            // invokeAll cancels tasks still running after 30 seconds.
-            List futures = executorService.invokeAll(callables, 30L, TimeUnit.SECONDS);
+            try {
+                // invokeAll cancels tasks still running after 30 seconds.
+                List futures = executorService.invokeAll(callables, 30L, TimeUnit.SECONDS);
 
-            // Collect the results
-            for (Object future : futures) {
-                group.getChannels().addAll((Collection) ((Future) future).get());
+                // Collect the results; a fetch that failed or was cancelled adds nothing.
+                for (Object future : futures) {
+                    try {
+                        group.getChannels().addAll((Collection) ((Future) future).get());
+                    } catch (ExecutionException | CancellationException ignored) {
+                    }
+                }
+            } finally {
+                executorService.shutdownNow();
             }
-
-            executorService.shutdownNow();
         }
     }
 

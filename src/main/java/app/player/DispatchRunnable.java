@@ -399,7 +399,9 @@ public final class DispatchRunnable implements Runnable {
                         OkHttpClient client = (OkHttpClient) scanner.l;
                         Device deviceInfo = Device.parse(client.newCall(new Request.Builder().url(prefix.concat("/device")).build()).execute().body().string());
                         if (deviceInfo != null) {
-                            ((ArrayList) scanner.m).add(deviceInfo.toEntry());
+                            synchronized (scanner.m) {
+                                ((ArrayList) scanner.m).add(deviceInfo.toEntry());
+                            }
                         }
                     }
                 } catch (Exception ignored) {

@@ -121,7 +121,7 @@ public abstract class UrlResolver {
                 if (result.code != 302 || !PlaylistParser.parseUrls(2, location).isEmpty() || PlaylistParser.parseUrls(1, location).size() != 1) return fallbackUrl;
                 String redirectUrl = PlaylistParser.parseUrls(1, location).get(0);
                 String mimeType = mimeTypeOf(redirectUrl);
-                if (!storeResolved(player, request, completedAt, expected, generation, listener, mimeType) || hasForeignRedirect(request.userAgent, Collections.singletonList(redirectUrl), headers)) return fallbackUrl;
+                if (hasForeignRedirect(request.userAgent, Collections.singletonList(redirectUrl), headers) || !storeResolved(player, request, completedAt, expected, generation, listener, mimeType)) return fallbackUrl;
                 return redirectUrl;
             }
 

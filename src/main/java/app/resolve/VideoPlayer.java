@@ -897,8 +897,8 @@ public final class VideoPlayer implements S_2, w0.b_2, PageListener, Z4.q_2 {
             this.playlist = list;
             Sub extra = this.extraItem;
             // extraItem goes first in the subtitle list. Since playlist holds the same list,
-            // reloadMedia passes it back in with the item already present.
-            if (extra != null) {
+            // reloadMedia passes it back in with the item already present, and it is not added again.
+            if (extra != null && !list.contains(extra)) {
                 list.add(0, extra);
             }
             k0.t_2 clippingBuilder = new k0.t_2();

@@ -101,13 +101,11 @@ public final class BackupTask implements Runnable {
                     } catch (Exception ignored) {
                     }
                     File archive = new File(com.github.catvod.utils.b_2.J(), Helpers.concat(time, ".tv.backup"));
-                    try {
-                        // A zip failure is swallowed, and the notifier is still posted with this
-                        // path even if the file is missing or partial.
-                        ZipOutputStream stream = new ZipOutputStream(new FileOutputStream(archive));
+                    try (ZipOutputStream stream = new ZipOutputStream(new FileOutputStream(archive))) {
                         QrCodeEncoder.zip("", backup, stream);
-                        stream.close();
                     } catch (Exception ignored) {
+                        // A partial archive is removed, so the notifier reports the failure.
+                        archive.delete();
                     }
                     App.post(new BackupNotifier(this.callback, archive));
                 }

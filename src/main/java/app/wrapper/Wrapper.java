@@ -620,6 +620,10 @@ public class Wrapper implements t_2, e0, p, D0.c, d_2, D3.a_2, l_2, ResultCallba
             int direction = SwipeDismissAccess.d(behavior);
             Q_2.k(view, direction == 0 && rtl != 0 || direction == 1 && rtl == 0 ? -view.getWidth() : view.getWidth());
             view.setAlpha(0.0F);
+            // The owner removes or finishes the dismissed view.
+            if (behavior.getListener() != null) {
+                behavior.getListener().onDismiss(view);
+            }
             return true;
         }
         // Returns true only when behavior.canSwipeDismissView allows the view. Otherwise the offset and alpha are

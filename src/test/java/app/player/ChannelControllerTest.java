@@ -29,6 +29,8 @@ public class ChannelControllerTest {
             LiveGroup group = new LiveGroup();
             group.getChannels().add(request(files.put("/list.m3u", "#EXTM3U\n#EXTINF:-1,One\nhttp://127.0.0.1/one.m3u8\nTwo,http://127.0.0.1/two.m3u8\n")).getChannel());
             group.getChannels().add(0, request("http://127.0.0.1/kept.m3u8").getChannel());
+            // A list that can't be fetched adds nothing, and the other list's entries still come.
+            group.getChannels().add(request("http://127.0.0.1:1/gone.m3u").getChannel());
             ChannelController.expandMatchingUrls(Collections.singletonList(group));
             assertEquals(3, group.getChannels().size());
             assertEquals("http://127.0.0.1/kept.m3u8", group.getChannels().get(0).getUrl());

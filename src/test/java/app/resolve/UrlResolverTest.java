@@ -1,6 +1,7 @@
 package app.resolve;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import app.broker.PlayCallback;
@@ -70,6 +71,11 @@ public class UrlResolverTest {
             exchange.sendResponseHeaders(302, -1);
             exchange.close();
         });
+        server.createContext("/away", exchange -> {
+            exchange.getResponseHeaders().add("Location", "http://localhost:" + server.getAddress().getPort() + "/a.m3u8");
+            exchange.sendResponseHeaders(302, -1);
+            exchange.close();
+        });
         server.createContext("/many", exchange -> {
             exchange.getResponseHeaders().add("Location", many.toString());
             exchange.sendResponseHeaders(302, -1);
@@ -95,6 +101,13 @@ public class UrlResolverTest {
             UrlResolver.startResolve(probed, request(probed), new HashMap<>(), expected + 2, async);
             assertTrue(async.resolved.await(5, TimeUnit.SECONDS));
             assertEquals(Arrays.asList(base + "/a.m3u8", base + "/b.m3u8"), probed.getUrls());
+
+            // With a browser's headers, a redirect to another host is refused and nothing of it is kept.
+            StreamSource away = channel(base + "/away");
+            HashMap<String, String> headers = new HashMap<>();
+            headers.put("User-Agent", "Mozilla/5.0");
+            assertEquals("fallback", UrlResolver.resolveUrl(away, request(away), headers, expected + 3, listener, "fallback"));
+            assertFalse(UrlResolver.cache.containsKey(away));
         } finally {
             server.stop(0);
         }

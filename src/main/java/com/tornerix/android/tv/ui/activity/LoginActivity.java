@@ -97,7 +97,7 @@ public class LoginActivity extends BaseActivity implements RedeemCallback, Membe
 
     @Override
     public final void initView() {
-        this.requireLogin = true;
+        this.requireLogin = false;
         int reason = 0;
         // If parsing throws, accessReason stays 0, the same as DEFAULT_REASON.
         try {

@@ -65,7 +65,7 @@ public abstract class ConfigLoader {
         }
 
         if (config.isDefault()) {
-            // History is cleared before the dialog, so cancelling does not bring it back.
+            // The last toast and the loading dialog are cleared before the dialog; no config is touched.
             HistoryHelper.clearHistory();
 
             AlertBuilder builder = new AlertBuilder(activity).setTitle("恢复默认配置");

@@ -16,6 +16,7 @@ import androidx.appcompat.app.AlertDialog;
 import androidx.media3.common.Player;
 import androidx.media3.ui.PlayerView;
 
+import app.live.callback.HistoryHelper;
 import app.resolve.VideoPlayer;
 import app.task.Config;
 import app.task.VodConfig;
@@ -94,6 +95,17 @@ public class SettingActivityTest {
             Screen.await(() -> ShadowToast.showedToast("备份文件校验失败"));
             assertEquals(old, ConfigBean.current().getUrl());
         }
+    }
+
+    @Test
+    public void aBackupThatCannotBeWrittenWholeLeavesNoArchive() throws Exception {
+        // A file of the backup folder that can't be read (a link whose target is gone) fails the archive.
+        Files.createSymbolicLink(new File(com.github.catvod.utils.b_2.C(), "gone").toPath(), new File("/nonexistent").toPath());
+        SettingActivity settings = Robolectric.buildActivity(SettingActivity.class).setup().get();
+        settings.binding.backupText.performClick();
+        assertTrue(HistoryHelper.loading != null);
+        Screen.await(() -> HistoryHelper.loading == null);
+        assertEquals(0, com.github.catvod.utils.b_2.J().list().length);
     }
 
     @Test
