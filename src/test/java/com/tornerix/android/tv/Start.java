@@ -193,8 +193,12 @@ public class Start {
         if (System.getProperty("scan") != null) {
             // -Dscan=<prefix>[,<prefix>...]: the push screen asks each local server for /device and lists the devices.
             com.tornerix.android.tv.ui.activity.PushActivity push = Robolectric.buildActivity(com.tornerix.android.tv.ui.activity.PushActivity.class).setup().get();
-            push.scan(java.util.Arrays.asList(System.getProperty("scan").split(",")));
-            Screen.await(() -> push.binding.deviceText.getText().length() > 0);
+            // The screen's own scan of its subnet may answer before or after it: this scan's answer is
+            // waited for and shown on the screen right before it is printed.
+            java.util.concurrent.atomic.AtomicReference<java.util.List<?>> scanned = new java.util.concurrent.atomic.AtomicReference<>();
+            app.scan.LanScanner.scan(java.util.Arrays.asList(System.getProperty("scan").split(",")), scanned::set);
+            Screen.await(() -> scanned.get() != null, 40000L);
+            push.onScanned(scanned.get());
             print(push);
         }
         if (System.getProperty("push") != null) {
