@@ -245,7 +245,7 @@ public abstract class BrokerProtocol {
             // AuthManager.lock that the state captured at build time still matches the live guard,
             // access token and session JSON, and that no unbinding is pending. Any change aborts
             // before network I/O. Release tasks are built with the flag set and skip this.
-            if (!request.chunked) {
+            if (!request.skipSessionCheck) {
                 StateHolder state = request.auth;
                 boolean current;
                 synchronized (AuthManager.lock) {
@@ -259,11 +259,11 @@ public abstract class BrokerProtocol {
             }
             Response executed;
             try {
-                Request.Builder builder = new Request.Builder().url(request.sessionId).post(request.body);
+                Request.Builder builder = new Request.Builder().url(request.url).post(request.body);
                 if (request.headers != null) builder.headers(request.headers);
                 Call call = HttpClients.httpClient.newCall(builder.build());
-                if ("/v1/channel/start".equals(request.lease)
-                        || "/v1/channel/switch".equals(request.lease)) {
+                if ("/v1/channel/start".equals(request.path)
+                        || "/v1/channel/switch".equals(request.path)) {
                     // 起播/切台请求的整体超时设为 12 秒。
                     call.timeout().timeout(12L, TimeUnit.SECONDS);
                 }
@@ -633,7 +633,7 @@ public abstract class BrokerProtocol {
             String endpoint,
             JSONObject object,
             SessionState state,
-            boolean withoutGolangSignature) {
+            boolean skipSessionCheck) {
         byte[] body = object.toString().getBytes(StandardCharsets.UTF_8);
         Headers.Builder headersBuilder = new Headers.Builder().set("Accept", "application/json");
         String access;
@@ -739,7 +739,7 @@ public abstract class BrokerProtocol {
                 signedHeaders,
                 requestBody,
                 holder,
-                withoutGolangSignature,
+                skipSessionCheck,
                 object.optString("device_uuid"),
                 object.optString("lease_id"),
                 object.optString("native_id"));
@@ -780,20 +780,20 @@ public abstract class BrokerProtocol {
                 && isIntegral(response.opt("schema_version"))
                 && ((Number) response.opt("schema_version")).longValue() == 2L
                 && fieldEquals(response, "request_method", "POST")
-                && fieldEquals(response, "request_path", request.lease)
+                && fieldEquals(response, "request_path", request.path)
                 && fieldEquals(response, "request_nonce", request.nonce)
                 && fieldEquals(response, "request_body_sha256", request.bodySha256);
         if (catalogExpired && "catalog_snapshot_expired".equals(response.optString("error_code"))) {
             throw new ExpiredSessionException("Broker channel catalogue expired");
         }
 
-        boolean local = request.sessionTag != null && !request.sessionTag.isEmpty()
-                && request.clientTag != null && !request.clientTag.isEmpty()
-                && request.deviceTag != null && !request.deviceTag.isEmpty();
+        boolean tagged = request.deviceUuid != null && !request.deviceUuid.isEmpty()
+                && request.leaseId != null && !request.leaseId.isEmpty()
+                && request.nativeId != null && !request.nativeId.isEmpty();
         String errorCode = response.optString("error_code");
         // A material refresh is accepted only for /v1/peer_status and only when all three request
         // tags are set. The response must also echo device_uuid, lease_id and native_id.
-        boolean materialConflict = local
+        boolean materialConflict = tagged
                 && Boolean.FALSE.equals(response.opt("allow"))
                 && Boolean.TRUE.equals(response.opt("retry_safe"))
                 && Boolean.FALSE.equals(response.opt("state_changed"))
@@ -801,14 +801,14 @@ public abstract class BrokerProtocol {
                 && ((Number) response.opt("schema_version")).longValue() == 2L
                 && ("material_superseded".equals(errorCode)
                         || "full_refresh_required".equals(errorCode))
-                && "/v1/peer_status".equals(request.lease)
+                && "/v1/peer_status".equals(request.path)
                 && fieldEquals(response, "request_method", "POST")
-                && fieldEquals(response, "request_path", request.lease)
+                && fieldEquals(response, "request_path", request.path)
                 && fieldEquals(response, "request_nonce", request.nonce)
                 && fieldEquals(response, "request_body_sha256", request.bodySha256)
-                && fieldEquals(response, "device_uuid", request.sessionTag)
-                && fieldEquals(response, "lease_id", request.clientTag)
-                && fieldEquals(response, "native_id", request.deviceTag);
+                && fieldEquals(response, "device_uuid", request.deviceUuid)
+                && fieldEquals(response, "lease_id", request.leaseId)
+                && fieldEquals(response, "native_id", request.nativeId);
         if (materialConflict) {
             throw new MaterialRefreshException("Broker requires full Worker material refresh");
         }

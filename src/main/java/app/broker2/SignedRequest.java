@@ -11,31 +11,31 @@ import app.core.StateHolder;
  */
 public final class SignedRequest {
 
-    public final String sessionId;
-    public final String lease;
+    public final String url;
+    public final String path;
     public final String nonce;
     public final String bodySha256;
     public final Headers headers;
     public final RequestBody body;
     public final StateHolder auth;
-    public final boolean chunked;
-    public final String sessionTag;
-    public final String clientTag;
-    public final String deviceTag;
+    public final boolean skipSessionCheck;
+    public final String deviceUuid;
+    public final String leaseId;
+    public final String nativeId;
 
     public SignedRequest(
-            String sessionId,
-            String lease,
+            String url,
+            String path,
             Headers headers,
             RequestBody body,
             StateHolder auth,
-            boolean chunked,
-            String sessionTag,
-            String clientTag,
-            String deviceTag
+            boolean skipSessionCheck,
+            String deviceUuid,
+            String leaseId,
+            String nativeId
     ) {
-        this.sessionId = sessionId;
-        this.lease = lease;
+        this.url = url;
+        this.path = path;
         // okhttp returns null for a missing header, so nonce and bodySha256 may be null. headers
         // itself must not be null.
         this.nonce = headers.get("X-VSTC-Nonce");
@@ -43,9 +43,9 @@ public final class SignedRequest {
         this.headers = headers;
         this.body = body;
         this.auth = auth;
-        this.chunked = chunked;
-        this.sessionTag = sessionTag;
-        this.clientTag = clientTag;
-        this.deviceTag = deviceTag;
+        this.skipSessionCheck = skipSessionCheck;
+        this.deviceUuid = deviceUuid;
+        this.leaseId = leaseId;
+        this.nativeId = nativeId;
     }
 }
