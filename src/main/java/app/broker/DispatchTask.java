@@ -62,8 +62,8 @@ public final class DispatchTask implements Runnable {
                         snapshot = manager.takeSnapshot();
                     }
                     SessionMetadata metadata = snapshot.worker;
-                    // The broker is restarted only when the snapshot has metadata and is active.
-                    if (metadata != null && snapshot.leaseRenewal) SessionManager.startBroker(metadata, reason);
+                    // The broker is stopped only when the snapshot has metadata and is active.
+                    if (metadata != null && snapshot.leaseRenewal) SessionManager.stopBroker(metadata, reason);
                 }
                 // Release runs outside stateLock and only for a positive id.
                 long oldId = snapshot.sequence;

@@ -375,7 +375,7 @@ public abstract class SessionManager {
             try {
                 SessionMetadata prepared = SessionMetadata.parse(metadata);
                 if (SessionManager.replaceBroker(prepared)) {
-                    SessionManager.startBroker(prepared, "authorization_replaced");
+                    SessionManager.stopBroker(prepared, "authorization_replaced");
                 }
             } catch (RuntimeException ignored) {
             }
@@ -394,7 +394,7 @@ public abstract class SessionManager {
      * Builds a stop request for metadata and runs it in the background. It skips metadata that is
      * already being stopped for the same broker.
      */
-    public static void startBroker(SessionMetadata metadata, String reason) {
+    public static void stopBroker(SessionMetadata metadata, String reason) {
         if (metadata == null) return;
         SessionMetadata removed;
         SessionState session;

@@ -75,7 +75,7 @@ public final class BrokerController {
             if (!SessionManager.replaceBroker(metadata)) throw new IOException("HSJC 上一频道仍在停止");
             long next = NativeVstc.nativeStart(startup);
             if (next <= 0L) {
-                SessionManager.startBroker(metadata, "worker_failed");
+                SessionManager.stopBroker(metadata, "worker_failed");
                 throw new IOException("HSJC Worker 启动失败");
             }
             if (previous > 0L) release(previous);
