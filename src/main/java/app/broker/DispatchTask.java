@@ -63,7 +63,7 @@ public final class DispatchTask implements Runnable {
                     }
                     SessionMetadata metadata = snapshot.worker;
                     // The broker is stopped only when the snapshot has metadata and is active.
-                    if (metadata != null && snapshot.leaseRenewal) SessionManager.stopBroker(metadata, reason);
+                    if (metadata != null && snapshot.active) SessionManager.stopBroker(metadata, reason);
                 }
                 // Release runs outside stateLock and only for a positive id.
                 long oldId = snapshot.sequence;

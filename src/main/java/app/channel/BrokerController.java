@@ -192,7 +192,7 @@ public final class BrokerController {
         App.execute(new DispatchTask(this, generation));
     }
 
-    /** The running worker, left in place: sequence is its id, leaseRenewal whether it is active. */
+    /** The running worker, left in place: sequence is its id, active its active flag. */
     public WorkerSnapshot snapshot() {
         SessionMetadata metadata = this.worker;
         return new WorkerSnapshot(this.handle, metadata, metadata == null ? "" : metadata.leaseId,

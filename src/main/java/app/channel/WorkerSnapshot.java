@@ -12,17 +12,17 @@ public final class WorkerSnapshot {
     public final String peerSetSha256;
     public final boolean registered;
     public final boolean peersUpdated;
-    public final boolean leaseRenewal;
+    public final boolean active;
     public final long expiresAt;
 
-    public WorkerSnapshot(long sequence, SessionMetadata worker, String leaseId, String peerSetSha256, boolean registered, boolean peersUpdated, boolean leaseRenewal, long expiresAt) {
+    public WorkerSnapshot(long sequence, SessionMetadata worker, String leaseId, String peerSetSha256, boolean registered, boolean peersUpdated, boolean active, long expiresAt) {
         this.sequence = sequence;
         this.worker = worker;
         this.leaseId = leaseId;
         this.peerSetSha256 = peerSetSha256;
         this.registered = registered;
         this.peersUpdated = peersUpdated;
-        this.leaseRenewal = leaseRenewal;
+        this.active = active;
         this.expiresAt = expiresAt;
     }
 }

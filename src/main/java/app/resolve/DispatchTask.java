@@ -45,7 +45,7 @@ public final class DispatchTask implements Runnable {
             synchronized (channelHolder.lock) {
                 final WorkerSnapshot session = channelHolder.snapshot();
                 // Only the current, active session is checked
-                if (session.sequence != sequence || session.worker == null || session.peersUpdated || !session.leaseRenewal) {
+                if (session.sequence != sequence || session.worker == null || session.peersUpdated || !session.active) {
                     return;
                 }
                 final String key = WorkerManager.keyFor(sequence);
