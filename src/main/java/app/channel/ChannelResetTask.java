@@ -21,7 +21,7 @@ public final class ChannelResetTask implements Runnable {
         this.generation = generation;
     }
 
-    private void clearIfCurrent() {
+    private void mergeIfCurrent() {
         long generation = this.generation;
         // Holds the same class lock as mode 0, so the generation check and the change happen
         // together.
@@ -56,7 +56,7 @@ public final class ChannelResetTask implements Runnable {
                 break;
             }
             case 1: {
-                clearIfCurrent();
+                mergeIfCurrent();
                 break;
             }
             default: {

@@ -24,7 +24,7 @@ public final class WorkerManager {
     }
 
     /** The loopback URL the worker with that id serves, "" once it stopped. */
-    public static String tokenFor(long sequence) {
+    public static String urlFor(long sequence) {
         return NativeVstc.nativeUrl(sequence);
     }
 

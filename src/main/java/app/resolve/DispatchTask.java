@@ -49,7 +49,7 @@ public final class DispatchTask implements Runnable {
                     return;
                 }
                 final String key = WorkerManager.keyFor(sequence);
-                final String token = WorkerManager.tokenFor(sequence);
+                final String token = WorkerManager.urlFor(sequence);
                 final int status = channelHolder.healthMonitor.check(sequence, session.worker.nativeId, key, !TextUtils.isEmpty(token), SystemClock.elapsedRealtime());
                 // Any status other than 1 evicts the session.
                 if (status != 1) {
