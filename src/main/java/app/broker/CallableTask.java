@@ -121,41 +121,41 @@ public final class CallableTask implements Callable {
         // is the first visible one.
         Iterator it = bgCategories.iterator();
         while (it.hasNext()) {
-            LiveGroup cat = (LiveGroup) it.next();
-            if (cat.isHidden()) it.remove();
+            LiveGroup group = (LiveGroup) it.next();
+            if (group.isHidden()) it.remove();
         }
         if (!site.getGroups().isEmpty()) {
             List cats = site.getGroups();
             // When the first group is already a keep group, none is inserted. This stops a second
             // insertion when the site is loaded again.
-            boolean hasLocal = ((LiveGroup) cats.get(0)).isKeep();
-            if (!hasLocal) {
+            boolean hasKeep = ((LiveGroup) cats.get(0)).isKeep();
+            if (!hasKeep) {
                 site.getGroups().add(0, LiveGroup.create(2131951830));
-                List channels = site.getGroups();
+                List groups = site.getGroups();
                 ArrayList names = new ArrayList();
 
                 // Channels whose name exactly matches a bookmark name are added to the group at
                 // index 0. Keep groups are not scanned.
-                List playlists = KeepRecord.getAll();
-                Iterator iter = playlists.iterator();
+                List keeps = KeepRecord.getAll();
+                Iterator iter = keeps.iterator();
                 while (iter.hasNext()) {
-                    KeepRecord bookmark = (KeepRecord) iter.next();
-                    String name = bookmark.getName();
+                    KeepRecord keep = (KeepRecord) iter.next();
+                    String name = keep.getName();
                     names.add(name);
                 }
 
                 chGroup:
-                for (Object grp : channels) {
+                for (Object grp : groups) {
                     LiveGroup group = (LiveGroup) grp;
                     if (group.isKeep()) {
                         continue chGroup;
                     }
-                    List sources = group.getChannels();
-                    for (Object item : sources) {
-                        StreamSource src = (StreamSource) item;
-                        String key = src.getName();
+                    List channels = group.getChannels();
+                    for (Object item : channels) {
+                        StreamSource channel = (StreamSource) item;
+                        String key = channel.getName();
                         if (names.contains(key)) {
-                            ((LiveGroup) channels.get(0)).getChannels().add(src);
+                            ((LiveGroup) groups.get(0)).getChannels().add(channel);
                         }
                     }
                 }

@@ -31,11 +31,11 @@ public final class DispatchTask implements Runnable {
         this.token = token;
         this.payload = result;
     }
-    public DispatchTask(RequestSigner fetcher, Object cb, long version) {
+    public DispatchTask(RequestSigner fetcher, Object output, long renderTimeMs) {
         this.kind = 1;
         this.target = fetcher;
-        this.payload = cb;
-        this.token = version;
+        this.payload = output;
+        this.token = renderTimeMs;
     }
     public DispatchTask(BrokerController manager, long generation) {
         this.kind = 2;
@@ -72,15 +72,15 @@ public final class DispatchTask implements Runnable {
             case 1:
                 RequestSigner fetcher = (RequestSigner) target;
                 Channel player = fetcher.host.player;
-                EventCollector listeners = player.analyticsCollector;
-                EventTime ev = listeners.createEventTime();
-                CancelListener enqueue = new CancelListener(ev, payload, token);
+                EventCollector collector = player.analyticsCollector;
+                EventTime eventTime = collector.createEventTime();
+                CancelListener event = new CancelListener(eventTime, payload, token);
                 // The analytics collector always gets the event, but player listeners get it only
                 // when the payload is the current video output.
-                listeners.sendEvent(ev, 26, enqueue);
+                collector.sendEvent(eventTime, 26, event);
                 if (player.videoOutput == payload) {
-                    ListenerEvent videoTimestamp = new ListenerEvent(2);
-                    player.listenerSet.sendEvent(26, videoTimestamp);
+                    ListenerEvent playerEvent = new ListenerEvent(2);
+                    player.listenerSet.sendEvent(26, playerEvent);
                 }
                 break;
             default:

@@ -20,9 +20,9 @@ public final class SingleShotSlot {
      * Returns true only for the first offer; later offers replace the value but return false.
      * After cancel nothing is stored, and clear or cancel never reset started.
      */
-    public synchronized boolean offer(PendingCall retriever) {
+    public synchronized boolean offer(PendingCall call) {
         if (cancelled) return false;
-        value = retriever;
+        value = call;
         if (started) return false;
         started = true;
         return true;

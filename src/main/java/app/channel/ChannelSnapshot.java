@@ -67,12 +67,12 @@ public abstract class ChannelSnapshot {
     public static volatile String snapshotId = "";// 当前 snapshot 身份，缺失即 fail-close
 
     /** 把 HSJC 目录追加到站点列表末尾，并选出当前站点。 */
-    public static void mergeCurrentChannel(ChannelGroup g) {
+    public static void mergeCurrentChannel(ChannelGroup state) {
         Site old = catalog;
         // No-op until a catalog with at least one group exists and the group has finished loading.
-        if (old == null || old.getGroups().isEmpty() || !g.loaded) return;
-        List<Site> list = g.getSites(), merged = new ArrayList<>();
-        Site current = g.getCurrent(), active = null;
+        if (old == null || old.getGroups().isEmpty() || !state.loaded) return;
+        List<Site> list = state.getSites(), merged = new ArrayList<>();
+        Site current = state.getCurrent(), active = null;
         // Drops any existing HSJC or VSTC site, so the catalog appended below is the only one.
         if (list != null) for (Site st : list) if (st != null && !isHsjcSource(st.getName())) merged.add(st);
         // A current HSJC/VSTC site selects the catalog. Otherwise the current site is kept if it
@@ -82,12 +82,12 @@ public abstract class ChannelSnapshot {
         if (!selectCatalog && current != null) for (Site st : merged) if (st.equals(current)) { active = st; break; }
         if (!selectCatalog && !merged.isEmpty()) { if (active == null) active = merged.get(0); } else active = old;
         merged.add(old);
-        // merged is a separate list from g.getSites(), so clearing that list next loses no
+        // merged is a separate list from state.getSites(), so clearing that list next loses no
         // entries.
         List<Site> result = Collections.unmodifiableList(new ArrayList<>(merged));
-        g.getSites().clear();
-        g.getSites().addAll(result);
-        g.setCurrent(active, false);
+        state.getSites().clear();
+        state.getSites().addAll(result);
+        state.setCurrent(active, false);
         CacheFlusher.flush();
     }
 
@@ -153,10 +153,10 @@ public abstract class ChannelSnapshot {
             throw new IllegalArgumentException("频道快照为空");
         }
 
-        JsonObject content2 = new JsonObject();
-        content2.addProperty("key", "HSJC");
-        content2.addProperty("name", "HSJC");
-        content2.addProperty("type", 1);
+        JsonObject siteJson = new JsonObject();
+        siteJson.addProperty("key", "HSJC");
+        siteJson.addProperty("name", "HSJC");
+        siteJson.addProperty("type", 1);
 
         JsonArray cachedGroups = new JsonArray();
 
@@ -269,11 +269,11 @@ public abstract class ChannelSnapshot {
             cachedGroups.add(groupObj);
         }
 
-        content2.add("groups", cachedGroups);
+        siteJson.add("groups", cachedGroups);
 
         // Built before taking the lock. Any exception up to here leaves the current catalog and
         // snapshot id unchanged.
-        Site snapshotSite = Site.objectFrom(content2);
+        Site snapshotSite = Site.objectFrom(siteJson);
         if (update) Analytics.INSTANCE.track("catalog_replaced");
         long generation;
         synchronized (ChannelSnapshot.class) {
@@ -325,7 +325,7 @@ public abstract class ChannelSnapshot {
         throw new IllegalArgumentException(message);
     }
 
-    public static String resolveStream(String nativeId, SessionMetadata metadata, String expectedTvbusUrl) throws IOException, InterruptedException, JSONException {
+    public static String resolveStream(String nativeId, SessionMetadata metadata, String statistics) throws IOException, InterruptedException, JSONException {
         final long startSeq;
         String startup;
         String data;
@@ -360,7 +360,7 @@ public abstract class ChannelSnapshot {
             try {
                 SessionManager.checkSession(generation, deviceSession);
                 SessionManager.awaitPreviousStop(generation, deviceSession, metadata);
-                startup = BrokerProtocol.startChannel(token, nativeId, metadata, expectedTvbusUrl, deviceSession);
+                startup = BrokerProtocol.startChannel(token, nativeId, metadata, statistics, deviceSession);
                 SessionManager.handleSecurityFailure(startup, generation, deviceSession);
             } catch (ExpiredSessionException e) {
                 // One re-bootstrap and retry per call. A second ExpiredSessionException
@@ -371,7 +371,7 @@ public abstract class ChannelSnapshot {
                 SessionManager.install(token, data, generation, deviceSession);
                 SessionManager.checkSession(generation, deviceSession);
                 SessionManager.awaitPreviousStop(generation, deviceSession, metadata);
-                startup = BrokerProtocol.startChannel(token, nativeId, metadata, expectedTvbusUrl, deviceSession);
+                startup = BrokerProtocol.startChannel(token, nativeId, metadata, statistics, deviceSession);
                 SessionManager.handleSecurityFailure(startup, generation, deviceSession);
             }
         } catch (SecurityException | LinkageError e) {

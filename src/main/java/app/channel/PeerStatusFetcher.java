@@ -54,7 +54,7 @@ public final class PeerStatusFetcher {
      * before the request and again before returning, so no result is returned for a worker
      * replaced meanwhile.
      */
-    public PeerUpdateResult fetchPeerStatus(SessionMetadata sessionMetadata, String service, int requestedPeerCount, boolean sendKnownPeerSet) throws ProtocolException2, JSONException {
+    public PeerUpdateResult fetchPeerStatus(SessionMetadata sessionMetadata, String statistics, int requestedPeerCount, boolean sendKnownPeerSet) throws ProtocolException2, JSONException {
         long generation = SessionManager.generationCounter.get();
         SessionState deviceSession = SessionManager.activeSession;
         SessionManager.checkSession(generation, deviceSession);
@@ -62,7 +62,7 @@ public final class PeerStatusFetcher {
             throw new SecurityException("HSJC Worker 已切换");
         }
         JSONObject request = BrokerProtocol.buildLeaseObject(sessionMetadata);
-        BrokerProtocol.mergeStatistics(request, service);
+        BrokerProtocol.mergeStatistics(request, statistics);
         boolean mismatch = false;
         if (requestedPeerCount < 0 || requestedPeerCount > 40) {
             throw new IllegalArgumentException("requested_peer_count 超出范围");
