@@ -14,8 +14,6 @@ import media.player.Channel;
 import media.player.ListenerEvent;
 import media.video.RequestSigner;
 
-import java.util.concurrent.atomic.AtomicLong;
-
 /**
  * kind is set by the constructor used: 0 publishes a channel result, 1 sends a signer event, 2
  * releases a broker.
@@ -56,7 +54,7 @@ public final class DispatchTask implements Runnable {
                 synchronized (manager.stateLock) {
                     synchronized (manager.generationLock) {
                         if (!manager.generations.matches(generation, "")) return;
-                        ((AtomicLong) manager.counters.releaseCount).incrementAndGet();
+                        manager.counters.releaseCount.incrementAndGet();
                     }
                     synchronized (manager.snapshotLock) {
                         snapshot = manager.takeSnapshot();

@@ -445,9 +445,9 @@ public abstract class SessionManager {
         synchronized (monitor) {
             helper = pendingStop;
             session = activeSession;
-            if (broker != metadata && (helper == null || (SessionMetadata) helper.first != metadata)) return false;
+            if (broker != metadata && (helper == null || helper.first != metadata)) return false;
         }
-        if (helper != null && (SessionMetadata) helper.first == metadata) {
+        if (helper != null && helper.first == metadata) {
             try {
                 // A pending background stop that succeeded is enough. A false, failed or timed-out
                 // one falls through to a direct request.
@@ -479,7 +479,7 @@ public abstract class SessionManager {
                 stoppingBrokers.clear();
             }
             HistoryHelper confirmed = pendingStop;
-            if (confirmed != null && (SessionMetadata) confirmed.first == metadata) {
+            if (confirmed != null && confirmed.first == metadata) {
                 pendingStop = null;
             }
         }

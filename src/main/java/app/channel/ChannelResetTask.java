@@ -48,7 +48,7 @@ public final class ChannelResetTask implements Runnable {
                         // The removed source was selected, so fall back to the first remaining one.
                         if (wasVstc) {
                             // Leaves no current site when the list is empty.
-                            appState.setCurrent(appState.getSites().isEmpty() ? null : (Site) appState.getSites().get(0), false);
+                            appState.setCurrent(appState.getSites().isEmpty() ? null : appState.getSites().get(0), false);
                         }
                         CacheFlusher.flush();
                     }
