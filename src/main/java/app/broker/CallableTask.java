@@ -73,10 +73,9 @@ public final class CallableTask implements Callable {
 
     private static Site loadSite(ChannelController controller, Site site) throws Exception {
         Site prepared = site;
-        List categories = prepared.getGroups();
         // Groups are parsed only when the prepared site has none yet. Types 0 and 1 fix the
         // format, and type 3 detects it from the content.
-        if (categories.size() <= 0) {
+        if (prepared.getGroups().size() <= 0) {
             String token = AuthManager.getLiveUid();
             if (prepared.getType() == 0) ApiUtil.parseText(prepared, ApiUtil.getContent(prepared, token));
             if (prepared.getType() == 1) ApiUtil.parseJson(prepared, ApiUtil.getContent(prepared, token));
@@ -102,8 +101,7 @@ public final class CallableTask implements Callable {
             // For example, a URL with serverTimeZone=Asia/Shanghai switches both formats to that
             // zone. Any failure here is ignored and leaves the previous zones in place.
             if (apiUrl.contains("serverTimeZone=")) {
-                String tzId = Uri.parse(apiUrl).getQueryParameter("serverTimeZone");
-                TimeZone zone = TimeZone.getTimeZone(tzId);
+                TimeZone zone = TimeZone.getTimeZone(Uri.parse(apiUrl).getQueryParameter("serverTimeZone"));
                 // Each format is changed under its own lock because EPG parsing in KeyedCallable
                 // reads timeFormat under the same lock.
                 synchronized (controller.dateFormat) {
@@ -116,19 +114,17 @@ public final class CallableTask implements Callable {
         } catch (Exception ignored) {
         }
 
-        List bgCategories = site.getGroups();
         // Hidden groups are removed in place before the check below, so the first group examined
         // is the first visible one.
-        Iterator it = bgCategories.iterator();
+        Iterator it = site.getGroups().iterator();
         while (it.hasNext()) {
             LiveGroup group = (LiveGroup) it.next();
             if (group.isHidden()) it.remove();
         }
         if (!site.getGroups().isEmpty()) {
-            List cats = site.getGroups();
             // When the first group is already a keep group, none is inserted. This stops a second
             // insertion when the site is loaded again.
-            boolean hasKeep = ((LiveGroup) cats.get(0)).isKeep();
+            boolean hasKeep = ((LiveGroup) site.getGroups().get(0)).isKeep();
             if (!hasKeep) {
                 site.getGroups().add(0, LiveGroup.create(2131951830));
                 List groups = site.getGroups();
@@ -136,12 +132,10 @@ public final class CallableTask implements Callable {
 
                 // Channels whose name exactly matches a bookmark name are added to the group at
                 // index 0. Keep groups are not scanned.
-                List keeps = KeepRecord.getAll();
-                Iterator iter = keeps.iterator();
+                Iterator iter = KeepRecord.getAll().iterator();
                 while (iter.hasNext()) {
                     KeepRecord keep = (KeepRecord) iter.next();
-                    String name = keep.getName();
-                    names.add(name);
+                    names.add(keep.getName());
                 }
 
                 chGroup:
@@ -150,11 +144,9 @@ public final class CallableTask implements Callable {
                     if (group.isKeep()) {
                         continue chGroup;
                     }
-                    List channels = group.getChannels();
-                    for (Object item : channels) {
+                    for (Object item : group.getChannels()) {
                         StreamSource channel = (StreamSource) item;
-                        String key = channel.getName();
-                        if (names.contains(key)) {
+                        if (names.contains(channel.getName())) {
                             ((LiveGroup) groups.get(0)).getChannels().add(channel);
                         }
                     }

@@ -27,8 +27,7 @@ public final class ChannelResetTask implements Runnable {
         // together.
         synchronized (ChannelSnapshot.class) {
             if (generation == ChannelSnapshot.sessionSeq.get()) {
-                ChannelGroup appState = AppState.instance;
-                ChannelSnapshot.mergeCurrentChannel(appState);
+                ChannelSnapshot.mergeCurrentChannel(AppState.instance);
             }
         }
     }
