@@ -124,7 +124,7 @@ public final class CallableTask implements Callable {
         if (!site.getGroups().isEmpty()) {
             // When the first group is already a keep group, none is inserted. This stops a second
             // insertion when the site is loaded again.
-            boolean hasKeep = ((LiveGroup) site.getGroups().get(0)).isKeep();
+            boolean hasKeep = site.getGroups().get(0).isKeep();
             if (!hasKeep) {
                 site.getGroups().add(0, LiveGroup.create(2131951830));
                 List groups = site.getGroups();
@@ -138,11 +138,10 @@ public final class CallableTask implements Callable {
                     names.add(keep.getName());
                 }
 
-                chGroup:
                 for (Object grp : groups) {
                     LiveGroup group = (LiveGroup) grp;
                     if (group.isKeep()) {
-                        continue chGroup;
+                        continue;
                     }
                     for (Object item : group.getChannels()) {
                         StreamSource channel = (StreamSource) item;
