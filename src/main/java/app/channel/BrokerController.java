@@ -110,8 +110,7 @@ public final class BrokerController {
                 generationNow = this.scheduler.generation;
             }
             schedule(generationNow, 1);
-            final long watched = next;
-            this.watchdog.schedule(() -> watch(watched), 10L, TimeUnit.SECONDS);
+            this.watchdog.schedule(() -> watch(next), 10L, TimeUnit.SECONDS);
             return local;
         }
     }

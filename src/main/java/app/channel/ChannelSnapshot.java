@@ -252,8 +252,7 @@ public abstract class ChannelSnapshot {
             entryObj.add("urls", urlsArray);
 
             // LinkedHashMap keeps groups in the order they first appear in the snapshot.
-            JsonArray channelArray = groupNameToChannels.computeIfAbsent(displayGroup, (ignored) -> new JsonArray());
-            channelArray.add(entryObj);
+            groupNameToChannels.computeIfAbsent(displayGroup, (ignored) -> new JsonArray()).add(entryObj);
 
             index++;
         }

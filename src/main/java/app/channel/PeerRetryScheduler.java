@@ -61,9 +61,8 @@ public final class PeerRetryScheduler {
         }
         this.pending = null;
         this.needsRefresh = true;
-        int previous = this.failureCount;
         // Capped at 4, the last DELAY_MS index plus one.
-        int count = Math.min(previous + 1, 4);
+        int count = Math.min(this.failureCount + 1, 4);
         this.failureCount = count;
         return count;
     }
@@ -113,8 +112,7 @@ public final class PeerRetryScheduler {
             return 0;
         }
         this.pending = null;
-        int previous = this.failureCount;
-        int count = Math.min(previous + 1, 4);
+        int count = Math.min(this.failureCount + 1, 4);
         this.failureCount = count;
         return count;
     }
@@ -168,8 +166,7 @@ public final class PeerRetryScheduler {
         boolean refreshRequested;
         int priority;
         if (this.active) {
-            RetryRequest current = this.pending;
-            if (current == null && remaining > 0) {
+            if (this.pending == null && remaining > 0) {
                 boolean cooldownDue = this.cooldownActive && cooldownRemaining(now) == 0;
                 if (this.needsRefresh) {
                     refreshRequested = true;

@@ -38,8 +38,7 @@ public final class PeerStatusFetcher {
         ReentrantLock lock = SessionManager.stateLock;
         if (!lock.tryLock()) {
             // The lock is busy: run the invalidation on the executor instead of blocking here.
-            DispatchTask task = new DispatchTask(sessionMetadata, generation, 2);
-            SessionManager.singleExecutor.execute(task);
+            SessionManager.singleExecutor.execute(new DispatchTask(sessionMetadata, generation, 2));
             return;
         }
         try {
