@@ -13,16 +13,16 @@ public final class Options implements OrderStatusCallback {
         // Entries are fed in map index order, so the digest depends on that order as well as on
         // the contents.
         for (int i = 0; i < values.size(); i++) {
-            Option key = (Option) values.keyAt(i);
+            Option option = (Option) values.keyAt(i);
             Object value = values.valueAt(i);
 
             // Key bytes are encoded lazily and cached on the option.
-            if (key.keyBytes == null) {
-                key.keyBytes = key.key.getBytes(OrderStatusCallback.CHARSET);
+            if (option.keyBytes == null) {
+                option.keyBytes = option.key.getBytes(OrderStatusCallback.CHARSET);
             }
             // The updater decides how the value is written. The key bytes are passed even when the
             // value is null.
-            key.updater.update(key.keyBytes, value, messageDigest);
+            option.updater.update(option.keyBytes, value, messageDigest);
         }
     }
 

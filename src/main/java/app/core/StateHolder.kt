@@ -24,8 +24,8 @@ import android.widget.LinearLayout
 import androidx.fragment.app.P_2
 import androidx.fragment.app.T_2
 import androidx.fragment.app.Z_2
-import androidx.leanback.widget.Presenter as M_2
-import androidx.leanback.widget.SinglePresenterSelector as k0_2
+import androidx.leanback.widget.Presenter
+import androidx.leanback.widget.SinglePresenterSelector
 import androidx.leanback.widget.u0_2
 import androidx.recyclerview.widget.GridLayoutManager
 import androidx.viewbinding.ViewBinding as RootBinding
@@ -60,7 +60,7 @@ import androidx.appcompat.app.AlertDialog as PopupDialog
 import drm.DrmEventDispatcher
 import drm.DrmEventListener
 import events.SourceEventDispatcher
-import androidx.leanback.widget.PresenterSelector as RowSelector
+import androidx.leanback.widget.PresenterSelector
 import recycler.SpaceDecoration
 import java.io.File
 import java.io.FileInputStream
@@ -96,7 +96,6 @@ import pgs.BitmapCueState
 import app.net.QrCodeEncoder
 import resource.SharedResource
 import resource.SyncResource
-import androidx.leanback.widget.PresenterSelector as BaseSelector
 import setting.Setting
 import source.CompositeSource
 import androidx.media3.exoplayer.source.LoadEventInfo as LoadInfo
@@ -203,7 +202,7 @@ class StateHolder(
         quaternary = BooleanArray(length)
     }
 
-    constructor(selector: RowSelector) : this(null, null, null, null, 17) {
+    constructor(selector: PresenterSelector) : this(null, null, null, null, 17) {
         primary = ChangeNotifier(1)
         setSelector(selector)
         tertiary = ArrayList<Any?>()
@@ -337,9 +336,9 @@ class StateHolder(
         }
     }
 
-    constructor(presenter: M_2) : this(null, null, null, null, 17) {
+    constructor(presenter: Presenter) : this(null, null, null, null, 17) {
         primary = ChangeNotifier(1)
-        setSelector(k0_2(presenter))
+        setSelector(SinglePresenterSelector(presenter))
         tertiary = ArrayList<Any?>()
         ArrayList<Any?>()
     }
@@ -478,11 +477,11 @@ class StateHolder(
     }
 
     fun getActiveStateManagers(): ArrayList<Any?> {
-        val r = ArrayList<Any?>()
+        val result = ArrayList<Any?>()
         for (value in (secondary as HashMap<*, *>).values) {
-            if (value != null) r.add(value)
+            if (value != null) result.add(value)
         }
-        return r
+        return result
     }
 
     fun getActiveFragments(): ArrayList<androidx.fragment.app.u_2?> {
@@ -653,10 +652,10 @@ class StateHolder(
 
     fun removeItems(position: Int, count: Int) {
         val list = tertiary as ArrayList<*>
-        val n = minOf(count, list.size - position)
-        if (n <= 0) return
-        for (i in 0 until n) list.removeAt(position)
-        (primary as ChangeNotifier).notifyRangeRemoved(position, n)
+        val removeCount = minOf(count, list.size - position)
+        if (removeCount <= 0) return
+        for (i in 0 until removeCount) list.removeAt(position)
+        (primary as ChangeNotifier).notifyRangeRemoved(position, removeCount)
     }
 
     fun record(value: Long) {
@@ -681,7 +680,7 @@ class StateHolder(
         (primary as ChangeNotifier).notifyChanged()
     }
 
-    fun setSelector(selector: BaseSelector?) {
+    fun setSelector(selector: PresenterSelector?) {
         val hadSelector = secondary != null
         secondary = selector
         if (hadSelector) (primary as ChangeNotifier).notifyChanged()
@@ -853,9 +852,9 @@ class StateHolder(
     }
 
     override fun onCancel() {
-        val v = primary as View
-        v.clearAnimation()
-        (secondary as ViewGroup).endViewTransition(v)
+        val view = primary as View
+        view.clearAnimation()
+        (secondary as ViewGroup).endViewTransition(view)
         (tertiary as androidx.fragment.app.f_2).d()
         if (Log.isLoggable("FragmentManager", 2)) Objects.toString(quaternary as Z_2?)
     }
@@ -898,12 +897,12 @@ class StateHolder(
         subtitleData.reset(0); subtitle.paletteSet = false
         val cues = ArrayList<SubtitleCue>()
         while (buffer.bytesLeft() >= 3) {
-            val rollbackPos = buffer.limit
+            val limit = buffer.limit
             val type = buffer.readUnsignedByte()
             val length = buffer.readUnsignedShort()
             val finishPos = buffer.position + length
-            var cueFrames: SubtitleCue? = null
-            if (finishPos > rollbackPos) { buffer.setPosition(rollbackPos); break }
+            var cue: SubtitleCue? = null
+            if (finishPos > limit) { buffer.setPosition(limit); break }
             val paletteData = subtitle.palette
             when (type) {
                 0x14 -> {
@@ -987,7 +986,7 @@ class StateHolder(
                                 val outBitmap = Bitmap.createBitmap(
                                     colors, subtitle.bitmapWidth, subtitle.bitmapHeight,
                                     Bitmap.Config.ARGB_8888)
-                                cueFrames = SubtitleCue(
+                                cue = SubtitleCue(
                                     null, null, null, outBitmap,
                                     subtitle.bitmapY.toFloat() / subtitle.planeHeight.toFloat(), 0, 0,
                                     subtitle.bitmapX.toFloat() / subtitle.planeWidth.toFloat(), 0, Int.MIN_VALUE,
@@ -1004,7 +1003,7 @@ class StateHolder(
                 }
             }
             buffer.setPosition(finishPos)
-            if (cueFrames != null) cues.add(cueFrames)
+            if (cue != null) cues.add(cue)
         }
         output.accept(TimedCues(cues, -9223372036854775807L, -9223372036854775807L))
     }

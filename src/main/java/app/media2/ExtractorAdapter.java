@@ -22,18 +22,18 @@ import y1.D_2;
  * sharing that extractor.
  */
 public final class ExtractorAdapter implements m_2 {
-    public static final PositionHolder defaultFactory = new PositionHolder();
+    public static final PositionHolder positionHolder = new PositionHolder();
 
-    public final p dataSource;
-    public final u_2 allocator;
-    public final int windowSize;
+    public final p playlistFormat;
+    public final u_2 timestampAdjuster;
+    public final int payloadReaderFlags;
     public final D_2 extractor;
 
-    public ExtractorAdapter(p dataSource, u_2 allocator, int windowSize) {
-        D_2 tsExtractor = new D_2(2, allocator, new C3.d_2(windowSize), 1128000);
-        this.dataSource = dataSource;
-        this.allocator = allocator;
-        this.windowSize = windowSize;
+    public ExtractorAdapter(p playlistFormat, u_2 timestampAdjuster, int payloadReaderFlags) {
+        D_2 tsExtractor = new D_2(2, timestampAdjuster, new C3.d_2(payloadReaderFlags), 1128000);
+        this.playlistFormat = playlistFormat;
+        this.timestampAdjuster = timestampAdjuster;
+        this.payloadReaderFlags = payloadReaderFlags;
         this.extractor = tsExtractor;
     }
 
@@ -45,7 +45,7 @@ public final class ExtractorAdapter implements m_2 {
     @Override
     public final boolean d(l_2 input) throws IOException {
         // Only a result of 0 counts as success.
-        return this.extractor.f(input, defaultFactory) == 0;
+        return this.extractor.f(input, positionHolder) == 0;
     }
 
     @Override
@@ -66,6 +66,6 @@ public final class ExtractorAdapter implements m_2 {
 
     @Override
     public final m_2 h() {
-        return new ExtractorAdapter(this.dataSource, this.allocator, this.windowSize);
+        return new ExtractorAdapter(this.playlistFormat, this.timestampAdjuster, this.payloadReaderFlags);
     }
 }

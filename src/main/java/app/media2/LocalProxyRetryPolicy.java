@@ -19,26 +19,26 @@ public final class LocalProxyRetryPolicy extends DefaultLoadErrorHandlingPolicy 
     public static final Pattern localPathPattern = Pattern.compile("^/vstc/[0-9a-f]{64}/[0-9]+/(?:index\\.m3u8|hls-seg-[0-9]+\\.ts)$");
 
     @Override
-    public FallbackSelection getFallbackSelectionFor(FallbackOptions contExt, LoadErrorInfo errorInfo) {
+    public FallbackSelection getFallbackSelectionFor(FallbackOptions fallbackOptions, LoadErrorInfo errorInfo) {
         String url = "";
-        LoadEventInfo mediaLoadData = errorInfo.loadEventInfo;
-        if (mediaLoadData != null && mediaLoadData.dataSpec != null && mediaLoadData.dataSpec.uri != null) {
-            url = mediaLoadData.dataSpec.uri.toString();
+        LoadEventInfo loadEventInfo = errorInfo.loadEventInfo;
+        if (loadEventInfo != null && loadEventInfo.dataSpec != null && loadEventInfo.dataSpec.uri != null) {
+            url = loadEventInfo.dataSpec.uri.toString();
         }
         int code = findHttpErrorCode((IOException) errorInfo.exception);
         // Non-local 404s get null here, while local proxy 404s still go through the parent policy.
         if (code == 404 && !isLocalVideoUrl(url)) {
             return null;
         }
-        return super.getFallbackSelectionFor(contExt, errorInfo);
+        return super.getFallbackSelectionFor(fallbackOptions, errorInfo);
     }
 
     @Override
     public long getRetryDelayMsFor(LoadErrorInfo errorContext) {
         String url = "";
-        LoadEventInfo mediaLoadData = errorContext.loadEventInfo;
-        if (mediaLoadData != null && mediaLoadData.dataSpec != null && mediaLoadData.dataSpec.uri != null) {
-            url = mediaLoadData.dataSpec.uri.toString();
+        LoadEventInfo loadEventInfo = errorContext.loadEventInfo;
+        if (loadEventInfo != null && loadEventInfo.dataSpec != null && loadEventInfo.dataSpec.uri != null) {
+            url = loadEventInfo.dataSpec.uri.toString();
         }
         int code = findHttpErrorCode((IOException) errorContext.exception);
         if (code == 404 && !isLocalVideoUrl(url)) {

@@ -88,21 +88,21 @@ callback.ImportCallback, decoder.OutputBufferOwner, widget.MenuItemClickListener
     }
 
     @Override
-    public Object apply(Object o) {
+    public Object apply(Object input) {
         switch (kind) {
             default:
-                transform.Element element = (transform.Element) o;
+                transform.Element element = (transform.Element) input;
                 ((transform.Transformer) target).getClass();
                 return element;
         }
     }
 
     @Override
-    public void accept(Object o) {
+    public void accept(Object timedCues) {
         switch (kind) {
             case 26:
                 subtitle.EncodedSample sample;
-                subtitle.TimedCues cues = (subtitle.TimedCues) o;
+                subtitle.TimedCues cues = (subtitle.TimedCues) timedCues;
                 subtitle.CueTranscoder transcoder = (subtitle.CueTranscoder) target;
                 transcoder.getClass();
                 long startTimeUs = cues.startTimeUs;
@@ -120,7 +120,7 @@ callback.ImportCallback, decoder.OutputBufferOwner, widget.MenuItemClickListener
                 }
                 return;
             default:
-                ((ListBuilder) target).add((subtitle.TimedCues) o);
+                ((ListBuilder) target).add((subtitle.TimedCues) timedCues);
                 return;
         }
     }
@@ -155,22 +155,22 @@ callback.ImportCallback, decoder.OutputBufferOwner, widget.MenuItemClickListener
                 // The initial capacity is 4 and grows on demand. An empty group yields an empty
                 // list.
                 Checks.checkNonNegative(4, "initialCapacity");
-                Object[] objArr = new Object[4];
-                int i2 = 0;
+                Object[] infos = new Object[4];
+                int count = 0;
                 // Builds one TrackInfo per track, so supports needs at least group.length entries.
-                for (int i3 = 0; i3 < group.length; i3++) {
-                    int support = supports[i3];
+                for (int trackIndex = 0; trackIndex < group.length; trackIndex++) {
+                    int support = supports[trackIndex];
                     selection.SelectionParams params = (selection.SelectionParams) target;
-                    selection.TrackInfo info = new selection.TrackInfo(rendererIndex, group, i3, params, support);
-                    i2++;
+                    selection.TrackInfo info = new selection.TrackInfo(rendererIndex, group, trackIndex, params, support);
+                    count++;
                     // Grows only once the count passes capacity, so the first four infos need no
                     // copy.
-                    if (i2 > objArr.length) {
-                        objArr = Arrays.copyOf(objArr, CollectionBuilder.expandedCapacity(objArr.length, i2));
+                    if (count > infos.length) {
+                        infos = Arrays.copyOf(infos, CollectionBuilder.expandedCapacity(infos.length, count));
                     }
-                    objArr[i2 - 1] = info;
+                    infos[count - 1] = info;
                 }
-                return FrozenList.wrap(i2, objArr);
+                return FrozenList.wrap(count, infos);
         }
     }
 
@@ -222,10 +222,10 @@ callback.ImportCallback, decoder.OutputBufferOwner, widget.MenuItemClickListener
     }
 
     @Override
-    public int score(Object o) {
+    public int score(Object candidate) {
         switch (kind) {
             default:
-                DecoderInfo info = (DecoderInfo) o;
+                DecoderInfo info = (DecoderInfo) candidate;
                 info.getClass();
                 media.TrackFormat format = (media.TrackFormat) target;
                 String mimeType = format.sampleMimeType;
@@ -286,8 +286,8 @@ callback.ImportCallback, decoder.OutputBufferOwner, widget.MenuItemClickListener
     }
 
     @Override
-    public void invoke(Object o) {
-        ((PlaybackListener) o).onPlaybackInfo((PlaybackInfo) target);
+    public void invoke(Object listener) {
+        ((PlaybackListener) listener).onPlaybackInfo((PlaybackInfo) target);
     }
 
     @Override
@@ -315,10 +315,10 @@ callback.ImportCallback, decoder.OutputBufferOwner, widget.MenuItemClickListener
     }
 
     @Override
-    public void onChanged(Object o) {
+    public void onChanged(Object listResult) {
         switch (kind) {
             case 9:
-                ListResult result = (ListResult) o;
+                ListResult result = (ListResult) listResult;
                 CollectActivity activity = (CollectActivity) target;
                 activity.store.items().addAll(result.getList());
                 fragment.ResultListFragment current = activity.pagerAdapter.current;
@@ -338,13 +338,13 @@ callback.ImportCallback, decoder.OutputBufferOwner, widget.MenuItemClickListener
                 activity.pagerAdapter.refresh();
                 return;
             case 14:
-                ListResult pageResult = (ListResult) o;
+                ListResult pageResult = (ListResult) listResult;
                 fragment.ResultListFragment listFragment = ((fragment.ResultListFragment) target);
                 listFragment.paging.update(pageResult);
                 listFragment.addItems(pageResult.getList());
                 return;
             default:
-                ListResult gridResult = (ListResult) o;
+                ListResult gridResult = (ListResult) listResult;
                 fragment.GridFragment gridFragment = (fragment.GridFragment) target;
                 int changed = 0;
                 // 1 on the first page. It later allows focusing the first item.
@@ -429,10 +429,10 @@ callback.ImportCallback, decoder.OutputBufferOwner, widget.MenuItemClickListener
     }
 
     public boolean commitContent(input.InputContent content, int flags, Bundle bundle) {
-        int i2 = Build.VERSION.SDK_INT;
+        int sdkInt = Build.VERSION.SDK_INT;
         // On API 25+ with flag bit 1 set, read permission is requested first, and failure returns
         // false.
-        if (i2 >= 25 && (flags & 1) != 0) {
+        if (sdkInt >= 25 && (flags & 1) != 0) {
             try {
                 ((inputcompat.ContentInfoImpl) content.impl).requestPermission();
             } catch (Exception unused) {
@@ -444,15 +444,15 @@ callback.ImportCallback, decoder.OutputBufferOwner, widget.MenuItemClickListener
             bundle = bundle == null ? new Bundle() : new Bundle(bundle);
             bundle.putParcelable("androidx.core.view.extra.INPUT_CONTENT_INFO", parcelable);
         }
-        ClipData clipData2 = new ClipData(((inputcompat.ContentInfoImpl) content.impl).getDescription(), new ClipData.Item(((inputcompat.ContentInfoImpl) content.impl).contentUri()));
+        ClipData clipData = new ClipData(((inputcompat.ContentInfoImpl) content.impl).getDescription(), new ClipData.Item(((inputcompat.ContentInfoImpl) content.impl).contentUri()));
         viewcompat.ContentBuilder builder;
         // API 31+ uses the platform-backed builder; older versions fill the compat builder's
         // fields directly.
-        if (i2 >= 31) {
-            builder = new holder.Holder(clipData2, 2);
+        if (sdkInt >= 31) {
+            builder = new holder.Holder(clipData, 2);
         } else {
             viewcompat.ContentBuilderCompat compat = new viewcompat.ContentBuilderCompat();
-            compat.clip = clipData2;
+            compat.clip = clipData;
             compat.source = 2;
             builder = compat;
         }

@@ -5,5 +5,5 @@ package app.media.codec;
  */
 public interface Scorer {
 
-  int score(Object obj);
+  int score(Object candidate);
 }

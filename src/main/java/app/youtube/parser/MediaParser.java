@@ -182,11 +182,11 @@ public final class MediaParser implements Pools.Pool, ViewBinding, Drawable_Sour
     public Object secondary;
     public Object tertiary;
 
-    public static List parseCaptionTracks(JsonObject jsonObject) {
-        if (!jsonObject.has("captions")) {
+    public static List parseCaptionTracks(JsonObject playerResponse) {
+        if (!playerResponse.has("captions")) {
             return Collections.emptyList();
         }
-        JsonObject renderer = jsonObject.getAsJsonObject("captions").getAsJsonObject("playerCaptionsTracklistRenderer");
+        JsonObject renderer = playerResponse.getAsJsonObject("captions").getAsJsonObject("playerCaptionsTracklistRenderer");
         if (renderer == null || renderer.isEmpty()) {
             return Collections.emptyList();
         }
@@ -211,17 +211,17 @@ public final class MediaParser implements Pools.Pool, ViewBinding, Drawable_Sour
         return captions;
     }
 
-    public Object[] proxyRequest(Map map) {
+    public Object[] proxyRequest(Map params) {
         Object[] response = null;
-        if ("js".equals(map.get("do"))) {
+        if ("js".equals(params.get("do"))) {
             return null;
-        } else if ("py".equals(map.get("do"))) {
+        } else if ("py".equals(params.get("do"))) {
             q_2 pyLoader = (q_2) this.secondary;
             try {
-                if (!map.containsKey("siteKey")) {
-                    response = ((Spider) ((ConcurrentHashMap) pyLoader.k).get((String) pyLoader.m)).proxyLocal(map);
+                if (!params.containsKey("siteKey")) {
+                    response = ((Spider) ((ConcurrentHashMap) pyLoader.k).get((String) pyLoader.m)).proxyLocal(params);
                 } else {
-                    response = getSpiderForSite(map).proxyLocal(map);
+                    response = getSpiderForSite(params).proxyLocal(params);
                 }
             } catch (Throwable ignored) {
             }
@@ -231,7 +231,7 @@ public final class MediaParser implements Pools.Pool, ViewBinding, Drawable_Sour
             try {
                 Method method = (Method) ((ConcurrentHashMap) jarLoader.secondary).get(com.github.catvod.utils.d_2.d((String) jarLoader.quaternary));
                 if (method != null) {
-                    response = (Object[]) method.invoke(null, map);
+                    response = (Object[]) method.invoke(null, params);
                 }
             } catch (Throwable ignored) {
             }
@@ -245,46 +245,46 @@ public final class MediaParser implements Pools.Pool, ViewBinding, Drawable_Sour
     private void placeholderL() {
     }
 
-    public static Spider getSpiderForSite(Map map) {
+    public static Spider getSpiderForSite(Map params) {
         Site site;
-        if (!map.containsKey("siteKey")) {
+        if (!params.containsKey("siteKey")) {
             return new SpiderNull();
         }
         VodConfig vodConfig = Config.config;
-        String siteKey = (String) map.get("siteKey");
+        String siteKey = (String) params.get("siteKey");
         int index = vodConfig.sites.indexOf(Site.forKey(siteKey));
         if (index == -1) {
             site = new Site();
         } else {
             site = (Site) vodConfig.sites.get(index);
         }
-        SiteSpider siteSpider = Config.config.getSpider((String) map.get("siteKey"));
+        SiteSpider siteSpider = Config.config.getSpider((String) params.get("siteKey"));
         return !siteSpider.isEmpty() ? siteSpider.spider() : !site.isEmpty() ? site.spider() : new SpiderNull();
     }
 
-    public LinkedList parsePlaylistVideos(JsonObject jsonObject) throws ExtractionException {
+    public LinkedList parsePlaylistVideos(JsonObject browseResponse) throws ExtractionException {
         JsonObject videoList;
         try {
-            videoList = jsonObject.getAsJsonObject("contents").getAsJsonObject("twoColumnBrowseResultsRenderer").getAsJsonArray("tabs").get(0).getAsJsonObject().getAsJsonObject("tabRenderer").getAsJsonObject("content").getAsJsonObject("sectionListRenderer").getAsJsonArray("contents").get(0).getAsJsonObject().getAsJsonObject("itemSectionRenderer").getAsJsonArray("contents").get(0).getAsJsonObject().getAsJsonObject("playlistVideoListRenderer");
+            videoList = browseResponse.getAsJsonObject("contents").getAsJsonObject("twoColumnBrowseResultsRenderer").getAsJsonArray("tabs").get(0).getAsJsonObject().getAsJsonObject("tabRenderer").getAsJsonObject("content").getAsJsonObject("sectionListRenderer").getAsJsonArray("contents").get(0).getAsJsonObject().getAsJsonObject("itemSectionRenderer").getAsJsonArray("contents").get(0).getAsJsonObject().getAsJsonObject("playlistVideoListRenderer");
         } catch (NullPointerException unused) {
             throw new ExtractionException("Playlist initial data not found");
         }
-        LinkedList linkedList = new LinkedList();
-        JsonObject responseContext = jsonObject.getAsJsonObject("responseContext");
+        LinkedList videos = new LinkedList();
+        JsonObject responseContext = browseResponse.getAsJsonObject("responseContext");
         String clientVersion = ((ClientVersionParser) this.secondary).parse(responseContext);
-        parsePlaylistItems(videoList, linkedList, clientVersion);
-        return linkedList;
+        parsePlaylistItems(videoList, videos, clientVersion);
+        return videos;
     }
 
-    public void parsePlaylistItems(JsonObject jsonObject, LinkedList linkedList, String clientVersion) throws ExtractionException {
+    public void parsePlaylistItems(JsonObject playlist, LinkedList videos, String clientVersion) throws ExtractionException {
         JsonArray items;
-        if (jsonObject.has("contents")) {
-            items = jsonObject.getAsJsonArray("contents");
-        } else if (jsonObject.has("continuationItems")) {
-            items = jsonObject.getAsJsonArray("continuationItems");
-        } else if (jsonObject.has("continuations")) {
-            JsonObject continuationData = jsonObject.getAsJsonArray("continuations").get(0).getAsJsonObject().getAsJsonObject("nextContinuationData");
-            fetchContinuation(continuationData.get("continuation").getAsString(), continuationData.get("clickTrackingParams").getAsString(), linkedList, clientVersion);
+        if (playlist.has("contents")) {
+            items = playlist.getAsJsonArray("contents");
+        } else if (playlist.has("continuationItems")) {
+            items = playlist.getAsJsonArray("continuationItems");
+        } else if (playlist.has("continuations")) {
+            JsonObject continuationData = playlist.getAsJsonArray("continuations").get(0).getAsJsonObject().getAsJsonObject("nextContinuationData");
+            fetchContinuation(continuationData.get("continuation").getAsString(), continuationData.get("clickTrackingParams").getAsString(), videos, clientVersion);
             return;
         } else {
             return;
@@ -308,15 +308,15 @@ public final class MediaParser implements Pools.Pool, ViewBinding, Drawable_Sour
                     video.index = renderer.getAsJsonObject("index").get("simpleText").getAsInt();
                 }
                 video.playable = renderer.get("isPlayable").getAsBoolean();
-                linkedList.add(video);
+                videos.add(video);
             } else if (item.has("continuationItemRenderer")) {
                 JsonObject endpoint = item.getAsJsonObject("continuationItemRenderer").getAsJsonObject("continuationEndpoint");
-                fetchContinuation(endpoint.getAsJsonObject("continuationCommand").get("token").getAsString(), endpoint.get("clickTrackingParams").getAsString(), linkedList, clientVersion);
+                fetchContinuation(endpoint.getAsJsonObject("continuationCommand").get("token").getAsString(), endpoint.get("clickTrackingParams").getAsString(), videos, clientVersion);
             }
         }
     }
 
-    public void fetchContinuation(String continuation, String clickTrackingParams, LinkedList linkedList, String clientVersion) throws ExtractionException {
+    public void fetchContinuation(String continuation, String clickTrackingParams, LinkedList videos, String clientVersion) throws ExtractionException {
         JsonObject client = new JsonObject();
         client.addProperty("clientName", "WEB");
         client.addProperty("clientVersion", "2.20201021.03.00");
@@ -345,7 +345,7 @@ public final class MediaParser implements Pools.Pool, ViewBinding, Drawable_Sour
             } else if (root.has("onResponseReceivedActions")) {
                 continuationObject = root.getAsJsonArray("onResponseReceivedActions").get(0).getAsJsonObject().getAsJsonObject("appendContinuationItemsAction");
             }
-            parsePlaylistItems(continuationObject, linkedList, clientVersion);
+            parsePlaylistItems(continuationObject, videos, clientVersion);
         } catch (ParsingException e) {
             throw e;
         } catch (Exception unused) {
@@ -353,14 +353,14 @@ public final class MediaParser implements Pools.Pool, ViewBinding, Drawable_Sour
         }
     }
 
-    public static VideoDetails parseVideoInfo(JsonObject jsonObject, String videoId) {
-        if (!jsonObject.has("videoDetails")) {
+    public static VideoDetails parseVideoInfo(JsonObject playerResponse, String videoId) {
+        if (!playerResponse.has("videoDetails")) {
             VideoDetails details = new VideoDetails();
             details.videoId = videoId;
             return details;
         }
-        JsonObject videoDetails = jsonObject.getAsJsonObject("videoDetails");
-        String hlsUrl = videoDetails.has("isLive") && videoDetails.get("isLive").getAsBoolean() && jsonObject.has("streamingData") ? jsonObject.getAsJsonObject("streamingData").get("hlsManifestUrl").getAsString() : null;
+        JsonObject videoDetails = playerResponse.getAsJsonObject("videoDetails");
+        String hlsUrl = videoDetails.has("isLive") && videoDetails.get("isLive").getAsBoolean() && playerResponse.has("streamingData") ? playerResponse.getAsJsonObject("streamingData").get("hlsManifestUrl").getAsString() : null;
         VideoDetails details = new VideoDetails(videoDetails);
         details.title = videoDetails.get("title").getAsString();
         details.author = videoDetails.get("author").getAsString();
@@ -370,9 +370,9 @@ public final class MediaParser implements Pools.Pool, ViewBinding, Drawable_Sour
         return details;
     }
 
-    public void parseFormats(ArrayList formats, JsonArray jsonArray, String jsUrl, boolean adaptive) throws DecipherException {
-        for (int i = 0; i < jsonArray.size(); i++) {
-            JsonObject formatJson = jsonArray.get(i).getAsJsonObject();
+    public void parseFormats(ArrayList formats, JsonArray formatsJson, String jsUrl, boolean adaptive) throws DecipherException {
+        for (int i = 0; i < formatsJson.size(); i++) {
+            JsonObject formatJson = formatsJson.get(i).getAsJsonObject();
             if (!formatJson.has("type") || !"FORMAT_STREAM_TYPE_OTF".equals(formatJson.get("type").getAsString())) {
                 int itagId = formatJson.get("itag").getAsInt();
                 Itag itag;
@@ -395,10 +395,10 @@ public final class MediaParser implements Pools.Pool, ViewBinding, Drawable_Sour
         }
     }
 
-    public Format buildStreamFormat(JsonObject jsonObject, String jsUrl, Itag itag, boolean adaptive) throws ExtractionException, DecipherException {
-        if (jsonObject.has("signatureCipher")) {
+    public Format buildStreamFormat(JsonObject formatJson, String jsUrl, Itag itag, boolean adaptive) throws ExtractionException, DecipherException {
+        if (formatJson.has("signatureCipher")) {
             JsonObject cipherData = new JsonObject();
-            String[] params = jsonObject.get("signatureCipher").getAsString().replace("\\u0026", "&").split("&");
+            String[] params = formatJson.get("signatureCipher").getAsString().replace("\\u0026", "&").split("&");
             for (String param : params) {
                 String[] pair = param.split("=");
                 cipherData.addProperty(pair[0], pair[1]);
@@ -500,18 +500,18 @@ public final class MediaParser implements Pools.Pool, ViewBinding, Drawable_Sour
                     String functionName = call.functionName;
                     signature = ((CipherFunction) jsCipher.functions.get(functionName)).apply(call.argument, signature);
                 }
-                jsonObject.addProperty("url", url + "&sig=" + String.valueOf(signature));
+                formatJson.addProperty("url", url + "&sig=" + String.valueOf(signature));
             }
         }
         ItagItem unknown = Itag.unknown;
-        boolean hasVideo = itag != unknown && itag.videoQuality != 2 || jsonObject.has("size") || jsonObject.has("width");
-        boolean hasAudio = itag != unknown && itag.audioQuality != 2 || jsonObject.has("audioQuality");
+        boolean hasVideo = itag != unknown && itag.videoQuality != 2 || formatJson.has("size") || formatJson.has("width");
+        boolean hasAudio = itag != unknown && itag.audioQuality != 2 || formatJson.has("audioQuality");
         if (hasVideo && hasAudio) {
-            AudioVideoFormat format = new AudioVideoFormat(jsonObject, adaptive);
-            jsonObject.get("audioSampleRate").getAsInt();
-            jsonObject.get("averageBitrate").getAsInt();
-            if (jsonObject.has("audioQuality")) {
-                String[] qualityParts = jsonObject.get("audioQuality").getAsString().split("_");
+            AudioVideoFormat format = new AudioVideoFormat(formatJson, adaptive);
+            formatJson.get("audioSampleRate").getAsInt();
+            formatJson.get("averageBitrate").getAsInt();
+            if (formatJson.has("audioQuality")) {
+                String[] qualityParts = formatJson.get("audioQuality").getAsString().split("_");
                 String quality = qualityParts[qualityParts.length - 1].toLowerCase();
                 try {
                     UrlCodec.parseQuality(quality);
@@ -521,20 +521,20 @@ public final class MediaParser implements Pools.Pool, ViewBinding, Drawable_Sour
             return format;
         }
         if (hasVideo) {
-            return new VideoFormat(jsonObject, adaptive);
+            return new VideoFormat(formatJson, adaptive);
         }
-        return new AudioFormat(jsonObject, adaptive);
+        return new AudioFormat(formatJson, adaptive);
     }
 
     public static MediaParser fromStyledAttributes(Context context, AttributeSet attributeSet, int[] attrs, int defStyleAttr, int defStyleRes) {
         return new MediaParser(context, context.obtainStyledAttributes(attributeSet, attrs, defStyleAttr, defStyleRes));
     }
 
-    public ArrayList parseStreamFormats(JsonObject jsonObject, String jsUrl) throws ExtractionException, DecipherException {
-        if (!jsonObject.has("streamingData")) {
+    public ArrayList parseStreamFormats(JsonObject playerResponse, String jsUrl) throws ExtractionException, DecipherException {
+        if (!playerResponse.has("streamingData")) {
             throw new ExtractionException("streamingData not found");
         }
-        JsonObject streamingData = jsonObject.getAsJsonObject("streamingData");
+        JsonObject streamingData = playerResponse.getAsJsonObject("streamingData");
         JsonArray formats = new JsonArray();
         if (streamingData.has("formats")) {
             formats.addAll(streamingData.getAsJsonArray("formats"));
@@ -543,10 +543,10 @@ public final class MediaParser implements Pools.Pool, ViewBinding, Drawable_Sour
         if (streamingData.has("adaptiveFormats")) {
             adaptiveFormats.addAll(streamingData.getAsJsonArray("adaptiveFormats"));
         }
-        ArrayList arrayList = new ArrayList(adaptiveFormats.size() + formats.size());
-        parseFormats(arrayList, formats, jsUrl, false);
-        parseFormats(arrayList, adaptiveFormats, jsUrl, true);
-        return arrayList;
+        ArrayList streamFormats = new ArrayList(adaptiveFormats.size() + formats.size());
+        parseFormats(streamFormats, formats, jsUrl, false);
+        parseFormats(streamFormats, adaptiveFormats, jsUrl, true);
+        return streamFormats;
     }
 
     @Override
