@@ -206,7 +206,6 @@ class StateHolder(
         primary = ChangeNotifier(1)
         setSelector(selector)
         tertiary = ArrayList<Any?>()
-        ArrayList<Any?>()
     }
 
     constructor(activity: Activity, kind: Int) : this(null, null, null, null, kind) {
@@ -340,7 +339,6 @@ class StateHolder(
         primary = ChangeNotifier(1)
         setSelector(SinglePresenterSelector(presenter))
         tertiary = ArrayList<Any?>()
-        ArrayList<Any?>()
     }
 
     constructor(uuid: String?, brand: String?, model: String?, release: String?) : this(brand, null, release, uuid, 3) {
@@ -535,8 +533,7 @@ class StateHolder(
     fun makeInactive(stateManager: T_2) {
         val fragment = stateManager.c
         if (fragment.K) {
-            val nonConfig = quaternary as P_2
-            nonConfig.d(fragment)
+            (quaternary as P_2).d(fragment)
         }
         val map = secondary as HashMap<String, Any?>
         if (map.put(fragment.o, null) == null) return
@@ -687,8 +684,7 @@ class StateHolder(
     }
 
     fun setVolume(channelName: String, desiredVolume: UnsignedIntegerTwoBytes) {
-        val logger = quaternary as Logger
-        Logger.log(logger, "setVolume: ${desiredVolume.value}")
+        Logger.log(quaternary as Logger, "setVolume: ${desiredVolume.value}")
         tertiary = desiredVolume
         val targetVolume = desiredVolume.value.toLong().toInt()
         val manager = secondary as AudioManager
@@ -886,8 +882,7 @@ class StateHolder(
             val inflater = quaternary as Inflater
             val decompressed = secondary as ByteReader
             if (MediaUtil.inflate(buffer, decompressed, inflater)) {
-                val inflatedData = decompressed.data
-                buffer.setData(decompressed.limit, inflatedData)
+                buffer.setData(decompressed.limit, decompressed.data)
             }
         }
         val subtitle = tertiary as BitmapCueState

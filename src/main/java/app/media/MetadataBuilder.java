@@ -28,23 +28,23 @@ public final class MetadataBuilder {
     }
 
     public final int kind;
-    public final Object bundle = new Bundle();
+    public final Bundle bundle = new Bundle();
 
     public MetadataBuilder(int kind) {
         this.kind = kind;
     }
 
     public void putString(String key, String value) {
-        ((Bundle) this.bundle).putCharSequence(key, value);
+        this.bundle.putCharSequence(key, value);
     }
 
     public void putBitmap(String key, Bitmap value) {
-        ((Bundle) this.bundle).putParcelable(key, value);
+        this.bundle.putParcelable(key, value);
     }
 
     public MediaMetadataCompat build() {
         Parcel parcel = Parcel.obtain();
-        parcel.writeBundle((Bundle) this.bundle);
+        parcel.writeBundle(this.bundle);
         parcel.setDataPosition(0);
         MediaMetadataCompat metadata = MediaMetadataCompat.CREATOR.createFromParcel(parcel);
         parcel.recycle();

@@ -110,8 +110,7 @@ public final class HlsPlaylistDataSource implements DataSource {
             final long HEADER_SIZE = 64;
             DataSpec.Builder headerSpecBuilder = dataSpec.buildUpon();
             headerSpecBuilder.setPosition(dataSpec.position + HEADER_SIZE);
-            DataSpec headerSpec = headerSpecBuilder.build();
-            return upstream.open(headerSpec);
+            return upstream.open(headerSpecBuilder.build());
         }
 
         long length = upstream.open(dataSpec);
@@ -154,8 +153,7 @@ public final class HlsPlaylistDataSource implements DataSource {
 
                 // The consumed header is dropped, so the reported length shrinks by 64. An unknown
                 // length stays -1, and a length under 64 becomes 0.
-                long contentLength = length != -1 ? Math.max(0, length - HEADER_SIZE) : -1;
-                return contentLength;
+                return length != -1 ? Math.max(0, length - HEADER_SIZE) : -1;
             }
         }
 
@@ -240,14 +238,13 @@ public final class HlsPlaylistDataSource implements DataSource {
     }
 
     private static String sanitizeAndLogPlaylist(String playlist, String originalRequestUrl) {
-        String effectiveUrl = originalRequestUrl;
         String cleanPlaylist = playlist;
 
         // Text without the #EXTM3U header is neither tracked nor scanned.
         if (cleanPlaylist.startsWith("#EXTM3U")) {
-            if (LoadTask.shouldTrack(effectiveUrl)) {
+            if (LoadTask.shouldTrack(originalRequestUrl)) {
                 synchronized (HlsPlaylistDataSource.class) {
-                    PlaylistCacheEntry cached = playlistCache.get(effectiveUrl);
+                    PlaylistCacheEntry cached = playlistCache.get(originalRequestUrl);
                     // The sequence advances only when the hash or length differs, so refetching
                     // identical text keeps the old value. For example, with the counter at 4, a
                     // changed playlist gets sequence 5.
@@ -258,7 +255,7 @@ public final class HlsPlaylistDataSource implements DataSource {
                             || cached.contentHash != contentHash
                             || cached.contentLength != contentLength) {
                         PlaylistCacheEntry fresh = new PlaylistCacheEntry(++sequenceCounter, contentHash, contentLength);
-                        playlistCache.put(effectiveUrl, fresh);
+                        playlistCache.put(originalRequestUrl, fresh);
                         if (playlistCache.size() > 16) {
                             Iterator<String> it = playlistCache.keySet().iterator();
                             if (it.hasNext()) {

@@ -1312,7 +1312,7 @@ public final class VideoPlayer implements S_2, w0.b_2, PageListener, Z4.q_2 {
                 && ((Integer) keyTypes.getOrDefault("android.media.metadata.DURATION", null)).intValue() != 0) {
             throw new IllegalArgumentException("The android.media.metadata.DURATION key cannot be used to put a long");
         }
-        Bundle bundle = (Bundle) builder.bundle;
+        Bundle bundle = builder.bundle;
         bundle.putLong("android.media.metadata.DURATION", duration);
         MediaSessionCompat session = this.mediaSession;
         // Art is set only for a BitmapDrawable. A null drawable or any other type is ignored.

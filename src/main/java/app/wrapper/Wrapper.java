@@ -76,7 +76,6 @@ import c4.h0_2;
 import com.github.catvod.utils.Prefs;
 import com.google.android.material.behavior.SwipeDismissAccess;
 import com.google.android.material.behavior.SwipeDismissBehavior;
-import com.google.android.material.bottomsheet.BottomSheetBehavior;
 
 import java.io.IOException;
 import java.io.InputStream;
@@ -90,7 +89,6 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Objects;
 import java.util.TreeMap;
-import java.util.WeakHashMap;
 import java.util.concurrent.ConcurrentHashMap;
 
 import k0.L_2;
@@ -558,9 +556,7 @@ public class Wrapper implements t_2, e0, p, D0.c, d_2, D3.a_2, l_2, ResultCallba
     public int getImageSupport(k0.p format) {
         String mimeType = format.m;
         if (mimeType != null && L_2.k(mimeType)) {
-            int sdkInt = w_2.a;
-            String imageType = format.m;
-            switch (imageType) {
+            switch (mimeType) {
                 case "image/heif":
                     if (w_2.a >= 26) {
                         return v0.a0_2.a(4, 0, 0, 0);
@@ -611,7 +607,6 @@ public class Wrapper implements t_2, e0, p, D0.c, d_2, D3.a_2, l_2, ResultCallba
         boolean canSwipe = behavior.canSwipeDismissView(view);
         int rtl = 0;
         if (canSwipe) {
-            WeakHashMap viewMap = Q_2.a;
             // 1 is View.LAYOUT_DIRECTION_RTL. The view moves left by its width when d is 0 in RTL
             // or d is 1 in LTR, and right in all other cases.
             if (view.getLayoutDirection() == 1) {
@@ -927,9 +922,7 @@ public class Wrapper implements t_2, e0, p, D0.c, d_2, D3.a_2, l_2, ResultCallba
             dialog.o.removeBottomSheetCallback(previous);
         }
         (dialog.v = new C3.m_2(dialog.r, insets)).e(dialog.getWindow());
-        BottomSheetBehavior behavior = dialog.o;
-        C3.m_2 current = dialog.v;
-        behavior.addBottomSheetCallback(current);
+        dialog.o.addBottomSheetCallback(dialog.v);
         // The insets are returned unchanged, so views further down still receive them.
         return insets;
     }
@@ -937,7 +930,6 @@ public class Wrapper implements t_2, e0, p, D0.c, d_2, D3.a_2, l_2, ResultCallba
     public void addHeaders(List list) {
         for (int i = 0; i < list.size(); i++) {
             String header = (String) list.get(i);
-            int sdkInt = w_2.a;
             // The limit of 2 splits only at the first colon. Example: "Range: a:b" gives name
             // "Range" and value "a:b". Lines without a colon are skipped.
             String[] split = header.split(":\\s?", 2);
@@ -1014,7 +1006,7 @@ public class Wrapper implements t_2, e0, p, D0.c, d_2, D3.a_2, l_2, ResultCallba
         // getClass() throws NullPointerException for a null ContentInfo, so variant 27 never holds
         // null.
         contentInfo.getClass();
-        this.delegate = (ContentInfo) contentInfo;
+        this.delegate = contentInfo;
     }
 
     public Wrapper(View view) {
@@ -1027,7 +1019,7 @@ public class Wrapper implements t_2, e0, p, D0.c, d_2, D3.a_2, l_2, ResultCallba
             impl = insetsImpl;
             insetsImpl.l = view;
         } else {
-            impl = new Wrapper((Object) view, 28);
+            impl = new Wrapper(view, 28);
         }
         this.delegate = impl;
     }

@@ -247,7 +247,6 @@ callback.ImportCallback, decoder.OutputBufferOwner, widget.MenuItemClickListener
     public void onResult(boolean granted, ArrayList grantedList, ArrayList deniedList) {
         switch (kind) {
             case 10: {
-                int i2 = SettingCustomActivity.requestCode;
                 SettingCustomActivity settingCustomActivity = (SettingCustomActivity) target;
                 settingCustomActivity.getClass();
                 // The dialog is only built and shown when permission was granted.

@@ -15,7 +15,6 @@ public final class ScoreComparator implements Comparator {
 
   @Override
   public final int compare(Object left, Object right) {
-    Scorer scorer = this.scorer;
-    return scorer.score(right) - scorer.score(left);
+    return this.scorer.score(right) - this.scorer.score(left);
   }
 }

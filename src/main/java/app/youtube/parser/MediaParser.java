@@ -258,7 +258,7 @@ public final class MediaParser implements Pools.Pool, ViewBinding, Drawable_Sour
         } else {
             site = (Site) vodConfig.sites.get(index);
         }
-        SiteSpider siteSpider = Config.config.getSpider((String) params.get("siteKey"));
+        SiteSpider siteSpider = Config.config.getSpider(siteKey);
         return !siteSpider.isEmpty() ? siteSpider.spider() : !site.isEmpty() ? site.spider() : new SpiderNull();
     }
 
@@ -636,7 +636,6 @@ public final class MediaParser implements Pools.Pool, ViewBinding, Drawable_Sour
 
     @Override
     public void stopGrowingBuffers() {
-        int currentKind = this.kind;
     }
 
     public MediaParser(int kind) {
@@ -736,7 +735,6 @@ public final class MediaParser implements Pools.Pool, ViewBinding, Drawable_Sour
     }
 
     public MediaParser(FrameSource source) {
-        this.kind = 14;
         this.kind = 14;
         this.primary = source;
         this.secondary = Choreographer.getInstance();
@@ -869,11 +867,10 @@ public final class MediaParser implements Pools.Pool, ViewBinding, Drawable_Sour
         if (resourceId == 0) {
             return null;
         }
-        if (((TypedValue) this.tertiary) == null) {
+        if (this.tertiary == null) {
             this.tertiary = new TypedValue();
         }
         TypedValue typedValue = (TypedValue) this.tertiary;
-        ThreadLocal tempValue = ResourceFonts.TEMP_VALUE;
         Context context = (Context) this.primary;
         if (context.isRestricted()) {
             return null;
