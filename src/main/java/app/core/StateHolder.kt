@@ -7,11 +7,13 @@ import android.app.Activity
 import android.content.Context
 import android.content.Intent
 import android.graphics.Bitmap
+import android.graphics.Color
 import android.graphics.Typeface
 import android.media.AudioManager
 import android.os.Build
 import android.util.Log
 import android.util.SparseArray
+import android.view.Gravity
 import android.view.ActionMode
 import android.view.KeyEvent
 import android.view.LayoutInflater
@@ -110,6 +112,9 @@ import text.SubtitleTrack
 import text.TimedCues
 import util.ByteReader
 import util.MediaUtil
+import androidx.media3.common.C
+import androidx.media3.common.Format
+import androidx.media3.common.text.Cue
 import androidx.media3.common.util.Consumer as Receiver
 import widget.ChangeNotifier
 import widget.HomeDialog
@@ -276,10 +281,10 @@ class StateHolder(
 
     constructor(context: Context) : this(null, null, null, null, 13) {
         primary = UnsignedIntegerTwoBytes(0L)
-        val manager = context.getSystemService("audio") as AudioManager
+        val manager = context.getSystemService(Context.AUDIO_SERVICE) as AudioManager
         secondary = manager
-        val streamMaxVolume = manager.getStreamMaxVolume(3)
-        val streamVolume = manager.getStreamVolume(3)
+        val streamMaxVolume = manager.getStreamMaxVolume(AudioManager.STREAM_MUSIC)
+        val streamVolume = manager.getStreamVolume(AudioManager.STREAM_MUSIC)
         tertiary = UnsignedIntegerTwoBytes(streamVolume * 100L / streamMaxVolume)
         quaternary = Logger(4, "AudioRenderController", false)
     }
@@ -296,7 +301,7 @@ class StateHolder(
         menu.setCallback(MenuCallback(this, 25))
         val popup = PopupHelper(androidx.appcompat.R.attr.popupMenuStyle, 0, context, view, menu, false)
         secondary = popup
-        popup.gravity = 0
+        popup.gravity = Gravity.NO_GRAVITY
         popup.dismissListener = DismissHandler(this, 1)
     }
 
@@ -525,7 +530,7 @@ class StateHolder(
         val map = secondary as HashMap<String, Any?>
         if (map[who] != null) return
         map[fragment.o] = stateManager
-        if (Log.isLoggable("FragmentManager", 2)) {
+        if (Log.isLoggable("FragmentManager", Log.VERBOSE)) {
             fragment.toString()
         }
     }
@@ -537,7 +542,7 @@ class StateHolder(
         }
         val map = secondary as HashMap<String, Any?>
         if (map.put(fragment.o, null) == null) return
-        if (Log.isLoggable("FragmentManager", 2)) {
+        if (Log.isLoggable("FragmentManager", Log.VERBOSE)) {
             fragment.toString()
         }
     }
@@ -688,7 +693,7 @@ class StateHolder(
         tertiary = desiredVolume
         val targetVolume = desiredVolume.value.toLong().toInt()
         val manager = secondary as AudioManager
-        manager.setStreamVolume(3, manager.getStreamMaxVolume(3) * targetVolume / 100, 5)
+        manager.setStreamVolume(AudioManager.STREAM_MUSIC, manager.getStreamMaxVolume(AudioManager.STREAM_MUSIC) * targetVolume / 100, AudioManager.FLAG_SHOW_UI or AudioManager.FLAG_PLAY_SOUND)
     }
 
     fun show() {
@@ -839,7 +844,7 @@ class StateHolder(
         return (primary as ActionMode.Callback).onCreateActionMode(existingWrapper, vanillaMenu)
     }
 
-    override fun getReplacementBehavior(): Int = 2
+    override fun getReplacementBehavior(): Int = Format.CUE_REPLACEMENT_BEHAVIOR_REPLACE
 
     override fun onSessionError(windowIndex: Int, periodId: PeriodId?, error: Exception) {
         if (updateDispatchers(windowIndex, periodId)) {
@@ -852,7 +857,7 @@ class StateHolder(
         view.clearAnimation()
         (secondary as ViewGroup).endViewTransition(view)
         (tertiary as androidx.fragment.app.f_2).d()
-        if (Log.isLoggable("FragmentManager", 2)) Objects.toString(quaternary as Z_2?)
+        if (Log.isLoggable("FragmentManager", Log.VERBOSE)) Objects.toString(quaternary as Z_2?)
     }
 
     override fun onPrepareActionMode(mode: CompatActionMode, menu: Menu): Boolean {
@@ -983,12 +988,12 @@ class StateHolder(
                                     Bitmap.Config.ARGB_8888)
                                 cue = SubtitleCue(
                                     null, null, null, outBitmap,
-                                    subtitle.bitmapY.toFloat() / subtitle.planeHeight.toFloat(), 0, 0,
-                                    subtitle.bitmapX.toFloat() / subtitle.planeWidth.toFloat(), 0, Int.MIN_VALUE,
-                                    -3.4028235E38f,
+                                    subtitle.bitmapY.toFloat() / subtitle.planeHeight.toFloat(), Cue.LINE_TYPE_FRACTION, Cue.ANCHOR_TYPE_START,
+                                    subtitle.bitmapX.toFloat() / subtitle.planeWidth.toFloat(), Cue.ANCHOR_TYPE_START, Cue.TYPE_UNSET,
+                                    Cue.DIMEN_UNSET,
                                     subtitle.bitmapWidth.toFloat() / subtitle.planeWidth.toFloat(),
                                     subtitle.bitmapHeight.toFloat() / subtitle.planeHeight.toFloat(),
-                                    false, -0x1000000, Int.MIN_VALUE, 0.0f)
+                                    false, Color.BLACK, Cue.TYPE_UNSET, 0.0f)
                             }
                             subtitle.planeWidth = 0; subtitle.planeHeight = 0; subtitle.bitmapX = 0; subtitle.bitmapY = 0
                             subtitle.bitmapWidth = 0; subtitle.bitmapHeight = 0
@@ -1000,7 +1005,7 @@ class StateHolder(
             buffer.setPosition(finishPos)
             if (cue != null) cues.add(cue)
         }
-        output.accept(TimedCues(cues, -9223372036854775807L, -9223372036854775807L))
+        output.accept(TimedCues(cues, C.TIME_UNSET, C.TIME_UNSET))
     }
 
     override fun onDestroyActionMode(mode: CompatActionMode) {

@@ -5,6 +5,7 @@ import A0.k_2;
 import B0.m_2;
 
 import androidx.media3.extractor.PositionHolder;
+import androidx.media3.extractor.ts.TsExtractor;
 
 import T0.l_2;
 import T0.q_2;
@@ -30,7 +31,7 @@ public final class ExtractorAdapter implements m_2 {
     public final D_2 extractor;
 
     public ExtractorAdapter(p playlistFormat, u_2 timestampAdjuster, int payloadReaderFlags) {
-        D_2 tsExtractor = new D_2(2, timestampAdjuster, new C3.d_2(payloadReaderFlags), 1128000);
+        D_2 tsExtractor = new D_2(TsExtractor.MODE_HLS, timestampAdjuster, new C3.d_2(payloadReaderFlags), 1128000);
         this.playlistFormat = playlistFormat;
         this.timestampAdjuster = timestampAdjuster;
         this.payloadReaderFlags = payloadReaderFlags;

@@ -13,6 +13,7 @@ import java.util.Map;
 import java.util.Set;
 import java.util.concurrent.ConcurrentHashMap;
 
+import androidx.media3.common.C;
 import androidx.media3.datasource.DataSource;
 import androidx.media3.datasource.DataSpec;
 import androidx.media3.datasource.TransferListener;
@@ -76,7 +77,7 @@ public final class HlsPlaylistDataSource implements DataSource {
             ByteArrayOutputStream baos = new ByteArrayOutputStream();
             byte[] temp = new byte[16384];
             int read;
-            while ((read = upstream.read(temp, 0, temp.length)) != -1) {
+            while ((read = upstream.read(temp, 0, temp.length)) != C.RESULT_END_OF_INPUT) {
                 baos.write(temp, 0, read);
             }
             byte[] playlistBytes = baos.toByteArray();
@@ -125,7 +126,7 @@ public final class HlsPlaylistDataSource implements DataSource {
         int totalRead = 0;
         while (totalRead < HEADER_SIZE) {
             int read = upstream.read(headerBytes, totalRead, HEADER_SIZE - totalRead);
-            if (read == -1) {
+            if (read == C.RESULT_END_OF_INPUT) {
                 break;
             }
             totalRead += read;
@@ -153,7 +154,7 @@ public final class HlsPlaylistDataSource implements DataSource {
 
                 // The consumed header is dropped, so the reported length shrinks by 64. An unknown
                 // length stays -1, and a length under 64 becomes 0.
-                return length != -1 ? Math.max(0, length - HEADER_SIZE) : -1;
+                return length != C.LENGTH_UNSET ? Math.max(0, length - HEADER_SIZE) : C.LENGTH_UNSET;
             }
         }
 
@@ -176,7 +177,7 @@ public final class HlsPlaylistDataSource implements DataSource {
             return toCopy;
         }
         if (endOfStream) {
-            return -1;
+            return C.RESULT_END_OF_INPUT;
         }
         return upstream.read(target, offset, length);
     }

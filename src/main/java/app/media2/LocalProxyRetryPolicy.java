@@ -1,5 +1,6 @@
 package app.media2;
 
+import androidx.media3.common.C;
 import androidx.media3.datasource.HttpDataSource.InvalidResponseCodeException;
 import androidx.media3.exoplayer.source.LoadEventInfo;
 import androidx.media3.exoplayer.upstream.DefaultLoadErrorHandlingPolicy;
@@ -42,8 +43,8 @@ public final class LocalProxyRetryPolicy extends DefaultLoadErrorHandlingPolicy 
         }
         int code = findHttpErrorCode((IOException) errorContext.exception);
         if (code == 404 && !isLocalVideoUrl(url)) {
-            // This value is Long.MIN_VALUE + 1, returned instead of the parent's delay.
-            return -9223372036854775807L;
+            // No retry, instead of the parent's delay.
+            return C.TIME_UNSET;
         }
         return super.getRetryDelayMsFor(errorContext);
     }

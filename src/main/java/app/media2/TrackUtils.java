@@ -5,6 +5,8 @@ import app.settings.AppSettings;
 import O0.j_2;
 import O0.k_2;
 
+import android.content.Context;
+import android.graphics.Color;
 import android.text.TextUtils;
 import android.view.accessibility.CaptioningManager;
 
@@ -121,7 +123,7 @@ public abstract class TrackUtils {
     }
 
     public static void applySubtitleStyle(PlayerView view) {
-        view.getSubtitleView().setStyle(AppSettings.isSystemCaptionStyle() ? CaptionStyleCompat.createFromCaptionStyle(((CaptioningManager) App.instance.getSystemService("captioning")).getUserStyle()) : new CaptionStyleCompat(-1, 0, 0, 1, -16777216, null));
+        view.getSubtitleView().setStyle(AppSettings.isSystemCaptionStyle() ? CaptionStyleCompat.createFromCaptionStyle(((CaptioningManager) App.instance.getSystemService(Context.CAPTIONING_SERVICE)).getUserStyle()) : new CaptionStyleCompat(Color.WHITE, Color.TRANSPARENT, Color.TRANSPARENT, CaptionStyleCompat.EDGE_TYPE_OUTLINE, Color.BLACK, null));
         view.getSubtitleView().setApplyEmbeddedFontSizes(false);
         // Embedded styles apply only with the app's own style. Embedded font sizes are always
         // ignored.

@@ -49,7 +49,9 @@ import android.view.View;
 import android.view.WindowInsetsController;
 import android.widget.ProgressBar;
 
+import androidx.media3.common.C;
 import androidx.profileinstaller.ProfileInstallReceiver;
+import androidx.profileinstaller.ProfileInstaller;
 
 import app.auth.AuthManager;
 import app.auth.AuthResponse;
@@ -424,7 +426,7 @@ public class Wrapper implements t_2, e0, p, D0.c, d_2, D3.a_2, l_2, ResultCallba
             } else {
                 period.r(r_2.s(period));
             }
-        } else if (r_2.g(period) != -9223372036854775807L && period.E) {
+        } else if (r_2.g(period) != C.TIME_UNSET && period.E) {
             period.r(r_2.g(period));
             r_2.i(period);
         }
@@ -517,8 +519,8 @@ public class Wrapper implements t_2, e0, p, D0.c, d_2, D3.a_2, l_2, ResultCallba
         source.v = durationUs;
         // w and x are always opposite: an end equal to the sentinel clears w and sets x. y is
         // always reset to false before w() runs.
-        source.w = !(end == -9223372036854775807L);
-        source.x = end == -9223372036854775807L;
+        source.w = !(end == C.TIME_UNSET);
+        source.x = end == C.TIME_UNSET;
         source.y = false;
         source.w();
     }
@@ -550,29 +552,30 @@ public class Wrapper implements t_2, e0, p, D0.c, d_2, D3.a_2, l_2, ResultCallba
     }
 
     /**
-     * A null MIME type, or one that fails L_2.k, gives 0. jpeg, webp, bmp and png give 4. heif
-     * gives 4 only on API 26 and above. Every other type, including heif on older APIs, gives 1.
+     * A null MIME type, or one that fails L_2.k, gives FORMAT_UNSUPPORTED_TYPE. jpeg, webp, bmp and
+     * png give FORMAT_HANDLED. heif gives FORMAT_HANDLED only on API 26 and above. Every other type,
+     * including heif on older APIs, gives FORMAT_UNSUPPORTED_SUBTYPE.
      */
     public int getImageSupport(k0.p format) {
         String mimeType = format.m;
         if (mimeType != null && L_2.k(mimeType)) {
             switch (mimeType) {
                 case "image/heif":
-                    if (w_2.a >= 26) {
-                        return v0.a0_2.a(4, 0, 0, 0);
+                    if (w_2.a >= Build.VERSION_CODES.O) {
+                        return v0.a0_2.a(C.FORMAT_HANDLED, 0, 0, 0);
                     }
                     break;
                 case "image/jpeg":
                 case "image/webp":
                 case "image/bmp":
                 case "image/png":
-                    return v0.a0_2.a(4, 0, 0, 0);
+                    return v0.a0_2.a(C.FORMAT_HANDLED, 0, 0, 0);
                 default:
                     break;
             }
-            return v0.a0_2.a(1, 0, 0, 0);
+            return v0.a0_2.a(C.FORMAT_UNSUPPORTED_SUBTYPE, 0, 0, 0);
         }
-        return v0.a0_2.a(0, 0, 0, 0);
+        return v0.a0_2.a(C.FORMAT_UNSUPPORTED_TYPE, 0, 0, 0);
     }
 
     @Override
@@ -607,9 +610,9 @@ public class Wrapper implements t_2, e0, p, D0.c, d_2, D3.a_2, l_2, ResultCallba
         boolean canSwipe = behavior.canSwipeDismissView(view);
         int rtl = 0;
         if (canSwipe) {
-            // 1 is View.LAYOUT_DIRECTION_RTL. The view moves left by its width when d is 0 in RTL
-            // or d is 1 in LTR, and right in all other cases.
-            if (view.getLayoutDirection() == 1) {
+            // The view moves left by its width when d is 0 in RTL or d is 1 in LTR, and right in
+            // all other cases.
+            if (view.getLayoutDirection() == View.LAYOUT_DIRECTION_RTL) {
                 rtl = 1;
             }
             int direction = SwipeDismissAccess.d(behavior);
@@ -647,9 +650,9 @@ public class Wrapper implements t_2, e0, p, D0.c, d_2, D3.a_2, l_2, ResultCallba
 
     @Override
     public void h(int code, Serializable data) {
-        // For codes 6 to 8, data must be a Throwable or the cast throws. The result code is set
-        // for every code.
-        if (code == 6 || code == 7 || code == 8) {
+        // For these three codes, data must be a Throwable or the cast throws. The result code is
+        // set for every code.
+        if (code == ProfileInstaller.RESULT_BASELINE_PROFILE_NOT_FOUND || code == ProfileInstaller.RESULT_IO_EXCEPTION || code == ProfileInstaller.RESULT_PARSE_EXCEPTION) {
             Throwable error = (Throwable) data;
         }
         ((ProfileInstallReceiver) this.delegate).setResultCode(code);
@@ -1014,7 +1017,7 @@ public class Wrapper implements t_2, e0, p, D0.c, d_2, D3.a_2, l_2, ResultCallba
         Wrapper impl;
         // API 30 and above store the view in L.u_2. Older versions wrap it in a variant 28 Wrapper
         // instead.
-        if (Build.VERSION.SDK_INT >= 30) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
             L.u_2 insetsImpl = new L.u_2(view, 28);
             impl = insetsImpl;
             insetsImpl.l = view;

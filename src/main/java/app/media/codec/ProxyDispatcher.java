@@ -14,6 +14,10 @@ import android.widget.ProgressBar;
 
 import android.support.v4.media.session.q_2;
 
+import androidx.core.view.ContentInfoCompat;
+import androidx.core.view.inputmethod.InputConnectionCompat;
+import androidx.media3.common.C;
+import androidx.media3.extractor.ts.TsExtractor;
 import androidx.recyclerview.widget.GridLayoutManager;
 
 import com.google.android.material.textfield.TextInputEditText;
@@ -114,8 +118,7 @@ callback.ImportCallback, decoder.OutputBufferOwner, widget.MenuItemClickListener
                 // Every encoded sample is kept in samples, but it is only passed on when it starts
                 // at or after the output start time.
                 long outputStartTimeUs = transcoder.outputStartTimeUs;
-                // -9223372036854775807L marks an unset start time
-                if (outputStartTimeUs == -9223372036854775807L || cues.startTimeUs >= outputStartTimeUs) {
+                if (outputStartTimeUs == C.TIME_UNSET || cues.startTimeUs >= outputStartTimeUs) {
                     transcoder.outputSample(sample);
                 }
                 return;
@@ -275,10 +278,9 @@ callback.ImportCallback, decoder.OutputBufferOwner, widget.MenuItemClickListener
             case 13:
                 com.tornerix.android.tv.ui.custom.CustomMic.onPermissionResult((com.tornerix.android.tv.ui.custom.CustomMic) target, granted);
                 return;
-            // 8 is View.GONE and 0 is View.VISIBLE, so the hint shows only while permission is
-            // denied.
+            // The hint shows only while permission is denied.
             default: {
-                ((com.tornerix.android.tv.ui.dialog.ConfigDialog) target).binding.storageButton.setVisibility(granted ? 8 : 0);
+                ((com.tornerix.android.tv.ui.dialog.ConfigDialog) target).binding.storageButton.setVisibility(granted ? View.GONE : View.VISIBLE);
                 return;
             }
         }
@@ -299,7 +301,7 @@ callback.ImportCallback, decoder.OutputBufferOwner, widget.MenuItemClickListener
         extractor.ContainerExtractor[] extractors = new extractor.ContainerExtractor[defaults.length + 1];
         // The stream extractor sits at index 0, ahead of every registry default, and the array is
         // one longer than the defaults.
-        extractors[0] = new ts.StreamExtractor(2, new util.TimeAdjuster(0L), new base.ReaderFactory(64), 1128000);
+        extractors[0] = new ts.StreamExtractor(TsExtractor.MODE_HLS, new util.TimeAdjuster(0L), new base.ReaderFactory(64), 1128000);
         System.arraycopy(defaults, 0, extractors, 1, defaults.length);
         return extractors;
     }
@@ -374,7 +376,7 @@ callback.ImportCallback, decoder.OutputBufferOwner, widget.MenuItemClickListener
                     List headers = ((MouseVodGridView) gridFragment.binding.grid).headerViews;
                     if (headers != null) {
                         for (View view : (List<View>) headers) {
-                            view.setVisibility(8);
+                            view.setVisibility(View.GONE);
                         }
                     }
                 }
@@ -398,7 +400,7 @@ callback.ImportCallback, decoder.OutputBufferOwner, widget.MenuItemClickListener
                     gridFragment.paging.page = nextPage;
                     gridFragment.loadPage(gridFragment.typeId(), String.valueOf(nextPage));
                 }
-                ((ProgressBar) ((loader.ValueHolder) gridFragment.binding.progressHolder).value).setVisibility(8);
+                ((ProgressBar) ((loader.ValueHolder) gridFragment.binding.progressHolder).value).setVisibility(View.GONE);
         }
     }
 
@@ -429,9 +431,9 @@ callback.ImportCallback, decoder.OutputBufferOwner, widget.MenuItemClickListener
 
     public boolean commitContent(input.InputContent content, int flags, Bundle bundle) {
         int sdkInt = Build.VERSION.SDK_INT;
-        // On API 25+ with flag bit 1 set, read permission is requested first, and failure returns
-        // false.
-        if (sdkInt >= 25 && (flags & 1) != 0) {
+        // On API 25+ with the read-permission flag set, read permission is requested first, and
+        // failure returns false.
+        if (sdkInt >= Build.VERSION_CODES.N_MR1 && (flags & InputConnectionCompat.INPUT_CONTENT_GRANT_READ_URI_PERMISSION) != 0) {
             try {
                 ((inputcompat.ContentInfoImpl) content.impl).requestPermission();
             } catch (Exception unused) {
@@ -447,12 +449,12 @@ callback.ImportCallback, decoder.OutputBufferOwner, widget.MenuItemClickListener
         viewcompat.ContentBuilder builder;
         // API 31+ uses the platform-backed builder; older versions fill the compat builder's
         // fields directly.
-        if (sdkInt >= 31) {
-            builder = new holder.Holder(clipData, 2);
+        if (sdkInt >= Build.VERSION_CODES.S) {
+            builder = new holder.Holder(clipData, ContentInfoCompat.SOURCE_INPUT_METHOD);
         } else {
             viewcompat.ContentBuilderCompat compat = new viewcompat.ContentBuilderCompat();
             compat.clip = clipData;
-            compat.source = 2;
+            compat.source = ContentInfoCompat.SOURCE_INPUT_METHOD;
             builder = compat;
         }
         builder.setLinkUri(((inputcompat.ContentInfoImpl) content.impl).linkUri());
@@ -489,8 +491,8 @@ callback.ImportCallback, decoder.OutputBufferOwner, widget.MenuItemClickListener
         } else {
             util.Logger.warn("Unable to query display refresh rate");
             // With no display, both values are set to the unset sentinel.
-            helper.vsyncDurationNs = -9223372036854775807L;
-            offsetNs = -9223372036854775807L;
+            helper.vsyncDurationNs = C.TIME_UNSET;
+            offsetNs = C.TIME_UNSET;
         }
         helper.vsyncOffsetNs = offsetNs;
     }

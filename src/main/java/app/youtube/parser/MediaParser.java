@@ -135,6 +135,7 @@ import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.content.res.AppCompatResources;
 import androidx.core.util.Pools;
 import androidx.leanback.widget.v_2;
+import androidx.media3.common.C;
 
 import com.bumptech.glide.d_2;
 import com.bumptech.glide.load.ImageHeaderParser;
@@ -470,7 +471,7 @@ public final class MediaParser implements Pools.Pool, ViewBinding, Drawable_Sour
                         }
                         throw new DecipherException("Could not parse js function");
                     }
-                    Matcher objectMatcher = Pattern.compile("var " + Pattern.quote(((JsCall) calls.get(0)).objectName.replaceAll("[^$A-Za-z0-9_]", "")) + "=\\{(.*?)\\};", 32).matcher(script);
+                    Matcher objectMatcher = Pattern.compile("var " + Pattern.quote(((JsCall) calls.get(0)).objectName.replaceAll("[^$A-Za-z0-9_]", "")) + "=\\{(.*?)\\};", Pattern.DOTALL).matcher(script);
                     if (!objectMatcher.find()) {
                         throw new DecipherException("Transform object not found");
                     }
@@ -624,7 +625,7 @@ public final class MediaParser implements Pools.Pool, ViewBinding, Drawable_Sour
         Object instance = ((Pools.Pool) this.tertiary).acquire();
         if (instance == null) {
             instance = ((Factory) this.primary).create();
-            if (Log.isLoggable("FactoryPools", 2)) {
+            if (Log.isLoggable("FactoryPools", Log.VERBOSE)) {
                 instance.getClass().toString();
             }
         }
@@ -905,16 +906,16 @@ public final class MediaParser implements Pools.Pool, ViewBinding, Drawable_Sour
                 }
                 reader.release();
                 rewinder.rewindAndGet();
-                if (orientation != -1) {
+                if (orientation != ImageHeaderParser.UNKNOWN_ORIENTATION) {
                     return orientation;
                 }
             }
-            return -1;
+            return ImageHeaderParser.UNKNOWN_ORIENTATION;
         }
         ByteBuffer buffer = ByteBuffers.rewind((ByteBuffer) this.primary);
         ArrayPool pool = (ArrayPool) this.tertiary;
         if (buffer == null) {
-            return -1;
+            return ImageHeaderParser.UNKNOWN_ORIENTATION;
         }
         List parsers = (List) this.secondary;
         int size = parsers.size();
@@ -926,11 +927,11 @@ public final class MediaParser implements Pools.Pool, ViewBinding, Drawable_Sour
             } finally {
                 ByteBuffers.rewind(buffer);
             }
-            if (orientation != -1) {
+            if (orientation != ImageHeaderParser.UNKNOWN_ORIENTATION) {
                 return orientation;
             }
         }
-        return -1;
+        return ImageHeaderParser.UNKNOWN_ORIENTATION;
     }
 
     @Override
@@ -969,7 +970,7 @@ public final class MediaParser implements Pools.Pool, ViewBinding, Drawable_Sour
     @Override
     public RenderResult track(int id, int type) {
         Sink sink = (Sink) this.primary;
-        if (type != 3) {
+        if (type != C.TRACK_TYPE_TEXT) {
             return sink.track(id, type);
         }
         SparseArray outputs = (SparseArray) this.tertiary;
