@@ -240,12 +240,6 @@ public final class MediaParser implements Pools.Pool, ViewBinding, Drawable_Sour
         }
     }
 
-    private void placeholderK() {
-    }
-
-    private void placeholderL() {
-    }
-
     public static Spider getSpiderForSite(Map params) {
         Site site;
         if (!params.containsKey("siteKey")) {
