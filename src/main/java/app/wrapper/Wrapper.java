@@ -930,9 +930,9 @@ public class Wrapper implements t_2, e0, p, D0.c, d_2, D3.a_2, l_2, ResultCallba
         return insets;
     }
 
-    public void addHeaders(List list) {
-        for (int i = 0; i < list.size(); i++) {
-            String header = (String) list.get(i);
+    public void addHeaders(List headerLines) {
+        for (int i = 0; i < headerLines.size(); i++) {
+            String header = (String) headerLines.get(i);
             // The limit of 2 splits only at the first colon. Example: "Range: a:b" gives name
             // "Range" and value "a:b". Lines without a colon are skipped.
             String[] split = header.split(":\\s?", 2);

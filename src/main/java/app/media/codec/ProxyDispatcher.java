@@ -79,7 +79,7 @@ callback.ImportCallback, decoder.OutputBufferOwner, widget.MenuItemClickListener
     }
 
     @Override
-    public extractor.ExtractorSource configure(com.bumptech.glide.manager.j_2 j) {
+    public extractor.ExtractorSource configure(com.bumptech.glide.manager.j_2 subtitleParserFactory) {
         return this;
     }
 
