@@ -9,12 +9,12 @@ import com.google.gson.JsonObject;
 public final class ConfigTask implements Runnable {
 
     public final int kind;
-    public final VodConfig resolver;
+    public final VodConfig vodConfig;
     public final LoadCallback callback;
 
-    public ConfigTask(VodConfig resolver, LoadCallback callback, int kind) {
+    public ConfigTask(VodConfig vodConfig, LoadCallback callback, int kind) {
         this.kind = kind;
-        this.resolver = resolver;
+        this.vodConfig = vodConfig;
         this.callback = callback;
     }
 
@@ -25,17 +25,17 @@ public final class ConfigTask implements Runnable {
         switch (kind) {
             case 0:
                 // Uses the cached json when available, otherwise loads it again
-                if (TextUtils.isEmpty(this.resolver.config.getJson()) || !this.resolver.config.isCached()) {
-                    this.resolver.load(this.callback);
+                if (TextUtils.isEmpty(this.vodConfig.config.getJson()) || !this.vodConfig.config.isCached()) {
+                    this.vodConfig.load(this.callback);
                 } else {
-                    VodConfig resolver = this.resolver;
+                    VodConfig vodConfig = this.vodConfig;
                     // Malformed stored json throws here instead of falling back to load.
-                    JsonObject object = com.github.catvod.utils.b_2.r(resolver.config.getJson()).getAsJsonObject();
-                    resolver.parse(object, this.callback);
+                    JsonObject object = com.github.catvod.utils.b_2.r(vodConfig.config.getJson()).getAsJsonObject();
+                    vodConfig.parse(object, this.callback);
                 }
                 return;
             default:
-                this.resolver.load(this.callback);
+                this.vodConfig.load(this.callback);
                 return;
         }
     }

@@ -39,10 +39,10 @@ public final class VodConfig {
 
     // Makes bean the config in effect and loads it.
     public static void loadNew(ConfigBean bean, LoadCallback callback) {
-        VodConfig parser = Config.config;
-        parser.clear();
-        parser.config = bean;
-        parser.load(callback, false);
+        VodConfig vodConfig = Config.config;
+        vodConfig.clear();
+        vodConfig.config = bean;
+        vodConfig.load(callback, false);
     }
 
     public void clear() {
