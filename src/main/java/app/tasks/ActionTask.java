@@ -26,26 +26,26 @@ final public class ActionTask implements Runnable {
     public final int code;
     public final Object payload;
 
-    public ActionTask(ActivityResultRegistry registry, int requestCode, Object target, int kind) {
+    public ActionTask(ActivityResultRegistry registry, int requestCode, Object payload, int kind) {
         this.kind = kind;
         owner = registry;
         code = requestCode;
-        payload = target;
+        this.payload = payload;
     }
 
     /**
      * Always kind 1; the third argument is kept in code.
      */
-    public ActionTask(BottomSheetBehavior behavior, View view, int transient_) {
+    public ActionTask(BottomSheetBehavior behavior, View view, int state) {
         kind = 1;
         owner = behavior;
         payload = view;
-        code = transient_;
+        code = state;
     }
 
-    public ActionTask(Object target, Object owner, int requestCode, int kind) {
+    public ActionTask(Object payload, Object owner, int requestCode, int kind) {
         this.kind = kind;
-        this.payload = target;
+        this.payload = payload;
         this.owner = owner;
         this.code = requestCode;
     }

@@ -6,7 +6,7 @@ import android.os.Bundle;
 import android.os.Handler;
 
 /**
- * Follows one activity instance from a relaunch request until the posted unregister. cachedValue
+ * Follows one activity instance from a relaunch request until the posted unregister. cachedToken
  * holds the token that PostedTask kind 0 delivers.
  */
 final public class ActivityLifecycleWatcher implements Application.ActivityLifecycleCallbacks {
@@ -14,9 +14,9 @@ final public class ActivityLifecycleWatcher implements Application.ActivityLifec
     public Activity activity;
     public final int activityHash;
 
-    public Object cachedValue;
+    public Object cachedToken;
 
-    public boolean destroyed = false, resumed = false, started = false;
+    public boolean destroyed = false, stopPosted = false, started = false;
 
     public ActivityLifecycleWatcher(Activity activity) {
         this.activity = activity;
@@ -39,12 +39,12 @@ final public class ActivityLifecycleWatcher implements Application.ActivityLifec
     @Override
     final public void onActivityPaused(Activity activity) {
         // Acts only after the watched instance was destroyed and before any start of it was seen.
-        // resumed, set after posting, limits this to once.
-        if (!this.destroyed || this.resumed || this.started) {
+        // stopPosted, set after posting, limits this to once.
+        if (!this.destroyed || this.stopPosted || this.started) {
             return;
         }
         // this is the activity the cached token belongs to, post its stop at the front of the queue
-        Object cached = this.cachedValue;
+        Object cached = this.cachedToken;
         try {
             Object token = ActivityReflection.tokenField.get(activity);
             // A paused activity is accepted only when its token is the cached one and its hash
@@ -56,8 +56,8 @@ final public class ActivityLifecycleWatcher implements Application.ActivityLifec
                 // Posted at the front of the main queue so it runs before any other pending
                 // message.
                 handler.postAtFrontOfQueue(new PostedTask(2, mainThread, token, false));
-                this.resumed = true;
-                this.cachedValue = null;
+                this.stopPosted = true;
+                this.cachedToken = null;
             }
         } catch (Throwable throwable) {
 

@@ -132,11 +132,11 @@ final public class DispatchTask implements Runnable {
                     Application application = activity.getApplication();
                     // The watcher is registered before the relaunch so it sees this instance's
                     // lifecycle. The token reaches it through a posted PostedTask kind 0, which
-                    // stores it in cachedValue.
-                    ActivityLifecycleWatcher callback = new ActivityLifecycleWatcher(activity);
-                    application.registerActivityLifecycleCallbacks(callback);
+                    // stores it in cachedToken.
+                    ActivityLifecycleWatcher watcher = new ActivityLifecycleWatcher(activity);
+                    application.registerActivityLifecycleCallbacks(watcher);
                     Handler handler = ActivityReflection.mainHandler;
-                    handler.post(new PostedTask(callback, token, 0));
+                    handler.post(new PostedTask(watcher, token, 0));
                     try {
                         // API 26 and 27 relaunch through the reflective call with fixed arguments;
                         // lower levels recreate here while the watcher is registered.
@@ -149,7 +149,7 @@ final public class DispatchTask implements Runnable {
                         // Unregistration is posted rather than done inline, so it queues behind
                         // what the relaunch has already posted on the main handler. The finally
                         // posts it even if invoke throws.
-                        handler.post(new PostedTask(1, application, callback, false));
+                        handler.post(new PostedTask(1, application, watcher, false));
                     }
                     return;
                 } catch (Throwable throwable) {
@@ -171,8 +171,8 @@ final public class DispatchTask implements Runnable {
                 return;
             }
             case 2: {
-                SettableFuture player = (SettableFuture) target;
-                player.set(null);
+                SettableFuture future = (SettableFuture) target;
+                future.set(null);
                 return;
             }
             case 3: {
@@ -186,23 +186,23 @@ final public class DispatchTask implements Runnable {
                 return;
             }
             case 5: {
-                ViewUpdater listener = (ViewUpdater) target;
-                listener.update();
+                ViewUpdater updater = (ViewUpdater) target;
+                updater.update();
                 return;
             }
             case 6: {
-                CountdownFuture player = (CountdownFuture) target;
+                CountdownFuture countdown = (CountdownFuture) target;
                 // Each run consumes one count under the lock, so concurrent runs never share a
                 // decrement. Exactly 0 finishes and below 0 fails. For example, remaining 2 needs
                 // two runs to finish, and remaining 0 fails on the first run.
-                synchronized (player.lock) {
-                    if (player.done) return;
-                    player.remaining--;
-                    if (player.remaining > 0) return;
-                    if (player.remaining < 0) {
-                        player.fail(new IllegalStateException());
+                synchronized (countdown.lock) {
+                    if (countdown.done) return;
+                    countdown.remaining--;
+                    if (countdown.remaining > 0) return;
+                    if (countdown.remaining < 0) {
+                        countdown.fail(new IllegalStateException());
                     } else {
-                        player.finish();
+                        countdown.finish();
                     }
                     return;
                 }
@@ -254,8 +254,8 @@ final public class DispatchTask implements Runnable {
                 return;
             }
             case 11: {
-                Engine auth = (Engine) target;
-                auth.stop();
+                Engine engine = (Engine) target;
+                engine.stop();
                 return;
             }
             case 12: {
@@ -272,8 +272,8 @@ final public class DispatchTask implements Runnable {
                 return;
             }
             case 14: {
-                ChannelController holder = (ChannelController) target;
-                holder.dispatch();
+                ChannelController controller = (ChannelController) target;
+                controller.dispatch();
                 return;
             }
             case 15: {
@@ -320,10 +320,10 @@ final public class DispatchTask implements Runnable {
                 // before the reload.
                 AppDatabase.instance = null;
                 Config.config.save(Source.current());
-                WallLoader state = AppState.manager;
-                state.reset();
+                WallLoader wallLoader = AppState.manager;
+                wallLoader.reset();
                 if (AppState.manager.current().isActive()) {
-                    state.load(new LoadCallback(29));
+                    wallLoader.load(new LoadCallback(29));
                 }
                 ConfigLoader loader = Config.loader;
                 loader.clear();
@@ -339,14 +339,14 @@ final public class DispatchTask implements Runnable {
             case 20: {
                 // Same sequence as kind 18; only the config reload reports to the settings
                 // activity.
-                SettingReloadTask earliest = (SettingReloadTask) target;
+                SettingReloadTask reload = (SettingReloadTask) target;
                 AppDatabase.instance = null;
-                SettingActivity activity = earliest.activity;
+                SettingActivity activity = reload.activity;
                 Config.config.save(Source.current());
-                WallLoader state = AppState.manager;
-                state.reset();
+                WallLoader wallLoader = AppState.manager;
+                wallLoader.reset();
                 if (AppState.manager.current().isActive()) {
-                    state.load(new LoadCallback(29));
+                    wallLoader.load(new LoadCallback(29));
                 }
                 ConfigLoader loader = Config.loader;
                 loader.clear();
@@ -359,15 +359,15 @@ final public class DispatchTask implements Runnable {
                 return;
             }
             case 22: {
-                IconDelegate detectState = (IconDelegate) target;
-                detectState.setIconState(true);
+                IconDelegate icon = (IconDelegate) target;
+                icon.setIconState(true);
                 return;
             }
             case 23: {
-                DropdownDelegate visibilityState = (DropdownDelegate) target;
-                boolean popupShowing = visibilityState.input.isPopupShowing();
-                visibilityState.setIconState(popupShowing);
-                visibilityState.popupShown = popupShowing;
+                DropdownDelegate dropdown = (DropdownDelegate) target;
+                boolean popupShowing = dropdown.input.isPopupShowing();
+                dropdown.setIconState(popupShowing);
+                dropdown.popupShown = popupShowing;
                 return;
             }
             case 24: {
@@ -378,31 +378,31 @@ final public class DispatchTask implements Runnable {
             case 25: {
                 q_2 pair = (q_2) target;
                 ArrayList later = (ArrayList) pair.m;
-                ItemDialog listener = (ItemDialog) pair.k;
+                ItemDialog dialog = (ItemDialog) pair.k;
                 // Moves the given items to the end of the list in their given order. For example,
                 // [a,b,c,d] with [b,d] becomes [a,c,b,d]. Items not already present are appended.
                 // An empty list skips the change notice.
                 if (later.size() > 0) {
-                    ItemAdapter adapter = listener.adapter;
-                    ArrayList arrayList = (ArrayList) adapter.items;
-                    arrayList.removeAll(later);
-                    arrayList.addAll(later);
+                    ItemAdapter adapter = dialog.adapter;
+                    ArrayList items = (ArrayList) adapter.items;
+                    items.removeAll(later);
+                    items.addAll(later);
                     adapter.notifyChanged();
                 }
                 return;
             }
             case 26: {
-                CastRequest earliest = (CastRequest) target;
-                int counter = earliest.index;
-                CastActivity cast = (CastActivity) earliest.activity;
-                cast.start(new IndexTask(counter, 2, cast), false);
+                CastRequest request = (CastRequest) target;
+                int index = request.index;
+                CastActivity cast = (CastActivity) request.activity;
+                cast.start(new IndexTask(index, 2, cast), false);
                 return;
             }
             case 27: {
-                VideoRequest earliest = (VideoRequest) target;
-                int counter = earliest.index;
-                VideoActivity video = (VideoActivity) earliest.activity;
-                video.start(new VideoCallback(video, counter, 1), false);
+                VideoRequest request = (VideoRequest) target;
+                int index = request.index;
+                VideoActivity video = (VideoActivity) request.activity;
+                video.start(new VideoCallback(video, index, 1), false);
                 return;
             }
             case 28: {
@@ -458,10 +458,10 @@ final public class DispatchTask implements Runnable {
      * left behind. Cancellation drops the pending item and ends the loop.
      */
     private void drainQueue() {
-        Dispatcher holder = (Dispatcher) target;
+        Dispatcher dispatcher = (Dispatcher) target;
         while (true) {
             DispatchItem next = null;
-            Fence fence = holder.fence;
+            Fence fence = dispatcher.fence;
             synchronized (fence) {
                 // If cancelled, drop the pending slot; otherwise take its payload
                 boolean cancelled = fence.cancelled;
@@ -480,7 +480,7 @@ final public class DispatchTask implements Runnable {
                     return;
                 }
             }
-            holder.offer(next);
+            dispatcher.offer(next);
         }
     }
 }

@@ -44,10 +44,10 @@ final public class PostedTask implements Runnable {
 
     /**
      * Arguments are stored crossed: the first one becomes second. So (watcher, token, 0) stores
-     * the token in the watcher's cachedValue under kind 0.
+     * the token in the watcher's cachedToken under kind 0.
      */
-    public PostedTask(Object first, Object second, int index) {
-        this.kind = index;
+    public PostedTask(Object first, Object second, int kind) {
+        this.kind = kind;
         this.second = first;
         this.first = second;
     }
@@ -55,9 +55,9 @@ final public class PostedTask implements Runnable {
     /**
      * Kind 6 always pairs the dispatcher with a new holder.
      */
-    public PostedTask(EventDispatcher methodChannel) {
+    public PostedTask(EventDispatcher dispatcher) {
         this.kind = 6;
-        this.first = methodChannel;
+        this.first = dispatcher;
         this.second = new ChannelController(19, false);
     }
 
@@ -71,7 +71,7 @@ final public class PostedTask implements Runnable {
     public final void run() {
         switch (this.kind) {
             case 0:
-                ((ActivityLifecycleWatcher) second).cachedValue = this.first;
+                ((ActivityLifecycleWatcher) second).cachedToken = this.first;
                 return;
             case 1:
                 ((Application) first).unregisterActivityLifecycleCallbacks((ActivityLifecycleWatcher) second);
@@ -125,26 +125,26 @@ final public class PostedTask implements Runnable {
                 ((EventDispatcher) this.first).invoke(payload);
                 return;
             case 7:
-                DrawTracker glide = DrawTracker.get();
+                DrawTracker tracker = DrawTracker.get();
                 Checks.verify();
-                glide.drawn.set(true);
+                tracker.drawn.set(true);
                 ((com.bumptech.glide.manager.d_2) this.first).k.k = true;
                 ((com.bumptech.glide.manager.d_2) this.first).i.getViewTreeObserver().removeOnDrawListener((ViewTreeObserver.OnDrawListener) this.second);
                 ((com.bumptech.glide.manager.d_2) this.first).k.i.clear();
                 return;
             case 8:
-                WorkerConfig c = (WorkerConfig) this.first;
+                WorkerConfig config = (WorkerConfig) this.first;
                 // The policy is installed on the running thread before the work, so network access
                 // inside that work ends the process. A throwable from the work goes to the error
                 // handler instead of propagating.
-                if (c.strictNetwork) {
+                if (config.strictNetwork) {
                     StrictMode.setThreadPolicy(new StrictMode.ThreadPolicy.Builder().detectNetwork().penaltyDeath().build());
                 }
                 try {
                     ((Runnable) this.second).run();
                     return;
                 } catch (Throwable e) {
-                    c.errorHandler.handle(e);
+                    config.errorHandler.handle(e);
                     return;
                 }
             default:
