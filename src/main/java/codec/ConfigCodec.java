@@ -46,11 +46,11 @@ public final class ConfigCodec {
         try (InputStream in = stream) {
             ByteArrayOutputStream out = new ByteArrayOutputStream();
             byte[] buffer = new byte[8192];
-            int n;
-            while ((n = in.read(buffer)) != -1) {
+            int count;
+            while ((count = in.read(buffer)) != -1) {
                 // The same 4 MB cap as a fetched config.
-                if (out.size() + n > 4 * 1024 * 1024) throw new IllegalArgumentException("\u914d\u7f6e\u6587\u4ef6\u8d85\u8fc7 4 MB");
-                out.write(buffer, 0, n);
+                if (out.size() + count > 4 * 1024 * 1024) throw new IllegalArgumentException("\u914d\u7f6e\u6587\u4ef6\u8d85\u8fc7 4 MB");
+                out.write(buffer, 0, count);
             }
             return decodeBody(url, new String(out.toByteArray(), StandardCharsets.UTF_8));
         }

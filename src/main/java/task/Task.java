@@ -5,12 +5,12 @@ package task;
  */
 public final class Task implements Runnable {
     public final Object controller;
-    public final Object arg;
+    public final Object payload;
     public final int kind;
 
-    public Task(Object controller, Object arg, int kind) {
+    public Task(Object controller, Object payload, int kind) {
         this.controller = controller;
-        this.arg = arg;
+        this.payload = payload;
         this.kind = kind;
     }
 
@@ -18,7 +18,7 @@ public final class Task implements Runnable {
     public void run() {
         switch (this.kind) {
             default:
-                ((player.PlayerController) this.controller).open((com.tornerix.android.tv.bean.MediaFile) this.arg);
+                ((player.PlayerController) this.controller).open((com.tornerix.android.tv.bean.MediaFile) this.payload);
         }
     }
 }

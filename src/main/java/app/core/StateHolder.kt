@@ -642,7 +642,7 @@ class StateHolder(
     @Synchronized
     fun load(key: String, api: String) {
         if ((primary as ConcurrentHashMap<*, *>).containsKey(key)) return
-        val source = com.bumptech.glide.c.I(api) ?: return
+        val source = com.bumptech.glide.c.jarSource(api) ?: return
         val cleanApi = api.trim()
         var jarFile: File? = File(
             com.github.catvod.utils.b_2.n(),

@@ -11,18 +11,18 @@ public final class MainTask implements Runnable {
 
     public final int kind;
     public final Object receiver;
-    public final Object arg;
+    public final Object payload;
 
-    public MainTask(Object receiver, Object arg, int kind) {
+    public MainTask(Object receiver, Object payload, int kind) {
         this.kind = kind;
         this.receiver = receiver;
-        this.arg = arg;
+        this.payload = payload;
     }
 
     @Override
     public final void run() {
         if (this.kind == 5) {
-            ((ScanTask) this.receiver).onScanned((List<?>) this.arg);
+            ((ScanTask) this.receiver).onScanned((List<?>) this.payload);
         }
     }
 }

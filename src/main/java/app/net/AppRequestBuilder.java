@@ -61,8 +61,8 @@ public final class AppRequestBuilder extends RequestBuilder {
     }
 
     @Override
-    public final BaseRequestOptions set(Option option, Object obj) {
-        return (AppRequestBuilder) super.set(option, obj);
+    public final BaseRequestOptions set(Option option, Object value) {
+        return (AppRequestBuilder) super.set(option, value);
     }
 
     @Override
@@ -116,13 +116,13 @@ public final class AppRequestBuilder extends RequestBuilder {
     }
 
     @Override
-    public final RequestBuilder load(Object obj) {
-        return (AppRequestBuilder) super.load(obj);
+    public final RequestBuilder load(Object model) {
+        return (AppRequestBuilder) super.load(model);
     }
 
     @Override
-    public final RequestBuilder load(String str) {
-        return (AppRequestBuilder) super.load(str);
+    public final RequestBuilder load(String url) {
+        return (AppRequestBuilder) super.load(url);
     }
 
     @Override

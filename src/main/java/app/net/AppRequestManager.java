@@ -36,8 +36,8 @@ public final class AppRequestManager extends RequestManager {
     }
 
     @Override
-    public final RequestBuilder load(String str) {
-        return (AppRequestBuilder) super.load(str);
+    public final RequestBuilder load(String url) {
+        return (AppRequestBuilder) super.load(url);
     }
 
     @Override

@@ -15,30 +15,30 @@ public final class CrashReporter implements Thread.UncaughtExceptionHandler {
     public final Context context;
     public final Thread.UncaughtExceptionHandler defaultHandler;
 
-    public CrashReporter(Context context, Thread.UncaughtExceptionHandler thread) {
+    public CrashReporter(Context context, Thread.UncaughtExceptionHandler defaultHandler) {
         this.context = context;
-        this.defaultHandler = thread;
+        this.defaultHandler = defaultHandler;
     }
 
     @Override
     public final void uncaughtException(Thread thread, Throwable throwable) {
         Context context = this.context;
-        Thread.UncaughtExceptionHandler uncaughtExceptionHandler = this.defaultHandler;
+        Thread.UncaughtExceptionHandler defaultHandler = this.defaultHandler;
         try {
             // Mode 0 truncates the file, so only the most recent crash is kept.
-            FileOutputStream fileOutputStreamOpenFileOutput = context.openFileOutput("last-crash.txt", 0);
+            FileOutputStream stream = context.openFileOutput("last-crash.txt", 0);
             try {
-                OutputStreamWriter outputStreamWriter = new OutputStreamWriter(fileOutputStreamOpenFileOutput, StandardCharsets.UTF_8);
+                OutputStreamWriter writer = new OutputStreamWriter(stream, StandardCharsets.UTF_8);
                 try {
                     // The header line holds a fixed version string, the SDK level and epoch
                     // milliseconds. The stack trace follows it.
-                    outputStreamWriter.write("version=2.02 sdk=" + Build.VERSION.SDK_INT + " time=" + System.currentTimeMillis() + "\n");
-                    ResponseCallback.writeStackTrace(outputStreamWriter, throwable);
-                    outputStreamWriter.close();
-                    fileOutputStreamOpenFileOutput.close();
+                    writer.write("version=2.02 sdk=" + Build.VERSION.SDK_INT + " time=" + System.currentTimeMillis() + "\n");
+                    ResponseCallback.writeStackTrace(writer, throwable);
+                    writer.close();
+                    stream.close();
                 } catch (Throwable error) {
                     try {
-                        outputStreamWriter.close();
+                        writer.close();
                     } catch (Throwable closeError) {
                         error.addSuppressed(closeError);
                     }
@@ -46,23 +46,23 @@ public final class CrashReporter implements Thread.UncaughtExceptionHandler {
                 }
             } catch (Throwable streamError) {
                 try {
-                    fileOutputStreamOpenFileOutput.close();
+                    stream.close();
                 } catch (Throwable streamCloseError) {
                     streamError.addSuppressed(streamCloseError);
                 }
                 throw streamError;
             }
         } catch (Throwable ignored) {
-            if (uncaughtExceptionHandler != null) {
-                uncaughtExceptionHandler.uncaughtException(thread, throwable);
+            if (defaultHandler != null) {
+                defaultHandler.uncaughtException(thread, throwable);
                 return;
             }
             return;
         }
         // With no previous handler, the thread simply ends after the report is written.
-        if (uncaughtExceptionHandler == null) {
+        if (defaultHandler == null) {
             return;
         }
-        uncaughtExceptionHandler.uncaughtException(thread, throwable);
+        defaultHandler.uncaughtException(thread, throwable);
     }
 }

@@ -21,7 +21,7 @@ public final class ScaleTypeListener implements RequestListener {
     }
 
     @Override
-    public final boolean onResourceReady(Object obj, Object model, Target target, DataSource dataSource, boolean isFirstResource) {
+    public final boolean onResourceReady(Object resource, Object model, Target target, DataSource dataSource, boolean isFirstResource) {
         this.imageView.setScaleType(ImageView.ScaleType.CENTER_CROP);
         return false;
     }

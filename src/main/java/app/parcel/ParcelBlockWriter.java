@@ -83,19 +83,19 @@ public final class ParcelBlockWriter extends ParcelWriter {
     @Override
     public final void startField(int fieldId) {
         int previousKey = this.openKey;
-        SparseIntArray sparseIntArray = this.entryOffsets;
+        SparseIntArray offsets = this.entryOffsets;
         Parcel parcel = this.parcel;
         // A block's size is back-patched only when the next field starts, so until then its header
         // holds 0. For example, a block begun at 100 with the next field at 132 gets size 32.
         if (previousKey >= 0) {
-            int blockStart = sparseIntArray.get(previousKey);
+            int blockStart = offsets.get(previousKey);
             int dataPosition = parcel.dataPosition();
             parcel.setDataPosition(blockStart);
             parcel.writeInt(dataPosition - blockStart);
             parcel.setDataPosition(dataPosition);
         }
         this.openKey = fieldId;
-        sparseIntArray.put(fieldId, parcel.dataPosition());
+        offsets.put(fieldId, parcel.dataPosition());
         parcel.writeInt(0);
         parcel.writeInt(fieldId);
     }

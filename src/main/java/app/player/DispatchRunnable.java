@@ -346,8 +346,8 @@ public final class DispatchRunnable implements Runnable {
                 try {
                     writer.output.write((byte[]) this.arg);
                 } catch (Exception unused5) {
-                    if (!writer.channel.closed) {
-                        writer.channel.listener.getClass();
+                    if (!writer.client.closed) {
+                        writer.client.listener.getClass();
                     }
                 }
                 return;

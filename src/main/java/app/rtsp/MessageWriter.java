@@ -8,10 +8,10 @@ import java.io.OutputStream;
 public class MessageWriter {
 
     public final OutputStream output;
-    public final RtspClient channel;
+    public final RtspClient client;
 
-    public MessageWriter(OutputStream output, RtspClient channel) {
+    public MessageWriter(OutputStream output, RtspClient client) {
         this.output = output;
-        this.channel = channel;
+        this.client = client;
     }
 }

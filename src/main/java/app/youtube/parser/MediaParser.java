@@ -289,12 +289,12 @@ public final class MediaParser implements Pools.Pool, ViewBinding, Drawable_Sour
             if (item.has("playlistVideoRenderer")) {
                 JsonObject renderer = item.getAsJsonObject("playlistVideoRenderer");
                 VideoItem video = new PlaylistVideo(renderer);
-                video.author = com.bumptech.glide.c.K(renderer.getAsJsonObject("shortBylineText"));
+                video.author = com.bumptech.glide.c.textOf(renderer.getAsJsonObject("shortBylineText"));
                 JsonObject title = renderer.getAsJsonObject("title");
                 if (title.has("simpleText")) {
                     video.title = title.get("simpleText").getAsString();
                 } else {
-                    video.title = com.bumptech.glide.c.K(title);
+                    video.title = com.bumptech.glide.c.textOf(title);
                 }
                 if (!video.thumbnails.isEmpty()) {
                     video.live = ((String) video.thumbnails.get(0)).contains("/hqdefault_live.jpg?");

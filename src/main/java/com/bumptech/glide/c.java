@@ -11,7 +11,7 @@ public abstract class c extends androidx.emoji2.text.EmojiCompat.MetadataRepoLoa
     }
 
     // The text of a YouTube text object: simpleText, or its runs joined.
-    public static String K(com.google.gson.JsonObject text) {
+    public static String textOf(com.google.gson.JsonObject text) {
         if (text == null) {
             return null;
         }
@@ -29,7 +29,7 @@ public abstract class c extends androidx.emoji2.text.EmojiCompat.MetadataRepoLoa
     }
 
     /** The spider jar spec of a site's jar address, null when it names none. */
-    public static app.core.JarSource I(String api) {
+    public static app.core.JarSource jarSource(String api) {
         return app.core.JarSource.parse(api);
     }
 }
