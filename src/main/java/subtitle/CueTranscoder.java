@@ -1,5 +1,7 @@
 package subtitle;
 
+import androidx.media3.common.C;
+
 import java.util.ArrayList;
 import java.util.List;
 
@@ -11,7 +13,7 @@ public final class CueTranscoder {
     public final Object encoder;
     public final ArrayList samples = new ArrayList();
     public final List<EncodedSample> output = new ArrayList<>();
-    public long outputStartTimeUs = -9223372036854775807L;
+    public long outputStartTimeUs = C.TIME_UNSET;
 
     public CueTranscoder(Object encoder) {
         this.encoder = encoder;

@@ -25,8 +25,8 @@ public final class CrashReporter implements Thread.UncaughtExceptionHandler {
         Context context = this.context;
         Thread.UncaughtExceptionHandler defaultHandler = this.defaultHandler;
         try {
-            // Mode 0 truncates the file, so only the most recent crash is kept.
-            FileOutputStream stream = context.openFileOutput("last-crash.txt", 0);
+            // MODE_PRIVATE truncates the file, so only the most recent crash is kept.
+            FileOutputStream stream = context.openFileOutput("last-crash.txt", Context.MODE_PRIVATE);
             try {
                 OutputStreamWriter writer = new OutputStreamWriter(stream, StandardCharsets.UTF_8);
                 try {

@@ -1,6 +1,7 @@
 package app.net;
 
 import android.net.TrafficStats;
+import android.view.View;
 import android.widget.TextView;
 
 import com.tornerix.android.tv.App;
@@ -38,7 +39,6 @@ public abstract class NetworkSpeed {
         }
         sb.append(unit);
         textView.setText(sb.toString());
-        // 0 is View.VISIBLE.
-        textView.setVisibility(0);
+        textView.setVisibility(View.VISIBLE);
     }
 }

@@ -6,6 +6,7 @@ import com.bumptech.glide.load.DataSource;
 import com.bumptech.glide.load.engine.GlideException;
 import com.bumptech.glide.request.RequestListener;
 import com.bumptech.glide.request.target.Target;
+import com.tornerix.android.tv.R;
 
 /**
  * On success the view switches to CENTER_CROP. On error it shows a fallback resource and the scale
@@ -29,7 +30,7 @@ public final class ScaleTypeListener implements RequestListener {
     @Override
     public final boolean onLoadFailed(GlideException error, Object model, Target target, boolean isFirstResource) {
         ImageView imageView = this.imageView;
-        imageView.setImageResource(2131230980);
+        imageView.setImageResource(R.drawable.ic_image_fallback);
         imageView.setScaleType(this.scaleType);
         // Returns true after setting the fallback image itself.
         return true;

@@ -3,9 +3,11 @@ package app.task;
 import app.callback.LoadCallback;
 import app.live.callback.HistoryHelper;
 
+import com.tornerix.android.tv.R;
+
 /**
- * kinds 0 and 2 build the message from resource 2131951732, while 1 and any other kind use
- * 2131951733, each combined with error.
+ * kinds 0 and 2 build the message from R.string.error_config_get, while 1 and any other kind use
+ * R.string.error_config_parse, each combined with error.
  */
 public final class ErrorTask implements Runnable {
 
@@ -24,19 +26,19 @@ public final class ErrorTask implements Runnable {
         // The callback must be non-null for every kind.
         switch (kind) {
             case 0:
-                String error = HistoryHelper.message(2131951732, this.error);
+                String error = HistoryHelper.message(R.string.error_config_get, this.error);
                 this.callback.onError(error);
                 return;
             case 1:
-                String message = HistoryHelper.message(2131951733, this.error);
+                String message = HistoryHelper.message(R.string.error_config_parse, this.error);
                 this.callback.onError(message);
                 return;
             case 2:
-                String failed = HistoryHelper.message(2131951732, this.error);
+                String failed = HistoryHelper.message(R.string.error_config_get, this.error);
                 this.callback.onError(failed);
                 return;
             default:
-                String unexpected = HistoryHelper.message(2131951733, this.error);
+                String unexpected = HistoryHelper.message(R.string.error_config_parse, this.error);
                 this.callback.onError(unexpected);
                 return;
         }

@@ -76,10 +76,10 @@ final public class ActionTask implements Runnable {
                 // else keeps it as a pending result.
                 ((ActivityResultRegistry) this.owner).dispatchResult(this.code, ((ActivityResultContract.SynchronousResult) this.payload).getValue());
                 break;
-            // Reports result code 0 with an intent that carries the send exception under the
+            // Reports RESULT_CANCELED with an intent that carries the send exception under the
             // contract's extra key.
             case 3:
-                ((ActivityResultRegistry) this.owner).dispatchResult(this.code, 0, new Intent().setAction("androidx.activity.result.contract.action.INTENT_SENDER_REQUEST").putExtra("androidx.activity.result.contract.extra.SEND_INTENT_EXCEPTION", (IntentSender.SendIntentException) this.payload));
+                ((ActivityResultRegistry) this.owner).dispatchResult(this.code, Activity.RESULT_CANCELED, new Intent().setAction("androidx.activity.result.contract.action.INTENT_SENDER_REQUEST").putExtra("androidx.activity.result.contract.extra.SEND_INTENT_EXCEPTION", (IntentSender.SendIntentException) this.payload));
                 break;
             default:
                 ((TextView) this.payload).setTypeface((Typeface) this.owner, this.code);

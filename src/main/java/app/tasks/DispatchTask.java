@@ -96,14 +96,14 @@ final public class DispatchTask implements Runnable {
                 if (activity.isFinishing()) return;
                 int sdkInt = Build.VERSION.SDK_INT;
                 // From API 28 the platform recreate is used directly, with no reflection.
-                if (sdkInt >= 28) {
+                if (sdkInt >= Build.VERSION_CODES.P) {
                     activity.recreate();
                     return;
                 }
                 int matchMode = Build.VERSION.SDK_INT;
                 // API 26 and 27 depend on the reflective relaunch method; if it was not resolved,
                 // fall back to the plain recreate.
-                boolean needsLegacyReflection = matchMode == 26 || matchMode == 27;
+                boolean needsLegacyReflection = matchMode == Build.VERSION_CODES.O || matchMode == Build.VERSION_CODES.O_MR1;
                 Method legacyMethod = ActivityReflection.requestRelaunch;
                 if (needsLegacyReflection && legacyMethod == null) {
                     activity.recreate();
@@ -140,7 +140,7 @@ final public class DispatchTask implements Runnable {
                     try {
                         // API 26 and 27 relaunch through the reflective call with fixed arguments;
                         // lower levels recreate here while the watcher is registered.
-                        if (matchMode == 26 || matchMode == 27) {
+                        if (matchMode == Build.VERSION_CODES.O || matchMode == Build.VERSION_CODES.O_MR1) {
                             legacyMethod.invoke(mainThread, token, null, null, 0, false, null, null, false, false);
                         } else {
                             activity.recreate();

@@ -1,5 +1,6 @@
 package com.github.catvod.utils;
 
+import android.content.Context;
 import android.content.SharedPreferences;
 
 import com.tornerix.android.tv.App;
@@ -10,7 +11,7 @@ import com.tornerix.android.tv.App;
 public class Prefs {
 
     public static SharedPreferences get() {
-        return App.instance.getSharedPreferences(App.instance.getPackageName() + "_preferences", 0);
+        return App.instance.getSharedPreferences(App.instance.getPackageName() + "_preferences", Context.MODE_PRIVATE);
     }
 
     public static String getString(String key, String defaultValue) {
