@@ -22,11 +22,10 @@ public final class CrashReporter implements Thread.UncaughtExceptionHandler {
 
     @Override
     public final void uncaughtException(Thread thread, Throwable throwable) {
-        Context context = this.context;
         Thread.UncaughtExceptionHandler defaultHandler = this.defaultHandler;
         try {
             // MODE_PRIVATE truncates the file, so only the most recent crash is kept.
-            FileOutputStream stream = context.openFileOutput("last-crash.txt", Context.MODE_PRIVATE);
+            FileOutputStream stream = this.context.openFileOutput("last-crash.txt", Context.MODE_PRIVATE);
             try {
                 OutputStreamWriter writer = new OutputStreamWriter(stream, StandardCharsets.UTF_8);
                 try {

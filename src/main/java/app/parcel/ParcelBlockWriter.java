@@ -51,8 +51,7 @@ public final class ParcelBlockWriter extends ParcelWriter {
             limit = this.endPosition;
         }
         String childPrefix = Helpers.finishWithStrings(new StringBuilder(), this.prefix, "  ");
-        e_2 classCache = this.classCache;
-        return new ParcelBlockWriter(parcel, dataPosition, limit, childPrefix, this.readCache, this.writeCache, classCache);
+        return new ParcelBlockWriter(parcel, dataPosition, limit, childPrefix, this.readCache, this.writeCache, this.classCache);
     }
 
     @Override

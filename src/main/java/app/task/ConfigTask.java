@@ -28,10 +28,9 @@ public final class ConfigTask implements Runnable {
                 if (TextUtils.isEmpty(this.vodConfig.config.getJson()) || !this.vodConfig.config.isCached()) {
                     this.vodConfig.load(this.callback);
                 } else {
-                    VodConfig vodConfig = this.vodConfig;
                     // Malformed stored json throws here instead of falling back to load.
-                    JsonObject object = com.github.catvod.utils.b_2.r(vodConfig.config.getJson()).getAsJsonObject();
-                    vodConfig.parse(object, this.callback);
+                    JsonObject object = com.github.catvod.utils.b_2.r(this.vodConfig.config.getJson()).getAsJsonObject();
+                    this.vodConfig.parse(object, this.callback);
                 }
                 return;
             default:

@@ -26,20 +26,16 @@ public final class ErrorTask implements Runnable {
         // The callback must be non-null for every kind.
         switch (kind) {
             case 0:
-                String error = HistoryHelper.message(R.string.error_config_get, this.error);
-                this.callback.onError(error);
+                this.callback.onError(HistoryHelper.message(R.string.error_config_get, this.error));
                 return;
             case 1:
-                String message = HistoryHelper.message(R.string.error_config_parse, this.error);
-                this.callback.onError(message);
+                this.callback.onError(HistoryHelper.message(R.string.error_config_parse, this.error));
                 return;
             case 2:
-                String failed = HistoryHelper.message(R.string.error_config_get, this.error);
-                this.callback.onError(failed);
+                this.callback.onError(HistoryHelper.message(R.string.error_config_get, this.error));
                 return;
             default:
-                String unexpected = HistoryHelper.message(R.string.error_config_parse, this.error);
-                this.callback.onError(unexpected);
+                this.callback.onError(HistoryHelper.message(R.string.error_config_parse, this.error));
                 return;
         }
     }

@@ -24,12 +24,10 @@ public final class MessageTask implements Runnable {
         switch (kind) {
             case 0:
                 // Gson returns null for a missing member, so an object without "msg" throws here.
-                String msg = this.object.get("msg").getAsString();
-                this.callback.onError(msg);
+                this.callback.onError(this.object.get("msg").getAsString());
                 return;
             default:
-                String message = this.object.get("msg").getAsString();
-                this.callback.onError(message);
+                this.callback.onError(this.object.get("msg").getAsString());
                 return;
         }
     }

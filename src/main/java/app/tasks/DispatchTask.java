@@ -100,10 +100,9 @@ final public class DispatchTask implements Runnable {
                     activity.recreate();
                     return;
                 }
-                int matchMode = Build.VERSION.SDK_INT;
                 // API 26 and 27 depend on the reflective relaunch method; if it was not resolved,
                 // fall back to the plain recreate.
-                boolean needsLegacyReflection = matchMode == Build.VERSION_CODES.O || matchMode == Build.VERSION_CODES.O_MR1;
+                boolean needsLegacyReflection = sdkInt == Build.VERSION_CODES.O || sdkInt == Build.VERSION_CODES.O_MR1;
                 Method legacyMethod = ActivityReflection.requestRelaunch;
                 if (needsLegacyReflection && legacyMethod == null) {
                     activity.recreate();
@@ -140,7 +139,7 @@ final public class DispatchTask implements Runnable {
                     try {
                         // API 26 and 27 relaunch through the reflective call with fixed arguments;
                         // lower levels recreate here while the watcher is registered.
-                        if (matchMode == Build.VERSION_CODES.O || matchMode == Build.VERSION_CODES.O_MR1) {
+                        if (sdkInt == Build.VERSION_CODES.O || sdkInt == Build.VERSION_CODES.O_MR1) {
                             legacyMethod.invoke(mainThread, token, null, null, 0, false, null, null, false, false);
                         } else {
                             activity.recreate();
@@ -171,23 +170,19 @@ final public class DispatchTask implements Runnable {
                 return;
             }
             case 2: {
-                SettableFuture future = (SettableFuture) target;
-                future.set(null);
+                ((SettableFuture) target).set(null);
                 return;
             }
             case 3: {
-                Wrapper wrapper = (Wrapper) target;
-                wrapper.requestFocusCompat();
+                ((Wrapper) target).requestFocusCompat();
                 return;
             }
             case 4: {
-                DefaultTimeBar bar = (DefaultTimeBar) target;
-                DefaultTimeBarAccess.d(bar, false);
+                DefaultTimeBarAccess.d((DefaultTimeBar) target, false);
                 return;
             }
             case 5: {
-                ViewUpdater updater = (ViewUpdater) target;
-                updater.update();
+                ((ViewUpdater) target).update();
                 return;
             }
             case 6: {
@@ -208,13 +203,11 @@ final public class DispatchTask implements Runnable {
                 }
             }
             case 7: {
-                CarouselLayoutManager manager = (CarouselLayoutManager) target;
-                CarouselAccess.w0(manager);
+                CarouselAccess.w0((CarouselLayoutManager) target);
                 return;
             }
             case 8: {
-                Spider spider = (Spider) target;
-                spider.destroy();
+                ((Spider) target).destroy();
                 return;
             }
             case 9: {
@@ -249,13 +242,11 @@ final public class DispatchTask implements Runnable {
                 return;
             }
             case 10: {
-                HandlerThread thread = (HandlerThread) target;
-                thread.quit();
+                ((HandlerThread) target).quit();
                 return;
             }
             case 11: {
-                Engine engine = (Engine) target;
-                engine.stop();
+                ((Engine) target).stop();
                 return;
             }
             case 12: {
@@ -272,8 +263,7 @@ final public class DispatchTask implements Runnable {
                 return;
             }
             case 14: {
-                ChannelController controller = (ChannelController) target;
-                controller.dispatch();
+                ((ChannelController) target).dispatch();
                 return;
             }
             case 15: {
@@ -354,13 +344,11 @@ final public class DispatchTask implements Runnable {
                 return;
             }
             case 21: {
-                VodActivity vodActivity = (VodActivity) target;
-                vodActivity.busy = false;
+                ((VodActivity) target).busy = false;
                 return;
             }
             case 22: {
-                IconDelegate icon = (IconDelegate) target;
-                icon.setIconState(true);
+                ((IconDelegate) target).setIconState(true);
                 return;
             }
             case 23: {
@@ -371,8 +359,7 @@ final public class DispatchTask implements Runnable {
                 return;
             }
             case 24: {
-                TextInputLayout layout = (TextInputLayout) target;
-                TextInputAccess.m_3(layout).requestLayout();
+                TextInputAccess.m_3((TextInputLayout) target).requestLayout();
                 return;
             }
             case 25: {
@@ -406,14 +393,12 @@ final public class DispatchTask implements Runnable {
                 return;
             }
             case 28: {
-                CustomSeekView seekView = (CustomSeekView) target;
-                seekView.refresh();
+                ((CustomSeekView) target).refresh();
                 return;
             }
             default: {
                 // Reached by every kind above 28 and by any negative kind.
-                CustomTitleView titleView = (CustomTitleView) target;
-                titleView.busy = false;
+                ((CustomTitleView) target).busy = false;
                 return;
             }
         }

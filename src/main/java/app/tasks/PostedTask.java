@@ -101,8 +101,7 @@ final public class PostedTask implements Runnable {
                 // Reposts itself on each animation frame while the helper keeps settling, and
                 // stops at the first false.
                 if (helper != null && helper.continueSettling(true)) {
-                    View target = (View) this.second;
-                    target.postOnAnimation(this);
+                    ((View) this.second).postOnAnimation(this);
                     return;
                 }
                 return;
