@@ -47,7 +47,7 @@ public final class AppRequestManager extends RequestManager {
         if (options instanceof AppRequestOptions) {
             super.setRequestOptions(options);
         } else {
-            super.setRequestOptions(new AppRequestOptions().transform(options));
+            super.setRequestOptions(new AppRequestOptions().merge(options));
         }
     }
 }

@@ -79,10 +79,10 @@ public final class AppRequestOptions extends RequestOptions {
     }
 
     /**
-     * Merges the given options in through d. AppRequestManager uses this to wrap options of a
+     * Merges the given options in through apply. AppRequestManager uses this to wrap options of a
      * plain type.
      */
-    public final AppRequestOptions transform(BaseRequestOptions options) {
+    public final AppRequestOptions merge(BaseRequestOptions options) {
         return (AppRequestOptions) super.apply(options);
     }
 
