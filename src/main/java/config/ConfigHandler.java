@@ -1,5 +1,5 @@
 package config;
 
-/** The handler a StateHolder kind 1 holds (tertiary); nothing calls it yet. */
+/** The handler a StateHolder kind 1 holds (tertiary); nothing calls it. */
 public class ConfigHandler {
 }

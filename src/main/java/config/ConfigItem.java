@@ -1,5 +1,5 @@
 package config;
 
-/** The config item a StateHolder kind 1 holds (primary); nothing reads it yet. */
+/** The config item a StateHolder kind 1 holds (primary); nothing reads it. */
 public class ConfigItem {
 }
