@@ -261,13 +261,13 @@ public abstract class AuthApi {
         return parseSession(response, "注册返回为空");
     }
 
-    public static void logout(int scope, String baseUrl, String token, String deviceUuid, String deviceToken, String deviceId) throws IOException {
+    public static void logout(int userId, String baseUrl, String token, String deviceUuid, String deviceToken, String logoutId) throws IOException {
         ArrayMap<String, String> params = new ArrayMap<>();
         params.put("device_uuid", deviceUuid);
-        params.put("logout_id", deviceId);
+        params.put("logout_id", logoutId);
         Headers headers = authHeaders(token, deviceToken);
         FormBody formBody = toFormBody(params);
-        DeviceRequest handler = new DeviceRequest(deviceUuid, deviceId, scope);
+        DeviceRequest handler = new DeviceRequest(deviceUuid, logoutId, userId);
         long deadline = System.nanoTime() + TimeUnit.SECONDS.toNanos(30L);
         long version = nextRequestId();
         String resolvedBase = defaultBaseUrl();

@@ -352,30 +352,30 @@ public abstract class AuthManager {
     }
 
     /**
-     * Order matters. The order is created first, which takes the operation lock, and only then is
-     * the session invalidated. If invalidation fails, the order is cancelled and the lock released
+     * Order matters. The request is created first, which takes the operation lock, and only then is
+     * the session invalidated. If invalidation fails, the request is cancelled and the lock released
      * before the error is posted. LinkageError is caught too, so a missing class cannot leave the
      * lock held.
      */
-    public static void beginPendingOrder(ResultCallback callback, boolean requirePayment) {
-        LogoutRequest order;
+    public static void beginLogout(ResultCallback callback, boolean resumeOnly) {
+        LogoutRequest request;
         try {
-            order = createPendingOrder(callback, requirePayment);
+            request = createLogoutRequest(callback, resumeOnly);
         } catch (Exception | LinkageError e) {
             App.post(new ErrorCallbackTask(callback, e, 7));
             return;
         }
-        // A null order means the callback has already been notified.
-        if (order == null) return;
+        // A null request means the callback has already been notified.
+        if (request == null) return;
         try {
             SessionManager.invalidateSession();
         } catch (Exception | LinkageError e) {
-            order.cancel();
+            request.cancel();
             clearOperationLock();
             App.post(new ErrorCallbackTask(callback, e, 8));
             return;
         }
-        App.execute(new TaskRunnable(order, callback, 7));
+        App.execute(new TaskRunnable(request, callback, 7));
     }
 
     /**
@@ -383,11 +383,11 @@ public abstract class AuthManager {
      * leaves sessionId and operationInProgress untouched and has already told the callback, so a
      * null result needs no further handling.
      */
-    public static LogoutRequest createPendingOrder(ResultCallback callback, boolean requirePayment) {
+    public static LogoutRequest createLogoutRequest(ResultCallback callback, boolean resumeOnly) {
         String currentRequest = AppSettings.getPendingLogout();
         String deviceUuid = currentRequest.isEmpty() ? getInstallationId() : "";
-        String pendingOrderAuthority = currentRequest.isEmpty() ? com.github.catvod.utils.b_2.l("auth_account_authority", "") : "";
-        if (currentRequest.isEmpty() && pendingOrderAuthority.isEmpty()) pendingOrderAuthority = AuthApi.defaultBaseUrl();
+        String logoutAuthority = currentRequest.isEmpty() ? com.github.catvod.utils.b_2.l("auth_account_authority", "") : "";
+        if (currentRequest.isEmpty() && logoutAuthority.isEmpty()) logoutAuthority = AuthApi.defaultBaseUrl();
         synchronized (lock) {
             if (operationInProgress) {
                 App.post(new MessageNotifier(callback, 0));
@@ -398,9 +398,9 @@ public abstract class AuthManager {
             String effectiveRequest = AppSettings.getPendingLogout();
             long pendingSessionId = sessionId + 1;
             LogoutRequest current = LogoutRequest.restore(pendingSessionId, effectiveRequest);
-            // With requirePayment, an existing restorable request is required. An unrestorable
+            // With resumeOnly, an existing restorable request is required. An unrestorable
             // leftover is cleared rather than kept.
-            if (current == null && requirePayment) {
+            if (current == null && resumeOnly) {
                 if (!effectiveRequest.isEmpty()) AppSettings.setPendingLogout("");
                 App.post(new MessageNotifier(callback, 1));
                 return null;
@@ -415,7 +415,7 @@ public abstract class AuthManager {
                 String savedDeviceUuid = deviceUuid.isEmpty() ? getInstallationId() : deviceUuid;
                 String savedAccountAuthority = com.github.catvod.utils.b_2.l("auth_account_authority", "");
                 String accountAuthority = !savedAccountAuthority.isEmpty() ? savedAccountAuthority :
-                        (pendingOrderAuthority.isEmpty() ? AuthApi.defaultBaseUrl() : pendingOrderAuthority);
+                        (logoutAuthority.isEmpty() ? AuthApi.defaultBaseUrl() : logoutAuthority);
                 String token = AppSettings.getToken();
                 if (token.isEmpty()) {
                     App.post(new MessageNotifier(callback, 3));
@@ -641,10 +641,10 @@ public abstract class AuthManager {
     }
 
     /**
-     * Succeeds only for the session id reserved by createPendingOrder. Both counters move only
+     * Succeeds only for the session id reserved by createLogoutRequest. Both counters move only
      * after the write has succeeded.
      */
-    public static boolean commitPendingOrder(LogoutRequest request) {
+    public static boolean commitLogout(LogoutRequest request) {
         synchronized (lock) {
             if (!request.isSession(sessionId)) return false;
             String deviceSession = SessionState.withToken(SessionState.parse(AppSettings.getDeviceLogin()), request.deviceSession).toJson();

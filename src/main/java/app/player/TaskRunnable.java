@@ -490,7 +490,7 @@ public final class TaskRunnable implements Runnable {
                         String session = request.logoutId;
                         String source = request.authority;
                         AuthApi.logout(request.userId, source, token, account, device, session);
-                        if (!AuthManager.commitPendingOrder(request)) {
+                        if (!AuthManager.commitLogout(request)) {
                             throw new SecurityException("\u8d26\u53f7\u4f1a\u8bdd\u5df2\u5207\u6362");
                         }
                         App.post(new MessageNotifier(callback, 10));

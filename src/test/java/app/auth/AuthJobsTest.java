@@ -86,7 +86,7 @@ public class AuthJobsTest {
         assertEquals("", AppSettings.getToken());
         // A logout whose request was written but never sent is finished by the next start.
         Accounts.loggedIn(email, "secret-1");
-        assertTrue(AuthManager.createPendingOrder(new TaskCallback(21), false) != null);
+        assertTrue(AuthManager.createLogoutRequest(new TaskCallback(21), false) != null);
         AuthManager.operationInProgress = false;
         Screen.launch();
         Screen.await(() -> !AuthManager.hasAccount() && AppSettings.getPendingLogout().isEmpty());

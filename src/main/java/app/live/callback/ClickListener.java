@@ -48,7 +48,7 @@ public final class ClickListener implements View.OnClickListener {
                 if (page.loggingOut) return;
                 page.setLogoutEnabled(true);
                 HistoryHelper.showLoading(page);
-                AuthManager.beginPendingOrder(new HistoryHelper(page, new ActivityTask(page, 3), 1), false);
+                AuthManager.beginLogout(new HistoryHelper(page, new ActivityTask(page, 3), 1), false);
                 return;
             }
             case 3: {

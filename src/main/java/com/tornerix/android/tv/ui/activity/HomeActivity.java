@@ -66,7 +66,7 @@ public class HomeActivity extends BaseActivity {
         LocalServer.instance.start();
         handleIntent(getIntent());
         // Start-up: a logout cut off last time is finished first, then the device is verified.
-        AuthManager.beginPendingOrder(new DeviceVerifyCallback(this, null, 0), true);
+        AuthManager.beginLogout(new DeviceVerifyCallback(this, null, 0), true);
         this.loading = true;
         AuthManager.loadVodConfig(AuthManager.getDeviceState(), new ChainedCallback(null, this, 2));
     }

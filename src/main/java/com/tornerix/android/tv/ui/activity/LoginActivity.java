@@ -327,7 +327,7 @@ public class LoginActivity extends BaseActivity implements RedeemCallback, Membe
             return;
         }
         HistoryHelper.showLoading(this);
-        AuthManager.beginPendingOrder(new HistoryHelper(this, new ActivityTask(this, 3), 1), false);
+        AuthManager.beginLogout(new HistoryHelper(this, new ActivityTask(this, 3), 1), false);
     }
 
     /**
