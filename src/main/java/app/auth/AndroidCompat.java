@@ -6,6 +6,7 @@ import android.content.Intent;
 import android.content.res.Configuration;
 import android.graphics.Canvas;
 import android.graphics.RectF;
+import android.view.View;
 import android.webkit.WebSettings;
 import android.widget.EditText;
 
@@ -45,7 +46,7 @@ public abstract class AndroidCompat {
     }
 
     public static void setImportantForAutofill(EditText editText) {
-        editText.setImportantForAutofill(8);
+        editText.setImportantForAutofill(View.IMPORTANT_FOR_AUTOFILL_NO_EXCLUDE_DESCENDANTS);
     }
 
     public static void writeAsync(AsynchronousSocketChannel channel, ByteBuffer buffer, long timeout, TimeUnit unit, CompletionHandler<Integer, Void> handler) {

@@ -17,6 +17,8 @@ import java.util.List;
 import java.util.Locale;
 import java.util.concurrent.TimeUnit;
 
+import javax.crypto.Cipher;
+
 import androidx.collection.ArrayMap;
 import app.core.StateHolder;
 import app.media.codec.ProxyDispatcher;
@@ -82,7 +84,7 @@ public abstract class AuthApi {
         PayloadCipher.secureRandom.nextBytes(iv);
         RequestBody body;
         try {
-            byte[] cipherText = PayloadCipher.aesGcmCrypt(plain, iv, 1);
+            byte[] cipherText = PayloadCipher.aesGcmCrypt(plain, iv, Cipher.ENCRYPT_MODE);
             // Base64 flags 11: URL-safe, no padding, no line wrap.
             String envelope = "enc=1&alg=AES-256-GCM&kid=" + NativeAuth.keyVersion() + "&iv="
                     + Base64.encodeToString(iv, 11) + "&data=" + Base64.encodeToString(cipherText, 11);

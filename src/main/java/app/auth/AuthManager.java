@@ -2,6 +2,7 @@ package app.auth;
 
 import android.app.Activity;
 import android.content.Context;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.content.pm.PackageInfo;
@@ -11,6 +12,7 @@ import android.content.pm.SigningInfo;
 import android.net.Uri;
 import android.os.Build;
 import android.text.TextUtils;
+import android.view.Gravity;
 import android.view.View;
 import android.widget.Button;
 import android.widget.FrameLayout;
@@ -284,8 +286,7 @@ public abstract class AuthManager {
         ScrollView scrollView = new ScrollView(content.getContext());
         int padding = QrCodeEncoder.dp(4);
         scrollView.setPadding(padding, padding, padding, padding);
-        // MATCH_PARENT width and WRAP_CONTENT height.
-        scrollView.addView(content, new FrameLayout.LayoutParams(-1, -2));
+        scrollView.addView(content, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.WRAP_CONTENT));
         return scrollView;
     }
 
@@ -959,7 +960,7 @@ public abstract class AuthManager {
      */
     public static boolean installApk(Activity activity, File file) {
         if (activity == null || activity.isFinishing()) return false;
-        if (Build.VERSION.SDK_INT >= 26 && !activity.getPackageManager().canRequestPackageInstalls()) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O && !activity.getPackageManager().canRequestPackageInstalls()) {
             Notify.show("请允许安装未知应用后重试");
             try {
                 activity.startActivity(new Intent("android.settings.MANAGE_UNKNOWN_APP_SOURCES",
@@ -974,8 +975,7 @@ public abstract class AuthManager {
         }
         try {
             Intent intent = new Intent("android.intent.action.VIEW");
-            // FLAG_GRANT_READ_URI_PERMISSION
-            intent.addFlags(1);
+            intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
             intent.setDataAndType(QrCodeEncoder.getUri(file), "application/vnd.android.package-archive");
             activity.startActivity(intent);
             return true;
@@ -1239,7 +1239,7 @@ public abstract class AuthManager {
         androidx.appcompat.app.AlertDialog dialog = builder.create();
         try {
             dialog.show();
-            dialog.getButton(-1).setOnClickListener(new DialogClickListener(activity, dialog, info, 0));
+            dialog.getButton(DialogInterface.BUTTON_POSITIVE).setOnClickListener(new DialogClickListener(activity, dialog, info, 0));
         } catch (Exception e) {
             runnable.run();
         }
@@ -1251,26 +1251,24 @@ public abstract class AuthManager {
         int padding = QrCodeEncoder.dp(24);
         int spacing = QrCodeEncoder.dp(12);
         LinearLayout layout = new LinearLayout(activity);
-        layout.setOrientation(1);
+        layout.setOrientation(LinearLayout.VERTICAL);
         layout.setPadding(padding, QrCodeEncoder.dp(8), padding, 0);
         TextView status = new TextView(activity);
         status.setText("准备下载更新包");
         status.setTextSize(15.0F);
-        // Gravity.START.
-        status.setGravity(8388611);
-        layout.addView(status, new LinearLayout.LayoutParams(-1, -2));
+        status.setGravity(Gravity.START);
+        layout.addView(status, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT));
         ProgressBar bar = new ProgressBar(activity, null, android.R.attr.progressBarStyleHorizontal);
         bar.setMax(100);
         bar.setProgress(0);
-        LinearLayout.LayoutParams barParams = new LinearLayout.LayoutParams(-1, -2);
+        LinearLayout.LayoutParams barParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
         barParams.topMargin = spacing;
         layout.addView(bar, barParams);
         TextView percent = new TextView(activity);
         percent.setText("0%");
         percent.setTextSize(14.0F);
-        // Gravity.END.
-        percent.setGravity(8388613);
-        LinearLayout.LayoutParams percentParams = new LinearLayout.LayoutParams(-1, -2);
+        percent.setGravity(Gravity.END);
+        LinearLayout.LayoutParams percentParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
         percentParams.topMargin = QrCodeEncoder.dp(6);
         layout.addView(percent, percentParams);
         I3.b_2 builder = new I3.b_2(activity)
@@ -1285,9 +1283,9 @@ public abstract class AuthManager {
         androidx.appcompat.app.AlertDialog progressDialog = builder.create();
         progressDialog.show();
         // The retry button stays hidden until a download fails.
-        Button button = progressDialog.getButton(-1);
+        Button button = progressDialog.getButton(DialogInterface.BUTTON_POSITIVE);
         // GONE and disabled until a download fails.
-        button.setVisibility(8);
+        button.setVisibility(View.GONE);
         button.setEnabled(false);
         UpdateDialogHolder progress = new UpdateDialogHolder(progressDialog, status, bar, percent, button);
         String url = info.url == null ? "" : info.url;
@@ -1340,7 +1338,7 @@ public abstract class AuthManager {
         TextView view = new TextView(activity);
         view.setText(TextUtils.isEmpty(text) ? "" : text);
         view.setTextSize(16.0F);
-        view.setGravity(8388611);
+        view.setGravity(Gravity.START);
         view.setLineSpacing(0.0F, 1.15F);
         return view;
     }

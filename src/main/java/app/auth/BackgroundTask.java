@@ -8,6 +8,7 @@ import androidx.media3.exoplayer.source.MediaSource;
 import androidx.media3.exoplayer.source.MediaSourceEventListener;
 
 import com.tornerix.android.tv.App;
+import com.tornerix.android.tv.R;
 import com.tornerix.android.tv.bean.ParseSource;
 import com.tornerix.android.tv.bean.Result;
 import com.tornerix.android.tv.bean.Site;
@@ -187,7 +188,7 @@ public final class BackgroundTask implements Runnable {
                     // Mode 5 shows a toast only for non-empty text, then fetches with a 15000
                     // timeout into a fresh empty list.
                     if (!TextUtils.isEmpty(text)) {
-                        UiUtil.showToast(ResUtil.getString(2131952000, text));
+                        UiUtil.showToast(ResUtil.getString(R.string.parse_from, text));
                     }
                     ArrayList list = new ArrayList<>();
                     runner.setMedia((Map) this.second, (String) this.third, null, null, list, 15000);

@@ -57,7 +57,7 @@ public abstract class PayloadCipher {
         try {
             byte[] iv = Base64.decode(root.optString("iv"), 11);
             byte[] input = Base64.decode(root.optString("data"), 11);
-            byte[] output = aesGcmCrypt(input, iv, 2);
+            byte[] output = aesGcmCrypt(input, iv, Cipher.DECRYPT_MODE);
             return new String(output, StandardCharsets.UTF_8);
         } catch (IllegalArgumentException | GeneralSecurityException e) {
             throw new IOException("响应解密失败", e);
