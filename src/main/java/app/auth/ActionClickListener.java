@@ -10,11 +10,11 @@ public final class ActionClickListener implements View.OnClickListener {
         // Kinds 0 and 1 behave alike: the holder's dialog is dismissed before the update starts;
         // any other kind takes the panel path.
         switch (kind) {
-            case 0: ((androidx.appcompat.app.AlertDialog)((UpdateDialogHolder)target).dialog).dismiss(); AuthManager.startUpdateDownload((Activity)subject,(androidx.appcompat.app.AlertDialog)argument,(UpdateInfo)data); break;
-            case 1: ((androidx.appcompat.app.AlertDialog)((UpdateDialogHolder)target).dialog).dismiss(); AuthManager.startUpdateDownload((Activity)subject,(androidx.appcompat.app.AlertDialog)argument,(UpdateInfo)data); break;
+            case 0: ((UpdateDialogHolder)target).dialog.dismiss(); AuthManager.startUpdateDownload((Activity)subject,(androidx.appcompat.app.AlertDialog)argument,(UpdateInfo)data); break;
+            case 1: ((UpdateDialogHolder)target).dialog.dismiss(); AuthManager.startUpdateDownload((Activity)subject,(androidx.appcompat.app.AlertDialog)argument,(UpdateInfo)data); break;
             default: {
                 B1.j_2 panel = (B1.j_2) target;
-                Y0.d_2 source = (Y0.d_2) (k0.U_2) subject;
+                Y0.d_2 source = (Y0.d_2) subject;
                 // If this check fails the click does nothing, leaving the dialog open.
                 if (!source.b(29)) break;
                 v0.B_2 receiver = (v0.B_2) source;

@@ -43,8 +43,7 @@ public final class DeviceVerifyCallback implements ResultCallback {
                 AuthManager.saveDeviceState(sessionState);
                 Activity act = activity;
                 if (!act.isFinishing()) {
-                    String msg = AuthManager.isMemberNow() ? "账号与当前设备已绑定" : "设备验证成功";
-                    HistoryHelper.show(msg);
+                    HistoryHelper.show(AuthManager.isMemberNow() ? "账号与当前设备已绑定" : "设备验证成功");
                     SessionManager.activate(sessionState);
                     if (callback != null) {
                         callback.onSession(sessionState);

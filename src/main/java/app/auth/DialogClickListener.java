@@ -44,8 +44,7 @@ public final class DialogClickListener implements View.OnClickListener {
                 if (AuthManager.installApk(activity, (File) payload)) {
                     // Dismissed only when openFile succeeds, so a failed open leaves the dialog
                     // showing.
-                    androidx.appcompat.app.AlertDialog dialogRef = (androidx.appcompat.app.AlertDialog) ((UpdateDialogHolder) holder).dialog;
-                    dialogRef.dismiss();
+                    ((UpdateDialogHolder) holder).dialog.dismiss();
                 }
                 break;
             }

@@ -17,13 +17,12 @@ public final class ErrorReportTask implements Runnable {
     @Override
     public final void run() {
         String message;
-        AuthException authException = this.error;
         switch (kind) {
             case 0:
             case 1:
             case 2:
             default:
-                message = AuthManager.requestErrorMessage(authException);
+                message = AuthManager.requestErrorMessage(this.error);
                 callback.onError(message);
                 break;
         }

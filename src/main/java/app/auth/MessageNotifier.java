@@ -14,8 +14,7 @@ public final class MessageNotifier implements Runnable {
         switch (kind) {
             case 0: cb.onError("账号操作正在处理中"); break;
             case 1: {
-                Boolean result = Boolean.FALSE;
-                cb.onSuccess(result);
+                cb.onSuccess(Boolean.FALSE);
                 break;
             }
             case 2: cb.onError("无法清理退出授权，请重试"); break;
@@ -28,8 +27,7 @@ public final class MessageNotifier implements Runnable {
             case 9: cb.onError("请先登录"); break;
             case 10:
             default: {
-                Boolean result = Boolean.TRUE;
-                cb.onSuccess(result);
+                cb.onSuccess(Boolean.TRUE);
                 break;
             }
         }

@@ -38,8 +38,7 @@ public final class SwitchClickListener implements DialogInterface.OnClickListene
         Object captured = this.target;
         switch (this.kind) {
             case 0: {
-                Runnable saveRunnable = (Runnable) captured;
-                saveRunnable.run();
+                ((Runnable) captured).run();
                 break;
             }
             case 1: {

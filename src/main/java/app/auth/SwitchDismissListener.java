@@ -42,7 +42,7 @@ public final class SwitchDismissListener implements DialogInterface.OnDismissLis
                 break;
             }
             case 1: {
-                ((DismissFlag) ((ServerTask) captured).dismissFlag).dismissed = true;
+                ((ServerTask) captured).dismissFlag.dismissed = true;
                 break;
             }
             // Resets the dialog on every dismiss, whatever caused it.

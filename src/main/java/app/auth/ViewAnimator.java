@@ -7,7 +7,6 @@ import java.io.Serializable;
 import java.util.ArrayList;
 
 import anim.AnimatorWatcher;
-import animation.AnimationCallback;
 import animation.ViewAnimation;
 
 /**
@@ -33,7 +32,7 @@ public final class ViewAnimator {
         if (!this.running) {
             return;
         }
-        for (ViewAnimation item : (ArrayList<ViewAnimation>) (ArrayList) this.animators) {
+        for (ViewAnimation item : (ArrayList<ViewAnimation>) this.animators) {
             item.cancel();
         }
         this.running = false;
@@ -43,7 +42,7 @@ public final class ViewAnimator {
         if (this.running) {
             return;
         }
-        for (ViewAnimation item : (ArrayList<ViewAnimation>) (ArrayList) this.animators) {
+        for (ViewAnimation item : (ArrayList<ViewAnimation>) this.animators) {
             long delay = this.startDelay;
             if (delay >= 0L) {
                 item.setStartDelay(delay);
@@ -57,7 +56,7 @@ public final class ViewAnimator {
                 }
             }
             // The watcher is attached only when an animation callback is set.
-            if ((AnimationCallback) this.animation != null) {
+            if (this.animation != null) {
                 item.setListener((AnimatorWatcher) this.listener);
             }
             View view = (View) item.viewRef.get();
