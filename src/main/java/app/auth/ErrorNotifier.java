@@ -2,15 +2,15 @@ package app.auth;
 
 public final class ErrorNotifier implements Runnable {
     public final int kind;
-    public final ResultCallback cb;
-    public final String msg;
+    public final ResultCallback callback;
+    public final String message;
 
-    public ErrorNotifier(ResultCallback cb, String msg, int kind) {
+    public ErrorNotifier(ResultCallback callback, String message, int kind) {
         this.kind = kind;
-        this.cb = cb;
-        this.msg = msg;
+        this.callback = callback;
+        this.message = message;
     }
 
     @Override
-    public final void run() { cb.onError(msg); }
+    public final void run() { callback.onError(message); }
 }

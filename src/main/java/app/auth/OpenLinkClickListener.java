@@ -12,22 +12,22 @@ import app.live.callback.HistoryHelper;
  * Marks a notice as read and opens its link in a browser.
  */
 public final class OpenLinkClickListener implements DialogInterface.OnClickListener {
-    public final Notice config;
+    public final Notice notice;
     public final Activity activity;
 
-    public OpenLinkClickListener(Notice config, Activity activity) {
-        this.config = config;
+    public OpenLinkClickListener(Notice notice, Activity activity) {
+        this.notice = notice;
         this.activity = activity;
     }
 
     @Override
     public final void onClick(DialogInterface dialog, int which) {
         Activity activity = this.activity;
-        Notice config = this.config;
+        Notice notice = this.notice;
 
         // Marked read before opening, so it counts even if the link fails.
-        if (config.once) {
-            String noticeId = config.noticeId;
+        if (notice.once) {
+            String noticeId = notice.noticeId;
             if (noticeId == null) {
                 noticeId = "";
             }
@@ -37,9 +37,9 @@ public final class OpenLinkClickListener implements DialogInterface.OnClickListe
         String linkUrl;
         // For "url" notices, url wins and linkUrl is the fallback; any other or null type uses
         // only linkUrl.
-        if ("url".equalsIgnoreCase(config.getType())) {
-            String primary = config.url != null ? config.url : "";
-            String fallback = config.linkUrl != null ? config.linkUrl : "";
+        if ("url".equalsIgnoreCase(notice.getType())) {
+            String primary = notice.url != null ? notice.url : "";
+            String fallback = notice.linkUrl != null ? notice.linkUrl : "";
             linkUrl = primary;
             for (String candidate : new String[]{ primary, fallback }) {
                 if (!TextUtils.isEmpty(candidate)) {
@@ -48,7 +48,7 @@ public final class OpenLinkClickListener implements DialogInterface.OnClickListe
                 }
             }
         } else {
-            linkUrl = config.linkUrl != null ? config.linkUrl : "";
+            linkUrl = notice.linkUrl != null ? notice.linkUrl : "";
         }
 
         // With no link nothing opens and no message appears.

@@ -3,13 +3,13 @@ package app.auth;
 public final class SessionResultNotifier implements Runnable {
     public final int kind;
     public final long sessionId;
-    public final ResultCallback cb;
+    public final ResultCallback callback;
     public final LoginResult sessionResult;
 
-    public SessionResultNotifier(long sessionId, ResultCallback cb, LoginResult sessionResult, int kind) {
+    public SessionResultNotifier(long sessionId, ResultCallback callback, LoginResult sessionResult, int kind) {
         this.kind = kind;
         this.sessionId = sessionId;
-        this.cb = cb;
+        this.callback = callback;
         this.sessionResult = sessionResult;
     }
 
@@ -19,37 +19,37 @@ public final class SessionResultNotifier implements Runnable {
             case 0: {
                 boolean match = AuthManager.isSessionCurrent(sessionId);
                 if (!match) {
-                    cb.onError("账号会话已切换");
+                    callback.onError("账号会话已切换");
                     break;
                 }
-                cb.onSuccess(sessionResult.getUser());
+                callback.onSuccess(sessionResult.getUser());
                 break;
             }
             case 1: {
                 boolean match = AuthManager.isSessionCurrent(sessionId);
                 if (!match) {
-                    cb.onError("账号会话已切换");
+                    callback.onError("账号会话已切换");
                     break;
                 }
-                cb.onSuccess(sessionResult.getUser());
+                callback.onSuccess(sessionResult.getUser());
                 break;
             }
             case 2: {
                 boolean match = AuthManager.isSessionCurrent(sessionId);
                 if (!match) {
-                    cb.onError("账号会话已切换");
+                    callback.onError("账号会话已切换");
                     break;
                 }
-                cb.onSuccess(sessionResult.getUser());
+                callback.onSuccess(sessionResult.getUser());
                 break;
             }
             default: {
                 boolean match = AuthManager.isSessionCurrent(sessionId);
                 if (!match) {
-                    cb.onError("账号会话已切换");
+                    callback.onError("账号会话已切换");
                     break;
                 }
-                cb.onSuccess(sessionResult.getUser());
+                callback.onSuccess(sessionResult.getUser());
                 break;
             }
         }

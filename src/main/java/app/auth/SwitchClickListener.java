@@ -42,14 +42,14 @@ public final class SwitchClickListener implements DialogInterface.OnClickListene
                 break;
             }
             case 1: {
-                Notice noticeInstance = (Notice) captured;
+                Notice notice = (Notice) captured;
                 // Only once notices are marked; a null id is passed on as an empty string.
-                if (noticeInstance.once) {
-                    String noticeIdValue = noticeInstance.noticeId;
-                    if (noticeIdValue == null) {
-                        noticeIdValue = "";
+                if (notice.once) {
+                    String noticeId = notice.noticeId;
+                    if (noticeId == null) {
+                        noticeId = "";
                     }
-                    com.github.catvod.utils.b_2.s(noticeIdValue, "auth_notice_read_id");
+                    com.github.catvod.utils.b_2.s(noticeId, "auth_notice_read_id");
                 }
                 break;
             }

@@ -33,11 +33,11 @@ public final class SwitchDismissListener implements DialogInterface.OnDismissLis
                 Notice notice = (Notice) captured;
                 // Same marking as a click, so merely dismissing a once notice also marks it read.
                 if (notice.once) {
-                    String noticeIdValue = notice.noticeId;
-                    if (noticeIdValue == null) {
-                        noticeIdValue = "";
+                    String noticeId = notice.noticeId;
+                    if (noticeId == null) {
+                        noticeId = "";
                     }
-                    com.github.catvod.utils.b_2.s(noticeIdValue, "auth_notice_read_id");
+                    com.github.catvod.utils.b_2.s(noticeId, "auth_notice_read_id");
                 }
                 break;
             }
@@ -53,15 +53,15 @@ public final class SwitchDismissListener implements DialogInterface.OnDismissLis
             case 3: {
                 // Sets the flag first, then cancels the timer and clears it, so a later dismiss
                 // skips the cancel.
-                AccountDialog dialog2 = (AccountDialog) captured;
-                ((DismissFlag) dialog2.state).dismissed = true;
-                CountDownTimer timer = (CountDownTimer) dialog2.timer;
+                AccountDialog accountDialog = (AccountDialog) captured;
+                ((DismissFlag) accountDialog.state).dismissed = true;
+                CountDownTimer timer = (CountDownTimer) accountDialog.timer;
                 if (timer != null) {
                     timer.cancel();
                 }
-                dialog2.timer = null;
+                accountDialog.timer = null;
                 // A pending watcher is stopped but kept in the field.
-                InputWatcher pending = (InputWatcher) dialog2.pending;
+                InputWatcher pending = (InputWatcher) accountDialog.pending;
                 if (pending != null) {
                     pending.release();
                 }
@@ -69,14 +69,14 @@ public final class SwitchDismissListener implements DialogInterface.OnDismissLis
             }
             default: {
                 // Same teardown as kind 3.
-                AccountDialog dialog2 = (AccountDialog) captured;
-                ((DismissFlag) dialog2.state).dismissed = true;
-                CountDownTimer timer = (CountDownTimer) dialog2.timer;
+                AccountDialog accountDialog = (AccountDialog) captured;
+                ((DismissFlag) accountDialog.state).dismissed = true;
+                CountDownTimer timer = (CountDownTimer) accountDialog.timer;
                 if (timer != null) {
                     timer.cancel();
                 }
-                dialog2.timer = null;
-                InputWatcher pending = (InputWatcher) dialog2.pending;
+                accountDialog.timer = null;
+                InputWatcher pending = (InputWatcher) accountDialog.pending;
                 if (pending != null) {
                     pending.release();
                 }
