@@ -229,20 +229,20 @@ public abstract class AuthManager {
             content = createMessageView(activity, copy);
         }
         String title = notice.title == null ? "" : notice.title;
-        I3.b_2 sourceListener = new I3.b_2(activity)
+        I3.b_2 builder = new I3.b_2(activity)
                 .g(title.isEmpty() ? "公告" : title)
                 .i(wrapInScrollView(content));
         String link = notice.linkUrl == null ? "" : notice.linkUrl;
-        sourceListener.f("url".equalsIgnoreCase(notice.getType()) || !link.isEmpty() ? "打开" : "知道了", new OpenLinkClickListener(notice, activity));
-        sourceListener.a.p = new SwitchDismissListener(notice, 0);
-        sourceListener.a.n = true;
+        builder.f("url".equalsIgnoreCase(notice.getType()) || !link.isEmpty() ? "打开" : "知道了", new OpenLinkClickListener(notice, activity));
+        builder.a.p = new SwitchDismissListener(notice, 0);
+        builder.a.n = true;
         // Only notices that are not required get the second listener.
         if (!notice.forceShow) {
-            sourceListener.c(new SwitchClickListener(notice, 1));
+            builder.c(new SwitchClickListener(notice, 1));
         }
         // A failure to show the dialog is swallowed, so the caller carries on.
         try {
-            sourceListener.b();
+            builder.b();
         } catch (Exception ignored) {
         }
     }

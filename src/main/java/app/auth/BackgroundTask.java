@@ -228,22 +228,22 @@ public final class BackgroundTask implements Runnable {
      * The argument order differs from field order: the second parameter goes to label and the
      * third to second.
      */
-    public BackgroundTask(Object label, Object context, Object payload, Object listener, int mode) {
+    public BackgroundTask(Object first, Object label, Object second, Object third, int mode) {
         this.mode = mode;
-        this.first = label;
-        this.label = context;
-        this.second = payload;
-        this.third = listener;
+        this.first = first;
+        this.label = label;
+        this.second = second;
+        this.third = third;
     }
 
     /**
-     * Here key goes to label and the Serializable goes to third.
+     * Here the String goes to label and the Serializable goes to third.
      */
-    public BackgroundTask(Object owner, Object context, String key, Serializable serializable, int mode) {
+    public BackgroundTask(Object first, Object second, String label, Serializable third, int mode) {
         this.mode = mode;
-        this.first = owner;
-        this.second = context;
-        this.label = key;
-        this.third = serializable;
+        this.first = first;
+        this.second = second;
+        this.label = label;
+        this.third = third;
     }
 }

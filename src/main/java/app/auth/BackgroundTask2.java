@@ -48,12 +48,12 @@ public final class BackgroundTask2 implements Runnable {
                 callback = (ResultCallback) this.second;
                 try {
                     try {
-                        LoginResult result0 = AuthApi.login(account, password);
-                        if (!AuthManager.applyLogin(result0, sessionId)) {
+                        LoginResult result = AuthApi.login(account, password);
+                        if (!AuthManager.applyLogin(result, sessionId)) {
                             throw new SecurityException("账号会话已切换");
                         }
                         AuthManager.activateSession(sessionId);
-                        App.post(new SessionResultNotifier(sessionId, callback, result0, 0));
+                        App.post(new SessionResultNotifier(sessionId, callback, result, 0));
                     } catch (Exception | LinkageError e) {
                         App.post(new ErrorCallbackTask(callback, e, 0));
                     }
@@ -65,14 +65,14 @@ public final class BackgroundTask2 implements Runnable {
             case 1:
                 PlayCallback playCallback = (PlayCallback) this.third;
                 StreamSource streamSource = (StreamSource) this.first;
-                StreamSource prev = (StreamSource) this.second;
+                StreamSource previous = (StreamSource) this.second;
                 // This is a reference comparison, not equals(). The source listener fires only
                 // when the same object is still the previous source and sessionId is still current
                 // for the repository.
-                if (prev == streamSource) {
-                    ChannelController appConfig = playCallback.repository;
-                    if (appConfig.isCurrent(this.sessionId)) {
-                        appConfig.sourceListener.onSourceChanged(streamSource);
+                if (previous == streamSource) {
+                    ChannelController controller = playCallback.repository;
+                    if (controller.isCurrent(this.sessionId)) {
+                        controller.sourceListener.onSourceChanged(streamSource);
                     }
                 }
                 break;
@@ -81,12 +81,12 @@ public final class BackgroundTask2 implements Runnable {
                 long sessionId2 = this.sessionId;
                 SessionState state = (SessionState) this.first;
                 SessionMetadata row = (SessionMetadata) this.second;
-                String auth = (String) this.third;
+                String authorization = (String) this.third;
                 try {
                     // checkSession runs both before and after registerPeer, because registration
                     // can take long enough for the session to change.
                     SessionManager.checkSession(sessionId2, state);
-                    BrokerProtocol.registerPeer(row, auth, state);
+                    BrokerProtocol.registerPeer(row, authorization, state);
                     SessionManager.checkSession(sessionId2, state);
                 } catch (Exception | LinkageError e) {
                     // failures are ignored
@@ -95,11 +95,11 @@ public final class BackgroundTask2 implements Runnable {
         }
     }
 
-    public BackgroundTask2(PlayCallback playCallback, StreamSource streamSource, StreamSource prev, long sessionId) {
+    public BackgroundTask2(PlayCallback playCallback, StreamSource streamSource, StreamSource previous, long sessionId) {
         this.kind = 1;
         this.third = playCallback;
         this.first = streamSource;
-        this.second = prev;
+        this.second = previous;
         this.sessionId = sessionId;
     }
 

@@ -45,11 +45,11 @@ public final class MaintenanceTask implements Runnable {
                 // whether the refresh returns or throws, and a throwable is rethrown.
                 try {
                     AuthApi.refreshDiscovery(0L, System.nanoTime() + TimeUnit.SECONDS.toNanos(8L), false);
-                } catch (Throwable th) {
+                } catch (Throwable error) {
                     synchronized (AuthApi.lock) {
                         AuthApi.refreshNotified = false;
                     }
-                    throw th;
+                    throw error;
                 }
                 synchronized (AuthApi.lock) {
                     AuthApi.refreshNotified = false;
@@ -91,7 +91,7 @@ public final class MaintenanceTask implements Runnable {
                 try {
                     Runtime.getRuntime().exec(cmd).waitFor();
                     return;
-                } catch (Exception unused2) {
+                } catch (Exception ignored) {
                     return;
                 }
         }

@@ -64,9 +64,9 @@ public abstract class ModuleParser {
             if (decrypted == null || decrypted.length() > 2048 || !decrypted.startsWith("LITTLEAPPLE_AUTH_V1=")) {
                 return null;
             }
-            String w = decrypted.substring(20).trim();
-            if (w.isEmpty() || w.matches("(?s).*\\s.*")) return null;
-            String pick = ServerUrlPicker.pickServerUrl(w, defaultServerUrl);
+            String serverUrl = decrypted.substring(20).trim();
+            if (serverUrl.isEmpty() || serverUrl.matches("(?s).*\\s.*")) return null;
+            String pick = ServerUrlPicker.pickServerUrl(serverUrl, defaultServerUrl);
             if (pick.isEmpty()) return null;
             long time = complex.getJSONObject("base").optLong("time", 0L);
             return new TimedToken(time, pick);
@@ -76,11 +76,11 @@ public abstract class ModuleParser {
     }
 
     public static String joinLines(ArrayList<String> lines) {
-        StringBuilder b = new StringBuilder();
-        for (String l : lines) {
-            if (b.length() > 0) b.append('\n');
-            b.append(l);
+        StringBuilder builder = new StringBuilder();
+        for (String line : lines) {
+            if (builder.length() > 0) builder.append('\n');
+            builder.append(line);
         }
-        return b.toString();
+        return builder.toString();
     }
 }

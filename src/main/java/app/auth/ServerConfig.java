@@ -20,39 +20,39 @@ public final class ServerConfig {
     public String vstcBrokerUrl;
 
     // Value of the first present key, or null if it is missing or not a boolean.
-    public static Boolean firstBoolean(JSONObject j, String... keys) {
-        Boolean b = null;
+    public static Boolean firstBoolean(JSONObject json, String... keys) {
+        Boolean result = null;
         int found = 0, i = 0;
         for (String key : keys) {
-            if (j.has(key)) { found = 1; break; }
+            if (json.has(key)) { found = 1; break; }
             i++;
         }
         if (found != 0) {
-            Object v = j.opt(keys[i]);
-            if (v instanceof Boolean) b = (Boolean) v;
+            Object value = json.opt(keys[i]);
+            if (value instanceof Boolean) result = (Boolean) value;
         }
-        return b;
+        return result;
     }
 
     public final JSONObject toJson() {
-        JSONObject j = new JSONObject();
+        JSONObject json = new JSONObject();
         try {
-            j.put("payment_enabled", paymentEnabled);
-            j.put("force_login", forceLogin);
-            j.put("sales_enabled", salesEnabled);
-            j.put("provider_enabled", providerEnabled);
-            j.put("card_redeem_enabled", cardRedeemEnabled);
-            j.put("device_bind_enabled", deviceBindEnabled);
-            j.put("play_auth_interval_minutes", playAuthIntervalMinutes);
-            j.put("customer_service", customerService == null ? "" : customerService);
-            j.put("site_url", siteUrl == null ? "" : siteUrl);
-            j.put("official_website_url", AuthManager.normalizeSiteUrl(officialWebsiteUrl));
-            j.put("vod_config_url", vodConfigUrl == null ? "" : vodConfigUrl);
-            j.put("live_config_url", liveConfigUrl == null ? "" : liveConfigUrl);
-            j.put("repo_domains", repoDomains == null ? "" : repoDomains);
-            j.put("vstc_live_enabled", vstcLiveEnabled);
-            j.put("vstc_broker_url", vstcBrokerUrl == null ? "" : vstcBrokerUrl);
+            json.put("payment_enabled", paymentEnabled);
+            json.put("force_login", forceLogin);
+            json.put("sales_enabled", salesEnabled);
+            json.put("provider_enabled", providerEnabled);
+            json.put("card_redeem_enabled", cardRedeemEnabled);
+            json.put("device_bind_enabled", deviceBindEnabled);
+            json.put("play_auth_interval_minutes", playAuthIntervalMinutes);
+            json.put("customer_service", customerService == null ? "" : customerService);
+            json.put("site_url", siteUrl == null ? "" : siteUrl);
+            json.put("official_website_url", AuthManager.normalizeSiteUrl(officialWebsiteUrl));
+            json.put("vod_config_url", vodConfigUrl == null ? "" : vodConfigUrl);
+            json.put("live_config_url", liveConfigUrl == null ? "" : liveConfigUrl);
+            json.put("repo_domains", repoDomains == null ? "" : repoDomains);
+            json.put("vstc_live_enabled", vstcLiveEnabled);
+            json.put("vstc_broker_url", vstcBrokerUrl == null ? "" : vstcBrokerUrl);
         } catch (Exception ignored) {}
-        return j;
+        return json;
     }
 }

@@ -23,8 +23,8 @@ public final class SessionTimer {
     public long refTimeMs;
     public final DispatchTask timeout = new DispatchTask(this, 9);
 
-    public SessionTimer(Activity a, SessionCheck checker, StatusCallback callback) {
-        this.activity = a;
+    public SessionTimer(Activity activity, SessionCheck checker, StatusCallback callback) {
+        this.activity = activity;
         this.checker = checker;
         this.callback = callback;
     }

@@ -1,5 +1,5 @@
 package app.auth;
 
 public interface StatusCallback {
-    void onStatus(PlayAuthResult r);
+    void onStatus(PlayAuthResult result);
 }

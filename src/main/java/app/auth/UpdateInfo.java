@@ -17,27 +17,27 @@ public final class UpdateInfo {
     }
 
     public final JSONObject toJson() {
-        JSONObject j = new JSONObject();
+        JSONObject json = new JSONObject();
         try {
-            j.put("version_code", versionCode);
-            j.put("version_name", getVersionName());
-            j.put("url", url == null ? "" : url);
-            j.put("apk_sha256", apkSha256 == null ? "" : apkSha256);
-            j.put("apk_size", apkSize);
-            j.put("message", message == null ? "" : message);
-            j.put("force", force);
-            j.put("enabled", enabled);
+            json.put("version_code", versionCode);
+            json.put("version_name", getVersionName());
+            json.put("url", url == null ? "" : url);
+            json.put("apk_sha256", apkSha256 == null ? "" : apkSha256);
+            json.put("apk_size", apkSize);
+            json.put("message", message == null ? "" : message);
+            json.put("force", force);
+            json.put("enabled", enabled);
         } catch (Exception ignored) {
         }
-        return j;
+        return json;
     }
 
-    public static String firstNonEmpty(JSONObject j, String... keys) {
+    public static String firstNonEmpty(JSONObject json, String... keys) {
         String result = "";
-        for (String k : keys) {
-            String v = j.optString(k);
-            if (v != null && !v.isEmpty()) {
-                result = v;
+        for (String key : keys) {
+            String value = json.optString(key);
+            if (value != null && !value.isEmpty()) {
+                result = value;
                 break;
             }
         }
