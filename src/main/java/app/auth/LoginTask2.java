@@ -9,18 +9,18 @@ import com.tornerix.android.tv.App;
 public final class LoginTask2 implements Runnable {
     public final int kind;
     public final String account;
-    public final String password;
-    public final String code;
-    public final String extra;
+    public final String codeOrOldPassword;
+    public final String newPassword;
+    public final String confirmation;
     public final long sessionId;
     public final ResultCallback callback;
 
-    public LoginTask2(String account, String password, String code, String extra, long sessionId, ResultCallback resultCallback, int kind) {
+    public LoginTask2(String account, String codeOrOldPassword, String newPassword, String confirmation, long sessionId, ResultCallback resultCallback, int kind) {
         this.kind = kind;
         this.account = account;
-        this.password = password;
-        this.code = code;
-        this.extra = extra;
+        this.codeOrOldPassword = codeOrOldPassword;
+        this.newPassword = newPassword;
+        this.confirmation = confirmation;
         this.sessionId = sessionId;
         this.callback = resultCallback;
     }
@@ -30,14 +30,14 @@ public final class LoginTask2 implements Runnable {
         switch (kind) {
             case 0:
                 String account0 = this.account;
-                String password0 = this.password;
-                String code0 = this.code;
-                String extra0 = this.extra;
+                String code0 = this.codeOrOldPassword;
+                String newPassword0 = this.newPassword;
+                String confirmation0 = this.confirmation;
                 long sessionId0 = this.sessionId;
                 ResultCallback callback0 = this.callback;
                 try {
                     try {
-                        LoginResult auth0 = AuthApi.resetPassword(account0, password0, code0, extra0);
+                        LoginResult auth0 = AuthApi.resetPassword(account0, code0, newPassword0, confirmation0);
                         // applySession returning false means this result may not be applied under
                         // sessionId. The SecurityException is then caught by the generic catch
                         // below and reported through ErrorCallbackTask without invalidating the
@@ -64,14 +64,14 @@ public final class LoginTask2 implements Runnable {
 
             case 1:
                 String account1 = this.account;
-                String password1 = this.password;
-                String code1 = this.code;
-                String extra1 = this.extra;
+                String code1 = this.codeOrOldPassword;
+                String password1 = this.newPassword;
+                String confirmation1 = this.confirmation;
                 long sessionId1 = this.sessionId;
                 ResultCallback callback1 = this.callback;
                 try {
                     try {
-                        LoginResult auth1 = AuthApi.register(account1, password1, code1, extra1);
+                        LoginResult auth1 = AuthApi.register(account1, code1, password1, confirmation1);
                         if (!AuthManager.applyLogin(auth1, sessionId1)) {
                             throw new SecurityException("账号会话已切换");
                         }
@@ -90,15 +90,15 @@ public final class LoginTask2 implements Runnable {
 
             default:
                 String switchedMessage = "账号会话已切换";
-                String account2 = this.account;
-                String password2 = this.password;
-                String code2 = this.code;
-                String extra2 = this.extra;
+                String token2 = this.account;
+                String oldPassword2 = this.codeOrOldPassword;
+                String newPassword2 = this.newPassword;
+                String confirmation2 = this.confirmation;
                 long sessionId2 = this.sessionId;
                 ResultCallback callback2 = this.callback;
                 try {
                     try {
-                        LoginResult auth2 = AuthApi.changePassword(account2, password2, code2, extra2);
+                        LoginResult auth2 = AuthApi.changePassword(token2, oldPassword2, newPassword2, confirmation2);
                         if (!AuthManager.applyLogin(auth2, sessionId2)) {
                             throw new SecurityException("账号会话已切换");
                         }
