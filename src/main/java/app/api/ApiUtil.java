@@ -20,8 +20,8 @@ public final class ApiUtil {
 
     private static final Pattern ATTRIBUTE = Pattern.compile("([a-z-]+)=\"([^\"]*)\"");
 
-    public static String getContent(Site site, String token) throws Exception {
-        return ConfigCodec.read(site.getUrl().replace("{live_uid}", token));
+    public static String getContent(Site site, String liveUid) throws Exception {
+        return ConfigCodec.read(site.getUrl().replace("{live_uid}", liveUid));
     }
 
     public static void parseJson(Site site, String text) {

@@ -69,7 +69,7 @@ import org.json.JSONObject;
  * A non-empty pending logout blocks nearly every operation here.
  */
 public abstract class AuthManager {
-    public static final MaintenanceTask listener = new MaintenanceTask(0);
+    public static final MaintenanceTask playStatusMonitor = new MaintenanceTask(0);
     public static final ChannelController installIdentity = new ChannelController(new ResponseParser(14), null, 9);
     public static final Object lock = new Object();
     public static long stateVersion;
@@ -745,10 +745,10 @@ public abstract class AuthManager {
      * The guard is taken before the network call and checked again afterwards, so a logout or
      * state change during the fetch discards the result. All failures are silent.
      */
-    public static void activateSession(long unfrozenSessionId) {
+    public static void activateSession(long expectedSessionId) {
         SequenceGuard guard;
         synchronized (lock) {
-            if (isDeviceBindingPending() || sessionId != unfrozenSessionId) return;
+            if (isDeviceBindingPending() || sessionId != expectedSessionId) return;
             guard = new SequenceGuard(sessionId, ++stateVersion);
         }
         try {
@@ -782,8 +782,8 @@ public abstract class AuthManager {
     public static void resumeMonitoring() {
         pendingWatch = false;
         if (listening) {
-            App.removeCallbacks(listener);
-            App.postDelayed(listener, getPlayIntervalMillis());
+            App.removeCallbacks(playStatusMonitor);
+            App.postDelayed(playStatusMonitor, getPlayIntervalMillis());
         }
     }
 
@@ -1050,7 +1050,7 @@ public abstract class AuthManager {
                 // The first device state stored starts the play-status monitor.
                 if (!listening) {
                     listening = true;
-                    App.postDelayed(listener, getPlayIntervalMillis());
+                    App.postDelayed(playStatusMonitor, getPlayIntervalMillis());
                 }
                 return true;
             }

@@ -5,5 +5,5 @@ import com.bumptech.glide.manager.u_2;
 import java.io.IOException;
 
 public interface RequestHandler {
-    void handle(u_2 resp) throws IOException;
+    void handle(u_2 response) throws IOException;
 }

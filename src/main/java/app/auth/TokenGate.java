@@ -52,8 +52,8 @@ public final class TokenGate {
         state = "";
     }
 
-    public void cancelMatching(CapabilityCache ctx) {
-        if (cancelled && active && ctx.version == version && ctx.capability.equals(state)) {
+    public void cancelMatching(CapabilityCache ticket) {
+        if (cancelled && active && ticket.version == version && ticket.capability.equals(state)) {
             cancelled = false;
             active = false;
             state = "";
@@ -89,12 +89,12 @@ public final class TokenGate {
         }
     }
 
-    public synchronized boolean restartIfReady(ThrottleState ctx, Runnable state) {
+    public synchronized boolean restartIfReady(ThrottleState throttle, Runnable action) {
         boolean result = false;
 
-        if (ctx != null && !ctx.pending && !cancelled && !active && ctx.lastTimestamp == version) {
-            ctx.pending = true;
-            state.run();
+        if (throttle != null && !throttle.pending && !cancelled && !active && throttle.lastTimestamp == version) {
+            throttle.pending = true;
+            action.run();
             result = true;
         }
 
