@@ -845,7 +845,7 @@ public abstract class AuthManager {
             com.github.catvod.utils.b_2.y("auth_play_interval_seconds");
             com.github.catvod.utils.b_2.y("auth_play_policy_checked_at");
             if (result.hasLiveUid) {
-                String liveUid = (String) result.liveUid;
+                String liveUid = result.liveUid;
                 if (liveUid == null) liveUid = "";
                 // A negative expiry is stored as 0.
                 long expiresAt = Math.max(0L, result.liveUidExpiresAt);
@@ -858,9 +858,9 @@ public abstract class AuthManager {
                 String json = object.toString();
                 com.github.catvod.utils.b_2.s(json == null ? "" : json, "auth_live_uid");
             }
-            String token = (String) result.token;
+            String token = result.token;
             RequestOptions user = result.getUser();
-            String authority = (String) result.authority;
+            String authority = result.authority;
             String userJson = user == null ? "" : user.toJson();
             com.github.catvod.utils.b_2.v("auth_token", token == null ? "" : token, "auth_user", userJson == null ? "" : userJson,
                     "auth_account_authority", authority == null ? "" : authority);
