@@ -16,52 +16,52 @@ import java.util.Map;
  */
 public final class RedirectResolveTask implements Runnable {
 
-    public final StreamSource streamInfo;
+    public final StreamSource source;
     public final StreamRequest request;
     public final Map headers;
-    public final long startTime;
-    public final long timeoutMs;
+    public final long expected;
+    public final long generation;
     public final PlayCallback callback;
 
     public RedirectResolveTask(
-            final StreamSource streamInfo,
+            final StreamSource source,
             final StreamRequest request,
             final HashMap headers,
-            final long startTime,
-            final long timeoutMs,
+            final long expected,
+            final long generation,
             final PlayCallback callback) {
-        this.streamInfo = streamInfo;
+        this.source = source;
         this.request = request;
         this.headers = headers;
-        this.startTime = startTime;
-        this.timeoutMs = timeoutMs;
+        this.expected = expected;
+        this.generation = generation;
         this.callback = callback;
     }
 
     @Override
     public final void run() {
-        final var streamInfo = this.streamInfo;
+        final var source = this.source;
         final var request = this.request;
         final var headers = this.headers;
-        final var startTime = this.startTime;
-        final var timeoutMs = this.timeoutMs;
+        final var expected = this.expected;
+        final var generation = this.generation;
         final var callback = this.callback;
         try {
             PlayAuthResult result = UrlResolver.requestLocation(
-                    request.userAgent, (HashMap) headers, startTime, timeoutMs, (PlayCallback) callback);
+                    request.url, (HashMap) headers, expected, generation, callback);
             if (result == null) return;
-            // Stops without storing anything once isValid rejects this start time and timeout.
-            if (!UrlResolver.isValid(timeoutMs, startTime, (PlayCallback) callback)) return;
+            // Stops without storing anything once isValid rejects this generation.
+            if (!UrlResolver.isValid(generation, expected, callback)) return;
 
             // Only a 302 with a non-empty location is parsed; every other response goes to
             // storeFast.
             if (result.code != 302) {
-                UrlResolver.storeFast(streamInfo, request, startTime, timeoutMs, (PlayCallback) callback);
+                UrlResolver.storeFast(source, request, expected, generation, callback);
                 return;
             }
 
             if (result.message == null || result.message.isEmpty()) {
-                UrlResolver.storeFast(streamInfo, request, startTime, timeoutMs, (PlayCallback) callback);
+                UrlResolver.storeFast(source, request, expected, generation, callback);
                 return;
             }
 
@@ -79,11 +79,11 @@ public final class RedirectResolveTask implements Runnable {
                 // targets.
                 if (request.isVariantPlaylist
                         && !targets.contains(UrlResolver.stripQuery(request.referer))) {
-                    UrlResolver.storeFast(streamInfo, request, startTime, timeoutMs, (PlayCallback) callback);
+                    UrlResolver.storeFast(source, request, expected, generation, callback);
                     return;
                 }
-                if (UrlResolver.hasForeignRedirect(request.userAgent, targets, (HashMap) headers)) {
-                    UrlResolver.storeFast(streamInfo, request, startTime, timeoutMs, (PlayCallback) callback);
+                if (UrlResolver.hasForeignRedirect(request.url, targets, (HashMap) headers)) {
+                    UrlResolver.storeFast(source, request, expected, generation, callback);
                     return;
                 }
                 final var ring = PlaylistParser.buildRetryState(
@@ -93,13 +93,13 @@ public final class RedirectResolveTask implements Runnable {
                         request.count,
                         targets);
                 if (ring == null) {
-                    UrlResolver.storeFast(streamInfo, request, startTime, timeoutMs, (PlayCallback) callback);
+                    UrlResolver.storeFast(source, request, expected, generation, callback);
                     return;
                 }
                 if (UrlResolver.storeParsed(
-                        streamInfo, request, ring, resolvedAt, startTime, timeoutMs, (PlayCallback) callback)) {
-                    callback.onResolved(streamInfo);
-                    streamInfo.markResolved();
+                        source, request, ring, resolvedAt, expected, generation, callback)) {
+                    callback.onResolved(source);
+                    source.markResolved();
                 }
                 return;
             }
@@ -107,27 +107,27 @@ public final class RedirectResolveTask implements Runnable {
             // With no usable list, a variant playlist stores with a null last argument. Otherwise
             // storeResolved runs only when the location holds exactly one URL.
             if (request.isVariantPlaylist) {
-                UrlResolver.storeResolved(streamInfo, request, resolvedAt, startTime, timeoutMs, (PlayCallback) callback, null);
+                UrlResolver.storeResolved(source, request, resolvedAt, expected, generation, callback, null);
             } else if (result.code == 302) {
                 final var target = result.message;
                 if (PlaylistParser.parseUrls(2, target).isEmpty()) {
                     final var fallback = PlaylistParser.parseUrls(1, target);
                     if (fallback.size() == 1) {
-                        UrlResolver.storeResolved(streamInfo, request, resolvedAt, startTime, timeoutMs, (PlayCallback) callback, null);
+                        UrlResolver.storeResolved(source, request, resolvedAt, expected, generation, callback, null);
                     }
                 }
             }
         } catch (Exception e) {
             // Any exception falls back to storeFast, but only while isValid still accepts this
             // run.
-            if (UrlResolver.isValid(timeoutMs, startTime, (PlayCallback) callback)) {
-                UrlResolver.storeFast(streamInfo, request, startTime, timeoutMs, (PlayCallback) callback);
+            if (UrlResolver.isValid(generation, expected, callback)) {
+                UrlResolver.storeFast(source, request, expected, generation, callback);
             }
         } finally {
             // Under the lock, the shared call and future are cleared only if this run's generation
             // is current. A run that is no longer current leaves them alone.
             synchronized (UrlResolver.lock) {
-                if (UrlResolver.generation.matches(timeoutMs, startTime)) {
+                if (UrlResolver.generation.matches(generation, expected)) {
                     UrlResolver.activeCall = null;
                     UrlResolver.pendingFuture = null;
                 }

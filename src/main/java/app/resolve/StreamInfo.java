@@ -6,42 +6,42 @@ import java.util.List;
 
 public final class StreamInfo {
     public final String url;
-    public final int width;
-    public final int height;
-    public final ArrayList segments;
-    public final ArrayList keys;
-    public final String title;
-    public final int bitrateIndex;
-    public final long timestamp;
+    public final int startIndex;
+    public final int count;
+    public final ArrayList variant;
+    public final ArrayList urls;
+    public final String referer;
+    public final int selectedIndex;
+    public final long resolvedAt;
 
     public StreamInfo(
             final String url,
-            final int width,
-            final int height,
-            final ArrayList segments,
-            final long timestamp) {
-        // Defaults to an empty title, no keys and a bitrateIndex of -1.
-        this(url, "", width, height, segments, Collections.emptyList(), -1, timestamp);
+            final int startIndex,
+            final int count,
+            final ArrayList variant,
+            final long resolvedAt) {
+        // Defaults to an empty referer, no URLs and a selectedIndex of -1.
+        this(url, "", startIndex, count, variant, Collections.emptyList(), -1, resolvedAt);
     }
 
     public StreamInfo(
             final String url,
-            final String title,
-            final int width,
-            final int height,
-            final List segments,
-            final List keys,
-            final int bitrateIndex,
-            final long timestamp) {
+            final String referer,
+            final int startIndex,
+            final int count,
+            final List variant,
+            final List urls,
+            final int selectedIndex,
+            final long resolvedAt) {
         this.url = url;
-        this.title = title;
-        this.width = width;
-        this.height = height;
+        this.referer = referer;
+        this.startIndex = startIndex;
+        this.count = count;
         // Both lists are copied, so the caller's lists can change without affecting this object.
         // Null lists throw here.
-        this.segments = new ArrayList(segments);
-        this.keys = new ArrayList(keys);
-        this.bitrateIndex = bitrateIndex;
-        this.timestamp = timestamp;
+        this.variant = new ArrayList(variant);
+        this.urls = new ArrayList(urls);
+        this.selectedIndex = selectedIndex;
+        this.resolvedAt = resolvedAt;
     }
 }

@@ -6,7 +6,7 @@ public final class StreamRequest {
     public final ArrayList items;
     public final int selectedIndex;
     public final String referer;
-    public final String userAgent;
+    public final String url;
     public final int startIndex;
     public final int count;
     public final boolean isVariantPlaylist;
@@ -15,7 +15,7 @@ public final class StreamRequest {
             final ArrayList items,
             final int selectedIndex,
             final String referer,
-            final String userAgent,
+            final String url,
             final int startIndex,
             final int count,
             final boolean isVariantPlaylist) {
@@ -24,7 +24,7 @@ public final class StreamRequest {
         this.items = new ArrayList(items);
         this.selectedIndex = selectedIndex;
         this.referer = referer;
-        this.userAgent = userAgent;
+        this.url = url;
         this.startIndex = startIndex;
         this.count = count;
         this.isVariantPlaylist = isVariantPlaylist;

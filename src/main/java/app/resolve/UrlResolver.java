@@ -37,12 +37,12 @@ public abstract class UrlResolver {
 
     public static final OkHttpClient client;
     /**
-     * Keys are held weakly, so an entry lives only as long as its player object. The map is
+     * Keys are held weakly, so an entry lives only as long as its source object. The map is
      * wrapped for synchronization because both the executor thread and caller threads write to it.
      */
     public static final Map<Object, StreamInfo> cache = Collections.synchronizedMap(new WeakHashMap<>());
     /**
-     * Guards pendingFuture and activeCall. Both store methods take this lock before the player's
+     * Guards pendingFuture and activeCall. Both store methods take this lock before the source's
      * monitor; keep that order to avoid deadlock.
      */
     public static final Object lock = new Object();
@@ -56,34 +56,34 @@ public abstract class UrlResolver {
     public static Future pendingFuture;
     public static Call activeCall;
 
-    public static void storeFast(StreamSource player, StreamRequest request, long expected, long generation, PlayCallback listener) {
+    public static void storeFast(StreamSource source, StreamRequest request, long expected, long generation, PlayCallback listener) {
         // Only variant playlists are stored without a network round trip.
         if (!request.isVariantPlaylist) return;
-        storeResolved(player, request, SystemClock.elapsedRealtime(), expected, generation, listener, null);
+        storeResolved(source, request, SystemClock.elapsedRealtime(), expected, generation, listener, null);
     }
 
-    public static boolean storeParsed(StreamSource player, StreamRequest request, RingBuffer retryState, long expiresAt, long expected, long generation, PlayCallback listener) {
+    public static boolean storeParsed(StreamSource source, StreamRequest request, RingBuffer retryState, long resolvedAt, long expected, long generation, PlayCallback listener) {
         if (!isValid(generation, expected, listener)) return false;
         synchronized (lock) {
             // Re-checked under the lock so a newer resolve cannot start between the check and the
             // write.
             if (!UrlResolver.generation.matches(generation, expected) || !listener.isActive()) return false;
-            synchronized (player) {
-                // The player must still hold the same selection, URL list and referer the request
+            synchronized (source) {
+                // The source must still hold the same selection, URL list and referer the request
                 // was built from. Otherwise the result belongs to stale state.
-                if (!listener.isActive() || player.getSelectedIndex() != request.selectedIndex || !player.getUrls().equals(request.items) || !player.getReferer().equals(request.referer)) return false;
-                player.setUrls((List<String>) retryState.elements, retryState.head);
+                if (!listener.isActive() || source.getSelectedIndex() != request.selectedIndex || !source.getUrls().equals(request.items) || !source.getReferer().equals(request.referer)) return false;
+                source.setUrls((List<String>) retryState.elements, retryState.head);
                 // Copies mask entries starting at tail. For example, tail 2 and mask 3 take
                 // elements 2 to 4. tail plus mask must not exceed the list size, or subList
                 // throws.
                 ArrayList<String> variant = new ArrayList<>(((List<String>) retryState.elements).subList(retryState.tail, retryState.tail + retryState.mask));
-                cache.put(player, new StreamInfo(request.userAgent, retryState.tail, retryState.mask, variant, expiresAt));
+                cache.put(source, new StreamInfo(request.url, retryState.tail, retryState.mask, variant, resolvedAt));
                 return true;
             }
         }
     }
 
-    public static void startResolve(StreamSource player, StreamRequest request, HashMap<String, String> headers, long expected, PlayCallback listener) {
+    public static void startResolve(StreamSource source, StreamRequest request, HashMap<String, String> headers, long expected, PlayCallback listener) {
         long generation = UrlResolver.generation.accept(expected);
         // A negative generation means the expected value was refused.
         if (generation < 0 || !listener.isActive()) return;
@@ -93,11 +93,11 @@ public abstract class UrlResolver {
             // flight.
             if (pendingFuture != null) pendingFuture.cancel(true);
             if (activeCall != null) activeCall.cancel();
-            pendingFuture = executor.submit(new RedirectResolveTask(player, request, headers, expected, generation, listener));
+            pendingFuture = executor.submit(new RedirectResolveTask(source, request, headers, expected, generation, listener));
         }
     }
 
-    public static String resolveUrl(StreamSource player, StreamRequest request, HashMap<String, String> headers, long expected, PlayCallback listener, String fallbackUrl) {
+    public static String resolveUrl(StreamSource source, StreamRequest request, HashMap<String, String> headers, long expected, PlayCallback listener, String fallbackUrl) {
         long generation = UrlResolver.generation.accept(expected);
         if (generation < 0 || !isValid(generation, expected, listener)) return fallbackUrl;
         synchronized (lock) {
@@ -108,7 +108,7 @@ public abstract class UrlResolver {
             pendingFuture = null;
         }
         try {
-            PlayAuthResult result = requestLocation(request.userAgent, headers, expected, generation, listener);
+            PlayAuthResult result = requestLocation(request.url, headers, expected, generation, listener);
             // Only a 302 with a non-empty Location is used. Any other outcome returns fallbackUrl.
             if (result == null || !isValid(generation, expected, listener) || result.code != 302 || result.message == null || result.message.isEmpty()) return fallbackUrl;
 
@@ -121,16 +121,16 @@ public abstract class UrlResolver {
                 if (result.code != 302 || !PlaylistParser.parseUrls(2, location).isEmpty() || PlaylistParser.parseUrls(1, location).size() != 1) return fallbackUrl;
                 String redirectUrl = PlaylistParser.parseUrls(1, location).get(0);
                 String mimeType = mimeTypeOf(redirectUrl);
-                if (hasForeignRedirect(request.userAgent, Collections.singletonList(redirectUrl), headers) || !storeResolved(player, request, completedAt, expected, generation, listener, mimeType)) return fallbackUrl;
+                if (hasForeignRedirect(request.url, Collections.singletonList(redirectUrl), headers) || !storeResolved(source, request, completedAt, expected, generation, listener, mimeType)) return fallbackUrl;
                 return redirectUrl;
             }
 
-            if (hasForeignRedirect(request.userAgent, playlistUrls, headers)) return fallbackUrl;
+            if (hasForeignRedirect(request.url, playlistUrls, headers)) return fallbackUrl;
             RingBuffer retryState = PlaylistParser.buildRetryState(request.items, request.selectedIndex, request.startIndex, request.count, playlistUrls);
-            if (retryState == null || !storeParsed(player, request, retryState, completedAt, expected, generation, listener)) return fallbackUrl;
+            if (retryState == null || !storeParsed(source, request, retryState, completedAt, expected, generation, listener)) return fallbackUrl;
 
-            listener.onSourceUpdated(player);
-            player.notifyChanged();
+            listener.onSourceUpdated(source);
+            source.notifyChanged();
             // Returns the head entry cut at its first '$'.
             return stripQuery(((List<String>) retryState.elements).get(retryState.head));
         } catch (Exception ignored) {
@@ -165,20 +165,20 @@ public abstract class UrlResolver {
         }
     }
 
-    public static boolean storeResolved(StreamSource player, StreamRequest request, long expiresAt, long expected, long generation, PlayCallback listener, String redirectPath) {
+    public static boolean storeResolved(StreamSource source, StreamRequest request, long resolvedAt, long expected, long generation, PlayCallback listener, String mimeType) {
         if (!isValid(generation, expected, listener)) return false;
         synchronized (lock) {
             if (!UrlResolver.generation.matches(generation, expected) || !listener.isActive()) return false;
-            synchronized (player) {
-                if (!listener.isActive() || player.getSelectedIndex() != request.selectedIndex || !player.getUrls().equals(request.items) || !player.getReferer().equals(request.referer)) return false;
+            synchronized (source) {
+                if (!listener.isActive() || source.getSelectedIndex() != request.selectedIndex || !source.getUrls().equals(request.items) || !source.getReferer().equals(request.referer)) return false;
                 if (request.isVariantPlaylist) {
                     ArrayList<String> variant = new ArrayList<>(request.items.subList(request.startIndex, request.startIndex + request.count));
-                    cache.put(player, new StreamInfo(request.userAgent, request.startIndex, request.count, variant, expiresAt));
+                    cache.put(source, new StreamInfo(request.url, request.startIndex, request.count, variant, resolvedAt));
                 } else {
-                    if (redirectPath != null) player.setMimeType(request.referer, redirectPath);
+                    if (mimeType != null) source.setMimeType(request.referer, mimeType);
                     // Non-variant entries carry the referer, index -1, count 0 and no variant
                     // list.
-                    cache.put(player, new StreamInfo(request.userAgent, request.referer, -1, 0, Collections.emptyList(), request.items, request.selectedIndex, expiresAt));
+                    cache.put(source, new StreamInfo(request.url, request.referer, -1, 0, Collections.emptyList(), request.items, request.selectedIndex, resolvedAt));
                 }
                 return true;
             }
