@@ -25,24 +25,24 @@ public final class LoaderTask implements Runnable {
         switch (mode) {
             case 0:
                 final Result item = this.item;
-                final SourceLoader parser = this.owner;
+                final SourceLoader owner = this.owner;
                 // Runs the dispatch on the fixed pool with a time limit
                 try {
-                    final Future<?> submit = parser.fixedPool.submit(new LoaderTask(parser, item, 1));
+                    final Future<?> future = owner.fixedPool.submit(new LoaderTask(owner, item, 1));
                     // A timeout, interruption or failure reports an error here. The submitted task
                     // is not cancelled and may still finish.
-                    submit.get(15000L, TimeUnit.MILLISECONDS);
+                    future.get(15000L, TimeUnit.MILLISECONDS);
                 } catch (final Throwable t) {
-                    parser.onParseError();
+                    owner.onParseError();
                 }
                 break;
             default:
-                final Result item2 = this.item;
-                final SourceLoader parser2 = this.owner;
+                final Result result = this.item;
+                final SourceLoader loader = this.owner;
                 try {
-                    parser2.dispatchByType(item2.getKey(), item2.getUrl(), item2.getFlag());
-                } catch (final Throwable t2) {
-                    parser2.onParseError();
+                    loader.dispatchByType(result.getKey(), result.getUrl(), result.getFlag());
+                } catch (final Throwable t) {
+                    loader.onParseError();
                 }
                 break;
         }

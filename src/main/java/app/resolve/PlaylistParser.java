@@ -38,13 +38,13 @@ public abstract class PlaylistParser {
         if (failed < base || failed >= base + total) return null;
         if (base < 0 || total < 1 || base + total > branch.size()) return null;
 
-        final ArrayList tail = new ArrayList(branch.subList(0, base));
-        final ArrayList head = new ArrayList(branch.subList(base + total, branch.size()));
+        final ArrayList before = new ArrayList(branch.subList(0, base));
+        final ArrayList after = new ArrayList(branch.subList(base + total, branch.size()));
         final ArrayList unique = new ArrayList();
 
-        for (String u : (List<String>) batch) {
-            if (!tail.contains(u) && !head.contains(u) && !unique.contains(u)) {
-                unique.add(u);
+        for (String url : (List<String>) batch) {
+            if (!before.contains(url) && !after.contains(url) && !unique.contains(url)) {
+                unique.add(url);
             }
         }
 
@@ -55,11 +55,11 @@ public abstract class PlaylistParser {
         // kept, capped at the last new URL.
         if (logical < 0) logical = Math.min(failed - base, unique.size() - 1);
 
-        final int pos = tail.size();
-        final ArrayList result = new ArrayList(pos + unique.size() + head.size());
-        result.addAll(tail);
+        final int pos = before.size();
+        final ArrayList result = new ArrayList(pos + unique.size() + after.size());
+        result.addAll(before);
         result.addAll(unique);
-        result.addAll(head);
+        result.addAll(after);
 
         final var ring = new RingBuffer();
         ring.elements = result;
@@ -74,11 +74,11 @@ public abstract class PlaylistParser {
         // returns false.
         if (url == null || url.isEmpty() || url.length() > 4096) return false;
         try {
-            final URI u = URI.create(url);
-            final String s = u.getScheme();
-            if (!("http".equalsIgnoreCase(s) || "https".equalsIgnoreCase(s))) return false;
-            final String a = u.getRawAuthority();
-            return a != null && !a.isEmpty();
+            final URI uri = URI.create(url);
+            final String scheme = uri.getScheme();
+            if (!("http".equalsIgnoreCase(scheme) || "https".equalsIgnoreCase(scheme))) return false;
+            final String authority = uri.getRawAuthority();
+            return authority != null && !authority.isEmpty();
         } catch (RuntimeException ignored) {
             return false;
         }
@@ -89,11 +89,11 @@ public abstract class PlaylistParser {
         final String[] parts = SEPARATOR_PATTERN.split(raw, -1);
         if (parts.length < minPart || parts.length > 16) return Collections.emptyList();
         final AbstractCollection unique = new LinkedHashSet();
-        for (String p : parts) {
-            String u = p.trim();
+        for (String part : parts) {
+            String url = part.trim();
             // One invalid part rejects the whole string, so partial lists are never returned.
-            if (!isHttpUrl(u)) return Collections.emptyList();
-            unique.add(u);
+            if (!isHttpUrl(url)) return Collections.emptyList();
+            unique.add(url);
         }
         // Counted after duplicates are dropped, so two identical URLs fail a minimum of two.
         if (unique.size() < minPart) return Collections.emptyList();

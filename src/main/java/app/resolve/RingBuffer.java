@@ -8,9 +8,9 @@ public final class RingBuffer {
 
     // Moves the view so that its top/left sit at the stored offsets relative to the stored layout position.
     public void restoreViewOffset() {
-        var capacity = mask;
+        var offsetTop = mask;
         var view = (View) elements;
-        ViewOffsets.offsetTopAndBottom(view, capacity - (view.getTop() - head));
+        ViewOffsets.offsetTopAndBottom(view, offsetTop - (view.getTop() - head));
         ViewOffsets.offsetLeftAndRight(view, 0 - (view.getLeft() - tail));
     }
 
@@ -27,14 +27,14 @@ public final class RingBuffer {
     public void grow() {
         Object[] elems = (Object[]) elements;
         int capacity = elems.length;
-        int r = capacity - head;
+        int fromHead = capacity - head;
         int newCapacity = capacity << 1;
         // A left shift past the int range yields a negative length.
         if (newCapacity < 0) throw new RuntimeException("Max array capacity exceeded");
-        Object[] a = new Object[newCapacity];
-        System.arraycopy(elems, head, a, 0, r);
-        System.arraycopy((Object[]) elements, 0, a, r, head);
-        elements = a;
+        Object[] grown = new Object[newCapacity];
+        System.arraycopy(elems, head, grown, 0, fromHead);
+        System.arraycopy((Object[]) elements, 0, grown, fromHead, head);
+        elements = grown;
         head = 0;
         tail = capacity;
         mask = newCapacity - 1;
@@ -45,11 +45,11 @@ public final class RingBuffer {
     public void removeLastElements(int n){
         if (n<=0)return;
         if (size()<n)throw new ArrayIndexOutOfBoundsException();
-        int x = tail;
-        int end=  n<x?x-n:0;
+        int oldTail = tail;
+        int end=  n<oldTail?oldTail-n:0;
         // Removed slots are nulled so the array no longer holds those elements.
         for (int i=end;i<tail;i++)((Object[])elements)[i]=null;
-        int size = x-end;
+        int size = oldTail-end;
         n-=size;
         tail-=size;
         if (n>0){

@@ -90,11 +90,11 @@ public final class SourceLoader implements PageListener {
         // Only types 0 to 4 do anything; other types return without a callback.
         switch (this.site.getType()) {
             case 0: {
-                final Map<String, String> value = this.site.getHeaders();
+                final Map<String, String> headers = this.site.getHeaders();
                 final String sourceName = this.site.getName();
                 final String playUrl = this.site.getUrl() + url;
                 final String extra = this.site.getExtra();
-                App.post(new WebParseTask(this, key, sourceName, value, playUrl, extra));
+                App.post(new WebParseTask(this, key, sourceName, headers, playUrl, extra));
                 break;
             }
             case 1: {
@@ -103,13 +103,13 @@ public final class SourceLoader implements PageListener {
             }
             case 2: {
                 final List<?> parses = Config.config.getParses();
-                final LinkedHashMap<String, Object> linkedHashMap = new LinkedHashMap<>();
+                final LinkedHashMap<String, Object> parsers = new LinkedHashMap<>();
                 final Iterator<?> iterator = parses.iterator();
                 while (iterator.hasNext()) {
                     final ParseSource parse = (ParseSource)iterator.next();
                     // Only type-1 parses feed the Json parser map. Type 3 below takes every parse.
                     if (parse.getType() == 1) {
-                        linkedHashMap.put(parse.getName(), parse.getJsonValue());
+                        parsers.put(parse.getName(), parse.getJsonValue());
                     }
                 }
                 final MediaParser holder = LoaderRegistry.loader;
@@ -117,39 +117,39 @@ public final class SourceLoader implements PageListener {
                 final StateHolder dexLoader = (StateHolder)holder.primary;
                 // The site URL supplies the class-name suffix, so it must match a class in the
                 // loaded dex.
-                final JSONObject invoke = (JSONObject)((DexClassLoader)((ConcurrentHashMap)dexLoader.primary).get(com.github.catvod.utils.d_2.d((String)dexLoader.quaternary))).loadClass("com.github.catvod.parser.Json" + suffix).getMethod("parse", LinkedHashMap.class, String.class).invoke(null, linkedHashMap, url);
-                this.dispatchResult(Result.fromJson(invoke));
+                final JSONObject json = (JSONObject)((DexClassLoader)((ConcurrentHashMap)dexLoader.primary).get(com.github.catvod.utils.d_2.d((String)dexLoader.quaternary))).loadClass("com.github.catvod.parser.Json" + suffix).getMethod("parse", LinkedHashMap.class, String.class).invoke(null, parsers, url);
+                this.dispatchResult(Result.fromJson(json));
                 break;
             }
             case 3: {
-                final List<?> parses2 = Config.config.getParses();
-                final LinkedHashMap<String, Object> linkedHashMap2 = new LinkedHashMap<>();
-                final Iterator<?> iterator2 = parses2.iterator();
-                while (iterator2.hasNext()) {
-                    final ParseSource parse2 = (ParseSource)iterator2.next();
-                    linkedHashMap2.put(parse2.getName(), parse2.getMixValue());
+                final List<?> parses = Config.config.getParses();
+                final LinkedHashMap<String, Object> parsers = new LinkedHashMap<>();
+                final Iterator<?> iterator = parses.iterator();
+                while (iterator.hasNext()) {
+                    final ParseSource parse = (ParseSource)iterator.next();
+                    parsers.put(parse.getName(), parse.getMixValue());
                 }
-                final MediaParser holder2 = LoaderRegistry.loader;
+                final MediaParser holder = LoaderRegistry.loader;
                 final String mixSuffix = this.site.getUrl();
                 final String name = this.site.getName();
-                final StateHolder dexLoader2 = (StateHolder)holder2.primary;
-                final JSONObject invoke2 = (JSONObject)((DexClassLoader)((ConcurrentHashMap)dexLoader2.primary).get(com.github.catvod.utils.d_2.d((String)dexLoader2.quaternary))).loadClass("com.github.catvod.parser.Mix" + mixSuffix).getMethod("parse", LinkedHashMap.class, String.class, String.class, String.class).invoke(null, linkedHashMap2, name, flag, url);
-                this.dispatchResult(Result.fromJson(invoke2));
+                final StateHolder dexLoader = (StateHolder)holder.primary;
+                final JSONObject json = (JSONObject)((DexClassLoader)((ConcurrentHashMap)dexLoader.primary).get(com.github.catvod.utils.d_2.d((String)dexLoader.quaternary))).loadClass("com.github.catvod.parser.Mix" + mixSuffix).getMethod("parse", LinkedHashMap.class, String.class, String.class, String.class).invoke(null, parsers, name, flag, url);
+                this.dispatchResult(Result.fromJson(json));
                 break;
             }
             case 4: {
-                final ArrayList<ParseSource> parses3 = Config.config.getParsesByType(1, flag);
+                final ArrayList<ParseSource> parses = Config.config.getParsesByType(1, flag);
                 final ArrayList<ParseSource> jxsParses = Config.config.getParsesByType(0, flag);
                 // One count per single parse, plus one for the combined jxs request
-                final CountDownLatch countDownLatch = new CountDownLatch(parses3.size() + (jxsParses.isEmpty() ? 0 : 1));
-                for (final ParseSource parse3 : parses3) {
-                    this.cachedPool.execute(new BackgroundTask(this, countDownLatch, parse3, url));
+                final CountDownLatch countDownLatch = new CountDownLatch(parses.size() + (jxsParses.isEmpty() ? 0 : 1));
+                for (final ParseSource parse : parses) {
+                    this.cachedPool.execute(new BackgroundTask(this, countDownLatch, parse, url));
                 }
                 if (!jxsParses.isEmpty()) {
                     final StringBuilder sb = new StringBuilder();
-                    final Iterator<?> iterator5 = jxsParses.iterator();
-                    while (iterator5.hasNext()) {
-                        sb.append(((ParseSource)iterator5.next()).getUrl()).append(";");
+                    final Iterator<?> iterator = jxsParses.iterator();
+                    while (iterator.hasNext()) {
+                        sb.append(((ParseSource)iterator.next()).getUrl()).append(";");
                     }
                     final String jxs = sb.toString();
                     // jxs always ends with ';' here. Anything longer than one character goes
@@ -168,13 +168,13 @@ public final class SourceLoader implements PageListener {
     public final void loadJsonSite(final ParseSource config, final String url, final boolean callListener) throws IOException {
         // The URL is read from the top-level "url" field, or from "data.url" when the top level is
         // empty.
-        final JsonObject asJsonObject = com.github.catvod.utils.b_2.r(app.http.Requests.newCall(config.getUrl() + url, Headers.of(config.getHeaders())).execute().body().string()).getAsJsonObject();
-        final String attr = com.github.catvod.utils.b_2.G(asJsonObject, "url");
-        final JsonObject asJsonObject2 = asJsonObject.getAsJsonObject("data");
-        final String tempUrl = attr.isEmpty() ? com.github.catvod.utils.b_2.G(asJsonObject2, "url") : attr;
+        final JsonObject response = com.github.catvod.utils.b_2.r(app.http.Requests.newCall(config.getUrl() + url, Headers.of(config.getHeaders())).execute().body().string()).getAsJsonObject();
+        final String topUrl = com.github.catvod.utils.b_2.G(response, "url");
+        final JsonObject data = response.getAsJsonObject("data");
+        final String playUrl = topUrl.isEmpty() ? com.github.catvod.utils.b_2.G(data, "url") : topUrl;
         final HashMap<String, String> finalHeaders = new HashMap<String, String>();
         Map<String, String> headers = finalHeaders;
-        for (final Map.Entry<String, JsonElement> entry : asJsonObject.entrySet()) {
+        for (final Map.Entry<String, JsonElement> entry : response.entrySet()) {
             if (!entry.getValue().isJsonNull()) {
                 // Only User-Agent, Referer and ua keys are collected. A "ua" key is stored under
                 // "ua" unchanged.
@@ -193,8 +193,8 @@ public final class SourceLoader implements PageListener {
         final String title = config.getName();
         // A URL of 40 characters or fewer counts as failure. The error is reported only when
         // callListener is set.
-        if (tempUrl.length() > 40) {
-            this.onParseSuccess(tempUrl, title, headers);
+        if (playUrl.length() > 40) {
+            this.onParseSuccess(playUrl, title, headers);
         } else if (callListener) {
             this.onParseError();
         }
@@ -212,8 +212,8 @@ public final class SourceLoader implements PageListener {
         this.cachedPool = null;
         this.fixedPool = null;
         this.listener = null;
-        for (final PageLoader channel : this.pending) {
-            channel.stop(false);
+        for (final PageLoader loader : this.pending) {
+            loader.stop(false);
         }
         this.pending.clear();
     }

@@ -32,7 +32,7 @@ public final class WebParseTask implements Runnable {
     public final void run() {
         final SourceLoader sourceLoader = this.owner;
         final ArrayList<PageLoader> pending = sourceLoader.pending;
-        final PageLoader channel = PageLoader.get(App.context);
+        final PageLoader loader = PageLoader.get(App.context);
         final String sourceKey = this.sourceKey;
         final String sourceName = this.sourceName;
         final Map<String, String> headers = this.headers;
@@ -40,7 +40,7 @@ public final class WebParseTask implements Runnable {
         final String extra = this.extra;
         // The last argument is false only when playUrl contains "player/?url=". A null playUrl
         // throws here.
-        channel.start(sourceKey, sourceName, headers, playUrl, extra, sourceLoader, !playUrl.contains("player/?url="));
-        pending.add(channel);
+        loader.start(sourceKey, sourceName, headers, playUrl, extra, sourceLoader, !playUrl.contains("player/?url="));
+        pending.add(loader);
     }
 }
