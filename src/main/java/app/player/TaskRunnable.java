@@ -581,7 +581,7 @@ public final class TaskRunnable implements Runnable {
             }
             case 13: {
                 VideoPlayer player = (VideoPlayer) target;
-                VstcManager.INSTANCE.release(player.subtitleUrl);
+                VstcManager.INSTANCE.release(player.loadingUrl);
                 ((LiveEventHandler) payload).tryLoadChannel(false);
                 return;
             }
@@ -645,7 +645,7 @@ public final class TaskRunnable implements Runnable {
                 // The decode setting changes only for code 2000 or 3001 to 3004. The player
                 // restarts for every code.
                 if (code == 2000 || code >= 3001 && code <= 3004) {
-                    activity.player.referer = ErrorMapper.resolve(code);
+                    activity.player.mimeType = ErrorMapper.resolve(code);
                 }
                 activity.player.reloadMedia();
                 return;
@@ -673,7 +673,7 @@ public final class TaskRunnable implements Runnable {
                 // Same rule as the cast screen: decode changes only for 2000 or 3001 to 3004, and
                 // playback always restarts.
                 if (code == 2000 || code >= 3001 && code <= 3004) {
-                    activity.player.referer = ErrorMapper.resolve(code);
+                    activity.player.mimeType = ErrorMapper.resolve(code);
                 }
                 activity.player.reloadMedia();
                 return;
@@ -699,10 +699,10 @@ public final class TaskRunnable implements Runnable {
                 // cleared. reset runs only after the clearing.
                 player.stopPlayer();
                 player.url = null;
-                player.referer = null;
+                player.mimeType = null;
                 player.headers = null;
-                player.parseInfo = null;
-                player.subtitleUrl = "";
+                player.drm = null;
+                player.loadingUrl = "";
                 activity.player.reset();
                 activity.updateInfo();
                 activity.refresh();

@@ -25,7 +25,7 @@ public final class LoadTask {
     public long sampleTime = -1L;
     public long samplePosition = -1L;
     public long sampleHead = -1L;
-    public long sampleDuration = -1L;
+    public long sampleSequence = -1L;
 
     // A reload is followed by this back-off in which the ladder does not reload again.
     public static final long RELOAD_BACKOFF = 30000L;
@@ -44,7 +44,7 @@ public final class LoadTask {
         this.sampleTime = now;
         this.samplePosition = position;
         this.sampleHead = head;
-        this.sampleDuration = sequence;
+        this.sampleSequence = sequence;
     }
 
     // Time left of the back-off after the last reload, 0 when none runs.
@@ -60,7 +60,7 @@ public final class LoadTask {
         this.sampleTime = -1L;
         this.samplePosition = -1L;
         this.sampleHead = -1L;
-        this.sampleDuration = -1L;
+        this.sampleSequence = -1L;
     }
 
     public static boolean matches(String url) {

@@ -127,36 +127,36 @@ import v0.d0_2;
 public final class VideoPlayer implements S_2, w0.b_2, PageListener, Z4.q_2 {
 
     public int playMode;
-    public List playlist;
+    public List subs;
     public final MaintenanceTask refreshTask;
-    public Sub extraItem;
+    public Sub extraSub;
     public B_2 player;
     public SourceLoader loader;
-    public Drm parseInfo;
+    public Drm drm;
     public String url;
     public Map headers;
-    public ThrottleState pendingTask;
-    public UrlResolver listener;
-    public TokenGate executor;
+    public ThrottleState parseTicket;
+    public UrlResolver resolver;
+    public TokenGate taskGate;
     public DanmakuView danmakuView;
     public final ChannelController seekRunnable;
     public final ChannelController retryRunnable;
     public final Formatter formatter;
     public final StringBuilder formatBuffer;
-    public String referer;
+    public String mimeType;
     public final MediaSessionCompat mediaSession;
     public final boolean isTv;
     public int retryLimit;
-    public LiveEventHandler subtitleParser;
+    public LiveEventHandler liveHandler;
     public final boolean fullscreen;
     public int retryCount;
-    public final CapabilityCache sessionRef;
-    public String subtitleUrl;
+    public final CapabilityCache currentItem;
+    public String loadingUrl;
     public long lastSeekTime;
     public int decodeMode;
-    public long stallStart;
+    public long loadStart;
     public long seekTimestamp;
-    public final TokenGate onEvents;
+    public final TokenGate switchGate;
     public final LoadTask stallTracker;
     public final ErrorTracker errorTracker;
     public long seekEnd;
@@ -164,7 +164,7 @@ public final class VideoPlayer implements S_2, w0.b_2, PageListener, Z4.q_2 {
      * Start position for the next setMedia, in the same unit seekTo receives. reset() returns it
      * to the unset sentinel.
      */
-    public long formatBuilder;
+    public long startPosition;
     public long seekTarget;
     public static final int STATE_IDLE = 0;
 
@@ -183,24 +183,24 @@ public final class VideoPlayer implements S_2, w0.b_2, PageListener, Z4.q_2 {
         // An empty state means no report is pending (see s0).
         TokenGate gate = new TokenGate(0);
         gate.state = "";
-        this.onEvents = gate;
-        this.executor = new TokenGate(0);
+        this.switchGate = gate;
+        this.taskGate = new TokenGate(0);
         // An empty mediaId never equals a real item id, so isCurrentItem rejects item events until
         // setMedia assigns one.
         CapabilityCache cache = new CapabilityCache();
         cache.capability = "";
-        this.sessionRef = cache;
+        this.currentItem = cache;
         // formatTime writes through this shared formatter and buffer. Formatter and StringBuilder
         // are not thread-safe, so calls need to come from one thread.
         this.formatter = new Formatter(sb, Locale.getDefault());
         // These timestamps share one sentinel. Code treats a field as set only when it differs
         // from that value.
-        this.formatBuilder = -9223372036854775807L;
+        this.startPosition = -9223372036854775807L;
         this.seekTarget = -9223372036854775807L;
         this.seekTimestamp = -9223372036854775807L;
         this.seekEnd = -9223372036854775807L;
-        this.stallStart = -9223372036854775807L;
-        this.subtitleUrl = "";
+        this.loadStart = -9223372036854775807L;
+        this.loadingUrl = "";
         this.mediaSession = new MediaSessionCompat(activity, "VideoPlayer");
         SessionCallback callback = new SessionCallback(this);
         this.mediaSession.setCallback(callback, new Handler());
@@ -439,20 +439,20 @@ public final class VideoPlayer implements S_2, w0.b_2, PageListener, Z4.q_2 {
         return !((hasMedia && (dynamic || liveWindow)) || (!this.isTv && (!hasMedia || (!seekable && (this.fullscreen || duration <= 0L)))));
     }
 
-    public static boolean isInvalidUrl(String str) {
+    public static boolean isInvalidUrl(String url) {
         // Backslashes are stripped before parsing. data: URLs are always valid. A URL with no
         // scheme or a file: scheme is valid only if the file exists. Any other URL needs a
         // non-empty host.
-        Uri parse = Uri.parse(str.trim().replace("\\", ""));
-        String host = parse.getHost();
+        Uri uri = Uri.parse(url.trim().replace("\\", ""));
+        String host = uri.getHost();
         String hostName = host == null ? "" : host.toLowerCase().trim();
-        String scheme = parse.getScheme();
+        String scheme = uri.getScheme();
         String schemeName = scheme == null ? "" : scheme.toLowerCase().trim();
         if ("data".equals(schemeName)) {
             return false;
         }
         if (schemeName.isEmpty() || "file".equals(schemeName)) {
-            return !new File(str.replace("file://", "")).exists();
+            return !new File(url.replace("file://", "")).exists();
         }
         return hostName.isEmpty();
     }
@@ -467,15 +467,15 @@ public final class VideoPlayer implements S_2, w0.b_2, PageListener, Z4.q_2 {
         return exoPlayer != null && !exoPlayer.w().q() && this.player.e();
     }
 
-    public final void openExternal(Activity activity, CharSequence charSequence) {
+    public final void openExternal(Activity activity, CharSequence title) {
         try {
             // Nothing is launched without a URL. Every failure is swallowed.
             if (TextUtils.isEmpty(this.url)) {
                 return;
             }
             Intent intent = new Intent("android.intent.action.VIEW").addFlags(268435456).addFlags(1);
-            String str = this.url;
-            intent.setDataAndType((str.startsWith("file://") || str.startsWith("/")) ? QrCodeEncoder.getUri(new File(str.replace("file://", ""))) : Uri.parse(str), "video/*").putExtra("title", charSequence).putExtra("return_result", isControllable()).putExtra("headers", getHeaders());
+            String url = this.url;
+            intent.setDataAndType((url.startsWith("file://") || url.startsWith("/")) ? QrCodeEncoder.getUri(new File(url.replace("file://", ""))) : Uri.parse(url), "video/*").putExtra("title", title).putExtra("return_result", isControllable()).putExtra("headers", getHeaders());
             // The resume position is sent only when the item is controllable. The result comes
             // back with request code 1001.
             if (isControllable()) {
@@ -489,11 +489,11 @@ public final class VideoPlayer implements S_2, w0.b_2, PageListener, Z4.q_2 {
     public final void parseAndPlay(boolean ended, boolean stalled) {
         // A blocked URL cancels the pending retry. Otherwise re-parsing runs only if the gate
         // hands out a throttle state. ReparseTask takes stalled before ended.
-        if (this.onEvents.shouldDeactivateCurrent(getUrl())) {
+        if (this.switchGate.shouldDeactivateCurrent(getUrl())) {
             App.removeCallbacks(this.retryRunnable);
             return;
         }
-        TokenGate gate = this.executor;
+        TokenGate gate = this.taskGate;
         ThrottleState throttleState = gate == null ? null : gate.begin();
         if (gate != null && throttleState != null) {
             gate.restartIfReady(throttleState, new ReparseTask(this, stalled, ended));
@@ -559,25 +559,25 @@ public final class VideoPlayer implements S_2, w0.b_2, PageListener, Z4.q_2 {
         // resetSession runs first, so callbacks that arrive during teardown find the item ids
         // cleared.
         resetSession();
-        this.subtitleParser = null;
-        this.listener = null;
-        this.executor = null;
+        this.liveHandler = null;
+        this.resolver = null;
+        this.taskGate = null;
         SourceLoader current = this.loader;
         if (current != null) {
             current.release();
         }
         this.loader = null;
-        this.pendingTask = null;
+        this.parseTicket = null;
         K5.e_2.b().k(this);
         MediaSessionCompat session = this.mediaSession;
-        MediaSession mediaSession2 = (MediaSession) session.getMediaSession();
+        MediaSession platformSession = (MediaSession) session.getMediaSession();
         // Only on API 27, pending messages on the session's callback handler are cleared through
         // reflection before release. Any failure there is ignored.
         if (Build.VERSION.SDK_INT == 27) {
             try {
-                Field declaredField = mediaSession2.getClass().getDeclaredField("mCallback");
-                declaredField.setAccessible(true);
-                Handler handler = (Handler) declaredField.get(mediaSession2);
+                Field callbackField = platformSession.getClass().getDeclaredField("mCallback");
+                callbackField.setAccessible(true);
+                Handler handler = (Handler) callbackField.get(platformSession);
                 if (handler != null) {
                     handler.removeCallbacksAndMessages(null);
                 }
@@ -676,7 +676,7 @@ public final class VideoPlayer implements S_2, w0.b_2, PageListener, Z4.q_2 {
 
     public final void reloadMedia() {
         // Replays the last setMedia arguments with a 15000 ms timeout.
-        setMedia(this.headers, this.url, this.referer, this.parseInfo, this.playlist, 15000);
+        setMedia(this.headers, this.url, this.mimeType, this.drm, this.subs, 15000);
     }
 
     /**
@@ -684,7 +684,7 @@ public final class VideoPlayer implements S_2, w0.b_2, PageListener, Z4.q_2 {
      * and gate are left to resetSession.
      */
     public final void reset() {
-        this.formatBuilder = -9223372036854775807L;
+        this.startPosition = -9223372036854775807L;
         cancelProgressTimer();
         this.seekTarget = -9223372036854775807L;
         this.seekTimestamp = -9223372036854775807L;
@@ -694,14 +694,14 @@ public final class VideoPlayer implements S_2, w0.b_2, PageListener, Z4.q_2 {
             current.release();
         }
         this.loader = null;
-        this.pendingTask = null;
+        this.parseTicket = null;
         this.retryCount = 0;
         this.retryLimit = 0;
     }
 
     public final void resetSession() {
-        this.onEvents.cancel();
-        CapabilityCache session = this.sessionRef;
+        this.switchGate.cancel();
+        CapabilityCache session = this.currentItem;
         // Bumping the sequence and clearing mediaId makes events from the old item fail
         // isCurrentItem.
         session.version += 1L;
@@ -719,8 +719,8 @@ public final class VideoPlayer implements S_2, w0.b_2, PageListener, Z4.q_2 {
         errors.active = false;
         errors.attempted = false;
         errors.handled = false;
-        this.stallStart = -9223372036854775807L;
-        this.subtitleUrl = "";
+        this.loadStart = -9223372036854775807L;
+        this.loadingUrl = "";
     }
 
     public final void resetState() {
@@ -737,16 +737,16 @@ public final class VideoPlayer implements S_2, w0.b_2, PageListener, Z4.q_2 {
     }
 
     public final void retryLoad() {
-        if (this.onEvents.shouldDeactivateCurrent(getUrl())) {
+        if (this.switchGate.shouldDeactivateCurrent(getUrl())) {
             App.removeCallbacks(this.retryRunnable);
             return;
         }
-        LiveEventHandler handler = this.subtitleParser;
+        LiveEventHandler handler = this.liveHandler;
         // Reloading needs a LiveEventHandler. Without one it does nothing.
         if (handler == null) {
             return;
         }
-        TokenGate gate = this.executor;
+        TokenGate gate = this.taskGate;
         ThrottleState throttleState = gate == null ? null : gate.begin();
         if (gate != null && throttleState != null) {
             gate.restartIfReady(throttleState, new TaskRunnable(this, handler, 13));
@@ -756,10 +756,10 @@ public final class VideoPlayer implements S_2, w0.b_2, PageListener, Z4.q_2 {
     public final void retryPlay() {
         // Acts only while the gate is enabled. It clears the gate and re-runs the progress check
         // right away.
-        if (!this.onEvents.cancelled) {
+        if (!this.switchGate.cancelled) {
             return;
         }
-        this.onEvents.cancel();
+        this.switchGate.cancel();
         B_2 exoPlayer = this.player;
         if (exoPlayer != null) {
             updateProgress(exoPlayer);
@@ -768,7 +768,7 @@ public final class VideoPlayer implements S_2, w0.b_2, PageListener, Z4.q_2 {
 
     public final void seekTo(long time) {
         // The time is also stored as the start for the next setMedia.
-        this.formatBuilder = time;
+        this.startPosition = time;
         if (isDanmakuReady()) {
             DanmakuView danmakuView = this.danmakuView;
             if (danmakuView.l != null) {
@@ -804,7 +804,7 @@ public final class VideoPlayer implements S_2, w0.b_2, PageListener, Z4.q_2 {
 
     /**
      * Sets up a new item. headerMap and list must be non-null and mutable while a player exists: a
-     * User-Agent may be added to the map, and extraItem is inserted into the list.
+     * User-Agent may be added to the map, and extraSub is inserted into the list.
      */
     public final void setMedia(Map headerMap, String playUrl, String mimeType, Drm drm, List list, int timeout) {
         // Timers from the previous item are cancelled first, so they cannot fire against the new
@@ -847,7 +847,7 @@ public final class VideoPlayer implements S_2, w0.b_2, PageListener, Z4.q_2 {
         errors.active = LoadTask.matches(playUrl);
         errors.attempted = false;
         errors.handled = false;
-        TokenGate gate = this.onEvents;
+        TokenGate gate = this.switchGate;
         // Each setMedia starts a new gate generation. Only a matched URL becomes pending;
         // otherwise the gate is cleared.
         if (gate.cancelled) {
@@ -862,13 +862,13 @@ public final class VideoPlayer implements S_2, w0.b_2, PageListener, Z4.q_2 {
         // For matched URLs, this records when loading began. s0 clears it when the same URL
         // becomes ready.
         if (LoadTask.matches(playUrl)) {
-            this.stallStart = SystemClock.elapsedRealtime();
-            this.subtitleUrl = playUrl;
+            this.loadStart = SystemClock.elapsedRealtime();
+            this.loadingUrl = playUrl;
         } else {
-            this.stallStart = -9223372036854775807L;
-            this.subtitleUrl = "";
+            this.loadStart = -9223372036854775807L;
+            this.loadingUrl = "";
         }
-        CapabilityCache session = this.sessionRef;
+        CapabilityCache session = this.currentItem;
         if (this.player != null) {
             // The stored "ua" preference is added only when no header already has the name
             // User-Agent, compared case-insensitively. This changes the caller's map.
@@ -892,11 +892,11 @@ public final class VideoPlayer implements S_2, w0.b_2, PageListener, Z4.q_2 {
             this.headers = headerMap;
             this.url = playUrl;
             Uri uri = Uri.parse(playUrl.trim().replace("\\", ""));
-            this.referer = mimeType;
-            this.parseInfo = drm;
-            this.playlist = list;
-            Sub extra = this.extraItem;
-            // extraItem goes first in the subtitle list. Since playlist holds the same list,
+            this.mimeType = mimeType;
+            this.drm = drm;
+            this.subs = list;
+            Sub extra = this.extraSub;
+            // extraSub goes first in the subtitle list. Since subs holds the same list,
             // reloadMedia passes it back in with the item already present, and it is not added again.
             if (extra != null && !list.contains(extra)) {
                 list.add(0, extra);
@@ -951,7 +951,7 @@ public final class VideoPlayer implements S_2, w0.b_2, PageListener, Z4.q_2 {
             // Inlined setMediaItem(mediaItem, startPosition) followed by prepare().
             B_2 exoPlayer = this.player;
             // The start position comes from seekTo. The unset sentinel means no explicit start.
-            long startPosition = this.formatBuilder;
+            long startPosition = this.startPosition;
             h0_2 items = c4.J_2.o(mediaItem);
             exoPlayer.Z();
             ArrayList sources = new ArrayList();
@@ -1079,8 +1079,8 @@ public final class VideoPlayer implements S_2, w0.b_2, PageListener, Z4.q_2 {
                 }
             }
         }
-        boolean enabled = this.onEvents.cancelled;
-        CapabilityCache session = this.sessionRef;
+        boolean enabled = this.switchGate.cancelled;
+        CapabilityCache session = this.currentItem;
         return mediaId != null && !mediaId.isEmpty() ? mediaId.equals(session.capability) : !enabled;
     }
 
@@ -1169,11 +1169,11 @@ public final class VideoPlayer implements S_2, w0.b_2, PageListener, Z4.q_2 {
             current.release();
         }
         this.loader = null;
-        this.pendingTask = null;
-        TokenGate gate = this.executor;
-        // With no throttle state available, pendingTask stays null and nothing loads.
+        this.parseTicket = null;
+        TokenGate gate = this.taskGate;
+        // With no throttle state available, parseTicket stays null and nothing loads.
         ThrottleState throttleState = gate == null ? null : gate.begin();
-        this.pendingTask = throttleState;
+        this.parseTicket = throttleState;
         if (throttleState == null) {
             return;
         }
@@ -1336,7 +1336,7 @@ public final class VideoPlayer implements S_2, w0.b_2, PageListener, Z4.q_2 {
     }
 
     public final void updateProgress(U_2 playerState) {
-        if (this.onEvents.shouldDeactivateCurrent(getUrl())) {
+        if (this.switchGate.shouldDeactivateCurrent(getUrl())) {
             App.removeCallbacks(this.retryRunnable);
             return;
         }
@@ -1345,13 +1345,13 @@ public final class VideoPlayer implements S_2, w0.b_2, PageListener, Z4.q_2 {
         long now = SystemClock.elapsedRealtime();
         long position = exoPlayer.u();
         long headPosition;
-        long targetDuration;
+        long mediaSequence;
         // Stall tracking and the proxy head lookup only run for URLs that LoadTask.matches
         // accepts, and only while the state is 3 (ready) or 2 (buffering). Every other case passes
         // -1 for both values.
         if (state != 3 && state != 2 || !LoadTask.matches(this.url)) {
             headPosition = -1L;
-            targetDuration = -1L;
+            mediaSequence = -1L;
         } else {
             // Head of the proxied playlist, only while the proxy still serves the same segment.
             ProxyWorker worker = ProxyWorker.INSTANCE;
@@ -1372,7 +1372,7 @@ public final class VideoPlayer implements S_2, w0.b_2, PageListener, Z4.q_2 {
                     }
                 }
             }
-            targetDuration = HlsPlaylistDataSource.getCachedSequence(this.url);
+            mediaSequence = HlsPlaylistDataSource.getCachedSequence(this.url);
         }
         // While ready and playing, the first call only stores a baseline sample. Later calls feed
         // update(). If the position goes backwards (for example after a seek), the baseline is
@@ -1384,19 +1384,19 @@ public final class VideoPlayer implements S_2, w0.b_2, PageListener, Z4.q_2 {
                 tracker.started = true;
                 if (playing && position >= 0L) {
                     if (tracker.sampleTime >= 0L && position >= tracker.samplePosition) {
-                        tracker.update(now, position, headPosition, targetDuration);
+                        tracker.update(now, position, headPosition, mediaSequence);
                     } else {
                         tracker.sampleTime = now;
                         tracker.samplePosition = position;
                         tracker.sampleHead = headPosition;
-                        tracker.sampleDuration = targetDuration;
+                        tracker.sampleSequence = mediaSequence;
                     }
                 } else {
                     tracker.clearSample();
                 }
             }
         } else if (state == 2) {
-            this.stallTracker.update(now, position, headPosition, targetDuration);
+            this.stallTracker.update(now, position, headPosition, mediaSequence);
             this.stallTracker.clearSample();
         } else {
             this.stallTracker.clearSample();
@@ -1410,7 +1410,7 @@ public final class VideoPlayer implements S_2, w0.b_2, PageListener, Z4.q_2 {
         if (errors.active && buffering) {
             if (playWhenReady && !errors.attempted && !errors.handled) {
                 errors.attempted = true;
-                LiveEventHandler handler = this.subtitleParser;
+                LiveEventHandler handler = this.liveHandler;
                 boolean recovered = handler != null && handler.tryLoadChannel(true);
                 if (recovered) {
                     this.errorTracker.handled = true;
@@ -1653,14 +1653,14 @@ public final class VideoPlayer implements S_2, w0.b_2, PageListener, Z4.q_2 {
             return;
         }
         LoadTask.matches(this.url);
-        boolean blocked = this.onEvents.shouldDeactivateCurrent(getUrl());
+        boolean blocked = this.switchGate.shouldDeactivateCurrent(getUrl());
         ChannelController retry = this.retryRunnable;
         if (blocked) {
             App.removeCallbacks(retry);
             cancelProgressTimer();
             return;
         }
-        LiveEventHandler handler = this.subtitleParser;
+        LiveEventHandler handler = this.liveHandler;
         int fallback = 2;
         // For tracked URLs, an error skips the wait and goes straight into the escalation. If the
         // reload wait is still running, it drops back to stage 1 and re-parses. Otherwise it jumps
@@ -1748,9 +1748,9 @@ public final class VideoPlayer implements S_2, w0.b_2, PageListener, Z4.q_2 {
     public final void onParseError() {
         // The pending state is taken and cleared before submitting, so a later callback cannot
         // reuse it. It may be null.
-        ThrottleState throttleState = this.pendingTask;
-        this.pendingTask = null;
-        TokenGate gate = this.executor;
+        ThrottleState throttleState = this.parseTicket;
+        this.parseTicket = null;
+        TokenGate gate = this.taskGate;
         if (gate != null) {
             gate.restartIfReady(throttleState, new MaintenanceTask(4));
         }
@@ -1786,10 +1786,10 @@ public final class VideoPlayer implements S_2, w0.b_2, PageListener, Z4.q_2 {
 
     @Override
     public final void onParseSuccess(String parsedUrl, String title, Map parsedHeaders) {
-        // Same handoff as onParseError. If the executor is gone, the result is dropped.
-        ThrottleState throttleState = this.pendingTask;
-        this.pendingTask = null;
-        TokenGate gate = this.executor;
+        // Same handoff as onParseError. If the task gate is gone, the result is dropped.
+        ThrottleState throttleState = this.parseTicket;
+        this.parseTicket = null;
+        TokenGate gate = this.taskGate;
         if (gate == null) {
             return;
         }
@@ -1857,7 +1857,7 @@ public final class VideoPlayer implements S_2, w0.b_2, PageListener, Z4.q_2 {
             return;
         }
         // Only state 3 with the player actually ready enters this block.
-        TokenGate gate = this.onEvents;
+        TokenGate gate = this.switchGate;
         if (state == 3) {
             // Ready: the load's timeout watchdog (refreshTask) has nothing left to time.
             cancelProgressTimer();
@@ -1865,10 +1865,10 @@ public final class VideoPlayer implements S_2, w0.b_2, PageListener, Z4.q_2 {
             if (exoPlayer != null && exoPlayer.B() == 3) {
                 String readyUrl = getUrl();
                 // The load start time is cleared once the URL that was loaded reaches ready.
-                if (!gate.shouldDeactivateCurrent(readyUrl) && this.stallStart != -9223372036854775807L && this.subtitleUrl.equals(readyUrl)) {
-                    Math.max(0L, SystemClock.elapsedRealtime() - this.stallStart);
-                    this.stallStart = -9223372036854775807L;
-                    this.subtitleUrl = "";
+                if (!gate.shouldDeactivateCurrent(readyUrl) && this.loadStart != -9223372036854775807L && this.loadingUrl.equals(readyUrl)) {
+                    Math.max(0L, SystemClock.elapsedRealtime() - this.loadStart);
+                    this.loadStart = -9223372036854775807L;
+                    this.loadingUrl = "";
                 }
             }
             String currentUrl = getUrl();
@@ -1887,7 +1887,7 @@ public final class VideoPlayer implements S_2, w0.b_2, PageListener, Z4.q_2 {
                 report = null;
             }
             if (report != null) {
-                TokenGate runner = this.executor;
+                TokenGate runner = this.taskGate;
                 if (runner != null) {
                     throttleState = runner.begin();
                 }

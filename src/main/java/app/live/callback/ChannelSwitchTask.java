@@ -57,7 +57,7 @@ public final class ChannelSwitchTask implements Runnable {
 
                 TrackUtils.setPreferredTextLanguages(player.player, channel.getTextLanguages());
                 boolean notice = channel.isNotice();
-                TokenGate tokenGate = player.onEvents;
+                TokenGate tokenGate = player.switchGate;
                 // A notice channel only posts its name, as event 6 when the gate is idle and as
                 // event 5 otherwise. Nothing is played.
                 if (notice) {

@@ -264,8 +264,8 @@ public class LiveJobsTest {
     static void restarted(LiveActivity live, String url) throws InterruptedException {
         pick(live, url);
         Screen.await(() -> url.equals(live.player.url));
-        String item = live.player.sessionRef.capability;
-        Screen.await(() -> !item.equals(live.player.sessionRef.capability) && url.equals(live.player.url));
+        String item = live.player.currentItem.capability;
+        Screen.await(() -> !item.equals(live.player.currentItem.capability) && url.equals(live.player.url));
     }
 
     @Test
@@ -281,13 +281,13 @@ public class LiveJobsTest {
         assertFalse(live.player.isPlaying());
         // A page at a playlist's address (3002): restarted with no type forced.
         restarted(live, files.put("/page.m3u8", "<html></html>"));
-        assertNull(live.player.referer);
+        assertNull(live.player.mimeType);
         // A playlist at an address without its type is read as a plain file first (3003): the
         // restart takes it as HLS, and it plays.
         String untyped = files.put("/tv", ConfigFiles.PLAYLIST);
         pick(live, untyped);
         Screen.await(() -> live.player.isPlaying() && untyped.equals(live.player.url));
-        assertEquals("application/x-mpegURL", live.player.referer);
+        assertEquals("application/x-mpegURL", live.player.mimeType);
     }
 
     @Test
@@ -309,26 +309,26 @@ public class LiveJobsTest {
         // The player's recovery listener loads the current vstc channel: the resolver chain hands it
         // to the HSJC worker, whose loopback playlist plays.
         live.currentSource = channel;
-        assertTrue(live.player.subtitleParser.tryLoadChannel(false));
+        assertTrue(live.player.liveHandler.tryLoadChannel(false));
         Screen.await(() -> app.resolve.LoadTask.matches(live.player.url) && live.player.isPlaying());
         // The worker stream stalls (its source does not answer, the worker still serves it): the
         // watchdog re-parses it after 12 s of buffering, not before.
-        String played = live.player.sessionRef.capability;
+        String played = live.player.currentItem.capability;
         live.player.player.unanswered = true;
         live.player.player.W(live.player.player.h0.g(2), 0, 1, false, 5, -9223372036854775807L, -1, false);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(11));
-        assertEquals(played, live.player.sessionRef.capability);
+        assertEquals(played, live.player.currentItem.capability);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
-        assertNotEquals(played, live.player.sessionRef.capability);
+        assertNotEquals(played, live.player.currentItem.capability);
         assertEquals(1, live.player.stallTracker.stage);
         live.player.player.unanswered = false;
-        String item = live.player.sessionRef.capability;
+        String item = live.player.currentItem.capability;
         // The worker stream fails: the channel is loaded again and plays.
         v0.W_2 info = live.player.player.h0.copy();
         info.e = 1;
         info.f = new k0.N_2("gone", null, 2001);
         live.player.player.W(info, 0, 1, false, 5, -9223372036854775807L, -1, false);
-        Screen.await(() -> live.player.isPlaying() && !item.equals(live.player.sessionRef.capability));
+        Screen.await(() -> live.player.isPlaying() && !item.equals(live.player.currentItem.capability));
         assertTrue(app.resolve.LoadTask.matches(live.player.url));
     }
 }

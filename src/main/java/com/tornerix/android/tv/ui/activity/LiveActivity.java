@@ -125,7 +125,7 @@ public class LiveActivity extends BaseActivity implements ChoiceListener, Dialog
     protected void initView() {
         this.player = new VideoPlayer(this, true, true);
         this.player.initPlayer(this.binding.playerView);
-        this.player.subtitleParser = new LiveEventHandler(this, 0);
+        this.player.liveHandler = new LiveEventHandler(this, 0);
         this.taskQueue = new TaskQueue();
         this.clock = new TimeSource();
         this.sessionTimer = new SessionTimer(this, new LiveEventHandler(this, 0), new LiveEventHandler(this, 0));

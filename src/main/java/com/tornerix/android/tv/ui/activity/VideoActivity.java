@@ -283,8 +283,8 @@ public class VideoActivity extends BaseActivity {
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onErrorEvent(ErrorEvent event) {
         String type = event.type == 1 ? ErrorMapper.resolve(event.code) : null;
-        if (type != null && !type.equals(this.player.referer)) {
-            this.player.referer = type;
+        if (type != null && !type.equals(this.player.mimeType)) {
+            this.player.mimeType = type;
             this.player.reloadMedia();
         } else {
             HistoryHelper.show(event.type == 5 ? event.msg : event.type == 3 ? getString(R.string.error_parse) : getString(R.string.error_play, event.code));

@@ -68,7 +68,7 @@ public class CastActivityTest {
             assertTrue(Screen.texts(ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains("字幕"));
             // A decoder error from the player (3001) reloads the item as HLS.
             EventBus.getDefault().post(new ErrorEvent(1, 2, 3001, 0));
-            assertEquals("application/x-mpegURL", cast.player.referer);
+            assertEquals("application/x-mpegURL", cast.player.mimeType);
             Screen.await(() -> cast.player.isPlaying());
         }
     }
