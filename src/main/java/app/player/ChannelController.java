@@ -177,18 +177,18 @@ public final class ChannelController implements C0.p, v4.g, P0.q_2, ResultCallba
         this.kind = kind;
     }
 
-    public ChannelController(a_2 parser) {
+    public ChannelController(a_2 loader) {
 
         this.kind = 9;
-        this.value = parser;
+        this.value = loader;
 
     }
 
-    public ChannelController(a_2 parser, byte marker) {
+    public ChannelController(a_2 loader, byte marker) {
 
         this.kind = 26;
 
-        this.value = parser;
+        this.value = loader;
         this.extra = new AtomicBoolean(false);
 
     }
@@ -208,9 +208,9 @@ public final class ChannelController implements C0.p, v4.g, P0.q_2, ResultCallba
 
         this.value = helper;
 
-        o0_2 parser = new o0_2(0);
-        parser.a = 0;
-        this.extra = parser;
+        o0_2 bounds = new o0_2(0);
+        bounds.a = 0;
+        this.extra = bounds;
 
     }
 
@@ -320,24 +320,24 @@ public final class ChannelController implements C0.p, v4.g, P0.q_2, ResultCallba
     }
 
     /**
-     * For x of 1 or more this returns t / x rounded down, so t = 7 and x = 3 give 2; the leftover
-     * item does not form a group.
+     * For size of 1 or more this returns total / size rounded down, so total = 7 and size = 3 give 2;
+     * the leftover item does not form a group.
      */
-    public static int countGroups(int t, int x) {
-        int cx = 0, gx = 0, c;
-        for(c = 0; c < t; c++){
-            if(++cx == x){
-                gx++;
-                cx = 0;
-            }else if(cx > x){
-                gx++;
-                cx = 1;
+    public static int countGroups(int total, int size) {
+        int filled = 0, groups = 0, i;
+        for(i = 0; i < total; i++){
+            if(++filled == size){
+                groups++;
+                filled = 0;
+            }else if(filled > size){
+                groups++;
+                filled = 1;
             }
         }
-        if(cx+1 > x) {
-            gx++;
+        if(filled+1 > size) {
+            groups++;
         }
-        return gx;
+        return groups;
     }
 
     /**
@@ -348,8 +348,8 @@ public final class ChannelController implements C0.p, v4.g, P0.q_2, ResultCallba
         if (uuid == null || uuid.length() != 36) return false;
         if (!uuid.equals(uuid.toLowerCase(Locale.ROOT))) return false;
         try {
-            UUID u = UUID.fromString(uuid);
-            return u.version() == 4 && u.toString().equals(uuid);
+            UUID parsed = UUID.fromString(uuid);
+            return parsed.version() == 4 && parsed.toString().equals(uuid);
         } catch (IllegalArgumentException e) {
             return false;
         }
@@ -391,24 +391,24 @@ public final class ChannelController implements C0.p, v4.g, P0.q_2, ResultCallba
         }
     }
 
-    public Resolver findHandler(String class2) {
-        String domainP = "";
-        String schemeP = "";
+    public Resolver findHandler(String url) {
+        String host = "";
+        String scheme = "";
 
         // A null URL, or one without a host or scheme, is matched using empty strings rather than
         // skipped.
-        if(class2 != null) {
-            String domainQ = Uri.parse(class2).getHost();
-            domainP = domainQ != null ? domainQ.toLowerCase().trim() : "";
+        if(url != null) {
+            String rawHost = Uri.parse(url).getHost();
+            host = rawHost != null ? rawHost.toLowerCase().trim() : "";
         }
-        if(class2 != null) {
-            String schemeQ = Uri.parse(class2).getScheme();
-            schemeP = schemeQ != null ? schemeQ.toLowerCase().trim() : "";
+        if(url != null) {
+            String rawScheme = Uri.parse(url).getScheme();
+            scheme = rawScheme != null ? rawScheme.toLowerCase().trim() : "";
         }
 
-        for (Resolver rwr : (ArrayList<Resolver>) this.value) {
-            if (rwr.accepts(schemeP, domainP)) {
-                return rwr;
+        for (Resolver resolver : (ArrayList<Resolver>) this.value) {
+            if (resolver.accepts(scheme, host)) {
+                return resolver;
             }
         }
         // null means no resolver accepted, and resolveUrl then fetches a ConstantProvider of the
@@ -417,10 +417,10 @@ public final class ChannelController implements C0.p, v4.g, P0.q_2, ResultCallba
     }
 
     public void stopAll() {
-        ArrayList cml = (ArrayList) this.value;
-        if (cml == null) return;
-        for(Resolver tfm : (ArrayList<Resolver>) cml )
-            tfm.stop();
+        ArrayList resolvers = (ArrayList) this.value;
+        if (resolvers == null) return;
+        for(Resolver resolver : (ArrayList<Resolver>) resolvers )
+            resolver.stop();
     }
 
     /**
@@ -432,21 +432,21 @@ public final class ChannelController implements C0.p, v4.g, P0.q_2, ResultCallba
     }
 
     public void stopNonDefault() {
-        ArrayList cml = (ArrayList) this.value;
-        if (cml == null) return;
-        for(Resolver tfm : (ArrayList<Resolver>) cml ) {
-            if(!(tfm instanceof BrokerResolver))
-                tfm.stop();
+        ArrayList resolvers = (ArrayList) this.value;
+        if (resolvers == null) return;
+        for(Resolver resolver : (ArrayList<Resolver>) resolvers ) {
+            if(!(resolver instanceof BrokerResolver))
+                resolver.stop();
         }
     }
 
     public void notifyMatching(long epoch, String uri) {
-        ArrayList cml = (ArrayList) this.value;
-        if (cml == null) return;
-        for(Resolver tfm : (ArrayList<Resolver>) cml ) {
+        ArrayList resolvers = (ArrayList) this.value;
+        if (resolvers == null) return;
+        for(Resolver resolver : (ArrayList<Resolver>) resolvers ) {
             // Only BrokerResolver entries trigger a cache update. DispatchTask is posted even when
             // none did.
-            if(!(tfm instanceof BrokerResolver)) { continue; }
+            if(!(resolver instanceof BrokerResolver)) { continue; }
             CacheManager cache = CacheManager.INSTANCE;
             String key = CacheKeys.keyOf(uri);
             long current;
@@ -469,20 +469,20 @@ public final class ChannelController implements C0.p, v4.g, P0.q_2, ResultCallba
      * any issued before it.
      */
     public ResolveToken newToken() {
-        ChannelController channelController = (ChannelController) this.extra;
-        synchronized (channelController.extra) {
-            return new ResolveToken(channelController, ((AtomicLong) channelController.value).incrementAndGet());
+        ChannelController counter = (ChannelController) this.extra;
+        synchronized (counter.extra) {
+            return new ResolveToken(counter, ((AtomicLong) counter.value).incrementAndGet());
         }
     }
 
     public void releaseToken(CancelListener cancelListener) {
-        ChannelController channelController = (ChannelController) this.extra;
+        ChannelController counter = (ChannelController) this.extra;
         if (cancelListener instanceof ResolveToken) {
-            ResolveToken workToken = (ResolveToken) cancelListener;
+            ResolveToken token = (ResolveToken) cancelListener;
             // Tokens from another counter, and listeners that are not a ResolveToken, are ignored.
-            if(workToken.owner != channelController) { return; }
-            synchronized (channelController.extra) {
-                ((AtomicLong) channelController.value).compareAndSet(workToken.id, workToken.id + 1);
+            if(token.owner != counter) { return; }
+            synchronized (counter.extra) {
+                ((AtomicLong) counter.value).compareAndSet(token.id, token.id + 1);
             }
         }
     }
@@ -523,40 +523,40 @@ public final class ChannelController implements C0.p, v4.g, P0.q_2, ResultCallba
                 M3.o_2 config = (M3.o_2) this.extra;
                 int initialLeftPadding = config.a;
                 C3.b_2 sheet = (C3.b_2) this.value;
-                u0_2 bundle = insets.a;
-                D.c bMax = bundle.f(7);
-                D.c bMax1 = bundle.f(32);
+                u0_2 impl = insets.a;
+                D.c systemBars = impl.f(7);
+                D.c gestureInsets = impl.f(32);
                 // The paddings are rebuilt from the values held in config, not from the current
                 // padding, so repeated calls do not accumulate.
-                BottomSheetBehavior f = (BottomSheetBehavior) sheet.b;
-                f.w = bMax.b;
+                BottomSheetBehavior behavior = (BottomSheetBehavior) sheet.b;
+                behavior.w = systemBars.b;
                 boolean isRtl = M3.l_2.h(target);
                 int padBottom = target.getPaddingBottom();
                 int padLeft = target.getPaddingLeft();
                 int padRight = target.getPaddingRight();
-                boolean fitBottom = f.o;
+                boolean fitBottom = behavior.o;
                 if (fitBottom) {
-                    padBottom = (f.v = insets.a()) + config.c;
+                    padBottom = (behavior.v = insets.a()) + config.c;
                 }
-                if (f.p) {
+                if (behavior.p) {
                     // In RTL the config values for left and right swap sides.
-                    padLeft = (isRtl ? config.b : initialLeftPadding) + bMax.a;
+                    padLeft = (isRtl ? config.b : initialLeftPadding) + systemBars.a;
                 }
-                if (f.q) {
-                    padRight = (!isRtl ? config.b : initialLeftPadding) + bMax.c;
+                if (behavior.q) {
+                    padRight = (!isRtl ? config.b : initialLeftPadding) + systemBars.c;
                 }
                 ViewGroup.MarginLayoutParams lp = (ViewGroup.MarginLayoutParams) target.getLayoutParams();
                 boolean dirty = false;
-                if (f.s && lp.leftMargin != bMax.a) {
-                    lp.leftMargin = bMax.a;
+                if (behavior.s && lp.leftMargin != systemBars.a) {
+                    lp.leftMargin = systemBars.a;
                     dirty = true;
                 }
-                if (f.t && lp.rightMargin != bMax.c) {
-                    lp.rightMargin = bMax.c;
+                if (behavior.t && lp.rightMargin != systemBars.c) {
+                    lp.rightMargin = systemBars.c;
                     dirty = true;
                 }
-                if (f.u && lp.topMargin != bMax.b) {
-                    lp.topMargin = bMax.b;
+                if (behavior.u && lp.topMargin != systemBars.b) {
+                    lp.topMargin = systemBars.b;
                     dirty = true;
                 }
                 // Layout params are reapplied only when a margin changed, which avoids an extra
@@ -567,11 +567,11 @@ public final class ChannelController implements C0.p, v4.g, P0.q_2, ResultCallba
                 target.setPadding(padLeft, target.getPaddingTop(), padRight, padBottom);
                 boolean updateHeight = sheet.a;
                 if (updateHeight) {
-                    f.m = bMax1.d;
+                    behavior.m = gestureInsets.d;
                 }
-                // f.O() runs only when the bottom value or f.m was updated.
+                // behavior.O() runs only when the bottom value or behavior.m was updated.
                 if (fitBottom || updateHeight) {
-                    f.O();
+                    behavior.O();
                 }
                 return insets;
             }
@@ -583,14 +583,14 @@ public final class ChannelController implements C0.p, v4.g, P0.q_2, ResultCallba
                 if(!orig.a.m()) {
                     Rect min = (Rect) this.value;
                     min.set(orig.b(), orig.d(), orig.c(), orig.a());
-                    ViewGroup fs = (T1.h_2) this.extra;
-                    int childCount = fs.getChildCount();
+                    ViewGroup container = (T1.h_2) this.extra;
+                    int childCount = container.getChildCount();
                     for(int i = 0; i < childCount; i++) {
-                        w0_2 comp = L.Q_2.b(fs.getChildAt(i), orig);
-                        min.left = Math.min(comp.b(), min.left);
-                        min.top = Math.min(comp.d(), min.top);
-                        min.right = Math.min(comp.c(), min.right);
-                        min.bottom = Math.min(comp.a(), min.bottom);
+                        w0_2 childInsets = L.Q_2.b(container.getChildAt(i), orig);
+                        min.left = Math.min(childInsets.b(), min.left);
+                        min.top = Math.min(childInsets.d(), min.top);
+                        min.right = Math.min(childInsets.c(), min.right);
+                        min.bottom = Math.min(childInsets.a(), min.bottom);
                     }
                     orig = orig.f(min.left, min.top, min.right, min.bottom);
                 }
@@ -599,27 +599,27 @@ public final class ChannelController implements C0.p, v4.g, P0.q_2, ResultCallba
         }
     }
 
-    public void setupTracks(ChannelController n2) {
-        H0.B_2 lower = H0.B_2.c;
+    public void setupTracks(ChannelController response) {
+        H0.B_2 timing = H0.B_2.c;
         // A missing range attribute keeps H0.B_2.c. A range that fails to parse reports an error,
         // and no tracks are added.
-        String searchPrefix = (String) ((H0.E_2) n2.extra).a.get("range");
-        H0.m_2 thisapp = (H0.m_2) this.extra;
+        String range = (String) ((H0.E_2) response.extra).a.get("range");
+        H0.m_2 client = (H0.m_2) this.extra;
 
-        if (searchPrefix != null) {
+        if (range != null) {
             try {
-                lower = H0.B_2.a(searchPrefix);
-            } catch (k0.M_2 x) {
-                thisapp.i.setLoadError("SDP format error.", x);
+                timing = H0.B_2.a(range);
+            } catch (k0.M_2 e) {
+                client.i.setLoadError("SDP format error.", e);
                 return;
             }
         }
 
-        Uri highDircardRev = thisapp.r;
+        Uri sessionUri = client.r;
 
         c4.G builder = new c4.G();
-        for(int i = 0; i < ((H0.E_2) n2.extra).b.size(); ++i) {
-            H0.c mediaDescription = (H0.c) ((H0.E_2) n2.extra).b.get(i);
+        for(int i = 0; i < ((H0.E_2) response.extra).b.size(); ++i) {
+            H0.c mediaDescription = (H0.c) ((H0.E_2) response.extra).b.get(i);
             String codecName = mediaDescription.j.b;
             boolean isEnabled;
 
@@ -649,29 +649,29 @@ public final class ChannelController implements C0.p, v4.g, P0.q_2, ResultCallba
             }
 
             if(isEnabled) {
-                H0.v_2 bleh = new H0.v_2((H0.n_2) n2.value, mediaDescription, highDircardRev);
-                builder.c(bleh);
+                H0.v_2 track = new H0.v_2((H0.n_2) response.value, mediaDescription, sessionUri);
+                builder.c(track);
             }
         }
 
-        h0_2 builderImm = builder.h();
-        Wrapper listener = thisapp.i;
-        // This fails only when no listed codec was found. thisapp.z is set only after the tracks
+        h0_2 tracks = builder.h();
+        Wrapper listener = client.i;
+        // This fails only when no listed codec was found. client.z is set only after the tracks
         // are handed over.
-        if(builderImm.isEmpty()) {
+        if(tracks.isEmpty()) {
             listener.setLoadError("No playable track.", null);
             return;
         }
 
-        listener.setTrackGroups(lower, builderImm);
-        thisapp.z = true;
+        listener.setTrackGroups(timing, tracks);
+        client.z = true;
     }
 
-    public void onDescribe(Wrapper local) {
+    public void onDescribe(Wrapper response) {
         H0.m_2 rtsp = (H0.m_2) this.extra;
         // Ignored once rtsp.w exists. An empty method list counts as allowing the request.
         if (rtsp.w != null) return;
-        c4.J_2 methods = (c4.J_2) local.delegate;
+        c4.J_2 methods = (c4.J_2) response.delegate;
         if (!methods.isEmpty() && !methods.contains(2)) {
             rtsp.i.setLoadError("DESCRIBE not supported.", null);
         } else {
@@ -680,19 +680,19 @@ public final class ChannelController implements C0.p, v4.g, P0.q_2, ResultCallba
     }
 
     public void onResume() {
-        H0.m_2 y2 = (H0.m_2) this.extra;
-        n0.c.n(y2.y == 2);
-        y2.y = 1;
-        y2.B = false;
-        long pendingSeek = y2.C;
+        H0.m_2 client = (H0.m_2) this.extra;
+        n0.c.n(client.y == 2);
+        client.y = 1;
+        client.B = false;
+        long pendingSeek = client.C;
         // -9223372036854775807 is Long.MIN_VALUE + 1 and means no seek is pending; onPlay resets C
         // to it.
         if (pendingSeek != -9223372036854775807L) {
-            y2.m(n0.w_2.h0(pendingSeek));
+            client.m(n0.w_2.h0(pendingSeek));
         }
     }
 
-    public void onPlay(ChannelController n2) {
+    public void onPlay(ChannelController response) {
         H0.m_2 rtsp = (H0.m_2) this.extra;
         int state = rtsp.y;
         n0.c.n(state == 1 || state == 2);
@@ -701,26 +701,26 @@ public final class ChannelController implements C0.p, v4.g, P0.q_2, ResultCallba
             // Created once per rtsp.w, with the first run after half of v, for example 30000 when
             // v is 60000. The l flag prevents a second post.
             long delay = rtsp.v / 2L;
-            H0.l_2 twin = new H0.l_2(rtsp, delay);
-            rtsp.w = twin;
-            if (!twin.l) {
-                twin.l = true;
-                twin.i.postDelayed(twin, delay);
+            H0.l_2 keepAlive = new H0.l_2(rtsp, delay);
+            rtsp.w = keepAlive;
+            if (!keepAlive.l) {
+                keepAlive.l = true;
+                keepAlive.i.postDelayed(keepAlive, delay);
             }
         }
         rtsp.C = -9223372036854775807L;
-        long seekUs = n0.w_2.S(((H0.B_2) n2.value).a);
-        rtsp.k.D(seekUs, (c4.J_2) n2.extra);
+        long seekUs = n0.w_2.S(((H0.B_2) response.value).a);
+        rtsp.k.D(seekUs, (c4.J_2) response.extra);
     }
 
-    public void onSetupResponse(Wrapper clientSyncV5) {
+    public void onSetupResponse(Wrapper response) {
         H0.m_2 client = (H0.m_2) this.extra;
         // Any state except -1 moves to 1 before g() uses the new values.
         n0.c.n(client.y != -1);
         client.y = 1;
-        CapabilityCache header = (CapabilityCache) clientSyncV5.delegate;
-        client.u = header.capability;
-        client.v = header.version;
+        CapabilityCache sessionHeader = (CapabilityCache) response.delegate;
+        client.u = sessionHeader.capability;
+        client.v = sessionHeader.version;
         client.g();
     }
 
@@ -732,16 +732,16 @@ public final class ChannelController implements C0.p, v4.g, P0.q_2, ResultCallba
         }
     }
 
-    public void onMessage(I.f_2 ev_live1) {
-        int code = ev_live1.b;
+    public void onMessage(I.f_2 message) {
+        int code = message.b;
         Handler handler = (Handler) this.extra;
-        Wrapper w = (Wrapper) this.value;
+        Wrapper wrapper = (Wrapper) this.value;
         // Code 0 posts the payload, and any other code posts only the code. Both run on the
         // handler's thread.
         if (code == 0) {
-            handler.post(new PostedTask(w, ev_live1.a, 4));
+            handler.post(new PostedTask(wrapper, message.a, 4));
         } else {
-            handler.post(new I.a_2(code, 0, w));
+            handler.post(new I.a_2(code, 0, wrapper));
         }
     }
 
@@ -749,16 +749,16 @@ public final class ChannelController implements C0.p, v4.g, P0.q_2, ResultCallba
      * Linked queue: value is the head, extra is the tail, and c links each element to the next.
      * Both ends are null together or set together, and a head without a tail throws.
      */
-    public synchronized void offer(K5.j_2 myCard) {
-        K5.j_2 tl = (K5.j_2) this.extra;
-        if (tl != null) {
-            tl.c = myCard;
-            this.extra = myCard;
+    public synchronized void offer(K5.j_2 element) {
+        K5.j_2 tail = (K5.j_2) this.extra;
+        if (tail != null) {
+            tail.c = element;
+            this.extra = element;
         } else {
             if ((K5.j_2) this.value != null) {
                 throw new IllegalStateException("Head present, but no tail");
             }
-            this.value = this.extra = myCard;
+            this.value = this.extra = element;
         }
         notifyAll();
     }
@@ -767,12 +767,12 @@ public final class ChannelController implements C0.p, v4.g, P0.q_2, ResultCallba
      * Removes and returns the head, or null when there is none.
      */
     public synchronized K5.j_2 poll() {
-        K5.j_2 x = (K5.j_2) this.value;
+        K5.j_2 head = (K5.j_2) this.value;
         // Removing the last element also clears the tail, which keeps both ends null together.
-        if (x != null && (this.value = x.c) == null) {
+        if (head != null && (this.value = head.c) == null) {
             this.extra = null;
         }
-        return x;
+        return head;
     }
 
     /**
@@ -857,19 +857,19 @@ public final class ChannelController implements C0.p, v4.g, P0.q_2, ResultCallba
         }
     }
 
-    public void notifyError(Exception e, boolean u) {
-        HashSet s;
+    public void notifyError(Exception e, boolean thrownByMediaDrm) {
+        HashSet sessions;
         this.extra = null;
         // The set is copied and cleared before callbacks run, so a callback may add to it without
         // disturbing this loop. extra is cleared first so that a following enqueue starts a new
         // request.
-        s = ((HashSet) this.value);
-        c4.J_2 rrr = c4.J_2.j(s);
-        s.clear();
-        c4.a_2 itr = rrr.listIterator(0);
-        while (itr.hasNext()) {
-            f_2 session = (f_2) itr.next();
-            session.j(u ? 1 : 3, e);
+        sessions = ((HashSet) this.value);
+        c4.J_2 snapshot = c4.J_2.j(sessions);
+        sessions.clear();
+        c4.a_2 iterator = snapshot.listIterator(0);
+        while (iterator.hasNext()) {
+            f_2 session = (f_2) iterator.next();
+            session.j(thrownByMediaDrm ? 1 : 3, e);
         }
     }
 
@@ -903,9 +903,9 @@ public final class ChannelController implements C0.p, v4.g, P0.q_2, ResultCallba
         if (((List) this.extra) != null) {
             l0_2 entryToFix = null;
             for (int i = ((List) this.extra).size() - 1; i >= 0; --i) {
-                l0_2 r = (l0_2) ((List) this.extra).get(i);
-                if (r.i == trackIndex) {
-                    entryToFix = r;
+                l0_2 entry = (l0_2) ((List) this.extra).get(i);
+                if (entry.i == trackIndex) {
+                    entryToFix = entry;
                     break;
                 }
             }
@@ -916,21 +916,21 @@ public final class ChannelController implements C0.p, v4.g, P0.q_2, ResultCallba
             // The first entry in list order whose index is at or after trackIndex ends the range,
             // so the list is expected to be ordered by i.
             for (int i = 0, size = ((List) this.extra).size(); i < size; i++) {
-                l0_2 r2 = (l0_2) ((List) this.extra).get(i);
-                if (r2.i >= trackIndex) {
+                l0_2 entry = (l0_2) ((List) this.extra).get(i);
+                if (entry.i >= trackIndex) {
                     cutoffIdx = i;
                     break;
                 }
             }
             if (cutoffIdx != -1) {
-                l0_2 r3 = (l0_2) ((List) this.extra).get(cutoffIdx);
+                l0_2 cutoff = (l0_2) ((List) this.extra).get(cutoffIdx);
                 ((List) this.extra).remove(cutoffIdx);
-                endIndex = r3.i;
+                endIndex = cutoff.i;
             }
         }
         if(endIndex == -1) {
-            int[] a = (int[]) this.value;
-            Arrays.fill(a, trackIndex, a.length, -1);
+            int[] slots = (int[]) this.value;
+            Arrays.fill(slots, trackIndex, slots.length, -1);
             return ((int[]) this.value).length;
         }
         endIndex++;
@@ -967,8 +967,8 @@ public final class ChannelController implements C0.p, v4.g, P0.q_2, ResultCallba
     public T0.G trackForType(int type) {
         for (int i = 0; i < ((int[]) this.value).length; i++) {
             if (type == ((int[]) this.value)[i]) {
-                c0_2[] ll = (c0_2[]) this.extra;
-                return ll[i];
+                c0_2[] tracks = (c0_2[]) this.extra;
+                return tracks[i];
             }
         }
         n0.c.s("Unmatched track of type: " + type);
@@ -1030,9 +1030,9 @@ public final class ChannelController implements C0.p, v4.g, P0.q_2, ResultCallba
         Arrays.fill((int[]) this.value, start, end, -1);
         if (((List) this.extra) != null) {
             for (int i = ((List) this.extra).size() - 1; i >= 0; --i) {
-                l0_2 r2 = (l0_2) ((List) this.extra).get(i);
-                if (r2.i >= start) {
-                    r2.i += count;
+                l0_2 entry = (l0_2) ((List) this.extra).get(i);
+                if (entry.i >= start) {
+                    entry.i += count;
                 }
             }
         }
@@ -1056,11 +1056,11 @@ public final class ChannelController implements C0.p, v4.g, P0.q_2, ResultCallba
         Arrays.fill((int[]) this.value, ((int[]) this.value).length - count, ((int[]) this.value).length, -1);
         if (((List) this.extra) != null) {
             for (int i = ((List) this.extra).size() - 1; i >= 0; --i) {
-                l0_2 r2 = (l0_2) ((List) this.extra).get(i);
-                if (r2.i >= start && r2.i < end) {
+                l0_2 entry = (l0_2) ((List) this.extra).get(i);
+                if (entry.i >= start && entry.i < end) {
                     ((List) this.extra).remove(i);
-                } else if (r2.i >= end) {
-                    r2.i -= count;
+                } else if (entry.i >= end) {
+                    entry.i -= count;
                 }
             }
         }
@@ -1070,9 +1070,9 @@ public final class ChannelController implements C0.p, v4.g, P0.q_2, ResultCallba
      * Clears only bit 1 and keeps the entry in the map.
      */
     public void clearFlag(f0_2 key) {
-        p0_2 value = (p0_2) ((q.i_2) this.value).getOrDefault(key, null);
-        if(value == null) { return; }
-        value.a &= ~1;
+        p0_2 record = (p0_2) ((q.i_2) this.value).getOrDefault(key, null);
+        if(record == null) { return; }
+        record.a &= ~1;
     }
 
     /**
@@ -1084,43 +1084,43 @@ public final class ChannelController implements C0.p, v4.g, P0.q_2, ResultCallba
         q.i_2 map = (q.i_2) this.value;
         int idx = map.e(key);
         if (idx < 0) return null;
-        p0_2 value = (p0_2) map.l(idx);
-        if(value == null) { return null; }
-        int current = value.a;
+        p0_2 record = (p0_2) map.l(idx);
+        if(record == null) { return null; }
+        int current = record.a;
         if((current & flags) == 0x0) { return null; }
-        int remaining = value.a = current & ~flags;
-        F1.J_2 cb;
+        int remaining = record.a = current & ~flags;
+        F1.J_2 info;
         if (flags == 4) {
-            cb = value.b;
+            info = record.b;
         } else {
             if (flags != 8) {
                 throw new IllegalArgumentException("Must provide flag PRE or POST");
             }
-            cb = value.c;
+            info = record.c;
         }
         if ((remaining & 0xc) == 0) {
             map.j(idx);
-            value.a = 0;
-            value.b = null;
-            value.c = null;
-            p0_2.d.a(value);
+            record.a = 0;
+            record.b = null;
+            record.c = null;
+            p0_2.d.a(record);
         }
-        return cb;
+        return info;
     }
 
     /**
      * Creates the entry through p0_2.a() when it is missing, and sets bit 8 without touching the
      * other bits.
      */
-    public void putCommand(f0_2 key, F1.J_2 cmd) {
+    public void putCommand(f0_2 key, F1.J_2 info) {
         q.i_2 map = (q.i_2) this.value;
-        p0_2 value = (p0_2) map.getOrDefault(key, null);
-        if (value == null) {
-            value = p0_2.a();
-            map.put(key, value);
+        p0_2 record = (p0_2) map.getOrDefault(key, null);
+        if (record == null) {
+            record = p0_2.a();
+            map.put(key, record);
         }
-        value.c = cmd;
-        value.a |= 8;
+        record.c = info;
+        record.a |= 8;
     }
 
     public void removeItem(f0_2 item) {
@@ -1138,12 +1138,12 @@ public final class ChannelController implements C0.p, v4.g, P0.q_2, ResultCallba
                 break;
             }
         }
-        p0_2 value = (p0_2) ((q.i_2) this.value).remove(item);
-        if(value != null) {
-            value.a = 0;
-            value.b = null;
-            value.c = null;
-            p0_2.d.a(value);
+        p0_2 record = (p0_2) ((q.i_2) this.value).remove(item);
+        if(record != null) {
+            record.a = 0;
+            record.b = null;
+            record.c = null;
+            p0_2.d.a(record);
         }
     }
 
@@ -1183,52 +1183,52 @@ public final class ChannelController implements C0.p, v4.g, P0.q_2, ResultCallba
         ((SparseIntArray) this.value).clear();
     }
 
-    public boolean isFullyVisible(View r) {
+    public boolean isFullyVisible(View child) {
         F1.M_2 layoutManager = (F1.M_2) this.value;
         int rvStart = layoutManager.e();
         int rvEnd = layoutManager.d();
-        int childStart = layoutManager.c(r);
-        int childEnd = layoutManager.b(r);
-        o0_2 parser = (o0_2) this.extra;
-        parser.b = rvStart;
-        parser.c_2 = rvEnd;
-        parser.d = childStart;
-        parser.e = childEnd;
-        parser.a = 24579;
-        return parser.a();
+        int childStart = layoutManager.c(child);
+        int childEnd = layoutManager.b(child);
+        o0_2 bounds = (o0_2) this.extra;
+        bounds.b = rvStart;
+        bounds.c_2 = rvEnd;
+        bounds.d = childStart;
+        bounds.e = childEnd;
+        bounds.a = 24579;
+        return bounds.a();
     }
 
-    public View findView(int start, int end, int mode, int mode1) {
+    public View findView(int start, int end, int preferredFlags, int acceptableFlags) {
         F1.M_2 layoutManager = (F1.M_2) this.value;
         final int rvStart = layoutManager.e();
         final int rvEnd = layoutManager.d();
-        View view1 = null;
-        // Scans from start toward end, excluding end, in either direction. A mode of 0 skips its
-        // test. A match on mode returns at once, while a match on mode1 is remembered, so the last
-        // one seen is returned.
+        View acceptable = null;
+        // Scans from start toward end, excluding end, in either direction. Flags of 0 skip their
+        // test. A match on preferredFlags returns at once, while a match on acceptableFlags is
+        // remembered, so the last one seen is returned.
         int inc = end > start ? 1 : -1;
         for (int i = start; i != end; i += inc) {
             View child = layoutManager.a(i);
             final int childStart = layoutManager.c(child);
             final int childEnd = layoutManager.b(child);
-            o0_2 parser = (o0_2) this.extra;
-            parser.b = rvStart;
-            parser.c_2 = rvEnd;
-            parser.d = childStart;
-            parser.e = childEnd;
-            if (mode != 0) {
-                parser.a = mode;
-                if (parser.a()) {
+            o0_2 bounds = (o0_2) this.extra;
+            bounds.b = rvStart;
+            bounds.c_2 = rvEnd;
+            bounds.d = childStart;
+            bounds.e = childEnd;
+            if (preferredFlags != 0) {
+                bounds.a = preferredFlags;
+                if (bounds.a()) {
                     return child;
                 }
             }
-            if (mode1 != 0) {
-                parser.a = mode1;
-                if (parser.a()) {
-                    view1 = child;
+            if (acceptableFlags != 0) {
+                bounds.a = acceptableFlags;
+                if (bounds.a()) {
+                    acceptable = child;
                 }
             }
         }
-        return view1;
+        return acceptable;
     }
 }
