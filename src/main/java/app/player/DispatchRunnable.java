@@ -93,11 +93,11 @@ public final class DispatchRunnable implements Runnable {
     public final Object arg;
     public final Object extra;
 
-    public DispatchRunnable(Object obj, Object obj2, Object obj3, int i) {
-        this.kind = i;
-        this.receiver = obj;
-        this.arg = obj2;
-        this.extra = obj3;
+    public DispatchRunnable(Object receiver, Object arg, Object extra, int kind) {
+        this.kind = kind;
+        this.receiver = receiver;
+        this.arg = arg;
+        this.extra = extra;
     }
 
     /**
@@ -175,9 +175,9 @@ public final class DispatchRunnable implements Runnable {
         switch (this.kind) {
             case 0: {
                 EventDispatcher eventDispatcher = (EventDispatcher) this.receiver;
-                int i = eventDispatcher.index;
-                MediaPeriodId g = eventDispatcher.mediaPeriodId;
-                ((MediaSourceEventListener) this.arg).onLoadError(i, g, (Exception) this.extra);
+                int windowIndex = eventDispatcher.index;
+                MediaPeriodId mediaPeriodId = eventDispatcher.mediaPeriodId;
+                ((MediaSourceEventListener) this.arg).onLoadError(windowIndex, mediaPeriodId, (Exception) this.extra);
                 return;
             }
             case 1: {
@@ -187,7 +187,7 @@ public final class DispatchRunnable implements Runnable {
                 group.getClass();
                 try {
                     group.load(callback, url);
-                } catch (Exception unused) {
+                } catch (Exception ignored) {
                     App.post(new BackupTask(callback, 0));
                 }
                 return;
@@ -195,11 +195,11 @@ public final class DispatchRunnable implements Runnable {
             case 2: {
                 String text = (String) this.arg;
                 LoadCallback callback = (LoadCallback) this.extra;
-                VodConfig parser = (VodConfig) this.receiver;
-                parser.getClass();
+                VodConfig config = (VodConfig) this.receiver;
+                config.getClass();
                 try {
-                    parser.parse(Json.parse(text).getAsJsonObject(), callback);
-                } catch (Exception unused2) {
+                    config.parse(Json.parse(text).getAsJsonObject(), callback);
+                } catch (Exception ignored) {
                     App.post(new BackupTask(callback, 6));
                 }
                 return;
@@ -345,7 +345,7 @@ public final class DispatchRunnable implements Runnable {
                 writer.getClass();
                 try {
                     writer.output.write((byte[]) this.arg);
-                } catch (Exception unused5) {
+                } catch (Exception ignored) {
                     if (!writer.client.closed) {
                         writer.client.listener.getClass();
                     }
@@ -354,9 +354,9 @@ public final class DispatchRunnable implements Runnable {
             }
             case 12: {
                 PeriodEntry entry = (PeriodEntry) this.receiver;
-                int i = entry.index;
-                MediaPeriodId g2 = (MediaPeriodId) entry.periodId;
-                ((SourceEventListener) this.arg).onMediaData(i, g2, (MediaLoadData) this.extra);
+                int windowIndex = entry.index;
+                MediaPeriodId mediaPeriodId = (MediaPeriodId) entry.periodId;
+                ((SourceEventListener) this.arg).onMediaData(windowIndex, mediaPeriodId, (MediaLoadData) this.extra);
                 return;
             }
             case 13:
@@ -383,7 +383,7 @@ public final class DispatchRunnable implements Runnable {
                     // Every failure, including Errors, is swallowed. The caller gets no signal.
                     videoActivity.siteLoader.load(siteSpider, key, true);
                     return;
-                } catch (Throwable unused6) {
+                } catch (Throwable ignored) {
                     return;
                 }
             }
@@ -413,20 +413,20 @@ public final class DispatchRunnable implements Runnable {
                 return;
             }
             case 17: {
-                PageLoader builder = (PageLoader) this.receiver;
-                builder.getClass();
+                PageLoader source = (PageLoader) this.receiver;
+                source.getClass();
                 PageLoader pageLoader = PageLoader.get(App.instance);
-                String url = builder.url;
-                String referer = builder.referer;
-                String ua = builder.userAgent;
-                PageListener option = builder.listener;
-                pageLoader.load(url, referer, (Map) this.arg, (String) this.extra, ua, option, false);
+                String url = source.url;
+                String referer = source.referer;
+                String userAgent = source.userAgent;
+                PageListener listener = source.listener;
+                pageLoader.load(url, referer, (Map) this.arg, (String) this.extra, userAgent, listener, false);
                 return;
             }
             case 18: {
                 ThreadPoolExecutor executor = (TaskExecutor) this.arg;
-                ScanTask callback6 = (ScanTask) this.receiver;
-                callback6.getClass();
+                ScanTask scanTask = (ScanTask) this.receiver;
+                scanTask.getClass();
                 try {
                     // Waits at most 30000 ms, which is 30 s. The results are posted afterwards
                     // whether or not the executor finished.
@@ -435,7 +435,7 @@ public final class DispatchRunnable implements Runnable {
                     // Restores the interrupt flag that awaitTermination cleared.
                     Thread.currentThread().interrupt();
                 }
-                App.post(new MainTask(callback6, (ArrayList) (List) this.extra, 5));
+                App.post(new MainTask(scanTask, (ArrayList) (List) this.extra, 5));
                 return;
             }
             case 19:
@@ -469,9 +469,9 @@ public final class DispatchRunnable implements Runnable {
             }
             case 21: {
                 AnalyticsCollector collector = (AnalyticsCollector) ((DelegateHolder) ((ListenerBridge) this.receiver).delegate).target;
-                Pair p = (Pair) this.arg;
+                Pair pair = (Pair) this.arg;
                 // The pair holds the window index first and the MediaPeriodId second.
-                collector.onLoadError((Integer) p.first, (MediaPeriodId) p.second, (Exception) this.extra);
+                collector.onLoadError((Integer) pair.first, (MediaPeriodId) pair.second, (Exception) this.extra);
                 return;
             }
             default: {

@@ -27,18 +27,18 @@ public final class EventRunnable implements Runnable {
     public final int value;
     public final Object arg;
 
-    public EventRunnable(Object obj, int i, Object obj2, int i2) {
-        this.kind = i2;
-        this.receiver = obj;
-        this.value = i;
-        this.arg = obj2;
+    public EventRunnable(Object receiver, int value, Object arg, int kind) {
+        this.kind = kind;
+        this.receiver = receiver;
+        this.value = value;
+        this.arg = arg;
     }
 
-    public EventRunnable(Object obj, Object obj2, int i, int i2) {
-        this.kind = i2;
-        this.receiver = obj;
-        this.value = i;
-        this.arg = obj2;
+    public EventRunnable(Object receiver, Object arg, int value, int kind) {
+        this.kind = kind;
+        this.receiver = receiver;
+        this.value = value;
+        this.arg = arg;
     }
 
     @Override
@@ -46,10 +46,10 @@ public final class EventRunnable implements Runnable {
         switch (this.kind) {
             case 0: {
                 EventDispatcher eventDispatcher = (EventDispatcher) this.receiver;
-                int i = eventDispatcher.index;
+                int windowIndex = eventDispatcher.index;
                 MediaSourceEventListener mediaSourceEventListener = (MediaSourceEventListener) this.arg;
                 mediaSourceEventListener.getClass();
-                mediaSourceEventListener.onDownstreamFormatChanged(i, eventDispatcher.mediaPeriodId, this.value);
+                mediaSourceEventListener.onDownstreamFormatChanged(windowIndex, eventDispatcher.mediaPeriodId, this.value);
                 return;
             }
             case 1: {
@@ -58,13 +58,13 @@ public final class EventRunnable implements Runnable {
                 return;
             }
             case 2: {
-                int i2 = this.value;
+                int eventFlag = this.value;
                 // Iterates a snapshot of the set. Listeners released beforehand are skipped. A
                 // value of -1 adds no flag, but the entry is still marked dirty and invoked.
                 for (m_2 entry : (CopyOnWriteArraySet<m_2>) this.receiver) {
                     if (!entry.d) {
-                        if (i2 != -1) {
-                            entry.b.a(i2);
+                        if (eventFlag != -1) {
+                            entry.b.a(eventFlag);
                         }
                         entry.c = true;
                         ((k_2) this.arg).invoke(entry.a);

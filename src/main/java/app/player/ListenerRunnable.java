@@ -12,10 +12,10 @@ public final class ListenerRunnable implements Runnable {
     public final EventDispatcher dispatcher;
     public final MediaSourceEventListener listener;
 
-    public ListenerRunnable(EventDispatcher eventDispatcher, MediaSourceEventListener mediaSourceEventListener, int i) {
-        this.kind = i;
-        this.dispatcher = eventDispatcher;
-        this.listener = mediaSourceEventListener;
+    public ListenerRunnable(EventDispatcher dispatcher, MediaSourceEventListener listener, int kind) {
+        this.kind = kind;
+        this.dispatcher = dispatcher;
+        this.listener = listener;
     }
 
     @Override
@@ -25,30 +25,30 @@ public final class ListenerRunnable implements Runnable {
                 // Index and period are read from the dispatcher when the task runs, not when it is
                 // created.
                 EventDispatcher eventDispatcher = this.dispatcher;
-                int i = eventDispatcher.index;
-                MediaPeriodId g = eventDispatcher.mediaPeriodId;
-                this.listener.onLoadStarted(i, g);
+                int windowIndex = eventDispatcher.index;
+                MediaPeriodId mediaPeriodId = eventDispatcher.mediaPeriodId;
+                this.listener.onLoadStarted(windowIndex, mediaPeriodId);
                 return;
             }
             case 1: {
-                EventDispatcher eventDispatcher2 = this.dispatcher;
-                int i2 = eventDispatcher2.index;
-                MediaPeriodId g2 = eventDispatcher2.mediaPeriodId;
-                this.listener.onLoadCompleted(i2, g2);
+                EventDispatcher eventDispatcher = this.dispatcher;
+                int windowIndex = eventDispatcher.index;
+                MediaPeriodId mediaPeriodId = eventDispatcher.mediaPeriodId;
+                this.listener.onLoadCompleted(windowIndex, mediaPeriodId);
                 return;
             }
             case 2: {
-                EventDispatcher eventDispatcher3 = this.dispatcher;
-                int i3 = eventDispatcher3.index;
-                MediaPeriodId g3 = eventDispatcher3.mediaPeriodId;
-                this.listener.onLoadCanceled(i3, g3);
+                EventDispatcher eventDispatcher = this.dispatcher;
+                int windowIndex = eventDispatcher.index;
+                MediaPeriodId mediaPeriodId = eventDispatcher.mediaPeriodId;
+                this.listener.onLoadCanceled(windowIndex, mediaPeriodId);
                 return;
             }
             default: {
-                EventDispatcher eventDispatcher4 = this.dispatcher;
-                int i4 = eventDispatcher4.index;
-                MediaPeriodId g4 = eventDispatcher4.mediaPeriodId;
-                this.listener.onUpstreamDiscarded(i4, g4);
+                EventDispatcher eventDispatcher = this.dispatcher;
+                int windowIndex = eventDispatcher.index;
+                MediaPeriodId mediaPeriodId = eventDispatcher.mediaPeriodId;
+                this.listener.onUpstreamDiscarded(windowIndex, mediaPeriodId);
                 return;
             }
         }

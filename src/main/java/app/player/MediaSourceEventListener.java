@@ -9,7 +9,7 @@ public interface MediaSourceEventListener {
 
     void onUpstreamDiscarded(int windowIndex, MediaPeriodId mediaPeriodId);
 
-    void onDownstreamFormatChanged(int windowIndex, MediaPeriodId mediaPeriodId, int i);
+    void onDownstreamFormatChanged(int windowIndex, MediaPeriodId mediaPeriodId, int type);
 
     void onLoadCanceled(int windowIndex, MediaPeriodId mediaPeriodId);
 

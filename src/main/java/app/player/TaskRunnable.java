@@ -110,13 +110,13 @@ public final class TaskRunnable implements Runnable {
             n0.c.g(matcher.matches());
             String group = matcher.group(1);
             int statusCode = Integer.parseInt(group);
-            int indexOf = lines.indexOf("");
-            n0.c.g(indexOf > 0);
-            List headerLines = lines.subList(1, indexOf);
+            int blankLine = lines.indexOf("");
+            n0.c.g(blankLine > 0);
+            List headerLines = lines.subList(1, blankLine);
             app.wrapper.Wrapper headersBuilder = new app.wrapper.Wrapper(17);
             headersBuilder.addHeaders(headerLines);
             H0.n_2 headers = new H0.n_2(headersBuilder);
-            String body = new B1.G(H0.z_2.h, 7).g(lines.subList(indexOf + 1, lines.size()));
+            String body = new B1.G(H0.z_2.h, 7).g(lines.subList(blankLine + 1, lines.size()));
             C.d_2 response = new C.d_2(statusCode, headers, body);
             H0.n_2 responseHeaders = (H0.n_2) response.k;
             String cSeq = responseHeaders.c("CSeq");
@@ -255,13 +255,13 @@ public final class TaskRunnable implements Runnable {
         H0.z_2.a(methodName);
         String requestUri = matcher.group(2);
         Uri.parse(requestUri);
-        int indexOf = lines.indexOf("");
-        n0.c.g(indexOf > 0);
-        List headerLines = lines.subList(1, indexOf);
+        int blankLine = lines.indexOf("");
+        n0.c.g(blankLine > 0);
+        List headerLines = lines.subList(1, blankLine);
         app.wrapper.Wrapper headersBuilder = new app.wrapper.Wrapper(17);
         headersBuilder.addHeaders(headerLines);
         H0.n_2 headers = headersBuilder.createHelper();
-        new B1.G(H0.z_2.h, 7).g(lines.subList(indexOf + 1, lines.size()));
+        new B1.G(H0.z_2.h, 7).g(lines.subList(blankLine + 1, lines.size()));
         String cSeq = headers.c("CSeq");
         int sequence = Integer.parseInt(cSeq);
         C.d_2 sender = client.q;
@@ -412,8 +412,8 @@ public final class TaskRunnable implements Runnable {
                 Handler handler = Build.VERSION.SDK_INT >= 28 ? D1.i_2.a(Looper.getMainLooper())
                         : new Handler(Looper.getMainLooper());
                 // nextInt(1000) yields 0 to 999, so the task runs 5000 to 5999 ms after posting.
-                int nextInt = new Random().nextInt(Math.max(1000, 1));
-                handler.postDelayed(new D1.f_2((Context) payload, 0), ((long) nextInt) + 5000);
+                int jitter = new Random().nextInt(Math.max(1000, 1));
+                handler.postDelayed(new D1.f_2((Context) payload, 0), ((long) jitter) + 5000);
                 return;
             }
             case 4:
@@ -722,13 +722,13 @@ public final class TaskRunnable implements Runnable {
                 String word = (String) payload;
                 // A new word is inserted at the top. An existing word moves to the top, and the
                 // whole range from 0 is refreshed because every position between may shift.
-                int indexOf = items.indexOf(word);
+                int index = items.indexOf(word);
                 F1.G observable = adapter.a;
-                if (indexOf == -1) {
+                if (index == -1) {
                     items.add(0, word);
                     observable.d(0, 1);
                 } else {
-                    items.remove(indexOf);
+                    items.remove(index);
                     items.add(0, word);
                     adapter.e(0, items.size());
                 }

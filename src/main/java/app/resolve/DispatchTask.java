@@ -38,26 +38,26 @@ public final class DispatchTask implements Runnable {
             videoPlayer.seekTo(this.arg);
             break;
         case 1:
-            final WorkerManager channelHolder = (WorkerManager)this.target;
+            final WorkerManager manager = (WorkerManager)this.target;
             final long sequence = this.arg;
             // The snapshot check and the eviction happen under the holder's lock, so the session
             // cannot change in between.
-            synchronized (channelHolder.lock) {
-                final WorkerSnapshot session = channelHolder.snapshot();
+            synchronized (manager.lock) {
+                final WorkerSnapshot session = manager.snapshot();
                 // Only the current, active session is checked
                 if (session.sequence != sequence || session.worker == null || session.peersUpdated || !session.active) {
                     return;
                 }
                 final String key = WorkerManager.keyFor(sequence);
                 final String token = WorkerManager.urlFor(sequence);
-                final int status = channelHolder.healthMonitor.check(sequence, session.worker.nativeId, key, !TextUtils.isEmpty(token), SystemClock.elapsedRealtime());
+                final int status = manager.healthMonitor.check(sequence, session.worker.nativeId, key, !TextUtils.isEmpty(token), SystemClock.elapsedRealtime());
                 // Any status other than 1 evicts the session.
                 if (status != 1) {
                     com.bumptech.glide.d_2.m(key, WorkerManager.currentTag());
                     final String workerId = session.worker.nativeId;
                     Helpers.healthStateName(status);
                     Helpers.healthStateName(status).toLowerCase(Locale.US);
-                    channelHolder.evict(session);
+                    manager.evict(session);
                 }
             }
             break;

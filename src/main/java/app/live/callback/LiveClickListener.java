@@ -76,11 +76,11 @@ public final class LiveClickListener implements View.OnClickListener {
                 boolean invert = AppSettings.isInvert();
                 invert = !invert;
                 com.github.catvod.utils.Prefs.put(invert, "invert");
-                TextView linearLayout = ((SeekBinding) liveActivity.binding.seekBinding).centerText;
+                TextView button = ((SeekBinding) liveActivity.binding.seekBinding).centerText;
                 // Reads the setting back after writing, so the view shows the stored value rather
                 // than the local toggle. The "across" and "change" branches below do the same.
                 invert = AppSettings.isInvert();
-                linearLayout.setActivated(invert);
+                button.setActivated(invert);
                 return;
             }
             case 6: {
@@ -88,9 +88,9 @@ public final class LiveClickListener implements View.OnClickListener {
                 boolean across = com.github.catvod.utils.Prefs.getBoolean("across", true);
                 across = !across;
                 com.github.catvod.utils.Prefs.put(across, "across");
-                TextView linearLayout = ((SeekBinding) liveActivity.binding.seekBinding).titleText;
+                TextView button = ((SeekBinding) liveActivity.binding.seekBinding).titleText;
                 across = com.github.catvod.utils.Prefs.getBoolean("across", true);
-                linearLayout.setActivated(across);
+                button.setActivated(across);
                 return;
             }
             case 7: {
@@ -98,9 +98,9 @@ public final class LiveClickListener implements View.OnClickListener {
                 boolean change = com.github.catvod.utils.Prefs.getBoolean("change", true);
                 change = !change;
                 com.github.catvod.utils.Prefs.put(change, "change");
-                TextView linearLayout = ((SeekBinding) liveActivity.binding.seekBinding).durationText;
+                TextView button = ((SeekBinding) liveActivity.binding.seekBinding).durationText;
                 change = com.github.catvod.utils.Prefs.getBoolean("change", true);
-                linearLayout.setActivated(change);
+                button.setActivated(change);
                 return;
             }
             case 8: {
@@ -108,9 +108,9 @@ public final class LiveClickListener implements View.OnClickListener {
                 SelectDialog dialog = new SelectDialog();
                 // The modes the player knows, by their number (VideoPlayer.playMode).
                 dialog.adapter.items.addAll(java.util.Arrays.asList(QrCodeEncoder.getStringArray(com.tornerix.android.tv.R.array.play_mode)));
-                int value2 = liveActivity.player.playMode;
+                int playMode = liveActivity.player.playMode;
                 // The dialog starts with the player's current play mode selected.
-                dialog.adapter.selected = value2;
+                dialog.adapter.selected = playMode;
                 CharSequence text = ((ListDetailBinding) liveActivity.binding.detailBinding).chipText3.getText();
                 String string = text.toString();
                 dialog.attachCallback(liveActivity);

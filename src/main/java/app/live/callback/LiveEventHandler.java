@@ -156,10 +156,10 @@ public final class LiveEventHandler implements SessionCheck, UiHandler, RefreshH
             case 10: {
                 boolean add = (Boolean) event;
                 LiveActivity liveActivity = this.activity;
-                StreamSource copy = liveActivity.currentSource;
+                StreamSource current = liveActivity.currentSource;
                 // Remembers the channel only when the flag is true and a source is current.
-                if (copy != null && add) {
-                    liveActivity.viewModel.remember(copy);
+                if (current != null && add) {
+                    liveActivity.viewModel.remember(current);
                 }
                 break;
             }
@@ -173,25 +173,25 @@ public final class LiveEventHandler implements SessionCheck, UiHandler, RefreshH
                     if (title.length() > 0) ((ListDetailBinding) liveActivity.binding.detailBinding).infoText4.setMaxEms(12);
                     liveActivity.programAdapter.replaceAll(liveActivity.currentSource.getProgramInfo().getItems());
                     ((ListDetailBinding) liveActivity.binding.detailBinding).infoText6.setText(title);
-                    ProgramInfo channel2 = liveActivity.currentSource.getProgramInfo();
+                    ProgramInfo programInfo = liveActivity.currentSource.getProgramInfo();
                     int offset = QrCodeEncoder.dp(48);
-                    if (!channel2.getItems().isEmpty()) {
-                        int firstTitleWidth = QrCodeEncoder.measureText(((ProgramItem) channel2.getItems().get(0)).getTitle());
+                    if (!programInfo.getItems().isEmpty()) {
+                        int firstTitleWidth = QrCodeEncoder.measureText(((ProgramItem) programInfo.getItems().get(0)).getTitle());
                         // The max subtitle width is cached on the ProgramInfo and measured only
                         // while it is 0. If every subtitle measures 0, it is measured again on
                         // each event.
-                        if (channel2.getMaxWidth() == 0) {
-                            Iterator iterator = channel2.getItems().iterator();
+                        if (programInfo.getMaxWidth() == 0) {
+                            Iterator iterator = programInfo.getItems().iterator();
                             while (iterator.hasNext()) {
                                 ProgramItem program = (ProgramItem) iterator.next();
-                                channel2.setMaxWidth(Math.max(channel2.getMaxWidth(), QrCodeEncoder.measureText(program.getSubtitle())));
+                                programInfo.setMaxWidth(Math.max(programInfo.getMaxWidth(), QrCodeEncoder.measureText(program.getSubtitle())));
                             }
                         }
                         // The grid is widened to fit the widest subtitle or first title, plus
                         // padding, capped at half the screen. Example: max 300, first title 350
                         // gives 350 + dp(48), limited to widthPixels/2. A cached width of 0 gives
                         // width 0.
-                        int width = channel2.getMaxWidth() == 0 ? 0 : Math.min(Math.max(channel2.getMaxWidth(), firstTitleWidth) + offset, QrCodeEncoder.getDisplayMetrics().widthPixels / 2);
+                        int width = programInfo.getMaxWidth() == 0 ? 0 : Math.min(Math.max(programInfo.getMaxWidth(), firstTitleWidth) + offset, QrCodeEncoder.getDisplayMetrics().widthPixels / 2);
                         ((ListDetailBinding) liveActivity.binding.detailBinding).verticalGrid.getLayoutParams().width = width;
                     }
                     liveActivity.updateHeader();
@@ -251,8 +251,8 @@ public final class LiveEventHandler implements SessionCheck, UiHandler, RefreshH
                 }
                 // The list width is capped at a quarter of the screen. Example: max 200 on a
                 // 1920-pixel-wide display gives min(200 + dp(48), 480).
-                int width2 = site.getMaxWidth() == 0 ? 0 : Math.min(site.getMaxWidth() + offset, QrCodeEncoder.getDisplayMetrics().widthPixels / 4);
-                liveActivity.binding.liveListView.getLayoutParams().width = width2;
+                int width = site.getMaxWidth() == 0 ? 0 : Math.min(site.getMaxWidth() + offset, QrCodeEncoder.getDisplayMetrics().widthPixels / 4);
+                liveActivity.binding.liveListView.getLayoutParams().width = width;
                 // 0 is View.VISIBLE and 8 is View.GONE, so the list container is hidden whenever
                 // no name measured wider than 0.
                 if (site.getMaxWidth() != 0) {

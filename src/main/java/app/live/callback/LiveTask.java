@@ -38,14 +38,14 @@ public final class LiveTask implements Runnable {
         LiveActivity liveActivity = this.activity;
         switch (this.kind) {
             case 0: {
-                int groupAdapter = 0;
+                int i = 0;
 
-                while (groupAdapter < ((ArrayList) liveActivity.groupAdapter.items).size()) {
-                    StreamSource item = (StreamSource) ((ArrayList) liveActivity.groupAdapter.items).get(groupAdapter);
+                while (i < ((ArrayList) liveActivity.groupAdapter.items).size()) {
+                    StreamSource item = (StreamSource) ((ArrayList) liveActivity.groupAdapter.items).get(i);
                     // Each item is marked against the current source before the adapter is
                     // rebound, so the list shows the right selection.
                     item.setSelected(liveActivity.currentSource);
-                    ++groupAdapter;
+                    ++i;
                 }
 
                 CustomLiveListView channelListView = liveActivity.binding.channelListView;
