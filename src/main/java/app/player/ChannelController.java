@@ -25,6 +25,8 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 
+import androidx.media3.common.C;
+
 import app.auth.AuthManager;
 import app.auth.CapabilityCache;
 import app.auth.ConstantProvider;
@@ -685,9 +687,8 @@ public final class ChannelController implements C0.p, v4.g, P0.q_2, ResultCallba
         client.y = 1;
         client.B = false;
         long pendingSeek = client.C;
-        // -9223372036854775807 is Long.MIN_VALUE + 1 and means no seek is pending; onPlay resets C
-        // to it.
-        if (pendingSeek != -9223372036854775807L) {
+        // C.TIME_UNSET means no seek is pending; onPlay resets rtsp.C to it.
+        if (pendingSeek != C.TIME_UNSET) {
             client.m(n0.w_2.h0(pendingSeek));
         }
     }
@@ -708,7 +709,7 @@ public final class ChannelController implements C0.p, v4.g, P0.q_2, ResultCallba
                 keepAlive.i.postDelayed(keepAlive, delay);
             }
         }
-        rtsp.C = -9223372036854775807L;
+        rtsp.C = C.TIME_UNSET;
         long seekUs = n0.w_2.S(((H0.B_2) response.value).a);
         rtsp.k.D(seekUs, (c4.J_2) response.extra);
     }

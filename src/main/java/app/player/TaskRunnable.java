@@ -48,6 +48,7 @@ import android.os.Handler;
 import android.os.Looper;
 import android.text.TextUtils;
 import android.view.Surface;
+import android.view.View;
 import android.widget.LinearLayout;
 
 import androidx.media3.ui.SubtitleView;
@@ -739,7 +740,7 @@ public final class TaskRunnable implements Runnable {
                 }
                 int size = items.size();
                 ((LinearLayout) ((SearchActivity) (WordListener) adapter.listener).binding.wordLayout)
-                        .setVisibility(size == 0 ? 8 : 0);
+                        .setVisibility(size == 0 ? View.GONE : View.VISIBLE);
                 // The list is saved after the cap, so at most 8 words are stored.
                 Prefs.put(App.instance.gson.toJson(items), "keyword");
                 return;

@@ -51,6 +51,7 @@ import android.text.TextUtils;
 import android.util.Pair;
 import android.view.Surface;
 
+import androidx.media3.common.C;
 import androidx.media3.ui.PlayerView;
 
 import c4.h0_2;
@@ -195,17 +196,17 @@ public final class VideoPlayer implements S_2, w0.b_2, PageListener, Z4.q_2 {
         this.formatter = new Formatter(sb, Locale.getDefault());
         // These timestamps share one sentinel. Code treats a field as set only when it differs
         // from that value.
-        this.startPosition = -9223372036854775807L;
-        this.seekTarget = -9223372036854775807L;
-        this.seekTimestamp = -9223372036854775807L;
-        this.seekEnd = -9223372036854775807L;
-        this.loadStart = -9223372036854775807L;
+        this.startPosition = C.TIME_UNSET;
+        this.seekTarget = C.TIME_UNSET;
+        this.seekTimestamp = C.TIME_UNSET;
+        this.seekEnd = C.TIME_UNSET;
+        this.loadStart = C.TIME_UNSET;
         this.loadingUrl = "";
         this.mediaSession = new MediaSessionCompat(activity, "VideoPlayer");
         SessionCallback callback = new SessionCallback(this);
         this.mediaSession.setCallback(callback, new Handler());
-        this.mediaSession.setFlags(3);
-        PendingIntent sessionActivity = PendingIntent.getActivity(App.instance, 0, new Intent(App.instance, activity.getClass()), 201326592);
+        this.mediaSession.setFlags(MediaSessionCompat.FLAG_HANDLES_MEDIA_BUTTONS | MediaSessionCompat.FLAG_HANDLES_TRANSPORT_CONTROLS);
+        PendingIntent sessionActivity = PendingIntent.getActivity(App.instance, 0, new Intent(App.instance, activity.getClass()), PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
         this.mediaSession.setSessionActivity(sessionActivity);
         MediaControllerCompat controllerHolder = this.mediaSession.getController();
         activity.getWindow().getDecorView().setTag(2131427900, controllerHolder);
@@ -473,7 +474,7 @@ public final class VideoPlayer implements S_2, w0.b_2, PageListener, Z4.q_2 {
             if (TextUtils.isEmpty(this.url)) {
                 return;
             }
-            Intent intent = new Intent("android.intent.action.VIEW").addFlags(268435456).addFlags(1);
+            Intent intent = new Intent("android.intent.action.VIEW").addFlags(Intent.FLAG_ACTIVITY_NEW_TASK).addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
             String url = this.url;
             intent.setDataAndType((url.startsWith("file://") || url.startsWith("/")) ? QrCodeEncoder.getUri(new File(url.replace("file://", ""))) : Uri.parse(url), "video/*").putExtra("title", title).putExtra("return_result", isControllable()).putExtra("headers", getHeaders());
             // The resume position is sent only when the item is controllable. The result comes
@@ -517,8 +518,7 @@ public final class VideoPlayer implements S_2, w0.b_2, PageListener, Z4.q_2 {
                 drawHandler.sendEmptyMessage(7);
             }
         }
-        // Session state 2 is paused.
-        updatePlaybackState(2);
+        updatePlaybackState(PlaybackStateCompat.STATE_PAUSED);
     }
 
     public final void play() {
@@ -551,8 +551,7 @@ public final class VideoPlayer implements S_2, w0.b_2, PageListener, Z4.q_2 {
                 }
             }
         }
-        // Session state 3 is playing.
-        updatePlaybackState(3);
+        updatePlaybackState(PlaybackStateCompat.STATE_PLAYING);
     }
 
     public final void release() {
@@ -592,8 +591,8 @@ public final class VideoPlayer implements S_2, w0.b_2, PageListener, Z4.q_2 {
             this.danmakuView.e();
         }
         cancelProgressTimer();
-        this.seekTarget = -9223372036854775807L;
-        this.seekTimestamp = -9223372036854775807L;
+        this.seekTarget = C.TIME_UNSET;
+        this.seekTimestamp = C.TIME_UNSET;
         App.removeCallbacks(this.seekRunnable);
         SharedState.INSTANCE.current = null;
         // A new MaintenanceTask is queued after the shared current reference is cleared.
@@ -684,10 +683,10 @@ public final class VideoPlayer implements S_2, w0.b_2, PageListener, Z4.q_2 {
      * and gate are left to resetSession.
      */
     public final void reset() {
-        this.startPosition = -9223372036854775807L;
+        this.startPosition = C.TIME_UNSET;
         cancelProgressTimer();
-        this.seekTarget = -9223372036854775807L;
-        this.seekTimestamp = -9223372036854775807L;
+        this.seekTarget = C.TIME_UNSET;
+        this.seekTimestamp = C.TIME_UNSET;
         App.removeCallbacks(this.seekRunnable);
         SourceLoader current = this.loader;
         if (current != null) {
@@ -719,7 +718,7 @@ public final class VideoPlayer implements S_2, w0.b_2, PageListener, Z4.q_2 {
         errors.active = false;
         errors.attempted = false;
         errors.handled = false;
-        this.loadStart = -9223372036854775807L;
+        this.loadStart = C.TIME_UNSET;
         this.loadingUrl = "";
     }
 
@@ -865,7 +864,7 @@ public final class VideoPlayer implements S_2, w0.b_2, PageListener, Z4.q_2 {
             this.loadStart = SystemClock.elapsedRealtime();
             this.loadingUrl = playUrl;
         } else {
-            this.loadStart = -9223372036854775807L;
+            this.loadStart = C.TIME_UNSET;
             this.loadingUrl = "";
         }
         CapabilityCache session = this.currentItem;
@@ -937,7 +936,7 @@ public final class VideoPlayer implements S_2, w0.b_2, PageListener, Z4.q_2 {
             A_2 localConfiguration;
             if (uri != null) {
                 localConfiguration = new A_2(uri, mimeType, (UUID) drmBuilder.d != null ? new x_2(drmBuilder) : null, streamKeys, null, subtitles, null,
-                        -9223372036854775807L);
+                        C.TIME_UNSET);
             } else {
                 localConfiguration = null;
             }
@@ -1119,7 +1118,7 @@ public final class VideoPlayer implements S_2, w0.b_2, PageListener, Z4.q_2 {
      * playback can still be sought.
      */
     public final void performPendingSeek() {
-        if (this.seekTarget != -9223372036854775807L && this.seekTimestamp != -9223372036854775807L && this.seekEnd != -9223372036854775807L) {
+        if (this.seekTarget != C.TIME_UNSET && this.seekTimestamp != C.TIME_UNSET && this.seekEnd != C.TIME_UNSET) {
             Y0.d_2 exoPlayer = this.player;
             if (exoPlayer != null && exoPlayer.f() && isControllable() && canSeek() && getDuration() > 0L) {
                 long position = getPosition();
@@ -1141,9 +1140,9 @@ public final class VideoPlayer implements S_2, w0.b_2, PageListener, Z4.q_2 {
                     // The fields are cleared before seeking, so a re-posted runnable finds nothing
                     // to do.
                     long end = this.seekEnd;
-                    this.seekTarget = -9223372036854775807L;
-                    this.seekTimestamp = -9223372036854775807L;
-                    this.seekEnd = -9223372036854775807L;
+                    this.seekTarget = C.TIME_UNSET;
+                    this.seekTimestamp = C.TIME_UNSET;
+                    this.seekEnd = C.TIME_UNSET;
                     this.lastSeekTime = currentTimeMillis;
                     seekTo(end);
                 }
@@ -1245,12 +1244,12 @@ public final class VideoPlayer implements S_2, w0.b_2, PageListener, Z4.q_2 {
                             timeline.n(nextWindow, window, 0L);
                             position = current.G(timeline, nextWindow, w_2.h0(window.m));
                         } else {
-                            position = current.G(timeline, -1, -9223372036854775807L);
+                            position = current.G(timeline, -1, C.TIME_UNSET);
                         }
                     }
                 } else {
                     boolean cleared = !oldTimeline.q() && timeline.q();
-                    position = current.G(timeline, cleared ? -1 : windowIndex, cleared ? -9223372036854775807L : contentPosition);
+                    position = current.G(timeline, cleared ? -1 : windowIndex, cleared ? C.TIME_UNSET : contentPosition);
                 }
                 W_2 newInfo = current.F(info, timeline, position);
                 int state = newInfo.e;
@@ -1268,8 +1267,7 @@ public final class VideoPlayer implements S_2, w0.b_2, PageListener, Z4.q_2 {
         if (isDanmakuReady()) {
             this.danmakuView.e();
         }
-        // Session state 1 is stopped.
-        updatePlaybackState(1);
+        updatePlaybackState(PlaybackStateCompat.STATE_STOPPED);
     }
 
     public final String formatTime(long time) {
@@ -1331,7 +1329,7 @@ public final class VideoPlayer implements S_2, w0.b_2, PageListener, Z4.q_2 {
         float speed = getSpeed();
         // Position and speed are sampled together with elapsedRealtime, so controllers can
         // extrapolate the position from this update time.
-        PlaybackStateCompat playbackStateCompat = new PlaybackStateCompat.Builder().setState(state, position, speed, SystemClock.elapsedRealtime()).setActions(816L).build();
+        PlaybackStateCompat playbackStateCompat = new PlaybackStateCompat.Builder().setState(state, position, speed, SystemClock.elapsedRealtime()).setActions(PlaybackStateCompat.ACTION_PLAY_PAUSE | PlaybackStateCompat.ACTION_SEEK_TO | PlaybackStateCompat.ACTION_SKIP_TO_NEXT | PlaybackStateCompat.ACTION_SKIP_TO_PREVIOUS).build();
         session.setPlaybackState(playbackStateCompat);
     }
 
@@ -1816,21 +1814,21 @@ public final class VideoPlayer implements S_2, w0.b_2, PageListener, Z4.q_2 {
         // (buffering), 3 to 3 or 2 depending on playing, and 4 to 1 (stopped). updateProgress
         // always runs after.
         if (state == 1) {
-            updatePlaybackState(events.a.a.get(10) ? 7 : 0);
+            updatePlaybackState(events.a.a.get(10) ? PlaybackStateCompat.STATE_ERROR : PlaybackStateCompat.STATE_NONE);
         } else if (state != 2) {
             if (state == 3) {
                 int playbackState;
                 if (exoPlayer.f()) {
-                    playbackState = 3;
+                    playbackState = PlaybackStateCompat.STATE_PLAYING;
                 } else {
-                    playbackState = 2;
+                    playbackState = PlaybackStateCompat.STATE_PAUSED;
                 }
                 updatePlaybackState(playbackState);
             } else if (state == 4) {
-                updatePlaybackState(1);
+                updatePlaybackState(PlaybackStateCompat.STATE_STOPPED);
             }
         } else {
-            updatePlaybackState(6);
+            updatePlaybackState(PlaybackStateCompat.STATE_BUFFERING);
         }
         updateProgress(exoPlayer);
     }
@@ -1865,9 +1863,9 @@ public final class VideoPlayer implements S_2, w0.b_2, PageListener, Z4.q_2 {
             if (exoPlayer != null && exoPlayer.B() == 3) {
                 String readyUrl = getUrl();
                 // The load start time is cleared once the URL that was loaded reaches ready.
-                if (!gate.shouldDeactivateCurrent(readyUrl) && this.loadStart != -9223372036854775807L && this.loadingUrl.equals(readyUrl)) {
+                if (!gate.shouldDeactivateCurrent(readyUrl) && this.loadStart != C.TIME_UNSET && this.loadingUrl.equals(readyUrl)) {
                     Math.max(0L, SystemClock.elapsedRealtime() - this.loadStart);
-                    this.loadStart = -9223372036854775807L;
+                    this.loadStart = C.TIME_UNSET;
                     this.loadingUrl = "";
                 }
             }

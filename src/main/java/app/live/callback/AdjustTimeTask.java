@@ -1,5 +1,7 @@
 package app.live.callback;
 
+import android.view.View;
+
 import app.resolve.VideoPlayer;
 import app.ui.binding.ListDetailBinding;
 
@@ -48,7 +50,7 @@ public final class AdjustTimeTask implements Runnable {
                 seekState.offset = 0;
                 liveActivity.updateSeekUi();
                 ((ListDetailBinding) liveActivity.binding.detailBinding).posterImage.setImageResource(2131231028);
-                ((ListDetailBinding) liveActivity.binding.detailBinding).rightLayout.setVisibility(8);
+                ((ListDetailBinding) liveActivity.binding.detailBinding).rightLayout.setVisibility(View.GONE);
             }
         }
     }

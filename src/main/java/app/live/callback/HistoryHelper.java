@@ -93,7 +93,7 @@ public final class HistoryHelper implements ResultCallback {
         dismissLoading();
         if (activity == null || activity.isFinishing() || activity.isDestroyed()) return;
         FrameLayout frame = new FrameLayout(activity);
-        frame.addView(new ProgressBar(activity), new FrameLayout.LayoutParams(-2, -2, Gravity.CENTER));
+        frame.addView(new ProgressBar(activity), new FrameLayout.LayoutParams(FrameLayout.LayoutParams.WRAP_CONTENT, FrameLayout.LayoutParams.WRAP_CONTENT, Gravity.CENTER));
         Dialog dialog = new Dialog(activity);
         dialog.setContentView(frame);
         dialog.setCancelable(false);

@@ -1,5 +1,7 @@
 package app.live.callback;
 
+import android.view.View;
+
 import androidx.lifecycle.Observer;
 
 import app.auth.PlayAuthResult;
@@ -253,12 +255,11 @@ public final class LiveEventHandler implements SessionCheck, UiHandler, RefreshH
                 // 1920-pixel-wide display gives min(200 + dp(48), 480).
                 int width = site.getMaxWidth() == 0 ? 0 : Math.min(site.getMaxWidth() + offset, QrCodeEncoder.getDisplayMetrics().widthPixels / 4);
                 liveActivity.binding.liveListView.getLayoutParams().width = width;
-                // 0 is View.VISIBLE and 8 is View.GONE, so the list container is hidden whenever
-                // no name measured wider than 0.
+                // The list container is hidden whenever no name measured wider than 0.
                 if (site.getMaxWidth() != 0) {
-                    visibility = 0;
+                    visibility = View.VISIBLE;
                 } else {
-                    visibility = 8;
+                    visibility = View.GONE;
                 }
                 liveActivity.binding.listContainer.setVisibility(visibility);
             }
