@@ -28,12 +28,10 @@ public final class AdjustTimeTask implements Runnable {
         LiveActivity liveActivity = this.activity;
         switch (this.kind) {
             case 0: {
-                int requestCode = LiveActivity.requestCode;
                 liveActivity.postTask(new AdjustTimeTask(liveActivity, delta, 2), false);
                 return;
             }
             case 1: {
-                int requestCode = LiveActivity.requestCode;
                 liveActivity.postTask(new AdjustTimeTask(liveActivity, delta, 2), false);
                 return;
             }

@@ -49,7 +49,6 @@ public final class ArtworkTarget extends ImageTarget {
 
     @Override
     public final void onClear(Drawable drawable) {
-        int kind = this.kind;
     }
 
     @Override

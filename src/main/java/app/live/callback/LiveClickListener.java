@@ -34,18 +34,15 @@ public final class LiveClickListener implements View.OnClickListener {
         LiveActivity liveActivity = this.activity;
         switch (this.kind) {
             case 0: {
-                int requestCode = LiveActivity.requestCode;
                 (new StateHolder(liveActivity, 22)).show();
                 liveActivity.hideControls();
                 return;
             }
             case 1: {
-                int requestCode = LiveActivity.requestCode;
                 liveActivity.showControls(false);
                 return;
             }
             case 2: {
-                int requestCode = LiveActivity.requestCode;
                 // The live scale falls back to the general "scale" pref, and then to 0.
                 int defaultScale = com.github.catvod.utils.Prefs.getInt(0, "scale");
                 int value = com.github.catvod.utils.Prefs.getInt(defaultScale, "scale_live");
@@ -67,12 +64,10 @@ public final class LiveClickListener implements View.OnClickListener {
                 return;
             }
             case 4: {
-                int requestCode = LiveActivity.requestCode;
                 liveActivity.postTask(new LiveTask(liveActivity, 10), false);
                 return;
             }
             case 5: {
-                int requestCode = LiveActivity.requestCode;
                 boolean invert = AppSettings.isInvert();
                 invert = !invert;
                 com.github.catvod.utils.Prefs.put(invert, "invert");
@@ -84,7 +79,6 @@ public final class LiveClickListener implements View.OnClickListener {
                 return;
             }
             case 6: {
-                int requestCode = LiveActivity.requestCode;
                 boolean across = com.github.catvod.utils.Prefs.getBoolean("across", true);
                 across = !across;
                 com.github.catvod.utils.Prefs.put(across, "across");
@@ -94,7 +88,6 @@ public final class LiveClickListener implements View.OnClickListener {
                 return;
             }
             case 7: {
-                int requestCode = LiveActivity.requestCode;
                 boolean change = com.github.catvod.utils.Prefs.getBoolean("change", true);
                 change = !change;
                 com.github.catvod.utils.Prefs.put(change, "change");
@@ -104,7 +97,6 @@ public final class LiveClickListener implements View.OnClickListener {
                 return;
             }
             case 8: {
-                int requestCode = LiveActivity.requestCode;
                 SelectDialog dialog = new SelectDialog();
                 // The modes the player knows, by their number (VideoPlayer.playMode).
                 dialog.adapter.items.addAll(java.util.Arrays.asList(QrCodeEncoder.getStringArray(com.tornerix.android.tv.R.array.play_mode)));
@@ -118,7 +110,6 @@ public final class LiveClickListener implements View.OnClickListener {
                 return;
             }
             default: {
-                int requestCode = LiveActivity.requestCode;
                 liveActivity.postTask(new DialogTask(liveActivity, true, 3), false);
             }
         }

@@ -64,7 +64,6 @@ public final class LiveEventHandler implements SessionCheck, UiHandler, RefreshH
 
     @Override
     public void runOnUi(Runnable runnable) {
-        int requestCode = LiveActivity.requestCode;
         activity.postTask(runnable, false);
     }
 
@@ -79,7 +78,6 @@ public final class LiveEventHandler implements SessionCheck, UiHandler, RefreshH
         // Only kind 1 posts a task. Every other kind refreshes everything directly.
         switch (this.kind) {
             case 1: {
-                int requestCode = LiveActivity.requestCode;
                 liveActivity.postTask(new LiveTask(liveActivity, 6), false);
                 return;
             }
@@ -119,7 +117,6 @@ public final class LiveEventHandler implements SessionCheck, UiHandler, RefreshH
         // Only kind 2 posts a task. Every other kind refreshes everything directly.
         switch (this.kind) {
             case 2: {
-                int requestCode = LiveActivity.requestCode;
                 liveActivity.postTask(new LiveTask(liveActivity, 11), false);
                 return;
             }

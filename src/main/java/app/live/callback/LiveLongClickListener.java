@@ -24,7 +24,6 @@ public final class LiveLongClickListener implements View.OnLongClickListener {
         LiveActivity liveActivity = this.activity;
         switch (this.kind) {
             case 0: {
-                int requestCode = LiveActivity.requestCode;
                 boolean empty = TextUtils.isEmpty((liveActivity.player.url));
                 // Returning false leaves the long press unconsumed when the player has no URL.
                 if (empty) return false;
@@ -32,7 +31,6 @@ public final class LiveLongClickListener implements View.OnLongClickListener {
                 return true;
             }
             default: {
-                int requestCode = LiveActivity.requestCode;
                 liveActivity.postTask(new LiveTask(liveActivity, 9), false);
                 return true;
             }

@@ -54,7 +54,6 @@ public final class LiveTask implements Runnable {
                 return;
             }
             case 1: {
-                int requestCode = LiveActivity.requestCode;
                 liveActivity.hideControls();
                 return;
             }
@@ -66,12 +65,10 @@ public final class LiveTask implements Runnable {
                 return;
             }
             case 3: {
-                int requestCode = LiveActivity.requestCode;
                 liveActivity.showSettings();
                 return;
             }
             case 4: {
-                int requestCode = LiveActivity.requestCode;
                 liveActivity.showEpg();
                 return;
             }
@@ -101,7 +98,6 @@ public final class LiveTask implements Runnable {
                 return;
             }
             case 8: {
-                int requestCode = LiveActivity.requestCode;
                 liveActivity.setBusy(false);
                 return;
             }
@@ -131,7 +127,6 @@ public final class LiveTask implements Runnable {
                 return;
             }
             default: {
-                int requestCode = LiveActivity.requestCode;
                 liveActivity.setBusy(false);
             }
         }
