@@ -364,11 +364,8 @@ public final class DispatchRunnable implements Runnable {
                 return;
             case 14: {
                 RendererEventDispatcher dispatcher = (RendererEventDispatcher) this.receiver;
-                dispatcher.getClass();
                 ComponentListener componentListener = dispatcher.listener;
-                componentListener.getClass();
                 PlayerImpl player = componentListener.player;
-                player.getClass();
                 AnalyticsCollector collector = player.analytics;
                 EventTime eventTime = collector.readingEventTime();
                 collector.sendEvent(eventTime, 1017, new FormatChangedEvent(eventTime, (Format) this.arg, (DecoderReuseEvaluation) this.extra, 0));
@@ -476,11 +473,8 @@ public final class DispatchRunnable implements Runnable {
             }
             default: {
                 RendererEventDispatcher dispatcher = (RendererEventDispatcher) this.receiver;
-                dispatcher.getClass();
                 ComponentListener componentListener = dispatcher.listener;
-                componentListener.getClass();
                 PlayerImpl player = componentListener.player;
-                player.getClass();
                 AnalyticsCollector collector = player.analytics;
                 EventTime eventTime = collector.readingEventTime();
                 collector.sendEvent(eventTime, 1009, new FormatChangedEvent(eventTime, (Format) this.arg, (DecoderReuseEvaluation) this.extra, 1));

@@ -48,7 +48,6 @@ public final class EventRunnable implements Runnable {
                 EventDispatcher eventDispatcher = (EventDispatcher) this.receiver;
                 int windowIndex = eventDispatcher.index;
                 MediaSourceEventListener mediaSourceEventListener = (MediaSourceEventListener) this.arg;
-                mediaSourceEventListener.getClass();
                 mediaSourceEventListener.onDownstreamFormatChanged(windowIndex, eventDispatcher.mediaPeriodId, this.value);
                 return;
             }
