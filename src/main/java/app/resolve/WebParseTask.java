@@ -4,7 +4,6 @@ import app.web.PageLoader;
 
 import com.tornerix.android.tv.App;
 
-import java.util.ArrayList;
 import java.util.Map;
 
 /**
@@ -30,17 +29,10 @@ public final class WebParseTask implements Runnable {
 
     @Override
     public final void run() {
-        final SourceLoader sourceLoader = this.owner;
-        final ArrayList<PageLoader> pending = sourceLoader.pending;
         final PageLoader loader = PageLoader.get(App.context);
-        final String sourceKey = this.sourceKey;
-        final String sourceName = this.sourceName;
-        final Map<String, String> headers = this.headers;
-        final String playUrl = this.playUrl;
-        final String extra = this.extra;
         // The last argument is false only when playUrl contains "player/?url=". A null playUrl
         // throws here.
-        loader.start(sourceKey, sourceName, headers, playUrl, extra, sourceLoader, !playUrl.contains("player/?url="));
-        pending.add(loader);
+        loader.start(this.sourceKey, this.sourceName, this.headers, this.playUrl, this.extra, this.owner, !this.playUrl.contains("player/?url="));
+        this.owner.pending.add(loader);
     }
 }

@@ -1,7 +1,6 @@
 package app.live.callback;
 
 import app.channel.ChannelRepository;
-import app.resolve.VideoPlayer;
 
 import com.tornerix.android.tv.bean.StreamSource;
 import com.tornerix.android.tv.ui.activity.LiveActivity;
@@ -28,7 +27,6 @@ public final class ValidateAndPlayTask implements Runnable {
 
     @Override
     public final void run() {
-        int requestCode = LiveActivity.requestCode;
         LiveActivity liveActivity = this.activity;
         boolean retry = this.retry;
         StreamSource channel = this.channel;
@@ -37,16 +35,14 @@ public final class ValidateAndPlayTask implements Runnable {
         if (retry) {
             ChannelRepository repository = ChannelRepository.instance;
             String url = channel.getUrl();
-            Object player = liveActivity.player;
-            String playerUrl = ((VideoPlayer) player).url;
+            String playerUrl = liveActivity.player.url;
             // The retry flag is passed through unchanged. The two branches differ only in that
             // flag.
             load = repository.loadChannel(url, playerUrl, time, true);
         } else {
             ChannelRepository repository = ChannelRepository.instance;
             String url = channel.getUrl();
-            Object player = liveActivity.player;
-            String playerUrl = ((VideoPlayer) player).url;
+            String playerUrl = liveActivity.player.url;
             load = repository.loadChannel(url, playerUrl, time, false);
         }
 
