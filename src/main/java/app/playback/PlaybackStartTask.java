@@ -6,7 +6,7 @@ import app.broker2.BrokerProtocol;
 import app.broker2.SessionManager;
 
 /**
- * Fetches the channel catalogue for a session and installs it (J8). A failed attempt leaves the
+ * Fetches the channel catalogue for a session and installs it. A failed attempt leaves the
  * session waiting for a start (state 3) with its attempt count, unless the token was replaced.
  */
 public final class PlaybackStartTask implements Runnable {
