@@ -74,7 +74,6 @@ import java.util.Arrays;
 import java.util.Collections;
 import java.util.Formatter;
 import java.util.HashMap;
-import java.util.HashSet;
 import java.util.Iterator;
 import java.util.List;
 import java.util.Locale;
@@ -614,7 +613,6 @@ public final class VideoPlayer implements S_2, w0.b_2, PageListener, Z4.q_2 {
         B_2 releasing = this.player;
         StringBuilder builder = new StringBuilder("Release ").append(Integer.toHexString(System.identityHashCode(releasing)))
                 .append(" [AndroidXMedia3/1.3.1] [").append(w_2.e).append("] [");
-        HashSet modules = G.a;
         String registered;
         synchronized (G.class) {
             registered = G.b;
@@ -1004,7 +1002,6 @@ public final class VideoPlayer implements S_2, w0.b_2, PageListener, Z4.q_2 {
         // setMedia removes it.
         App.post(this.refreshTask, timeout);
         K5.e_2.b().e(new PlayerEvent(0));
-        LoadTask.matches(playUrl);
     }
 
     public final void setTrack(List tracks) {
@@ -1650,7 +1647,6 @@ public final class VideoPlayer implements S_2, w0.b_2, PageListener, Z4.q_2 {
         if (!isCurrentItem(eventTime)) {
             return;
         }
-        LoadTask.matches(this.url);
         boolean blocked = this.switchGate.shouldDeactivateCurrent(getUrl());
         ChannelController retry = this.retryRunnable;
         if (blocked) {
@@ -1864,7 +1860,6 @@ public final class VideoPlayer implements S_2, w0.b_2, PageListener, Z4.q_2 {
                 String readyUrl = getUrl();
                 // The load start time is cleared once the URL that was loaded reaches ready.
                 if (!gate.shouldDeactivateCurrent(readyUrl) && this.loadStart != C.TIME_UNSET && this.loadingUrl.equals(readyUrl)) {
-                    Math.max(0L, SystemClock.elapsedRealtime() - this.loadStart);
                     this.loadStart = C.TIME_UNSET;
                     this.loadingUrl = "";
                 }
