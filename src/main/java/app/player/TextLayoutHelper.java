@@ -50,7 +50,7 @@ public abstract class TextLayoutHelper {
         builder.setIncludePad(pad);
     }
 
-    public static void setHyphenationFrequency(StaticLayout.Builder builder, int start) {
-        builder.setHyphenationFrequency(start);
+    public static void setHyphenationFrequency(StaticLayout.Builder builder, int frequency) {
+        builder.setHyphenationFrequency(frequency);
     }
 }
