@@ -883,7 +883,6 @@ public final class ChannelController implements C0.p, v4.g, P0.q_2, ResultCallba
         D_2 request = task.b.p();
         task.y = request;
         Handler handler = task.s;
-        int sdkInt = n0.w_2.a;
         handler.obtainMessage(0, new c(L0.y_2.c.getAndIncrement(), true, SystemClock.elapsedRealtime(), request)).sendToTarget();
     }
 

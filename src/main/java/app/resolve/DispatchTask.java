@@ -11,7 +11,6 @@ import app.channel.WorkerSnapshot;
 
 import java.util.Locale;
 
-import n0.w_2;
 import R0.C_2;
 
 /**
@@ -54,7 +53,6 @@ public final class DispatchTask implements Runnable {
                 // Any status other than 1 evicts the session.
                 if (status != 1) {
                     com.bumptech.glide.d_2.m(key, WorkerManager.currentTag());
-                    final String workerId = session.worker.nativeId;
                     Helpers.healthStateName(status);
                     Helpers.healthStateName(status).toLowerCase(Locale.US);
                     manager.evict(session);
@@ -74,7 +72,6 @@ public final class DispatchTask implements Runnable {
             break;
         default:
             final C_2 component = (C_2)this.target;
-            final int value = w_2.a;
             // Any other kind posts event 1010 carrying arg.
             final w0.n_2 dispatcher = component.c.i.r;
             final w0.a_2 event = dispatcher.t();
