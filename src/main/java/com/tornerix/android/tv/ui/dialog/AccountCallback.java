@@ -17,18 +17,18 @@ public final class AccountCallback implements ResultCallback {
      * Value 0 handles the send-code result, and any other value handles the registration (or, for
      * the reset form, the reset) result.
      */
-    public final int switching_field;
-    public final AccountDialog account_client_with_drm;
+    public final int mode;
+    public final AccountDialog dialog;
 
-    public AccountCallback(AccountDialog dialog, int i) {
-        this.switching_field = i;
-        this.account_client_with_drm = dialog;
+    public AccountCallback(AccountDialog dialog, int mode) {
+        this.mode = mode;
+        this.dialog = dialog;
     }
 
     @Override
-    public final void onSuccess(Object obj) {
-        AccountDialog dialog = this.account_client_with_drm;
-        switch (this.switching_field) {
+    public final void onSuccess(Object value) {
+        AccountDialog dialog = this.dialog;
+        switch (this.mode) {
             case 0: {
                 // Views are touched only while the dialog is not released and its activity is
                 // neither finishing nor destroyed.
@@ -53,7 +53,7 @@ public final class AccountCallback implements ResultCallback {
             }
             // case 0
             default: {
-                RequestOptions result = (RequestOptions) obj;
+                RequestOptions result = (RequestOptions) value;
                 // Loading is hidden before the active check, so the indicator goes away even if
                 // the dialog is already gone.
                 HistoryHelper.hideLoading();
@@ -63,7 +63,7 @@ public final class AccountCallback implements ResultCallback {
                     LoginActivity activity = callback.activity;
                     activity.saveAccount(result);
                     activity.binding.password.setText("");
-                    HistoryHelper.showToast(dialog.switching_field == 1 ? "\u5bc6\u7801\u5df2\u91cd\u7f6e\uff0c\u767b\u5f55\u6210\u529f" : "\u6ce8\u518c\u5e76\u767b\u5f55\u6210\u529f");
+                    HistoryHelper.showToast(dialog.mode == 1 ? "\u5bc6\u7801\u5df2\u91cd\u7f6e\uff0c\u767b\u5f55\u6210\u529f" : "\u6ce8\u518c\u5e76\u767b\u5f55\u6210\u529f");
                     activity.finishLogin();
                 }
                 break;
@@ -73,8 +73,8 @@ public final class AccountCallback implements ResultCallback {
 
     @Override
     public final void onError(String message) {
-        AccountDialog dialog = this.account_client_with_drm;
-        switch (this.switching_field) {
+        AccountDialog dialog = this.dialog;
+        switch (this.mode) {
             case 0: {
                 if (AccountDialog.isActive(dialog)) {
                     dialog.busy = false;

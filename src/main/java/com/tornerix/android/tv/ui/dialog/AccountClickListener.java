@@ -17,19 +17,19 @@ public final class AccountClickListener implements View.OnClickListener {
     /**
      * Selects the action: 0 sends a code, 1 submits registration, and any other value cancels.
      */
-    public final int switching_field;
-    public final AccountDialog this$SingleGroupAdapter;
+    public final int action;
+    public final AccountDialog dialog;
 
-    public AccountClickListener(AccountDialog adapter, int i) {
-        this.switching_field = i;
-        this.this$SingleGroupAdapter = adapter;
+    public AccountClickListener(AccountDialog dialog, int action) {
+        this.action = action;
+        this.dialog = dialog;
     }
 
     @Override
     public final void onClick(View v) {
-        switch (this.switching_field) {
+        switch (this.action) {
             case 0: {
-                AccountDialog dialog = this.this$SingleGroupAdapter;
+                AccountDialog dialog = this.dialog;
                 // Ignored while a send is in flight, while the resend countdown runs, or while a
                 // registration is being submitted, so repeated taps never start duplicate
                 // requests.
@@ -52,7 +52,7 @@ public final class AccountClickListener implements View.OnClickListener {
             }
             // case 0
             case 1: {
-                AccountDialog dialog = this.this$SingleGroupAdapter;
+                AccountDialog dialog = this.dialog;
                 DismissFlag state = (DismissFlag) dialog.state;
                 boolean submitting = state.submitting;
                 if (submitting || dialog.busy) break;
@@ -104,7 +104,7 @@ public final class AccountClickListener implements View.OnClickListener {
             }
             // case 1
             default: {
-                AccountDialog dialog = this.this$SingleGroupAdapter;
+                AccountDialog dialog = this.dialog;
                 boolean submitting = ((DismissFlag) dialog.state).submitting;
                 // Cancel is refused while submitting. refreshViews also makes the dialog
                 // non-cancelable during that time.

@@ -28,14 +28,14 @@ public final class AccountDialog {
      * release so later listeners are refused.
      */
     public boolean busy;
-    public int switching_field;
+    public int mode;
     public final Object state;
     public final Object activity;
     public final Object callback;
     public final Object binding;
     public final Object dialog;
     public Object timer;
-    public Object message_executor_free_by_proto;
+    public Object pendingEvents;
     /**
      * In the form dialog, true while the resend countdown runs. In the listener-set form, it
      * decides whether checkThread compares threads.
@@ -50,7 +50,7 @@ public final class AccountDialog {
      */
     public void show() {
         EditFormBinding b = (EditFormBinding) this.binding;
-        boolean reset = this.switching_field == 1;
+        boolean reset = this.mode == 1;
         b.hintText.setOnClickListener(reset ? new ResetClickListener(this, 0) : new AccountClickListener(this, 0));
         b.errorText.setOnClickListener(reset ? new ResetClickListener(this, 1) : new AccountClickListener(this, 1));
         b.formTitle.setOnClickListener(reset ? new ResetClickListener(this, 2) : new AccountClickListener(this, 2));
@@ -112,7 +112,7 @@ public final class AccountDialog {
      */
     public void flush() {
         this.checkThread();
-        ArrayDeque arrayDeque = (ArrayDeque) this.message_executor_free_by_proto;
+        ArrayDeque arrayDeque = (ArrayDeque) this.pendingEvents;
         if (arrayDeque.isEmpty()) {
             return;
         }
@@ -145,13 +145,13 @@ public final class AccountDialog {
         // Takes a snapshot of the listener set when the event is queued. Listeners added or
         // removed later do not change who receives this event.
         CopyOnWriteArraySet listeners = new CopyOnWriteArraySet<>((CopyOnWriteArraySet) this.dialog);
-        ((ArrayDeque) this.message_executor_free_by_proto).add(new EventRunnable(listeners, eventFlag, event, 2));
+        ((ArrayDeque) this.pendingEvents).add(new EventRunnable(listeners, eventFlag, event, 2));
     }
 
     public void refreshViews() {
         boolean interactive;
         EditFormBinding binding;
-        switch (this.switching_field) {
+        switch (this.mode) {
             case 0: {
                 // While submitting, every input and button is disabled and the dialog cannot be
                 // cancelled. The send button also waits for busy and counting to clear, and the
@@ -246,7 +246,7 @@ public final class AccountDialog {
      * field1 邮箱 / field2 验证码 / field3 密码 / field4 确认密码 / errorText 主操作按钮 / hintText 计时与发码。
      */
     public AccountDialog(androidx.appcompat.app.AppCompatActivity hostActivity, LoginCallback callback, int mode) {
-        this.switching_field = mode;
+        this.mode = mode;
         switch (mode) {
             case 1: {
                 this.state = new DismissFlag();
@@ -334,17 +334,17 @@ public final class AccountDialog {
 
     /**
      * In the listener-set form, dialog holds the listeners, binding the invoker, state a lock,
-     * timer the queue being run, message_executor_free_by_proto the waiting events, callback the
+     * timer the queue being run, pendingEvents the waiting events, callback the
      * handler, and counting the thread-check flag.
      */
     public AccountDialog(CopyOnWriteArraySet set, Looper handlerLooper, n0.r_2 handlerFactory, n0.l_2 invoker, boolean releaseLooper) {
-        this.switching_field = 2;
+        this.mode = 2;
         this.activity = handlerFactory;
         this.dialog = set;
         this.binding = invoker;
         this.state = new Object();
         this.timer = new ArrayDeque<>();
-        this.message_executor_free_by_proto = new ArrayDeque<>();
+        this.pendingEvents = new ArrayDeque<>();
         this.callback = handlerFactory.a(handlerLooper, new L0.m_2(this, 1));
         this.counting = releaseLooper;
     }

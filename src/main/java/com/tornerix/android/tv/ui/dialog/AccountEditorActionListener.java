@@ -12,19 +12,19 @@ public final class AccountEditorActionListener implements TextView.OnEditorActio
      * Values 0, 1 and 2 move focus from the email, code and password fields to the next field. Any
      * other value submits from the confirm field.
      */
-    public final int switching_field;
-    public final AccountDialog account_access_with_sdk_int;
+    public final int kind;
+    public final AccountDialog dialog;
 
-    public AccountEditorActionListener(AccountDialog dialog, int i) {
-        this.switching_field = i;
-        this.account_access_with_sdk_int = dialog;
+    public AccountEditorActionListener(AccountDialog dialog, int kind) {
+        this.kind = kind;
+        this.dialog = dialog;
     }
 
     @Override
     public final boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
-        switch (this.switching_field) {
+        switch (this.kind) {
             case 0: {
-                AccountDialog dialog = this.account_access_with_sdk_int;
+                AccountDialog dialog = this.dialog;
                 return switch (actionId) {
                     // Action 5 is EditorInfo.IME_ACTION_NEXT. Returning true consumes it, so the
                     // IME does not choose its own next view.
@@ -40,7 +40,7 @@ public final class AccountEditorActionListener implements TextView.OnEditorActio
             }
             // case 0
             case 1: {
-                AccountDialog dialog = this.account_access_with_sdk_int;
+                AccountDialog dialog = this.dialog;
                 return switch (actionId) {
                     case 5: {
                         ((EditFormBinding) dialog.binding).field3.requestFocus();
@@ -53,7 +53,7 @@ public final class AccountEditorActionListener implements TextView.OnEditorActio
             }
             // case 1
             case 2: {
-                AccountDialog dialog = this.account_access_with_sdk_int;
+                AccountDialog dialog = this.dialog;
                 return switch (actionId) {
                     case 5: {
                         ((EditFormBinding) dialog.binding).field4.requestFocus();
@@ -66,7 +66,7 @@ public final class AccountEditorActionListener implements TextView.OnEditorActio
             }
             // case 2
             default: {
-                AccountDialog dialog = this.account_access_with_sdk_int;
+                AccountDialog dialog = this.dialog;
                 return switch (actionId) {
                     // Action 6 is IME_ACTION_DONE. Clicking errorText runs the same submit path as
                     // tapping the main button, including all its guards.

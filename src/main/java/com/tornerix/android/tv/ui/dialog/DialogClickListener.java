@@ -12,8 +12,8 @@ public final class DialogClickListener implements View.OnClickListener {
     public final HistoryHelper host;
     public final int mode;
 
-    public DialogClickListener(HistoryHelper host, int action) {
-        this.mode = action;
+    public DialogClickListener(HistoryHelper host, int mode) {
+        this.mode = mode;
         this.host = host;
     }
 

@@ -23,9 +23,9 @@ public final class ProxyClickListener implements View.OnClickListener {
     public final int action;
     public final ProxyDialog owner;
 
-    public ProxyClickListener(ProxyDialog proxyDialog, int i) {
-        this.action = i;
-        this.owner = proxyDialog;
+    public ProxyClickListener(ProxyDialog owner, int action) {
+        this.action = action;
+        this.owner = owner;
     }
 
     @Override

@@ -18,19 +18,19 @@ public final class ResetClickListener implements View.OnClickListener {
      * Selects the action: 0 sends a reset code, 1 submits the new password, and any other value
      * cancels.
      */
-    public final int switching_field;
-    public final AccountDialog encodeUrlToBase64;
+    public final int action;
+    public final AccountDialog dialog;
 
-    public ResetClickListener(AccountDialog dialog, int i) {
-        this.switching_field = i;
-        this.encodeUrlToBase64 = dialog;
+    public ResetClickListener(AccountDialog dialog, int action) {
+        this.action = action;
+        this.dialog = dialog;
     }
 
     @Override
     public final void onClick(View v) {
-        switch (this.switching_field) {
+        switch (this.action) {
             case 0: {
-                AccountDialog dialog = this.encodeUrlToBase64;
+                AccountDialog dialog = this.dialog;
                 // Same guards as registration. No send starts while one is in flight, while the
                 // countdown runs, or while a reset is being submitted.
                 if (dialog.busy || dialog.counting || ((DismissFlag) dialog.state).submitting) break;
@@ -53,7 +53,7 @@ public final class ResetClickListener implements View.OnClickListener {
             }
             // case 0
             case 1: {
-                AccountDialog dialog = this.encodeUrlToBase64;
+                AccountDialog dialog = this.dialog;
                 DismissFlag state = (DismissFlag) dialog.state;
                 boolean submitting = state.submitting;
                 if (submitting || dialog.busy) break;
@@ -103,7 +103,7 @@ public final class ResetClickListener implements View.OnClickListener {
             }
             // case 1
             default: {
-                AccountDialog dialog = this.encodeUrlToBase64;
+                AccountDialog dialog = this.dialog;
                 boolean submitting = ((DismissFlag) dialog.state).submitting;
                 // Cancel is ignored while a reset is being submitted.
                 if (submitting) break;

@@ -12,19 +12,19 @@ public final class ResetEditorActionListener implements TextView.OnEditorActionL
      * Values 0, 1 and 2 advance focus email, code, password, confirm on IME_ACTION_NEXT (5). Any
      * other value submits on IME_ACTION_DONE (6).
      */
-    public final int switching_field;
-    public final AccountDialog startDiscovery;
+    public final int kind;
+    public final AccountDialog dialog;
 
-    public ResetEditorActionListener(AccountDialog dialog, int i) {
-        this.switching_field = i;
-        this.startDiscovery = dialog;
+    public ResetEditorActionListener(AccountDialog dialog, int kind) {
+        this.kind = kind;
+        this.dialog = dialog;
     }
 
     @Override
     public final boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
-        switch (this.switching_field) {
+        switch (this.kind) {
             case 0: {
-                AccountDialog dialog = this.startDiscovery;
+                AccountDialog dialog = this.dialog;
                 return switch (actionId) {
                     // Consuming the action keeps the IME from choosing its own next view.
                     case 5: {
@@ -38,7 +38,7 @@ public final class ResetEditorActionListener implements TextView.OnEditorActionL
             }
             // case 0
             case 1: {
-                AccountDialog dialog = this.startDiscovery;
+                AccountDialog dialog = this.dialog;
                 return switch (actionId) {
                     case 5: {
                         ((EditFormBinding) dialog.binding).field3.requestFocus();
@@ -51,7 +51,7 @@ public final class ResetEditorActionListener implements TextView.OnEditorActionL
             }
             // case 1
             case 2: {
-                AccountDialog dialog = this.startDiscovery;
+                AccountDialog dialog = this.dialog;
                 return switch (actionId) {
                     case 5: {
                         ((EditFormBinding) dialog.binding).field4.requestFocus();
@@ -64,7 +64,7 @@ public final class ResetEditorActionListener implements TextView.OnEditorActionL
             }
             // case 2
             default: {
-                AccountDialog dialog = this.startDiscovery;
+                AccountDialog dialog = this.dialog;
                 return switch (actionId) {
                     // performClick reuses the main button's listener, so all validation and busy
                     // checks still apply.
