@@ -10,8 +10,8 @@ import androidx.viewbinding.ViewBinding;
 import com.tornerix.android.tv.ui.custom.CustomEditText;
 
 /**
- * Binds a form under a LinearLayout root: a title, four edit fields, a hint text and an error
- * text.
+ * Binds a form under a LinearLayout root: a cancel button, four edit fields, a send-code button
+ * and a submit button.
  */
 public final class EditFormBinding implements ViewBinding {
 
@@ -19,42 +19,42 @@ public final class EditFormBinding implements ViewBinding {
     public final int kind;
 
     @NonNull
-    public final TextView formTitle;
+    public final TextView formCancel;
 
     @NonNull
-    public final CustomEditText field1;
+    public final CustomEditText email;
 
     @NonNull
-    public final CustomEditText field2;
+    public final CustomEditText emailCode;
 
     @NonNull
-    public final CustomEditText field3;
+    public final CustomEditText password;
 
     @NonNull
-    public final CustomEditText field4;
+    public final CustomEditText passwordConfirm;
 
     @NonNull
-    public final TextView hintText;
+    public final TextView sendCode;
 
     @NonNull
-    public final TextView errorText;
+    public final TextView submit;
 
     public final LinearLayout rootView;
 
     /**
-     * field1 through field4 share one type and are bound purely by argument position. Reordering
-     * them at a call site compiles and silently swaps the fields.
+     * email through passwordConfirm share one type and are bound purely by argument position.
+     * Reordering them at a call site compiles and silently swaps the fields.
      */
-    public EditFormBinding(@NonNull LinearLayout rootView, @NonNull TextView formTitle, @NonNull CustomEditText field1, @NonNull CustomEditText field2, @NonNull CustomEditText field3, @NonNull CustomEditText field4, @NonNull TextView hintText, @NonNull TextView errorText, int kind) {
+    public EditFormBinding(@NonNull LinearLayout rootView, @NonNull TextView formCancel, @NonNull CustomEditText email, @NonNull CustomEditText emailCode, @NonNull CustomEditText password, @NonNull CustomEditText passwordConfirm, @NonNull TextView sendCode, @NonNull TextView submit, int kind) {
         this.kind = kind;
         this.rootView = rootView;
-        this.formTitle = formTitle;
-        this.field1 = field1;
-        this.field2 = field2;
-        this.field3 = field3;
-        this.field4 = field4;
-        this.hintText = hintText;
-        this.errorText = errorText;
+        this.formCancel = formCancel;
+        this.email = email;
+        this.emailCode = emailCode;
+        this.password = password;
+        this.passwordConfirm = passwordConfirm;
+        this.sendCode = sendCode;
+        this.submit = submit;
     }
 
     @NonNull

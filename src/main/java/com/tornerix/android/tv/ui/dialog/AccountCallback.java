@@ -38,7 +38,7 @@ public final class AccountCallback implements ResultCallback {
                     CountDownTimer timer = (CountDownTimer) dialog.timer;
                     if (timer != null) {
                         // Any previous countdown is cancelled before a new one starts, so two
-                        // timers never write to hintText at once.
+                        // timers never write to sendCode at once.
                         timer.cancel();
                     }
                     dialog.timer = null;
@@ -47,7 +47,7 @@ public final class AccountCallback implements ResultCallback {
                     dialog.counting = true;
                     dialog.timer = new CodeCountDownTimer(dialog, 0).start();
                     dialog.refreshViews();
-                    ((EditFormBinding) dialog.binding).field2.requestFocus();
+                    ((EditFormBinding) dialog.binding).emailCode.requestFocus();
                 }
                 break;
             }
@@ -79,7 +79,7 @@ public final class AccountCallback implements ResultCallback {
                 if (AccountDialog.isActive(dialog)) {
                     dialog.busy = false;
                     dialog.refreshViews();
-                    ((EditFormBinding) dialog.binding).hintText.requestFocus();
+                    ((EditFormBinding) dialog.binding).sendCode.requestFocus();
                     HistoryHelper.showToast(message);
                 }
                 break;
@@ -95,7 +95,7 @@ public final class AccountCallback implements ResultCallback {
                         state.submitting = false;
                     }
                     dialog.refreshViews();
-                    ((EditFormBinding) dialog.binding).errorText.requestFocus();
+                    ((EditFormBinding) dialog.binding).submit.requestFocus();
                     HistoryHelper.showToast(message);
                 }
                 break;

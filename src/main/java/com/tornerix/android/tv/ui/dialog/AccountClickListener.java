@@ -35,17 +35,17 @@ public final class AccountClickListener implements View.OnClickListener {
                 // requests.
                 if (dialog.busy || dialog.counting || ((DismissFlag) dialog.state).submitting) break;
                 EditFormBinding b = (EditFormBinding) dialog.binding;
-                String email = b.field1.getText().toString().trim();
+                String email = b.email.getText().toString().trim();
                 if (!InputValidator.isValidEmail(email)) {
                     HistoryHelper.showToast("\u8bf7\u8f93\u5165\u6b63\u786e\u7684\u90ae\u7bb1\u5730\u5740");
-                    b.field1.requestFocus();
+                    b.email.requestFocus();
                     break;
                 }
                 // busy stays set until AccountCallback mode 0 reports success or error. Until then
                 // refreshViews keeps the email field and both buttons disabled.
                 dialog.busy = true;
                 dialog.refreshViews();
-                b.hintText.setText("\u53d1\u9001\u4e2d\u2026");
+                b.sendCode.setText("\u53d1\u9001\u4e2d\u2026");
                 AccountCallback callback = new AccountCallback(dialog, 0);
                 App.execute(new DispatchRunnable(email, "register", callback, 4));
                 break;
@@ -57,15 +57,15 @@ public final class AccountClickListener implements View.OnClickListener {
                 boolean submitting = state.submitting;
                 if (submitting || dialog.busy) break;
                 EditFormBinding b = (EditFormBinding) dialog.binding;
-                String email = b.field1.getText().toString().trim();
-                String code = b.field2.getText().toString().trim();
+                String email = b.email.getText().toString().trim();
+                String code = b.emailCode.getText().toString().trim();
                 // Both passwords are trimmed, so leading or trailing spaces are never part of the
                 // password or of the match check.
-                String password = b.field3.getText().toString().trim();
-                String confirm = b.field4.getText().toString().trim();
+                String password = b.password.getText().toString().trim();
+                String confirm = b.passwordConfirm.getText().toString().trim();
                 if (!InputValidator.isValidEmail(email)) {
                     HistoryHelper.showToast("\u8bf7\u8f93\u5165\u6b63\u786e\u7684\u90ae\u7bb1\u5730\u5740");
-                    b.field1.requestFocus();
+                    b.email.requestFocus();
                     break;
                 }
                 // Checks run in field order (email, code, password, confirm), and focus jumps to
@@ -74,12 +74,12 @@ public final class AccountClickListener implements View.OnClickListener {
                 if (code != null && InputValidator.codePattern.matcher(code).matches()) {
                     if (!InputValidator.isValidPassword(password)) {
                         HistoryHelper.showToast("\u5bc6\u7801\u987b\u4e3a 6-64 \u4f4d");
-                        b.field3.requestFocus();
+                        b.password.requestFocus();
                         break;
                     }
                     if (!password.equals(confirm)) {
                         HistoryHelper.showToast("\u4e24\u6b21\u8f93\u5165\u7684\u5bc6\u7801\u4e0d\u4e00\u81f4");
-                        b.field4.requestFocus();
+                        b.passwordConfirm.requestFocus();
                         break;
                     }
                     boolean released = state.dismissed;
@@ -99,7 +99,7 @@ public final class AccountClickListener implements View.OnClickListener {
                     break;
                 }
                 HistoryHelper.showToast("\u8bf7\u8f93\u5165 6 \u4f4d\u90ae\u7bb1\u9a8c\u8bc1\u7801");
-                b.field2.requestFocus();
+                b.emailCode.requestFocus();
                 break;
             }
             // case 1

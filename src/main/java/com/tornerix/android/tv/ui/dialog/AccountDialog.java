@@ -41,7 +41,7 @@ public final class AccountDialog {
      * decides whether checkThread compares threads.
      */
     public boolean counting;
-    // The e-mail domain watcher on field1; the dismiss teardown stops it.
+    // The e-mail domain watcher on email; the dismiss teardown stops it.
     public Object pending;
 
     /**
@@ -51,21 +51,21 @@ public final class AccountDialog {
     public void show() {
         EditFormBinding b = (EditFormBinding) this.binding;
         boolean reset = this.mode == 1;
-        b.hintText.setOnClickListener(reset ? new ResetClickListener(this, 0) : new AccountClickListener(this, 0));
-        b.errorText.setOnClickListener(reset ? new ResetClickListener(this, 1) : new AccountClickListener(this, 1));
-        b.formTitle.setOnClickListener(reset ? new ResetClickListener(this, 2) : new AccountClickListener(this, 2));
-        b.field1.setOnEditorActionListener(reset ? new ResetEditorActionListener(this, 0) : new AccountEditorActionListener(this, 0));
-        b.field2.setOnEditorActionListener(reset ? new ResetEditorActionListener(this, 1) : new AccountEditorActionListener(this, 1));
-        b.field3.setOnEditorActionListener(reset ? new ResetEditorActionListener(this, 2) : new AccountEditorActionListener(this, 2));
-        b.field4.setOnEditorActionListener(reset ? new ResetEditorActionListener(this, 3) : new AccountEditorActionListener(this, 3));
-        InputWatcher watcher = new InputWatcher(b.field1);
-        b.field1.addTextChangedListener(watcher);
+        b.sendCode.setOnClickListener(reset ? new ResetClickListener(this, 0) : new AccountClickListener(this, 0));
+        b.submit.setOnClickListener(reset ? new ResetClickListener(this, 1) : new AccountClickListener(this, 1));
+        b.formCancel.setOnClickListener(reset ? new ResetClickListener(this, 2) : new AccountClickListener(this, 2));
+        b.email.setOnEditorActionListener(reset ? new ResetEditorActionListener(this, 0) : new AccountEditorActionListener(this, 0));
+        b.emailCode.setOnEditorActionListener(reset ? new ResetEditorActionListener(this, 1) : new AccountEditorActionListener(this, 1));
+        b.password.setOnEditorActionListener(reset ? new ResetEditorActionListener(this, 2) : new AccountEditorActionListener(this, 2));
+        b.passwordConfirm.setOnEditorActionListener(reset ? new ResetEditorActionListener(this, 3) : new AccountEditorActionListener(this, 3));
+        InputWatcher watcher = new InputWatcher(b.email);
+        b.email.addTextChangedListener(watcher);
         this.pending = watcher;
         androidx.appcompat.app.AlertDialog alert = (androidx.appcompat.app.AlertDialog) this.dialog;
         alert.setOnDismissListener(new app.auth.SwitchDismissListener(this, reset ? 4 : 3));
         this.refreshViews();
         alert.show();
-        b.field1.requestFocus();
+        b.email.requestFocus();
     }
 
     /**
@@ -159,26 +159,26 @@ public final class AccountDialog {
                 interactive = !((DismissFlag) this.state).submitting;
                 ((androidx.appcompat.app.AlertDialog) this.dialog).setCancelable(interactive);
                 binding = (EditFormBinding) this.binding;
-                binding.field1.setEnabled(interactive && !this.busy);
-                binding.field2.setEnabled(interactive);
-                binding.field3.setEnabled(interactive);
-                binding.field4.setEnabled(interactive);
-                binding.hintText.setEnabled(interactive && !this.busy && !this.counting);
-                binding.errorText.setEnabled(interactive && !this.busy);
-                binding.formTitle.setEnabled(interactive);
+                binding.email.setEnabled(interactive && !this.busy);
+                binding.emailCode.setEnabled(interactive);
+                binding.password.setEnabled(interactive);
+                binding.passwordConfirm.setEnabled(interactive);
+                binding.sendCode.setEnabled(interactive && !this.busy && !this.counting);
+                binding.submit.setEnabled(interactive && !this.busy);
+                binding.formCancel.setEnabled(interactive);
                 return;
             }
             default: {
                 interactive = !((DismissFlag) this.state).submitting;
                 ((androidx.appcompat.app.AlertDialog) this.dialog).setCancelable(interactive);
                 binding = (EditFormBinding) this.binding;
-                binding.field1.setEnabled(interactive && !this.busy);
-                binding.field2.setEnabled(interactive);
-                binding.field3.setEnabled(interactive);
-                binding.field4.setEnabled(interactive);
-                binding.hintText.setEnabled(interactive && !this.busy && !this.counting);
-                binding.errorText.setEnabled(interactive && !this.busy);
-                binding.formTitle.setEnabled(interactive);
+                binding.email.setEnabled(interactive && !this.busy);
+                binding.emailCode.setEnabled(interactive);
+                binding.password.setEnabled(interactive);
+                binding.passwordConfirm.setEnabled(interactive);
+                binding.sendCode.setEnabled(interactive && !this.busy && !this.counting);
+                binding.submit.setEnabled(interactive && !this.busy);
+                binding.formCancel.setEnabled(interactive);
                 return;
             }
         }
@@ -243,7 +243,7 @@ public final class AccountDialog {
 
     /**
      * 邮箱验证码表单弹窗, mode 1 与其他值使用不同布局。
-     * field1 邮箱 / field2 验证码 / field3 密码 / field4 确认密码 / errorText 主操作按钮 / hintText 计时与发码。
+     * email 邮箱 / emailCode 验证码 / password 密码 / passwordConfirm 确认密码 / submit 主操作按钮 / sendCode 计时与发码。
      */
     public AccountDialog(androidx.appcompat.app.AppCompatActivity hostActivity, LoginCallback callback, int mode) {
         this.mode = mode;
@@ -257,28 +257,28 @@ public final class AccountDialog {
                 View view = LayoutInflater.from(hostActivity).inflate(2131624055, null, false);
                 // n tracks the id being looked up, so the exception names the first missing view.
                 int n = 2131427480;
-                TextView formTitle = (TextView) com.bumptech.glide.d_2.w(view, 2131427480);
-                if (formTitle != null) {
+                TextView formCancel = (TextView) com.bumptech.glide.d_2.w(view, 2131427480);
+                if (formCancel != null) {
                     n = 2131427615;
-                    CustomEditText field1 = (CustomEditText) com.bumptech.glide.d_2.w(view, 2131427615);
-                    if (field1 != null) {
+                    CustomEditText email = (CustomEditText) com.bumptech.glide.d_2.w(view, 2131427615);
+                    if (email != null) {
                         n = 2131427616;
-                        CustomEditText field2 = (CustomEditText) com.bumptech.glide.d_2.w(view, 2131427616);
-                        if (field2 != null) {
+                        CustomEditText emailCode = (CustomEditText) com.bumptech.glide.d_2.w(view, 2131427616);
+                        if (emailCode != null) {
                             n = 2131428001;
-                            CustomEditText field3 = (CustomEditText) com.bumptech.glide.d_2.w(view, 2131428001);
-                            if (field3 != null) {
+                            CustomEditText password = (CustomEditText) com.bumptech.glide.d_2.w(view, 2131428001);
+                            if (password != null) {
                                 n = 2131428002;
-                                CustomEditText field4 = (CustomEditText) com.bumptech.glide.d_2.w(view, 2131428002);
-                                if (field4 != null) {
+                                CustomEditText passwordConfirm = (CustomEditText) com.bumptech.glide.d_2.w(view, 2131428002);
+                                if (passwordConfirm != null) {
                                     n = 2131428114;
-                                    TextView hintText = (TextView) com.bumptech.glide.d_2.w(view, 2131428114);
-                                    if (hintText != null) {
+                                    TextView sendCode = (TextView) com.bumptech.glide.d_2.w(view, 2131428114);
+                                    if (sendCode != null) {
                                         n = 2131428165;
-                                        TextView errorText = (TextView) com.bumptech.glide.d_2.w(view, 2131428165);
-                                        if (errorText != null) {
+                                        TextView submit = (TextView) com.bumptech.glide.d_2.w(view, 2131428165);
+                                        if (submit != null) {
                                             LinearLayout layout = (LinearLayout) view;
-                                            this.binding = new EditFormBinding(layout, formTitle, field1, field2, field3, field4, hintText, errorText, 1);
+                                            this.binding = new EditFormBinding(layout, formCancel, email, emailCode, password, passwordConfirm, sendCode, submit, 1);
                                             this.dialog = new I3.b_2(hostActivity).i(layout).create();
                                             return;
                                         }
@@ -296,28 +296,28 @@ public final class AccountDialog {
                 this.callback = callback;
                 View view = LayoutInflater.from(hostActivity).inflate(2131624054, null, false);
                 int n = 2131427480;
-                TextView formTitle = (TextView) com.bumptech.glide.d_2.w(view, 2131427480);
-                if (formTitle != null) {
+                TextView formCancel = (TextView) com.bumptech.glide.d_2.w(view, 2131427480);
+                if (formCancel != null) {
                     n = 2131427615;
-                    CustomEditText field1 = (CustomEditText) com.bumptech.glide.d_2.w(view, 2131427615);
-                    if (field1 != null) {
+                    CustomEditText email = (CustomEditText) com.bumptech.glide.d_2.w(view, 2131427615);
+                    if (email != null) {
                         n = 2131427616;
-                        CustomEditText field2 = (CustomEditText) com.bumptech.glide.d_2.w(view, 2131427616);
-                        if (field2 != null) {
+                        CustomEditText emailCode = (CustomEditText) com.bumptech.glide.d_2.w(view, 2131427616);
+                        if (emailCode != null) {
                             n = 2131428001;
-                            CustomEditText field3 = (CustomEditText) com.bumptech.glide.d_2.w(view, 2131428001);
-                            if (field3 != null) {
+                            CustomEditText password = (CustomEditText) com.bumptech.glide.d_2.w(view, 2131428001);
+                            if (password != null) {
                                 n = 2131428002;
-                                CustomEditText field4 = (CustomEditText) com.bumptech.glide.d_2.w(view, 2131428002);
-                                if (field4 != null) {
+                                CustomEditText passwordConfirm = (CustomEditText) com.bumptech.glide.d_2.w(view, 2131428002);
+                                if (passwordConfirm != null) {
                                     n = 2131428114;
-                                    TextView hintText = (TextView) com.bumptech.glide.d_2.w(view, 2131428114);
-                                    if (hintText != null) {
+                                    TextView sendCode = (TextView) com.bumptech.glide.d_2.w(view, 2131428114);
+                                    if (sendCode != null) {
                                         n = 2131428165;
-                                        TextView errorText = (TextView) com.bumptech.glide.d_2.w(view, 2131428165);
-                                        if (errorText != null) {
+                                        TextView submit = (TextView) com.bumptech.glide.d_2.w(view, 2131428165);
+                                        if (submit != null) {
                                             LinearLayout layout = (LinearLayout) view;
-                                            this.binding = new EditFormBinding(layout, formTitle, field1, field2, field3, field4, hintText, errorText, 0);
+                                            this.binding = new EditFormBinding(layout, formCancel, email, emailCode, password, passwordConfirm, sendCode, submit, 0);
                                             this.dialog = new I3.b_2(hostActivity).i(layout).create();
                                             return;
                                         }

@@ -29,7 +29,7 @@ public final class AccountEditorActionListener implements TextView.OnEditorActio
                     // Action 5 is EditorInfo.IME_ACTION_NEXT. Returning true consumes it, so the
                     // IME does not choose its own next view.
                     case 5: {
-                        ((EditFormBinding) dialog.binding).field2.requestFocus();
+                        ((EditFormBinding) dialog.binding).emailCode.requestFocus();
                         yield true;
                     }
                     default: {
@@ -43,7 +43,7 @@ public final class AccountEditorActionListener implements TextView.OnEditorActio
                 AccountDialog dialog = this.dialog;
                 return switch (actionId) {
                     case 5: {
-                        ((EditFormBinding) dialog.binding).field3.requestFocus();
+                        ((EditFormBinding) dialog.binding).password.requestFocus();
                         yield true;
                     }
                     default: {
@@ -56,7 +56,7 @@ public final class AccountEditorActionListener implements TextView.OnEditorActio
                 AccountDialog dialog = this.dialog;
                 return switch (actionId) {
                     case 5: {
-                        ((EditFormBinding) dialog.binding).field4.requestFocus();
+                        ((EditFormBinding) dialog.binding).passwordConfirm.requestFocus();
                         yield true;
                     }
                     default: {
@@ -68,10 +68,10 @@ public final class AccountEditorActionListener implements TextView.OnEditorActio
             default: {
                 AccountDialog dialog = this.dialog;
                 return switch (actionId) {
-                    // Action 6 is IME_ACTION_DONE. Clicking errorText runs the same submit path as
+                    // Action 6 is IME_ACTION_DONE. Clicking submit runs the same submit path as
                     // tapping the main button, including all its guards.
                     case 6: {
-                        ((EditFormBinding) dialog.binding).errorText.performClick();
+                        ((EditFormBinding) dialog.binding).submit.performClick();
                         yield true;
                     }
                     default: {

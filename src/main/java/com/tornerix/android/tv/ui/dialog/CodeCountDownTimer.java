@@ -24,7 +24,7 @@ public final class CodeCountDownTimer extends CountDownTimer {
                 AccountDialog dialog = (AccountDialog) this.dialog;
                 // Clearing counting lets refreshViews enable the send button again.
                 dialog.counting = false;
-                ((EditFormBinding) dialog.binding).hintText.setText("\u91cd\u65b0\u83b7\u53d6");
+                ((EditFormBinding) dialog.binding).sendCode.setText("\u91cd\u65b0\u83b7\u53d6");
                 dialog.refreshViews();
                 break;
             }
@@ -32,7 +32,7 @@ public final class CodeCountDownTimer extends CountDownTimer {
             default: {
                 AccountDialog dialog = (AccountDialog) this.dialog;
                 dialog.counting = false;
-                ((EditFormBinding) dialog.binding).hintText.setText("\u91cd\u65b0\u83b7\u53d6");
+                ((EditFormBinding) dialog.binding).sendCode.setText("\u91cd\u65b0\u83b7\u53d6");
                 dialog.refreshViews();
                 break;
             }
@@ -44,14 +44,14 @@ public final class CodeCountDownTimer extends CountDownTimer {
         switch (this.kind) {
             case 0: {
                 AccountDialog dialog = (AccountDialog) this.dialog;
-                ((EditFormBinding) dialog.binding).hintText.setText((millisUntilFinished + 999L) / 1000L + " \u79d2\u540e\u91cd\u53d1");
+                ((EditFormBinding) dialog.binding).sendCode.setText((millisUntilFinished + 999L) / 1000L + " \u79d2\u540e\u91cd\u53d1");
                 dialog.refreshViews();
                 break;
             }
             // case 0
             default: {
                 AccountDialog dialog = (AccountDialog) this.dialog;
-                ((EditFormBinding) dialog.binding).hintText.setText((millisUntilFinished + 999L) / 1000L + " \u79d2\u540e\u91cd\u53d1");
+                ((EditFormBinding) dialog.binding).sendCode.setText((millisUntilFinished + 999L) / 1000L + " \u79d2\u540e\u91cd\u53d1");
                 dialog.refreshViews();
                 break;
             }

@@ -35,16 +35,16 @@ public final class ResetClickListener implements View.OnClickListener {
                 // countdown runs, or while a reset is being submitted.
                 if (dialog.busy || dialog.counting || ((DismissFlag) dialog.state).submitting) break;
                 EditFormBinding b = (EditFormBinding) dialog.binding;
-                String email = b.field1.getText().toString().trim();
+                String email = b.email.getText().toString().trim();
                 if (!InputValidator.isValidEmail(email)) {
                     HistoryHelper.showToast("\u8bf7\u8f93\u5165\u6b63\u786e\u7684\u90ae\u7bb1\u5730\u5740");
-                    b.field1.requestFocus();
+                    b.email.requestFocus();
                     break;
                 }
                 // Cleared again by AccountCallback mode 0 on either success or error.
                 dialog.busy = true;
                 dialog.refreshViews();
-                b.hintText.setText("\u53d1\u9001\u4e2d\u2026");
+                b.sendCode.setText("\u53d1\u9001\u4e2d\u2026");
                 AccountCallback callback = new AccountCallback(dialog, 0);
                 // Passes "reset" where registration passes "register". Both use the same request
                 // form.
@@ -58,15 +58,15 @@ public final class ResetClickListener implements View.OnClickListener {
                 boolean submitting = state.submitting;
                 if (submitting || dialog.busy) break;
                 EditFormBinding b = (EditFormBinding) dialog.binding;
-                String email = b.field1.getText().toString().trim();
-                String code = b.field2.getText().toString().trim();
+                String email = b.email.getText().toString().trim();
+                String code = b.emailCode.getText().toString().trim();
                 // Both passwords are trimmed before validation and comparison, so surrounding
                 // spaces are never sent.
-                String password = b.field3.getText().toString().trim();
-                String confirm = b.field4.getText().toString().trim();
+                String password = b.password.getText().toString().trim();
+                String confirm = b.passwordConfirm.getText().toString().trim();
                 if (!InputValidator.isValidEmail(email)) {
                     HistoryHelper.showToast("\u8bf7\u8f93\u5165\u6b63\u786e\u7684\u90ae\u7bb1\u5730\u5740");
-                    b.field1.requestFocus();
+                    b.email.requestFocus();
                     break;
                 }
                 // A missing or malformed code skips the password checks and falls through to the
@@ -74,12 +74,12 @@ public final class ResetClickListener implements View.OnClickListener {
                 if (code != null && InputValidator.codePattern.matcher(code).matches()) {
                     if (!InputValidator.isValidPassword(password)) {
                         HistoryHelper.showToast("\u65b0\u5bc6\u7801\u987b\u4e3a 6-64 \u4f4d");
-                        b.field3.requestFocus();
+                        b.password.requestFocus();
                         break;
                     }
                     if (!password.equals(confirm)) {
                         HistoryHelper.showToast("\u4e24\u6b21\u8f93\u5165\u7684\u65b0\u5bc6\u7801\u4e0d\u4e00\u81f4");
-                        b.field4.requestFocus();
+                        b.passwordConfirm.requestFocus();
                         break;
                     }
                     boolean released = state.dismissed;
@@ -98,7 +98,7 @@ public final class ResetClickListener implements View.OnClickListener {
                     break;
                 }
                 HistoryHelper.showToast("\u8bf7\u8f93\u5165 6 \u4f4d\u90ae\u7bb1\u9a8c\u8bc1\u7801");
-                b.field2.requestFocus();
+                b.emailCode.requestFocus();
                 break;
             }
             // case 1

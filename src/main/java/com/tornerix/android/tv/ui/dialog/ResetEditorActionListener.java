@@ -28,7 +28,7 @@ public final class ResetEditorActionListener implements TextView.OnEditorActionL
                 return switch (actionId) {
                     // Consuming the action keeps the IME from choosing its own next view.
                     case 5: {
-                        ((EditFormBinding) dialog.binding).field2.requestFocus();
+                        ((EditFormBinding) dialog.binding).emailCode.requestFocus();
                         yield true;
                     }
                     default: {
@@ -41,7 +41,7 @@ public final class ResetEditorActionListener implements TextView.OnEditorActionL
                 AccountDialog dialog = this.dialog;
                 return switch (actionId) {
                     case 5: {
-                        ((EditFormBinding) dialog.binding).field3.requestFocus();
+                        ((EditFormBinding) dialog.binding).password.requestFocus();
                         yield true;
                     }
                     default: {
@@ -54,7 +54,7 @@ public final class ResetEditorActionListener implements TextView.OnEditorActionL
                 AccountDialog dialog = this.dialog;
                 return switch (actionId) {
                     case 5: {
-                        ((EditFormBinding) dialog.binding).field4.requestFocus();
+                        ((EditFormBinding) dialog.binding).passwordConfirm.requestFocus();
                         yield true;
                     }
                     default: {
@@ -69,7 +69,7 @@ public final class ResetEditorActionListener implements TextView.OnEditorActionL
                     // performClick reuses the main button's listener, so all validation and busy
                     // checks still apply.
                     case 6: {
-                        ((EditFormBinding) dialog.binding).errorText.performClick();
+                        ((EditFormBinding) dialog.binding).submit.performClick();
                         yield true;
                     }
                     default: {
