@@ -6,26 +6,26 @@ import android.widget.RelativeLayout;
 import androidx.viewbinding.ViewBinding;
 
 /**
- * Views of the proxy dialog (layout dialog_proxy): the push QR (cancel), its hint (host), the
- * cancel button (remote), the confirm button (message) and the proxy input.
+ * Views of the proxy dialog (layout dialog_proxy): the push QR (code), its hint (info), the
+ * cancel button (negative), the confirm button (positive) and the proxy input (url).
  */
 public final class ProxyBinding implements ViewBinding {
     public final int kind;
     public final RelativeLayout root;
-    public final View cancel;
-    public final View host;
-    public final View remote;
-    public final View message;
-    public final View input;
+    public final View code;
+    public final View info;
+    public final View negative;
+    public final View positive;
+    public final View url;
 
-    public ProxyBinding(RelativeLayout root, View cancel, View host, View remote, View message, View input, int kind) {
+    public ProxyBinding(RelativeLayout root, View code, View info, View negative, View positive, View url, int kind) {
         this.kind = kind;
         this.root = root;
-        this.cancel = cancel;
-        this.host = host;
-        this.remote = remote;
-        this.message = message;
-        this.input = input;
+        this.code = code;
+        this.info = info;
+        this.negative = negative;
+        this.positive = positive;
+        this.url = url;
     }
 
     @Override

@@ -48,13 +48,13 @@ public final class PrefixTextWatcher extends BaseTextWatcher {
         ProxyDialog proxy = (ProxyDialog) owner;
         if (proxy.ready && "h".equalsIgnoreCase(newValue)) {
           proxy.ready = false;
-          ((CustomEditText) proxy.binding.input).append("ttp://");
+          ((CustomEditText) proxy.binding.url).append("ttp://");
         } else if (proxy.ready && "s".equalsIgnoreCase(newValue)) {
           proxy.ready = false;
-          ((CustomEditText) proxy.binding.input).append("ocks5://");
+          ((CustomEditText) proxy.binding.url).append("ocks5://");
         } else if (proxy.ready && newValue.length() == 1) {
           proxy.ready = false;
-          ((CustomEditText) proxy.binding.input).getText().insert(0, "socks5://");
+          ((CustomEditText) proxy.binding.url).getText().insert(0, "socks5://");
         } else if (newValue.length() > 1) {
           proxy.ready = false;
         } else if (newValue.length() == 0) {

@@ -34,7 +34,7 @@ public final class ProxyClickListener implements View.OnClickListener {
             case 0: {
                 ProxyDialog owner = this.owner;
                 ProxyListener host = owner.host;
-                String proxy = ((CustomEditText) owner.binding.input).getText().toString().trim();
+                String proxy = ((CustomEditText) owner.binding.url).getText().toString().trim();
                 // The host must be a SettingActivity; any other ProxyListener fails this cast.
                 SettingActivity activity = (SettingActivity) host;
                 // Runtime config and cached HTTP clients are cleared before the new proxy is set,

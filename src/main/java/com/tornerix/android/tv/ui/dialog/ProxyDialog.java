@@ -44,21 +44,21 @@ public final class ProxyDialog implements DialogInterface.OnDismissListener {
         int i = 2131427455;
         if (((LinearLayout) com.bumptech.glide.d_2.w(root, 2131427455)) != null) {
             i = 2131427508;
-            ImageView cancel = (ImageView) com.bumptech.glide.d_2.w(root, 2131427508);
-            if (cancel != null) {
+            ImageView code = (ImageView) com.bumptech.glide.d_2.w(root, 2131427508);
+            if (code != null) {
                 i = 2131427786;
-                TextView host = (TextView) com.bumptech.glide.d_2.w(root, 2131427786);
-                if (host != null) {
+                TextView info = (TextView) com.bumptech.glide.d_2.w(root, 2131427786);
+                if (info != null) {
                     i = 2131427949;
-                    TextView remote = (TextView) com.bumptech.glide.d_2.w(root, 2131427949);
-                    if (remote != null) {
+                    TextView negative = (TextView) com.bumptech.glide.d_2.w(root, 2131427949);
+                    if (negative != null) {
                         i = 2131428026;
-                        TextView message = (TextView) com.bumptech.glide.d_2.w(root, 2131428026);
-                        if (message != null) {
+                        TextView positive = (TextView) com.bumptech.glide.d_2.w(root, 2131428026);
+                        if (positive != null) {
                             i = 2131428186;
-                            CustomEditText input = (CustomEditText) com.bumptech.glide.d_2.w(root, 2131428186);
-                            if (input != null) {
-                                this.binding = new ProxyBinding((RelativeLayout) root, cancel, host, remote, message, input, 5);
+                            CustomEditText url = (CustomEditText) com.bumptech.glide.d_2.w(root, 2131428186);
+                            if (url != null) {
+                                this.binding = new ProxyBinding((RelativeLayout) root, code, info, negative, positive, url, 5);
                                 this.dialog = new AlertBuilder(hostOwner).setView(root).create();
                                 // ready is set only after every view was found and the dialog was
                                 // built.
@@ -79,13 +79,13 @@ public final class ProxyDialog implements DialogInterface.OnDismissListener {
      */
     public final void show() {
         this.needsRefresh = LocalServer.instance.start();
-        CustomEditText input = (CustomEditText) this.binding.input;
+        CustomEditText input = (CustomEditText) this.binding.url;
         input.setText(com.github.catvod.utils.b_2.l("proxy", ""));
         input.setSelection(input.getText().length());
-        ((ImageView) this.binding.cancel).setImageBitmap(QrCodeEncoder.createQrCode(200, 0, LocalServer.instance.getAddress(3)));
-        ((TextView) this.binding.host).setText(QrCodeEncoder.getString(R.string.push, LocalServer.instance.getAddress(3)).replace("\uff0c", "\n"));
-        ((TextView) this.binding.message).setOnClickListener(new ProxyClickListener(this, 0));
-        ((TextView) this.binding.remote).setOnClickListener(new ProxyClickListener(this, 1));
+        ((ImageView) this.binding.code).setImageBitmap(QrCodeEncoder.createQrCode(200, 0, LocalServer.instance.getAddress(3)));
+        ((TextView) this.binding.info).setText(QrCodeEncoder.getString(R.string.push, LocalServer.instance.getAddress(3)).replace("\uff0c", "\n"));
+        ((TextView) this.binding.positive).setOnClickListener(new ProxyClickListener(this, 0));
+        ((TextView) this.binding.negative).setOnClickListener(new ProxyClickListener(this, 1));
         input.addTextChangedListener(new PrefixTextWatcher(this, 1));
         this.dialog.setOnDismissListener(this);
         this.dialog.show();
@@ -106,7 +106,7 @@ public final class ProxyDialog implements DialogInterface.OnDismissListener {
         // Other event types are ignored. The text fills the input and the positive view is
         // clicked, which goes through that view's click handling.
         if (event.type != 3) return;
-        ((CustomEditText) this.binding.input).setText(event.text);
-        ((TextView) this.binding.message).performClick();
+        ((CustomEditText) this.binding.url).setText(event.text);
+        ((TextView) this.binding.positive).performClick();
     }
 }
