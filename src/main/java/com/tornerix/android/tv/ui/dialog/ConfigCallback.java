@@ -44,9 +44,9 @@ public final class ConfigCallback extends LoadCallback {
 
     @Override
     public void onSuccess() {
-        // When lock is true the value is empty, otherwise result.name. The key depends on type,
+        // When lock is true the value is empty, otherwise result.url. The key depends on type,
         // e.g. type 1 gives user_config_url_1.
-        String configName = lock ? "" : result.name;
+        String configName = lock ? "" : result.url;
         com.github.catvod.utils.b_2.s(configName, "user_config_url_" + type);
         // loading is cleared before the caller's onSuccess runs, so that callback can start
         // another load.

@@ -213,10 +213,10 @@ public abstract class ConfigLoader {
         callback.onError(message != null ? message : "配置加载失败");
     }
 
-    public static void loadRepository(Activity activity, String url, String providedName, int type, boolean allowDuplicate, int depth, LoadCallback callback) {
+    public static void loadRepository(Activity activity, String url, String providedName, int type, boolean lock, int depth, LoadCallback callback) {
         // Depths 0 to 5 are allowed, so repositories can nest at most six levels.
         if (depth > 5) { finishWithError(callback, "仓库嵌套过深，请输入具体线路地址"); return; }
-        String userUrl = AuthManager.getDeviceState().getConfig().repoDomains;
-        App.execute(new LoadConfigTask(url, userUrl != null ? userUrl : "", type, activity, callback, providedName, allowDuplicate, depth));
+        String repoDomains = AuthManager.getDeviceState().getConfig().repoDomains;
+        App.execute(new LoadConfigTask(url, repoDomains != null ? repoDomains : "", type, activity, callback, providedName, lock, depth));
     }
 }

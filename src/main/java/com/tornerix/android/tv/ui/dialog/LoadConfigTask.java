@@ -9,8 +9,8 @@ import app.callback.LoadCallback;
 
 public final class LoadConfigTask implements Runnable {
 
-    public final String group;
     public final String url;
+    public final String repoDomains;
     public final int type;
     public final Activity activity;
     public final LoadCallback callback;
@@ -18,9 +18,9 @@ public final class LoadConfigTask implements Runnable {
     public final boolean lock;
     public final int attempt;
 
-    public LoadConfigTask(String group, String url, int type, Activity activity, LoadCallback callback, String title, boolean lock, int attempt) {
-        this.group = group;
+    public LoadConfigTask(String url, String repoDomains, int type, Activity activity, LoadCallback callback, String title, boolean lock, int attempt) {
         this.url = url;
+        this.repoDomains = repoDomains;
         this.type = type;
         this.activity = activity;
         this.callback = callback;
@@ -32,7 +32,7 @@ public final class LoadConfigTask implements Runnable {
     @Override
     public void run() {
         try {
-            RepoConfig config = ConfigLoader.resolveShortName(this.type, this.group, this.url);
+            RepoConfig config = ConfigLoader.resolveShortName(this.type, this.url, this.repoDomains);
             App.post(new ConfigLoadedTask(this.type, this.attempt, this.callback, this.activity, config, this.title, this.lock));
         } catch (Exception e) {
             ConfigLoader.loading = false;

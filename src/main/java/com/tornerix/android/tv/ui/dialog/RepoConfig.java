@@ -8,13 +8,13 @@ import java.util.List;
  */
 public final class RepoConfig {
 
-    public final String name;
     public final String url;
+    public final String text;
     public final List items;
 
-    public RepoConfig(String name, String url, List items) {
-        this.name = name;
+    public RepoConfig(String url, String text, List items) {
         this.url = url;
+        this.text = text;
         this.items = items;
     }
 }

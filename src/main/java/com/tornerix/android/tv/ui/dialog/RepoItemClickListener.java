@@ -36,13 +36,13 @@ public final class RepoItemClickListener implements DialogInterface.OnClickListe
         UrlItem selectedItem = (UrlItem) repoConfig.items.get(which);
         StringBuilder nameBuilder = new StringBuilder("仓库 · ");
         String configName = this.name;
-        // A null or empty name falls back to the repository name, e.g. name "abc" saves the entry
+        // A null or empty name falls back to the repository address, e.g. name "abc" saves the entry
         // as "仓库 · abc".
-        String str = configName == null || configName.isEmpty() ? repoConfig.name : configName;
+        String str = configName == null || configName.isEmpty() ? repoConfig.url : configName;
         String finalName = nameBuilder.append(str).toString();
         // The repository entry is saved first; then the chosen line is loaded with attempt raised
         // by one.
-        ConfigBean.create(repoConfig.name, finalName, this.type).data(repoConfig.url).save();
+        ConfigBean.create(repoConfig.url, finalName, this.type).data(repoConfig.text).save();
         HistoryHelper.showProgress(this.activity);
         String configUrl = selectedItem.url;
         ConfigLoader.loadRepository(this.activity, configUrl, selectedItem.name, this.type, this.lock, this.attempt + 1, this.callback);
