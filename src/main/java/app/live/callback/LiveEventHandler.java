@@ -210,7 +210,7 @@ public final class LiveEventHandler implements SessionCheck, UiHandler, RefreshH
                 for (LiveGroup group : site.getGroups()) {
                     (group.isFavorite() ? liveActivity.favoriteList : groups).add(group);
                 }
-                liveActivity.channelAdapter.replaceAll(groups);
+                liveActivity.groupAdapter.replaceAll(groups);
                 ChannelGroup appState = AppState.instance;
                 String parts = com.github.catvod.utils.Prefs.getString("keep", "");
                 // The "keep" pref holds "@@@"-separated fields: site key, group name, channel
@@ -252,7 +252,7 @@ public final class LiveEventHandler implements SessionCheck, UiHandler, RefreshH
                 // The list width is capped at a quarter of the screen. Example: max 200 on a
                 // 1920-pixel-wide display gives min(200 + dp(48), 480).
                 int width2 = site.getMaxWidth() == 0 ? 0 : Math.min(site.getMaxWidth() + offset, QrCodeEncoder.getDisplayMetrics().widthPixels / 4);
-                liveActivity.binding.liveListView.getLayoutParams().width = width2;
+                liveActivity.binding.groupListView.getLayoutParams().width = width2;
                 // 0 is View.VISIBLE and 8 is View.GONE, so the list container is hidden whenever
                 // no name measured wider than 0.
                 if (site.getMaxWidth() != 0) {

@@ -40,8 +40,8 @@ public final class LiveTask implements Runnable {
             case 0: {
                 int groupAdapter = 0;
 
-                while (groupAdapter < ((ArrayList) liveActivity.groupAdapter.items).size()) {
-                    StreamSource item = (StreamSource) ((ArrayList) liveActivity.groupAdapter.items).get(groupAdapter);
+                while (groupAdapter < ((ArrayList) liveActivity.channelAdapter.items).size()) {
+                    StreamSource item = (StreamSource) ((ArrayList) liveActivity.channelAdapter.items).get(groupAdapter);
                     // Each item is marked against the current source before the adapter is
                     // rebound, so the list shows the right selection.
                     item.setSelected(liveActivity.currentSource);
@@ -49,7 +49,7 @@ public final class LiveTask implements Runnable {
                 }
 
                 CustomLiveListView channelListView = liveActivity.binding.channelListView;
-                BaseActivity.bindAdapter(channelListView, liveActivity.groupAdapter);
+                BaseActivity.bindAdapter(channelListView, liveActivity.channelAdapter);
                 liveActivity.setBusy(false);
                 return;
             }

@@ -94,7 +94,7 @@ public class LiveJobsTest {
         AppState.instance.setCurrent(site, false);
         LiveActivity live = open();
         // The site loads in the background; its first channel's play check is let finish.
-        Screen.await(() -> !live.channelAdapter.items.isEmpty() && (live.player.isPlaying() || live.binding.progress.getVisibility() != View.VISIBLE));
+        Screen.await(() -> !live.groupAdapter.items.isEmpty() && (live.player.isPlaying() || live.binding.progress.getVisibility() != View.VISIBLE));
         return live;
     }
 
@@ -223,7 +223,7 @@ public class LiveJobsTest {
     }
 
     static StreamSource pick(LiveActivity live, String url) {
-        StreamSource channel = ((LiveGroup) live.channelAdapter.items.get(1)).getChannels().get(0);
+        StreamSource channel = ((LiveGroup) live.groupAdapter.items.get(1)).getChannels().get(0);
         channel.setUrls(Arrays.asList(url), 0);
         click(live.binding.getRoot(), "央视");
         click(live.binding.getRoot(), "央视1");
@@ -305,7 +305,7 @@ public class LiveJobsTest {
         site.getGroups().add(group);
         AppState.instance.setCurrent(site, false);
         LiveActivity live = open();
-        Screen.await(() -> !live.channelAdapter.items.isEmpty());
+        Screen.await(() -> !live.groupAdapter.items.isEmpty());
         // The player's recovery listener loads the current vstc channel: the resolver chain hands it
         // to the HSJC worker, whose loopback playlist plays.
         live.currentSource = channel;

@@ -55,7 +55,7 @@ public class LiveRemoteTest {
         site.api = files.put("/live.json", "{\"groups\":[" + groups + "]}");
         AppState.instance.setCurrent(site, false);
         ActivityController<LiveActivity> screen = Robolectric.buildActivity(LiveActivity.class).setup();
-        Screen.await(() -> !screen.get().channelAdapter.items.isEmpty());
+        Screen.await(() -> !screen.get().groupAdapter.items.isEmpty());
         return screen;
     }
 
@@ -174,7 +174,7 @@ public class LiveRemoteTest {
             LiveActivity live = open(files).get();
             playing(live, "浙江");
             // The keep group is listed first, under its name.
-            assertEquals("收藏", live.channelAdapter.items.get(0).toString());
+            assertEquals("收藏", live.groupAdapter.items.get(0).toString());
             assertTrue(Screen.texts(live.binding.getRoot()).contains("收藏"));
         }
     }

@@ -342,10 +342,10 @@ public class Start {
         }
         app.task.AppState.instance.setCurrent(site, false);
         com.tornerix.android.tv.ui.activity.LiveActivity live = Robolectric.buildActivity(com.tornerix.android.tv.ui.activity.LiveActivity.class).setup().get();
-        Screen.await(() -> !live.channelAdapter.items.isEmpty() && (live.player.isPlaying() || live.authFailed || live.binding.progress.getVisibility() != android.view.View.VISIBLE));
+        Screen.await(() -> !live.groupAdapter.items.isEmpty() && (live.player.isPlaying() || live.authFailed || live.binding.progress.getVisibility() != android.view.View.VISIBLE));
         print(live);
         // The first group after the keep group.
-        live.binding.liveListView.findViewHolderForAdapterPosition(1).itemView.performClick();
+        live.binding.groupListView.findViewHolderForAdapterPosition(1).itemView.performClick();
         Screen.idle();
         live.binding.channelListView.findViewHolderForAdapterPosition(1).itemView.performClick();
         Screen.await(() -> live.player.isPlaying() && live.currentSource.getPlayUrl().equals(live.player.url) || live.authFailed);

@@ -88,8 +88,8 @@ public class LiveActivity extends BaseActivity implements ChoiceListener, Dialog
     public final SeekState seekState = new SeekState();
     public final Runnable hideRunnable = new LiveTask(this, 2);
     public final List<LiveGroup> favoriteList = new ArrayList<>();
-    public final ItemAdapter groupAdapter = new ItemAdapter();
     public final ItemAdapter channelAdapter = new ItemAdapter();
+    public final ItemAdapter groupAdapter = new ItemAdapter();
     public final ItemAdapter programAdapter = new ItemAdapter();
     public final ItemAdapter liveAdapter = new ItemAdapter();
     public boolean ready;
@@ -129,8 +129,8 @@ public class LiveActivity extends BaseActivity implements ChoiceListener, Dialog
         this.taskQueue = new TaskQueue();
         this.clock = new TimeSource();
         this.sessionTimer = new SessionTimer(this, new LiveEventHandler(this, 0), new LiveEventHandler(this, 0));
-        this.binding.liveListView.setAdapter(this.channelAdapter);
-        this.binding.channelListView.setAdapter(this.groupAdapter);
+        this.binding.groupListView.setAdapter(this.groupAdapter);
+        this.binding.channelListView.setAdapter(this.channelAdapter);
         this.binding.detailBinding.verticalGrid.setAdapter(this.programAdapter);
         this.binding.control.gridView.setAdapter(this.liveAdapter);
         int scale = Prefs.getInt(Prefs.getInt(0, "scale"), "scale_live");
@@ -167,8 +167,8 @@ public class LiveActivity extends BaseActivity implements ChoiceListener, Dialog
         seek.iconImage.setOnClickListener(new LiveClickListener(this, 8));
         seek.leftText.setOnClickListener(new LiveClickListener(this, 9));
         this.binding.detailBinding.chipText3.setOnLongClickListener(new LiveLongClickListener(this, 0));
-        onItemClick(this.binding.liveListView, this.channelAdapter, item -> onGroupClick((LiveGroup) item));
-        onItemClick(this.binding.channelListView, this.groupAdapter, item -> onChannelClick((StreamSource) item));
+        onItemClick(this.binding.groupListView, this.groupAdapter, item -> onGroupClick((LiveGroup) item));
+        onItemClick(this.binding.channelListView, this.channelAdapter, item -> onChannelClick((StreamSource) item));
     }
 
     private static void onItemClick(RecyclerView list, ItemAdapter adapter, java.util.function.Consumer<Object> action) {
@@ -192,8 +192,8 @@ public class LiveActivity extends BaseActivity implements ChoiceListener, Dialog
      */
     public void onGroupClick(LiveGroup group) {
         this.currentGroup = group;
-        this.groupAdapter.items.clear();
-        this.groupAdapter.items.addAll(group.getChannels());
+        this.channelAdapter.items.clear();
+        this.channelAdapter.items.addAll(group.getChannels());
         postTask(new LiveTask(this, 0), false);
     }
 
@@ -216,7 +216,7 @@ public class LiveActivity extends BaseActivity implements ChoiceListener, Dialog
         LiveGroup group = this.currentGroup;
         int index = group.getChannels().indexOf(this.currentSource) + step;
         if (index < 0 || index >= group.getChannels().size()) {
-            List<Object> groups = this.channelAdapter.items;
+            List<Object> groups = this.groupAdapter.items;
             for (int i = groups.indexOf(group), n = 0; Prefs.getBoolean("across", true) && n < groups.size(); n++) {
                 i = (i + step + groups.size()) % groups.size();
                 if (((LiveGroup) groups.get(i)).getChannels().isEmpty()) continue;
@@ -397,16 +397,16 @@ public class LiveActivity extends BaseActivity implements ChoiceListener, Dialog
     }
 
     public void selectTrack(int[] selected) {
-        if (selected[0] >= this.channelAdapter.items.size()) return;
-        LiveGroup group = (LiveGroup) this.channelAdapter.items.get(selected[0]);
+        if (selected[0] >= this.groupAdapter.items.size()) return;
+        LiveGroup group = (LiveGroup) this.groupAdapter.items.get(selected[0]);
         onGroupClick(group);
         if (selected[1] < group.getChannels().size()) this.pendingChannel = group.getChannels().get(selected[1]);
         postTask(new LiveTask(this, 5), false);
     }
 
     public void refreshAll() {
-        this.channelAdapter.notifyChanged();
         this.groupAdapter.notifyChanged();
+        this.channelAdapter.notifyChanged();
         this.programAdapter.notifyChanged();
         updateHeader();
         updateInfo();
@@ -506,7 +506,7 @@ public class LiveActivity extends BaseActivity implements ChoiceListener, Dialog
         public final TextView menu;
         public final View progress;
         public final LinearLayout listContainer;
-        public final RecyclerView liveListView;
+        public final RecyclerView groupListView;
         public final CustomLiveListView channelListView;
         public final SeekBinding seekBinding;
         public final ListDetailBinding detailBinding;
@@ -521,10 +521,10 @@ public class LiveActivity extends BaseActivity implements ChoiceListener, Dialog
             this.progress = new android.widget.ProgressBar(activity);
             this.progress.setVisibility(View.GONE);
             this.listContainer = new LinearLayout(activity);
-            this.liveListView = new RecyclerView(activity);
-            this.liveListView.setLayoutManager(new androidx.recyclerview.widget.LinearLayoutManager(activity));
+            this.groupListView = new RecyclerView(activity);
+            this.groupListView.setLayoutManager(new androidx.recyclerview.widget.LinearLayoutManager(activity));
             this.channelListView = new CustomLiveListView(activity);
-            this.listContainer.addView(this.liveListView, new LinearLayout.LayoutParams(-2, -1));
+            this.listContainer.addView(this.groupListView, new LinearLayout.LayoutParams(-2, -1));
             this.listContainer.addView(this.channelListView, new LinearLayout.LayoutParams(-2, -1));
             // The control panel: line, scale, speed, the invert / across / change toggles and the play mode.
             LinearLayout panel = new LinearLayout(activity);
