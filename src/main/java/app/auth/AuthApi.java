@@ -695,7 +695,7 @@ public abstract class AuthApi {
             if (age >= 0L && age < TimeUnit.MINUTES.toMillis(5L) || refreshing || refreshNotified) return;
             refreshNotified = true;
         }
-        App.a(new MaintenanceTask(1));
+        App.executeSerial(new MaintenanceTask(1));
     }
 
     public static String fetchDiscoveryCandidates(long deadline) {

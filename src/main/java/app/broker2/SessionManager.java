@@ -62,7 +62,7 @@ public abstract class SessionManager {
     public static long advanceGeneration() {
         if (pendingStart != null) {
             // Dropping pendingStart makes a queued StartTask fail its pendingStart == this check.
-            App.d(pendingStart);
+            App.removeSerial(pendingStart);
             pendingStart = null;
         }
         state = 1;
@@ -228,7 +228,7 @@ public abstract class SessionManager {
             stateLock.unlock();
         }
         // Playback starts outside both locks, with sequence 0 as the attempt.
-        App.a(new PlaybackStartTask(generation, session, sequence, 0));
+        App.executeSerial(new PlaybackStartTask(generation, session, sequence, 0));
     }
 
     public static void commit(AuthToken auth, long generation, SessionState session, long sequence) {
@@ -386,7 +386,7 @@ public abstract class SessionManager {
     public static void postBrokerEvent(SessionMetadata metadata, String reason) {
         synchronized (monitor) {
             if (broker != metadata) return;
-            App.a(new BackgroundTask2(generationCounter.get(), activeSession, metadata, reason));
+            App.executeSerial(new BackgroundTask2(generationCounter.get(), activeSession, metadata, reason));
         }
     }
 

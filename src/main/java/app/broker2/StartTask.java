@@ -47,7 +47,7 @@ public final class StartTask implements Runnable {
 
         // The task is posted outside the monitor so that it never runs while holding the lock.
         if (start != null) {
-            App.a(new PlaybackStartTask(start.generation, start.session, start.sequence, start.attempt));
+            App.executeSerial(new PlaybackStartTask(start.generation, start.session, start.sequence, start.attempt));
         }
     }
 }

@@ -705,7 +705,7 @@ class StateHolder(
                 val recyclerView = holder.recyclerView
                 recyclerView.setHasFixedSize(true)
                 recyclerView.itemAnimator = null
-                recyclerView.i(SpaceDecoration(1, 16))
+                recyclerView.addDecoration(SpaceDecoration(1, 16))
                 recyclerView.post(ActionRunnable(this, 13))
                 if (adapter.items.size == 0) return
                 val dialog = quaternary as PopupDialog
@@ -730,7 +730,7 @@ class StateHolder(
                 val recyclerView = holder.recyclerView
                 recyclerView.setHasFixedSize(true)
                 recyclerView.itemAnimator = null
-                recyclerView.i(SpaceDecoration(2, 16))
+                recyclerView.addDecoration(SpaceDecoration(2, 16))
                 val dialog = tertiary as PopupDialog
                 recyclerView.layoutManager = GridLayoutManager(dialog.context, 2)
                 recyclerView.post(ActionRunnable(this, 15))

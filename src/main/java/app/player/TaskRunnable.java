@@ -723,14 +723,14 @@ public final class TaskRunnable implements Runnable {
                 // A new word is inserted at the top. An existing word moves to the top, and the
                 // whole range from 0 is refreshed because every position between may shift.
                 int indexOf = items.indexOf(word);
-                F1.G observable = adapter.a;
+                F1.G observable = adapter.observable;
                 if (indexOf == -1) {
                     items.add(0, word);
                     observable.d(0, 1);
                 } else {
                     items.remove(indexOf);
                     items.add(0, word);
-                    adapter.e(0, items.size());
+                    adapter.notifyRangeChanged(0, items.size());
                 }
                 // Keep at most 8 recent keywords
                 if (items.size() > 8) {
@@ -750,7 +750,7 @@ public final class TaskRunnable implements Runnable {
                 // Suggestions replace the current list.
                 items.clear();
                 items.addAll((List) payload);
-                adapter.d();
+                adapter.notifyChanged();
                 return;
             }
             case 28: {
@@ -760,7 +760,7 @@ public final class TaskRunnable implements Runnable {
                 // At most 20 words are appended. For 35 words only the first 20 are added, and a
                 // shorter list is added whole.
                 items.addAll(words.subList(0, Math.min(words.size(), 20)));
-                adapter.d();
+                adapter.notifyChanged();
                 return;
             }
             default: {
@@ -769,7 +769,7 @@ public final class TaskRunnable implements Runnable {
                 List words = (List) payload;
                 // Same 20-word cap as above, appending to the current list.
                 items.addAll(words.subList(0, Math.min(words.size(), 20)));
-                adapter.d();
+                adapter.notifyChanged();
                 return;
             }
         }

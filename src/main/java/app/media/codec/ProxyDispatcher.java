@@ -260,7 +260,7 @@ callback.ImportCallback, decoder.OutputBufferOwner, widget.MenuItemClickListener
                     com.tornerix.android.tv.ui.custom.CustomRecyclerView customRecyclerView = binding.recycler;
                     customRecyclerView.setHasFixedSize(true);
                     customRecyclerView.setItemAnimator(null);
-                    customRecyclerView.i(new SpaceDecoration(1, 16));
+                    customRecyclerView.addDecoration(new SpaceDecoration(1, 16));
                     Dialog dialog = (appdialog.BaseDialog) listDialog.dialog;
                     dialog.getContext();
                     customRecyclerView.setLayoutManager(new GridLayoutManager(dialog.getContext(), 1));

@@ -54,11 +54,11 @@ public class App extends Application {
         instance.executor.execute(runnable);
     }
 
-    public static void a(Runnable runnable) {
+    public static void executeSerial(Runnable runnable) {
         instance.background.execute(runnable);
     }
 
-    public static void d(Runnable runnable) {
+    public static void removeSerial(Runnable runnable) {
         instance.background.remove(runnable);
     }
 }

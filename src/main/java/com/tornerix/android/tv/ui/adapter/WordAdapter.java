@@ -10,7 +10,7 @@ import java.util.List;
 
 public class WordAdapter extends RecyclerView.Adapter<TextHolder> {
 
-    public final F1.G a = new F1.G(this);
+    public final F1.G observable = new F1.G(this);
     public final List<String> items = new ArrayList<>();
     public final WordListener listener;
 
@@ -18,11 +18,11 @@ public class WordAdapter extends RecyclerView.Adapter<TextHolder> {
         this.listener = listener;
     }
 
-    public final void d() {
+    public final void notifyChanged() {
         notifyDataSetChanged();
     }
 
-    public final void e(int positionStart, int itemCount) {
+    public final void notifyRangeChanged(int positionStart, int itemCount) {
         notifyItemRangeChanged(positionStart, itemCount);
     }
 

@@ -15,8 +15,7 @@ public class CustomRecyclerView extends RecyclerView {
         super(context, attrs);
     }
 
-    // addItemDecoration.
-    public void i(ItemDecoration decoration) {
+    public void addDecoration(ItemDecoration decoration) {
         addItemDecoration(decoration);
     }
 }

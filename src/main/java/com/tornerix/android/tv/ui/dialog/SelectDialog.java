@@ -75,7 +75,7 @@ public class SelectDialog extends ApiUtil {
     public final void initView() {
         ((CustomRecyclerView) binding.tertiary).setHasFixedSize(true);
         ((CustomRecyclerView) binding.tertiary).setAdapter(this.adapter);
-        ((CustomRecyclerView) binding.tertiary).i(new SpaceDecoration(1, 16));
+        ((CustomRecyclerView) binding.tertiary).addDecoration(new SpaceDecoration(1, 16));
         ((CustomRecyclerView) binding.tertiary).post(new DialogTask(this, 17));
         ((CustomRecyclerView) binding.tertiary).setVisibility(this.adapter.getItemCount() == 0 ? View.GONE : View.VISIBLE);
     }
