@@ -26,7 +26,7 @@ public final class ClickHandler implements View.OnClickListener {
             case 14: {
                 InputDialog dialog = (InputDialog) this.owner;
                 String text = ((TextView) dialog.binding.l).getText().toString().trim();
-                if (dialog.prefs != null) dialog.prefs.onInput(text);
+                if (dialog.listener != null) dialog.listener.onInput(text);
                 dialog.dismiss();
                 return;
             }

@@ -86,7 +86,7 @@ public abstract class EmailUtil {
      * - 仅包含一个 '@'，且位于末尾
      * - 本地名不为空、不超过 64 个字符，首尾不为 '.'，不出现 ".." 或空白
      */
-    public static boolean isValidEmail(String input) {
+    public static boolean isEmailPrefix(String input) {
         // Two characters is the shortest accepted input: one local character plus the trailing
         // '@'.
         if (input == null || input.length() < 2) return false;

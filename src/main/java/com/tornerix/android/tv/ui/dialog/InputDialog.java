@@ -19,7 +19,7 @@ import com.google.android.material.textfield.TextInputEditText;
  */
 public class InputDialog extends ApiUtil {
 
-    public InputListener prefs;
+    public InputListener listener;
     public q_2 binding;
 
     @Override

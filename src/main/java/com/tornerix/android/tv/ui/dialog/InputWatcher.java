@@ -55,7 +55,7 @@ public final class InputWatcher implements TextWatcher {
         if (suppressed || released) return;
         String input = s == null ? "" : s.toString();
 
-        if (!EmailUtil.isValidEmail(input)) {
+        if (!EmailUtil.isEmailPrefix(input)) {
             // Clearing lastText means the same '@'-ending prefix posts again after the text passed
             // through an invalid state.
             lastText = "";

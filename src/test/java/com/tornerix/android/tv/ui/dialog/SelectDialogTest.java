@@ -102,7 +102,7 @@ public class SelectDialogTest {
         Host host = Robolectric.buildActivity(Host.class).setup().get();
         InputDialog dialog = new InputDialog();
         List<String> texts = new ArrayList<>();
-        dialog.prefs = texts::add;
+        dialog.listener = texts::add;
         dialog.show(host.getSupportFragmentManager(), null);
         Screen.idle();
         PresetText.put(7, "https://127.0.0.1/a.json");
