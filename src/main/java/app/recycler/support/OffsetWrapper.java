@@ -2,6 +2,8 @@ package app.recycler.support;
 
 import android.os.SystemClock;
 
+import androidx.media3.common.C;
+
 import java.io.IOException;
 
 import app.auth.AuthManager;
@@ -87,7 +89,7 @@ public final class OffsetWrapper implements ResultListener, p, q_2, h_2 {
         f_2 second = new f_2(5, false);
         long[] buffer = new long[Integer.bitCount(16) != 1 ? Integer.highestOneBit(15) << 1 : 16];
         j0_2 initial = j0_2.e;
-        this.bits = -9223372036854775807L;
+        this.bits = C.TIME_UNSET;
     }
 
     // Bits past 63 live in the chained child wrapper.
@@ -252,7 +254,7 @@ public final class OffsetWrapper implements ResultListener, p, q_2, h_2 {
 
     @Override
     public long l(long timeUs, long serverTimeMs) {
-        return -9223372036854775807L;
+        return C.TIME_UNSET;
     }
 
     @Override

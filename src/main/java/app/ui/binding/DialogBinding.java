@@ -12,6 +12,7 @@ import alert.AlertBuilder;
 
 import base.BaseActivity;
 
+import com.tornerix.android.tv.R;
 import com.tornerix.android.tv.ui.custom.CustomEditText;
 import com.tornerix.android.tv.ui.dialog.DialogEditorActionListener;
 import com.tornerix.android.tv.ui.dialog.DismissFlag;
@@ -41,7 +42,7 @@ public final class DialogBinding {
     public static DialogBinding show(BaseActivity host) {
         LinearLayout root = new LinearLayout(host);
         root.setOrientation(LinearLayout.VERTICAL);
-        root.setBackgroundResource(2131231035);
+        root.setBackgroundResource(R.drawable.shape_dialog_background);
         CustomEditText oldPassword = field(host, root, "\u5f53\u524d\u5bc6\u7801", EditorInfo.IME_ACTION_NEXT);
         CustomEditText newPassword = field(host, root, "\u65b0\u5bc6\u7801", EditorInfo.IME_ACTION_NEXT);
         CustomEditText confirmPassword = field(host, root, "\u786e\u8ba4\u65b0\u5bc6\u7801", EditorInfo.IME_ACTION_DONE);
@@ -79,7 +80,7 @@ public final class DialogBinding {
         button.setText(text);
         button.setFocusable(true);
         button.setClickable(true);
-        button.setBackgroundResource(2131231185);
+        button.setBackgroundResource(R.drawable.shape_button_secondary);
         root.addView(button);
         return button;
     }

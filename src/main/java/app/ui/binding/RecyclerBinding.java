@@ -38,7 +38,7 @@ public final class RecyclerBinding implements ViewBinding {
      */
     @NonNull
     public static RecyclerBinding inflate(@NonNull LayoutInflater inflater) {
-        View rootView = inflater.inflate(2131624050, null, false);
+        View rootView = inflater.inflate(R.layout.dialog_list_menu, null, false);
         CustomRecyclerView recyclerView = (CustomRecyclerView) com.bumptech.glide.d_2.w(rootView, R.id.recyclerView);
         // A null result aborts with the id's resource name instead of returning a binding with a
         // missing recycler.

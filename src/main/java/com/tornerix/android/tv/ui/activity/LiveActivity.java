@@ -135,7 +135,7 @@ public class LiveActivity extends BaseActivity implements ChoiceListener, Dialog
         this.binding.control.gridView.setAdapter(this.liveAdapter);
         int scale = Prefs.getInt(Prefs.getInt(0, "scale"), "scale_live");
         this.binding.playerView.setResizeMode(scale);
-        ((TextView) this.binding.seekBinding.posterImage).setText(app.net.QrCodeEncoder.getStringArray(2130903067)[scale]);
+        ((TextView) this.binding.seekBinding.posterImage).setText(app.net.QrCodeEncoder.getStringArray(R.array.select_scale)[scale]);
         ((TextView) this.binding.seekBinding.dividerView).setText(this.player.getSpeedText());
         this.binding.seekBinding.centerText.setActivated(app.settings.AppSettings.isInvert());
         this.binding.seekBinding.titleText.setActivated(Prefs.getBoolean("across", true));

@@ -42,6 +42,7 @@ import androidx.viewbinding.ViewBindings;
 
 import app.net.QrCodeEncoder;
 
+import com.tornerix.android.tv.R;
 import com.tornerix.android.tv.ui.dialog.InputWatcher;
 
 import java.util.ArrayList;
@@ -73,8 +74,8 @@ public class LoginActivity extends BaseActivity implements RedeemCallback, Membe
     public final ViewBinding getBinding() {
         // Every id must resolve under the inflated root, or binding stops with a
         // NullPointerException that names the missing resource.
-        View root = getLayoutInflater().inflate(2131623971, null, false);
-        int[] ids = {2131427383, 2131427494, 2131427583, 2131427584, 2131427686, 2131427714, 2131427727, 2131427854, 2131427855, 2131427857, 2131427901, 2131428001, 2131428008, 2131428016, 2131428055, 2131428117, 2131428122, 2131428159, 2131428242, 2131428243, 2131428244, 2131428245, 2131428266};
+        View root = getLayoutInflater().inflate(R.layout.activity_login, null, false);
+        int[] ids = {R.id.accountName, R.id.accountType, R.id.accountExpire, R.id.accountPlayback, R.id.bindDirect, R.id.deviceId, R.id.inputTitle, R.id.stepAccount, R.id.redeemSubscription, R.id.logout, R.id.openRecovery, R.id.password, R.id.refresh, R.id.requestUnbind, R.id.sessionTitle, R.id.status, R.id.stepCard, R.id.stepDevice, R.id.stepUser, R.id.wxQrCode, R.id.wxQrUrl, R.id.account, R.id.unbind};
         View[] views = new View[ids.length];
         for (int i = 0; i < ids.length; i++) {
             views[i] = ViewBindings.findChildViewById(root, ids[i]);

@@ -18,6 +18,8 @@ import app.resolve.VideoPlayer;
 
 import base.BaseActivity;
 
+import com.tornerix.android.tv.R;
+
 import listener.MenuListener;
 
 import player.PlayerController;
@@ -40,7 +42,7 @@ public class SettingCustomActivity extends BaseActivity implements MenuListener 
 
     @Override
     protected void initView() {
-        this.binding.homeMenuText.setText(QrCodeEncoder.getStringArray(2130903057)[Setting.getHomeMenu()]);
+        this.binding.homeMenuText.setText(QrCodeEncoder.getStringArray(R.array.home_menu)[Setting.getHomeMenu()]);
     }
 
     @Override

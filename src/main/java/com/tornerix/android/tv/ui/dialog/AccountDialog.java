@@ -8,6 +8,7 @@ import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import com.tornerix.android.tv.R;
 import com.tornerix.android.tv.ui.custom.CustomEditText;
 
 import java.util.ArrayDeque;
@@ -254,28 +255,28 @@ public final class AccountDialog {
                 this.callback = callback;
                 // Mode 1 inflates a different layout and passes 1 instead of 0 to the binding.
                 // Everything else is shared.
-                View view = LayoutInflater.from(hostActivity).inflate(2131624055, null, false);
+                View view = LayoutInflater.from(hostActivity).inflate(R.layout.dialog_reset, null, false);
                 // n tracks the id being looked up, so the exception names the first missing view.
-                int n = 2131427480;
-                TextView formCancel = (TextView) com.bumptech.glide.d_2.w(view, 2131427480);
+                int n = R.id.formCancel;
+                TextView formCancel = (TextView) com.bumptech.glide.d_2.w(view, R.id.formCancel);
                 if (formCancel != null) {
-                    n = 2131427615;
-                    CustomEditText email = (CustomEditText) com.bumptech.glide.d_2.w(view, 2131427615);
+                    n = R.id.email;
+                    CustomEditText email = (CustomEditText) com.bumptech.glide.d_2.w(view, R.id.email);
                     if (email != null) {
-                        n = 2131427616;
-                        CustomEditText emailCode = (CustomEditText) com.bumptech.glide.d_2.w(view, 2131427616);
+                        n = R.id.emailCode;
+                        CustomEditText emailCode = (CustomEditText) com.bumptech.glide.d_2.w(view, R.id.emailCode);
                         if (emailCode != null) {
-                            n = 2131428001;
-                            CustomEditText password = (CustomEditText) com.bumptech.glide.d_2.w(view, 2131428001);
+                            n = R.id.password;
+                            CustomEditText password = (CustomEditText) com.bumptech.glide.d_2.w(view, R.id.password);
                             if (password != null) {
-                                n = 2131428002;
-                                CustomEditText passwordConfirm = (CustomEditText) com.bumptech.glide.d_2.w(view, 2131428002);
+                                n = R.id.passwordConfirm;
+                                CustomEditText passwordConfirm = (CustomEditText) com.bumptech.glide.d_2.w(view, R.id.passwordConfirm);
                                 if (passwordConfirm != null) {
-                                    n = 2131428114;
-                                    TextView sendCode = (TextView) com.bumptech.glide.d_2.w(view, 2131428114);
+                                    n = R.id.sendCode;
+                                    TextView sendCode = (TextView) com.bumptech.glide.d_2.w(view, R.id.sendCode);
                                     if (sendCode != null) {
-                                        n = 2131428165;
-                                        TextView submit = (TextView) com.bumptech.glide.d_2.w(view, 2131428165);
+                                        n = R.id.submit;
+                                        TextView submit = (TextView) com.bumptech.glide.d_2.w(view, R.id.submit);
                                         if (submit != null) {
                                             LinearLayout layout = (LinearLayout) view;
                                             this.binding = new EditFormBinding(layout, formCancel, email, emailCode, password, passwordConfirm, sendCode, submit, 1);
@@ -294,27 +295,27 @@ public final class AccountDialog {
                 this.state = new DismissFlag();
                 this.activity = hostActivity;
                 this.callback = callback;
-                View view = LayoutInflater.from(hostActivity).inflate(2131624054, null, false);
-                int n = 2131427480;
-                TextView formCancel = (TextView) com.bumptech.glide.d_2.w(view, 2131427480);
+                View view = LayoutInflater.from(hostActivity).inflate(R.layout.dialog_register, null, false);
+                int n = R.id.formCancel;
+                TextView formCancel = (TextView) com.bumptech.glide.d_2.w(view, R.id.formCancel);
                 if (formCancel != null) {
-                    n = 2131427615;
-                    CustomEditText email = (CustomEditText) com.bumptech.glide.d_2.w(view, 2131427615);
+                    n = R.id.email;
+                    CustomEditText email = (CustomEditText) com.bumptech.glide.d_2.w(view, R.id.email);
                     if (email != null) {
-                        n = 2131427616;
-                        CustomEditText emailCode = (CustomEditText) com.bumptech.glide.d_2.w(view, 2131427616);
+                        n = R.id.emailCode;
+                        CustomEditText emailCode = (CustomEditText) com.bumptech.glide.d_2.w(view, R.id.emailCode);
                         if (emailCode != null) {
-                            n = 2131428001;
-                            CustomEditText password = (CustomEditText) com.bumptech.glide.d_2.w(view, 2131428001);
+                            n = R.id.password;
+                            CustomEditText password = (CustomEditText) com.bumptech.glide.d_2.w(view, R.id.password);
                             if (password != null) {
-                                n = 2131428002;
-                                CustomEditText passwordConfirm = (CustomEditText) com.bumptech.glide.d_2.w(view, 2131428002);
+                                n = R.id.passwordConfirm;
+                                CustomEditText passwordConfirm = (CustomEditText) com.bumptech.glide.d_2.w(view, R.id.passwordConfirm);
                                 if (passwordConfirm != null) {
-                                    n = 2131428114;
-                                    TextView sendCode = (TextView) com.bumptech.glide.d_2.w(view, 2131428114);
+                                    n = R.id.sendCode;
+                                    TextView sendCode = (TextView) com.bumptech.glide.d_2.w(view, R.id.sendCode);
                                     if (sendCode != null) {
-                                        n = 2131428165;
-                                        TextView submit = (TextView) com.bumptech.glide.d_2.w(view, 2131428165);
+                                        n = R.id.submit;
+                                        TextView submit = (TextView) com.bumptech.glide.d_2.w(view, R.id.submit);
                                         if (submit != null) {
                                             LinearLayout layout = (LinearLayout) view;
                                             this.binding = new EditFormBinding(layout, formCancel, email, emailCode, password, passwordConfirm, sendCode, submit, 0);

@@ -1,6 +1,7 @@
 package com.tornerix.android.tv.ui.dialog;
 
 import android.view.KeyEvent;
+import android.view.inputmethod.EditorInfo;
 import android.widget.TextView;
 
 import app.ui.binding.EditFormBinding;
@@ -26,9 +27,9 @@ public final class AccountEditorActionListener implements TextView.OnEditorActio
             case 0: {
                 AccountDialog dialog = this.dialog;
                 return switch (actionId) {
-                    // Action 5 is EditorInfo.IME_ACTION_NEXT. Returning true consumes it, so the
-                    // IME does not choose its own next view.
-                    case 5: {
+                    // Returning true consumes the action, so the IME does not choose its own next
+                    // view.
+                    case EditorInfo.IME_ACTION_NEXT: {
                         ((EditFormBinding) dialog.binding).emailCode.requestFocus();
                         yield true;
                     }
@@ -42,7 +43,7 @@ public final class AccountEditorActionListener implements TextView.OnEditorActio
             case 1: {
                 AccountDialog dialog = this.dialog;
                 return switch (actionId) {
-                    case 5: {
+                    case EditorInfo.IME_ACTION_NEXT: {
                         ((EditFormBinding) dialog.binding).password.requestFocus();
                         yield true;
                     }
@@ -55,7 +56,7 @@ public final class AccountEditorActionListener implements TextView.OnEditorActio
             case 2: {
                 AccountDialog dialog = this.dialog;
                 return switch (actionId) {
-                    case 5: {
+                    case EditorInfo.IME_ACTION_NEXT: {
                         ((EditFormBinding) dialog.binding).passwordConfirm.requestFocus();
                         yield true;
                     }
@@ -68,9 +69,9 @@ public final class AccountEditorActionListener implements TextView.OnEditorActio
             default: {
                 AccountDialog dialog = this.dialog;
                 return switch (actionId) {
-                    // Action 6 is IME_ACTION_DONE. Clicking submit runs the same submit path as
-                    // tapping the main button, including all its guards.
-                    case 6: {
+                    // Clicking submit runs the same submit path as tapping the main button,
+                    // including all its guards.
+                    case EditorInfo.IME_ACTION_DONE: {
                         ((EditFormBinding) dialog.binding).submit.performClick();
                         yield true;
                     }

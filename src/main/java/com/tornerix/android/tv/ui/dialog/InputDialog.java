@@ -13,6 +13,7 @@ import app.net.QrCodeEncoder;
 import androidx.viewbinding.ViewBinding;
 import app.widget.ClickHandler;
 import com.google.android.material.textfield.TextInputEditText;
+import com.tornerix.android.tv.R;
 
 /**
  * Single-field text input dialog with a fixed 250dp width.
@@ -31,13 +32,13 @@ public class InputDialog extends ApiUtil {
 
     @Override
     public final ViewBinding getBinding(LayoutInflater layoutInflater, ViewGroup viewGroup) {
-        View root = layoutInflater.inflate(2131624051, viewGroup, false);
+        View root = layoutInflater.inflate(R.layout.dialog_input, viewGroup, false);
         // i holds the id currently looked up, so the exception names the first missing view.
-        int i = 2131428000;
-        TextInputEditText input = (TextInputEditText) com.bumptech.glide.d_2.w(root, 2131428000);
+        int i = R.id.text;
+        TextInputEditText input = (TextInputEditText) com.bumptech.glide.d_2.w(root, R.id.text);
         if (input != null) {
-            i = 2131428026;
-            TextView message = (TextView) com.bumptech.glide.d_2.w(root, 2131428026);
+            i = R.id.positive;
+            TextView message = (TextView) com.bumptech.glide.d_2.w(root, R.id.positive);
             if (message != null) {
                 binding = new q_2((LinearLayout) root, input, message, 9);
                 return binding;

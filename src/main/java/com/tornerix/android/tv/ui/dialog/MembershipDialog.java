@@ -33,6 +33,7 @@ import android.widget.LinearLayout;
 import android.widget.ScrollView;
 import android.widget.TextView;
 
+import com.tornerix.android.tv.R;
 import com.tornerix.android.tv.App;
 
 import java.util.ArrayList;
@@ -74,17 +75,17 @@ public final class MembershipDialog {
         this.listener = callback;
         LinearLayout root = new LinearLayout(host);
         root.setOrientation(LinearLayout.VERTICAL);
-        root.setBackgroundResource(2131231035);
+        root.setBackgroundResource(R.drawable.shape_dialog_background);
         root.setPadding(dp(28), dp(22), dp(28), dp(22));
         // TV screens get a wider minimum width. For example, 720dp at density 2.0 is 1440px,
         // against 640px for the 320dp phone width.
         root.setMinimumWidth(dp(isTvMode() ? 720 : 320));
 
-        TextView title = createTextView(24, host.getResources().getColor(2131099899), true);
+        TextView title = createTextView(24, host.getResources().getColor(R.color.white), true);
         title.setText("开通/续费会员");
         root.addView(title, matchWrapParams());
 
-        TextView hint = createTextView(15, host.getResources().getColor(2131099901), false);
+        TextView hint = createTextView(15, host.getResources().getColor(R.color.white_60), false);
         hint.setText("请选择会员时长，会员权益归当前登录账号所有。");
         LinearLayout.LayoutParams hintParams = matchWrapParams();
         hintParams.topMargin = dp(10);
@@ -397,8 +398,8 @@ public final class MembershipDialog {
         button.setGravity(Gravity.CENTER);
         button.setMinHeight(dp(48));
         button.setPadding(dp(16), dp(10), dp(16), dp(10));
-        button.setBackgroundResource(2131231185);
-        button.setTextColor(activity.getResources().getColorStateList(2131100734));
+        button.setBackgroundResource(R.drawable.shape_button_secondary);
+        button.setTextColor(activity.getResources().getColorStateList(R.color.selector_text_primary));
         button.setClickable(true);
         button.setFocusable(true);
         button.setFocusableInTouchMode(true);

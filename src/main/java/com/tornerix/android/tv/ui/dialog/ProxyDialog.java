@@ -38,25 +38,25 @@ public final class ProxyDialog implements DialogInterface.OnDismissListener {
 
     public ProxyDialog(BaseActivity hostOwner) {
         this.host = (ProxyListener) hostOwner;
-        View root = LayoutInflater.from(hostOwner).inflate(2131624053, null, false);
+        View root = LayoutInflater.from(hostOwner).inflate(R.layout.dialog_proxy, null, false);
         // i holds the id currently checked, so the exception names the first missing view. The
         // first layout is only checked, not kept.
-        int i = 2131427455;
-        if (((LinearLayout) com.bumptech.glide.d_2.w(root, 2131427455)) != null) {
-            i = 2131427508;
-            ImageView code = (ImageView) com.bumptech.glide.d_2.w(root, 2131427508);
+        int i = R.id.dialogContent;
+        if (((LinearLayout) com.bumptech.glide.d_2.w(root, R.id.dialogContent)) != null) {
+            i = R.id.code;
+            ImageView code = (ImageView) com.bumptech.glide.d_2.w(root, R.id.code);
             if (code != null) {
-                i = 2131427786;
-                TextView info = (TextView) com.bumptech.glide.d_2.w(root, 2131427786);
+                i = R.id.info;
+                TextView info = (TextView) com.bumptech.glide.d_2.w(root, R.id.info);
                 if (info != null) {
-                    i = 2131427949;
-                    TextView negative = (TextView) com.bumptech.glide.d_2.w(root, 2131427949);
+                    i = R.id.negative;
+                    TextView negative = (TextView) com.bumptech.glide.d_2.w(root, R.id.negative);
                     if (negative != null) {
-                        i = 2131428026;
-                        TextView positive = (TextView) com.bumptech.glide.d_2.w(root, 2131428026);
+                        i = R.id.positive;
+                        TextView positive = (TextView) com.bumptech.glide.d_2.w(root, R.id.positive);
                         if (positive != null) {
-                            i = 2131428186;
-                            CustomEditText url = (CustomEditText) com.bumptech.glide.d_2.w(root, 2131428186);
+                            i = R.id.url;
+                            CustomEditText url = (CustomEditText) com.bumptech.glide.d_2.w(root, R.id.url);
                             if (url != null) {
                                 this.binding = new ProxyBinding((RelativeLayout) root, code, info, negative, positive, url, 5);
                                 this.dialog = new AlertBuilder(hostOwner).setView(root).create();

@@ -1,6 +1,7 @@
 package com.tornerix.android.tv.ui.dialog;
 
 import android.view.KeyEvent;
+import android.view.inputmethod.EditorInfo;
 import android.widget.TextView;
 
 import app.ui.binding.EditFormBinding;
@@ -27,7 +28,7 @@ public final class ResetEditorActionListener implements TextView.OnEditorActionL
                 AccountDialog dialog = this.dialog;
                 return switch (actionId) {
                     // Consuming the action keeps the IME from choosing its own next view.
-                    case 5: {
+                    case EditorInfo.IME_ACTION_NEXT: {
                         ((EditFormBinding) dialog.binding).emailCode.requestFocus();
                         yield true;
                     }
@@ -40,7 +41,7 @@ public final class ResetEditorActionListener implements TextView.OnEditorActionL
             case 1: {
                 AccountDialog dialog = this.dialog;
                 return switch (actionId) {
-                    case 5: {
+                    case EditorInfo.IME_ACTION_NEXT: {
                         ((EditFormBinding) dialog.binding).password.requestFocus();
                         yield true;
                     }
@@ -53,7 +54,7 @@ public final class ResetEditorActionListener implements TextView.OnEditorActionL
             case 2: {
                 AccountDialog dialog = this.dialog;
                 return switch (actionId) {
-                    case 5: {
+                    case EditorInfo.IME_ACTION_NEXT: {
                         ((EditFormBinding) dialog.binding).passwordConfirm.requestFocus();
                         yield true;
                     }
@@ -68,7 +69,7 @@ public final class ResetEditorActionListener implements TextView.OnEditorActionL
                 return switch (actionId) {
                     // performClick reuses the main button's listener, so all validation and busy
                     // checks still apply.
-                    case 6: {
+                    case EditorInfo.IME_ACTION_DONE: {
                         ((EditFormBinding) dialog.binding).submit.performClick();
                         yield true;
                     }

@@ -9,6 +9,7 @@ import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 
+import com.tornerix.android.tv.R;
 import com.tornerix.android.tv.ui.custom.CustomRecyclerView;
 import app.youtube.parser.MediaParser;
 import androidx.viewbinding.ViewBinding;
@@ -43,17 +44,17 @@ public class SelectDialog extends ApiUtil {
 
     @Override
     public final ViewBinding getBinding(LayoutInflater layoutInflater, ViewGroup viewGroup) {
-        View root = layoutInflater.inflate(2131624052, viewGroup, false);
+        View root = layoutInflater.inflate(R.layout.dialog_select, viewGroup, false);
         // i holds the id currently looked up, so the exception names the first missing view. The
         // title is only checked, not kept in the binding.
-        int i = 2131427499;
-        ImageView close = (ImageView) com.bumptech.glide.d_2.w(root, 2131427499);
+        int i = R.id.dialogClose;
+        ImageView close = (ImageView) com.bumptech.glide.d_2.w(root, R.id.dialogClose);
         if (close != null) {
-            i = 2131428052;
-            CustomRecyclerView list = (CustomRecyclerView) com.bumptech.glide.d_2.w(root, 2131428052);
+            i = R.id.recyclerView;
+            CustomRecyclerView list = (CustomRecyclerView) com.bumptech.glide.d_2.w(root, R.id.recyclerView);
             if (list != null) {
-                i = 2131428206;
-                TextView title = (TextView) com.bumptech.glide.d_2.w(root, 2131428206);
+                i = R.id.dialogTitle;
+                TextView title = (TextView) com.bumptech.glide.d_2.w(root, R.id.dialogTitle);
                 if (title != null) {
                     binding = new MediaParser((LinearLayout) root, close, list, 9);
                     return binding;

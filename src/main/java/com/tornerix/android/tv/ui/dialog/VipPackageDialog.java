@@ -21,6 +21,7 @@ import presenter.RangePresenter;
 import task.DelayedTask;
 import app.net.QrCodeEncoder;
 
+import com.tornerix.android.tv.R;
 import com.tornerix.android.tv.bean.VodItem;
 import com.tornerix.android.tv.ui.activity.VideoActivity;
 import com.tornerix.android.tv.ui.custom.CustomHorizontalGridView;
@@ -57,12 +58,12 @@ public class VipPackageDialog extends ApiUtil implements OnRangeListener {
      */
     @Override
     public final ViewBinding getBinding(LayoutInflater inflater, ViewGroup viewGroup) {
-        View view = inflater.inflate(2131624046, viewGroup, false);
-        int missingId = 2131427431;
-        CustomHorizontalGridView rangeGrid = (CustomHorizontalGridView) com.bumptech.glide.d_2.w(view, 2131427431);
+        View view = inflater.inflate(R.layout.dialog_package, viewGroup, false);
+        int missingId = R.id.packageRange;
+        CustomHorizontalGridView rangeGrid = (CustomHorizontalGridView) com.bumptech.glide.d_2.w(view, R.id.packageRange);
         if (rangeGrid != null) {
-            missingId = 2131427629;
-            VerticalGridView itemGrid = (VerticalGridView) com.bumptech.glide.d_2.w(view, 2131427629);
+            missingId = R.id.packageGrid;
+            VerticalGridView itemGrid = (VerticalGridView) com.bumptech.glide.d_2.w(view, R.id.packageGrid);
             if (itemGrid != null) {
                 return this.binding = new MediaParser((LinearLayout) view, rangeGrid, itemGrid, 8);
             }
@@ -106,7 +107,7 @@ public class VipPackageDialog extends ApiUtil implements OnRangeListener {
         this.packageAdapter = adapter;
         ((VerticalGridView) this.binding.tertiary).setAdapter(new androidx.leanback.widget.A_2(adapter));
         List packages = this.packages;
-        ((VerticalGridView) this.binding.tertiary).setVisibility(packages.isEmpty() ? 8 : 0);
+        ((VerticalGridView) this.binding.tertiary).setVisibility(packages.isEmpty() ? View.GONE : View.VISIBLE);
         // Links focus between the two grids in both directions.
         this.packagePresenter.nextFocusUpId = ((CustomHorizontalGridView) this.binding.secondary).getId();
         this.rangePresenter.nextFocusDownId = ((VerticalGridView) this.binding.tertiary).getId();
@@ -146,7 +147,7 @@ public class VipPackageDialog extends ApiUtil implements OnRangeListener {
         // mode 0 reads this value.
         this.rangeSize = size > 200 ? 100 : size > 100 ? 40 : 20;
         // The range row appears only with more than one item.
-        int visibility = size > 1 ? 0 : 8;
+        int visibility = size > 1 ? View.VISIBLE : View.GONE;
         ((CustomHorizontalGridView) this.binding.secondary).setVisibility(visibility);
         for (int i3 = 0; i3 < size; i3 += this.rangeSize) {
             // Labels are 1-based and inclusive, with the last one capped at size. For 45 items:
