@@ -46,11 +46,11 @@ public final class ConfigDialog implements DialogInterface.OnDismissListener {
     public String url;
     public int type;
     public boolean isEditMode;
-    public boolean resourcesObtained;
-    public boolean binded;
+    public boolean serverStarted;
+    public boolean ready;
 
     /**
-     * Throws NullPointerException naming the first missing child view; binded is set only when
+     * Throws NullPointerException naming the first missing child view; ready is set only when
      * every lookup succeeds.
      */
     public ConfigDialog(BaseActivity context) {
@@ -87,7 +87,7 @@ public final class ConfigDialog implements DialogInterface.OnDismissListener {
                                             RelativeLayout root = (RelativeLayout) view;
                                             this.binding = new DialogBinding(root, qrImage, hintText, titleText, clearButton, actionButton, shortNameGroup, storageButton, input);
                                             this.dialog = new AlertBuilder(context).view(root).create();
-                                            this.binded = true;
+                                            this.ready = true;
                                             return;
                                         }
                                     }
@@ -103,12 +103,12 @@ public final class ConfigDialog implements DialogInterface.OnDismissListener {
     }
 
     /**
-     * resourcesObtained records whether this dialog started the local server, so onDismiss stops
+     * serverStarted records whether this dialog started the local server, so onDismiss stops
      * only a server it started.
      */
     public final void show() {
-        if (!resourcesObtained) {
-            resourcesObtained = LocalServer.instance.start();
+        if (!serverStarted) {
+            serverStarted = LocalServer.instance.start();
         }
         WindowManager.LayoutParams layoutParams = dialog.getWindow().getAttributes();
         // Width is 55% of the screen width, e.g. 1920 px gives 1056 px.
@@ -171,8 +171,8 @@ public final class ConfigDialog implements DialogInterface.OnDismissListener {
         // Unregistering first stops server events from reaching a dismissed dialog. Clearing the
         // flag makes the next show() start the server again.
         EventBus.getDefault().unregister(this);
-        if (resourcesObtained) LocalServer.instance.stop();
-        resourcesObtained = false;
+        if (serverStarted) LocalServer.instance.stop();
+        serverStarted = false;
     }
 
     /**

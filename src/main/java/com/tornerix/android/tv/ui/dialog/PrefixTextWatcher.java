@@ -29,19 +29,19 @@ public final class PrefixTextWatcher extends BaseTextWatcher {
         ConfigDialog config = (ConfigDialog) owner;
         // Config types below 2 get no prefix expansion.
         if (config.type < 2) return;
-        if (config.binded && "h".equalsIgnoreCase(newValue)) {
-          config.binded = false;
+        if (config.ready && "h".equalsIgnoreCase(newValue)) {
+          config.ready = false;
           config.binding.input.append("ttp://");
-        } else if (config.binded && "f".equalsIgnoreCase(newValue)) {
-          config.binded = false;
+        } else if (config.ready && "f".equalsIgnoreCase(newValue)) {
+          config.ready = false;
           config.binding.input.append("ile://");
-        } else if (config.binded && "a".equalsIgnoreCase(newValue)) {
-          config.binded = false;
+        } else if (config.ready && "a".equalsIgnoreCase(newValue)) {
+          config.ready = false;
           config.binding.input.append("ssets://");
         } else if (newValue.length() > 1) {
-          config.binded = false;
+          config.ready = false;
         } else if (newValue.length() == 0) {
-          config.binded = true;
+          config.ready = true;
         }
       }
       case 1 -> {

@@ -33,7 +33,7 @@ public final class ProxyDialog implements DialogInterface.OnDismissListener {
     public final ProxyListener host;
     public final ProxyBinding binding;
     public final AlertDialog dialog;
-    public boolean needsRefresh;
+    public boolean serverStarted;
     public boolean ready;
 
     public ProxyDialog(BaseActivity hostOwner) {
@@ -78,7 +78,7 @@ public final class ProxyDialog implements DialogInterface.OnDismissListener {
      * pushed text until dismissed.
      */
     public final void show() {
-        this.needsRefresh = LocalServer.instance.start();
+        this.serverStarted = LocalServer.instance.start();
         CustomEditText input = (CustomEditText) this.binding.url;
         input.setText(com.github.catvod.utils.b_2.l("proxy", ""));
         input.setSelection(input.getText().length());
@@ -97,8 +97,8 @@ public final class ProxyDialog implements DialogInterface.OnDismissListener {
         // Unregisters on every dismiss, so no server events reach a closed dialog.
         EventBus.getDefault().unregister(this);
         // The local server is stopped once per dismiss, only when show() started it.
-        if (this.needsRefresh) LocalServer.instance.stop();
-        this.needsRefresh = false;
+        if (this.serverStarted) LocalServer.instance.stop();
+        this.serverStarted = false;
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
