@@ -26,9 +26,9 @@ public final class SmoothScrollAction {
         // A non-negative target position takes precedence over a pending scroll. It is reset to -1
         // and also clears pending.
         if (this.targetPosition >= 0) {
-            int val = this.targetPosition;
+            int position = this.targetPosition;
             this.targetPosition = -1;
-            recyclerView.R(val);
+            recyclerView.R(position);
             this.pending = false;
         }
         else if (this.pending) {
@@ -49,10 +49,10 @@ public final class SmoothScrollAction {
 
     public synchronized void setDy(int dy) {
         // Trimming happens only when dy decreases.
-        boolean sign = dy < this.dy;
+        boolean shrinking = dy < this.dy;
         this.dy = dy;
 
-        if (sign) {
+        if (shrinking) {
             trimValues();
         }
     }

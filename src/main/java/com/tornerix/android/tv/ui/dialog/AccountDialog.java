@@ -113,8 +113,8 @@ public final class AccountDialog {
      */
     public void flush() {
         this.checkThread();
-        ArrayDeque arrayDeque = (ArrayDeque) this.pendingEvents;
-        if (arrayDeque.isEmpty()) {
+        ArrayDeque pending = (ArrayDeque) this.pendingEvents;
+        if (pending.isEmpty()) {
             return;
         }
         n0.t_2 handler = (n0.t_2) this.callback;
@@ -127,17 +127,17 @@ public final class AccountDialog {
             handler.a.sendMessageAtFrontOfQueue(msg);
             builder.a();
         }
-        ArrayDeque arrayDeque2 = (ArrayDeque) this.timer;
-        boolean alreadyFlushing = !arrayDeque2.isEmpty();
-        arrayDeque2.addAll(arrayDeque);
-        arrayDeque.clear();
+        ArrayDeque running = (ArrayDeque) this.timer;
+        boolean alreadyFlushing = !running.isEmpty();
+        running.addAll(pending);
+        pending.clear();
         // A flush already running further up the stack will drain the queue.
         if (alreadyFlushing) {
             return;
         }
-        while (!arrayDeque2.isEmpty()) {
-            ((Runnable) arrayDeque2.peekFirst()).run();
-            arrayDeque2.removeFirst();
+        while (!running.isEmpty()) {
+            ((Runnable) running.peekFirst()).run();
+            running.removeFirst();
         }
     }
 
@@ -256,26 +256,26 @@ public final class AccountDialog {
                 // Mode 1 inflates a different layout and passes 1 instead of 0 to the binding.
                 // Everything else is shared.
                 View view = LayoutInflater.from(hostActivity).inflate(R.layout.dialog_reset, null, false);
-                // n tracks the id being looked up, so the exception names the first missing view.
-                int n = R.id.formCancel;
+                // id tracks the view being looked up, so the exception names the first missing view.
+                int id = R.id.formCancel;
                 TextView formCancel = (TextView) com.bumptech.glide.d_2.w(view, R.id.formCancel);
                 if (formCancel != null) {
-                    n = R.id.email;
+                    id = R.id.email;
                     CustomEditText email = (CustomEditText) com.bumptech.glide.d_2.w(view, R.id.email);
                     if (email != null) {
-                        n = R.id.emailCode;
+                        id = R.id.emailCode;
                         CustomEditText emailCode = (CustomEditText) com.bumptech.glide.d_2.w(view, R.id.emailCode);
                         if (emailCode != null) {
-                            n = R.id.password;
+                            id = R.id.password;
                             CustomEditText password = (CustomEditText) com.bumptech.glide.d_2.w(view, R.id.password);
                             if (password != null) {
-                                n = R.id.passwordConfirm;
+                                id = R.id.passwordConfirm;
                                 CustomEditText passwordConfirm = (CustomEditText) com.bumptech.glide.d_2.w(view, R.id.passwordConfirm);
                                 if (passwordConfirm != null) {
-                                    n = R.id.sendCode;
+                                    id = R.id.sendCode;
                                     TextView sendCode = (TextView) com.bumptech.glide.d_2.w(view, R.id.sendCode);
                                     if (sendCode != null) {
-                                        n = R.id.submit;
+                                        id = R.id.submit;
                                         TextView submit = (TextView) com.bumptech.glide.d_2.w(view, R.id.submit);
                                         if (submit != null) {
                                             LinearLayout layout = (LinearLayout) view;
@@ -289,32 +289,32 @@ public final class AccountDialog {
                         }
                     }
                 }
-                throw new NullPointerException("Missing required view with ID: ".concat(view.getResources().getResourceName(n)));
+                throw new NullPointerException("Missing required view with ID: ".concat(view.getResources().getResourceName(id)));
             }
             default: {
                 this.state = new DismissFlag();
                 this.activity = hostActivity;
                 this.callback = callback;
                 View view = LayoutInflater.from(hostActivity).inflate(R.layout.dialog_register, null, false);
-                int n = R.id.formCancel;
+                int id = R.id.formCancel;
                 TextView formCancel = (TextView) com.bumptech.glide.d_2.w(view, R.id.formCancel);
                 if (formCancel != null) {
-                    n = R.id.email;
+                    id = R.id.email;
                     CustomEditText email = (CustomEditText) com.bumptech.glide.d_2.w(view, R.id.email);
                     if (email != null) {
-                        n = R.id.emailCode;
+                        id = R.id.emailCode;
                         CustomEditText emailCode = (CustomEditText) com.bumptech.glide.d_2.w(view, R.id.emailCode);
                         if (emailCode != null) {
-                            n = R.id.password;
+                            id = R.id.password;
                             CustomEditText password = (CustomEditText) com.bumptech.glide.d_2.w(view, R.id.password);
                             if (password != null) {
-                                n = R.id.passwordConfirm;
+                                id = R.id.passwordConfirm;
                                 CustomEditText passwordConfirm = (CustomEditText) com.bumptech.glide.d_2.w(view, R.id.passwordConfirm);
                                 if (passwordConfirm != null) {
-                                    n = R.id.sendCode;
+                                    id = R.id.sendCode;
                                     TextView sendCode = (TextView) com.bumptech.glide.d_2.w(view, R.id.sendCode);
                                     if (sendCode != null) {
-                                        n = R.id.submit;
+                                        id = R.id.submit;
                                         TextView submit = (TextView) com.bumptech.glide.d_2.w(view, R.id.submit);
                                         if (submit != null) {
                                             LinearLayout layout = (LinearLayout) view;
@@ -328,7 +328,7 @@ public final class AccountDialog {
                         }
                     }
                 }
-                throw new NullPointerException("Missing required view with ID: ".concat(view.getResources().getResourceName(n)));
+                throw new NullPointerException("Missing required view with ID: ".concat(view.getResources().getResourceName(id)));
             }
         }
     }

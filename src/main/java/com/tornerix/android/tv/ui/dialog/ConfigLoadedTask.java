@@ -60,22 +60,22 @@ public final class ConfigLoadedTask implements Runnable {
                 currentConfig = channelGroup.getConfig();
             }
             String configName = name == null ? "" : name;
-            ConfigBean config2 = ConfigBean.create(result.url, configName, type);
+            ConfigBean newConfig = ConfigBean.create(result.url, configName, type);
             ConfigCallback configCallback = new ConfigCallback(callback, type, lock, result, currentConfig);
             // Type 0 works on ConfigStore and any other type on the AppState group. Each is
             // cleared and given the new bean before the load is dispatched.
             if (type == 0) {
                 config.clear();
-                config.config = config2;
+                config.config = newConfig;
                 String text = result.text;
                 App.execute(new DispatchRunnable(config, text, configCallback, 2));
             } else {
                 ChannelGroup channelGroup2 = AppState.instance;
-                ChannelGroup channelGroup3 = AppState.instance;
-                channelGroup3.clear();
-                channelGroup3.setConfig(config2);
+                ChannelGroup channelGroup = AppState.instance;
+                channelGroup.clear();
+                channelGroup.setConfig(newConfig);
                 String text = result.text;
-                App.execute(new DispatchRunnable(channelGroup3, text, configCallback, 1));
+                App.execute(new DispatchRunnable(channelGroup, text, configCallback, 1));
             }
         } else {
             // Progress is hidden while the user picks. Names keep list order, so the clicked index

@@ -31,7 +31,7 @@ public final class DialogButtonClickListener implements View.OnClickListener {
       case 0 -> PermissionRequest.with(owner.context).permission("android.permission.WRITE_EXTERNAL_STORAGE").request(new ProxyDispatcher(owner, 18));
       case 1 -> {
         ConfigBean config;
-        String input = owner.binding.titleText.getText().toString().trim();
+        String name = owner.binding.titleText.getText().toString().trim();
         // Types below 2 require a URL. For higher types, an empty URL deletes the config instead.
         if (owner.type < 2) {
           String url = owner.binding.input.getText().toString().trim();
@@ -39,7 +39,7 @@ public final class DialogButtonClickListener implements View.OnClickListener {
             owner.binding.input.setError("请输入地址或短名称，或点击恢复默认配置");
             return;
           }
-          config = ConfigBean.create(owner.type).url(url).name(input);
+          config = ConfigBean.create(owner.type).url(url).name(name);
         } else {
           String url = QrCodeEncoder.normalize(owner.binding.input.getText().toString().trim());
           // In edit mode the stored entry gets the new URL before the empty check, so an empty URL
@@ -74,7 +74,7 @@ public final class DialogButtonClickListener implements View.OnClickListener {
             } else AppDatabase.get().getConfigDao().delete(configType, oldUrl);
           }
           // The name is used only when it is non-empty.
-          config = input.isEmpty() ? ConfigBean.find(url, owner.type) : ConfigBean.findNamed(url, input, owner.type);
+          config = name.isEmpty() ? ConfigBean.find(url, owner.type) : ConfigBean.findNamed(url, name, owner.type);
         }
         owner.callback.setConfig(config);
         owner.dialog.dismiss();

@@ -26,17 +26,17 @@ public final class GridSelectionListener extends androidx.leanback.widget.OnChil
                 int packageCount = ((ArrayList) owner.packageAdapter.tertiary).size();
                 // position is a range index here. With rangeSize 40, picking range 2 selects
                 // package 80.
-                int rangeSize2 = owner.rangeSize;
+                int rangeSize = owner.rangeSize;
                 // With a single range there is nothing to jump to.
-                if (packageCount > rangeSize2) {
-                    VerticalGridView tertiary = (VerticalGridView) owner.binding.tertiary;
-                    tertiary.setSelectedPosition(position * rangeSize2);
+                if (packageCount > rangeSize) {
+                    VerticalGridView packageGrid = (VerticalGridView) owner.binding.tertiary;
+                    packageGrid.setSelectedPosition(position * rangeSize);
                 }
                 return;
             }
             default: {
-                VerticalGridView tertiary2 = (VerticalGridView) owner.binding.tertiary;
-                int itemCount = tertiary2.getAdapter().getItemCount();
+                VerticalGridView packageGrid = (VerticalGridView) owner.binding.tertiary;
+                int itemCount = packageGrid.getAdapter().getItemCount();
                 if (itemCount <= 0) {
                     return;
                 }

@@ -33,18 +33,18 @@ public class InputDialog extends ApiUtil {
     @Override
     public final ViewBinding getBinding(LayoutInflater layoutInflater, ViewGroup viewGroup) {
         View root = layoutInflater.inflate(R.layout.dialog_input, viewGroup, false);
-        // i holds the id currently looked up, so the exception names the first missing view.
-        int i = R.id.text;
+        // id holds the view currently looked up, so the exception names the first missing view.
+        int id = R.id.text;
         TextInputEditText input = (TextInputEditText) com.bumptech.glide.d_2.w(root, R.id.text);
         if (input != null) {
-            i = R.id.positive;
+            id = R.id.positive;
             TextView message = (TextView) com.bumptech.glide.d_2.w(root, R.id.positive);
             if (message != null) {
                 binding = new q_2((LinearLayout) root, input, message, 9);
                 return binding;
             }
         }
-        throw new NullPointerException("Missing required view with ID: ".concat(root.getResources().getResourceName(i)));
+        throw new NullPointerException("Missing required view with ID: ".concat(root.getResources().getResourceName(id)));
     }
 
     @Override

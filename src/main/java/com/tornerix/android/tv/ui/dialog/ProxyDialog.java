@@ -39,23 +39,23 @@ public final class ProxyDialog implements DialogInterface.OnDismissListener {
     public ProxyDialog(BaseActivity hostOwner) {
         this.host = (ProxyListener) hostOwner;
         View root = LayoutInflater.from(hostOwner).inflate(R.layout.dialog_proxy, null, false);
-        // i holds the id currently checked, so the exception names the first missing view. The
+        // id holds the view currently checked, so the exception names the first missing view. The
         // first layout is only checked, not kept.
-        int i = R.id.dialogContent;
+        int id = R.id.dialogContent;
         if (((LinearLayout) com.bumptech.glide.d_2.w(root, R.id.dialogContent)) != null) {
-            i = R.id.code;
+            id = R.id.code;
             ImageView code = (ImageView) com.bumptech.glide.d_2.w(root, R.id.code);
             if (code != null) {
-                i = R.id.info;
+                id = R.id.info;
                 TextView info = (TextView) com.bumptech.glide.d_2.w(root, R.id.info);
                 if (info != null) {
-                    i = R.id.negative;
+                    id = R.id.negative;
                     TextView negative = (TextView) com.bumptech.glide.d_2.w(root, R.id.negative);
                     if (negative != null) {
-                        i = R.id.positive;
+                        id = R.id.positive;
                         TextView positive = (TextView) com.bumptech.glide.d_2.w(root, R.id.positive);
                         if (positive != null) {
-                            i = R.id.url;
+                            id = R.id.url;
                             CustomEditText url = (CustomEditText) com.bumptech.glide.d_2.w(root, R.id.url);
                             if (url != null) {
                                 this.binding = new ProxyBinding((RelativeLayout) root, code, info, negative, positive, url, 5);
@@ -70,7 +70,7 @@ public final class ProxyDialog implements DialogInterface.OnDismissListener {
                 }
             }
         }
-        throw new NullPointerException("Missing required view with ID: ".concat(root.getResources().getResourceName(i)));
+        throw new NullPointerException("Missing required view with ID: ".concat(root.getResources().getResourceName(id)));
     }
 
     /**

@@ -38,8 +38,8 @@ public final class RepoItemClickListener implements DialogInterface.OnClickListe
         String configName = this.name;
         // A null or empty name falls back to the repository address, e.g. name "abc" saves the entry
         // as "仓库 · abc".
-        String str = configName == null || configName.isEmpty() ? repoConfig.url : configName;
-        String finalName = nameBuilder.append(str).toString();
+        String shownName = configName == null || configName.isEmpty() ? repoConfig.url : configName;
+        String finalName = nameBuilder.append(shownName).toString();
         // The repository entry is saved first; then the chosen line is loaded with attempt raised
         // by one.
         ConfigBean.create(repoConfig.url, finalName, this.type).data(repoConfig.text).save();

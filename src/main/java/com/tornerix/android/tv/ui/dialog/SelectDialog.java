@@ -45,15 +45,15 @@ public class SelectDialog extends ApiUtil {
     @Override
     public final ViewBinding getBinding(LayoutInflater layoutInflater, ViewGroup viewGroup) {
         View root = layoutInflater.inflate(R.layout.dialog_select, viewGroup, false);
-        // i holds the id currently looked up, so the exception names the first missing view. The
+        // id holds the view currently looked up, so the exception names the first missing view. The
         // title is only checked, not kept in the binding.
-        int i = R.id.dialogClose;
+        int id = R.id.dialogClose;
         ImageView close = (ImageView) com.bumptech.glide.d_2.w(root, R.id.dialogClose);
         if (close != null) {
-            i = R.id.recyclerView;
+            id = R.id.recyclerView;
             CustomRecyclerView list = (CustomRecyclerView) com.bumptech.glide.d_2.w(root, R.id.recyclerView);
             if (list != null) {
-                i = R.id.dialogTitle;
+                id = R.id.dialogTitle;
                 TextView title = (TextView) com.bumptech.glide.d_2.w(root, R.id.dialogTitle);
                 if (title != null) {
                     binding = new MediaParser((LinearLayout) root, close, list, 9);
@@ -61,7 +61,7 @@ public class SelectDialog extends ApiUtil {
                 }
             }
         }
-        throw new NullPointerException("Missing required view with ID: ".concat(root.getResources().getResourceName(i)));
+        throw new NullPointerException("Missing required view with ID: ".concat(root.getResources().getResourceName(id)));
     }
 
     @Override

@@ -149,10 +149,10 @@ public class VipPackageDialog extends ApiUtil implements OnRangeListener {
         // The range row appears only with more than one item.
         int visibility = size > 1 ? View.VISIBLE : View.GONE;
         ((CustomHorizontalGridView) this.binding.secondary).setVisibility(visibility);
-        for (int i3 = 0; i3 < size; i3 += this.rangeSize) {
+        for (int start = 0; start < size; start += this.rangeSize) {
             // Labels are 1-based and inclusive, with the last one capped at size. For 45 items:
             // "1-20", "21-40", "41-45".
-            rangeList.add((i3 + 1) + "-" + Math.min(this.rangeSize + i3, size));
+            rangeList.add((start + 1) + "-" + Math.min(this.rangeSize + start, size));
         }
         this.rangeAdapter.setItems(rangeList);
         packageAdapter.setItems(packages);
