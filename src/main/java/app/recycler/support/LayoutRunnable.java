@@ -2,10 +2,6 @@ package app.recycler.support;
 
 import F1.RecyclerView;
 
-import L.Q_2;
-
-import java.util.WeakHashMap;
-
 public final class LayoutRunnable {
 
     public final RecyclerView view;
@@ -21,7 +17,6 @@ public final class LayoutRunnable {
     public final void run() {
         RecyclerView recyclerView = this.view;
         if (RecyclerView.O0 && recyclerView.D && recyclerView.C) {
-            WeakHashMap weakHashMap = Q_2.a;
             recyclerView.postOnAnimation(recyclerView.r);
             return;
         }

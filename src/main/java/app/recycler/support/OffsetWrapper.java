@@ -141,7 +141,7 @@ public final class OffsetWrapper implements ResultListener, p, q_2, h_2 {
     }
 
     public void ensureChild() {
-        if ((OffsetWrapper)this.delegate == null) {
+        if (this.delegate == null) {
             // Children use kind 0, the bit-set role.
             this.delegate = new OffsetWrapper(0);
         }
@@ -381,7 +381,7 @@ public final class OffsetWrapper implements ResultListener, p, q_2, h_2 {
     public void recordFailure(Exception err) {
         // elapsedRealtime is monotonic, so changes to the wall clock do not move the deadline.
         long now = SystemClock.elapsedRealtime();
-        if ((Exception)this.delegate == null) {
+        if (this.delegate == null) {
             this.delegate = err;
             this.bits = now + 100L;
         }
@@ -391,7 +391,7 @@ public final class OffsetWrapper implements ResultListener, p, q_2, h_2 {
         if (now >= this.bits) {
             // Throwable.addSuppressed rejects self-suppression, so the first exception is never
             // added to itself.
-            if ((Exception)this.delegate != err)
+            if (this.delegate != err)
                 ((Exception)this.delegate).addSuppressed(err);
             Exception exception = (Exception)this.delegate;
             // Clearing the held exception before throwing lets the next failure start a new
@@ -407,7 +407,7 @@ public final class OffsetWrapper implements ResultListener, p, q_2, h_2 {
             case 0:
                 // The child chain prints first, so higher words appear to the left, separated by
                 // "xx". Leading zeros are dropped, so word widths vary.
-                if ((OffsetWrapper)this.delegate == null) return Long.toBinaryString(this.bits);
+                if (this.delegate == null) return Long.toBinaryString(this.bits);
                 else return ((OffsetWrapper)this.delegate).toString() + "xx" + Long.toBinaryString(this.bits);
         }
         return super.toString();

@@ -110,9 +110,9 @@ public class HomeActivity extends BaseActivity {
     }
 
     public void refreshView() {
-        ((ProgressLayout) getBinding().progress.layout).hide();
+        getBinding().progress.layout.hide();
         ContentFragment fragment = getContentFragment();
-        if (fragment.ready) ((ProgressLayout) fragment.binding.progress).showContent();
+        if (fragment.ready) fragment.binding.progress.showContent();
     }
 
     // A cast from the local server: its config is loaded, then it is replayed (ChainedCallback mode 3). The sticky replay is the cast screen's.

@@ -89,8 +89,7 @@ public final class AccountCallback implements ResultCallback {
                 HistoryHelper.hideLoading();
                 if (AccountDialog.isActive(dialog)) {
                     DismissFlag state = (DismissFlag) dialog.state;
-                    boolean released = state.dismissed;
-                    if (!released) {
+                    if (!state.dismissed) {
                         // Clearing submitting re-enables the form for another attempt.
                         state.submitting = false;
                     }

@@ -54,8 +54,7 @@ public final class AccountClickListener implements View.OnClickListener {
             case 1: {
                 AccountDialog dialog = this.dialog;
                 DismissFlag state = (DismissFlag) dialog.state;
-                boolean submitting = state.submitting;
-                if (submitting || dialog.busy) break;
+                if (state.submitting || dialog.busy) break;
                 EditFormBinding b = (EditFormBinding) dialog.binding;
                 String email = b.email.getText().toString().trim();
                 String code = b.emailCode.getText().toString().trim();
@@ -82,10 +81,9 @@ public final class AccountClickListener implements View.OnClickListener {
                         b.passwordConfirm.requestFocus();
                         break;
                     }
-                    boolean released = state.dismissed;
                     // Checked again right before the flag is set, because the dialog may already
                     // be released.
-                    if (released || state.submitting) break;
+                    if (state.dismissed || state.submitting) break;
                     state.submitting = true;
                     dialog.refreshViews();
                     HistoryHelper.showLoading((androidx.appcompat.app.AppCompatActivity) dialog.activity);
@@ -105,10 +103,9 @@ public final class AccountClickListener implements View.OnClickListener {
             // case 1
             default: {
                 AccountDialog dialog = this.dialog;
-                boolean submitting = ((DismissFlag) dialog.state).submitting;
                 // Cancel is refused while submitting. refreshViews also makes the dialog
                 // non-cancelable during that time.
-                if (submitting) break;
+                if (((DismissFlag) dialog.state).submitting) break;
                 ((androidx.appcompat.app.AlertDialog) dialog.dialog).dismiss();
                 break;
             }

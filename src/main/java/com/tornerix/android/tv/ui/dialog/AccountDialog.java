@@ -2,7 +2,6 @@ package com.tornerix.android.tv.ui.dialog;
 
 import android.app.Activity;
 import android.os.Looper;
-import android.os.Message;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.LinearLayout;
@@ -123,8 +122,7 @@ public final class AccountDialog {
         if (!handler.a.hasMessages(0)) {
             n0.s_2 builder = n0.t_2.b();
             builder.a = handler.a.obtainMessage(0);
-            Message msg = builder.a;
-            handler.a.sendMessageAtFrontOfQueue(msg);
+            handler.a.sendMessageAtFrontOfQueue(builder.a);
             builder.a();
         }
         ArrayDeque running = (ArrayDeque) this.timer;
@@ -217,8 +215,7 @@ public final class AccountDialog {
             if (holder.c) {
                 holder.c = false;
                 k0.n_2 eventState = holder.b.b();
-                Object listener2 = holder.a;
-                ((n0.l_2) this.binding).b(listener2, eventState);
+                ((n0.l_2) this.binding).b(holder.a, eventState);
             }
             listeners.remove(holder);
         }

@@ -56,8 +56,7 @@ public final class ConfigLoadedTask implements Runnable {
             if (type == 0) {
                 currentConfig = config.config;
             } else {
-                ChannelGroup channelGroup = AppState.instance;
-                currentConfig = channelGroup.getConfig();
+                currentConfig = AppState.instance.getConfig();
             }
             String configName = name == null ? "" : name;
             ConfigBean newConfig = ConfigBean.create(result.url, configName, type);
@@ -67,15 +66,12 @@ public final class ConfigLoadedTask implements Runnable {
             if (type == 0) {
                 config.clear();
                 config.config = newConfig;
-                String text = result.text;
-                App.execute(new DispatchRunnable(config, text, configCallback, 2));
+                App.execute(new DispatchRunnable(config, result.text, configCallback, 2));
             } else {
-                ChannelGroup channelGroup2 = AppState.instance;
                 ChannelGroup channelGroup = AppState.instance;
                 channelGroup.clear();
                 channelGroup.setConfig(newConfig);
-                String text = result.text;
-                App.execute(new DispatchRunnable(channelGroup, text, configCallback, 1));
+                App.execute(new DispatchRunnable(channelGroup, result.text, configCallback, 1));
             }
         } else {
             // Progress is hidden while the user picks. Names keep list order, so the clicked index
@@ -94,8 +90,7 @@ public final class ConfigLoadedTask implements Runnable {
             // The button and cancel both use code 1, so either way out reports that the old config
             // is kept.
             builder.negative(new CancelClickListener(callback, 1));
-            CancelListener cancelListener = new CancelListener(callback, 1);
-            builder.params.cancelListener = cancelListener;
+            builder.params.cancelListener = new CancelListener(callback, 1);
             builder.show();
         }
     }

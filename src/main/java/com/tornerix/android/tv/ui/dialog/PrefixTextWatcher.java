@@ -67,10 +67,10 @@ public final class PrefixTextWatcher extends BaseTextWatcher {
           // "c" replaces the whole field with a fixed desktop browser user agent instead of
           // appending to it.
           userAgent.ready = false;
-          ((CustomEditText) userAgent.binding.userAgentInput).setText("Mozilla/5.0 (Windows NT 10.0; Win64; x64) AppleWebKit/537.36 (KHTML, like Gecko) Chrome/150.0.0.0 Safari/537.36");
+          userAgent.binding.userAgentInput.setText("Mozilla/5.0 (Windows NT 10.0; Win64; x64) AppleWebKit/537.36 (KHTML, like Gecko) Chrome/150.0.0.0 Safari/537.36");
         } else if (userAgent.ready && "o".equalsIgnoreCase(newValue)) {
           userAgent.ready = false;
-          ((CustomEditText) userAgent.binding.userAgentInput).setText(com.github.catvod.utils.d_2.a);
+          userAgent.binding.userAgentInput.setText(com.github.catvod.utils.d_2.a);
         } else if (newValue.length() > 1) {
           userAgent.ready = false;
         } else if (newValue.length() == 0) {

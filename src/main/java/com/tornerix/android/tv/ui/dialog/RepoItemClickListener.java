@@ -44,7 +44,6 @@ public final class RepoItemClickListener implements DialogInterface.OnClickListe
         // by one.
         ConfigBean.create(repoConfig.url, finalName, this.type).data(repoConfig.text).save();
         HistoryHelper.showProgress(this.activity);
-        String configUrl = selectedItem.url;
-        ConfigLoader.loadRepository(this.activity, configUrl, selectedItem.name, this.type, this.lock, this.attempt + 1, this.callback);
+        ConfigLoader.loadRepository(this.activity, selectedItem.url, selectedItem.name, this.type, this.lock, this.attempt + 1, this.callback);
     }
 }

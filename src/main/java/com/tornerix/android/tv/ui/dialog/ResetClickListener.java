@@ -55,8 +55,7 @@ public final class ResetClickListener implements View.OnClickListener {
             case 1: {
                 AccountDialog dialog = this.dialog;
                 DismissFlag state = (DismissFlag) dialog.state;
-                boolean submitting = state.submitting;
-                if (submitting || dialog.busy) break;
+                if (state.submitting || dialog.busy) break;
                 EditFormBinding b = (EditFormBinding) dialog.binding;
                 String email = b.email.getText().toString().trim();
                 String code = b.emailCode.getText().toString().trim();
@@ -82,10 +81,9 @@ public final class ResetClickListener implements View.OnClickListener {
                         b.passwordConfirm.requestFocus();
                         break;
                     }
-                    boolean released = state.dismissed;
                     // Checked again immediately before submitting is set, since the dialog may
                     // have been released.
-                    if (released || state.submitting) break;
+                    if (state.dismissed || state.submitting) break;
                     state.submitting = true;
                     dialog.refreshViews();
                     HistoryHelper.showLoading((androidx.appcompat.app.AppCompatActivity) dialog.activity);
@@ -104,9 +102,8 @@ public final class ResetClickListener implements View.OnClickListener {
             // case 1
             default: {
                 AccountDialog dialog = this.dialog;
-                boolean submitting = ((DismissFlag) dialog.state).submitting;
                 // Cancel is ignored while a reset is being submitted.
-                if (submitting) break;
+                if (((DismissFlag) dialog.state).submitting) break;
                 ((androidx.appcompat.app.AlertDialog) dialog.dialog).dismiss();
                 break;
             }
