@@ -2,6 +2,8 @@ package app.recycler.support;
 
 import android.os.SystemClock;
 
+import androidx.media3.common.C;
+
 import java.io.IOException;
 
 import app.auth.AuthManager;
@@ -87,7 +89,7 @@ public final class OffsetWrapper implements ResultListener, p, q_2, h_2 {
         f_2 second = new f_2(5, false);
         long[] buffer = new long[Integer.bitCount(16) != 1 ? Integer.highestOneBit(15) << 1 : 16];
         j0_2 initial = j0_2.e;
-        this.bits = -9223372036854775807L;
+        this.bits = C.TIME_UNSET;
     }
 
     // Bits past 63 live in the chained child wrapper.
@@ -139,7 +141,7 @@ public final class OffsetWrapper implements ResultListener, p, q_2, h_2 {
     }
 
     public void ensureChild() {
-        if ((OffsetWrapper)this.delegate == null) {
+        if (this.delegate == null) {
             // Children use kind 0, the bit-set role.
             this.delegate = new OffsetWrapper(0);
         }
@@ -252,7 +254,7 @@ public final class OffsetWrapper implements ResultListener, p, q_2, h_2 {
 
     @Override
     public long l(long timeUs, long serverTimeMs) {
-        return -9223372036854775807L;
+        return C.TIME_UNSET;
     }
 
     @Override
@@ -379,7 +381,7 @@ public final class OffsetWrapper implements ResultListener, p, q_2, h_2 {
     public void recordFailure(Exception err) {
         // elapsedRealtime is monotonic, so changes to the wall clock do not move the deadline.
         long now = SystemClock.elapsedRealtime();
-        if ((Exception)this.delegate == null) {
+        if (this.delegate == null) {
             this.delegate = err;
             this.bits = now + 100L;
         }
@@ -389,7 +391,7 @@ public final class OffsetWrapper implements ResultListener, p, q_2, h_2 {
         if (now >= this.bits) {
             // Throwable.addSuppressed rejects self-suppression, so the first exception is never
             // added to itself.
-            if ((Exception)this.delegate != err)
+            if (this.delegate != err)
                 ((Exception)this.delegate).addSuppressed(err);
             Exception exception = (Exception)this.delegate;
             // Clearing the held exception before throwing lets the next failure start a new
@@ -405,7 +407,7 @@ public final class OffsetWrapper implements ResultListener, p, q_2, h_2 {
             case 0:
                 // The child chain prints first, so higher words appear to the left, separated by
                 // "xx". Leading zeros are dropped, so word widths vary.
-                if ((OffsetWrapper)this.delegate == null) return Long.toBinaryString(this.bits);
+                if (this.delegate == null) return Long.toBinaryString(this.bits);
                 else return ((OffsetWrapper)this.delegate).toString() + "xx" + Long.toBinaryString(this.bits);
         }
         return super.toString();

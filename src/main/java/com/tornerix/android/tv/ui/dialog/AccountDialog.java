@@ -2,12 +2,12 @@ package com.tornerix.android.tv.ui.dialog;
 
 import android.app.Activity;
 import android.os.Looper;
-import android.os.Message;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import com.tornerix.android.tv.R;
 import com.tornerix.android.tv.ui.custom.CustomEditText;
 
 import java.util.ArrayDeque;
@@ -28,20 +28,20 @@ public final class AccountDialog {
      * release so later listeners are refused.
      */
     public boolean busy;
-    public int switching_field;
+    public int mode;
     public final Object state;
     public final Object activity;
     public final Object callback;
     public final Object binding;
     public final Object dialog;
     public Object timer;
-    public Object message_executor_free_by_proto;
+    public Object pendingEvents;
     /**
      * In the form dialog, true while the resend countdown runs. In the listener-set form, it
      * decides whether checkThread compares threads.
      */
     public boolean counting;
-    // The e-mail domain watcher on field1; the dismiss teardown stops it.
+    // The e-mail domain watcher on email; the dismiss teardown stops it.
     public Object pending;
 
     /**
@@ -50,22 +50,22 @@ public final class AccountDialog {
      */
     public void show() {
         EditFormBinding b = (EditFormBinding) this.binding;
-        boolean reset = this.switching_field == 1;
-        b.hintText.setOnClickListener(reset ? new ResetClickListener(this, 0) : new AccountClickListener(this, 0));
-        b.errorText.setOnClickListener(reset ? new ResetClickListener(this, 1) : new AccountClickListener(this, 1));
-        b.formTitle.setOnClickListener(reset ? new ResetClickListener(this, 2) : new AccountClickListener(this, 2));
-        b.field1.setOnEditorActionListener(reset ? new ResetEditorActionListener(this, 0) : new AccountEditorActionListener(this, 0));
-        b.field2.setOnEditorActionListener(reset ? new ResetEditorActionListener(this, 1) : new AccountEditorActionListener(this, 1));
-        b.field3.setOnEditorActionListener(reset ? new ResetEditorActionListener(this, 2) : new AccountEditorActionListener(this, 2));
-        b.field4.setOnEditorActionListener(reset ? new ResetEditorActionListener(this, 3) : new AccountEditorActionListener(this, 3));
-        InputWatcher watcher = new InputWatcher(b.field1);
-        b.field1.addTextChangedListener(watcher);
+        boolean reset = this.mode == 1;
+        b.sendCode.setOnClickListener(reset ? new ResetClickListener(this, 0) : new AccountClickListener(this, 0));
+        b.submit.setOnClickListener(reset ? new ResetClickListener(this, 1) : new AccountClickListener(this, 1));
+        b.formCancel.setOnClickListener(reset ? new ResetClickListener(this, 2) : new AccountClickListener(this, 2));
+        b.email.setOnEditorActionListener(reset ? new ResetEditorActionListener(this, 0) : new AccountEditorActionListener(this, 0));
+        b.emailCode.setOnEditorActionListener(reset ? new ResetEditorActionListener(this, 1) : new AccountEditorActionListener(this, 1));
+        b.password.setOnEditorActionListener(reset ? new ResetEditorActionListener(this, 2) : new AccountEditorActionListener(this, 2));
+        b.passwordConfirm.setOnEditorActionListener(reset ? new ResetEditorActionListener(this, 3) : new AccountEditorActionListener(this, 3));
+        InputWatcher watcher = new InputWatcher(b.email);
+        b.email.addTextChangedListener(watcher);
         this.pending = watcher;
         androidx.appcompat.app.AlertDialog alert = (androidx.appcompat.app.AlertDialog) this.dialog;
         alert.setOnDismissListener(new app.auth.SwitchDismissListener(this, reset ? 4 : 3));
         this.refreshViews();
         alert.show();
-        b.field1.requestFocus();
+        b.email.requestFocus();
     }
 
     /**
@@ -112,8 +112,8 @@ public final class AccountDialog {
      */
     public void flush() {
         this.checkThread();
-        ArrayDeque arrayDeque = (ArrayDeque) this.message_executor_free_by_proto;
-        if (arrayDeque.isEmpty()) {
+        ArrayDeque pending = (ArrayDeque) this.pendingEvents;
+        if (pending.isEmpty()) {
             return;
         }
         n0.t_2 handler = (n0.t_2) this.callback;
@@ -122,21 +122,20 @@ public final class AccountDialog {
         if (!handler.a.hasMessages(0)) {
             n0.s_2 builder = n0.t_2.b();
             builder.a = handler.a.obtainMessage(0);
-            Message msg = builder.a;
-            handler.a.sendMessageAtFrontOfQueue(msg);
+            handler.a.sendMessageAtFrontOfQueue(builder.a);
             builder.a();
         }
-        ArrayDeque arrayDeque2 = (ArrayDeque) this.timer;
-        boolean alreadyFlushing = !arrayDeque2.isEmpty();
-        arrayDeque2.addAll(arrayDeque);
-        arrayDeque.clear();
+        ArrayDeque running = (ArrayDeque) this.timer;
+        boolean alreadyFlushing = !running.isEmpty();
+        running.addAll(pending);
+        pending.clear();
         // A flush already running further up the stack will drain the queue.
         if (alreadyFlushing) {
             return;
         }
-        while (!arrayDeque2.isEmpty()) {
-            ((Runnable) arrayDeque2.peekFirst()).run();
-            arrayDeque2.removeFirst();
+        while (!running.isEmpty()) {
+            ((Runnable) running.peekFirst()).run();
+            running.removeFirst();
         }
     }
 
@@ -145,13 +144,13 @@ public final class AccountDialog {
         // Takes a snapshot of the listener set when the event is queued. Listeners added or
         // removed later do not change who receives this event.
         CopyOnWriteArraySet listeners = new CopyOnWriteArraySet<>((CopyOnWriteArraySet) this.dialog);
-        ((ArrayDeque) this.message_executor_free_by_proto).add(new EventRunnable(listeners, eventFlag, event, 2));
+        ((ArrayDeque) this.pendingEvents).add(new EventRunnable(listeners, eventFlag, event, 2));
     }
 
     public void refreshViews() {
         boolean interactive;
         EditFormBinding binding;
-        switch (this.switching_field) {
+        switch (this.mode) {
             case 0: {
                 // While submitting, every input and button is disabled and the dialog cannot be
                 // cancelled. The send button also waits for busy and counting to clear, and the
@@ -159,26 +158,26 @@ public final class AccountDialog {
                 interactive = !((DismissFlag) this.state).submitting;
                 ((androidx.appcompat.app.AlertDialog) this.dialog).setCancelable(interactive);
                 binding = (EditFormBinding) this.binding;
-                binding.field1.setEnabled(interactive && !this.busy);
-                binding.field2.setEnabled(interactive);
-                binding.field3.setEnabled(interactive);
-                binding.field4.setEnabled(interactive);
-                binding.hintText.setEnabled(interactive && !this.busy && !this.counting);
-                binding.errorText.setEnabled(interactive && !this.busy);
-                binding.formTitle.setEnabled(interactive);
+                binding.email.setEnabled(interactive && !this.busy);
+                binding.emailCode.setEnabled(interactive);
+                binding.password.setEnabled(interactive);
+                binding.passwordConfirm.setEnabled(interactive);
+                binding.sendCode.setEnabled(interactive && !this.busy && !this.counting);
+                binding.submit.setEnabled(interactive && !this.busy);
+                binding.formCancel.setEnabled(interactive);
                 return;
             }
             default: {
                 interactive = !((DismissFlag) this.state).submitting;
                 ((androidx.appcompat.app.AlertDialog) this.dialog).setCancelable(interactive);
                 binding = (EditFormBinding) this.binding;
-                binding.field1.setEnabled(interactive && !this.busy);
-                binding.field2.setEnabled(interactive);
-                binding.field3.setEnabled(interactive);
-                binding.field4.setEnabled(interactive);
-                binding.hintText.setEnabled(interactive && !this.busy && !this.counting);
-                binding.errorText.setEnabled(interactive && !this.busy);
-                binding.formTitle.setEnabled(interactive);
+                binding.email.setEnabled(interactive && !this.busy);
+                binding.emailCode.setEnabled(interactive);
+                binding.password.setEnabled(interactive);
+                binding.passwordConfirm.setEnabled(interactive);
+                binding.sendCode.setEnabled(interactive && !this.busy && !this.counting);
+                binding.submit.setEnabled(interactive && !this.busy);
+                binding.formCancel.setEnabled(interactive);
                 return;
             }
         }
@@ -216,8 +215,7 @@ public final class AccountDialog {
             if (holder.c) {
                 holder.c = false;
                 k0.n_2 eventState = holder.b.b();
-                Object listener2 = holder.a;
-                ((n0.l_2) this.binding).b(listener2, eventState);
+                ((n0.l_2) this.binding).b(holder.a, eventState);
             }
             listeners.remove(holder);
         }
@@ -243,10 +241,10 @@ public final class AccountDialog {
 
     /**
      * 邮箱验证码表单弹窗, mode 1 与其他值使用不同布局。
-     * field1 邮箱 / field2 验证码 / field3 密码 / field4 确认密码 / errorText 主操作按钮 / hintText 计时与发码。
+     * email 邮箱 / emailCode 验证码 / password 密码 / passwordConfirm 确认密码 / submit 主操作按钮 / sendCode 计时与发码。
      */
     public AccountDialog(androidx.appcompat.app.AppCompatActivity hostActivity, LoginCallback callback, int mode) {
-        this.switching_field = mode;
+        this.mode = mode;
         switch (mode) {
             case 1: {
                 this.state = new DismissFlag();
@@ -254,31 +252,31 @@ public final class AccountDialog {
                 this.callback = callback;
                 // Mode 1 inflates a different layout and passes 1 instead of 0 to the binding.
                 // Everything else is shared.
-                View view = LayoutInflater.from(hostActivity).inflate(2131624055, null, false);
-                // n tracks the id being looked up, so the exception names the first missing view.
-                int n = 2131427480;
-                TextView formTitle = (TextView) com.bumptech.glide.d_2.w(view, 2131427480);
-                if (formTitle != null) {
-                    n = 2131427615;
-                    CustomEditText field1 = (CustomEditText) com.bumptech.glide.d_2.w(view, 2131427615);
-                    if (field1 != null) {
-                        n = 2131427616;
-                        CustomEditText field2 = (CustomEditText) com.bumptech.glide.d_2.w(view, 2131427616);
-                        if (field2 != null) {
-                            n = 2131428001;
-                            CustomEditText field3 = (CustomEditText) com.bumptech.glide.d_2.w(view, 2131428001);
-                            if (field3 != null) {
-                                n = 2131428002;
-                                CustomEditText field4 = (CustomEditText) com.bumptech.glide.d_2.w(view, 2131428002);
-                                if (field4 != null) {
-                                    n = 2131428114;
-                                    TextView hintText = (TextView) com.bumptech.glide.d_2.w(view, 2131428114);
-                                    if (hintText != null) {
-                                        n = 2131428165;
-                                        TextView errorText = (TextView) com.bumptech.glide.d_2.w(view, 2131428165);
-                                        if (errorText != null) {
+                View view = LayoutInflater.from(hostActivity).inflate(R.layout.dialog_reset, null, false);
+                // id tracks the view being looked up, so the exception names the first missing view.
+                int id = R.id.formCancel;
+                TextView formCancel = (TextView) com.bumptech.glide.d_2.w(view, R.id.formCancel);
+                if (formCancel != null) {
+                    id = R.id.email;
+                    CustomEditText email = (CustomEditText) com.bumptech.glide.d_2.w(view, R.id.email);
+                    if (email != null) {
+                        id = R.id.emailCode;
+                        CustomEditText emailCode = (CustomEditText) com.bumptech.glide.d_2.w(view, R.id.emailCode);
+                        if (emailCode != null) {
+                            id = R.id.password;
+                            CustomEditText password = (CustomEditText) com.bumptech.glide.d_2.w(view, R.id.password);
+                            if (password != null) {
+                                id = R.id.passwordConfirm;
+                                CustomEditText passwordConfirm = (CustomEditText) com.bumptech.glide.d_2.w(view, R.id.passwordConfirm);
+                                if (passwordConfirm != null) {
+                                    id = R.id.sendCode;
+                                    TextView sendCode = (TextView) com.bumptech.glide.d_2.w(view, R.id.sendCode);
+                                    if (sendCode != null) {
+                                        id = R.id.submit;
+                                        TextView submit = (TextView) com.bumptech.glide.d_2.w(view, R.id.submit);
+                                        if (submit != null) {
                                             LinearLayout layout = (LinearLayout) view;
-                                            this.binding = new EditFormBinding(layout, formTitle, field1, field2, field3, field4, hintText, errorText, 1);
+                                            this.binding = new EditFormBinding(layout, formCancel, email, emailCode, password, passwordConfirm, sendCode, submit, 1);
                                             this.dialog = new I3.b_2(hostActivity).i(layout).create();
                                             return;
                                         }
@@ -288,36 +286,36 @@ public final class AccountDialog {
                         }
                     }
                 }
-                throw new NullPointerException("Missing required view with ID: ".concat(view.getResources().getResourceName(n)));
+                throw new NullPointerException("Missing required view with ID: ".concat(view.getResources().getResourceName(id)));
             }
             default: {
                 this.state = new DismissFlag();
                 this.activity = hostActivity;
                 this.callback = callback;
-                View view = LayoutInflater.from(hostActivity).inflate(2131624054, null, false);
-                int n = 2131427480;
-                TextView formTitle = (TextView) com.bumptech.glide.d_2.w(view, 2131427480);
-                if (formTitle != null) {
-                    n = 2131427615;
-                    CustomEditText field1 = (CustomEditText) com.bumptech.glide.d_2.w(view, 2131427615);
-                    if (field1 != null) {
-                        n = 2131427616;
-                        CustomEditText field2 = (CustomEditText) com.bumptech.glide.d_2.w(view, 2131427616);
-                        if (field2 != null) {
-                            n = 2131428001;
-                            CustomEditText field3 = (CustomEditText) com.bumptech.glide.d_2.w(view, 2131428001);
-                            if (field3 != null) {
-                                n = 2131428002;
-                                CustomEditText field4 = (CustomEditText) com.bumptech.glide.d_2.w(view, 2131428002);
-                                if (field4 != null) {
-                                    n = 2131428114;
-                                    TextView hintText = (TextView) com.bumptech.glide.d_2.w(view, 2131428114);
-                                    if (hintText != null) {
-                                        n = 2131428165;
-                                        TextView errorText = (TextView) com.bumptech.glide.d_2.w(view, 2131428165);
-                                        if (errorText != null) {
+                View view = LayoutInflater.from(hostActivity).inflate(R.layout.dialog_register, null, false);
+                int id = R.id.formCancel;
+                TextView formCancel = (TextView) com.bumptech.glide.d_2.w(view, R.id.formCancel);
+                if (formCancel != null) {
+                    id = R.id.email;
+                    CustomEditText email = (CustomEditText) com.bumptech.glide.d_2.w(view, R.id.email);
+                    if (email != null) {
+                        id = R.id.emailCode;
+                        CustomEditText emailCode = (CustomEditText) com.bumptech.glide.d_2.w(view, R.id.emailCode);
+                        if (emailCode != null) {
+                            id = R.id.password;
+                            CustomEditText password = (CustomEditText) com.bumptech.glide.d_2.w(view, R.id.password);
+                            if (password != null) {
+                                id = R.id.passwordConfirm;
+                                CustomEditText passwordConfirm = (CustomEditText) com.bumptech.glide.d_2.w(view, R.id.passwordConfirm);
+                                if (passwordConfirm != null) {
+                                    id = R.id.sendCode;
+                                    TextView sendCode = (TextView) com.bumptech.glide.d_2.w(view, R.id.sendCode);
+                                    if (sendCode != null) {
+                                        id = R.id.submit;
+                                        TextView submit = (TextView) com.bumptech.glide.d_2.w(view, R.id.submit);
+                                        if (submit != null) {
                                             LinearLayout layout = (LinearLayout) view;
-                                            this.binding = new EditFormBinding(layout, formTitle, field1, field2, field3, field4, hintText, errorText, 0);
+                                            this.binding = new EditFormBinding(layout, formCancel, email, emailCode, password, passwordConfirm, sendCode, submit, 0);
                                             this.dialog = new I3.b_2(hostActivity).i(layout).create();
                                             return;
                                         }
@@ -327,24 +325,24 @@ public final class AccountDialog {
                         }
                     }
                 }
-                throw new NullPointerException("Missing required view with ID: ".concat(view.getResources().getResourceName(n)));
+                throw new NullPointerException("Missing required view with ID: ".concat(view.getResources().getResourceName(id)));
             }
         }
     }
 
     /**
      * In the listener-set form, dialog holds the listeners, binding the invoker, state a lock,
-     * timer the queue being run, message_executor_free_by_proto the waiting events, callback the
+     * timer the queue being run, pendingEvents the waiting events, callback the
      * handler, and counting the thread-check flag.
      */
     public AccountDialog(CopyOnWriteArraySet set, Looper handlerLooper, n0.r_2 handlerFactory, n0.l_2 invoker, boolean releaseLooper) {
-        this.switching_field = 2;
+        this.mode = 2;
         this.activity = handlerFactory;
         this.dialog = set;
         this.binding = invoker;
         this.state = new Object();
         this.timer = new ArrayDeque<>();
-        this.message_executor_free_by_proto = new ArrayDeque<>();
+        this.pendingEvents = new ArrayDeque<>();
         this.callback = handlerFactory.a(handlerLooper, new L0.m_2(this, 1));
         this.counting = releaseLooper;
     }

@@ -46,48 +46,48 @@ public final class ConfigDialog implements DialogInterface.OnDismissListener {
     public String url;
     public int type;
     public boolean isEditMode;
-    public boolean resourcesObtained;
-    public boolean binded;
+    public boolean serverStarted;
+    public boolean ready;
 
     /**
-     * Throws NullPointerException naming the first missing child view; binded is set only when
+     * Throws NullPointerException naming the first missing child view; ready is set only when
      * every lookup succeeds.
      */
     public ConfigDialog(BaseActivity context) {
         this.context = context;
         this.callback = (DialogHost) context;
-        View view = LayoutInflater.from(context).inflate(2131624038, null, false);
+        View view = LayoutInflater.from(context).inflate(R.layout.dialog_config, null, false);
         // Each required child is looked up in turn; the id of the first missing one is reported
-        int id = 2131427455;
-        if ((LinearLayout) com.bumptech.glide.d_2.w(view, 2131427455) != null) {
-            id = 2131427508;
-            ImageView qrImage = (ImageView) com.bumptech.glide.d_2.w(view, 2131427508);
+        int id = R.id.dialogContent;
+        if ((LinearLayout) com.bumptech.glide.d_2.w(view, R.id.dialogContent) != null) {
+            id = R.id.code;
+            ImageView qrImage = (ImageView) com.bumptech.glide.d_2.w(view, R.id.code);
             if (qrImage != null) {
-                id = 2131427786;
-                TextView hintText = (TextView) com.bumptech.glide.d_2.w(view, 2131427786);
+                id = R.id.info;
+                TextView hintText = (TextView) com.bumptech.glide.d_2.w(view, R.id.info);
                 if (hintText != null) {
-                    id = 2131427940;
-                    TextView titleText = (TextView) com.bumptech.glide.d_2.w(view, 2131427940);
+                    id = R.id.name;
+                    TextView titleText = (TextView) com.bumptech.glide.d_2.w(view, R.id.name);
                     if (titleText != null) {
-                        id = 2131427949;
-                        TextView clearButton = (TextView) com.bumptech.glide.d_2.w(view, 2131427949);
+                        id = R.id.negative;
+                        TextView clearButton = (TextView) com.bumptech.glide.d_2.w(view, R.id.negative);
                         if (clearButton != null) {
-                            id = 2131428026;
-                            TextView actionButton = (TextView) com.bumptech.glide.d_2.w(view, 2131428026);
+                            id = R.id.positive;
+                            TextView actionButton = (TextView) com.bumptech.glide.d_2.w(view, R.id.positive);
                             if (actionButton != null) {
-                                id = 2131428064;
-                                TextView shortNameGroup = (TextView) com.bumptech.glide.d_2.w(view, 2131428064);
+                                id = R.id.restore;
+                                TextView shortNameGroup = (TextView) com.bumptech.glide.d_2.w(view, R.id.restore);
                                 if (shortNameGroup != null) {
-                                    id = 2131428162;
-                                    TextView storageButton = (TextView) com.bumptech.glide.d_2.w(view, 2131428162);
+                                    id = R.id.storage;
+                                    TextView storageButton = (TextView) com.bumptech.glide.d_2.w(view, R.id.storage);
                                     if (storageButton != null) {
-                                        id = 2131428186;
-                                        CustomEditText input = (CustomEditText) com.bumptech.glide.d_2.w(view, 2131428186);
+                                        id = R.id.url;
+                                        CustomEditText input = (CustomEditText) com.bumptech.glide.d_2.w(view, R.id.url);
                                         if (input != null) {
                                             RelativeLayout root = (RelativeLayout) view;
                                             this.binding = new DialogBinding(root, qrImage, hintText, titleText, clearButton, actionButton, shortNameGroup, storageButton, input);
                                             this.dialog = new AlertBuilder(context).view(root).create();
-                                            this.binded = true;
+                                            this.ready = true;
                                             return;
                                         }
                                     }
@@ -103,12 +103,12 @@ public final class ConfigDialog implements DialogInterface.OnDismissListener {
     }
 
     /**
-     * resourcesObtained records whether this dialog started the local server, so onDismiss stops
+     * serverStarted records whether this dialog started the local server, so onDismiss stops
      * only a server it started.
      */
     public final void show() {
-        if (!resourcesObtained) {
-            resourcesObtained = LocalServer.instance.start();
+        if (!serverStarted) {
+            serverStarted = LocalServer.instance.start();
         }
         WindowManager.LayoutParams layoutParams = dialog.getWindow().getAttributes();
         // Width is 55% of the screen width, e.g. 1920 px gives 1056 px.
@@ -171,8 +171,8 @@ public final class ConfigDialog implements DialogInterface.OnDismissListener {
         // Unregistering first stops server events from reaching a dismissed dialog. Clearing the
         // flag makes the next show() start the server again.
         EventBus.getDefault().unregister(this);
-        if (resourcesObtained) LocalServer.instance.stop();
-        resourcesObtained = false;
+        if (serverStarted) LocalServer.instance.stop();
+        serverStarted = false;
     }
 
     /**

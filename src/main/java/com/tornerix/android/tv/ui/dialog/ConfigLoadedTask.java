@@ -56,26 +56,22 @@ public final class ConfigLoadedTask implements Runnable {
             if (type == 0) {
                 currentConfig = config.config;
             } else {
-                ChannelGroup channelGroup = AppState.instance;
-                currentConfig = channelGroup.getConfig();
+                currentConfig = AppState.instance.getConfig();
             }
             String configName = name == null ? "" : name;
-            ConfigBean config2 = ConfigBean.create(result.name, configName, type);
+            ConfigBean newConfig = ConfigBean.create(result.url, configName, type);
             ConfigCallback configCallback = new ConfigCallback(callback, type, lock, result, currentConfig);
             // Type 0 works on ConfigStore and any other type on the AppState group. Each is
             // cleared and given the new bean before the load is dispatched.
             if (type == 0) {
                 config.clear();
-                config.config = config2;
-                String url = result.url;
-                App.execute(new DispatchRunnable(config, url, configCallback, 2));
+                config.config = newConfig;
+                App.execute(new DispatchRunnable(config, result.text, configCallback, 2));
             } else {
-                ChannelGroup channelGroup2 = AppState.instance;
-                ChannelGroup channelGroup3 = AppState.instance;
-                channelGroup3.clear();
-                channelGroup3.setConfig(config2);
-                String url = result.url;
-                App.execute(new DispatchRunnable(channelGroup3, url, configCallback, 1));
+                ChannelGroup channelGroup = AppState.instance;
+                channelGroup.clear();
+                channelGroup.setConfig(newConfig);
+                App.execute(new DispatchRunnable(channelGroup, result.text, configCallback, 1));
             }
         } else {
             // Progress is hidden while the user picks. Names keep list order, so the clicked index
@@ -94,8 +90,7 @@ public final class ConfigLoadedTask implements Runnable {
             // The button and cancel both use code 1, so either way out reports that the old config
             // is kept.
             builder.negative(new CancelClickListener(callback, 1));
-            CancelListener cancelListener = new CancelListener(callback, 1);
-            builder.params.cancelListener = cancelListener;
+            builder.params.cancelListener = new CancelListener(callback, 1);
             builder.show();
         }
     }

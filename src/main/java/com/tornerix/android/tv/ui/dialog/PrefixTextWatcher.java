@@ -29,32 +29,32 @@ public final class PrefixTextWatcher extends BaseTextWatcher {
         ConfigDialog config = (ConfigDialog) owner;
         // Config types below 2 get no prefix expansion.
         if (config.type < 2) return;
-        if (config.binded && "h".equalsIgnoreCase(newValue)) {
-          config.binded = false;
+        if (config.ready && "h".equalsIgnoreCase(newValue)) {
+          config.ready = false;
           config.binding.input.append("ttp://");
-        } else if (config.binded && "f".equalsIgnoreCase(newValue)) {
-          config.binded = false;
+        } else if (config.ready && "f".equalsIgnoreCase(newValue)) {
+          config.ready = false;
           config.binding.input.append("ile://");
-        } else if (config.binded && "a".equalsIgnoreCase(newValue)) {
-          config.binded = false;
+        } else if (config.ready && "a".equalsIgnoreCase(newValue)) {
+          config.ready = false;
           config.binding.input.append("ssets://");
         } else if (newValue.length() > 1) {
-          config.binded = false;
+          config.ready = false;
         } else if (newValue.length() == 0) {
-          config.binded = true;
+          config.ready = true;
         }
       }
       case 1 -> {
         ProxyDialog proxy = (ProxyDialog) owner;
         if (proxy.ready && "h".equalsIgnoreCase(newValue)) {
           proxy.ready = false;
-          ((CustomEditText) proxy.binding.input).append("ttp://");
+          ((CustomEditText) proxy.binding.url).append("ttp://");
         } else if (proxy.ready && "s".equalsIgnoreCase(newValue)) {
           proxy.ready = false;
-          ((CustomEditText) proxy.binding.input).append("ocks5://");
+          ((CustomEditText) proxy.binding.url).append("ocks5://");
         } else if (proxy.ready && newValue.length() == 1) {
           proxy.ready = false;
-          ((CustomEditText) proxy.binding.input).getText().insert(0, "socks5://");
+          ((CustomEditText) proxy.binding.url).getText().insert(0, "socks5://");
         } else if (newValue.length() > 1) {
           proxy.ready = false;
         } else if (newValue.length() == 0) {
@@ -67,10 +67,10 @@ public final class PrefixTextWatcher extends BaseTextWatcher {
           // "c" replaces the whole field with a fixed desktop browser user agent instead of
           // appending to it.
           userAgent.ready = false;
-          ((CustomEditText) userAgent.binding.userAgentInput).setText("Mozilla/5.0 (Windows NT 10.0; Win64; x64) AppleWebKit/537.36 (KHTML, like Gecko) Chrome/150.0.0.0 Safari/537.36");
+          userAgent.binding.userAgentInput.setText("Mozilla/5.0 (Windows NT 10.0; Win64; x64) AppleWebKit/537.36 (KHTML, like Gecko) Chrome/150.0.0.0 Safari/537.36");
         } else if (userAgent.ready && "o".equalsIgnoreCase(newValue)) {
           userAgent.ready = false;
-          ((CustomEditText) userAgent.binding.userAgentInput).setText(com.github.catvod.utils.d_2.a);
+          userAgent.binding.userAgentInput.setText(com.github.catvod.utils.d_2.a);
         } else if (newValue.length() > 1) {
           userAgent.ready = false;
         } else if (newValue.length() == 0) {

@@ -33,32 +33,32 @@ public final class ProxyDialog implements DialogInterface.OnDismissListener {
     public final ProxyListener host;
     public final ProxyBinding binding;
     public final AlertDialog dialog;
-    public boolean needsRefresh;
+    public boolean serverStarted;
     public boolean ready;
 
     public ProxyDialog(BaseActivity hostOwner) {
         this.host = (ProxyListener) hostOwner;
-        View root = LayoutInflater.from(hostOwner).inflate(2131624053, null, false);
-        // i holds the id currently checked, so the exception names the first missing view. The
+        View root = LayoutInflater.from(hostOwner).inflate(R.layout.dialog_proxy, null, false);
+        // id holds the view currently checked, so the exception names the first missing view. The
         // first layout is only checked, not kept.
-        int i = 2131427455;
-        if (((LinearLayout) com.bumptech.glide.d_2.w(root, 2131427455)) != null) {
-            i = 2131427508;
-            ImageView cancel = (ImageView) com.bumptech.glide.d_2.w(root, 2131427508);
-            if (cancel != null) {
-                i = 2131427786;
-                TextView host = (TextView) com.bumptech.glide.d_2.w(root, 2131427786);
-                if (host != null) {
-                    i = 2131427949;
-                    TextView remote = (TextView) com.bumptech.glide.d_2.w(root, 2131427949);
-                    if (remote != null) {
-                        i = 2131428026;
-                        TextView message = (TextView) com.bumptech.glide.d_2.w(root, 2131428026);
-                        if (message != null) {
-                            i = 2131428186;
-                            CustomEditText input = (CustomEditText) com.bumptech.glide.d_2.w(root, 2131428186);
-                            if (input != null) {
-                                this.binding = new ProxyBinding((RelativeLayout) root, cancel, host, remote, message, input, 5);
+        int id = R.id.dialogContent;
+        if (((LinearLayout) com.bumptech.glide.d_2.w(root, R.id.dialogContent)) != null) {
+            id = R.id.code;
+            ImageView code = (ImageView) com.bumptech.glide.d_2.w(root, R.id.code);
+            if (code != null) {
+                id = R.id.info;
+                TextView info = (TextView) com.bumptech.glide.d_2.w(root, R.id.info);
+                if (info != null) {
+                    id = R.id.negative;
+                    TextView negative = (TextView) com.bumptech.glide.d_2.w(root, R.id.negative);
+                    if (negative != null) {
+                        id = R.id.positive;
+                        TextView positive = (TextView) com.bumptech.glide.d_2.w(root, R.id.positive);
+                        if (positive != null) {
+                            id = R.id.url;
+                            CustomEditText url = (CustomEditText) com.bumptech.glide.d_2.w(root, R.id.url);
+                            if (url != null) {
+                                this.binding = new ProxyBinding((RelativeLayout) root, code, info, negative, positive, url, 5);
                                 this.dialog = new AlertBuilder(hostOwner).setView(root).create();
                                 // ready is set only after every view was found and the dialog was
                                 // built.
@@ -70,7 +70,7 @@ public final class ProxyDialog implements DialogInterface.OnDismissListener {
                 }
             }
         }
-        throw new NullPointerException("Missing required view with ID: ".concat(root.getResources().getResourceName(i)));
+        throw new NullPointerException("Missing required view with ID: ".concat(root.getResources().getResourceName(id)));
     }
 
     /**
@@ -78,14 +78,14 @@ public final class ProxyDialog implements DialogInterface.OnDismissListener {
      * pushed text until dismissed.
      */
     public final void show() {
-        this.needsRefresh = LocalServer.instance.start();
-        CustomEditText input = (CustomEditText) this.binding.input;
+        this.serverStarted = LocalServer.instance.start();
+        CustomEditText input = (CustomEditText) this.binding.url;
         input.setText(com.github.catvod.utils.b_2.l("proxy", ""));
         input.setSelection(input.getText().length());
-        ((ImageView) this.binding.cancel).setImageBitmap(QrCodeEncoder.createQrCode(200, 0, LocalServer.instance.getAddress(3)));
-        ((TextView) this.binding.host).setText(QrCodeEncoder.getString(R.string.push, LocalServer.instance.getAddress(3)).replace("\uff0c", "\n"));
-        ((TextView) this.binding.message).setOnClickListener(new ProxyClickListener(this, 0));
-        ((TextView) this.binding.remote).setOnClickListener(new ProxyClickListener(this, 1));
+        ((ImageView) this.binding.code).setImageBitmap(QrCodeEncoder.createQrCode(200, 0, LocalServer.instance.getAddress(3)));
+        ((TextView) this.binding.info).setText(QrCodeEncoder.getString(R.string.push, LocalServer.instance.getAddress(3)).replace("\uff0c", "\n"));
+        ((TextView) this.binding.positive).setOnClickListener(new ProxyClickListener(this, 0));
+        ((TextView) this.binding.negative).setOnClickListener(new ProxyClickListener(this, 1));
         input.addTextChangedListener(new PrefixTextWatcher(this, 1));
         this.dialog.setOnDismissListener(this);
         this.dialog.show();
@@ -97,8 +97,8 @@ public final class ProxyDialog implements DialogInterface.OnDismissListener {
         // Unregisters on every dismiss, so no server events reach a closed dialog.
         EventBus.getDefault().unregister(this);
         // The local server is stopped once per dismiss, only when show() started it.
-        if (this.needsRefresh) LocalServer.instance.stop();
-        this.needsRefresh = false;
+        if (this.serverStarted) LocalServer.instance.stop();
+        this.serverStarted = false;
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
@@ -106,7 +106,7 @@ public final class ProxyDialog implements DialogInterface.OnDismissListener {
         // Other event types are ignored. The text fills the input and the positive view is
         // clicked, which goes through that view's click handling.
         if (event.type != 3) return;
-        ((CustomEditText) this.binding.input).setText(event.text);
-        ((TextView) this.binding.message).performClick();
+        ((CustomEditText) this.binding.url).setText(event.text);
+        ((TextView) this.binding.positive).performClick();
     }
 }
