@@ -10,6 +10,8 @@ import H0.m_2;
 import H0.n_2;
 import H0.z_2;
 import app.wrapper.Wrapper;
+import com.google.common.collect.ImmutableList;
+import com.google.common.collect.ImmutableListMultimap;
 
 public class d_2 {
     public int i;
@@ -46,19 +48,19 @@ public class d_2 {
         A_2 request = new A_2(uri, method, builder.createHelper(), "");
         m_2.e(client).put(cSeq, request);
         this.k = request;
-        c4.G<String> lines = new c4.G<>();
-        lines.c(n0.w_2.o("%s %s %s", z_2.h(method), uri, "RTSP/1.0"));
-        c4.L_2 headers = request.c.a();
-        Iterator<String> names = headers.h().g_3();
+        ImmutableList.Builder<String> lines = ImmutableList.builder();
+        lines.add(n0.w_2.o("%s %s %s", z_2.h(method), uri, "RTSP/1.0"));
+        ImmutableListMultimap headers = request.c.a();
+        Iterator<String> names = headers.keySet().iterator();
         while (names.hasNext()) {
             String name = names.next();
-            for (Object value : headers.g(name)) {
-                lines.c(n0.w_2.o("%s: %s", name, value));
+            for (Object value : headers.get(name)) {
+                lines.add(n0.w_2.o("%s: %s", name, value));
             }
         }
-        lines.c("");
-        lines.c(request.d);
-        c4.h0_2 message = lines.h();
+        lines.add("");
+        lines.add(request.d);
+        ImmutableList message = lines.build();
         m_2.f(client, message);
         client.s.b(message);
     }

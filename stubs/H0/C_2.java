@@ -4,6 +4,7 @@ package H0;
 import android.net.Uri;
 
 import java.net.URI;
+import com.google.common.collect.ImmutableList;
 
 public class C_2 {
     public final long a;
@@ -17,8 +18,8 @@ public class C_2 {
     }
 
     // parseTrackTiming
-    public static c4.h0_2 a(Uri sessionUri, String rtpInfo) throws k0.M_2 {
-        c4.G<C_2> list = new c4.G<>();
+    public static ImmutableList a(Uri sessionUri, String rtpInfo) throws k0.M_2 {
+        ImmutableList.Builder<C_2> list = ImmutableList.builder();
         for (String perTrack : rtpInfo.split(",", -1)) {
             long rtpTime = -9223372036854775807L;
             int sequenceNumber = -1;
@@ -48,9 +49,9 @@ public class C_2 {
             if (uri == null || uri.getScheme() == null || (sequenceNumber == -1 && rtpTime == -9223372036854775807L)) {
                 throw k0.M_2.b(perTrack, null);
             }
-            list.c(new C_2(rtpTime, sequenceNumber, uri));
+            list.add(new C_2(rtpTime, sequenceNumber, uri));
         }
-        return list.h();
+        return list.build();
     }
 
     private static Uri resolveUri(String url, Uri sessionUri) {

@@ -3,13 +3,14 @@ package H0;
 
 import java.util.HashMap;
 import java.util.LinkedHashMap;
+import com.google.common.collect.ImmutableList;
 
 public class E_2 {
     public final HashMap<String, String> a;
-    public final c4.h0_2 b;
+    public final ImmutableList b;
     public final LinkedHashMap<String, String> fields;
 
-    public E_2(HashMap<String, String> attributes, c4.h0_2 mediaDescriptions, LinkedHashMap<String, String> fields) {
+    public E_2(HashMap<String, String> attributes, ImmutableList mediaDescriptions, LinkedHashMap<String, String> fields) {
         this.a = attributes;
         this.b = mediaDescriptions;
         this.fields = fields;

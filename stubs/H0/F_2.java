@@ -5,6 +5,7 @@ import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
+import com.google.common.collect.ImmutableList;
 
 public class F_2 {
     private static final Pattern SDP_LINE_PATTERN = Pattern.compile("([a-z])=\\s?(.+)");
@@ -15,7 +16,7 @@ public class F_2 {
     public static E_2 a(String sdp) throws k0.M_2 {
         HashMap<String, String> sessionAttributes = new HashMap<>();
         LinkedHashMap<String, String> sessionFields = new LinkedHashMap<>();
-        c4.G<c> media = new c4.G<>();
+        ImmutableList.Builder<c> media = ImmutableList.builder();
         String[] mediaLine = null;
         HashMap<String, String> mediaAttributes = null;
         for (String line : sdp.split("\\r?\\n")) {
@@ -29,7 +30,7 @@ public class F_2 {
             String type = matcher.group(1);
             String value = matcher.group(2);
             if ("m".equals(type)) {
-                if (mediaLine != null) media.c(build(mediaLine, mediaAttributes));
+                if (mediaLine != null) media.add(build(mediaLine, mediaAttributes));
                 Matcher mediaMatcher = MEDIA_PATTERN.matcher(value);
                 if (!mediaMatcher.matches()) {
                     throw k0.M_2.b("Malformed SDP media description: " + value, null);
@@ -47,11 +48,11 @@ public class F_2 {
                 sessionFields.put(type, value);
             }
         }
-        if (mediaLine != null) media.c(build(mediaLine, mediaAttributes));
+        if (mediaLine != null) media.add(build(mediaLine, mediaAttributes));
         if (!sessionFields.containsKey("v")) {
             throw k0.M_2.b("Missing SDP version line.", null);
         }
-        return new E_2(sessionAttributes, media.h(), sessionFields);
+        return new E_2(sessionAttributes, media.build(), sessionFields);
     }
 
     private static c build(String[] mediaLine, HashMap<String, String> attributes) throws k0.M_2 {

@@ -9,12 +9,14 @@ import java.io.IOException;
 import java.util.List;
 
 import app.wrapper.Wrapper;
+import com.google.common.base.Joiner;
+import com.google.common.collect.ImmutableList;
 
 public class m_2 {
 
     /** PlaybackEventListener: D = onPlaybackStarted(startPositionUs, trackTimings). */
     public interface PlaybackListener {
-        void D(long startPositionUs, c4.J_2 trackTimings);
+        void D(long startPositionUs, ImmutableList trackTimings);
     }
 
     /** The message channel: b = send(lines). */
@@ -82,7 +84,7 @@ public class m_2 {
     // maybeLogMessage
     public static void f(m_2 client, List message) {
         if (client.debugLoggingEnabled) {
-            Log.d("RtspClient", new B1.G("\n", 0).g(message));
+            Log.d("RtspClient", Joiner.on("\n").join(message));
         }
     }
 

@@ -1,6 +1,7 @@
 // Stand-in for media3's RtspHeaders (R8 name H0.n_2): only the members the app calls; the headers sit in a real Guava multimap.
 package H0;
 
+import com.google.common.collect.ImmutableList;
 import com.google.common.collect.ImmutableListMultimap;
 
 import java.util.List;
@@ -16,9 +17,9 @@ public class n_2 {
 
     public final ImmutableListMultimap<String, String> map;
 
-    /** Built from a headers builder (a Wrapper of variant 17 holding a c4.K_2). */
+    /** Built from a headers builder (a Wrapper of variant 17 holding an ImmutableListMultimap.Builder). */
     public n_2(Wrapper builder) {
-        this.map = ((c4.K_2) builder.delegate).build();
+        this.map = ((ImmutableListMultimap.Builder) builder.delegate).build();
     }
 
     // convertToStandardHeaderName
@@ -30,8 +31,8 @@ public class n_2 {
     }
 
     // asMultiMap
-    public c4.L_2 a() {
-        return new c4.L_2(this.map);
+    public ImmutableListMultimap a() {
+        return this.map;
     }
 
     // value: the first value, or null
@@ -41,7 +42,7 @@ public class n_2 {
     }
 
     // values
-    public c4.J_2 d(String name) {
-        return c4.J_2.j(this.map.get(b(name)));
+    public ImmutableList d(String name) {
+        return this.map.get(b(name));
     }
 }

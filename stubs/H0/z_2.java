@@ -7,6 +7,7 @@ import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
 import app.auth.CapabilityCache;
+import com.google.common.collect.ImmutableList;
 
 public class z_2 {
     // REQUEST_LINE_PATTERN
@@ -63,13 +64,13 @@ public class z_2 {
     }
 
     // parsePublicHeader
-    public static c4.h0_2 b(String publicHeader) {
-        c4.G<Integer> methods = new c4.G<>();
-        if (publicHeader == null) return methods.h();
+    public static ImmutableList b(String publicHeader) {
+        ImmutableList.Builder<Integer> methods = ImmutableList.builder();
+        if (publicHeader == null) return methods.build();
         for (String method : publicHeader.split(",\\s?", -1)) {
-            methods.c(a(method));
+            methods.add(a(method));
         }
-        return methods.h();
+        return methods.build();
     }
 
     // parseSessionHeader: the session id and its timeout in ms (60 s when absent)

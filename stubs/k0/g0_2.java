@@ -4,9 +4,10 @@ package k0;
 import androidx.media3.common.Tracks;
 
 import java.util.ArrayList;
+import com.google.common.collect.ImmutableList;
 
 public class g0_2 {
-    public final c4.J_2<f0_2> a;
+    public final ImmutableList<f0_2> a;
     public final Tracks tracks;
 
     public g0_2(Tracks tracks) {
@@ -15,11 +16,11 @@ public class g0_2 {
         for (Tracks.Group group : tracks.getGroups()) {
             groups.add(new f0_2(group));
         }
-        this.a = c4.J_2.j(groups);
+        this.a = ImmutableList.copyOf(groups);
     }
 
     // getGroups
-    public c4.J_2<f0_2> a() {
+    public ImmutableList<f0_2> a() {
         return this.a;
     }
 }

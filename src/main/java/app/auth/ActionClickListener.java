@@ -2,6 +2,7 @@ package app.auth;
 
 import android.app.Activity;
 import android.view.View;
+import com.google.common.collect.ImmutableList;
 
 public final class ActionClickListener implements View.OnClickListener {
     public final int kind; public final Object target; public final Object subject; public final Object argument; public final Object data;
@@ -21,7 +22,7 @@ public final class ActionClickListener implements View.OnClickListener {
                 O0.k_2 current = receiver.D();
                 O0.j_2 builder = new O0.j_2(current);
                 B1.s_2 item = (B1.s_2) data;
-                c4.h0_2 list = c4.J_2.o(item.b);
+                ImmutableList list = ImmutableList.of(item.b);
                 k0.a0_2 group = (k0.a0_2) argument;
                 builder.g(new k0.b0_2(group, list));
                 builder.k(item.a.b.c_2);

@@ -26,6 +26,7 @@ import k0.g0_2;
 
 import v0.B_2;
 import v0.n_2;
+import com.google.common.collect.UnmodifiableListIterator;
 
 public abstract class TrackUtils {
     public static volatile M3.b_2 cache = new M3.b_2();
@@ -152,7 +153,7 @@ public abstract class TrackUtils {
 
     public static int countSelectedTracks(g0_2 tracks, int type) {
         int count = 0;
-        c4.a_2 groups = tracks.a.listIterator(0);
+        UnmodifiableListIterator groups = tracks.a.listIterator(0);
         while (groups.hasNext()) {
             f0_2 group = (f0_2) groups.next();
             if (group.b.c_2 != type) continue;

@@ -61,7 +61,9 @@ import app.tasks.DispatchTask;
 import app.tasks.PostedTask;
 import app.wrapper.Wrapper;
 
-import c4.h0_2;
+import com.google.common.base.Ascii;
+import com.google.common.collect.ImmutableList;
+import com.google.common.collect.UnmodifiableListIterator;
 
 import util.UrlCodec;
 
@@ -224,12 +226,12 @@ public final class ChannelController implements C0.p, v4.g, P0.q_2, ResultCallba
 
     }
 
-    public ChannelController(H0.B_2 worker, h0_2 list) {
+    public ChannelController(H0.B_2 worker, ImmutableList list) {
 
         this.kind = 14;
 
         this.value = worker;
-        this.extra = c4.J_2.j(list);
+        this.extra = ImmutableList.copyOf(list);
 
     }
 
@@ -619,14 +621,14 @@ public final class ChannelController implements C0.p, v4.g, P0.q_2, ResultCallba
 
         Uri sessionUri = client.r;
 
-        c4.G builder = new c4.G();
+        ImmutableList.Builder builder = ImmutableList.builder();
         for(int i = 0; i < ((H0.E_2) response.extra).b.size(); ++i) {
             H0.c mediaDescription = (H0.c) ((H0.E_2) response.extra).b.get(i);
             String codecName = mediaDescription.j.b;
             boolean isEnabled;
 
             // Media with a codec outside this list are skipped without an error.
-            switch(R1.a_2.i0(codecName)) {
+            switch(Ascii.toUpperCase(codecName)) {
                 default:
                     isEnabled = false;
                     break;
@@ -652,11 +654,11 @@ public final class ChannelController implements C0.p, v4.g, P0.q_2, ResultCallba
 
             if(isEnabled) {
                 H0.v_2 track = new H0.v_2((H0.n_2) response.value, mediaDescription, sessionUri);
-                builder.c(track);
+                builder.add(track);
             }
         }
 
-        h0_2 tracks = builder.h();
+        ImmutableList tracks = builder.build();
         Wrapper listener = client.i;
         // This fails only when no listed codec was found. client.z is set only after the tracks
         // are handed over.
@@ -673,7 +675,7 @@ public final class ChannelController implements C0.p, v4.g, P0.q_2, ResultCallba
         H0.m_2 rtsp = (H0.m_2) this.extra;
         // Ignored once rtsp.w exists. An empty method list counts as allowing the request.
         if (rtsp.w != null) return;
-        c4.J_2 methods = (c4.J_2) response.delegate;
+        ImmutableList methods = (ImmutableList) response.delegate;
         if (!methods.isEmpty() && !methods.contains(2)) {
             rtsp.i.setLoadError("DESCRIBE not supported.", null);
         } else {
@@ -711,7 +713,7 @@ public final class ChannelController implements C0.p, v4.g, P0.q_2, ResultCallba
         }
         rtsp.C = C.TIME_UNSET;
         long seekUs = n0.w_2.S(((H0.B_2) response.value).a);
-        rtsp.k.D(seekUs, (c4.J_2) response.extra);
+        rtsp.k.D(seekUs, (ImmutableList) response.extra);
     }
 
     public void onSetupResponse(Wrapper response) {
@@ -865,9 +867,9 @@ public final class ChannelController implements C0.p, v4.g, P0.q_2, ResultCallba
         // disturbing this loop. extra is cleared first so that a following enqueue starts a new
         // request.
         sessions = ((HashSet) this.value);
-        c4.J_2 snapshot = c4.J_2.j(sessions);
+        ImmutableList snapshot = ImmutableList.copyOf(sessions);
         sessions.clear();
-        c4.a_2 iterator = snapshot.listIterator(0);
+        UnmodifiableListIterator iterator = snapshot.listIterator(0);
         while (iterator.hasNext()) {
             f_2 session = (f_2) iterator.next();
             session.j(thrownByMediaDrm ? 1 : 3, e);

@@ -54,7 +54,9 @@ import android.widget.LinearLayout;
 import androidx.media3.ui.SubtitleView;
 import androidx.profileinstaller.ProfileInstallerInitializer;
 
-import c4.h0_2;
+import com.google.common.base.Joiner;
+import com.google.common.collect.ImmutableList;
+import com.google.common.collect.ImmutableListMultimap;
 
 import com.tornerix.android.tv.App;
 import com.tornerix.android.tv.bean.StreamSource;
@@ -99,7 +101,7 @@ public final class TaskRunnable implements Runnable {
     }
 
     private final void handleRtspResponse() {
-        c4.J_2 lines = (c4.J_2) payload;
+        ImmutableList lines = (ImmutableList) payload;
         ChannelController listener = (ChannelController) target;
         H0.m_2 client = (H0.m_2) listener.extra;
         H0.m_2.f(client, lines);
@@ -117,7 +119,7 @@ public final class TaskRunnable implements Runnable {
             app.wrapper.Wrapper headersBuilder = new app.wrapper.Wrapper(17);
             headersBuilder.addHeaders(headerLines);
             H0.n_2 headers = new H0.n_2(headersBuilder);
-            String body = new B1.G(H0.z_2.h, 7).g(lines.subList(blankLine + 1, lines.size()));
+            String body = Joiner.on(H0.z_2.h).join(lines.subList(blankLine + 1, lines.size()));
             C.d_2 response = new C.d_2(statusCode, headers, body);
             H0.n_2 responseHeaders = (H0.n_2) response.k;
             String cSeq = responseHeaders.c("CSeq");
@@ -171,7 +173,7 @@ public final class TaskRunnable implements Runnable {
                         // the failure path. The retry also needs t to be set; without it the 401
                         // fails at once.
                         if (client.t != null && !client.A) {
-                            c4.J_2 authHeaders = responseHeaders.d("WWW-Authenticate");
+                            ImmutableList authHeaders = responseHeaders.d("WWW-Authenticate");
                             if (authHeaders.isEmpty()) {
                                 throw k0.M_2.b("Missing WWW-Authenticate header in a 401 response.", null);
                             }
@@ -213,15 +215,15 @@ public final class TaskRunnable implements Runnable {
                     case 6: {
                         String range = responseHeaders.c("Range");
                         H0.B_2 timing = range == null ? H0.B_2.c : H0.B_2.a(range);
-                        h0_2 trackTimings;
+                        ImmutableList trackTimings;
                         // A malformed RTP-Info header does not fail the response. The track
                         // timings fall back to an empty list, and a missing Range uses the default
                         // timing.
                         try {
                             String rtpInfo = responseHeaders.c("RTP-Info");
-                            trackTimings = rtpInfo == null ? c4.J_2.m() : H0.C_2.a(H0.m_2.b(client), rtpInfo);
+                            trackTimings = rtpInfo == null ? ImmutableList.of() : H0.C_2.a(H0.m_2.b(client), rtpInfo);
                         } catch (k0.M_2 e) {
-                            trackTimings = c4.J_2.m();
+                            trackTimings = ImmutableList.of();
                         }
                         listener.onPlay(new ChannelController(timing, trackTimings));
                         return;
@@ -262,7 +264,7 @@ public final class TaskRunnable implements Runnable {
         app.wrapper.Wrapper headersBuilder = new app.wrapper.Wrapper(17);
         headersBuilder.addHeaders(headerLines);
         H0.n_2 headers = headersBuilder.createHelper();
-        new B1.G(H0.z_2.h, 7).g(lines.subList(blankLine + 1, lines.size()));
+        Joiner.on(H0.z_2.h).join(lines.subList(blankLine + 1, lines.size()));
         String cSeq = headers.c("CSeq");
         int sequence = Integer.parseInt(cSeq);
         C.d_2 sender = client.q;
@@ -272,7 +274,7 @@ public final class TaskRunnable implements Runnable {
         C.d_2 response = new C.d_2(405, new app.wrapper.Wrapper(owner.l, owner.u, sequence).createHelper(), "");
         H0.n_2 responseHeaders = (H0.n_2) response.k;
         n0.c.g(responseHeaders.c("CSeq") != null);
-        c4.G builder = new c4.G();
+        ImmutableList.Builder builder = ImmutableList.builder();
         int status = response.i;
         String reason;
         // Only the listed status codes have a reason phrase, and any other code throws
@@ -323,19 +325,19 @@ public final class TaskRunnable implements Runnable {
             default:
                 throw new IllegalArgumentException();
         }
-        builder.c(n0.w_2.o("%s %s %s", "RTSP/1.0", status, reason));
-        c4.L_2 headerMap = responseHeaders.a();
-        Iterator iterator = headerMap.h().g_3();
+        builder.add(n0.w_2.o("%s %s %s", "RTSP/1.0", status, reason));
+        ImmutableListMultimap headerMap = responseHeaders.a();
+        Iterator iterator = headerMap.keySet().iterator();
         while (iterator.hasNext()) {
             String name = (String) iterator.next();
-            c4.J_2 values = headerMap.g(name);
+            ImmutableList values = headerMap.get(name);
             for (int i = 0; i < values.size(); i++) {
-                builder.c(n0.w_2.o("%s: %s", name, values.get(i)));
+                builder.add(n0.w_2.o("%s: %s", name, values.get(i)));
             }
         }
-        builder.c("");
-        builder.c((String) response.l);
-        h0_2 message = builder.h();
+        builder.add("");
+        builder.add((String) response.l);
+        ImmutableList message = builder.build();
         H0.m_2.f(owner, message);
         owner.s.b(message);
         // The local sequence counter must stay ahead of the server's. A server CSeq of 5 moves i

@@ -54,7 +54,7 @@ import android.view.Surface;
 import androidx.media3.common.C;
 import androidx.media3.ui.PlayerView;
 
-import c4.h0_2;
+import com.google.common.collect.ImmutableList;
 
 import com.tornerix.android.tv.App;
 import com.tornerix.android.tv.bean.Drm;
@@ -901,7 +901,7 @@ public final class VideoPlayer implements S_2, w0.b_2, PageListener, Z4.q_2 {
             k0.t_2 clippingBuilder = new k0.t_2();
             k0.w_2 drmBuilder = new k0.w_2();
             List streamKeys = Collections.emptyList();
-            h0_2 emptyList = h0_2.n;
+            ImmutableList emptyList = ImmutableList.of();
             y_2 liveBuilder = new y_2();
             k0.B_2 emptyRequest = k0.B_2.c;
             Bundle bundle = new Bundle();
@@ -916,7 +916,7 @@ public final class VideoPlayer implements S_2, w0.b_2, PageListener, Z4.q_2 {
             for (Sub sub : (List<Sub>) list) {
                 configs.add(sub.toConfig());
             }
-            c4.J_2 subtitles = c4.J_2.j(configs);
+            ImmutableList subtitles = ImmutableList.copyOf(configs);
             if (drm != null) {
                 x_2 drmConfig = drm.getConfig() == null ? null : new x_2(drm.getConfig());
                 drmBuilder = drmConfig != null ? drmConfig.a() : new k0.w_2();
@@ -949,10 +949,10 @@ public final class VideoPlayer implements S_2, w0.b_2, PageListener, Z4.q_2 {
             B_2 exoPlayer = this.player;
             // The start position comes from seekTo. The unset sentinel means no explicit start.
             long startPosition = this.startPosition;
-            h0_2 items = c4.J_2.o(mediaItem);
+            ImmutableList items = ImmutableList.of(mediaItem);
             exoPlayer.Z();
             ArrayList sources = new ArrayList();
-            for (int index = 0; index < items.m; index++) {
+            for (int index = 0; index < items.size(); index++) {
                 sources.add(exoPlayer.q.e((F_2) items.get(index)));
             }
             exoPlayer.Z();

@@ -71,9 +71,8 @@ import app.callback.LoadCallback;
 import app.live.callback.HistoryHelper;
 import app.settings.AppSettings;
 
-import c4.J_2;
-import c4.K_2;
-import c4.h0_2;
+import com.google.common.collect.ImmutableList;
+import com.google.common.collect.ImmutableListMultimap;
 
 import com.github.catvod.utils.Prefs;
 import com.google.android.material.behavior.SwipeDismissAccess;
@@ -134,7 +133,7 @@ public class Wrapper implements t_2, e0, p, D0.c, d_2, D3.a_2, l_2, ResultCallba
                 this.delegate = new LinkedHashMap<>();
                 return;
             case 17:
-                this.delegate = new K_2(0);
+                this.delegate = new ImmutableListMultimap.Builder<>();
                 return;
             case 25:
                 // A factory failure aborts construction instead of leaving a null factory for r()
@@ -359,7 +358,7 @@ public class Wrapper implements t_2, e0, p, D0.c, d_2, D3.a_2, l_2, ResultCallba
      * The order is fixed: drop stale tracks, apply the timestamps, then decide between finishing
      * the seek and seeking again.
      */
-    public void updateSources(long startTimeMs, J_2 timings) {
+    public void updateSources(long startTimeMs, ImmutableList timings) {
         ArrayList paths = new ArrayList<>(timings.size());
         for (int i = 0; i < timings.size(); i++) {
             String path = ((C_2) timings.get(i)).c_2.getPath();
@@ -493,7 +492,7 @@ public class Wrapper implements t_2, e0, p, D0.c, d_2, D3.a_2, l_2, ResultCallba
      * Loader infos are created in track order with their index, and each is started before the
      * next. I(timing) runs only after all of them are added.
      */
-    public void setTrackGroups(B_2 timing, h0_2 tracks) {
+    public void setTrackGroups(B_2 timing, ImmutableList tracks) {
         int i = 0;
         r_2 period;
         while (true) {
@@ -911,7 +910,7 @@ public class Wrapper implements t_2, e0, p, D0.c, d_2, D3.a_2, l_2, ResultCallba
     public void addHeader(String name, String value) {
         String headerName = n_2.b(name.trim());
         String headerValue = value.trim();
-        ((K_2) this.delegate).D(headerName, headerValue);
+        ((ImmutableListMultimap.Builder) this.delegate).put(headerName, headerValue);
     }
 
     @Override
@@ -1035,9 +1034,9 @@ public class Wrapper implements t_2, e0, p, D0.c, d_2, D3.a_2, l_2, ResultCallba
         this.delegate = insetsImpl;
     }
 
-    public Wrapper(h0_2 tracks) {
+    public Wrapper(ImmutableList tracks) {
         this.variant = 21;
-        this.delegate = J_2.j(tracks);
+        this.delegate = ImmutableList.copyOf(tracks);
     }
 
     public Wrapper(Object delegate, int variant) {
