@@ -4,7 +4,7 @@ package app.event;
  * Delivers queued events, one per call.
  */
 public interface EventDispatcher {
-    void invoke(K5.j_2 post);
+    void invoke(K5.PendingPost post);
 
     void invoke(PendingEvent event);
 }

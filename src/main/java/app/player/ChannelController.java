@@ -749,16 +749,16 @@ public final class ChannelController implements C0.p, v4.g, P0.q_2, ResultCallba
     }
 
     /**
-     * Linked queue: value is the head, extra is the tail, and c links each element to the next.
+     * Linked queue: value is the head, extra is the tail, and next links each element to the one after it.
      * Both ends are null together or set together, and a head without a tail throws.
      */
-    public synchronized void offer(K5.j_2 element) {
-        K5.j_2 tail = (K5.j_2) this.extra;
+    public synchronized void offer(K5.PendingPost element) {
+        K5.PendingPost tail = (K5.PendingPost) this.extra;
         if (tail != null) {
-            tail.c = element;
+            tail.next = element;
             this.extra = element;
         } else {
-            if ((K5.j_2) this.value != null) {
+            if ((K5.PendingPost) this.value != null) {
                 throw new IllegalStateException("Head present, but no tail");
             }
             this.value = this.extra = element;
@@ -769,10 +769,10 @@ public final class ChannelController implements C0.p, v4.g, P0.q_2, ResultCallba
     /**
      * Removes and returns the head, or null when there is none.
      */
-    public synchronized K5.j_2 poll() {
-        K5.j_2 head = (K5.j_2) this.value;
+    public synchronized K5.PendingPost poll() {
+        K5.PendingPost head = (K5.PendingPost) this.value;
         // Removing the last element also clears the tail, which keeps both ends null together.
-        if (head != null && (this.value = head.c) == null) {
+        if (head != null && (this.value = head.next) == null) {
             this.extra = null;
         }
         return head;
@@ -782,9 +782,9 @@ public final class ChannelController implements C0.p, v4.g, P0.q_2, ResultCallba
      * Returns the first element, waiting for up to one
      * second if it is empty.
      */
-    public synchronized K5.j_2 pollBlocking() throws InterruptedException {
+    public synchronized K5.PendingPost pollBlocking() throws InterruptedException {
         // A single wait with no loop, so a timeout or an early wake-up returns null.
-        if ((K5.j_2) this.value == null) {
+        if ((K5.PendingPost) this.value == null) {
             wait(1000);
         }
         return poll();

@@ -110,6 +110,7 @@ import master.flame.danmaku.ui.widget.DanmakuView;
 
 import n0.w_2;
 
+import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
@@ -219,7 +220,7 @@ public final class VideoPlayer implements S_2, w0.b_2, PageListener, Z4.q_2 {
         }
         activity.setMediaController(controller);
         // release() makes the matching k(this) call.
-        K5.e_2.b().i(this);
+        EventBus.getDefault().register(this);
     }
 
     public final void cancelProgressTimer() {
@@ -566,7 +567,7 @@ public final class VideoPlayer implements S_2, w0.b_2, PageListener, Z4.q_2 {
         }
         this.loader = null;
         this.parseTicket = null;
-        K5.e_2.b().k(this);
+        EventBus.getDefault().unregister(this);
         MediaSessionCompat session = this.mediaSession;
         MediaSession platformSession = (MediaSession) session.getMediaSession();
         // Only on API 27, pending messages on the session's callback handler are cleared through
@@ -789,11 +790,11 @@ public final class VideoPlayer implements S_2, w0.b_2, PageListener, Z4.q_2 {
         // Order: a message becomes an ErrorEvent, a parse or resolve flag of 1 goes through
         // loadVod, an invalid URL becomes an ErrorEvent, and anything else plays directly.
         if (result.hasMsg()) {
-            K5.e_2.b().e(new ErrorEvent(5, result.getMsg()));
+            EventBus.getDefault().post(new ErrorEvent(5, result.getMsg()));
         } else if (result.getParseFlag(Integer.valueOf(1)).intValue() == 1 || result.getResolveFlag().intValue() == 1) {
             loadVod(result, useDefault);
         } else if (isInvalidUrl(result.getPlayUrl())) {
-            K5.e_2.b().e(new ErrorEvent(1, 0, -1, -1));
+            EventBus.getDefault().post(new ErrorEvent(1, 0, -1, -1));
         } else {
             setMedia(result.getHeaders(), result.getPlayUrl(), result.getFormat(), result.getDrm(), result.getSubs(), timeout);
         }
@@ -1001,7 +1002,7 @@ public final class VideoPlayer implements S_2, w0.b_2, PageListener, Z4.q_2 {
         // The progress timer is posted even without a player. cancelProgressTimer or the next
         // setMedia removes it.
         App.post(this.refreshTask, timeout);
-        K5.e_2.b().e(new PlayerEvent(0));
+        EventBus.getDefault().post(new PlayerEvent(0));
     }
 
     public final void setTrack(List tracks) {
@@ -1695,7 +1696,7 @@ public final class VideoPlayer implements S_2, w0.b_2, PageListener, Z4.q_2 {
         // Kind 2 covers code 2000, 4001 to 4005 and 3001 to 3004. All other codes give kind 1.
         int kind = code != 2000 && code != 4001 && (code < 4002 || code > 4005) && (code < 3001 || code > 3004) ? 1 : fallback;
         int reason = LocalProxyRetryPolicy.findHttpErrorCode(error);
-        K5.e_2.b().e(new ErrorEvent(1, kind, code, reason));
+        EventBus.getDefault().post(new ErrorEvent(1, kind, code, reason));
     }
 
     @Override
@@ -1919,7 +1920,7 @@ public final class VideoPlayer implements S_2, w0.b_2, PageListener, Z4.q_2 {
             parseAndPlay(true, false);
             return;
         }
-        K5.e_2.b().e(new PlayerEvent(state));
+        EventBus.getDefault().post(new PlayerEvent(state));
     }
 
     @Override

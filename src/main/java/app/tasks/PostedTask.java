@@ -116,7 +116,7 @@ final public class PostedTask implements Runnable {
                 ((LoadCallback) this.second).onResult(this.first);
                 return;
             case 6:
-                K5.j_2 payload = ((ChannelController) this.second).poll();
+                K5.PendingPost payload = ((ChannelController) this.second).poll();
                 // Each run expects one pending item; an empty holder throws IllegalStateException.
                 if (payload == null) {
                     throw new IllegalStateException("No pending post available");

@@ -98,6 +98,7 @@ import k0.a0_2;
 
 import n0.w_2;
 
+import org.greenrobot.eventbus.EventBus;
 import org.xmlpull.v1.XmlPullParser;
 import org.xmlpull.v1.XmlPullParserException;
 import org.xmlpull.v1.XmlPullParserFactory;
@@ -819,7 +820,7 @@ public class Wrapper implements t_2, e0, p, D0.c, d_2, D3.a_2, l_2, ResultCallba
                         Object options = ((ChannelController) this.delegate).value;
                         // The event is posted and the cache cleared before the success callback
                         // runs, so the callback sees the refreshed state.
-                        K5.e_2.b().e(new LoadCallback(22));
+                        EventBus.getDefault().post(new LoadCallback(22));
                         Object sameOptions = ((ChannelController) this.delegate).value;
                         Cache.clear();
                         ChannelController holder = (ChannelController) this.delegate;
