@@ -29,8 +29,6 @@ import L0.p0_2;
 
 import M.t_2;
 
-import M4.g;
-
 import P0.i_2;
 import P0.j_2;
 import P0.o_2;
@@ -95,6 +93,8 @@ import java.util.concurrent.ConcurrentHashMap;
 import k0.L_2;
 import k0.M_2;
 import k0.a0_2;
+
+import kotlin.jvm.internal.Intrinsics;
 
 import n0.w_2;
 
@@ -947,7 +947,7 @@ public class Wrapper implements t_2, e0, p, D0.c, d_2, D3.a_2, l_2, ResultCallba
      * migration with the same start and end versions replaces the earlier one.
      */
     public void addMigrations(I2.b_2... migrations) {
-        g.f(migrations, "migrations");
+        Intrinsics.checkNotNullParameter(migrations, "migrations");
         for (I2.b_2 migration : migrations) {
             int startVersion = migration.a;
             LinkedHashMap byStart = (LinkedHashMap) this.delegate;
