@@ -56,7 +56,7 @@ public final class SwitchClickListener implements DialogInterface.OnClickListene
             case 2: {
                 // Copy the crash details to the clipboard
                 DefaultErrorActivity activity = (DefaultErrorActivity) captured;
-                String crashInfo = U1.c.b(activity, activity.getIntent());
+                String crashInfo = U1.CustomActivityOnCrash.getAllErrorDetailsFromIntent(activity, activity.getIntent());
                 ClipboardManager clipboardManager = (ClipboardManager) activity.getSystemService("clipboard");
                 // Without a clipboard service nothing is copied and no toast appears.
                 if (clipboardManager != null) {

@@ -1,4 +1,4 @@
-// Stand-in for CustomActivityOnCrash (R8 name U1.c): only getAllErrorDetailsFromIntent, as b(Context, Intent).
+// Stand-in for CustomActivityOnCrash (the library is not on the class path): only getAllErrorDetailsFromIntent.
 package U1;
 
 import android.content.Context;
@@ -6,13 +6,13 @@ import android.content.Intent;
 import android.content.pm.PackageInfo;
 import android.os.Build;
 
-public class c {
+public class CustomActivityOnCrash {
 
     public static final String EXTRA_STACK_TRACE = "cat.ereza.customactivityoncrash.EXTRA_STACK_TRACE";
     public static final String EXTRA_ACTIVITY_LOG = "cat.ereza.customactivityoncrash.EXTRA_ACTIVITY_LOG";
 
     /** The app version, the device and the stack trace (and activity log) the crash intent carries. */
-    public static String b(Context context, Intent intent) {
+    public static String getAllErrorDetailsFromIntent(Context context, Intent intent) {
         String version = "Unknown";
         try {
             PackageInfo info = context.getPackageManager().getPackageInfo(context.getPackageName(), 0);
