@@ -101,7 +101,7 @@ import java.util.concurrent.atomic.AtomicBoolean;
 import java.util.concurrent.atomic.AtomicLong;
 
 // Shared helper whose behaviour and stored objects depend on {@link #kind}.
-public final class ChannelController implements C0.p, v4.g, P0.q_2, ResultCallback, T0.q_2, S1.a_2, L.p, ResultListener {
+public final class ChannelController implements C0.p, v4.ServletConfig, P0.q_2, ResultCallback, T0.q_2, S1.a_2, L.p, ResultListener {
 
     public final int kind;
     public Object value;
@@ -197,7 +197,7 @@ public final class ChannelController implements C0.p, v4.g, P0.q_2, ResultCallba
 
     }
 
-    public ChannelController(D5.j_2 config) {
+    public ChannelController(D5.ServletHolder config) {
 
         this.kind = 3;
 
@@ -1151,24 +1151,24 @@ public final class ChannelController implements C0.p, v4.g, P0.q_2, ResultCallba
 
     @Override
     public String getInitParameter(String name) {
-        HashMap map = ((D5.c) this.value).l;
+        HashMap map = ((D5.Holder) this.value)._initParams;
         return (map == null) ? null : (String) map.get(name);
     }
 
     @Override
     public Enumeration getInitParameterNames() {
-        HashMap map = ((D5.c) this.value).l;
+        HashMap map = ((D5.Holder) this.value)._initParams;
         return Collections.enumeration((map == null) ? Collections.EMPTY_LIST : map.keySet());
     }
 
     @Override
-    public v4.h_2 getServletContext() {
-        return ((D5.c) this.value).q.s;
+    public v4.ServletContext getServletContext() {
+        return ((D5.Holder) this.value)._servletHandler._servletContext;
     }
 
     @Override
     public String getServletName() {
-        return ((D5.j_2) this.extra).p;
+        return ((D5.ServletHolder) this.extra)._name;
     }
 
     @Override
