@@ -125,7 +125,7 @@ import v0.d0_2;
  * Owns one player instance, a media session and the stall, retry and seek state used for URLs that
  * LoadTask.matches accepts. Most listener callbacks are left empty.
  */
-public final class VideoPlayer implements S_2, w0.b_2, PageListener, Z4.q_2 {
+public final class VideoPlayer implements S_2, w0.b_2, PageListener, Z4.DrawHandler.Callback {
 
     public int playMode;
     public List subs;
@@ -338,7 +338,7 @@ public final class VideoPlayer implements S_2, w0.b_2, PageListener, Z4.q_2 {
 
     public final boolean isDanmakuReady() {
         DanmakuView view = this.danmakuView;
-        return view != null && view.l != null && view.l.f;
+        return view != null && view.handler != null && view.handler.prepared;
     }
 
     public final boolean hasTrackType(int type) {
@@ -508,12 +508,12 @@ public final class VideoPlayer implements S_2, w0.b_2, PageListener, Z4.q_2 {
         }
         if (isDanmakuReady()) {
             DanmakuView danmakuView = this.danmakuView;
-            if (danmakuView.l != null) {
-                danmakuView.l.removeCallbacks(danmakuView.x);
-                Z4.r_2 drawHandler = danmakuView.l;
+            if (danmakuView.handler != null) {
+                danmakuView.handler.removeCallbacks(danmakuView.resumeRunnable);
+                Z4.DrawHandler drawHandler = danmakuView.handler;
                 drawHandler.removeMessages(3);
-                if (drawHandler.y) {
-                    drawHandler.e(SystemClock.elapsedRealtime());
+                if (drawHandler.running) {
+                    drawHandler.pauseTimer(SystemClock.elapsedRealtime());
                 }
                 drawHandler.sendEmptyMessage(7);
             }
@@ -534,15 +534,15 @@ public final class VideoPlayer implements S_2, w0.b_2, PageListener, Z4.q_2 {
         }
         if (isDanmakuReady()) {
             DanmakuView danmakuView = this.danmakuView;
-            if (danmakuView.l != null && danmakuView.l.f) {
-                danmakuView.w = 0;
-                danmakuView.l.post(danmakuView.x);
-            } else if (danmakuView.l == null) {
-                danmakuView.e();
-                Handler handler = danmakuView.l;
+            if (danmakuView.handler != null && danmakuView.handler.prepared) {
+                danmakuView.resumeTryCount = 0;
+                danmakuView.handler.post(danmakuView.resumeRunnable);
+            } else if (danmakuView.handler == null) {
+                danmakuView.stop();
+                Handler handler = danmakuView.handler;
                 if (handler == null) {
-                    danmakuView.d();
-                    handler = danmakuView.l;
+                    danmakuView.prepare();
+                    handler = danmakuView.handler;
                 } else {
                     handler.removeCallbacksAndMessages(null);
                 }
@@ -588,7 +588,7 @@ public final class VideoPlayer implements S_2, w0.b_2, PageListener, Z4.q_2 {
         session.release();
         releasePlayer();
         if (isDanmakuReady()) {
-            this.danmakuView.e();
+            this.danmakuView.stop();
         }
         cancelProgressTimer();
         this.seekTarget = C.TIME_UNSET;
@@ -769,10 +769,10 @@ public final class VideoPlayer implements S_2, w0.b_2, PageListener, Z4.q_2 {
         this.startPosition = time;
         if (isDanmakuReady()) {
             DanmakuView danmakuView = this.danmakuView;
-            if (danmakuView.l != null) {
-                Z4.r_2 drawHandler = danmakuView.l;
-                drawHandler.u = true;
-                drawHandler.v = time;
+            if (danmakuView.handler != null) {
+                Z4.DrawHandler drawHandler = danmakuView.handler;
+                drawHandler.seeking = true;
+                drawHandler.seekTargetMs = time;
                 drawHandler.removeMessages(2);
                 drawHandler.removeMessages(3);
                 drawHandler.removeMessages(4);
@@ -1263,7 +1263,7 @@ public final class VideoPlayer implements S_2, w0.b_2, PageListener, Z4.q_2 {
         MediaSessionCompat session = this.mediaSession;
         session.setActive(false);
         if (isDanmakuReady()) {
-            this.danmakuView.e();
+            this.danmakuView.stop();
         }
         updatePlaybackState(PlaybackStateCompat.STATE_STOPPED);
     }

@@ -1,4 +1,4 @@
-// Stand-in for DanmakuFlameMaster's DanmakuView (not on Maven Central): a plain View with its draw handler l; it draws no comments.
+// Stand-in for DanmakuFlameMaster's DanmakuView (not on Maven Central): a plain View with its draw handler; it draws no comments.
 package master.flame.danmaku.ui.widget;
 
 import android.content.Context;
@@ -7,23 +7,21 @@ import android.util.AttributeSet;
 import android.view.View;
 
 public class DanmakuView extends View {
-    // draw handler
-    public Z4.r_2 l;
-    // resume tries
-    public int w;
-    // resume runnable: resumes once the view is shown, retrying a few times
-    public final Runnable x = new Runnable() {
+    public Z4.DrawHandler handler;
+    public int resumeTryCount;
+    // resumes once the view is shown, retrying a few times
+    public final Runnable resumeRunnable = new Runnable() {
         @Override
         public void run() {
-            Z4.r_2 handler = DanmakuView.this.l;
+            Z4.DrawHandler handler = DanmakuView.this.handler;
             if (handler == null) {
                 return;
             }
-            DanmakuView.this.w++;
-            if (DanmakuView.this.w > 4 || DanmakuView.this.isShown()) {
+            DanmakuView.this.resumeTryCount++;
+            if (DanmakuView.this.resumeTryCount > 4 || DanmakuView.this.isShown()) {
                 handler.sendEmptyMessage(3);
             } else {
-                handler.postDelayed(this, DanmakuView.this.w * 100L);
+                handler.postDelayed(this, DanmakuView.this.resumeTryCount * 100L);
             }
         }
     };
@@ -36,20 +34,20 @@ public class DanmakuView extends View {
         super(context, attrs);
     }
 
-    // prepare: creates the draw handler
-    public void d() {
-        if (this.l == null) {
-            this.l = new Z4.r_2(Looper.getMainLooper());
+    // creates the draw handler
+    public void prepare() {
+        if (this.handler == null) {
+            this.handler = new Z4.DrawHandler(Looper.getMainLooper());
         }
     }
 
-    // stop: drops the draw handler
-    public void e() {
-        Z4.r_2 handler = this.l;
-        this.l = null;
+    // drops the draw handler
+    public void stop() {
+        Z4.DrawHandler handler = this.handler;
+        this.handler = null;
         if (handler != null) {
             handler.removeCallbacksAndMessages(null);
-            handler.f = false;
+            handler.prepared = false;
         }
     }
 }

@@ -1,4 +1,4 @@
-// Stand-in for DanmakuFlameMaster's DrawHandler (R8 name Z4.r_2): keeps the comment timer (start 1, resume 3, seek 4, pause 7) and draws nothing. f prepared, y running, u seeking, v seek target (ms).
+// Stand-in for DanmakuFlameMaster's DrawHandler and its Callback (the library is not on the class path): keeps the comment timer (start 1, resume 3, seek 4, pause 7) and draws nothing.
 package Z4;
 
 import android.os.Handler;
@@ -6,27 +6,31 @@ import android.os.Looper;
 import android.os.Message;
 import android.os.SystemClock;
 
-public class r_2 extends Handler {
-    public boolean f;
-    public boolean y;
-    public boolean u;
-    public long v;
+public class DrawHandler extends Handler {
+    // The player implements it; the stand-in handler calls nothing on it.
+    public interface Callback {
+    }
+
+    public boolean prepared;
+    public boolean running;
+    public boolean seeking;
+    public long seekTargetMs;
     // timer position (ms) at timeBase
     public long timer;
     public long timeBase;
 
-    public r_2(Looper looper) {
+    public DrawHandler(Looper looper) {
         super(looper);
-        this.f = true;
+        this.prepared = true;
     }
 
     // pauses the timer at the given elapsed time
-    public void e(long now) {
-        if (this.y) {
+    public void pauseTimer(long now) {
+        if (this.running) {
             this.timer += now - this.timeBase;
         }
         this.timeBase = now;
-        this.y = false;
+        this.running = false;
     }
 
     @Override
@@ -36,21 +40,21 @@ public class r_2 extends Handler {
             case 1:
                 this.timer = msg.obj instanceof Long ? (Long) msg.obj : 0L;
                 this.timeBase = now;
-                this.y = true;
+                this.running = true;
                 break;
             case 3:
-                if (!this.y) {
+                if (!this.running) {
                     this.timeBase = now;
-                    this.y = true;
+                    this.running = true;
                 }
                 break;
             case 4:
-                this.timer = msg.obj instanceof Long ? (Long) msg.obj : this.v;
+                this.timer = msg.obj instanceof Long ? (Long) msg.obj : this.seekTargetMs;
                 this.timeBase = now;
-                this.u = false;
+                this.seeking = false;
                 break;
             case 7:
-                e(now);
+                pauseTimer(now);
                 break;
             default:
                 break;
