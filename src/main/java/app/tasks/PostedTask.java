@@ -147,8 +147,8 @@ final public class PostedTask implements Runnable {
                     return;
                 }
             default:
-                org.eclipse.jetty.client.m_2 owner = (org.eclipse.jetty.client.m_2) this.first;
-                org.eclipse.jetty.client.c origin = (org.eclipse.jetty.client.c) this.second;
+                org.eclipse.jetty.client.HttpDestination owner = (org.eclipse.jetty.client.HttpDestination) this.first;
+                org.eclipse.jetty.client.AbstractHttpConnection origin = (org.eclipse.jetty.client.AbstractHttpConnection) this.second;
                 try {
                     // Advance until the step returns itself
                     Step step = origin;
@@ -160,23 +160,23 @@ final public class PostedTask implements Runnable {
                     }
                 } catch (IOException e) {
                     // Interrupted I/O is only logged as ignored; other I/O failures are logged and
-                    // also passed to d.
+                    // also passed to onException.
                     if (e instanceof InterruptedIOException) {
-                        ((Logger) org.eclipse.jetty.client.v_2.k).ignore(e);
+                        ((Logger) org.eclipse.jetty.client.SocketConnector.LOG).ignore(e);
                     } else {
-                        ((Logger) org.eclipse.jetty.client.v_2.k).warn(e);
-                        owner.d(e);
+                        ((Logger) org.eclipse.jetty.client.SocketConnector.LOG).warn(e);
+                        owner.onException(e);
                     }
                 } finally {
-                    // owner.f runs on every exit from the loop, including after an I/O failure.
+                    // owner.returnConnection runs on every exit from the loop, including after an I/O failure.
                     try {
-                        // f declares no IOException but may still throw one
+                        // returnConnection declares no IOException but may still throw one
                         if (false) {
                             throw (IOException) null;
                         }
-                        owner.f(origin, true);
+                        owner.returnConnection(origin, true);
                     } catch (IOException e) {
-                        ((Logger) org.eclipse.jetty.client.v_2.k).warn(e);
+                        ((Logger) org.eclipse.jetty.client.SocketConnector.LOG).warn(e);
                     }
                 }
                 return;

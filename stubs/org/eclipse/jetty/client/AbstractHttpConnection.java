@@ -1,11 +1,11 @@
-// Stand-in for a Jetty client I/O step (R8 name org.eclipse.jetty.client.c; Jetty is not on the class path): a step with no further work returns itself.
+// Stand-in for Jetty's client connection AbstractHttpConnection (Jetty is not on the class path): a step with no further work returns itself.
 package org.eclipse.jetty.client;
 
 import java.io.IOException;
 
 import app.flow.Step;
 
-public class c implements Step {
+public class AbstractHttpConnection implements Step {
     public Step next;
 
     @Override
