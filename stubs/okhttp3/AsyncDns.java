@@ -1,4 +1,4 @@
-// Stand-in for OkHttp 5's AsyncDns (okhttp3.AsyncDns, not in okhttp-jvm 5.3): an asynchronous resolver and Companion.a = toDns, a blocking lookup over several of them.
+// Stand-in for OkHttp 5's AsyncDns (okhttp3.AsyncDns, not in okhttp-jvm 5.3): an asynchronous resolver, and Companion.toDns, a blocking Dns over several of them.
 package okhttp3;
 
 import java.io.IOException;
@@ -20,45 +20,47 @@ public interface AsyncDns {
     }
 
     final class Companion {
-        // toDns(...).lookup(hostname): asks every resolver and waits for all; the addresses of all
-        // answers together, or the first failure when none answered.
-        public List<InetAddress> a(AsyncDns[] resolvers, String hostname) throws UnknownHostException {
-            List<InetAddress> addresses = new ArrayList<>();
-            List<IOException> failures = new ArrayList<>();
-            CountDownLatch latch = new CountDownLatch(resolvers.length);
-            for (AsyncDns resolver : resolvers) {
-                resolver.query(hostname, new Callback() {
-                    @Override
-                    public void onResponse(String host, List<InetAddress> result) {
-                        synchronized (addresses) {
-                            addresses.addAll(result);
+        // A Dns whose lookup asks every resolver and waits for all; the addresses of all answers
+        // together, or the first failure when none answered.
+        public Dns toDns(AsyncDns... resolvers) {
+            return hostname -> {
+                List<InetAddress> addresses = new ArrayList<>();
+                List<IOException> failures = new ArrayList<>();
+                CountDownLatch latch = new CountDownLatch(resolvers.length);
+                for (AsyncDns resolver : resolvers) {
+                    resolver.query(hostname, new Callback() {
+                        @Override
+                        public void onResponse(String host, List<InetAddress> result) {
+                            synchronized (addresses) {
+                                addresses.addAll(result);
+                            }
+                            latch.countDown();
                         }
-                        latch.countDown();
-                    }
 
-                    @Override
-                    public void onFailure(String host, IOException e) {
-                        synchronized (addresses) {
-                            failures.add(e);
+                        @Override
+                        public void onFailure(String host, IOException e) {
+                            synchronized (addresses) {
+                                failures.add(e);
+                            }
+                            latch.countDown();
                         }
-                        latch.countDown();
-                    }
-                });
-            }
-            try {
-                latch.await();
-            } catch (InterruptedException e) {
-                Thread.currentThread().interrupt();
-                throw new UnknownHostException("Interrupted while resolving " + hostname);
-            }
-            if (addresses.isEmpty()) {
-                UnknownHostException error = new UnknownHostException(hostname);
-                if (!failures.isEmpty()) {
-                    error.initCause(failures.get(0));
+                    });
                 }
-                throw error;
-            }
-            return addresses;
+                try {
+                    latch.await();
+                } catch (InterruptedException e) {
+                    Thread.currentThread().interrupt();
+                    throw new UnknownHostException("Interrupted while resolving " + hostname);
+                }
+                if (addresses.isEmpty()) {
+                    UnknownHostException error = new UnknownHostException(hostname);
+                    if (!failures.isEmpty()) {
+                        error.initCause(failures.get(0));
+                    }
+                    throw error;
+                }
+                return addresses;
+            };
         }
     }
 }

@@ -310,7 +310,7 @@ callback.ImportCallback, decoder.OutputBufferOwner, widget.MenuItemClickListener
     public List lookup(String hostname) throws java.net.UnknownHostException {
         switch (kind) {
             default: {
-                return AsyncDns.Companion.a((AsyncDns[]) target, hostname);
+                return AsyncDns.Companion.toDns((AsyncDns[]) target).lookup(hostname);
             }
         }
     }
