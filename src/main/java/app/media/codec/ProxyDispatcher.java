@@ -17,6 +17,7 @@ import android.support.v4.media.session.q_2;
 import androidx.core.view.ContentInfoCompat;
 import androidx.core.view.inputmethod.InputConnectionCompat;
 import androidx.media3.common.C;
+import androidx.media3.extractor.text.CueEncoder;
 import androidx.media3.extractor.ts.TsExtractor;
 import androidx.recyclerview.widget.GridLayoutManager;
 
@@ -112,7 +113,7 @@ callback.ImportCallback, decoder.OutputBufferOwner, widget.MenuItemClickListener
                 long startTimeUs = cues.startTimeUs;
                 transcoder.encoder.getClass();
                 FrozenList cueList = cues.cues;
-                byte[] encoded = com.bumptech.glide.manager.j_2.w(cues.durationUs, cueList);
+                byte[] encoded = new CueEncoder().encode(cueList, cues.durationUs);
                 sample = new subtitle.EncodedSample(startTimeUs, encoded);
                 transcoder.samples.add(sample);
                 // Every encoded sample is kept in samples, but it is only passed on when it starts
