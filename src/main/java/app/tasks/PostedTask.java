@@ -127,9 +127,9 @@ final public class PostedTask implements Runnable {
                 DrawTracker tracker = DrawTracker.get();
                 Checks.verify();
                 tracker.drawn.set(true);
-                ((com.bumptech.glide.manager.d_2) this.first).k.k = true;
-                ((com.bumptech.glide.manager.d_2) this.first).i.getViewTreeObserver().removeOnDrawListener((ViewTreeObserver.OnDrawListener) this.second);
-                ((com.bumptech.glide.manager.d_2) this.first).k.i.clear();
+                ((com.bumptech.glide.manager.d_2) this.first).waiter.isFirstFrameSet = true;
+                ((com.bumptech.glide.manager.d_2) this.first).view.getViewTreeObserver().removeOnDrawListener((ViewTreeObserver.OnDrawListener) this.second);
+                ((com.bumptech.glide.manager.d_2) this.first).waiter.pendingActivities.clear();
                 return;
             case 8:
                 WorkerConfig config = (WorkerConfig) this.first;

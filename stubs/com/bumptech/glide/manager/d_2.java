@@ -1,4 +1,4 @@
-// Stand-in for Glide's first-frame waiter (R8 name com.bumptech.glide.manager.d_2): the view i it watches and the state k (k first frame drawn, i pending callbacks).
+// Stand-in for the draw listener of Glide's FirstFrameWaiter (com.bumptech.glide.manager.d_2; FirstFrameWaiter is package-private in the same package, and the listener has no name of its own): the view it watches and its waiter.
 package com.bumptech.glide.manager;
 
 import android.view.View;
@@ -7,16 +7,16 @@ import java.util.HashSet;
 
 public class d_2 {
 
-    public static final class State {
-        public boolean k;
-        public final HashSet<Object> i = new HashSet<>();
+    public static final class FirstFrameWaiter {
+        public boolean isFirstFrameSet;
+        public final HashSet<Object> pendingActivities = new HashSet<>();
     }
 
-    public final View i;
-    public final State k;
+    public final View view;
+    public final FirstFrameWaiter waiter;
 
-    public d_2(View view, State state) {
-        this.i = view;
-        this.k = state;
+    public d_2(View view, FirstFrameWaiter waiter) {
+        this.view = view;
+        this.waiter = waiter;
     }
 }
