@@ -163,7 +163,7 @@ public final class DispatchRunnable implements Runnable {
             }
             ((androidx.emoji2.text.i_2) config.loader).a(new androidx.emoji2.text.k_2(callback, executor));
         } catch (Throwable t) {
-            callback.E(t);
+            callback.onFailed(t);
             executor.shutdown();
         }
     }

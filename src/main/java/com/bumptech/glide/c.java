@@ -2,13 +2,9 @@ package com.bumptech.glide;
 
 /**
  * Merged class: the static helpers below, and an emoji metadata loader callback (emoji2's
- * EmojiCompat.MetadataRepoLoaderCallback), whose E reports a failed load.
+ * EmojiCompat.MetadataRepoLoaderCallback).
  */
 public abstract class c extends androidx.emoji2.text.EmojiCompat.MetadataRepoLoaderCallback {
-
-    public final void E(Throwable throwable) {
-        onFailed(throwable);
-    }
 
     // The text of a YouTube text object: simpleText, or its runs joined.
     public static String textOf(com.google.gson.JsonObject text) {
