@@ -1,4 +1,4 @@
-// Stand-in for the shared resource slot of the unknown library holder (StateHolder.createResources): a counted value; a() drops one use.
+// Stand-in for the shared resource slot of the unknown library holder (StateHolder.createResources): a counted value; release() drops one use.
 package resource;
 
 public class SharedResource {
@@ -13,8 +13,8 @@ public class SharedResource {
         this.flags = flags;
     }
 
-    /** release: the value goes when the last use is dropped */
-    public synchronized void a() {
+    /** the value goes when the last use is dropped */
+    public synchronized void release() {
         if (this.uses > 0) this.uses--;
         if (this.uses == 0) this.value = null;
     }

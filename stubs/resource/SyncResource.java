@@ -1,4 +1,4 @@
-// Stand-in for a resource slot of the unknown library holder (StateHolder.createResources): a value guarded by a lock; a() releases it.
+// Stand-in for a resource slot of the unknown library holder (StateHolder.createResources): a value guarded by a lock; release() drops it.
 package resource;
 
 public class SyncResource {
@@ -13,8 +13,7 @@ public class SyncResource {
         return this.value;
     }
 
-    /** release */
-    public synchronized void a() {
+    public synchronized void release() {
         this.value = null;
     }
 }

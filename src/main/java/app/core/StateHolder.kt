@@ -1047,8 +1047,8 @@ class StateHolder(
             else -> {
                 (primary as com.bumptech.glide.manager.u_2?)?.a()
                 (secondary as com.bumptech.glide.manager.u_2?)?.a()
-                (tertiary as SharedResource?)?.a()
-                (quaternary as SyncResource?)?.a()
+                (tertiary as SharedResource?)?.release()
+                (quaternary as SyncResource?)?.release()
             }
         }
     }
