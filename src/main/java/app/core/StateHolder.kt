@@ -23,6 +23,7 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.FrameLayout
 import android.widget.LinearLayout
+import androidx.core.util.Preconditions
 import androidx.fragment.app.P_2
 import androidx.fragment.app.T_2
 import androidx.fragment.app.Z_2
@@ -31,6 +32,7 @@ import androidx.leanback.widget.SinglePresenterSelector
 import androidx.leanback.widget.u0_2
 import androidx.recyclerview.widget.GridLayoutManager
 import androidx.viewbinding.ViewBinding as RootBinding
+import androidx.viewbinding.ViewBindings
 import com.google.android.material.dialog.MaterialAlertDialogBuilder as DialogBuilder
 import callback.CueCallback
 import callbacks.MenuCallback
@@ -230,7 +232,7 @@ class StateHolder(
                 secondary = activity as OptionListener
                 tertiary = TextAdapter(this, items, 5)
                 val view = LayoutInflater.from(activity).inflate(2131624048, null, false)
-                val list = com.bumptech.glide.d_2.w(view, 2131428052) as CustomRecyclerView?
+                val list = ViewBindings.findChildViewById<CustomRecyclerView>(view, 2131428052)
                 if (list == null) {
                     val resourceName = view.resources.getResourceName(2131428052)
                     throw NullPointerException("Missing required view with ID: " + resourceName)
@@ -334,7 +336,7 @@ class StateHolder(
             val fieldOffset = item.offset(4)
             val codepoint = if (fieldOffset != 0) (item.buffer as ByteBuffer).getInt(fieldOffset + item.position) else 0
             Character.toChars(codepoint, secondary as CharArray, index * 2)
-            com.bumptech.glide.d_2.n("invalid metadata codepoint length", metadata.b() > 0)
+            Preconditions.checkArgument(metadata.b() > 0, "invalid metadata codepoint length")
             val end = metadata.b() - 1
             (tertiary as androidx.emoji2.text.q_2).a(metadata, 0, end)
         }

@@ -7,7 +7,6 @@ import android.content.Context;
 import android.os.Bundle;
 import android.os.Trace;
 
-import com.bumptech.glide.d_2;
 import com.tornerix.android.tv.R;
 
 import java.util.HashMap;
@@ -128,7 +127,7 @@ public final class AppInitializer {
      * @return 组件实例
      */
     public final Object initComponent(Class clazz, HashSet initialized) {
-        boolean tracing = d_2.O();
+        boolean tracing = androidx.tracing.Trace.isEnabled();
 
         try {
             // 系统追踪：记录组件初始化耗时

@@ -73,6 +73,7 @@ import com.tornerix.android.tv.ui.activity.CastActivity;
 import com.tornerix.android.tv.ui.activity.LoginActivity;
 import com.tornerix.android.tv.ui.custom.CustomTypeView;
 import C3.BottomSheetBehavior;
+import androidx.viewbinding.ViewBinding;
 
 import java.io.IOException;
 import java.io.InputStream;
@@ -99,7 +100,7 @@ import java.util.concurrent.atomic.AtomicBoolean;
 import java.util.concurrent.atomic.AtomicLong;
 
 // Shared helper whose behaviour and stored objects depend on {@link #kind}.
-public final class ChannelController implements C0.p, v4.g, P0.q_2, ResultCallback, T0.q_2, S1.a_2, L.p, ResultListener {
+public final class ChannelController implements C0.p, v4.g, P0.q_2, ResultCallback, T0.q_2, ViewBinding, L.p, ResultListener {
 
     public final int kind;
     public Object value;

@@ -2,6 +2,7 @@ package app.resolve;
 
 import android.os.SystemClock;
 import android.text.TextUtils;
+import android.util.Log;
 
 import app.broker2.SessionManager;
 import app.broker2.SessionMetadata;
@@ -52,7 +53,7 @@ public final class DispatchTask implements Runnable {
                 final int status = manager.healthMonitor.check(sequence, session.worker.nativeId, key, !TextUtils.isEmpty(token), SystemClock.elapsedRealtime());
                 // Any status other than 1 evicts the session.
                 if (status != 1) {
-                    com.bumptech.glide.d_2.m(key, WorkerManager.currentTag());
+                    Log.w(WorkerManager.currentTag(), key);
                     Helpers.healthStateName(status);
                     Helpers.healthStateName(status).toLowerCase(Locale.US);
                     manager.evict(session);

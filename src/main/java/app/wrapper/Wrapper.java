@@ -52,6 +52,7 @@ import android.widget.ProgressBar;
 import androidx.media3.common.C;
 import androidx.profileinstaller.ProfileInstallReceiver;
 import androidx.profileinstaller.ProfileInstaller;
+import androidx.viewbinding.ViewBinding;
 
 import app.auth.AuthManager;
 import app.auth.AuthResponse;
@@ -107,7 +108,7 @@ import org.xmlpull.v1.XmlPullParserFactory;
  * One class serves many unrelated interfaces. Each method casts delegate to the type its variant
  * stores, so calling a method meant for another variant throws ClassCastException.
  */
-public class Wrapper implements t_2, e0, p, D0.c, d_2, D3.a_2, l_2, ResultCallback, j_2, b0_2, S1.a_2, q_2, L.c, e_2 {
+public class Wrapper implements t_2, e0, p, D0.c, d_2, D3.a_2, l_2, ResultCallback, j_2, b0_2, ViewBinding, q_2, L.c, e_2 {
     // Selects which of the merged behaviours this instance provides.
     public int variant;
     // The object the selected behaviour works on.

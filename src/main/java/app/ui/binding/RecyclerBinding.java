@@ -6,6 +6,7 @@ import android.widget.LinearLayout;
 
 import androidx.annotation.NonNull;
 import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 import com.tornerix.android.tv.R;
 import com.tornerix.android.tv.ui.custom.CustomRecyclerView;
@@ -39,7 +40,7 @@ public final class RecyclerBinding implements ViewBinding {
     @NonNull
     public static RecyclerBinding inflate(@NonNull LayoutInflater inflater) {
         View rootView = inflater.inflate(R.layout.dialog_list_menu, null, false);
-        CustomRecyclerView recyclerView = (CustomRecyclerView) com.bumptech.glide.d_2.w(rootView, R.id.recyclerView);
+        CustomRecyclerView recyclerView = (CustomRecyclerView) ViewBindings.findChildViewById(rootView, R.id.recyclerView);
         // A null result aborts with the id's resource name instead of returning a binding with a
         // missing recycler.
         if (recyclerView == null) {

@@ -136,9 +136,10 @@ import androidx.appcompat.content.res.AppCompatResources;
 import androidx.core.util.Pools;
 import androidx.leanback.widget.v_2;
 import androidx.media3.common.C;
+import androidx.viewbinding.ViewBindings;
 
-import com.bumptech.glide.d_2;
 import com.bumptech.glide.load.ImageHeaderParser;
+import com.bumptech.glide.load.ImageHeaderParserUtils;
 import com.bumptech.glide.load.data.ParcelFileDescriptorRewinder;
 import com.tornerix.android.tv.App;
 import com.tornerix.android.tv.bean.Site;
@@ -675,10 +676,10 @@ public final class MediaParser implements Pools.Pool, ViewBinding, Drawable_Sour
     public static MediaParser inflate(LayoutInflater layoutInflater, ViewGroup viewGroup) {
         View view = layoutInflater.inflate(2131624076, viewGroup, false);
         int missingId = 2131428037;
-        View progress = d_2.w(view, 2131428037);
+        View progress = ViewBindings.findChildViewById(view, 2131428037);
         if (progress != null) {
             ValueHolder progressHolder = new ValueHolder((ProgressBar) progress, 23);
-            MouseVodGridView mouseVodGridView = (MouseVodGridView) d_2.w(view, 2131428052);
+            MouseVodGridView mouseVodGridView = (MouseVodGridView) ViewBindings.findChildViewById(view, 2131428052);
             if (mouseVodGridView != null) {
                 return new MediaParser((FrameLayout) view, progressHolder, mouseVodGridView, 10);
             }
@@ -693,7 +694,7 @@ public final class MediaParser implements Pools.Pool, ViewBinding, Drawable_Sour
             case 18: {
                 this.secondary = (SliderListener) host;
                 View view = LayoutInflater.from(host).inflate(2131624039, null, false);
-                Slider slider = (Slider) d_2.w(view, 2131428130);
+                Slider slider = (Slider) ViewBindings.findChildViewById(view, 2131428130);
                 if (slider != null) {
                     FrameLayout root = (FrameLayout) view;
                     this.primary = new SliderBinding(root, slider, 1);
@@ -705,7 +706,7 @@ public final class MediaParser implements Pools.Pool, ViewBinding, Drawable_Sour
             case 19: {
                 this.secondary = (SliderCallback) host;
                 View view = LayoutInflater.from(host).inflate(2131624041, null, false);
-                Slider slider = (Slider) d_2.w(view, 2131428130);
+                Slider slider = (Slider) ViewBindings.findChildViewById(view, 2131428130);
                 if (slider != null) {
                     FrameLayout root = (FrameLayout) view;
                     this.primary = new SliderBinding(root, slider, 3);
@@ -717,7 +718,7 @@ public final class MediaParser implements Pools.Pool, ViewBinding, Drawable_Sour
             default: {
                 this.secondary = (SliderHandler) host;
                 View view = LayoutInflater.from(host).inflate(2131624034, null, false);
-                Slider slider = (Slider) d_2.w(view, 2131428130);
+                Slider slider = (Slider) ViewBindings.findChildViewById(view, 2131428130);
                 if (slider != null) {
                     FrameLayout root = (FrameLayout) view;
                     this.primary = new SliderBinding(root, slider, 0);
@@ -958,7 +959,7 @@ public final class MediaParser implements Pools.Pool, ViewBinding, Drawable_Sour
             return ImageHeaderParser.ImageType.UNKNOWN;
         }
         ByteBuffer buffer = ByteBuffers.rewind((ByteBuffer) this.primary);
-        return d_2.J((List) this.secondary, buffer);
+        return ImageHeaderParserUtils.getType((List) this.secondary, buffer);
     }
 
     @Override

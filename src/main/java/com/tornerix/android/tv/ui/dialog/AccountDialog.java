@@ -6,6 +6,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.TextView;
+import androidx.viewbinding.ViewBindings;
 
 import com.tornerix.android.tv.R;
 import com.tornerix.android.tv.ui.custom.CustomEditText;
@@ -255,25 +256,25 @@ public final class AccountDialog {
                 View view = LayoutInflater.from(hostActivity).inflate(R.layout.dialog_reset, null, false);
                 // id tracks the view being looked up, so the exception names the first missing view.
                 int id = R.id.formCancel;
-                TextView formCancel = (TextView) com.bumptech.glide.d_2.w(view, R.id.formCancel);
+                TextView formCancel = (TextView) ViewBindings.findChildViewById(view, R.id.formCancel);
                 if (formCancel != null) {
                     id = R.id.email;
-                    CustomEditText email = (CustomEditText) com.bumptech.glide.d_2.w(view, R.id.email);
+                    CustomEditText email = (CustomEditText) ViewBindings.findChildViewById(view, R.id.email);
                     if (email != null) {
                         id = R.id.emailCode;
-                        CustomEditText emailCode = (CustomEditText) com.bumptech.glide.d_2.w(view, R.id.emailCode);
+                        CustomEditText emailCode = (CustomEditText) ViewBindings.findChildViewById(view, R.id.emailCode);
                         if (emailCode != null) {
                             id = R.id.password;
-                            CustomEditText password = (CustomEditText) com.bumptech.glide.d_2.w(view, R.id.password);
+                            CustomEditText password = (CustomEditText) ViewBindings.findChildViewById(view, R.id.password);
                             if (password != null) {
                                 id = R.id.passwordConfirm;
-                                CustomEditText passwordConfirm = (CustomEditText) com.bumptech.glide.d_2.w(view, R.id.passwordConfirm);
+                                CustomEditText passwordConfirm = (CustomEditText) ViewBindings.findChildViewById(view, R.id.passwordConfirm);
                                 if (passwordConfirm != null) {
                                     id = R.id.sendCode;
-                                    TextView sendCode = (TextView) com.bumptech.glide.d_2.w(view, R.id.sendCode);
+                                    TextView sendCode = (TextView) ViewBindings.findChildViewById(view, R.id.sendCode);
                                     if (sendCode != null) {
                                         id = R.id.submit;
-                                        TextView submit = (TextView) com.bumptech.glide.d_2.w(view, R.id.submit);
+                                        TextView submit = (TextView) ViewBindings.findChildViewById(view, R.id.submit);
                                         if (submit != null) {
                                             LinearLayout layout = (LinearLayout) view;
                                             this.binding = new EditFormBinding(layout, formCancel, email, emailCode, password, passwordConfirm, sendCode, submit, 1);
@@ -294,25 +295,25 @@ public final class AccountDialog {
                 this.callback = callback;
                 View view = LayoutInflater.from(hostActivity).inflate(R.layout.dialog_register, null, false);
                 int id = R.id.formCancel;
-                TextView formCancel = (TextView) com.bumptech.glide.d_2.w(view, R.id.formCancel);
+                TextView formCancel = (TextView) ViewBindings.findChildViewById(view, R.id.formCancel);
                 if (formCancel != null) {
                     id = R.id.email;
-                    CustomEditText email = (CustomEditText) com.bumptech.glide.d_2.w(view, R.id.email);
+                    CustomEditText email = (CustomEditText) ViewBindings.findChildViewById(view, R.id.email);
                     if (email != null) {
                         id = R.id.emailCode;
-                        CustomEditText emailCode = (CustomEditText) com.bumptech.glide.d_2.w(view, R.id.emailCode);
+                        CustomEditText emailCode = (CustomEditText) ViewBindings.findChildViewById(view, R.id.emailCode);
                         if (emailCode != null) {
                             id = R.id.password;
-                            CustomEditText password = (CustomEditText) com.bumptech.glide.d_2.w(view, R.id.password);
+                            CustomEditText password = (CustomEditText) ViewBindings.findChildViewById(view, R.id.password);
                             if (password != null) {
                                 id = R.id.passwordConfirm;
-                                CustomEditText passwordConfirm = (CustomEditText) com.bumptech.glide.d_2.w(view, R.id.passwordConfirm);
+                                CustomEditText passwordConfirm = (CustomEditText) ViewBindings.findChildViewById(view, R.id.passwordConfirm);
                                 if (passwordConfirm != null) {
                                     id = R.id.sendCode;
-                                    TextView sendCode = (TextView) com.bumptech.glide.d_2.w(view, R.id.sendCode);
+                                    TextView sendCode = (TextView) ViewBindings.findChildViewById(view, R.id.sendCode);
                                     if (sendCode != null) {
                                         id = R.id.submit;
-                                        TextView submit = (TextView) com.bumptech.glide.d_2.w(view, R.id.submit);
+                                        TextView submit = (TextView) ViewBindings.findChildViewById(view, R.id.submit);
                                         if (submit != null) {
                                             LinearLayout layout = (LinearLayout) view;
                                             this.binding = new EditFormBinding(layout, formCancel, email, emailCode, password, passwordConfirm, sendCode, submit, 0);

@@ -29,6 +29,7 @@ import app.event.ServerEvent;
 import extra.ExtraConfig;
 import host.DialogHost;
 import androidx.core.content.ContextCompat;
+import androidx.viewbinding.ViewBindings;
 import server.LocalServer;
 import app.net.QrCodeEncoder;
 import views.DialogBinding;
@@ -59,30 +60,30 @@ public final class ConfigDialog implements DialogInterface.OnDismissListener {
         View view = LayoutInflater.from(context).inflate(R.layout.dialog_config, null, false);
         // Each required child is looked up in turn; the id of the first missing one is reported
         int id = R.id.dialogContent;
-        if ((LinearLayout) com.bumptech.glide.d_2.w(view, R.id.dialogContent) != null) {
+        if ((LinearLayout) ViewBindings.findChildViewById(view, R.id.dialogContent) != null) {
             id = R.id.code;
-            ImageView qrImage = (ImageView) com.bumptech.glide.d_2.w(view, R.id.code);
+            ImageView qrImage = (ImageView) ViewBindings.findChildViewById(view, R.id.code);
             if (qrImage != null) {
                 id = R.id.info;
-                TextView hintText = (TextView) com.bumptech.glide.d_2.w(view, R.id.info);
+                TextView hintText = (TextView) ViewBindings.findChildViewById(view, R.id.info);
                 if (hintText != null) {
                     id = R.id.name;
-                    TextView titleText = (TextView) com.bumptech.glide.d_2.w(view, R.id.name);
+                    TextView titleText = (TextView) ViewBindings.findChildViewById(view, R.id.name);
                     if (titleText != null) {
                         id = R.id.negative;
-                        TextView clearButton = (TextView) com.bumptech.glide.d_2.w(view, R.id.negative);
+                        TextView clearButton = (TextView) ViewBindings.findChildViewById(view, R.id.negative);
                         if (clearButton != null) {
                             id = R.id.positive;
-                            TextView actionButton = (TextView) com.bumptech.glide.d_2.w(view, R.id.positive);
+                            TextView actionButton = (TextView) ViewBindings.findChildViewById(view, R.id.positive);
                             if (actionButton != null) {
                                 id = R.id.restore;
-                                TextView shortNameGroup = (TextView) com.bumptech.glide.d_2.w(view, R.id.restore);
+                                TextView shortNameGroup = (TextView) ViewBindings.findChildViewById(view, R.id.restore);
                                 if (shortNameGroup != null) {
                                     id = R.id.storage;
-                                    TextView storageButton = (TextView) com.bumptech.glide.d_2.w(view, R.id.storage);
+                                    TextView storageButton = (TextView) ViewBindings.findChildViewById(view, R.id.storage);
                                     if (storageButton != null) {
                                         id = R.id.url;
-                                        CustomEditText input = (CustomEditText) com.bumptech.glide.d_2.w(view, R.id.url);
+                                        CustomEditText input = (CustomEditText) ViewBindings.findChildViewById(view, R.id.url);
                                         if (input != null) {
                                             RelativeLayout root = (RelativeLayout) view;
                                             this.binding = new DialogBinding(root, qrImage, hintText, titleText, clearButton, actionButton, shortNameGroup, storageButton, input);

@@ -11,6 +11,7 @@ import app.callback.InputListener;
 import app.live.callback.EditorActionHandler;
 import app.net.QrCodeEncoder;
 import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 import app.widget.ClickHandler;
 import com.google.android.material.textfield.TextInputEditText;
 import com.tornerix.android.tv.R;
@@ -35,10 +36,10 @@ public class InputDialog extends ApiUtil {
         View root = layoutInflater.inflate(R.layout.dialog_input, viewGroup, false);
         // id holds the view currently looked up, so the exception names the first missing view.
         int id = R.id.text;
-        TextInputEditText input = (TextInputEditText) com.bumptech.glide.d_2.w(root, R.id.text);
+        TextInputEditText input = (TextInputEditText) ViewBindings.findChildViewById(root, R.id.text);
         if (input != null) {
             id = R.id.positive;
-            TextView message = (TextView) com.bumptech.glide.d_2.w(root, R.id.positive);
+            TextView message = (TextView) ViewBindings.findChildViewById(root, R.id.positive);
             if (message != null) {
                 binding = new q_2((LinearLayout) root, input, message, 9);
                 return binding;

@@ -18,6 +18,7 @@ import org.greenrobot.eventbus.Subscribe;
 import app.callback.ProxyListener;
 import base.BaseActivity;
 import androidx.appcompat.app.AlertDialog;
+import androidx.viewbinding.ViewBindings;
 import app.event.ServerEvent;
 import app.ui.binding.ProxyBinding;
 import app.net.QrCodeEncoder;
@@ -42,21 +43,21 @@ public final class ProxyDialog implements DialogInterface.OnDismissListener {
         // id holds the view currently checked, so the exception names the first missing view. The
         // first layout is only checked, not kept.
         int id = R.id.dialogContent;
-        if (((LinearLayout) com.bumptech.glide.d_2.w(root, R.id.dialogContent)) != null) {
+        if (((LinearLayout) ViewBindings.findChildViewById(root, R.id.dialogContent)) != null) {
             id = R.id.code;
-            ImageView code = (ImageView) com.bumptech.glide.d_2.w(root, R.id.code);
+            ImageView code = (ImageView) ViewBindings.findChildViewById(root, R.id.code);
             if (code != null) {
                 id = R.id.info;
-                TextView info = (TextView) com.bumptech.glide.d_2.w(root, R.id.info);
+                TextView info = (TextView) ViewBindings.findChildViewById(root, R.id.info);
                 if (info != null) {
                     id = R.id.negative;
-                    TextView negative = (TextView) com.bumptech.glide.d_2.w(root, R.id.negative);
+                    TextView negative = (TextView) ViewBindings.findChildViewById(root, R.id.negative);
                     if (negative != null) {
                         id = R.id.positive;
-                        TextView positive = (TextView) com.bumptech.glide.d_2.w(root, R.id.positive);
+                        TextView positive = (TextView) ViewBindings.findChildViewById(root, R.id.positive);
                         if (positive != null) {
                             id = R.id.url;
-                            CustomEditText url = (CustomEditText) com.bumptech.glide.d_2.w(root, R.id.url);
+                            CustomEditText url = (CustomEditText) ViewBindings.findChildViewById(root, R.id.url);
                             if (url != null) {
                                 this.binding = new ProxyBinding((RelativeLayout) root, code, info, negative, positive, url, 5);
                                 this.dialog = new AlertBuilder(hostOwner).setView(root).create();

@@ -13,6 +13,7 @@ import com.tornerix.android.tv.R;
 import com.tornerix.android.tv.ui.custom.CustomRecyclerView;
 import app.youtube.parser.MediaParser;
 import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 import java.util.List;
 
@@ -48,13 +49,13 @@ public class SelectDialog extends ApiUtil {
         // id holds the view currently looked up, so the exception names the first missing view. The
         // title is only checked, not kept in the binding.
         int id = R.id.dialogClose;
-        ImageView close = (ImageView) com.bumptech.glide.d_2.w(root, R.id.dialogClose);
+        ImageView close = (ImageView) ViewBindings.findChildViewById(root, R.id.dialogClose);
         if (close != null) {
             id = R.id.recyclerView;
-            CustomRecyclerView list = (CustomRecyclerView) com.bumptech.glide.d_2.w(root, R.id.recyclerView);
+            CustomRecyclerView list = (CustomRecyclerView) ViewBindings.findChildViewById(root, R.id.recyclerView);
             if (list != null) {
                 id = R.id.dialogTitle;
-                TextView title = (TextView) com.bumptech.glide.d_2.w(root, R.id.dialogTitle);
+                TextView title = (TextView) ViewBindings.findChildViewById(root, R.id.dialogTitle);
                 if (title != null) {
                     binding = new MediaParser((LinearLayout) root, close, list, 9);
                     return binding;

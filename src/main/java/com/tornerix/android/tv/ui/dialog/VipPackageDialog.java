@@ -14,6 +14,7 @@ import com.google.android.material.bottomsheet.BottomSheetDialog;
 import app.youtube.parser.MediaParser;
 import app.core.StateHolder;
 import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 import listener.ItemClickHandler;
 import presenter.ItemPresenter;
 import presenter.OnRangeListener;
@@ -60,10 +61,10 @@ public class VipPackageDialog extends ApiUtil implements OnRangeListener {
     public final ViewBinding getBinding(LayoutInflater inflater, ViewGroup viewGroup) {
         View view = inflater.inflate(R.layout.dialog_package, viewGroup, false);
         int missingId = R.id.packageRange;
-        CustomHorizontalGridView rangeGrid = (CustomHorizontalGridView) com.bumptech.glide.d_2.w(view, R.id.packageRange);
+        CustomHorizontalGridView rangeGrid = (CustomHorizontalGridView) ViewBindings.findChildViewById(view, R.id.packageRange);
         if (rangeGrid != null) {
             missingId = R.id.packageGrid;
-            VerticalGridView itemGrid = (VerticalGridView) com.bumptech.glide.d_2.w(view, R.id.packageGrid);
+            VerticalGridView itemGrid = (VerticalGridView) ViewBindings.findChildViewById(view, R.id.packageGrid);
             if (itemGrid != null) {
                 return this.binding = new MediaParser((LinearLayout) view, rangeGrid, itemGrid, 8);
             }
