@@ -1,4 +1,4 @@
-// Stand-in for a merged pair holder (R8 name C3.b_2): Room's RoomOpenHelper.ValidationResult (isValid, expectedFoundMsg) and a two-slot holder read as (a, b) elsewhere.
+// Stand-in for a two-slot holder (R8 name C3.b_2) that the bottom sheet's window-insets listener captures: a, whether it takes the gesture insets; b, the BottomSheetBehavior.
 package C3;
 
 public class b_2 {

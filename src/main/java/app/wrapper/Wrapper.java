@@ -52,6 +52,10 @@ import android.widget.ProgressBar;
 import androidx.media3.common.C;
 import androidx.profileinstaller.ProfileInstallReceiver;
 import androidx.profileinstaller.ProfileInstaller;
+import androidx.room.RoomOpenHelper;
+import androidx.room.migration.Migration;
+import androidx.room.util.TableInfo;
+import androidx.sqlite.db.SupportSQLiteDatabase;
 import androidx.viewbinding.ViewBinding;
 
 import app.auth.AuthManager;
@@ -157,24 +161,24 @@ public class Wrapper implements t_2, e0, p, D0.c, d_2, D3.a_2, l_2, ResultCallba
      * existing database neither fails nor duplicates rows. Each table and index here must match
      * the expectations in validateSchema exactly, or validation reports that table as a mismatch.
      */
-    public static void createTables(L1.c database) {
-        database.f("CREATE TABLE IF NOT EXISTS `Keep` (`key` TEXT NOT NULL, `siteName` TEXT, `vodName` TEXT, `vodPic` TEXT, `createTime` INTEGER NOT NULL, `type` INTEGER NOT NULL, `cid` INTEGER NOT NULL, PRIMARY KEY(`key`))");
-        database.f("CREATE TABLE IF NOT EXISTS `Site` (`key` TEXT NOT NULL, `searchable` INTEGER, `changeable` INTEGER, PRIMARY KEY(`key`))");
-        database.f("CREATE TABLE IF NOT EXISTS `Live` (`name` TEXT NOT NULL, `boot` INTEGER NOT NULL, `pass` INTEGER NOT NULL, PRIMARY KEY(`name`))");
-        database.f("CREATE TABLE IF NOT EXISTS `Track` (`id` INTEGER PRIMARY KEY AUTOINCREMENT NOT NULL, `type` INTEGER NOT NULL, `group` INTEGER NOT NULL, `track` INTEGER NOT NULL, `player` INTEGER NOT NULL, `key` TEXT, `name` TEXT, `selected` INTEGER NOT NULL, `adaptive` INTEGER NOT NULL)");
-        database.f("CREATE UNIQUE INDEX IF NOT EXISTS `index_Track_key_player_type` ON `Track` (`key`, `player`, `type`)");
-        database.f("CREATE TABLE IF NOT EXISTS `Config` (`id` INTEGER PRIMARY KEY AUTOINCREMENT NOT NULL, `type` INTEGER NOT NULL, `time` INTEGER NOT NULL, `url` TEXT, `json` TEXT, `name` TEXT, `logo` TEXT, `home` TEXT, `parse` TEXT)");
-        database.f("CREATE UNIQUE INDEX IF NOT EXISTS `index_Config_url_type` ON `Config` (`url`, `type`)");
-        database.f("CREATE TABLE IF NOT EXISTS `Device` (`id` INTEGER PRIMARY KEY AUTOINCREMENT, `uuid` TEXT, `name` TEXT, `ip` TEXT, `type` INTEGER NOT NULL)");
-        database.f("CREATE UNIQUE INDEX IF NOT EXISTS `index_Device_uuid_name` ON `Device` (`uuid`, `name`)");
-        database.f("CREATE TABLE IF NOT EXISTS `History` (`key` TEXT NOT NULL, `vodPic` TEXT, `vodName` TEXT, `vodFlag` TEXT, `vodRemarks` TEXT, `episodeUrl` TEXT, `revSort` INTEGER NOT NULL, `revPlay` INTEGER NOT NULL, `createTime` INTEGER NOT NULL, `opening` INTEGER NOT NULL, `ending` INTEGER NOT NULL, `position` INTEGER NOT NULL, `duration` INTEGER NOT NULL, `speed` REAL NOT NULL, `player` INTEGER NOT NULL, `scale` INTEGER NOT NULL, `cid` INTEGER NOT NULL, PRIMARY KEY(`key`))");
-        database.f("CREATE TABLE IF NOT EXISTS `Download` (`id` TEXT NOT NULL, `vodPic` TEXT, `vodName` TEXT, `folderName` TEXT, `url` TEXT, `header` TEXT, `createTime` INTEGER NOT NULL, PRIMARY KEY(`id`))");
-        database.f("CREATE TABLE IF NOT EXISTS `DownloadTask` (`id` INTEGER PRIMARY KEY AUTOINCREMENT, `parentId` INTEGER NOT NULL, `taskId` INTEGER NOT NULL, `taskStatus` INTEGER NOT NULL, `fileSize` INTEGER NOT NULL, `taskType` INTEGER NOT NULL, `downloadSize` INTEGER NOT NULL, `downloadSpeed` INTEGER NOT NULL, `percent` INTEGER NOT NULL, `url` TEXT, `hash` TEXT, `file` INTEGER, `fileName` TEXT, `localPath` TEXT, `thumbnailPath` TEXT, `createTime` INTEGER NOT NULL, `updateTime` INTEGER NOT NULL)");
-        database.f("CREATE UNIQUE INDEX IF NOT EXISTS `index_DownloadTask_id_url` ON `DownloadTask` (`id`, `url`)");
+    public static void createTables(SupportSQLiteDatabase database) {
+        database.execSQL("CREATE TABLE IF NOT EXISTS `Keep` (`key` TEXT NOT NULL, `siteName` TEXT, `vodName` TEXT, `vodPic` TEXT, `createTime` INTEGER NOT NULL, `type` INTEGER NOT NULL, `cid` INTEGER NOT NULL, PRIMARY KEY(`key`))");
+        database.execSQL("CREATE TABLE IF NOT EXISTS `Site` (`key` TEXT NOT NULL, `searchable` INTEGER, `changeable` INTEGER, PRIMARY KEY(`key`))");
+        database.execSQL("CREATE TABLE IF NOT EXISTS `Live` (`name` TEXT NOT NULL, `boot` INTEGER NOT NULL, `pass` INTEGER NOT NULL, PRIMARY KEY(`name`))");
+        database.execSQL("CREATE TABLE IF NOT EXISTS `Track` (`id` INTEGER PRIMARY KEY AUTOINCREMENT NOT NULL, `type` INTEGER NOT NULL, `group` INTEGER NOT NULL, `track` INTEGER NOT NULL, `player` INTEGER NOT NULL, `key` TEXT, `name` TEXT, `selected` INTEGER NOT NULL, `adaptive` INTEGER NOT NULL)");
+        database.execSQL("CREATE UNIQUE INDEX IF NOT EXISTS `index_Track_key_player_type` ON `Track` (`key`, `player`, `type`)");
+        database.execSQL("CREATE TABLE IF NOT EXISTS `Config` (`id` INTEGER PRIMARY KEY AUTOINCREMENT NOT NULL, `type` INTEGER NOT NULL, `time` INTEGER NOT NULL, `url` TEXT, `json` TEXT, `name` TEXT, `logo` TEXT, `home` TEXT, `parse` TEXT)");
+        database.execSQL("CREATE UNIQUE INDEX IF NOT EXISTS `index_Config_url_type` ON `Config` (`url`, `type`)");
+        database.execSQL("CREATE TABLE IF NOT EXISTS `Device` (`id` INTEGER PRIMARY KEY AUTOINCREMENT, `uuid` TEXT, `name` TEXT, `ip` TEXT, `type` INTEGER NOT NULL)");
+        database.execSQL("CREATE UNIQUE INDEX IF NOT EXISTS `index_Device_uuid_name` ON `Device` (`uuid`, `name`)");
+        database.execSQL("CREATE TABLE IF NOT EXISTS `History` (`key` TEXT NOT NULL, `vodPic` TEXT, `vodName` TEXT, `vodFlag` TEXT, `vodRemarks` TEXT, `episodeUrl` TEXT, `revSort` INTEGER NOT NULL, `revPlay` INTEGER NOT NULL, `createTime` INTEGER NOT NULL, `opening` INTEGER NOT NULL, `ending` INTEGER NOT NULL, `position` INTEGER NOT NULL, `duration` INTEGER NOT NULL, `speed` REAL NOT NULL, `player` INTEGER NOT NULL, `scale` INTEGER NOT NULL, `cid` INTEGER NOT NULL, PRIMARY KEY(`key`))");
+        database.execSQL("CREATE TABLE IF NOT EXISTS `Download` (`id` TEXT NOT NULL, `vodPic` TEXT, `vodName` TEXT, `folderName` TEXT, `url` TEXT, `header` TEXT, `createTime` INTEGER NOT NULL, PRIMARY KEY(`id`))");
+        database.execSQL("CREATE TABLE IF NOT EXISTS `DownloadTask` (`id` INTEGER PRIMARY KEY AUTOINCREMENT, `parentId` INTEGER NOT NULL, `taskId` INTEGER NOT NULL, `taskStatus` INTEGER NOT NULL, `fileSize` INTEGER NOT NULL, `taskType` INTEGER NOT NULL, `downloadSize` INTEGER NOT NULL, `downloadSpeed` INTEGER NOT NULL, `percent` INTEGER NOT NULL, `url` TEXT, `hash` TEXT, `file` INTEGER, `fileName` TEXT, `localPath` TEXT, `thumbnailPath` TEXT, `createTime` INTEGER NOT NULL, `updateTime` INTEGER NOT NULL)");
+        database.execSQL("CREATE UNIQUE INDEX IF NOT EXISTS `index_DownloadTask_id_url` ON `DownloadTask` (`id`, `url`)");
         // This is Room's bookkeeping table. INSERT OR REPLACE on the fixed id 42 keeps exactly one
         // identity row however often it runs.
-        database.f("CREATE TABLE IF NOT EXISTS room_master_table (id INTEGER PRIMARY KEY,identity_hash TEXT)");
-        database.f("INSERT OR REPLACE INTO room_master_table (id,identity_hash) VALUES(42, '37f3e389d660e69de7dc209d06a2781e')");
+        database.execSQL("CREATE TABLE IF NOT EXISTS room_master_table (id INTEGER PRIMARY KEY,identity_hash TEXT)");
+        database.execSQL("INSERT OR REPLACE INTO room_master_table (id,identity_hash) VALUES(42, '37f3e389d660e69de7dc209d06a2781e')");
     }
 
     /**
@@ -182,159 +186,159 @@ public class Wrapper implements t_2, e0, p, D0.c, d_2, D3.a_2, l_2, ResultCallba
      * along with the expected and found dumps. Success is reported only after every table matches,
      * as (true, null).
      */
-    public static C3.b_2 validateSchema(L1.c database) {
+    public static RoomOpenHelper.ValidationResult validateSchema(SupportSQLiteDatabase database) {
         HashMap keepColumns = new HashMap(7);
         // In these column entries the first argument is 1 only for the PRIMARY KEY column, and the
         // last flag mirrors NOT NULL in the CREATE statement.
-        keepColumns.put("key", new I1.a_2(1, 1, "key", "TEXT", null, true));
-        keepColumns.put("siteName", new I1.a_2(0, 1, "siteName", "TEXT", null, false));
-        keepColumns.put("vodName", new I1.a_2(0, 1, "vodName", "TEXT", null, false));
-        keepColumns.put("vodPic", new I1.a_2(0, 1, "vodPic", "TEXT", null, false));
-        keepColumns.put("createTime", new I1.a_2(0, 1, "createTime", "INTEGER", null, true));
-        keepColumns.put("type", new I1.a_2(0, 1, "type", "INTEGER", null, true));
-        keepColumns.put("cid", new I1.a_2(0, 1, "cid", "INTEGER", null, true));
-        I1.e_2 expectedKeep = new I1.e_2("Keep", keepColumns, new HashSet(0), new HashSet(0));
-        I1.e_2 foundKeep = I1.e_2.a(database, "Keep");
+        keepColumns.put("key", new TableInfo.Column("key", "TEXT", true, 1, null, 1));
+        keepColumns.put("siteName", new TableInfo.Column("siteName", "TEXT", false, 0, null, 1));
+        keepColumns.put("vodName", new TableInfo.Column("vodName", "TEXT", false, 0, null, 1));
+        keepColumns.put("vodPic", new TableInfo.Column("vodPic", "TEXT", false, 0, null, 1));
+        keepColumns.put("createTime", new TableInfo.Column("createTime", "INTEGER", true, 0, null, 1));
+        keepColumns.put("type", new TableInfo.Column("type", "INTEGER", true, 0, null, 1));
+        keepColumns.put("cid", new TableInfo.Column("cid", "INTEGER", true, 0, null, 1));
+        TableInfo expectedKeep = new TableInfo("Keep", keepColumns, new HashSet(0), new HashSet(0));
+        TableInfo foundKeep = TableInfo.read(database, "Keep");
         if (!expectedKeep.equals(foundKeep)) {
-            return new C3.b_2(false, "Keep(com.tornerix.android.tv.bean.Keep).\n Expected:\n" + expectedKeep + "\n Found:\n" + foundKeep);
+            return new RoomOpenHelper.ValidationResult(false, "Keep(com.tornerix.android.tv.bean.Keep).\n Expected:\n" + expectedKeep + "\n Found:\n" + foundKeep);
         }
         HashMap siteColumns = new HashMap(3);
-        siteColumns.put("key", new I1.a_2(1, 1, "key", "TEXT", null, true));
-        siteColumns.put("searchable", new I1.a_2(0, 1, "searchable", "INTEGER", null, false));
-        siteColumns.put("changeable", new I1.a_2(0, 1, "changeable", "INTEGER", null, false));
-        I1.e_2 expectedSite = new I1.e_2("Site", siteColumns, new HashSet(0), new HashSet(0));
-        I1.e_2 foundSite = I1.e_2.a(database, "Site");
+        siteColumns.put("key", new TableInfo.Column("key", "TEXT", true, 1, null, 1));
+        siteColumns.put("searchable", new TableInfo.Column("searchable", "INTEGER", false, 0, null, 1));
+        siteColumns.put("changeable", new TableInfo.Column("changeable", "INTEGER", false, 0, null, 1));
+        TableInfo expectedSite = new TableInfo("Site", siteColumns, new HashSet(0), new HashSet(0));
+        TableInfo foundSite = TableInfo.read(database, "Site");
         if (!expectedSite.equals(foundSite)) {
-            return new C3.b_2(false, "Site(com.tornerix.android.tv.bean.Site).\n Expected:\n" + expectedSite + "\n Found:\n" + foundSite);
+            return new RoomOpenHelper.ValidationResult(false, "Site(com.tornerix.android.tv.bean.Site).\n Expected:\n" + expectedSite + "\n Found:\n" + foundSite);
         }
         HashMap liveColumns = new HashMap(3);
-        liveColumns.put("name", new I1.a_2(1, 1, "name", "TEXT", null, true));
-        liveColumns.put("boot", new I1.a_2(0, 1, "boot", "INTEGER", null, true));
-        liveColumns.put("pass", new I1.a_2(0, 1, "pass", "INTEGER", null, true));
-        I1.e_2 expectedLive = new I1.e_2("Live", liveColumns, new HashSet(0), new HashSet(0));
-        I1.e_2 foundLive = I1.e_2.a(database, "Live");
+        liveColumns.put("name", new TableInfo.Column("name", "TEXT", true, 1, null, 1));
+        liveColumns.put("boot", new TableInfo.Column("boot", "INTEGER", true, 0, null, 1));
+        liveColumns.put("pass", new TableInfo.Column("pass", "INTEGER", true, 0, null, 1));
+        TableInfo expectedLive = new TableInfo("Live", liveColumns, new HashSet(0), new HashSet(0));
+        TableInfo foundLive = TableInfo.read(database, "Live");
         if (!expectedLive.equals(foundLive)) {
-            return new C3.b_2(false, "Live(com.tornerix.android.tv.bean.Live).\n Expected:\n" + expectedLive + "\n Found:\n" + foundLive);
+            return new RoomOpenHelper.ValidationResult(false, "Live(com.tornerix.android.tv.bean.Live).\n Expected:\n" + expectedLive + "\n Found:\n" + foundLive);
         }
         HashMap trackColumns = new HashMap(9);
-        trackColumns.put("id", new I1.a_2(1, 1, "id", "INTEGER", null, true));
-        trackColumns.put("type", new I1.a_2(0, 1, "type", "INTEGER", null, true));
-        trackColumns.put("group", new I1.a_2(0, 1, "group", "INTEGER", null, true));
-        trackColumns.put("track", new I1.a_2(0, 1, "track", "INTEGER", null, true));
-        trackColumns.put("player", new I1.a_2(0, 1, "player", "INTEGER", null, true));
-        trackColumns.put("key", new I1.a_2(0, 1, "key", "TEXT", null, false));
-        trackColumns.put("name", new I1.a_2(0, 1, "name", "TEXT", null, false));
-        trackColumns.put("selected", new I1.a_2(0, 1, "selected", "INTEGER", null, true));
-        trackColumns.put("adaptive", new I1.a_2(0, 1, "adaptive", "INTEGER", null, true));
+        trackColumns.put("id", new TableInfo.Column("id", "INTEGER", true, 1, null, 1));
+        trackColumns.put("type", new TableInfo.Column("type", "INTEGER", true, 0, null, 1));
+        trackColumns.put("group", new TableInfo.Column("group", "INTEGER", true, 0, null, 1));
+        trackColumns.put("track", new TableInfo.Column("track", "INTEGER", true, 0, null, 1));
+        trackColumns.put("player", new TableInfo.Column("player", "INTEGER", true, 0, null, 1));
+        trackColumns.put("key", new TableInfo.Column("key", "TEXT", false, 0, null, 1));
+        trackColumns.put("name", new TableInfo.Column("name", "TEXT", false, 0, null, 1));
+        trackColumns.put("selected", new TableInfo.Column("selected", "INTEGER", true, 0, null, 1));
+        trackColumns.put("adaptive", new TableInfo.Column("adaptive", "INTEGER", true, 0, null, 1));
         HashSet trackForeignKeys = new HashSet(0);
         HashSet trackIndices = new HashSet(1);
         // Each index entry must repeat the unique flag, the column order and the ASC order of its
         // CREATE UNIQUE INDEX statement.
-        trackIndices.add(new I1.d_2("index_Track_key_player_type", true, Arrays.asList("key", "player", "type"), Arrays.asList("ASC", "ASC", "ASC")));
-        I1.e_2 expectedTrack = new I1.e_2("Track", trackColumns, trackForeignKeys, trackIndices);
-        I1.e_2 foundTrack = I1.e_2.a(database, "Track");
+        trackIndices.add(new TableInfo.Index("index_Track_key_player_type", true, Arrays.asList("key", "player", "type"), Arrays.asList("ASC", "ASC", "ASC")));
+        TableInfo expectedTrack = new TableInfo("Track", trackColumns, trackForeignKeys, trackIndices);
+        TableInfo foundTrack = TableInfo.read(database, "Track");
         if (!expectedTrack.equals(foundTrack)) {
-            return new C3.b_2(false, "Track(com.tornerix.android.tv.bean.Track).\n Expected:\n" + expectedTrack + "\n Found:\n" + foundTrack);
+            return new RoomOpenHelper.ValidationResult(false, "Track(com.tornerix.android.tv.bean.Track).\n Expected:\n" + expectedTrack + "\n Found:\n" + foundTrack);
         }
         HashMap configColumns = new HashMap(9);
-        configColumns.put("id", new I1.a_2(1, 1, "id", "INTEGER", null, true));
-        configColumns.put("type", new I1.a_2(0, 1, "type", "INTEGER", null, true));
-        configColumns.put("time", new I1.a_2(0, 1, "time", "INTEGER", null, true));
-        configColumns.put("url", new I1.a_2(0, 1, "url", "TEXT", null, false));
-        configColumns.put("json", new I1.a_2(0, 1, "json", "TEXT", null, false));
-        configColumns.put("name", new I1.a_2(0, 1, "name", "TEXT", null, false));
-        configColumns.put("logo", new I1.a_2(0, 1, "logo", "TEXT", null, false));
-        configColumns.put("home", new I1.a_2(0, 1, "home", "TEXT", null, false));
-        configColumns.put("parse", new I1.a_2(0, 1, "parse", "TEXT", null, false));
+        configColumns.put("id", new TableInfo.Column("id", "INTEGER", true, 1, null, 1));
+        configColumns.put("type", new TableInfo.Column("type", "INTEGER", true, 0, null, 1));
+        configColumns.put("time", new TableInfo.Column("time", "INTEGER", true, 0, null, 1));
+        configColumns.put("url", new TableInfo.Column("url", "TEXT", false, 0, null, 1));
+        configColumns.put("json", new TableInfo.Column("json", "TEXT", false, 0, null, 1));
+        configColumns.put("name", new TableInfo.Column("name", "TEXT", false, 0, null, 1));
+        configColumns.put("logo", new TableInfo.Column("logo", "TEXT", false, 0, null, 1));
+        configColumns.put("home", new TableInfo.Column("home", "TEXT", false, 0, null, 1));
+        configColumns.put("parse", new TableInfo.Column("parse", "TEXT", false, 0, null, 1));
         HashSet configForeignKeys = new HashSet(0);
         HashSet configIndices = new HashSet(1);
-        configIndices.add(new I1.d_2("index_Config_url_type", true, Arrays.asList("url", "type"), Arrays.asList("ASC", "ASC")));
-        I1.e_2 expectedConfig = new I1.e_2("Config", configColumns, configForeignKeys, configIndices);
-        I1.e_2 foundConfig = I1.e_2.a(database, "Config");
+        configIndices.add(new TableInfo.Index("index_Config_url_type", true, Arrays.asList("url", "type"), Arrays.asList("ASC", "ASC")));
+        TableInfo expectedConfig = new TableInfo("Config", configColumns, configForeignKeys, configIndices);
+        TableInfo foundConfig = TableInfo.read(database, "Config");
         if (!expectedConfig.equals(foundConfig)) {
-            return new C3.b_2(false, "Config(com.tornerix.android.tv.bean.Config).\n Expected:\n" + expectedConfig + "\n Found:\n" + foundConfig);
+            return new RoomOpenHelper.ValidationResult(false, "Config(com.tornerix.android.tv.bean.Config).\n Expected:\n" + expectedConfig + "\n Found:\n" + foundConfig);
         }
         HashMap deviceColumns = new HashMap(5);
         // Device.id is declared AUTOINCREMENT without NOT NULL, so its expected not-null flag is
         // false. Adding NOT NULL to the CREATE statement would require true here.
-        deviceColumns.put("id", new I1.a_2(1, 1, "id", "INTEGER", null, false));
-        deviceColumns.put("uuid", new I1.a_2(0, 1, "uuid", "TEXT", null, false));
-        deviceColumns.put("name", new I1.a_2(0, 1, "name", "TEXT", null, false));
-        deviceColumns.put("ip", new I1.a_2(0, 1, "ip", "TEXT", null, false));
-        deviceColumns.put("type", new I1.a_2(0, 1, "type", "INTEGER", null, true));
+        deviceColumns.put("id", new TableInfo.Column("id", "INTEGER", false, 1, null, 1));
+        deviceColumns.put("uuid", new TableInfo.Column("uuid", "TEXT", false, 0, null, 1));
+        deviceColumns.put("name", new TableInfo.Column("name", "TEXT", false, 0, null, 1));
+        deviceColumns.put("ip", new TableInfo.Column("ip", "TEXT", false, 0, null, 1));
+        deviceColumns.put("type", new TableInfo.Column("type", "INTEGER", true, 0, null, 1));
         HashSet deviceForeignKeys = new HashSet(0);
         HashSet deviceIndices = new HashSet(1);
-        deviceIndices.add(new I1.d_2("index_Device_uuid_name", true, Arrays.asList("uuid", "name"), Arrays.asList("ASC", "ASC")));
-        I1.e_2 expectedDevice = new I1.e_2("Device", deviceColumns, deviceForeignKeys, deviceIndices);
-        I1.e_2 foundDevice = I1.e_2.a(database, "Device");
+        deviceIndices.add(new TableInfo.Index("index_Device_uuid_name", true, Arrays.asList("uuid", "name"), Arrays.asList("ASC", "ASC")));
+        TableInfo expectedDevice = new TableInfo("Device", deviceColumns, deviceForeignKeys, deviceIndices);
+        TableInfo foundDevice = TableInfo.read(database, "Device");
         if (!expectedDevice.equals(foundDevice)) {
-            return new C3.b_2(false, "Device(com.tornerix.android.tv.bean.Device).\n Expected:\n" + expectedDevice + "\n Found:\n" + foundDevice);
+            return new RoomOpenHelper.ValidationResult(false, "Device(com.tornerix.android.tv.bean.Device).\n Expected:\n" + expectedDevice + "\n Found:\n" + foundDevice);
         }
         HashMap historyColumns = new HashMap(17);
-        historyColumns.put("key", new I1.a_2(1, 1, "key", "TEXT", null, true));
-        historyColumns.put("vodPic", new I1.a_2(0, 1, "vodPic", "TEXT", null, false));
-        historyColumns.put("vodName", new I1.a_2(0, 1, "vodName", "TEXT", null, false));
-        historyColumns.put("vodFlag", new I1.a_2(0, 1, "vodFlag", "TEXT", null, false));
-        historyColumns.put("vodRemarks", new I1.a_2(0, 1, "vodRemarks", "TEXT", null, false));
-        historyColumns.put("episodeUrl", new I1.a_2(0, 1, "episodeUrl", "TEXT", null, false));
-        historyColumns.put("revSort", new I1.a_2(0, 1, "revSort", "INTEGER", null, true));
-        historyColumns.put("revPlay", new I1.a_2(0, 1, "revPlay", "INTEGER", null, true));
-        historyColumns.put("createTime", new I1.a_2(0, 1, "createTime", "INTEGER", null, true));
-        historyColumns.put("opening", new I1.a_2(0, 1, "opening", "INTEGER", null, true));
-        historyColumns.put("ending", new I1.a_2(0, 1, "ending", "INTEGER", null, true));
-        historyColumns.put("position", new I1.a_2(0, 1, "position", "INTEGER", null, true));
-        historyColumns.put("duration", new I1.a_2(0, 1, "duration", "INTEGER", null, true));
-        historyColumns.put("speed", new I1.a_2(0, 1, "speed", "REAL", null, true));
-        historyColumns.put("player", new I1.a_2(0, 1, "player", "INTEGER", null, true));
-        historyColumns.put("scale", new I1.a_2(0, 1, "scale", "INTEGER", null, true));
-        historyColumns.put("cid", new I1.a_2(0, 1, "cid", "INTEGER", null, true));
-        I1.e_2 expectedHistory = new I1.e_2("History", historyColumns, new HashSet(0), new HashSet(0));
-        I1.e_2 foundHistory = I1.e_2.a(database, "History");
+        historyColumns.put("key", new TableInfo.Column("key", "TEXT", true, 1, null, 1));
+        historyColumns.put("vodPic", new TableInfo.Column("vodPic", "TEXT", false, 0, null, 1));
+        historyColumns.put("vodName", new TableInfo.Column("vodName", "TEXT", false, 0, null, 1));
+        historyColumns.put("vodFlag", new TableInfo.Column("vodFlag", "TEXT", false, 0, null, 1));
+        historyColumns.put("vodRemarks", new TableInfo.Column("vodRemarks", "TEXT", false, 0, null, 1));
+        historyColumns.put("episodeUrl", new TableInfo.Column("episodeUrl", "TEXT", false, 0, null, 1));
+        historyColumns.put("revSort", new TableInfo.Column("revSort", "INTEGER", true, 0, null, 1));
+        historyColumns.put("revPlay", new TableInfo.Column("revPlay", "INTEGER", true, 0, null, 1));
+        historyColumns.put("createTime", new TableInfo.Column("createTime", "INTEGER", true, 0, null, 1));
+        historyColumns.put("opening", new TableInfo.Column("opening", "INTEGER", true, 0, null, 1));
+        historyColumns.put("ending", new TableInfo.Column("ending", "INTEGER", true, 0, null, 1));
+        historyColumns.put("position", new TableInfo.Column("position", "INTEGER", true, 0, null, 1));
+        historyColumns.put("duration", new TableInfo.Column("duration", "INTEGER", true, 0, null, 1));
+        historyColumns.put("speed", new TableInfo.Column("speed", "REAL", true, 0, null, 1));
+        historyColumns.put("player", new TableInfo.Column("player", "INTEGER", true, 0, null, 1));
+        historyColumns.put("scale", new TableInfo.Column("scale", "INTEGER", true, 0, null, 1));
+        historyColumns.put("cid", new TableInfo.Column("cid", "INTEGER", true, 0, null, 1));
+        TableInfo expectedHistory = new TableInfo("History", historyColumns, new HashSet(0), new HashSet(0));
+        TableInfo foundHistory = TableInfo.read(database, "History");
         if (!expectedHistory.equals(foundHistory)) {
-            return new C3.b_2(false, "History(com.tornerix.android.tv.bean.History).\n Expected:\n" + expectedHistory + "\n Found:\n" + foundHistory);
+            return new RoomOpenHelper.ValidationResult(false, "History(com.tornerix.android.tv.bean.History).\n Expected:\n" + expectedHistory + "\n Found:\n" + foundHistory);
         }
         HashMap downloadColumns = new HashMap(7);
-        downloadColumns.put("id", new I1.a_2(1, 1, "id", "TEXT", null, true));
-        downloadColumns.put("vodPic", new I1.a_2(0, 1, "vodPic", "TEXT", null, false));
-        downloadColumns.put("vodName", new I1.a_2(0, 1, "vodName", "TEXT", null, false));
-        downloadColumns.put("folderName", new I1.a_2(0, 1, "folderName", "TEXT", null, false));
-        downloadColumns.put("url", new I1.a_2(0, 1, "url", "TEXT", null, false));
-        downloadColumns.put("header", new I1.a_2(0, 1, "header", "TEXT", null, false));
-        downloadColumns.put("createTime", new I1.a_2(0, 1, "createTime", "INTEGER", null, true));
-        I1.e_2 expectedDownload = new I1.e_2("Download", downloadColumns, new HashSet(0), new HashSet(0));
-        I1.e_2 foundDownload = I1.e_2.a(database, "Download");
+        downloadColumns.put("id", new TableInfo.Column("id", "TEXT", true, 1, null, 1));
+        downloadColumns.put("vodPic", new TableInfo.Column("vodPic", "TEXT", false, 0, null, 1));
+        downloadColumns.put("vodName", new TableInfo.Column("vodName", "TEXT", false, 0, null, 1));
+        downloadColumns.put("folderName", new TableInfo.Column("folderName", "TEXT", false, 0, null, 1));
+        downloadColumns.put("url", new TableInfo.Column("url", "TEXT", false, 0, null, 1));
+        downloadColumns.put("header", new TableInfo.Column("header", "TEXT", false, 0, null, 1));
+        downloadColumns.put("createTime", new TableInfo.Column("createTime", "INTEGER", true, 0, null, 1));
+        TableInfo expectedDownload = new TableInfo("Download", downloadColumns, new HashSet(0), new HashSet(0));
+        TableInfo foundDownload = TableInfo.read(database, "Download");
         if (!expectedDownload.equals(foundDownload)) {
-            return new C3.b_2(false, "Download(com.tornerix.android.tv.bean.Download).\n Expected:\n" + expectedDownload + "\n Found:\n" + foundDownload);
+            return new RoomOpenHelper.ValidationResult(false, "Download(com.tornerix.android.tv.bean.Download).\n Expected:\n" + expectedDownload + "\n Found:\n" + foundDownload);
         }
         HashMap taskColumns = new HashMap(17);
         // DownloadTask.id has no NOT NULL either, so the flag is false here for the same reason as
         // Device.id.
-        taskColumns.put("id", new I1.a_2(1, 1, "id", "INTEGER", null, false));
-        taskColumns.put("parentId", new I1.a_2(0, 1, "parentId", "INTEGER", null, true));
-        taskColumns.put("taskId", new I1.a_2(0, 1, "taskId", "INTEGER", null, true));
-        taskColumns.put("taskStatus", new I1.a_2(0, 1, "taskStatus", "INTEGER", null, true));
-        taskColumns.put("fileSize", new I1.a_2(0, 1, "fileSize", "INTEGER", null, true));
-        taskColumns.put("taskType", new I1.a_2(0, 1, "taskType", "INTEGER", null, true));
-        taskColumns.put("downloadSize", new I1.a_2(0, 1, "downloadSize", "INTEGER", null, true));
-        taskColumns.put("downloadSpeed", new I1.a_2(0, 1, "downloadSpeed", "INTEGER", null, true));
-        taskColumns.put("percent", new I1.a_2(0, 1, "percent", "INTEGER", null, true));
-        taskColumns.put("url", new I1.a_2(0, 1, "url", "TEXT", null, false));
-        taskColumns.put("hash", new I1.a_2(0, 1, "hash", "TEXT", null, false));
-        taskColumns.put("file", new I1.a_2(0, 1, "file", "INTEGER", null, false));
-        taskColumns.put("fileName", new I1.a_2(0, 1, "fileName", "TEXT", null, false));
-        taskColumns.put("localPath", new I1.a_2(0, 1, "localPath", "TEXT", null, false));
-        taskColumns.put("thumbnailPath", new I1.a_2(0, 1, "thumbnailPath", "TEXT", null, false));
-        taskColumns.put("createTime", new I1.a_2(0, 1, "createTime", "INTEGER", null, true));
-        taskColumns.put("updateTime", new I1.a_2(0, 1, "updateTime", "INTEGER", null, true));
+        taskColumns.put("id", new TableInfo.Column("id", "INTEGER", false, 1, null, 1));
+        taskColumns.put("parentId", new TableInfo.Column("parentId", "INTEGER", true, 0, null, 1));
+        taskColumns.put("taskId", new TableInfo.Column("taskId", "INTEGER", true, 0, null, 1));
+        taskColumns.put("taskStatus", new TableInfo.Column("taskStatus", "INTEGER", true, 0, null, 1));
+        taskColumns.put("fileSize", new TableInfo.Column("fileSize", "INTEGER", true, 0, null, 1));
+        taskColumns.put("taskType", new TableInfo.Column("taskType", "INTEGER", true, 0, null, 1));
+        taskColumns.put("downloadSize", new TableInfo.Column("downloadSize", "INTEGER", true, 0, null, 1));
+        taskColumns.put("downloadSpeed", new TableInfo.Column("downloadSpeed", "INTEGER", true, 0, null, 1));
+        taskColumns.put("percent", new TableInfo.Column("percent", "INTEGER", true, 0, null, 1));
+        taskColumns.put("url", new TableInfo.Column("url", "TEXT", false, 0, null, 1));
+        taskColumns.put("hash", new TableInfo.Column("hash", "TEXT", false, 0, null, 1));
+        taskColumns.put("file", new TableInfo.Column("file", "INTEGER", false, 0, null, 1));
+        taskColumns.put("fileName", new TableInfo.Column("fileName", "TEXT", false, 0, null, 1));
+        taskColumns.put("localPath", new TableInfo.Column("localPath", "TEXT", false, 0, null, 1));
+        taskColumns.put("thumbnailPath", new TableInfo.Column("thumbnailPath", "TEXT", false, 0, null, 1));
+        taskColumns.put("createTime", new TableInfo.Column("createTime", "INTEGER", true, 0, null, 1));
+        taskColumns.put("updateTime", new TableInfo.Column("updateTime", "INTEGER", true, 0, null, 1));
         HashSet taskForeignKeys = new HashSet(0);
         HashSet taskIndices = new HashSet(1);
-        taskIndices.add(new I1.d_2("index_DownloadTask_id_url", true, Arrays.asList("id", "url"), Arrays.asList("ASC", "ASC")));
-        I1.e_2 expectedTask = new I1.e_2("DownloadTask", taskColumns, taskForeignKeys, taskIndices);
-        I1.e_2 foundTask = I1.e_2.a(database, "DownloadTask");
+        taskIndices.add(new TableInfo.Index("index_DownloadTask_id_url", true, Arrays.asList("id", "url"), Arrays.asList("ASC", "ASC")));
+        TableInfo expectedTask = new TableInfo("DownloadTask", taskColumns, taskForeignKeys, taskIndices);
+        TableInfo foundTask = TableInfo.read(database, "DownloadTask");
         if (!expectedTask.equals(foundTask)) {
-            return new C3.b_2(false, "DownloadTask(com.tornerix.android.tv.bean.DownloadTask).\n Expected:\n" + expectedTask + "\n Found:\n" + foundTask);
+            return new RoomOpenHelper.ValidationResult(false, "DownloadTask(com.tornerix.android.tv.bean.DownloadTask).\n Expected:\n" + expectedTask + "\n Found:\n" + foundTask);
         }
-        return new C3.b_2(true, null);
+        return new RoomOpenHelper.ValidationResult(true, null);
     }
 
     public n_2 createHelper() {
@@ -947,10 +951,10 @@ public class Wrapper implements t_2, e0, p, D0.c, d_2, D3.a_2, l_2, ResultCallba
      * Migrations are grouped by start version, then ordered by end version in a TreeMap. A later
      * migration with the same start and end versions replaces the earlier one.
      */
-    public void addMigrations(I2.b_2... migrations) {
+    public void addMigrations(Migration... migrations) {
         g.f(migrations, "migrations");
-        for (I2.b_2 migration : migrations) {
-            int startVersion = migration.a;
+        for (Migration migration : migrations) {
+            int startVersion = migration.startVersion;
             LinkedHashMap byStart = (LinkedHashMap) this.delegate;
             Integer startKey = startVersion;
             Object existing = byStart.get(startKey);
@@ -959,7 +963,7 @@ public class Wrapper implements t_2, e0, p, D0.c, d_2, D3.a_2, l_2, ResultCallba
                 byStart.put(startKey, existing);
             }
             TreeMap byEnd = (TreeMap) existing;
-            int endVersion = migration.b;
+            int endVersion = migration.endVersion;
             if (byEnd.containsKey(endVersion)) {
                 Objects.toString(byEnd.get(Integer.valueOf(endVersion)));
                 migration.toString();

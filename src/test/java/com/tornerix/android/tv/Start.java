@@ -113,7 +113,7 @@ public class Start {
         if (System.getProperty("settings") != null) settings(activity);
         if (System.getProperty("validate") != null) {
             AppDatabase.get().getWritableDatabase().execSQL("ALTER TABLE `Config` ADD COLUMN `extra` TEXT");
-            System.out.println("== validation\n" + Wrapper.validateSchema(new L1.c(AppDatabase.get().getWritableDatabase())).b);
+            System.out.println("== validation\n" + Wrapper.validateSchema(AppDatabase.get().getWritableDatabase()).expectedFoundMsg);
         }
         if (System.getProperty("youtube") != null) {
             File dir = new File(System.getProperty("youtube"));

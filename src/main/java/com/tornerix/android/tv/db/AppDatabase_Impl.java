@@ -24,7 +24,7 @@ public final class AppDatabase_Impl extends AppDatabase {
         RoomOpenHelper callback = new RoomOpenHelper(configuration, new RoomOpenHelper.Delegate(VERSION) {
             @Override
             public void createAllTables(SupportSQLiteDatabase db) {
-                Wrapper.createTables(new L1.c(db));
+                Wrapper.createTables(db);
             }
 
             @Override
@@ -44,8 +44,7 @@ public final class AppDatabase_Impl extends AppDatabase {
 
             @Override
             public RoomOpenHelper.ValidationResult onValidateSchema(SupportSQLiteDatabase db) {
-                C3.b_2 result = Wrapper.validateSchema(new L1.c(db));
-                return new RoomOpenHelper.ValidationResult(result.a, (String) result.b);
+                return Wrapper.validateSchema(db);
             }
         }, "37f3e389d660e69de7dc209d06a2781e", "37f3e389d660e69de7dc209d06a2781e");
         return configuration.sqliteOpenHelperFactory.create(SupportSQLiteOpenHelper.Configuration.builder(configuration.context).name(configuration.name).callback(callback).build());

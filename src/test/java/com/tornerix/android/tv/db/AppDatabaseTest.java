@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
+import androidx.room.RoomOpenHelper;
 import app.wrapper.Wrapper;
 
 import com.tornerix.android.tv.bean.ConfigBean;
@@ -27,8 +28,8 @@ public class AppDatabaseTest {
         assertEquals("a", database.getConfigDao().find("http://127.0.0.1/a.json", 2).name);
         database.getConfigDao().delete(2, "http://127.0.0.1/a.json");
         assertNull(database.getConfigDao().findLatest(2));
-        C3.b_2 result = Wrapper.validateSchema(new L1.c(database.getWritableDatabase()));
-        assertTrue(String.valueOf(result.b), result.a);
+        RoomOpenHelper.ValidationResult result = Wrapper.validateSchema(database.getWritableDatabase());
+        assertTrue(String.valueOf(result.expectedFoundMsg), result.isValid);
     }
 
     @Test
@@ -36,9 +37,9 @@ public class AppDatabaseTest {
         AppDatabase.instance = null;
         AppDatabase database = AppDatabase.get();
         database.getWritableDatabase().execSQL("ALTER TABLE `Config` ADD COLUMN `extra` TEXT");
-        C3.b_2 result = Wrapper.validateSchema(new L1.c(database.getWritableDatabase()));
-        assertFalse(result.a);
-        assertTrue(String.valueOf(result.b), String.valueOf(result.b).startsWith("Config(com.tornerix.android.tv.bean.Config)."));
-        assertTrue(String.valueOf(result.b).contains("name='extra'"));
+        RoomOpenHelper.ValidationResult result = Wrapper.validateSchema(database.getWritableDatabase());
+        assertFalse(result.isValid);
+        assertTrue(String.valueOf(result.expectedFoundMsg), String.valueOf(result.expectedFoundMsg).startsWith("Config(com.tornerix.android.tv.bean.Config)."));
+        assertTrue(String.valueOf(result.expectedFoundMsg).contains("name='extra'"));
     }
 }
