@@ -4,16 +4,16 @@ package C3;
 import android.view.View;
 import android.view.Window;
 
+import androidx.core.view.WindowInsetsCompat;
+
 import com.google.android.material.bottomsheet.BottomSheetBehavior;
 
-import L.w0_2;
-
 public class m_2 extends BottomSheetBehavior.BottomSheetCallback {
-    public final w0_2 insets;
+    public final WindowInsetsCompat insets;
     public final int initialPaddingTop;
     public Window window;
 
-    public m_2(View bottomSheet, w0_2 insets) {
+    public m_2(View bottomSheet, WindowInsetsCompat insets) {
         this.insets = insets;
         this.initialPaddingTop = bottomSheet.getPaddingTop();
     }
@@ -33,7 +33,7 @@ public class m_2 extends BottomSheetBehavior.BottomSheetCallback {
     }
 
     private void setPaddingForPosition(View bottomSheet) {
-        int top = this.insets.d();
+        int top = this.insets.getSystemWindowInsetTop();
         int paddingTop = bottomSheet.getTop() < top ? top - bottomSheet.getTop() : this.initialPaddingTop;
         bottomSheet.setPadding(bottomSheet.getPaddingLeft(), paddingTop, bottomSheet.getPaddingRight(), bottomSheet.getPaddingBottom());
     }

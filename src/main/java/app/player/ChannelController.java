@@ -10,8 +10,6 @@ import F1.l0_2;
 import F1.o0_2;
 import F1.p0_2;
 
-import L.u0_2;
-import L.w0_2;
 
 import L0.c0_2;
 
@@ -73,6 +71,10 @@ import com.tornerix.android.tv.ui.activity.CastActivity;
 import com.tornerix.android.tv.ui.activity.LoginActivity;
 import com.tornerix.android.tv.ui.custom.CustomTypeView;
 import C3.BottomSheetBehavior;
+import androidx.core.graphics.Insets;
+import androidx.core.view.OnApplyWindowInsetsListener;
+import androidx.core.view.ViewCompat;
+import androidx.core.view.WindowInsetsCompat;
 import androidx.viewbinding.ViewBinding;
 
 import java.io.IOException;
@@ -100,7 +102,7 @@ import java.util.concurrent.atomic.AtomicBoolean;
 import java.util.concurrent.atomic.AtomicLong;
 
 // Shared helper whose behaviour and stored objects depend on {@link #kind}.
-public final class ChannelController implements C0.p, v4.g, P0.q_2, ResultCallback, T0.q_2, ViewBinding, L.p, ResultListener {
+public final class ChannelController implements C0.p, v4.g, P0.q_2, ResultCallback, T0.q_2, ViewBinding, OnApplyWindowInsetsListener, ResultListener {
 
     public final int kind;
     public Object value;
@@ -520,46 +522,45 @@ public final class ChannelController implements C0.p, v4.g, P0.q_2, ResultCallba
     }
 
     @Override
-    public w0_2 w(View target, w0_2 insets) {
+    public WindowInsetsCompat onApplyWindowInsets(View target, WindowInsetsCompat insets) {
         switch(this.kind) {
             case 22: {
                 M3.o_2 config = (M3.o_2) this.extra;
                 int initialLeftPadding = config.a;
                 C3.b_2 sheet = (C3.b_2) this.value;
-                u0_2 impl = insets.a;
-                D.c systemBars = impl.f(7);
-                D.c gestureInsets = impl.f(32);
+                Insets systemBars = insets.getInsets(WindowInsetsCompat.Type.systemBars());
+                Insets gestureInsets = insets.getInsets(WindowInsetsCompat.Type.mandatorySystemGestures());
                 // The paddings are rebuilt from the values held in config, not from the current
                 // padding, so repeated calls do not accumulate.
                 BottomSheetBehavior behavior = (BottomSheetBehavior) sheet.b;
-                behavior.w = systemBars.b;
+                behavior.w = systemBars.top;
                 boolean isRtl = M3.l_2.h(target);
                 int padBottom = target.getPaddingBottom();
                 int padLeft = target.getPaddingLeft();
                 int padRight = target.getPaddingRight();
                 boolean fitBottom = behavior.o;
                 if (fitBottom) {
-                    padBottom = (behavior.v = insets.a()) + config.c;
+                    padBottom = (behavior.v = insets.getSystemWindowInsetBottom()) + config.c;
                 }
                 if (behavior.p) {
                     // In RTL the config values for left and right swap sides.
-                    padLeft = (isRtl ? config.b : initialLeftPadding) + systemBars.a;
+                    padLeft = (isRtl ? config.b : initialLeftPadding) + systemBars.left;
                 }
                 if (behavior.q) {
-                    padRight = (!isRtl ? config.b : initialLeftPadding) + systemBars.c;
+                    padRight = (!isRtl ? config.b : initialLeftPadding) + systemBars.right;
                 }
                 ViewGroup.MarginLayoutParams lp = (ViewGroup.MarginLayoutParams) target.getLayoutParams();
                 boolean dirty = false;
-                if (behavior.s && lp.leftMargin != systemBars.a) {
-                    lp.leftMargin = systemBars.a;
+                if (behavior.s && lp.leftMargin != systemBars.left) {
+                    lp.leftMargin = systemBars.left;
                     dirty = true;
                 }
-                if (behavior.t && lp.rightMargin != systemBars.c) {
-                    lp.rightMargin = systemBars.c;
+                if (behavior.t && lp.rightMargin != systemBars.right) {
+                    lp.rightMargin = systemBars.right;
                     dirty = true;
                 }
-                if (behavior.u && lp.topMargin != systemBars.b) {
-                    lp.topMargin = systemBars.b;
+                if (behavior.u && lp.topMargin != systemBars.top) {
+                    lp.topMargin = systemBars.top;
                     dirty = true;
                 }
                 // Layout params are reapplied only when a margin changed, which avoids an extra
@@ -570,7 +571,7 @@ public final class ChannelController implements C0.p, v4.g, P0.q_2, ResultCallba
                 target.setPadding(padLeft, target.getPaddingTop(), padRight, padBottom);
                 boolean updateHeight = sheet.a;
                 if (updateHeight) {
-                    behavior.m = gestureInsets.d;
+                    behavior.m = gestureInsets.bottom;
                 }
                 // behavior.O() runs only when the bottom value or behavior.m was updated.
                 if (fitBottom || updateHeight) {
@@ -579,23 +580,23 @@ public final class ChannelController implements C0.p, v4.g, P0.q_2, ResultCallba
                 return insets;
             }
             default: {
-                w0_2 orig = L.Q_2.m(target, insets);
+                WindowInsetsCompat orig = ViewCompat.onApplyWindowInsets(target, insets);
                 // Every child receives the same insets. Each side of the result is the smallest of
-                // the starting value and the values the children returned, and orig.f builds the
+                // the starting value and the values the children returned, and orig.inset builds the
                 // result from them. The Rect in value is reused across calls.
-                if(!orig.a.m()) {
+                if(!orig.isConsumed()) {
                     Rect min = (Rect) this.value;
-                    min.set(orig.b(), orig.d(), orig.c(), orig.a());
+                    min.set(orig.getSystemWindowInsetLeft(), orig.getSystemWindowInsetTop(), orig.getSystemWindowInsetRight(), orig.getSystemWindowInsetBottom());
                     ViewGroup container = (T1.h_2) this.extra;
                     int childCount = container.getChildCount();
                     for(int i = 0; i < childCount; i++) {
-                        w0_2 childInsets = L.Q_2.b(container.getChildAt(i), orig);
-                        min.left = Math.min(childInsets.b(), min.left);
-                        min.top = Math.min(childInsets.d(), min.top);
-                        min.right = Math.min(childInsets.c(), min.right);
-                        min.bottom = Math.min(childInsets.a(), min.bottom);
+                        WindowInsetsCompat childInsets = ViewCompat.dispatchApplyWindowInsets(container.getChildAt(i), orig);
+                        min.left = Math.min(childInsets.getSystemWindowInsetLeft(), min.left);
+                        min.top = Math.min(childInsets.getSystemWindowInsetTop(), min.top);
+                        min.right = Math.min(childInsets.getSystemWindowInsetRight(), min.right);
+                        min.bottom = Math.min(childInsets.getSystemWindowInsetBottom(), min.bottom);
                     }
-                    orig = orig.f(min.left, min.top, min.right, min.bottom);
+                    orig = orig.inset(min.left, min.top, min.right, min.bottom);
                 }
                 return orig;
             }
@@ -1174,7 +1175,7 @@ public final class ChannelController implements C0.p, v4.g, P0.q_2, ResultCallba
     public String toString() {
         switch (this.kind) {
             case 20:
-                return "Bounds{lower=" + (D.c) this.value + " upper=" + (D.c) this.extra + "}";
+                return "Bounds{lower=" + (Insets) this.value + " upper=" + (Insets) this.extra + "}";
             default:
                 return super.toString();
         }

@@ -17,11 +17,8 @@ import H0.y_2;
 
 import K0.h_2;
 
-import L.Q_2;
 import L.e_2;
 import L.f_2;
-import L.p;
-import L.w0_2;
 
 import L0.b0_2;
 import L0.e0;
@@ -48,6 +45,9 @@ import android.view.ContentInfo;
 import android.view.View;
 import android.view.WindowInsetsController;
 import android.widget.ProgressBar;
+import androidx.core.view.OnApplyWindowInsetsListener;
+import androidx.core.view.ViewCompat;
+import androidx.core.view.WindowInsetsCompat;
 
 import androidx.media3.common.C;
 import androidx.profileinstaller.ProfileInstallReceiver;
@@ -112,7 +112,7 @@ import org.xmlpull.v1.XmlPullParserFactory;
  * One class serves many unrelated interfaces. Each method casts delegate to the type its variant
  * stores, so calling a method meant for another variant throws ClassCastException.
  */
-public class Wrapper implements t_2, e0, p, D0.c, d_2, D3.a_2, l_2, ResultCallback, j_2, b0_2, ViewBinding, q_2, L.c, e_2 {
+public class Wrapper implements t_2, e0, OnApplyWindowInsetsListener, D0.c, d_2, D3.a_2, l_2, ResultCallback, j_2, b0_2, ViewBinding, q_2, L.c, e_2 {
     // Selects which of the merged behaviours this instance provides.
     public int variant;
     // The object the selected behaviour works on.
@@ -621,7 +621,7 @@ public class Wrapper implements t_2, e0, p, D0.c, d_2, D3.a_2, l_2, ResultCallba
                 rtl = 1;
             }
             int direction = SwipeDismissAccess.d(behavior);
-            Q_2.k(view, direction == 0 && rtl != 0 || direction == 1 && rtl == 0 ? -view.getWidth() : view.getWidth());
+            ViewCompat.offsetLeftAndRight(view, direction == 0 && rtl != 0 || direction == 1 && rtl == 0 ? -view.getWidth() : view.getWidth());
             view.setAlpha(0.0F);
             // The owner removes or finishes the dismissed view.
             if (behavior.getListener() != null) {
@@ -920,7 +920,7 @@ public class Wrapper implements t_2, e0, p, D0.c, d_2, D3.a_2, l_2, ResultCallba
     }
 
     @Override
-    public w0_2 w(View view, w0_2 insets) {
+    public WindowInsetsCompat onApplyWindowInsets(View view, WindowInsetsCompat insets) {
         // The previous inset callback is removed before its replacement is built, and
         // addBottomSheetCallback skips a callback it already holds. Together they keep exactly one
         // callback per dialog in the behavior.
