@@ -8,7 +8,7 @@ import android.view.ContentInfo;
 /**
  * Holds one value: a view of a binding, or (built from a clip) the platform content builder.
  */
-public final class Holder implements viewcompat.ContentBuilder {
+public final class Holder implements viewcompat.BuilderCompat {
     public final Object value;
 
     public Holder(Object value) {
@@ -16,21 +16,21 @@ public final class Holder implements viewcompat.ContentBuilder {
     }
 
     public Holder(ClipData clip, int source) {
-        this.value = A0.H_2.k(clip, source);
+        this.value = new ContentInfo.Builder(clip, source);
     }
 
     @Override
     public void setLinkUri(Uri uri) {
-        A0.H_2.x((ContentInfo.Builder) this.value, uri);
+        ((ContentInfo.Builder) this.value).setLinkUri(uri);
     }
 
     @Override
     public void setExtras(Bundle extras) {
-        A0.H_2.y((ContentInfo.Builder) this.value, extras);
+        ((ContentInfo.Builder) this.value).setExtras(extras);
     }
 
     @Override
-    public L.f_2 build() {
-        return new L.f_2(new app.wrapper.Wrapper(((ContentInfo.Builder) this.value).build()));
+    public L.ContentInfoCompat build() {
+        return new L.ContentInfoCompat(new app.wrapper.Wrapper(((ContentInfo.Builder) this.value).build()));
     }
 }

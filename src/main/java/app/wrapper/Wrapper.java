@@ -1,6 +1,5 @@
 package app.wrapper;
 
-import A0.H_2;
 import app.player.ChannelController;
 
 import D1.d_2;
@@ -17,8 +16,8 @@ import H0.y_2;
 
 import K0.h_2;
 
-import L.e_2;
-import L.f_2;
+import L.BuilderCompat;
+import L.ContentInfoCompat;
 
 import L0.b0_2;
 import L0.e0;
@@ -112,7 +111,7 @@ import org.xmlpull.v1.XmlPullParserFactory;
  * One class serves many unrelated interfaces. Each method casts delegate to the type its variant
  * stores, so calling a method meant for another variant throws ClassCastException.
  */
-public class Wrapper implements t_2, e0, OnApplyWindowInsetsListener, D0.c, d_2, D3.a_2, l_2, ResultCallback, j_2, b0_2, ViewBinding, q_2, L.c, e_2 {
+public class Wrapper implements t_2, e0, OnApplyWindowInsetsListener, D0.c, d_2, D3.a_2, l_2, ResultCallback, j_2, b0_2, ViewBinding, q_2, L.Compat, BuilderCompat {
     // Selects which of the merged behaviours this instance provides.
     public int variant;
     // The object the selected behaviour works on.
@@ -584,7 +583,7 @@ public class Wrapper implements t_2, e0, OnApplyWindowInsetsListener, D0.c, d_2,
     }
 
     @Override
-    public int a() {
+    public int getFlags() {
         return ((ContentInfo) this.delegate).getFlags();
     }
 
@@ -605,7 +604,7 @@ public class Wrapper implements t_2, e0, OnApplyWindowInsetsListener, D0.c, d_2,
     }
 
     @Override
-    public ClipData e() {
+    public ClipData getClip() {
         return ((ContentInfo) this.delegate).getClip();
     }
 
@@ -639,8 +638,8 @@ public class Wrapper implements t_2, e0, OnApplyWindowInsetsListener, D0.c, d_2,
     }
 
     @Override
-    public f_2 g() {
-        return new f_2(new Wrapper(((ContentInfo.Builder) this.delegate).build()));
+    public ContentInfoCompat build() {
+        return new ContentInfoCompat(new Wrapper(((ContentInfo.Builder) this.delegate).build()));
     }
 
     @Override
@@ -698,8 +697,8 @@ public class Wrapper implements t_2, e0, OnApplyWindowInsetsListener, D0.c, d_2,
     }
 
     @Override
-    public void j(Bundle bundle) {
-        H_2.y((ContentInfo.Builder) this.delegate, bundle);
+    public void setExtras(Bundle bundle) {
+        ((ContentInfo.Builder) this.delegate).setExtras(bundle);
     }
 
     /**
@@ -837,13 +836,13 @@ public class Wrapper implements t_2, e0, OnApplyWindowInsetsListener, D0.c, d_2,
     }
 
     @Override
-    public ContentInfo o() {
+    public ContentInfo getWrapped() {
         return (ContentInfo) this.delegate;
     }
 
     @Override
-    public void p(Uri uri) {
-        H_2.x((ContentInfo.Builder) this.delegate, uri);
+    public void setLinkUri(Uri uri) {
+        ((ContentInfo.Builder) this.delegate).setLinkUri(uri);
     }
 
     @Override
@@ -883,8 +882,8 @@ public class Wrapper implements t_2, e0, OnApplyWindowInsetsListener, D0.c, d_2,
     }
 
     @Override
-    public void t(int flags) {
-        H_2.w((ContentInfo.Builder) this.delegate, flags);
+    public void setFlags(int flags) {
+        ((ContentInfo.Builder) this.delegate).setFlags(flags);
     }
 
     @Override
@@ -1006,7 +1005,7 @@ public class Wrapper implements t_2, e0, OnApplyWindowInsetsListener, D0.c, d_2,
 
     public Wrapper(ClipData clipData, int source) {
         this.variant = 26;
-        this.delegate = H_2.k(clipData, source);
+        this.delegate = new ContentInfo.Builder(clipData, source);
     }
 
     public Wrapper(ContentInfo contentInfo) {

@@ -16,6 +16,7 @@ import android.support.v4.media.session.q_2;
 
 import androidx.core.view.ContentInfoCompat;
 import androidx.core.view.inputmethod.InputConnectionCompat;
+import androidx.core.view.inputmethod.InputContentInfoCompat;
 import androidx.media3.common.C;
 import androidx.media3.extractor.ts.TsExtractor;
 import androidx.recyclerview.widget.GridLayoutManager;
@@ -429,38 +430,38 @@ callback.ImportCallback, decoder.OutputBufferOwner, widget.MenuItemClickListener
         }
     }
 
-    public boolean commitContent(input.InputContent content, int flags, Bundle bundle) {
+    public boolean commitContent(InputContentInfoCompat content, int flags, Bundle bundle) {
         int sdkInt = Build.VERSION.SDK_INT;
         // On API 25+ with the read-permission flag set, read permission is requested first, and
         // failure returns false.
         if (sdkInt >= Build.VERSION_CODES.N_MR1 && (flags & InputConnectionCompat.INPUT_CONTENT_GRANT_READ_URI_PERMISSION) != 0) {
             try {
-                ((inputcompat.ContentInfoImpl) content.impl).requestPermission();
+                content.requestPermission();
             } catch (Exception unused) {
                 return false;
             }
-            Parcelable parcelable = (Parcelable) ((inputcompat.ContentInfoImpl) content.impl).unwrap();
+            Parcelable parcelable = (Parcelable) content.unwrap();
             // Works on a copy so the caller's bundle is not modified. A null bundle becomes a new
             // empty one.
             bundle = bundle == null ? new Bundle() : new Bundle(bundle);
             bundle.putParcelable("androidx.core.view.extra.INPUT_CONTENT_INFO", parcelable);
         }
-        ClipData clipData = new ClipData(((inputcompat.ContentInfoImpl) content.impl).getDescription(), new ClipData.Item(((inputcompat.ContentInfoImpl) content.impl).contentUri()));
-        viewcompat.ContentBuilder builder;
+        ClipData clipData = new ClipData(content.getDescription(), new ClipData.Item(content.getContentUri()));
+        viewcompat.BuilderCompat builder;
         // API 31+ uses the platform-backed builder; older versions fill the compat builder's
         // fields directly.
         if (sdkInt >= Build.VERSION_CODES.S) {
             builder = new holder.Holder(clipData, ContentInfoCompat.SOURCE_INPUT_METHOD);
         } else {
-            viewcompat.ContentBuilderCompat compat = new viewcompat.ContentBuilderCompat();
+            viewcompat.BuilderCompatImpl compat = new viewcompat.BuilderCompatImpl();
             compat.clip = clipData;
             compat.source = ContentInfoCompat.SOURCE_INPUT_METHOD;
             builder = compat;
         }
-        builder.setLinkUri(((inputcompat.ContentInfoImpl) content.impl).linkUri());
+        builder.setLinkUri(content.getLinkUri());
         builder.setExtras(bundle);
-        // A null remainder from receiveContent counts as success.
-        return viewcompat.ViewSupport.receiveContent((View) target, builder.build()) == null;
+        // A null remainder from performReceiveContent counts as success.
+        return viewcompat.ViewCompat.performReceiveContent((View) target, builder.build()) == null;
     }
 
     @Override

@@ -1,4 +1,4 @@
-// Stand-in for androidx.core's ViewCompat.performReceiveContent (R8 name viewcompat.ViewSupport): only the members the app calls.
+// Stand-in for androidx.core's ViewCompat.performReceiveContent for the app's own ContentInfoCompat: only the members the app calls.
 package viewcompat;
 
 import android.content.ClipData;
@@ -9,22 +9,22 @@ import android.view.ContentInfo;
 import android.view.View;
 import android.widget.TextView;
 
-public final class ViewSupport {
+public final class ViewCompat {
 
     /**
      * Hands content to the view; the part it did not take comes back, null when it took all.
      * Below API 31 an editable TextView takes the clip's items as text at its selection.
      */
-    public static L.f_2 receiveContent(View view, L.f_2 content) {
-        ContentInfo platform = content.a.o();
+    public static L.ContentInfoCompat performReceiveContent(View view, L.ContentInfoCompat content) {
+        ContentInfo platform = content.compat.getWrapped();
         if (Build.VERSION.SDK_INT >= 31 && platform != null) {
             ContentInfo rest = view.performReceiveContent(platform);
-            return rest == null ? null : new L.f_2(new app.wrapper.Wrapper(rest));
+            return rest == null ? null : new L.ContentInfoCompat(new app.wrapper.Wrapper(rest));
         }
         if (!(view instanceof TextView) || !(((TextView) view).getText() instanceof Editable)) return content;
         TextView textView = (TextView) view;
         Editable text = (Editable) textView.getText();
-        ClipData clip = content.a.e();
+        ClipData clip = content.compat.getClip();
         for (int i = 0; i < clip.getItemCount(); i++) {
             CharSequence item = clip.getItemAt(i).coerceToText(view.getContext());
             int start = Math.max(0, Selection.getSelectionStart(text));

@@ -1,4 +1,4 @@
-// Stand-in for androidx.core's ContentInfoCompat.BuilderCompatImpl and CompatImpl (R8 name viewcompat.ContentBuilderCompat): the content of a receive below API 31.
+// Stand-in for androidx.core's ContentInfoCompat.BuilderCompatImpl and CompatImpl (both private): the content of a receive below API 31.
 package viewcompat;
 
 import android.content.ClipData;
@@ -6,7 +6,7 @@ import android.net.Uri;
 import android.os.Bundle;
 import android.view.ContentInfo;
 
-public final class ContentBuilderCompat implements ContentBuilder, L.c {
+public final class BuilderCompatImpl implements BuilderCompat, L.Compat {
     public ClipData clip;
     public int source;
     public int flags;
@@ -24,17 +24,17 @@ public final class ContentBuilderCompat implements ContentBuilder, L.c {
     }
 
     @Override
-    public L.f_2 build() {
-        return new L.f_2(this);
+    public L.ContentInfoCompat build() {
+        return new L.ContentInfoCompat(this);
     }
 
     @Override
-    public int a() {
+    public int getFlags() {
         return this.flags;
     }
 
     @Override
-    public ClipData e() {
+    public ClipData getClip() {
         return this.clip;
     }
 
@@ -44,7 +44,7 @@ public final class ContentBuilderCompat implements ContentBuilder, L.c {
     }
 
     @Override
-    public ContentInfo o() {
+    public ContentInfo getWrapped() {
         return null;
     }
 }
