@@ -1,6 +1,7 @@
 package app.auth;
 
 import android.view.View;
+import androidx.core.view.accessibility.AccessibilityViewCommand;
 
 import com.google.android.material.sidesheet.SideSheetBehavior;
 
@@ -14,7 +15,7 @@ import org.json.JSONObject;
 
 import app.player.ResponseParser;
 
-public final class OrderHistoryLoader implements Loader, M.t_2, n0.k_2 {
+public final class OrderHistoryLoader implements Loader, AccessibilityViewCommand, n0.k_2 {
     public final Object cursor;
     public final int limit;
 
@@ -41,7 +42,7 @@ public final class OrderHistoryLoader implements Loader, M.t_2, n0.k_2 {
     }
 
     @Override
-    public boolean f(View view){((SideSheetBehavior) cursor).setState(limit); return true;}
+    public boolean perform(View view, AccessibilityViewCommand.CommandArguments arguments){((SideSheetBehavior) cursor).setState(limit); return true;}
 
     @Override
     public void invoke(Object target) {

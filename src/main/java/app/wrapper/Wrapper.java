@@ -23,7 +23,6 @@ import L0.b0_2;
 import L0.e0;
 import L0.p0_2;
 
-import M.t_2;
 
 import M4.g;
 
@@ -47,6 +46,7 @@ import android.widget.ProgressBar;
 import androidx.core.view.OnApplyWindowInsetsListener;
 import androidx.core.view.ViewCompat;
 import androidx.core.view.WindowInsetsCompat;
+import androidx.core.view.accessibility.AccessibilityViewCommand;
 
 import androidx.media3.common.C;
 import androidx.profileinstaller.ProfileInstallReceiver;
@@ -111,7 +111,7 @@ import org.xmlpull.v1.XmlPullParserFactory;
  * One class serves many unrelated interfaces. Each method casts delegate to the type its variant
  * stores, so calling a method meant for another variant throws ClassCastException.
  */
-public class Wrapper implements t_2, e0, OnApplyWindowInsetsListener, D0.c, d_2, D3.a_2, l_2, ResultCallback, j_2, b0_2, ViewBinding, q_2, L.Compat, BuilderCompat {
+public class Wrapper implements AccessibilityViewCommand, e0, OnApplyWindowInsetsListener, D0.c, d_2, D3.a_2, l_2, ResultCallback, j_2, b0_2, ViewBinding, q_2, L.Compat, BuilderCompat {
     // Selects which of the merged behaviours this instance provides.
     public int variant;
     // The object the selected behaviour works on.
@@ -551,7 +551,7 @@ public class Wrapper implements t_2, e0, OnApplyWindowInsetsListener, D0.c, d_2,
         // The runnable is posted only when the chosen view has window focus, and it runs later on
         // that view's queue.
         if (focusedView != null && focusedView.hasWindowFocus()) {
-            focusedView.post(new L.t_2(focusedView, 0));
+            focusedView.post(new L.ShowSoftInputRunnable(focusedView, 0));
         }
     }
 
@@ -609,7 +609,7 @@ public class Wrapper implements t_2, e0, OnApplyWindowInsetsListener, D0.c, d_2,
     }
 
     @Override
-    public boolean f(View view) {
+    public boolean perform(View view, AccessibilityViewCommand.CommandArguments arguments) {
         SwipeDismissBehavior behavior = (SwipeDismissBehavior) this.delegate;
         boolean canSwipe = behavior.canSwipeDismissView(view);
         int rtl = 0;
@@ -1019,12 +1019,12 @@ public class Wrapper implements t_2, e0, OnApplyWindowInsetsListener, D0.c, d_2,
     public Wrapper(View view) {
         this.variant = 29;
         Wrapper impl;
-        // API 30 and above store the view in L.u_2. Older versions wrap it in a variant 28 Wrapper
+        // API 30 and above store the view in L.Impl30. Older versions wrap it in a variant 28 Wrapper
         // instead.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
-            L.u_2 insetsImpl = new L.u_2(view, 28);
+            L.Impl30 insetsImpl = new L.Impl30(view, 28);
             impl = insetsImpl;
-            insetsImpl.l = view;
+            insetsImpl.view = view;
         } else {
             impl = new Wrapper(view, 28);
         }
@@ -1033,9 +1033,9 @@ public class Wrapper implements t_2, e0, OnApplyWindowInsetsListener, D0.c, d_2,
 
     public Wrapper(WindowInsetsController windowInsetsController) {
         this.variant = 29;
-        // This path has no view, so L.u_2 gets null and works only through the controller.
-        L.u_2 insetsImpl = new L.u_2(null, 28);
-        insetsImpl.m = windowInsetsController;
+        // This path has no view, so L.Impl30 gets null and works only through the controller.
+        L.Impl30 insetsImpl = new L.Impl30(null, 28);
+        insetsImpl.controller = windowInsetsController;
         this.delegate = insetsImpl;
     }
 

@@ -1,15 +1,15 @@
-// Stand-in for androidx.core's SoftwareKeyboardControllerCompat show runnable (R8 name L.t_2): shows the soft keyboard for a view.
+// Stand-in for androidx.core's SoftwareKeyboardControllerCompat show runnable (a lambda of its Impl): shows the soft keyboard for a view.
 package L;
 
 import android.content.Context;
 import android.view.View;
 import android.view.inputmethod.InputMethodManager;
 
-public class t_2 implements Runnable {
+public class ShowSoftInputRunnable implements Runnable {
     public final View view;
     public final int kind;
 
-    public t_2(View view, int kind) {
+    public ShowSoftInputRunnable(View view, int kind) {
         this.view = view;
         this.kind = kind;
     }
