@@ -735,16 +735,16 @@ public final class ChannelController implements C0.p, v4.g, P0.q_2, ResultCallba
         }
     }
 
-    public void onMessage(I.f_2 message) {
-        int code = message.b;
+    public void onMessage(I.TypefaceResult message) {
+        int code = message.mResult;
         Handler handler = (Handler) this.extra;
         Wrapper wrapper = (Wrapper) this.value;
         // Code 0 posts the payload, and any other code posts only the code. Both run on the
         // handler's thread.
         if (code == 0) {
-            handler.post(new PostedTask(wrapper, message.a, 4));
+            handler.post(new PostedTask(wrapper, message.mTypeface, 4));
         } else {
-            handler.post(new I.a_2(code, 0, wrapper));
+            handler.post(new I.FailureRunnable(code, 0, wrapper));
         }
     }
 

@@ -50,6 +50,7 @@ import android.text.TextUtils;
 import android.view.Surface;
 import android.view.View;
 import android.widget.LinearLayout;
+import androidx.core.content.res.ResourcesCompat;
 
 import androidx.media3.ui.SubtitleView;
 import androidx.profileinstaller.ProfileInstallerInitializer;
@@ -399,7 +400,7 @@ public final class TaskRunnable implements Runnable {
                 return;
             }
             case 1:
-                ((C.b_2) target).k((Typeface) payload);
+                ((ResourcesCompat.FontCallback) target).onFontRetrieved((Typeface) payload);
                 return;
             case 2: {
                 C0.b_2 loader = (C0.b_2) target;
@@ -408,13 +409,13 @@ public final class TaskRunnable implements Runnable {
                 return;
             }
             case 3: {
-                // From API 28 the main-looper handler is created through D1.i_2, and below that
+                // From API 28 the main-looper handler is created through Handler.createAsync, and below that
                 // through the plain constructor.
-                Handler handler = Build.VERSION.SDK_INT >= 28 ? D1.i_2.a(Looper.getMainLooper())
+                Handler handler = Build.VERSION.SDK_INT >= 28 ? Handler.createAsync(Looper.getMainLooper())
                         : new Handler(Looper.getMainLooper());
                 // nextInt(1000) yields 0 to 999, so the task runs 5000 to 5999 ms after posting.
                 int jitter = new Random().nextInt(Math.max(1000, 1));
-                handler.postDelayed(new D1.f_2((Context) payload, 0), ((long) jitter) + 5000);
+                handler.postDelayed(new D1.WriteInBackgroundRunnable((Context) payload, 0), ((long) jitter) + 5000);
                 return;
             }
             case 4:

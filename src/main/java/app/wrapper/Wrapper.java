@@ -2,7 +2,7 @@ package app.wrapper;
 
 import app.player.ChannelController;
 
-import D1.d_2;
+import D1.DiagnosticsCallback;
 
 import E0.l_2;
 
@@ -111,7 +111,7 @@ import org.xmlpull.v1.XmlPullParserFactory;
  * One class serves many unrelated interfaces. Each method casts delegate to the type its variant
  * stores, so calling a method meant for another variant throws ClassCastException.
  */
-public class Wrapper implements AccessibilityViewCommand, e0, OnApplyWindowInsetsListener, D0.c, d_2, D3.a_2, l_2, ResultCallback, j_2, b0_2, ViewBinding, q_2, L.Compat, BuilderCompat {
+public class Wrapper implements AccessibilityViewCommand, e0, OnApplyWindowInsetsListener, D0.c, DiagnosticsCallback, D3.a_2, l_2, ResultCallback, j_2, b0_2, ViewBinding, q_2, L.Compat, BuilderCompat {
     // Selects which of the merged behaviours this instance provides.
     public int variant;
     // The object the selected behaviour works on.
@@ -653,7 +653,7 @@ public class Wrapper implements AccessibilityViewCommand, e0, OnApplyWindowInset
     }
 
     @Override
-    public void h(int code, Serializable data) {
+    public void onResultReceived(int code, Serializable data) {
         // For these three codes, data must be a Throwable or the cast throws. The result code is
         // set for every code.
         if (code == ProfileInstaller.RESULT_BASELINE_PROFILE_NOT_FOUND || code == ProfileInstaller.RESULT_IO_EXCEPTION || code == ProfileInstaller.RESULT_PARSE_EXCEPTION) {

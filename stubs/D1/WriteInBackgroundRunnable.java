@@ -1,15 +1,15 @@
-// Stand-in for profileinstaller's delayed-write runnable (R8 name D1.f_2): writes the profile on a background thread.
+// Stand-in for profileinstaller's delayed-write runnable (a lambda of ProfileInstallerInitializer): writes the profile on a background thread.
 package D1;
 
 import android.content.Context;
 
 import androidx.profileinstaller.ProfileInstaller;
 
-public class f_2 implements Runnable {
+public class WriteInBackgroundRunnable implements Runnable {
     public final int kind;
     public final Context context;
 
-    public f_2(Context context, int kind) {
+    public WriteInBackgroundRunnable(Context context, int kind) {
         this.kind = kind;
         this.context = context;
     }

@@ -1,12 +1,12 @@
-// Stand-in for androidx.core's CallbackWithHandler failure runnable (R8 name I.a_2): reports the failure code to the font callback on the handler's thread.
+// Stand-in for androidx.core's CallbackWithHandler failure runnable (an anonymous class): reports the failure code to the font callback on the handler's thread.
 package I;
 
-public class a_2 implements Runnable {
+public class FailureRunnable implements Runnable {
     public final int code;
     public final int kind;
     public final Object callback;
 
-    public a_2(int code, int kind, Object callback) {
+    public FailureRunnable(int code, int kind, Object callback) {
         this.code = code;
         this.kind = kind;
         this.callback = callback;
