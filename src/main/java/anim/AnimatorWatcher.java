@@ -1,10 +1,11 @@
-// Stand-in for the listener of androidx.appcompat's ViewPropertyAnimatorCompatSet (R8 name anim.AnimatorWatcher): only the members the app calls.
+// Stand-in for the listener of androidx.appcompat's ViewPropertyAnimatorCompatSet (its proxy listener): only the members the app calls.
 package anim;
 
 import android.view.View;
 
-import animation.AnimationCallback;
-import animation.ViewAnimation;
+import androidx.core.view.ViewPropertyAnimatorListener;
+
+import animation.ViewPropertyAnimatorCompat;
 
 import app.auth.ViewAnimator;
 
@@ -14,7 +15,7 @@ import java.util.ArrayList;
  * Forwards the first start and the end of the last animation of a ViewAnimator batch to the
  * batch's callback, and marks the batch stopped when all have ended.
  */
-public final class AnimatorWatcher implements AnimationCallback {
+public final class AnimatorWatcher implements ViewPropertyAnimatorListener {
 
     public final ViewAnimator owner;
     public boolean started;
@@ -28,15 +29,15 @@ public final class AnimatorWatcher implements AnimationCallback {
     public void onAnimationStart(View view) {
         if (this.started) return;
         this.started = true;
-        AnimationCallback callback = (AnimationCallback) this.owner.animation;
+        ViewPropertyAnimatorListener callback = (ViewPropertyAnimatorListener) this.owner.animation;
         if (callback != null) callback.onAnimationStart(null);
     }
 
     @Override
     public void onAnimationEnd(View view) {
-        int count = ((ArrayList<ViewAnimation>) (ArrayList) this.owner.animators).size();
+        int count = ((ArrayList<ViewPropertyAnimatorCompat>) (ArrayList) this.owner.animators).size();
         if (++this.ended != count) return;
-        AnimationCallback callback = (AnimationCallback) this.owner.animation;
+        ViewPropertyAnimatorListener callback = (ViewPropertyAnimatorListener) this.owner.animation;
         if (callback != null) callback.onAnimationEnd(null);
         this.ended = 0;
         this.started = false;

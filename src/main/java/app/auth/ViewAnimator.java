@@ -7,7 +7,7 @@ import java.io.Serializable;
 import java.util.ArrayList;
 
 import anim.AnimatorWatcher;
-import animation.ViewAnimation;
+import animation.ViewPropertyAnimatorCompat;
 
 /**
  * Starts and cancels a batch of view animations. running makes a repeated start or cancel do
@@ -32,7 +32,7 @@ public final class ViewAnimator {
         if (!this.running) {
             return;
         }
-        for (ViewAnimation item : (ArrayList<ViewAnimation>) this.animators) {
+        for (ViewPropertyAnimatorCompat item : (ArrayList<ViewPropertyAnimatorCompat>) this.animators) {
             item.cancel();
         }
         this.running = false;
@@ -42,7 +42,7 @@ public final class ViewAnimator {
         if (this.running) {
             return;
         }
-        for (ViewAnimation item : (ArrayList<ViewAnimation>) this.animators) {
+        for (ViewPropertyAnimatorCompat item : (ArrayList<ViewPropertyAnimatorCompat>) this.animators) {
             long delay = this.startDelay;
             if (delay >= 0L) {
                 item.setStartDelay(delay);
@@ -50,7 +50,7 @@ public final class ViewAnimator {
             Interpolator interpolator = (Interpolator) this.interpolator;
             if (interpolator != null) {
                 // Items whose view reference is cleared are skipped.
-                View view = (View) item.viewRef.get();
+                View view = (View) item.mView.get();
                 if (view != null) {
                     view.animate().setInterpolator(interpolator);
                 }
@@ -59,7 +59,7 @@ public final class ViewAnimator {
             if (this.animation != null) {
                 item.setListener((AnimatorWatcher) this.listener);
             }
-            View view = (View) item.viewRef.get();
+            View view = (View) item.mView.get();
             if (view != null) {
                 view.animate().start();
             }

@@ -1,34 +1,36 @@
-// Stand-in for androidx.core's ViewPropertyAnimatorCompat (R8 name animation.ViewAnimation): only the members the app calls.
+// Stand-in for androidx.core's ViewPropertyAnimatorCompat (the app reads its view): only the members the app calls.
 package animation;
 
 import android.animation.Animator;
 import android.animation.AnimatorListenerAdapter;
 import android.view.View;
 
+import androidx.core.view.ViewPropertyAnimatorListener;
+
 import java.lang.ref.WeakReference;
 
-public final class ViewAnimation {
+public final class ViewPropertyAnimatorCompat {
 
-    public final WeakReference<View> viewRef;
+    public final WeakReference<View> mView;
 
-    public ViewAnimation(View view) {
-        this.viewRef = new WeakReference<>(view);
+    public ViewPropertyAnimatorCompat(View view) {
+        this.mView = new WeakReference<>(view);
     }
 
     public void cancel() {
-        View view = this.viewRef.get();
+        View view = this.mView.get();
         if (view != null) view.animate().cancel();
     }
 
-    public ViewAnimation setStartDelay(long delay) {
-        View view = this.viewRef.get();
+    public ViewPropertyAnimatorCompat setStartDelay(long delay) {
+        View view = this.mView.get();
         if (view != null) view.animate().setStartDelay(delay);
         return this;
     }
 
     // Hands the view's animation events to the callback; null removes it.
-    public ViewAnimation setListener(AnimationCallback callback) {
-        View view = this.viewRef.get();
+    public ViewPropertyAnimatorCompat setListener(ViewPropertyAnimatorListener callback) {
+        View view = this.mView.get();
         if (view == null) return this;
         if (callback == null) {
             view.animate().setListener(null);
