@@ -5,7 +5,7 @@ import android.util.SparseIntArray;
 
 import app.channel.Helpers;
 
-import q.e_2;
+import androidx.collection.ArrayMap;
 
 /**
  * Fields are stored as blocks of [int size][int key][payload]. Size counts from the size int up to
@@ -25,10 +25,10 @@ public final class ParcelBlockWriter extends ParcelWriter {
     public final int startPosition;
 
     public ParcelBlockWriter(Parcel parcel) {
-        this(parcel, parcel.dataPosition(), parcel.dataSize(), "", new e_2(), new e_2(), new e_2());
+        this(parcel, parcel.dataPosition(), parcel.dataSize(), "", new ArrayMap(), new ArrayMap(), new ArrayMap());
     }
 
-    public ParcelBlockWriter(Parcel parcel, int startPosition, int endPosition, String prefix, e_2 readCache, e_2 writeCache, e_2 classCache) {
+    public ParcelBlockWriter(Parcel parcel, int startPosition, int endPosition, String prefix, ArrayMap readCache, ArrayMap writeCache, ArrayMap classCache) {
         super(readCache, writeCache, classCache);
         this.parcel = parcel;
         this.startPosition = startPosition;

@@ -1,17 +1,17 @@
 package app.parcel;
 
-import q.e_2;
+import androidx.collection.ArrayMap;
 
 /**
  * Base of the parcel block writers: the read, write and class caches a writer shares with the
  * children it creates, and the field calls each kind of writer implements.
  */
 public abstract class ParcelWriter {
-    public final e_2 readCache;
-    public final e_2 writeCache;
-    public final e_2 classCache;
+    public final ArrayMap readCache;
+    public final ArrayMap writeCache;
+    public final ArrayMap classCache;
 
-    public ParcelWriter(e_2 readCache, e_2 writeCache, e_2 classCache) {
+    public ParcelWriter(ArrayMap readCache, ArrayMap writeCache, ArrayMap classCache) {
         this.readCache = readCache;
         this.writeCache = writeCache;
         this.classCache = classCache;

@@ -71,6 +71,7 @@ import com.tornerix.android.tv.ui.activity.CastActivity;
 import com.tornerix.android.tv.ui.activity.LoginActivity;
 import com.tornerix.android.tv.ui.custom.CustomTypeView;
 import C3.BottomSheetBehavior;
+import androidx.collection.SimpleArrayMap;
 import androidx.core.graphics.Insets;
 import androidx.core.view.OnApplyWindowInsetsListener;
 import androidx.core.view.ViewCompat;
@@ -118,8 +119,8 @@ public final class ChannelController implements C0.p, v4.g, P0.q_2, ResultCallba
                 this.extra = new SparseIntArray();
                 return;
             case 7:
-                this.value = new q.i_2();
-                this.extra = new q.h_2();
+                this.value = new SimpleArrayMap();
+                this.extra = new q.LongSparseArray();
                 return;
             // The order is precedence, because findHandler returns the first resolver that
             // accepts. The kind-24 helper in extra holds the counter and lock used by newToken and
@@ -1072,7 +1073,7 @@ public final class ChannelController implements C0.p, v4.g, P0.q_2, ResultCallba
      * Clears only bit 1 and keeps the entry in the map.
      */
     public void clearFlag(f0_2 key) {
-        p0_2 record = (p0_2) ((q.i_2) this.value).getOrDefault(key, null);
+        p0_2 record = (p0_2) ((SimpleArrayMap) this.value).getOrDefault(key, null);
         if(record == null) { return; }
         record.a &= ~1;
     }
@@ -1083,10 +1084,10 @@ public final class ChannelController implements C0.p, v4.g, P0.q_2, ResultCallba
      * cleared, and is passed to p0_2.d.a.
      */
     public F1.J_2 takeFlagged(f0_2 key, int flags) {
-        q.i_2 map = (q.i_2) this.value;
-        int idx = map.e(key);
+        SimpleArrayMap map = (SimpleArrayMap) this.value;
+        int idx = map.indexOfKey(key);
         if (idx < 0) return null;
-        p0_2 record = (p0_2) map.l(idx);
+        p0_2 record = (p0_2) map.valueAt(idx);
         if(record == null) { return null; }
         int current = record.a;
         if((current & flags) == 0x0) { return null; }
@@ -1101,7 +1102,7 @@ public final class ChannelController implements C0.p, v4.g, P0.q_2, ResultCallba
             info = record.c;
         }
         if ((remaining & 0xc) == 0) {
-            map.j(idx);
+            map.removeAt(idx);
             record.a = 0;
             record.b = null;
             record.c = null;
@@ -1115,7 +1116,7 @@ public final class ChannelController implements C0.p, v4.g, P0.q_2, ResultCallba
      * other bits.
      */
     public void putCommand(f0_2 key, F1.J_2 info) {
-        q.i_2 map = (q.i_2) this.value;
+        SimpleArrayMap map = (SimpleArrayMap) this.value;
         p0_2 record = (p0_2) map.getOrDefault(key, null);
         if (record == null) {
             record = p0_2.a();
@@ -1126,21 +1127,21 @@ public final class ChannelController implements C0.p, v4.g, P0.q_2, ResultCallba
     }
 
     public void removeItem(f0_2 item) {
-        q.h_2 slots = (q.h_2) this.extra;
-        for (int i = slots.u() - 1; i >= 0; --i) {
+        q.LongSparseArray slots = (q.LongSparseArray) this.extra;
+        for (int i = slots.size() - 1; i >= 0; --i) {
             // Compared by identity from the last slot, and only the first match is marked. Its
-            // value is replaced with the shared q.h_2.n marker instead of being removed.
-            if (item == slots.v(i)) {
-                Object[] values = slots.l;
-                Object deleted = q.h_2.n;
+            // value is replaced with the shared q.LongSparseArray.DELETED marker instead of being removed.
+            if (item == slots.valueAt(i)) {
+                Object[] values = slots.mValues;
+                Object deleted = q.LongSparseArray.DELETED;
                 if(values[i] != deleted) {
                     values[i] = deleted;
-                    slots.i = true;
+                    slots.mGarbage = true;
                 }
                 break;
             }
         }
-        p0_2 record = (p0_2) ((q.i_2) this.value).remove(item);
+        p0_2 record = (p0_2) ((SimpleArrayMap) this.value).remove(item);
         if(record != null) {
             record.a = 0;
             record.b = null;
