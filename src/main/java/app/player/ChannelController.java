@@ -5,10 +5,9 @@ import A0.a_2;
 import A0.c;
 import A0.f_2;
 
-import F1.f0_2;
-import F1.l0_2;
-import F1.o0_2;
-import F1.p0_2;
+import F1.BoundFlags;
+import F1.FullSpanItem;
+import F1.InfoRecord;
 
 
 import L0.c0_2;
@@ -76,7 +75,10 @@ import androidx.core.graphics.Insets;
 import androidx.core.view.OnApplyWindowInsetsListener;
 import androidx.core.view.ViewCompat;
 import androidx.core.view.WindowInsetsCompat;
+import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewbinding.ViewBinding;
+import androidx.viewpager.widget.ViewPager;
+import com.google.android.material.internal.ViewUtils;
 
 import java.io.IOException;
 import java.io.InputStream;
@@ -208,14 +210,14 @@ public final class ChannelController implements C0.p, v4.g, P0.q_2, ResultCallba
 
     }
 
-    public ChannelController(F1.M_2 helper) {
+    public ChannelController(F1.Callback helper) {
 
         this.kind = 6;
 
         this.value = helper;
 
-        o0_2 bounds = new o0_2(0);
-        bounds.a = 0;
+        BoundFlags bounds = new BoundFlags(0);
+        bounds.mBoundFlags = 0;
         this.extra = bounds;
 
     }
@@ -249,7 +251,7 @@ public final class ChannelController implements C0.p, v4.g, P0.q_2, ResultCallba
 
     }
 
-    public ChannelController(T1.h_2 container) {
+    public ChannelController(ViewPager container) {
 
         this.kind = 28;
 
@@ -526,8 +528,8 @@ public final class ChannelController implements C0.p, v4.g, P0.q_2, ResultCallba
     public WindowInsetsCompat onApplyWindowInsets(View target, WindowInsetsCompat insets) {
         switch(this.kind) {
             case 22: {
-                M3.o_2 config = (M3.o_2) this.extra;
-                int initialLeftPadding = config.a;
+                ViewUtils.RelativePadding config = (ViewUtils.RelativePadding) this.extra;
+                int initialLeftPadding = config.start;
                 C3.b_2 sheet = (C3.b_2) this.value;
                 Insets systemBars = insets.getInsets(WindowInsetsCompat.Type.systemBars());
                 Insets gestureInsets = insets.getInsets(WindowInsetsCompat.Type.mandatorySystemGestures());
@@ -535,20 +537,20 @@ public final class ChannelController implements C0.p, v4.g, P0.q_2, ResultCallba
                 // padding, so repeated calls do not accumulate.
                 BottomSheetBehavior behavior = (BottomSheetBehavior) sheet.b;
                 behavior.w = systemBars.top;
-                boolean isRtl = M3.l_2.h(target);
+                boolean isRtl = ViewUtils.isLayoutRtl(target);
                 int padBottom = target.getPaddingBottom();
                 int padLeft = target.getPaddingLeft();
                 int padRight = target.getPaddingRight();
                 boolean fitBottom = behavior.o;
                 if (fitBottom) {
-                    padBottom = (behavior.v = insets.getSystemWindowInsetBottom()) + config.c;
+                    padBottom = (behavior.v = insets.getSystemWindowInsetBottom()) + config.bottom;
                 }
                 if (behavior.p) {
                     // In RTL the config values for left and right swap sides.
-                    padLeft = (isRtl ? config.b : initialLeftPadding) + systemBars.left;
+                    padLeft = (isRtl ? config.end : initialLeftPadding) + systemBars.left;
                 }
                 if (behavior.q) {
-                    padRight = (!isRtl ? config.b : initialLeftPadding) + systemBars.right;
+                    padRight = (!isRtl ? config.end : initialLeftPadding) + systemBars.right;
                 }
                 ViewGroup.MarginLayoutParams lp = (ViewGroup.MarginLayoutParams) target.getLayoutParams();
                 boolean dirty = false;
@@ -588,7 +590,7 @@ public final class ChannelController implements C0.p, v4.g, P0.q_2, ResultCallba
                 if(!orig.isConsumed()) {
                     Rect min = (Rect) this.value;
                     min.set(orig.getSystemWindowInsetLeft(), orig.getSystemWindowInsetTop(), orig.getSystemWindowInsetRight(), orig.getSystemWindowInsetBottom());
-                    ViewGroup container = (T1.h_2) this.extra;
+                    ViewGroup container = (ViewPager) this.extra;
                     int childCount = container.getChildCount();
                     for(int i = 0; i < childCount; i++) {
                         WindowInsetsCompat childInsets = ViewCompat.dispatchApplyWindowInsets(container.getChildAt(i), orig);
@@ -904,10 +906,10 @@ public final class ChannelController implements C0.p, v4.g, P0.q_2, ResultCallba
         }
         int endIndex = -1;
         if (((List) this.extra) != null) {
-            l0_2 entryToFix = null;
+            FullSpanItem entryToFix = null;
             for (int i = ((List) this.extra).size() - 1; i >= 0; --i) {
-                l0_2 entry = (l0_2) ((List) this.extra).get(i);
-                if (entry.i == trackIndex) {
+                FullSpanItem entry = (FullSpanItem) ((List) this.extra).get(i);
+                if (entry.mPosition == trackIndex) {
                     entryToFix = entry;
                     break;
                 }
@@ -919,16 +921,16 @@ public final class ChannelController implements C0.p, v4.g, P0.q_2, ResultCallba
             // The first entry in list order whose index is at or after trackIndex ends the range,
             // so the list is expected to be ordered by i.
             for (int i = 0, size = ((List) this.extra).size(); i < size; i++) {
-                l0_2 entry = (l0_2) ((List) this.extra).get(i);
-                if (entry.i >= trackIndex) {
+                FullSpanItem entry = (FullSpanItem) ((List) this.extra).get(i);
+                if (entry.mPosition >= trackIndex) {
                     cutoffIdx = i;
                     break;
                 }
             }
             if (cutoffIdx != -1) {
-                l0_2 cutoff = (l0_2) ((List) this.extra).get(cutoffIdx);
+                FullSpanItem cutoff = (FullSpanItem) ((List) this.extra).get(cutoffIdx);
                 ((List) this.extra).remove(cutoffIdx);
-                endIndex = cutoff.i;
+                endIndex = cutoff.mPosition;
             }
         }
         if(endIndex == -1) {
@@ -1033,9 +1035,9 @@ public final class ChannelController implements C0.p, v4.g, P0.q_2, ResultCallba
         Arrays.fill((int[]) this.value, start, end, -1);
         if (((List) this.extra) != null) {
             for (int i = ((List) this.extra).size() - 1; i >= 0; --i) {
-                l0_2 entry = (l0_2) ((List) this.extra).get(i);
-                if (entry.i >= start) {
-                    entry.i += count;
+                FullSpanItem entry = (FullSpanItem) ((List) this.extra).get(i);
+                if (entry.mPosition >= start) {
+                    entry.mPosition += count;
                 }
             }
         }
@@ -1059,11 +1061,11 @@ public final class ChannelController implements C0.p, v4.g, P0.q_2, ResultCallba
         Arrays.fill((int[]) this.value, ((int[]) this.value).length - count, ((int[]) this.value).length, -1);
         if (((List) this.extra) != null) {
             for (int i = ((List) this.extra).size() - 1; i >= 0; --i) {
-                l0_2 entry = (l0_2) ((List) this.extra).get(i);
-                if (entry.i >= start && entry.i < end) {
+                FullSpanItem entry = (FullSpanItem) ((List) this.extra).get(i);
+                if (entry.mPosition >= start && entry.mPosition < end) {
                     ((List) this.extra).remove(i);
-                } else if (entry.i >= end) {
-                    entry.i -= count;
+                } else if (entry.mPosition >= end) {
+                    entry.mPosition -= count;
                 }
             }
         }
@@ -1072,61 +1074,61 @@ public final class ChannelController implements C0.p, v4.g, P0.q_2, ResultCallba
     /**
      * Clears only bit 1 and keeps the entry in the map.
      */
-    public void clearFlag(f0_2 key) {
-        p0_2 record = (p0_2) ((SimpleArrayMap) this.value).getOrDefault(key, null);
+    public void clearFlag(RecyclerView.ViewHolder key) {
+        InfoRecord record = (InfoRecord) ((SimpleArrayMap) this.value).getOrDefault(key, null);
         if(record == null) { return; }
-        record.a &= ~1;
+        record.flags &= ~1;
     }
 
     /**
      * flags must be exactly 4 or 8, returning b or c respectively. The result is null when the key
      * is missing or its bit is not set. Once neither 4 nor 8 remains, the entry leaves the map, is
-     * cleared, and is passed to p0_2.d.a.
+     * cleared, and is passed to InfoRecord.sPool.release.
      */
-    public F1.J_2 takeFlagged(f0_2 key, int flags) {
+    public RecyclerView.ItemAnimator.ItemHolderInfo takeFlagged(RecyclerView.ViewHolder key, int flags) {
         SimpleArrayMap map = (SimpleArrayMap) this.value;
         int idx = map.indexOfKey(key);
         if (idx < 0) return null;
-        p0_2 record = (p0_2) map.valueAt(idx);
+        InfoRecord record = (InfoRecord) map.valueAt(idx);
         if(record == null) { return null; }
-        int current = record.a;
+        int current = record.flags;
         if((current & flags) == 0x0) { return null; }
-        int remaining = record.a = current & ~flags;
-        F1.J_2 info;
+        int remaining = record.flags = current & ~flags;
+        RecyclerView.ItemAnimator.ItemHolderInfo info;
         if (flags == 4) {
-            info = record.b;
+            info = record.preInfo;
         } else {
             if (flags != 8) {
                 throw new IllegalArgumentException("Must provide flag PRE or POST");
             }
-            info = record.c;
+            info = record.postInfo;
         }
         if ((remaining & 0xc) == 0) {
             map.removeAt(idx);
-            record.a = 0;
-            record.b = null;
-            record.c = null;
-            p0_2.d.a(record);
+            record.flags = 0;
+            record.preInfo = null;
+            record.postInfo = null;
+            InfoRecord.sPool.release(record);
         }
         return info;
     }
 
     /**
-     * Creates the entry through p0_2.a() when it is missing, and sets bit 8 without touching the
+     * Creates the entry through InfoRecord.obtain() when it is missing, and sets bit 8 without touching the
      * other bits.
      */
-    public void putCommand(f0_2 key, F1.J_2 info) {
+    public void putCommand(RecyclerView.ViewHolder key, RecyclerView.ItemAnimator.ItemHolderInfo info) {
         SimpleArrayMap map = (SimpleArrayMap) this.value;
-        p0_2 record = (p0_2) map.getOrDefault(key, null);
+        InfoRecord record = (InfoRecord) map.getOrDefault(key, null);
         if (record == null) {
-            record = p0_2.a();
+            record = InfoRecord.obtain();
             map.put(key, record);
         }
-        record.c = info;
-        record.a |= 8;
+        record.postInfo = info;
+        record.flags |= 8;
     }
 
-    public void removeItem(f0_2 item) {
+    public void removeItem(RecyclerView.ViewHolder item) {
         q.LongSparseArray slots = (q.LongSparseArray) this.extra;
         for (int i = slots.size() - 1; i >= 0; --i) {
             // Compared by identity from the last slot, and only the first match is marked. Its
@@ -1141,12 +1143,12 @@ public final class ChannelController implements C0.p, v4.g, P0.q_2, ResultCallba
                 break;
             }
         }
-        p0_2 record = (p0_2) ((SimpleArrayMap) this.value).remove(item);
+        InfoRecord record = (InfoRecord) ((SimpleArrayMap) this.value).remove(item);
         if(record != null) {
-            record.a = 0;
-            record.b = null;
-            record.c = null;
-            p0_2.d.a(record);
+            record.flags = 0;
+            record.preInfo = null;
+            record.postInfo = null;
+            InfoRecord.sPool.release(record);
         }
     }
 
@@ -1187,47 +1189,47 @@ public final class ChannelController implements C0.p, v4.g, P0.q_2, ResultCallba
     }
 
     public boolean isFullyVisible(View child) {
-        F1.M_2 layoutManager = (F1.M_2) this.value;
-        int rvStart = layoutManager.e();
-        int rvEnd = layoutManager.d();
-        int childStart = layoutManager.c(child);
-        int childEnd = layoutManager.b(child);
-        o0_2 bounds = (o0_2) this.extra;
-        bounds.b = rvStart;
-        bounds.c_2 = rvEnd;
-        bounds.d = childStart;
-        bounds.e = childEnd;
-        bounds.a = 24579;
-        return bounds.a();
+        F1.Callback layoutManager = (F1.Callback) this.value;
+        int rvStart = layoutManager.getParentStart();
+        int rvEnd = layoutManager.getParentEnd();
+        int childStart = layoutManager.getChildStart(child);
+        int childEnd = layoutManager.getChildEnd(child);
+        BoundFlags bounds = (BoundFlags) this.extra;
+        bounds.mRvStart = rvStart;
+        bounds.mRvEnd = rvEnd;
+        bounds.mChildStart = childStart;
+        bounds.mChildEnd = childEnd;
+        bounds.mBoundFlags = 24579;
+        return bounds.boundsMatch();
     }
 
     public View findView(int start, int end, int preferredFlags, int acceptableFlags) {
-        F1.M_2 layoutManager = (F1.M_2) this.value;
-        final int rvStart = layoutManager.e();
-        final int rvEnd = layoutManager.d();
+        F1.Callback layoutManager = (F1.Callback) this.value;
+        final int rvStart = layoutManager.getParentStart();
+        final int rvEnd = layoutManager.getParentEnd();
         View acceptable = null;
         // Scans from start toward end, excluding end, in either direction. Flags of 0 skip their
         // test. A match on preferredFlags returns at once, while a match on acceptableFlags is
         // remembered, so the last one seen is returned.
         int inc = end > start ? 1 : -1;
         for (int i = start; i != end; i += inc) {
-            View child = layoutManager.a(i);
-            final int childStart = layoutManager.c(child);
-            final int childEnd = layoutManager.b(child);
-            o0_2 bounds = (o0_2) this.extra;
-            bounds.b = rvStart;
-            bounds.c_2 = rvEnd;
-            bounds.d = childStart;
-            bounds.e = childEnd;
+            View child = layoutManager.getChildAt(i);
+            final int childStart = layoutManager.getChildStart(child);
+            final int childEnd = layoutManager.getChildEnd(child);
+            BoundFlags bounds = (BoundFlags) this.extra;
+            bounds.mRvStart = rvStart;
+            bounds.mRvEnd = rvEnd;
+            bounds.mChildStart = childStart;
+            bounds.mChildEnd = childEnd;
             if (preferredFlags != 0) {
-                bounds.a = preferredFlags;
-                if (bounds.a()) {
+                bounds.mBoundFlags = preferredFlags;
+                if (bounds.boundsMatch()) {
                     return child;
                 }
             }
             if (acceptableFlags != 0) {
-                bounds.a = acceptableFlags;
-                if (bounds.a()) {
+                bounds.mBoundFlags = acceptableFlags;
+                if (bounds.boundsMatch()) {
                     acceptable = child;
                 }
             }

@@ -725,10 +725,10 @@ public final class TaskRunnable implements Runnable {
                 // A new word is inserted at the top. An existing word moves to the top, and the
                 // whole range from 0 is refreshed because every position between may shift.
                 int index = items.indexOf(word);
-                F1.G observable = adapter.observable;
+                F1.AdapterDataObservable observable = adapter.observable;
                 if (index == -1) {
                     items.add(0, word);
-                    observable.d(0, 1);
+                    observable.notifyItemRangeInserted(0, 1);
                 } else {
                     items.remove(index);
                     items.add(0, word);
@@ -737,7 +737,7 @@ public final class TaskRunnable implements Runnable {
                 // Keep at most 8 recent keywords
                 if (items.size() > 8) {
                     items.remove(8);
-                    observable.e(8, 1);
+                    observable.notifyItemRangeRemoved(8, 1);
                 }
                 int size = items.size();
                 ((LinearLayout) ((SearchActivity) (WordListener) adapter.listener).binding.wordLayout)

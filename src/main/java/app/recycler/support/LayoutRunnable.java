@@ -16,11 +16,11 @@ public final class LayoutRunnable {
      */
     public final void run() {
         RecyclerView recyclerView = this.view;
-        if (RecyclerView.O0 && recyclerView.D && recyclerView.C) {
-            recyclerView.postOnAnimation(recyclerView.r);
+        if (RecyclerView.POST_UPDATES_ON_ANIMATION && recyclerView.mHasFixedSize && recyclerView.mIsAttached) {
+            recyclerView.postOnAnimation(recyclerView.mUpdateChildViewsRunnable);
             return;
         }
-        this.view.K = true;
+        this.view.mAdapterUpdateDuringMeasure = true;
         this.view.requestLayout();
     }
 }

@@ -5,11 +5,10 @@ import android.os.Parcelable;
 
 import C3.f_2;
 
-import F1.O_2;
+import androidx.customview.view.AbsSavedState;
+import androidx.recyclerview.widget.RecyclerView;
 
-import T.b_2;
-
-public final class SavedState extends b_2 {
+public final class SavedState extends AbsSavedState {
    public static final Parcelable.Creator<SavedState> CREATOR = new f_2(2);
    public Parcelable childState;
 
@@ -19,8 +18,8 @@ public final class SavedState extends b_2 {
 
    public SavedState(Parcel in, ClassLoader loader) {
       super(in, loader);
-      // When no loader is given, the child state is read with the class loader of O_2.
-      this.childState = in.readParcelable(loader == null ? O_2.class.getClassLoader() : loader);
+      // When no loader is given, the child state is read with the class loader of RecyclerView.LayoutManager.
+      this.childState = in.readParcelable(loader == null ? RecyclerView.LayoutManager.class.getClassLoader() : loader);
    }
 
    @Override

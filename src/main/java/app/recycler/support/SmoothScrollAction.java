@@ -28,7 +28,7 @@ public final class SmoothScrollAction {
         if (this.targetPosition >= 0) {
             int position = this.targetPosition;
             this.targetPosition = -1;
-            recyclerView.R(position);
+            recyclerView.jumpToPositionForSmoothScroller(position);
             this.pending = false;
         }
         else if (this.pending) {
@@ -42,7 +42,7 @@ public final class SmoothScrollAction {
             if (this.duration < 1)
                 throw new IllegalStateException("Scroll duration must be a positive number");
 
-            recyclerView.n0.c(this.dx, this.dy, this.duration, interpolator);
+            recyclerView.mViewFlinger.smoothScrollBy(this.dx, this.dy, this.duration, interpolator);
             this.pending = false;
         }
     }

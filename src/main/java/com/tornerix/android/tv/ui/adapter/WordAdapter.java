@@ -10,7 +10,7 @@ import java.util.List;
 
 public class WordAdapter extends RecyclerView.Adapter<TextHolder> {
 
-    public final F1.G observable = new F1.G(this);
+    public final F1.AdapterDataObservable observable = new F1.AdapterDataObservable(this);
     public final List<String> items = new ArrayList<>();
     public final WordListener listener;
 
