@@ -44,6 +44,7 @@ import app.task.AppState;
 import app.task.Config;
 import app.task.VodConfig;
 import app.util.Notify;
+import com.google.android.material.dialog.MaterialAlertDialogBuilder;
 
 import java.io.BufferedInputStream;
 import java.io.File;
@@ -229,20 +230,20 @@ public abstract class AuthManager {
             content = createMessageView(activity, copy);
         }
         String title = notice.title == null ? "" : notice.title;
-        I3.b_2 builder = new I3.b_2(activity)
-                .g(title.isEmpty() ? "公告" : title)
-                .i(wrapInScrollView(content));
+        MaterialAlertDialogBuilder builder = new MaterialAlertDialogBuilder(activity)
+                .setTitle(title.isEmpty() ? "公告" : title)
+                .setView(wrapInScrollView(content));
         String link = notice.linkUrl == null ? "" : notice.linkUrl;
-        builder.f("url".equalsIgnoreCase(notice.getType()) || !link.isEmpty() ? "打开" : "知道了", new OpenLinkClickListener(notice, activity));
-        builder.a.p = new SwitchDismissListener(notice, 0);
-        builder.a.n = true;
+        builder.setPositiveButton("url".equalsIgnoreCase(notice.getType()) || !link.isEmpty() ? "打开" : "知道了", new OpenLinkClickListener(notice, activity));
+        builder.setOnDismissListener(new SwitchDismissListener(notice, 0));
+        builder.setCancelable(true);
         // Only notices that are not required get the second listener.
         if (!notice.forceShow) {
-            builder.c(new SwitchClickListener(notice, 1));
+            builder.setNegativeButton(android.R.string.cancel, new SwitchClickListener(notice, 1));
         }
         // A failure to show the dialog is swallowed, so the caller carries on.
         try {
-            builder.b();
+            builder.show();
         } catch (Exception ignored) {
         }
     }
@@ -1224,17 +1225,16 @@ public abstract class AuthManager {
     public static boolean showUpdateDialog(Activity activity, UpdateInfo info, Runnable runnable) {
         if (!isUpdateAvailable(info)) return false;
         TextView view = createMessageView(activity, info.message == null ? "" : info.message);
-        I3.b_2 builder = new I3.b_2(activity)
-                .g(info.getVersionName().isEmpty() ? "发现新版本" : "发现新版本 " + info.getVersionName())
-                .i(wrapInScrollView(view));
-        builder.f("升级", null);
-        f.d_2 params = builder.a;
-        params.o = new CancelListener(runnable, 2);
+        MaterialAlertDialogBuilder builder = new MaterialAlertDialogBuilder(activity)
+                .setTitle(info.getVersionName().isEmpty() ? "发现新版本" : "发现新版本 " + info.getVersionName())
+                .setView(wrapInScrollView(view));
+        builder.setPositiveButton("升级", null);
+        builder.setOnCancelListener(new CancelListener(runnable, 2));
         boolean force = info.force;
         // A forced update cannot be cancelled and has no second button.
-        params.n = !force;
+        builder.setCancelable(!force);
         if (!force) {
-            builder.d(new SwitchClickListener(runnable, 0));
+            builder.setNeutralButton(android.R.string.cancel, new SwitchClickListener(runnable, 0));
         }
         androidx.appcompat.app.AlertDialog dialog = builder.create();
         try {
@@ -1271,14 +1271,14 @@ public abstract class AuthManager {
         LinearLayout.LayoutParams percentParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
         percentParams.topMargin = QrCodeEncoder.dp(6);
         layout.addView(percent, percentParams);
-        I3.b_2 builder = new I3.b_2(activity)
-                .g(info.getVersionName().isEmpty() ? "正在下载更新" : "正在下载 " + info.getVersionName())
-                .i(layout);
-        builder.f("重试", null);
+        MaterialAlertDialogBuilder builder = new MaterialAlertDialogBuilder(activity)
+                .setTitle(info.getVersionName().isEmpty() ? "正在下载更新" : "正在下载 " + info.getVersionName())
+                .setView(layout);
+        builder.setPositiveButton("重试", null);
         boolean force = info.force;
-        builder.a.n = !force;
+        builder.setCancelable(!force);
         if (!force) {
-            builder.d(null);
+            builder.setNeutralButton(android.R.string.cancel, null);
         }
         androidx.appcompat.app.AlertDialog progressDialog = builder.create();
         progressDialog.show();

@@ -16,6 +16,7 @@ import java.util.concurrent.CopyOnWriteArraySet;
 
 import app.ui.binding.EditFormBinding;
 import app.player.EventRunnable;
+import com.google.android.material.dialog.MaterialAlertDialogBuilder;
 import util.LoginCallback;
 
 /**
@@ -278,7 +279,7 @@ public final class AccountDialog {
                                         if (submit != null) {
                                             LinearLayout layout = (LinearLayout) view;
                                             this.binding = new EditFormBinding(layout, formCancel, email, emailCode, password, passwordConfirm, sendCode, submit, 1);
-                                            this.dialog = new I3.b_2(hostActivity).i(layout).create();
+                                            this.dialog = new MaterialAlertDialogBuilder(hostActivity).setView(layout).create();
                                             return;
                                         }
                                     }
@@ -317,7 +318,7 @@ public final class AccountDialog {
                                         if (submit != null) {
                                             LinearLayout layout = (LinearLayout) view;
                                             this.binding = new EditFormBinding(layout, formCancel, email, emailCode, password, passwordConfirm, sendCode, submit, 0);
-                                            this.dialog = new I3.b_2(hostActivity).i(layout).create();
+                                            this.dialog = new MaterialAlertDialogBuilder(hostActivity).setView(layout).create();
                                             return;
                                         }
                                     }
