@@ -1,21 +1,21 @@
-// Stand-in for the inset state of Material's BottomSheetBehavior that its window-insets listener updates (the real class keeps these fields private): flags o, p, q (padding bottom, left, right), s, t, u (margin left, right, top), insetTop w, insetBottom v, gestureInsetBottom m; O() recomputes the peek height.
+// Stand-in for the inset state of Material's BottomSheetBehavior that its window-insets listener updates (the real class keeps these fields private); updatePeekHeight() recomputes the peek height.
 package C3;
 
 public class BottomSheetBehavior {
-    public boolean o;
-    public boolean p;
-    public boolean q;
-    public boolean s;
-    public boolean t;
-    public boolean u;
-    public int w;
-    public int v;
-    public int m;
+    public boolean paddingBottomSystemWindowInsets;
+    public boolean paddingLeftSystemWindowInsets;
+    public boolean paddingRightSystemWindowInsets;
+    public boolean marginLeftSystemWindowInsets;
+    public boolean marginRightSystemWindowInsets;
+    public boolean marginTopSystemWindowInsets;
+    public int insetTop;
+    public int insetBottom;
+    public int gestureInsetBottom;
     public int peekHeight;
     public int peekHeightMin;
 
-    // updatePeekHeight: the peek height covers at least the bottom insets.
-    public void O() {
-        this.peekHeight = Math.max(this.peekHeightMin, this.v + this.m);
+    // The peek height covers at least the bottom insets.
+    public void updatePeekHeight() {
+        this.peekHeight = Math.max(this.peekHeightMin, this.insetBottom + this.gestureInsetBottom);
     }
 }

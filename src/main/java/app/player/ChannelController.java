@@ -536,33 +536,33 @@ public final class ChannelController implements C0.p, v4.g, P0.q_2, ResultCallba
                 // The paddings are rebuilt from the values held in config, not from the current
                 // padding, so repeated calls do not accumulate.
                 BottomSheetBehavior behavior = (BottomSheetBehavior) sheet.b;
-                behavior.w = systemBars.top;
+                behavior.insetTop = systemBars.top;
                 boolean isRtl = ViewUtils.isLayoutRtl(target);
                 int padBottom = target.getPaddingBottom();
                 int padLeft = target.getPaddingLeft();
                 int padRight = target.getPaddingRight();
-                boolean fitBottom = behavior.o;
+                boolean fitBottom = behavior.paddingBottomSystemWindowInsets;
                 if (fitBottom) {
-                    padBottom = (behavior.v = insets.getSystemWindowInsetBottom()) + config.bottom;
+                    padBottom = (behavior.insetBottom = insets.getSystemWindowInsetBottom()) + config.bottom;
                 }
-                if (behavior.p) {
+                if (behavior.paddingLeftSystemWindowInsets) {
                     // In RTL the config values for left and right swap sides.
                     padLeft = (isRtl ? config.end : initialLeftPadding) + systemBars.left;
                 }
-                if (behavior.q) {
+                if (behavior.paddingRightSystemWindowInsets) {
                     padRight = (!isRtl ? config.end : initialLeftPadding) + systemBars.right;
                 }
                 ViewGroup.MarginLayoutParams lp = (ViewGroup.MarginLayoutParams) target.getLayoutParams();
                 boolean dirty = false;
-                if (behavior.s && lp.leftMargin != systemBars.left) {
+                if (behavior.marginLeftSystemWindowInsets && lp.leftMargin != systemBars.left) {
                     lp.leftMargin = systemBars.left;
                     dirty = true;
                 }
-                if (behavior.t && lp.rightMargin != systemBars.right) {
+                if (behavior.marginRightSystemWindowInsets && lp.rightMargin != systemBars.right) {
                     lp.rightMargin = systemBars.right;
                     dirty = true;
                 }
-                if (behavior.u && lp.topMargin != systemBars.top) {
+                if (behavior.marginTopSystemWindowInsets && lp.topMargin != systemBars.top) {
                     lp.topMargin = systemBars.top;
                     dirty = true;
                 }
@@ -574,11 +574,11 @@ public final class ChannelController implements C0.p, v4.g, P0.q_2, ResultCallba
                 target.setPadding(padLeft, target.getPaddingTop(), padRight, padBottom);
                 boolean updateHeight = sheet.a;
                 if (updateHeight) {
-                    behavior.m = gestureInsets.bottom;
+                    behavior.gestureInsetBottom = gestureInsets.bottom;
                 }
-                // behavior.O() runs only when the bottom value or behavior.m was updated.
+                // behavior.updatePeekHeight() runs only when insetBottom or gestureInsetBottom was updated.
                 if (fitBottom || updateHeight) {
-                    behavior.O();
+                    behavior.updatePeekHeight();
                 }
                 return insets;
             }

@@ -923,13 +923,13 @@ public class Wrapper implements AccessibilityViewCommand, e0, OnApplyWindowInset
         // The previous inset callback is removed before its replacement is built, and
         // addBottomSheetCallback skips a callback it already holds. Together they keep exactly one
         // callback per dialog in the behavior.
-        C3.n_2 dialog = (C3.n_2) this.delegate;
-        C3.m_2 previous = dialog.v;
+        C3.BottomSheetDialog dialog = (C3.BottomSheetDialog) this.delegate;
+        C3.EdgeToEdgeCallback previous = dialog.edgeToEdgeCallback;
         if (previous != null) {
-            dialog.o.removeBottomSheetCallback(previous);
+            dialog.behavior.removeBottomSheetCallback(previous);
         }
-        (dialog.v = new C3.m_2(dialog.r, insets)).e(dialog.getWindow());
-        dialog.o.addBottomSheetCallback(dialog.v);
+        (dialog.edgeToEdgeCallback = new C3.EdgeToEdgeCallback(dialog.bottomSheet, insets)).setWindow(dialog.getWindow());
+        dialog.behavior.addBottomSheetCallback(dialog.edgeToEdgeCallback);
         // The insets are returned unchanged, so views further down still receive them.
         return insets;
     }

@@ -1,4 +1,4 @@
-// Stand-in for Material's BottomSheetDialog.EdgeToEdgeCallback (R8 name C3.m_2): only the members the app calls; pads the sheet below the status bar once it slides under it.
+// Stand-in for Material's BottomSheetDialog.EdgeToEdgeCallback (private): only the members the app calls; pads the sheet below the status bar once it slides under it.
 package C3;
 
 import android.view.View;
@@ -8,17 +8,17 @@ import androidx.core.view.WindowInsetsCompat;
 
 import com.google.android.material.bottomsheet.BottomSheetBehavior;
 
-public class m_2 extends BottomSheetBehavior.BottomSheetCallback {
+public class EdgeToEdgeCallback extends BottomSheetBehavior.BottomSheetCallback {
     public final WindowInsetsCompat insets;
     public final int initialPaddingTop;
     public Window window;
 
-    public m_2(View bottomSheet, WindowInsetsCompat insets) {
+    public EdgeToEdgeCallback(View bottomSheet, WindowInsetsCompat insets) {
         this.insets = insets;
         this.initialPaddingTop = bottomSheet.getPaddingTop();
     }
 
-    public void e(Window window) {
+    public void setWindow(Window window) {
         this.window = window;
     }
 
