@@ -1,4 +1,4 @@
-// Stand-in for emoji2's TypefaceEmojiRasterizer (R8 name t_2): one emoji of a metadata repo by index.
+// Stand-in for emoji2's TypefaceEmojiRasterizer (R8 name t_2, kept since the real class holds that name in this package): one emoji of a metadata repo by index.
 package androidx.emoji2.text;
 
 import app.core.StateHolder;
@@ -14,19 +14,18 @@ public class t_2 {
         this.index = index;
     }
 
-    /** getMetadataItem: the item table (field 6 of the list is the item vector). */
-    public MetadataList c() {
+    /** The item table (field 6 of the list is the item vector). */
+    public MetadataList getMetadataItem() {
         return ((MetadataList) this.repo.primary).table(6, this.index);
     }
 
-    /** getCodepointsLength (field 16 of an item). */
-    public int b() {
-        return c().vectorLength(16);
+    /** The length of the codepoints (field 16 of an item). */
+    public int getCodepointsLength() {
+        return getMetadataItem().vectorLength(16);
     }
 
-    /** getCodepointAt */
-    public int a(int index) {
-        MetadataList item = c();
+    public int getCodepointAt(int index) {
+        MetadataList item = getMetadataItem();
         return item.buffer.getInt(item.vectorStart(16) + index * 4);
     }
 }

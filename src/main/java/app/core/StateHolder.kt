@@ -310,7 +310,7 @@ class StateHolder(
     constructor(typeface: Typeface, metadataList: MetadataList) : this(null, null, null, null, 14) {
         quaternary = typeface
         primary = metadataList
-        tertiary = androidx.emoji2.text.q_2(1024)
+        tertiary = androidx.emoji2.text.Node(1024)
         val listOffset = metadataList.offset(6)
         val size: Int
         if (listOffset != 0) {
@@ -332,13 +332,13 @@ class StateHolder(
         }
         for (index in 0 until count) {
             val metadata = androidx.emoji2.text.t_2(this, index)
-            val item = metadata.c()
+            val item = metadata.getMetadataItem()
             val fieldOffset = item.offset(4)
             val codepoint = if (fieldOffset != 0) (item.buffer as ByteBuffer).getInt(fieldOffset + item.position) else 0
             Character.toChars(codepoint, secondary as CharArray, index * 2)
-            Preconditions.checkArgument(metadata.b() > 0, "invalid metadata codepoint length")
-            val end = metadata.b() - 1
-            (tertiary as androidx.emoji2.text.q_2).a(metadata, 0, end)
+            Preconditions.checkArgument(metadata.getCodepointsLength() > 0, "invalid metadata codepoint length")
+            val end = metadata.getCodepointsLength() - 1
+            (tertiary as androidx.emoji2.text.Node).put(metadata, 0, end)
         }
     }
 

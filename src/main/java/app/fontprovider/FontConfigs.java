@@ -9,7 +9,7 @@ import android.content.pm.ResolveInfo;
 import android.content.pm.Signature;
 
 import androidx.core.provider.FontRequest;
-import androidx.emoji2.text.o_2;
+import androidx.emoji2.text.FontRequestMetadataLoader;
 
 import app.font.FontConfig;
 
@@ -34,7 +34,7 @@ public final class FontConfigs {
                 List<byte[]> certificates = new ArrayList<>();
                 for (Signature signature : signatures) certificates.add(signature.toByteArray());
                 FontRequest request = new FontRequest(provider.authority, provider.packageName, "emojicompat-emoji-font", Collections.singletonList(certificates));
-                return new FontConfig(new o_2(context, request));
+                return new FontConfig(new FontRequestMetadataLoader(context, request));
             } catch (PackageManager.NameNotFoundException ignored) {
             }
         }

@@ -2,6 +2,7 @@ package app.player;
 
 import android.support.v4.media.session.q_2;
 import android.util.Pair;
+import androidx.emoji2.text.EmojiCompat;
 
 import androidx.media3.common.Format;
 import androidx.media3.common.Timeline.Period;
@@ -156,12 +157,12 @@ public final class DispatchRunnable implements Runnable {
             if (config == null) {
                 throw new RuntimeException("EmojiCompat font provider not available on this device.");
             }
-            androidx.emoji2.text.o_2 metadataLoader = (androidx.emoji2.text.o_2) (androidx.emoji2.text.i_2) config.loader;
+            androidx.emoji2.text.FontRequestMetadataLoader metadataLoader = (androidx.emoji2.text.FontRequestMetadataLoader) config.loader;
             // The executor is set under the loader's own lock, before loading starts.
-            synchronized (metadataLoader.m) {
-                metadataLoader.o = executor;
+            synchronized (metadataLoader.mLock) {
+                metadataLoader.mExecutor = executor;
             }
-            ((androidx.emoji2.text.i_2) config.loader).a(new androidx.emoji2.text.k_2(callback, executor));
+            ((EmojiCompat.MetadataRepoLoader) config.loader).load(new androidx.emoji2.text.ExecutorShutdownCallback(callback, executor));
         } catch (Throwable t) {
             callback.E(t);
             executor.shutdown();

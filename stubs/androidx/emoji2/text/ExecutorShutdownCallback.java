@@ -1,13 +1,13 @@
-// Stand-in for the callback EmojiCompatInitializer's background loader wraps around the loader callback (R8 name androidx.emoji2.text.k_2): passes the result on and shuts the executor down.
+// Stand-in for the callback EmojiCompatInitializer's background loader wraps around the loader callback (an anonymous class): passes the result on and shuts the executor down.
 package androidx.emoji2.text;
 
 import java.util.concurrent.ThreadPoolExecutor;
 
-public class k_2 extends EmojiCompat.MetadataRepoLoaderCallback {
+public class ExecutorShutdownCallback extends EmojiCompat.MetadataRepoLoaderCallback {
     public final Object callback;
     public final ThreadPoolExecutor executor;
 
-    public k_2(Object callback, ThreadPoolExecutor executor) {
+    public ExecutorShutdownCallback(Object callback, ThreadPoolExecutor executor) {
         this.callback = callback;
         this.executor = executor;
     }

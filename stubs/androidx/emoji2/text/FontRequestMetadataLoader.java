@@ -1,4 +1,4 @@
-// Stand-in for emoji2's FontRequestEmojiCompatConfig.FontRequestMetadataLoader (R8 name androidx.emoji2.text.o_2): fetches the font of the request on executor o (guarded by lock m) and builds the metadata from it.
+// Stand-in for emoji2's FontRequestEmojiCompatConfig.FontRequestMetadataLoader (private): fetches the font of the request on executor mExecutor (guarded by lock mLock) and builds the metadata from it.
 package androidx.emoji2.text;
 
 import android.content.Context;
@@ -11,13 +11,13 @@ import androidx.core.provider.FontsContractCompat;
 import java.nio.ByteBuffer;
 import java.util.concurrent.Executor;
 
-public class o_2 implements i_2 {
-    public final Object m = new Object();
-    public Executor o;
+public class FontRequestMetadataLoader implements EmojiCompat.MetadataRepoLoader {
+    public final Object mLock = new Object();
+    public Executor mExecutor;
     public final Context context;
     public final FontRequest request;
 
-    public o_2(Context context, FontRequest request) {
+    public FontRequestMetadataLoader(Context context, FontRequest request) {
         this.context = context.getApplicationContext();
         this.request = request;
     }
@@ -25,8 +25,8 @@ public class o_2 implements i_2 {
     @Override
     public void load(EmojiCompat.MetadataRepoLoaderCallback callback) {
         Executor executor;
-        synchronized (this.m) {
-            executor = this.o;
+        synchronized (this.mLock) {
+            executor = this.mExecutor;
         }
         if (executor == null) {
             executor = Runnable::run;
