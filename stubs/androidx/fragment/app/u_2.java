@@ -1,4 +1,4 @@
-// Stand-in for androidx.fragment's Fragment state as its FragmentStore reads it (R8 name u_2): who, added, retained, child manager.
+// Stand-in for androidx.fragment's Fragment state as its FragmentStore reads it (R8 name u_2, kept since the real Fragment holds that name in this package): who, added, retained, child manager.
 package androidx.fragment.app;
 
 import java.util.ArrayList;
@@ -8,25 +8,21 @@ import app.core.StateHolder;
 
 public class u_2 {
 
-    /** mWho */
-    public String o;
-    /** mAdded */
-    public boolean u;
-    /** mRetainInstance */
-    public boolean K;
-    /** mChildFragmentManager */
-    public final ChildManager D_3 = new ChildManager();
+    public String mWho;
+    public boolean mAdded;
+    public boolean mRetainInstance;
+    public final ChildManager mChildFragmentManager = new ChildManager();
 
     public u_2(String who) {
-        this.o = who;
+        this.mWho = who;
     }
 
-    /** The child fragment manager: c is its fragment store (StateHolder kind 16: added list, active and saved maps). */
+    /** The child fragment manager: mFragmentStore is its fragment store (StateHolder kind 16: added list, active and saved maps). */
     public static class ChildManager {
-        public final StateHolder c = new StateHolder(new ArrayList<>(), null, new HashMap<>(), null, 16);
+        public final StateHolder mFragmentStore = new StateHolder(new ArrayList<>(), null, new HashMap<>(), null, 16);
 
         public ChildManager() {
-            this.c.secondary = new HashMap<>();
+            this.mFragmentStore.secondary = new HashMap<>();
         }
     }
 }

@@ -25,8 +25,8 @@ import android.widget.FrameLayout
 import android.widget.LinearLayout
 import androidx.core.util.Preconditions
 import androidx.fragment.app.P_2
+import androidx.fragment.app.Operation
 import androidx.fragment.app.T_2
-import androidx.fragment.app.Z_2
 import androidx.leanback.widget.Presenter
 import androidx.leanback.widget.SinglePresenterSelector
 import androidx.leanback.widget.u0_2
@@ -447,17 +447,17 @@ class StateHolder(
 
     fun findActive(who: String): androidx.fragment.app.u_2? {
         val stateManager = (secondary as HashMap<*, *>)[who] as T_2?
-        return stateManager?.c
+        return stateManager?.mFragment
     }
 
     fun findByWho(who: String): androidx.fragment.app.u_2? {
         for (value in (secondary as HashMap<*, *>).values) {
             val stateManager = value as T_2?
             if (stateManager != null) {
-                val current = stateManager.c
+                val current = stateManager.mFragment
                 var fragment: androidx.fragment.app.u_2? = current
-                if (who != current.o) {
-                    fragment = current.D_3.c.findByWho(who)
+                if (who != current.mWho) {
+                    fragment = current.mChildFragmentManager.mFragmentStore.findByWho(who)
                 }
                 if (fragment != null) return fragment
             }
@@ -493,7 +493,7 @@ class StateHolder(
         val result = ArrayList<androidx.fragment.app.u_2?>()
         for (value in (secondary as HashMap<*, *>).values) {
             val stateManager = value as T_2?
-            result.add(stateManager?.c)
+            result.add(stateManager?.mFragment)
         }
         return result
     }
@@ -527,23 +527,23 @@ class StateHolder(
     }
 
     fun makeActive(stateManager: T_2) {
-        val fragment = stateManager.c
-        val who = fragment.o
+        val fragment = stateManager.mFragment
+        val who = fragment.mWho
         val map = secondary as HashMap<String, Any?>
         if (map[who] != null) return
-        map[fragment.o] = stateManager
+        map[fragment.mWho] = stateManager
         if (Log.isLoggable("FragmentManager", Log.VERBOSE)) {
             fragment.toString()
         }
     }
 
     fun makeInactive(stateManager: T_2) {
-        val fragment = stateManager.c
-        if (fragment.K) {
-            (quaternary as P_2).d(fragment)
+        val fragment = stateManager.mFragment
+        if (fragment.mRetainInstance) {
+            (quaternary as P_2).removeRetainedFragment(fragment)
         }
         val map = secondary as HashMap<String, Any?>
-        if (map.put(fragment.o, null) == null) return
+        if (map.put(fragment.mWho, null) == null) return
         if (Log.isLoggable("FragmentManager", Log.VERBOSE)) {
             fragment.toString()
         }
@@ -822,7 +822,7 @@ class StateHolder(
         val list = primary as ArrayList<Any?>
         if (list.contains(fragment)) throw IllegalStateException("Fragment already added: $fragment")
         synchronized(list) { list.add(fragment) }
-        fragment.u = true
+        fragment.mAdded = true
     }
 
     override fun onKeysRestored(windowIndex: Int, periodId: PeriodId?) {
@@ -858,8 +858,8 @@ class StateHolder(
         val view = primary as View
         view.clearAnimation()
         (secondary as ViewGroup).endViewTransition(view)
-        (tertiary as androidx.fragment.app.f_2).d()
-        if (Log.isLoggable("FragmentManager", Log.VERBOSE)) Objects.toString(quaternary as Z_2?)
+        (tertiary as androidx.fragment.app.SpecialEffectsInfo).completeSpecialEffect()
+        if (Log.isLoggable("FragmentManager", Log.VERBOSE)) Objects.toString(quaternary as Operation?)
     }
 
     override fun onPrepareActionMode(mode: CompatActionMode, menu: Menu): Boolean {
