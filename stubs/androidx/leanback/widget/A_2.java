@@ -1,10 +1,10 @@
-// Stand-in for leanback's ItemBridgeAdapter (R8 name A_2): bridges the app's ArrayObjectAdapter (StateHolder kind 17) to the real ItemBridgeAdapter.
+// Stand-in for leanback's ItemBridgeAdapter (R8 name A_2, kept since the real class holds that name in this package): bridges the app's ArrayObjectAdapter (StateHolder kind 17) to the real ItemBridgeAdapter.
 package androidx.leanback.widget;
 
 import java.util.List;
 
 import app.core.StateHolder;
-import widget.ChangeNotifier;
+import widget.DataObservable;
 
 public class A_2 extends ItemBridgeAdapter {
 
@@ -19,7 +19,7 @@ public class A_2 extends ItemBridgeAdapter {
         Items(StateHolder holder) {
             super((PresenterSelector) holder.secondary);
             this.holder = holder;
-            ((ChangeNotifier) holder.primary).registerObserver(new DataObserver() {
+            ((DataObservable) holder.primary).registerObserver(new DataObserver() {
                 @Override
                 public void onChanged() {
                     notifyChanged();

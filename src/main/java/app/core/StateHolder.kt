@@ -29,7 +29,7 @@ import androidx.fragment.app.Operation
 import androidx.fragment.app.T_2
 import androidx.leanback.widget.Presenter
 import androidx.leanback.widget.SinglePresenterSelector
-import androidx.leanback.widget.u0_2
+import androidx.leanback.widget.WindowAlignmentAxis
 import androidx.recyclerview.widget.GridLayoutManager
 import androidx.viewbinding.ViewBinding as RootBinding
 import androidx.viewbinding.ViewBindings
@@ -118,7 +118,7 @@ import androidx.media3.common.C
 import androidx.media3.common.Format
 import androidx.media3.common.text.Cue
 import androidx.media3.common.util.Consumer as Receiver
-import widget.ChangeNotifier
+import widget.DataObservable
 import widget.HomeDialog
 import widget.HomePanel
 
@@ -164,9 +164,9 @@ class StateHolder(
                 tertiary = HashMap<Any, Any>()
             }
             18 -> {
-                val vertical = u0_2()
+                val vertical = WindowAlignmentAxis()
                 primary = vertical
-                secondary = u0_2()
+                secondary = WindowAlignmentAxis()
                 tertiary = secondary
                 quaternary = vertical
             }
@@ -210,7 +210,7 @@ class StateHolder(
     }
 
     constructor(selector: PresenterSelector) : this(null, null, null, null, 17) {
-        primary = ChangeNotifier(1)
+        primary = DataObservable(1)
         setSelector(selector)
         tertiary = ArrayList<Any?>()
     }
@@ -343,7 +343,7 @@ class StateHolder(
     }
 
     constructor(presenter: Presenter) : this(null, null, null, null, 17) {
-        primary = ChangeNotifier(1)
+        primary = DataObservable(1)
         setSelector(SinglePresenterSelector(presenter))
         tertiary = ArrayList<Any?>()
     }
@@ -588,7 +588,7 @@ class StateHolder(
     }
 
     fun notifyRangeChanged(position: Int, count: Int) {
-        (primary as ChangeNotifier).notifyRangeChanged(position, count)
+        (primary as DataObservable).notifyItemRangeChanged(position, count)
     }
 
     fun onItemClick(which: Int) {
@@ -659,7 +659,7 @@ class StateHolder(
         val removeCount = minOf(count, list.size - position)
         if (removeCount <= 0) return
         for (i in 0 until removeCount) list.removeAt(position)
-        (primary as ChangeNotifier).notifyRangeRemoved(position, removeCount)
+        (primary as DataObservable).notifyItemRangeRemoved(position, removeCount)
     }
 
     fun record(value: Long) {
@@ -681,13 +681,13 @@ class StateHolder(
         val list = tertiary as ArrayList<Any?>
         list.clear()
         list.addAll(items)
-        (primary as ChangeNotifier).notifyChanged()
+        (primary as DataObservable).notifyChanged()
     }
 
     fun setSelector(selector: PresenterSelector?) {
         val hadSelector = secondary != null
         secondary = selector
-        if (hadSelector) (primary as ChangeNotifier).notifyChanged()
+        if (hadSelector) (primary as DataObservable).notifyChanged()
     }
 
     fun setVolume(channelName: String, desiredVolume: UnsignedIntegerTwoBytes) {
@@ -769,7 +769,7 @@ class StateHolder(
         val tail = tertiary as ArrayList<Any?>
         val newSize = tail.size
         tail.add(newSize, item)
-        (primary as ChangeNotifier).notifyRangeInserted(newSize, 1)
+        (primary as DataObservable).notifyItemRangeInserted(newSize, 1)
     }
 
     override fun onActionItemClicked(mode: CompatActionMode, item: MenuItem): Boolean {
@@ -787,7 +787,7 @@ class StateHolder(
         val count = items.size
         if (count == 0) return
         (tertiary as ArrayList<Any?>).addAll(position, items)
-        (primary as ChangeNotifier).notifyRangeInserted(position, count)
+        (primary as DataObservable).notifyItemRangeInserted(position, count)
     }
 
     override fun onLoadStarted(windowIndex: Int, periodId: PeriodId?, info: LoadInfo, data: LoadData) {
@@ -1043,7 +1043,7 @@ class StateHolder(
                 val removed = list.size
                 if (removed != 0) {
                     list.clear()
-                    (primary as ChangeNotifier).notifyRangeRemoved(0, removed)
+                    (primary as DataObservable).notifyItemRangeRemoved(0, removed)
                 }
             }
             else -> {

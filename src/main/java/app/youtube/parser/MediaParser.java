@@ -134,7 +134,7 @@ import android.widget.RelativeLayout;
 import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.content.res.AppCompatResources;
 import androidx.core.util.Pools;
-import androidx.leanback.widget.v_2;
+import androidx.leanback.widget.ItemAlignmentAxis;
 import androidx.media3.common.C;
 import androidx.viewbinding.ViewBindings;
 
@@ -638,8 +638,8 @@ public final class MediaParser implements Pools.Pool, ViewBinding, Drawable_Sour
         switch (kind) {
             case 16:
                 this.kind = kind;
-                this.primary = new v_2(1);
-                this.secondary = new v_2(0);
+                this.primary = new ItemAlignmentAxis(1);
+                this.secondary = new ItemAlignmentAxis(0);
                 this.tertiary = this.secondary;
                 return;
             case 21:

@@ -1,15 +1,15 @@
-// Stand-in for leanback's ObjectAdapter.DataObservable: tells the adapter's observers of changes.
+// Stand-in for leanback's ObjectAdapter.DataObservable (package-private): tells the adapter's observers of changes.
 package widget;
 
 import android.database.Observable;
 
 import androidx.leanback.widget.ObjectAdapter;
 
-public class ChangeNotifier extends Observable<ObjectAdapter.DataObserver> {
+public class DataObservable extends Observable<ObjectAdapter.DataObserver> {
 
     public final int kind;
 
-    public ChangeNotifier(int kind) {
+    public DataObservable(int kind) {
         this.kind = kind;
     }
 
@@ -17,15 +17,15 @@ public class ChangeNotifier extends Observable<ObjectAdapter.DataObserver> {
         for (int i = this.mObservers.size() - 1; i >= 0; i--) this.mObservers.get(i).onChanged();
     }
 
-    public void notifyRangeChanged(int positionStart, int itemCount) {
+    public void notifyItemRangeChanged(int positionStart, int itemCount) {
         for (int i = this.mObservers.size() - 1; i >= 0; i--) this.mObservers.get(i).onItemRangeChanged(positionStart, itemCount);
     }
 
-    public void notifyRangeInserted(int positionStart, int itemCount) {
+    public void notifyItemRangeInserted(int positionStart, int itemCount) {
         for (int i = this.mObservers.size() - 1; i >= 0; i--) this.mObservers.get(i).onItemRangeInserted(positionStart, itemCount);
     }
 
-    public void notifyRangeRemoved(int positionStart, int itemCount) {
+    public void notifyItemRangeRemoved(int positionStart, int itemCount) {
         for (int i = this.mObservers.size() - 1; i >= 0; i--) this.mObservers.get(i).onItemRangeRemoved(positionStart, itemCount);
     }
 }

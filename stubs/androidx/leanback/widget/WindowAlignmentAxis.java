@@ -1,7 +1,7 @@
-// Stand-in for leanback's WindowAlignment.Axis (R8 name u0_2): one axis' window edges and alignment.
+// Stand-in for leanback's WindowAlignment.Axis (named apart from ItemAlignment.Axis in this package): one axis' window edges and alignment.
 package androidx.leanback.widget;
 
-public class u0_2 {
+public class WindowAlignmentAxis {
 
     public int size;
     public int paddingMin;
