@@ -22,13 +22,11 @@ public class d_2 {
         this.l = bodyOrError;
     }
 
-    // sendOptionsRequest
-    public void F(Uri uri, String sessionId) {
+    public void sendOptionsRequest(Uri uri, String sessionId) {
         send(4, uri, sessionId, null);
     }
 
-    // retryLastRequest
-    public void E() {
+    public void retryLastRequest() {
         A_2 last = (A_2) this.k;
         if (last != null) {
             send(last.b, last.a, last.c.c("Session"), last.c.c("Range"));

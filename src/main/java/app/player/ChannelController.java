@@ -682,7 +682,7 @@ public final class ChannelController implements C0.p, v4.g, P0.q_2, ResultCallba
         if (!methods.isEmpty() && !methods.contains(2)) {
             rtsp.i.setLoadError("DESCRIBE not supported.", null);
         } else {
-            rtsp.q.F(rtsp.r, rtsp.u);
+            rtsp.q.sendOptionsRequest(rtsp.r, rtsp.u);
         }
     }
 

@@ -163,7 +163,7 @@ public final class TaskRunnable implements Runnable {
                             Uri uri = Uri.parse(location);
                             client.r = H0.z_2.f(uri);
                             client.t = H0.z_2.d(uri);
-                            H0.m_2.a(client).F(H0.m_2.b(client), client.u);
+                            H0.m_2.a(client).sendOptionsRequest(H0.m_2.b(client), client.u);
                             return;
                         }
                         failure = new A0.e_2(H0.z_2.h(method) + " " + status);
@@ -184,7 +184,7 @@ public final class TaskRunnable implements Runnable {
                                     break;
                                 }
                             }
-                            H0.m_2.a(client).E();
+                            H0.m_2.a(client).retryLastRequest();
                             client.A = true;
                             return;
                         }
