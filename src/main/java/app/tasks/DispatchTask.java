@@ -203,7 +203,7 @@ final public class DispatchTask implements Runnable {
                 }
             }
             case 7: {
-                CarouselAccess.w0((CarouselLayoutManager) target);
+                CarouselAccess.refreshKeylineState((CarouselLayoutManager) target);
                 return;
             }
             case 8: {
@@ -291,7 +291,7 @@ final public class DispatchTask implements Runnable {
                 // Cleared on entry, whichever branch follows.
                 sheet.posted = false;
                 SideSheetBehavior behavior = (SideSheetBehavior) sheet.behavior;
-                ViewDragHelper helper = SideSheetAccess.i(behavior);
+                ViewDragHelper helper = SideSheetAccess.getViewDragHelper(behavior);
                 // While the helper keeps settling, settleTo is called again with the same target
                 // state. Otherwise the state becomes targetState only while it is 2 (settling).
                 if (helper != null && helper.continueSettling(true)) {
@@ -299,7 +299,7 @@ final public class DispatchTask implements Runnable {
                     return;
                 }
                 if (behavior.getState() == 2) {
-                    SideSheetAccess.w(behavior, sheet.targetState);
+                    SideSheetAccess.setStateInternal(behavior, sheet.targetState);
                 }
                 return;
             }
@@ -359,7 +359,7 @@ final public class DispatchTask implements Runnable {
                 return;
             }
             case 24: {
-                TextInputAccess.m_3((TextInputLayout) target).requestLayout();
+                TextInputAccess.endLayout((TextInputLayout) target).requestLayout();
                 return;
             }
             case 25: {

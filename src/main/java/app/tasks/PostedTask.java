@@ -97,7 +97,7 @@ final public class PostedTask implements Runnable {
                 }
                 return;
             case 3:
-                ViewDragHelper helper = SwipeDismissAccess.a((SwipeDismissBehavior) this.first);
+                ViewDragHelper helper = SwipeDismissAccess.viewDragHelper((SwipeDismissBehavior) this.first);
                 // Reposts itself on each animation frame while the helper keeps settling, and
                 // stops at the first false.
                 if (helper != null && helper.continueSettling(true)) {

@@ -614,12 +614,12 @@ public class Wrapper implements AccessibilityViewCommand, e0, OnApplyWindowInset
         boolean canSwipe = behavior.canSwipeDismissView(view);
         int rtl = 0;
         if (canSwipe) {
-            // The view moves left by its width when d is 0 in RTL or d is 1 in LTR, and right in
-            // all other cases.
+            // The view moves left by its width when the swipe direction is 0 in RTL or 1 in LTR,
+            // and right in all other cases.
             if (view.getLayoutDirection() == View.LAYOUT_DIRECTION_RTL) {
                 rtl = 1;
             }
-            int direction = SwipeDismissAccess.d(behavior);
+            int direction = SwipeDismissAccess.swipeDirection(behavior);
             ViewCompat.offsetLeftAndRight(view, direction == 0 && rtl != 0 || direction == 1 && rtl == 0 ? -view.getWidth() : view.getWidth());
             view.setAlpha(0.0F);
             // The owner removes or finishes the dismissed view.

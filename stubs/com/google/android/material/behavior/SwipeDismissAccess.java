@@ -1,13 +1,12 @@
-// Stand-in for the package-private swipeDirection read of Material's SwipeDismissBehavior (R8 field d), which the app's dismiss command reads.
+// Stand-in for the package-private swipeDirection and viewDragHelper reads of Material's SwipeDismissBehavior, which the app's dismiss command and settle runnable read.
 package com.google.android.material.behavior;
 
 public final class SwipeDismissAccess {
-    // viewDragHelper (R8 field a), read by the settle runnable
-    public static androidx.customview.widget.ViewDragHelper a(SwipeDismissBehavior behavior) {
+    public static androidx.customview.widget.ViewDragHelper viewDragHelper(SwipeDismissBehavior behavior) {
         return behavior.viewDragHelper;
     }
 
-    public static int d(SwipeDismissBehavior behavior) {
+    public static int swipeDirection(SwipeDismissBehavior behavior) {
         return behavior.swipeDirection;
     }
 }

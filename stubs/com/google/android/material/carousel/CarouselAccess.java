@@ -1,8 +1,8 @@
-// Stand-in for the private refreshKeylineState() of Material's CarouselLayoutManager (R8 name w0): setCarouselAlignment runs exactly that refresh.
+// Stand-in for the private refreshKeylineState() of Material's CarouselLayoutManager: setCarouselAlignment runs exactly that refresh.
 package com.google.android.material.carousel;
 
 public final class CarouselAccess {
-    public static void w0(CarouselLayoutManager manager) {
+    public static void refreshKeylineState(CarouselLayoutManager manager) {
         manager.setCarouselAlignment(manager.getCarouselAlignment());
     }
 }

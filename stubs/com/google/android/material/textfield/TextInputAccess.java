@@ -1,11 +1,11 @@
-// Stand-in for the private endLayout of Material's TextInputLayout (R8 field m_3): the EndCompoundLayout found among the layout's descendants.
+// Stand-in for the private endLayout of Material's TextInputLayout: the EndCompoundLayout found among the layout's descendants.
 package com.google.android.material.textfield;
 
 import android.view.View;
 import android.view.ViewGroup;
 
 public final class TextInputAccess {
-    public static View m_3(TextInputLayout layout) {
+    public static View endLayout(TextInputLayout layout) {
         return find(layout);
     }
 
