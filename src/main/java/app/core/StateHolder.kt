@@ -23,14 +23,16 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.FrameLayout
 import android.widget.LinearLayout
+import androidx.core.util.Preconditions
 import androidx.fragment.app.P_2
+import androidx.fragment.app.Operation
 import androidx.fragment.app.T_2
-import androidx.fragment.app.Z_2
 import androidx.leanback.widget.Presenter
 import androidx.leanback.widget.SinglePresenterSelector
-import androidx.leanback.widget.u0_2
+import androidx.leanback.widget.WindowAlignmentAxis
 import androidx.recyclerview.widget.GridLayoutManager
 import androidx.viewbinding.ViewBinding as RootBinding
+import androidx.viewbinding.ViewBindings
 import com.google.android.material.dialog.MaterialAlertDialogBuilder as DialogBuilder
 import callback.CueCallback
 import callbacks.MenuCallback
@@ -116,7 +118,7 @@ import androidx.media3.common.C
 import androidx.media3.common.Format
 import androidx.media3.common.text.Cue
 import androidx.media3.common.util.Consumer as Receiver
-import widget.ChangeNotifier
+import widget.DataObservable
 import widget.HomeDialog
 import widget.HomePanel
 
@@ -162,9 +164,9 @@ class StateHolder(
                 tertiary = HashMap<Any, Any>()
             }
             18 -> {
-                val vertical = u0_2()
+                val vertical = WindowAlignmentAxis()
                 primary = vertical
-                secondary = u0_2()
+                secondary = WindowAlignmentAxis()
                 tertiary = secondary
                 quaternary = vertical
             }
@@ -208,7 +210,7 @@ class StateHolder(
     }
 
     constructor(selector: PresenterSelector) : this(null, null, null, null, 17) {
-        primary = ChangeNotifier(1)
+        primary = DataObservable(1)
         setSelector(selector)
         tertiary = ArrayList<Any?>()
     }
@@ -230,7 +232,7 @@ class StateHolder(
                 secondary = activity as OptionListener
                 tertiary = TextAdapter(this, items, 5)
                 val view = LayoutInflater.from(activity).inflate(2131624048, null, false)
-                val list = com.bumptech.glide.d_2.w(view, 2131428052) as CustomRecyclerView?
+                val list = ViewBindings.findChildViewById<CustomRecyclerView>(view, 2131428052)
                 if (list == null) {
                     val resourceName = view.resources.getResourceName(2131428052)
                     throw NullPointerException("Missing required view with ID: " + resourceName)
@@ -308,7 +310,7 @@ class StateHolder(
     constructor(typeface: Typeface, metadataList: MetadataList) : this(null, null, null, null, 14) {
         quaternary = typeface
         primary = metadataList
-        tertiary = androidx.emoji2.text.q_2(1024)
+        tertiary = androidx.emoji2.text.Node(1024)
         val listOffset = metadataList.offset(6)
         val size: Int
         if (listOffset != 0) {
@@ -330,18 +332,18 @@ class StateHolder(
         }
         for (index in 0 until count) {
             val metadata = androidx.emoji2.text.t_2(this, index)
-            val item = metadata.c()
+            val item = metadata.getMetadataItem()
             val fieldOffset = item.offset(4)
             val codepoint = if (fieldOffset != 0) (item.buffer as ByteBuffer).getInt(fieldOffset + item.position) else 0
             Character.toChars(codepoint, secondary as CharArray, index * 2)
-            com.bumptech.glide.d_2.n("invalid metadata codepoint length", metadata.b() > 0)
-            val end = metadata.b() - 1
-            (tertiary as androidx.emoji2.text.q_2).a(metadata, 0, end)
+            Preconditions.checkArgument(metadata.getCodepointsLength() > 0, "invalid metadata codepoint length")
+            val end = metadata.getCodepointsLength() - 1
+            (tertiary as androidx.emoji2.text.Node).put(metadata, 0, end)
         }
     }
 
     constructor(presenter: Presenter) : this(null, null, null, null, 17) {
-        primary = ChangeNotifier(1)
+        primary = DataObservable(1)
         setSelector(SinglePresenterSelector(presenter))
         tertiary = ArrayList<Any?>()
     }
@@ -445,17 +447,17 @@ class StateHolder(
 
     fun findActive(who: String): androidx.fragment.app.u_2? {
         val stateManager = (secondary as HashMap<*, *>)[who] as T_2?
-        return stateManager?.c
+        return stateManager?.mFragment
     }
 
     fun findByWho(who: String): androidx.fragment.app.u_2? {
         for (value in (secondary as HashMap<*, *>).values) {
             val stateManager = value as T_2?
             if (stateManager != null) {
-                val current = stateManager.c
+                val current = stateManager.mFragment
                 var fragment: androidx.fragment.app.u_2? = current
-                if (who != current.o) {
-                    fragment = current.D_3.c.findByWho(who)
+                if (who != current.mWho) {
+                    fragment = current.mChildFragmentManager.mFragmentStore.findByWho(who)
                 }
                 if (fragment != null) return fragment
             }
@@ -491,7 +493,7 @@ class StateHolder(
         val result = ArrayList<androidx.fragment.app.u_2?>()
         for (value in (secondary as HashMap<*, *>).values) {
             val stateManager = value as T_2?
-            result.add(stateManager?.c)
+            result.add(stateManager?.mFragment)
         }
         return result
     }
@@ -525,23 +527,23 @@ class StateHolder(
     }
 
     fun makeActive(stateManager: T_2) {
-        val fragment = stateManager.c
-        val who = fragment.o
+        val fragment = stateManager.mFragment
+        val who = fragment.mWho
         val map = secondary as HashMap<String, Any?>
         if (map[who] != null) return
-        map[fragment.o] = stateManager
+        map[fragment.mWho] = stateManager
         if (Log.isLoggable("FragmentManager", Log.VERBOSE)) {
             fragment.toString()
         }
     }
 
     fun makeInactive(stateManager: T_2) {
-        val fragment = stateManager.c
-        if (fragment.K) {
-            (quaternary as P_2).d(fragment)
+        val fragment = stateManager.mFragment
+        if (fragment.mRetainInstance) {
+            (quaternary as P_2).removeRetainedFragment(fragment)
         }
         val map = secondary as HashMap<String, Any?>
-        if (map.put(fragment.o, null) == null) return
+        if (map.put(fragment.mWho, null) == null) return
         if (Log.isLoggable("FragmentManager", Log.VERBOSE)) {
             fragment.toString()
         }
@@ -586,7 +588,7 @@ class StateHolder(
     }
 
     fun notifyRangeChanged(position: Int, count: Int) {
-        (primary as ChangeNotifier).notifyRangeChanged(position, count)
+        (primary as DataObservable).notifyItemRangeChanged(position, count)
     }
 
     fun onItemClick(which: Int) {
@@ -657,7 +659,7 @@ class StateHolder(
         val removeCount = minOf(count, list.size - position)
         if (removeCount <= 0) return
         for (i in 0 until removeCount) list.removeAt(position)
-        (primary as ChangeNotifier).notifyRangeRemoved(position, removeCount)
+        (primary as DataObservable).notifyItemRangeRemoved(position, removeCount)
     }
 
     fun record(value: Long) {
@@ -679,13 +681,13 @@ class StateHolder(
         val list = tertiary as ArrayList<Any?>
         list.clear()
         list.addAll(items)
-        (primary as ChangeNotifier).notifyChanged()
+        (primary as DataObservable).notifyChanged()
     }
 
     fun setSelector(selector: PresenterSelector?) {
         val hadSelector = secondary != null
         secondary = selector
-        if (hadSelector) (primary as ChangeNotifier).notifyChanged()
+        if (hadSelector) (primary as DataObservable).notifyChanged()
     }
 
     fun setVolume(channelName: String, desiredVolume: UnsignedIntegerTwoBytes) {
@@ -767,7 +769,7 @@ class StateHolder(
         val tail = tertiary as ArrayList<Any?>
         val newSize = tail.size
         tail.add(newSize, item)
-        (primary as ChangeNotifier).notifyRangeInserted(newSize, 1)
+        (primary as DataObservable).notifyItemRangeInserted(newSize, 1)
     }
 
     override fun onActionItemClicked(mode: CompatActionMode, item: MenuItem): Boolean {
@@ -785,7 +787,7 @@ class StateHolder(
         val count = items.size
         if (count == 0) return
         (tertiary as ArrayList<Any?>).addAll(position, items)
-        (primary as ChangeNotifier).notifyRangeInserted(position, count)
+        (primary as DataObservable).notifyItemRangeInserted(position, count)
     }
 
     override fun onLoadStarted(windowIndex: Int, periodId: PeriodId?, info: LoadInfo, data: LoadData) {
@@ -820,7 +822,7 @@ class StateHolder(
         val list = primary as ArrayList<Any?>
         if (list.contains(fragment)) throw IllegalStateException("Fragment already added: $fragment")
         synchronized(list) { list.add(fragment) }
-        fragment.u = true
+        fragment.mAdded = true
     }
 
     override fun onKeysRestored(windowIndex: Int, periodId: PeriodId?) {
@@ -856,8 +858,8 @@ class StateHolder(
         val view = primary as View
         view.clearAnimation()
         (secondary as ViewGroup).endViewTransition(view)
-        (tertiary as androidx.fragment.app.f_2).d()
-        if (Log.isLoggable("FragmentManager", Log.VERBOSE)) Objects.toString(quaternary as Z_2?)
+        (tertiary as androidx.fragment.app.SpecialEffectsInfo).completeSpecialEffect()
+        if (Log.isLoggable("FragmentManager", Log.VERBOSE)) Objects.toString(quaternary as Operation?)
     }
 
     override fun onPrepareActionMode(mode: CompatActionMode, menu: Menu): Boolean {
@@ -1041,7 +1043,7 @@ class StateHolder(
                 val removed = list.size
                 if (removed != 0) {
                     list.clear()
-                    (primary as ChangeNotifier).notifyRangeRemoved(0, removed)
+                    (primary as DataObservable).notifyItemRangeRemoved(0, removed)
                 }
             }
             else -> {

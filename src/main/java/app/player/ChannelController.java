@@ -5,13 +5,10 @@ import A0.a_2;
 import A0.c;
 import A0.f_2;
 
-import F1.f0_2;
-import F1.l0_2;
-import F1.o0_2;
-import F1.p0_2;
+import F1.BoundFlags;
+import F1.FullSpanItem;
+import F1.InfoRecord;
 
-import L.u0_2;
-import L.w0_2;
 
 import L0.c0_2;
 
@@ -75,6 +72,15 @@ import com.tornerix.android.tv.ui.activity.CastActivity;
 import com.tornerix.android.tv.ui.activity.LoginActivity;
 import com.tornerix.android.tv.ui.custom.CustomTypeView;
 import C3.BottomSheetBehavior;
+import androidx.collection.SimpleArrayMap;
+import androidx.core.graphics.Insets;
+import androidx.core.view.OnApplyWindowInsetsListener;
+import androidx.core.view.ViewCompat;
+import androidx.core.view.WindowInsetsCompat;
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewpager.widget.ViewPager;
+import com.google.android.material.internal.ViewUtils;
 
 import java.io.IOException;
 import java.io.InputStream;
@@ -101,7 +107,7 @@ import java.util.concurrent.atomic.AtomicBoolean;
 import java.util.concurrent.atomic.AtomicLong;
 
 // Shared helper whose behaviour and stored objects depend on {@link #kind}.
-public final class ChannelController implements C0.p, v4.ServletConfig, P0.q_2, ResultCallback, T0.q_2, S1.a_2, L.p, ResultListener {
+public final class ChannelController implements C0.p, v4.ServletConfig, P0.q_2, ResultCallback, T0.q_2, ViewBinding, OnApplyWindowInsetsListener, ResultListener {
 
     public final int kind;
     public Object value;
@@ -117,8 +123,8 @@ public final class ChannelController implements C0.p, v4.ServletConfig, P0.q_2, 
                 this.extra = new SparseIntArray();
                 return;
             case 7:
-                this.value = new q.i_2();
-                this.extra = new q.h_2();
+                this.value = new SimpleArrayMap();
+                this.extra = new q.LongSparseArray();
                 return;
             // The order is precedence, because findHandler returns the first resolver that
             // accepts. The kind-24 helper in extra holds the counter and lock used by newToken and
@@ -206,14 +212,14 @@ public final class ChannelController implements C0.p, v4.ServletConfig, P0.q_2, 
 
     }
 
-    public ChannelController(F1.M_2 helper) {
+    public ChannelController(F1.Callback helper) {
 
         this.kind = 6;
 
         this.value = helper;
 
-        o0_2 bounds = new o0_2(0);
-        bounds.a = 0;
+        BoundFlags bounds = new BoundFlags(0);
+        bounds.mBoundFlags = 0;
         this.extra = bounds;
 
     }
@@ -247,7 +253,7 @@ public final class ChannelController implements C0.p, v4.ServletConfig, P0.q_2, 
 
     }
 
-    public ChannelController(T1.h_2 container) {
+    public ChannelController(ViewPager container) {
 
         this.kind = 28;
 
@@ -521,46 +527,45 @@ public final class ChannelController implements C0.p, v4.ServletConfig, P0.q_2, 
     }
 
     @Override
-    public w0_2 w(View target, w0_2 insets) {
+    public WindowInsetsCompat onApplyWindowInsets(View target, WindowInsetsCompat insets) {
         switch(this.kind) {
             case 22: {
-                M3.o_2 config = (M3.o_2) this.extra;
-                int initialLeftPadding = config.a;
+                ViewUtils.RelativePadding config = (ViewUtils.RelativePadding) this.extra;
+                int initialLeftPadding = config.start;
                 C3.b_2 sheet = (C3.b_2) this.value;
-                u0_2 impl = insets.a;
-                D.c systemBars = impl.f(7);
-                D.c gestureInsets = impl.f(32);
+                Insets systemBars = insets.getInsets(WindowInsetsCompat.Type.systemBars());
+                Insets gestureInsets = insets.getInsets(WindowInsetsCompat.Type.mandatorySystemGestures());
                 // The paddings are rebuilt from the values held in config, not from the current
                 // padding, so repeated calls do not accumulate.
                 BottomSheetBehavior behavior = (BottomSheetBehavior) sheet.b;
-                behavior.w = systemBars.b;
-                boolean isRtl = M3.l_2.h(target);
+                behavior.insetTop = systemBars.top;
+                boolean isRtl = ViewUtils.isLayoutRtl(target);
                 int padBottom = target.getPaddingBottom();
                 int padLeft = target.getPaddingLeft();
                 int padRight = target.getPaddingRight();
-                boolean fitBottom = behavior.o;
+                boolean fitBottom = behavior.paddingBottomSystemWindowInsets;
                 if (fitBottom) {
-                    padBottom = (behavior.v = insets.a()) + config.c;
+                    padBottom = (behavior.insetBottom = insets.getSystemWindowInsetBottom()) + config.bottom;
                 }
-                if (behavior.p) {
+                if (behavior.paddingLeftSystemWindowInsets) {
                     // In RTL the config values for left and right swap sides.
-                    padLeft = (isRtl ? config.b : initialLeftPadding) + systemBars.a;
+                    padLeft = (isRtl ? config.end : initialLeftPadding) + systemBars.left;
                 }
-                if (behavior.q) {
-                    padRight = (!isRtl ? config.b : initialLeftPadding) + systemBars.c;
+                if (behavior.paddingRightSystemWindowInsets) {
+                    padRight = (!isRtl ? config.end : initialLeftPadding) + systemBars.right;
                 }
                 ViewGroup.MarginLayoutParams lp = (ViewGroup.MarginLayoutParams) target.getLayoutParams();
                 boolean dirty = false;
-                if (behavior.s && lp.leftMargin != systemBars.a) {
-                    lp.leftMargin = systemBars.a;
+                if (behavior.marginLeftSystemWindowInsets && lp.leftMargin != systemBars.left) {
+                    lp.leftMargin = systemBars.left;
                     dirty = true;
                 }
-                if (behavior.t && lp.rightMargin != systemBars.c) {
-                    lp.rightMargin = systemBars.c;
+                if (behavior.marginRightSystemWindowInsets && lp.rightMargin != systemBars.right) {
+                    lp.rightMargin = systemBars.right;
                     dirty = true;
                 }
-                if (behavior.u && lp.topMargin != systemBars.b) {
-                    lp.topMargin = systemBars.b;
+                if (behavior.marginTopSystemWindowInsets && lp.topMargin != systemBars.top) {
+                    lp.topMargin = systemBars.top;
                     dirty = true;
                 }
                 // Layout params are reapplied only when a margin changed, which avoids an extra
@@ -571,32 +576,32 @@ public final class ChannelController implements C0.p, v4.ServletConfig, P0.q_2, 
                 target.setPadding(padLeft, target.getPaddingTop(), padRight, padBottom);
                 boolean updateHeight = sheet.a;
                 if (updateHeight) {
-                    behavior.m = gestureInsets.d;
+                    behavior.gestureInsetBottom = gestureInsets.bottom;
                 }
-                // behavior.O() runs only when the bottom value or behavior.m was updated.
+                // behavior.updatePeekHeight() runs only when insetBottom or gestureInsetBottom was updated.
                 if (fitBottom || updateHeight) {
-                    behavior.O();
+                    behavior.updatePeekHeight();
                 }
                 return insets;
             }
             default: {
-                w0_2 orig = L.Q_2.m(target, insets);
+                WindowInsetsCompat orig = ViewCompat.onApplyWindowInsets(target, insets);
                 // Every child receives the same insets. Each side of the result is the smallest of
-                // the starting value and the values the children returned, and orig.f builds the
+                // the starting value and the values the children returned, and orig.inset builds the
                 // result from them. The Rect in value is reused across calls.
-                if(!orig.a.m()) {
+                if(!orig.isConsumed()) {
                     Rect min = (Rect) this.value;
-                    min.set(orig.b(), orig.d(), orig.c(), orig.a());
-                    ViewGroup container = (T1.h_2) this.extra;
+                    min.set(orig.getSystemWindowInsetLeft(), orig.getSystemWindowInsetTop(), orig.getSystemWindowInsetRight(), orig.getSystemWindowInsetBottom());
+                    ViewGroup container = (ViewPager) this.extra;
                     int childCount = container.getChildCount();
                     for(int i = 0; i < childCount; i++) {
-                        w0_2 childInsets = L.Q_2.b(container.getChildAt(i), orig);
-                        min.left = Math.min(childInsets.b(), min.left);
-                        min.top = Math.min(childInsets.d(), min.top);
-                        min.right = Math.min(childInsets.c(), min.right);
-                        min.bottom = Math.min(childInsets.a(), min.bottom);
+                        WindowInsetsCompat childInsets = ViewCompat.dispatchApplyWindowInsets(container.getChildAt(i), orig);
+                        min.left = Math.min(childInsets.getSystemWindowInsetLeft(), min.left);
+                        min.top = Math.min(childInsets.getSystemWindowInsetTop(), min.top);
+                        min.right = Math.min(childInsets.getSystemWindowInsetRight(), min.right);
+                        min.bottom = Math.min(childInsets.getSystemWindowInsetBottom(), min.bottom);
                     }
-                    orig = orig.f(min.left, min.top, min.right, min.bottom);
+                    orig = orig.inset(min.left, min.top, min.right, min.bottom);
                 }
                 return orig;
             }
@@ -679,7 +684,7 @@ public final class ChannelController implements C0.p, v4.ServletConfig, P0.q_2, 
         if (!methods.isEmpty() && !methods.contains(2)) {
             rtsp.i.setLoadError("DESCRIBE not supported.", null);
         } else {
-            rtsp.q.F(rtsp.r, rtsp.u);
+            rtsp.q.sendOptionsRequest(rtsp.r, rtsp.u);
         }
     }
 
@@ -735,16 +740,16 @@ public final class ChannelController implements C0.p, v4.ServletConfig, P0.q_2, 
         }
     }
 
-    public void onMessage(I.f_2 message) {
-        int code = message.b;
+    public void onMessage(I.TypefaceResult message) {
+        int code = message.mResult;
         Handler handler = (Handler) this.extra;
         Wrapper wrapper = (Wrapper) this.value;
         // Code 0 posts the payload, and any other code posts only the code. Both run on the
         // handler's thread.
         if (code == 0) {
-            handler.post(new PostedTask(wrapper, message.a, 4));
+            handler.post(new PostedTask(wrapper, message.mTypeface, 4));
         } else {
-            handler.post(new I.a_2(code, 0, wrapper));
+            handler.post(new I.FailureRunnable(code, 0, wrapper));
         }
     }
 
@@ -903,10 +908,10 @@ public final class ChannelController implements C0.p, v4.ServletConfig, P0.q_2, 
         }
         int endIndex = -1;
         if (((List) this.extra) != null) {
-            l0_2 entryToFix = null;
+            FullSpanItem entryToFix = null;
             for (int i = ((List) this.extra).size() - 1; i >= 0; --i) {
-                l0_2 entry = (l0_2) ((List) this.extra).get(i);
-                if (entry.i == trackIndex) {
+                FullSpanItem entry = (FullSpanItem) ((List) this.extra).get(i);
+                if (entry.mPosition == trackIndex) {
                     entryToFix = entry;
                     break;
                 }
@@ -918,16 +923,16 @@ public final class ChannelController implements C0.p, v4.ServletConfig, P0.q_2, 
             // The first entry in list order whose index is at or after trackIndex ends the range,
             // so the list is expected to be ordered by i.
             for (int i = 0, size = ((List) this.extra).size(); i < size; i++) {
-                l0_2 entry = (l0_2) ((List) this.extra).get(i);
-                if (entry.i >= trackIndex) {
+                FullSpanItem entry = (FullSpanItem) ((List) this.extra).get(i);
+                if (entry.mPosition >= trackIndex) {
                     cutoffIdx = i;
                     break;
                 }
             }
             if (cutoffIdx != -1) {
-                l0_2 cutoff = (l0_2) ((List) this.extra).get(cutoffIdx);
+                FullSpanItem cutoff = (FullSpanItem) ((List) this.extra).get(cutoffIdx);
                 ((List) this.extra).remove(cutoffIdx);
-                endIndex = cutoff.i;
+                endIndex = cutoff.mPosition;
             }
         }
         if(endIndex == -1) {
@@ -1032,9 +1037,9 @@ public final class ChannelController implements C0.p, v4.ServletConfig, P0.q_2, 
         Arrays.fill((int[]) this.value, start, end, -1);
         if (((List) this.extra) != null) {
             for (int i = ((List) this.extra).size() - 1; i >= 0; --i) {
-                l0_2 entry = (l0_2) ((List) this.extra).get(i);
-                if (entry.i >= start) {
-                    entry.i += count;
+                FullSpanItem entry = (FullSpanItem) ((List) this.extra).get(i);
+                if (entry.mPosition >= start) {
+                    entry.mPosition += count;
                 }
             }
         }
@@ -1058,11 +1063,11 @@ public final class ChannelController implements C0.p, v4.ServletConfig, P0.q_2, 
         Arrays.fill((int[]) this.value, ((int[]) this.value).length - count, ((int[]) this.value).length, -1);
         if (((List) this.extra) != null) {
             for (int i = ((List) this.extra).size() - 1; i >= 0; --i) {
-                l0_2 entry = (l0_2) ((List) this.extra).get(i);
-                if (entry.i >= start && entry.i < end) {
+                FullSpanItem entry = (FullSpanItem) ((List) this.extra).get(i);
+                if (entry.mPosition >= start && entry.mPosition < end) {
                     ((List) this.extra).remove(i);
-                } else if (entry.i >= end) {
-                    entry.i -= count;
+                } else if (entry.mPosition >= end) {
+                    entry.mPosition -= count;
                 }
             }
         }
@@ -1071,81 +1076,81 @@ public final class ChannelController implements C0.p, v4.ServletConfig, P0.q_2, 
     /**
      * Clears only bit 1 and keeps the entry in the map.
      */
-    public void clearFlag(f0_2 key) {
-        p0_2 record = (p0_2) ((q.i_2) this.value).getOrDefault(key, null);
+    public void clearFlag(RecyclerView.ViewHolder key) {
+        InfoRecord record = (InfoRecord) ((SimpleArrayMap) this.value).getOrDefault(key, null);
         if(record == null) { return; }
-        record.a &= ~1;
+        record.flags &= ~1;
     }
 
     /**
      * flags must be exactly 4 or 8, returning b or c respectively. The result is null when the key
      * is missing or its bit is not set. Once neither 4 nor 8 remains, the entry leaves the map, is
-     * cleared, and is passed to p0_2.d.a.
+     * cleared, and is passed to InfoRecord.sPool.release.
      */
-    public F1.J_2 takeFlagged(f0_2 key, int flags) {
-        q.i_2 map = (q.i_2) this.value;
-        int idx = map.e(key);
+    public RecyclerView.ItemAnimator.ItemHolderInfo takeFlagged(RecyclerView.ViewHolder key, int flags) {
+        SimpleArrayMap map = (SimpleArrayMap) this.value;
+        int idx = map.indexOfKey(key);
         if (idx < 0) return null;
-        p0_2 record = (p0_2) map.l(idx);
+        InfoRecord record = (InfoRecord) map.valueAt(idx);
         if(record == null) { return null; }
-        int current = record.a;
+        int current = record.flags;
         if((current & flags) == 0x0) { return null; }
-        int remaining = record.a = current & ~flags;
-        F1.J_2 info;
+        int remaining = record.flags = current & ~flags;
+        RecyclerView.ItemAnimator.ItemHolderInfo info;
         if (flags == 4) {
-            info = record.b;
+            info = record.preInfo;
         } else {
             if (flags != 8) {
                 throw new IllegalArgumentException("Must provide flag PRE or POST");
             }
-            info = record.c;
+            info = record.postInfo;
         }
         if ((remaining & 0xc) == 0) {
-            map.j(idx);
-            record.a = 0;
-            record.b = null;
-            record.c = null;
-            p0_2.d.a(record);
+            map.removeAt(idx);
+            record.flags = 0;
+            record.preInfo = null;
+            record.postInfo = null;
+            InfoRecord.sPool.release(record);
         }
         return info;
     }
 
     /**
-     * Creates the entry through p0_2.a() when it is missing, and sets bit 8 without touching the
+     * Creates the entry through InfoRecord.obtain() when it is missing, and sets bit 8 without touching the
      * other bits.
      */
-    public void putCommand(f0_2 key, F1.J_2 info) {
-        q.i_2 map = (q.i_2) this.value;
-        p0_2 record = (p0_2) map.getOrDefault(key, null);
+    public void putCommand(RecyclerView.ViewHolder key, RecyclerView.ItemAnimator.ItemHolderInfo info) {
+        SimpleArrayMap map = (SimpleArrayMap) this.value;
+        InfoRecord record = (InfoRecord) map.getOrDefault(key, null);
         if (record == null) {
-            record = p0_2.a();
+            record = InfoRecord.obtain();
             map.put(key, record);
         }
-        record.c = info;
-        record.a |= 8;
+        record.postInfo = info;
+        record.flags |= 8;
     }
 
-    public void removeItem(f0_2 item) {
-        q.h_2 slots = (q.h_2) this.extra;
-        for (int i = slots.u() - 1; i >= 0; --i) {
+    public void removeItem(RecyclerView.ViewHolder item) {
+        q.LongSparseArray slots = (q.LongSparseArray) this.extra;
+        for (int i = slots.size() - 1; i >= 0; --i) {
             // Compared by identity from the last slot, and only the first match is marked. Its
-            // value is replaced with the shared q.h_2.n marker instead of being removed.
-            if (item == slots.v(i)) {
-                Object[] values = slots.l;
-                Object deleted = q.h_2.n;
+            // value is replaced with the shared q.LongSparseArray.DELETED marker instead of being removed.
+            if (item == slots.valueAt(i)) {
+                Object[] values = slots.mValues;
+                Object deleted = q.LongSparseArray.DELETED;
                 if(values[i] != deleted) {
                     values[i] = deleted;
-                    slots.i = true;
+                    slots.mGarbage = true;
                 }
                 break;
             }
         }
-        p0_2 record = (p0_2) ((q.i_2) this.value).remove(item);
+        InfoRecord record = (InfoRecord) ((SimpleArrayMap) this.value).remove(item);
         if(record != null) {
-            record.a = 0;
-            record.b = null;
-            record.c = null;
-            p0_2.d.a(record);
+            record.flags = 0;
+            record.preInfo = null;
+            record.postInfo = null;
+            InfoRecord.sPool.release(record);
         }
     }
 
@@ -1175,7 +1180,7 @@ public final class ChannelController implements C0.p, v4.ServletConfig, P0.q_2, 
     public String toString() {
         switch (this.kind) {
             case 20:
-                return "Bounds{lower=" + (D.c) this.value + " upper=" + (D.c) this.extra + "}";
+                return "Bounds{lower=" + (Insets) this.value + " upper=" + (Insets) this.extra + "}";
             default:
                 return super.toString();
         }
@@ -1186,47 +1191,47 @@ public final class ChannelController implements C0.p, v4.ServletConfig, P0.q_2, 
     }
 
     public boolean isFullyVisible(View child) {
-        F1.M_2 layoutManager = (F1.M_2) this.value;
-        int rvStart = layoutManager.e();
-        int rvEnd = layoutManager.d();
-        int childStart = layoutManager.c(child);
-        int childEnd = layoutManager.b(child);
-        o0_2 bounds = (o0_2) this.extra;
-        bounds.b = rvStart;
-        bounds.c_2 = rvEnd;
-        bounds.d = childStart;
-        bounds.e = childEnd;
-        bounds.a = 24579;
-        return bounds.a();
+        F1.Callback layoutManager = (F1.Callback) this.value;
+        int rvStart = layoutManager.getParentStart();
+        int rvEnd = layoutManager.getParentEnd();
+        int childStart = layoutManager.getChildStart(child);
+        int childEnd = layoutManager.getChildEnd(child);
+        BoundFlags bounds = (BoundFlags) this.extra;
+        bounds.mRvStart = rvStart;
+        bounds.mRvEnd = rvEnd;
+        bounds.mChildStart = childStart;
+        bounds.mChildEnd = childEnd;
+        bounds.mBoundFlags = 24579;
+        return bounds.boundsMatch();
     }
 
     public View findView(int start, int end, int preferredFlags, int acceptableFlags) {
-        F1.M_2 layoutManager = (F1.M_2) this.value;
-        final int rvStart = layoutManager.e();
-        final int rvEnd = layoutManager.d();
+        F1.Callback layoutManager = (F1.Callback) this.value;
+        final int rvStart = layoutManager.getParentStart();
+        final int rvEnd = layoutManager.getParentEnd();
         View acceptable = null;
         // Scans from start toward end, excluding end, in either direction. Flags of 0 skip their
         // test. A match on preferredFlags returns at once, while a match on acceptableFlags is
         // remembered, so the last one seen is returned.
         int inc = end > start ? 1 : -1;
         for (int i = start; i != end; i += inc) {
-            View child = layoutManager.a(i);
-            final int childStart = layoutManager.c(child);
-            final int childEnd = layoutManager.b(child);
-            o0_2 bounds = (o0_2) this.extra;
-            bounds.b = rvStart;
-            bounds.c_2 = rvEnd;
-            bounds.d = childStart;
-            bounds.e = childEnd;
+            View child = layoutManager.getChildAt(i);
+            final int childStart = layoutManager.getChildStart(child);
+            final int childEnd = layoutManager.getChildEnd(child);
+            BoundFlags bounds = (BoundFlags) this.extra;
+            bounds.mRvStart = rvStart;
+            bounds.mRvEnd = rvEnd;
+            bounds.mChildStart = childStart;
+            bounds.mChildEnd = childEnd;
             if (preferredFlags != 0) {
-                bounds.a = preferredFlags;
-                if (bounds.a()) {
+                bounds.mBoundFlags = preferredFlags;
+                if (bounds.boundsMatch()) {
                     return child;
                 }
             }
             if (acceptableFlags != 0) {
-                bounds.a = acceptableFlags;
-                if (bounds.a()) {
+                bounds.mBoundFlags = acceptableFlags;
+                if (bounds.boundsMatch()) {
                     acceptable = child;
                 }
             }

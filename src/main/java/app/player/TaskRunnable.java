@@ -50,6 +50,7 @@ import android.text.TextUtils;
 import android.view.Surface;
 import android.view.View;
 import android.widget.LinearLayout;
+import androidx.core.content.res.ResourcesCompat;
 
 import androidx.media3.ui.SubtitleView;
 import androidx.profileinstaller.ProfileInstallerInitializer;
@@ -164,7 +165,7 @@ public final class TaskRunnable implements Runnable {
                             Uri uri = Uri.parse(location);
                             client.r = H0.z_2.f(uri);
                             client.t = H0.z_2.d(uri);
-                            H0.m_2.a(client).F(H0.m_2.b(client), client.u);
+                            H0.m_2.a(client).sendOptionsRequest(H0.m_2.b(client), client.u);
                             return;
                         }
                         failure = new A0.e_2(H0.z_2.h(method) + " " + status);
@@ -185,7 +186,7 @@ public final class TaskRunnable implements Runnable {
                                     break;
                                 }
                             }
-                            H0.m_2.a(client).E();
+                            H0.m_2.a(client).retryLastRequest();
                             client.A = true;
                             return;
                         }
@@ -401,7 +402,7 @@ public final class TaskRunnable implements Runnable {
                 return;
             }
             case 1:
-                ((C.b_2) target).k((Typeface) payload);
+                ((ResourcesCompat.FontCallback) target).onFontRetrieved((Typeface) payload);
                 return;
             case 2: {
                 C0.b_2 loader = (C0.b_2) target;
@@ -410,13 +411,13 @@ public final class TaskRunnable implements Runnable {
                 return;
             }
             case 3: {
-                // From API 28 the main-looper handler is created through D1.i_2, and below that
+                // From API 28 the main-looper handler is created through Handler.createAsync, and below that
                 // through the plain constructor.
-                Handler handler = Build.VERSION.SDK_INT >= 28 ? D1.i_2.a(Looper.getMainLooper())
+                Handler handler = Build.VERSION.SDK_INT >= 28 ? Handler.createAsync(Looper.getMainLooper())
                         : new Handler(Looper.getMainLooper());
                 // nextInt(1000) yields 0 to 999, so the task runs 5000 to 5999 ms after posting.
                 int jitter = new Random().nextInt(Math.max(1000, 1));
-                handler.postDelayed(new D1.f_2((Context) payload, 0), ((long) jitter) + 5000);
+                handler.postDelayed(new D1.WriteInBackgroundRunnable((Context) payload, 0), ((long) jitter) + 5000);
                 return;
             }
             case 4:
@@ -726,10 +727,10 @@ public final class TaskRunnable implements Runnable {
                 // A new word is inserted at the top. An existing word moves to the top, and the
                 // whole range from 0 is refreshed because every position between may shift.
                 int index = items.indexOf(word);
-                F1.G observable = adapter.observable;
+                F1.AdapterDataObservable observable = adapter.observable;
                 if (index == -1) {
                     items.add(0, word);
-                    observable.d(0, 1);
+                    observable.notifyItemRangeInserted(0, 1);
                 } else {
                     items.remove(index);
                     items.add(0, word);
@@ -738,7 +739,7 @@ public final class TaskRunnable implements Runnable {
                 // Keep at most 8 recent keywords
                 if (items.size() > 8) {
                     items.remove(8);
-                    observable.e(8, 1);
+                    observable.notifyItemRangeRemoved(8, 1);
                 }
                 int size = items.size();
                 ((LinearLayout) ((SearchActivity) (WordListener) adapter.listener).binding.wordLayout)
