@@ -7,7 +7,6 @@ import android.app.Activity
 import android.content.Context
 import android.content.Intent
 import android.graphics.Bitmap
-import android.graphics.Color
 import android.graphics.Typeface
 import android.media.AudioManager
 import android.os.Build
@@ -34,7 +33,6 @@ import androidx.recyclerview.widget.GridLayoutManager
 import androidx.viewbinding.ViewBinding as RootBinding
 import androidx.viewbinding.ViewBindings
 import com.google.android.material.dialog.MaterialAlertDialogBuilder as DialogBuilder
-import callback.CueCallback
 import callbacks.MenuCallback
 import androidx.core.os.CancellationSignal.OnCancelListener as CancelListener
 import androidx.collection.ArrayMap as ArrayBackedMap
@@ -57,7 +55,6 @@ import com.github.catvod.utils.d_2
 import config.ConfigHandler
 import config.ConfigItem
 import app.auth.AuthManager
-import cue.SubtitleCue
 import dalvik.system.DexClassLoader
 import app.ui.binding.RecyclerBinding
 import androidx.appcompat.app.AlertDialog as PopupDialog
@@ -95,8 +92,7 @@ import metadata.MetadataList
 import net.HttpHelper
 import okhttp3.Response
 import org.fourthline.cling.model.types.UnsignedIntegerTwoBytes
-import parser.DecoderDefaults
-import pgs.BitmapCueState
+import pgs.CueBuilder
 import app.net.QrCodeEncoder
 import resource.SharedResource
 import resource.SyncResource
@@ -109,14 +105,13 @@ import androidx.media3.exoplayer.source.TrackGroupArray as TrackGroups
 import androidx.core.internal.view.SupportMenuItem as CompatMenuItem
 import tasks.ActionRunnable
 import androidx.media3.extractor.text.SubtitleParser.OutputOptions as ParseOptions
-import text.SubtitleDecoder
-import text.SubtitleTrack
-import text.TimedCues
-import util.ByteReader
-import util.MediaUtil
 import androidx.media3.common.C
 import androidx.media3.common.Format
 import androidx.media3.common.text.Cue
+import androidx.media3.common.util.ParsableByteArray
+import androidx.media3.common.util.Util
+import androidx.media3.extractor.text.CuesWithTiming
+import androidx.media3.extractor.text.SubtitleParser
 import androidx.media3.common.util.Consumer as Receiver
 import widget.DataObservable
 import widget.HomeDialog
@@ -136,7 +131,7 @@ class StateHolder(
     DrmEventListener,
     CancelListener,
     CompatCallback,
-    SubtitleDecoder {
+    SubtitleParser {
 
     @JvmField var kind: Int = kind
     @JvmField var primary: Any? = primary
@@ -171,9 +166,9 @@ class StateHolder(
                 quaternary = vertical
             }
             28 -> {
-                primary = ByteReader()
-                secondary = ByteReader()
-                tertiary = BitmapCueState()
+                primary = ParsableByteArray()
+                secondary = ParsableByteArray()
+                tertiary = CueBuilder()
             }
             else -> {
                 primary = ConcurrentHashMap<Any, Any>()
@@ -561,11 +556,11 @@ class StateHolder(
             }
         val mappedIndex = source.mapWindowIndex(windowIndex, id)
         val sourceDispatcher = secondary as SourceEventDispatcher
-        if (sourceDispatcher.windowIndex != mappedIndex || !MediaUtil.objectsEqual(sourceDispatcher.periodId as PeriodId?, mappedId)) {
+        if (sourceDispatcher.windowIndex != mappedIndex || !Util.areEqual(sourceDispatcher.periodId as PeriodId?, mappedId)) {
             this.secondary = SourceEventDispatcher(source.eventDispatcher.listeners as CopyOnWriteArrayList<*>, mappedIndex, mappedId)
         }
         val drmDispatcher = this.tertiary as DrmEventDispatcher
-        if (drmDispatcher.windowIndex != mappedIndex || !MediaUtil.objectsEqual(drmDispatcher.periodId, mappedId)) {
+        if (drmDispatcher.windowIndex != mappedIndex || !Util.areEqual(drmDispatcher.periodId, mappedId)) {
             this.tertiary = DrmEventDispatcher(source.drmDispatcher.listeners, mappedIndex, mappedId)
         }
         return true
@@ -761,10 +756,6 @@ class StateHolder(
         return result
     }
 
-    override fun parseAll(data: ByteArray, options: ParseOptions, callback: CueCallback) {
-        DecoderDefaults.parseAll(this, data, options, callback)
-    }
-
     fun add(item: Any?) {
         val tail = tertiary as ArrayList<Any?>
         val newSize = tail.size
@@ -831,10 +822,6 @@ class StateHolder(
         }
     }
 
-    override fun parseToSubtitle(data: ByteArray, offset: Int, length: Int): SubtitleTrack {
-        return DecoderDefaults.parseToSubtitle(this, data, offset, length)
-    }
-
     override fun onCreateActionMode(mode: CompatActionMode, menu: CompatMenu): Boolean {
         val existingWrapper = this.getActionModeWrapper(mode)
         val map = quaternary as CompactMap<Any, Any>
@@ -846,7 +833,7 @@ class StateHolder(
         return (primary as ActionMode.Callback).onCreateActionMode(existingWrapper, vanillaMenu)
     }
 
-    override fun getReplacementBehavior(): Int = Format.CUE_REPLACEMENT_BEHAVIOR_REPLACE
+    override fun getCueReplacementBehavior(): Int = Format.CUE_REPLACEMENT_BEHAVIOR_REPLACE
 
     override fun onSessionError(windowIndex: Int, periodId: PeriodId?, error: Exception) {
         if (updateDispatchers(windowIndex, periodId)) {
@@ -879,33 +866,33 @@ class StateHolder(
         offset: Int,
         size: Int,
         options: ParseOptions,
-        output: Receiver<TimedCues>
+        output: Receiver<CuesWithTiming>
     ) {
-        val buffer = primary as ByteReader
-        buffer.setData(offset + size, data)
+        val buffer = primary as ParsableByteArray
+        buffer.reset(data, offset + size)
         buffer.setPosition(offset)
         if (buffer.bytesLeft() > 0 && buffer.peekUnsignedByte() == 0x78) {
             if (quaternary == null) quaternary = Inflater()
             val inflater = quaternary as Inflater
-            val decompressed = secondary as ByteReader
-            if (MediaUtil.inflate(buffer, decompressed, inflater)) {
-                buffer.setData(decompressed.limit, decompressed.data)
+            val decompressed = secondary as ParsableByteArray
+            if (Util.inflate(buffer, decompressed, inflater)) {
+                buffer.reset(decompressed.data, decompressed.limit())
             }
         }
-        val subtitle = tertiary as BitmapCueState
+        val subtitle = tertiary as CueBuilder
         subtitle.planeWidth = 0; subtitle.planeHeight = 0; subtitle.bitmapX = 0; subtitle.bitmapY = 0
         subtitle.bitmapWidth = 0; subtitle.bitmapHeight = 0
         val subtitleData = subtitle.bitmapData
-        subtitleData.reset(0); subtitle.paletteSet = false
-        val cues = ArrayList<SubtitleCue>()
+        subtitleData.reset(0); subtitle.colorsSet = false
+        val cues = ArrayList<Cue>()
         while (buffer.bytesLeft() >= 3) {
-            val limit = buffer.limit
+            val limit = buffer.limit()
             val type = buffer.readUnsignedByte()
             val length = buffer.readUnsignedShort()
             val finishPos = buffer.position + length
-            var cue: SubtitleCue? = null
+            var cue: Cue? = null
             if (finishPos > limit) { buffer.setPosition(limit); break }
-            val paletteData = subtitle.palette
+            val paletteData = subtitle.colors
             when (type) {
                 0x14 -> {
                     if (length % 5 == 2) {
@@ -921,11 +908,11 @@ class StateHolder(
                             val green = (yImg - 0.34414 * cbC - 0.71414 * crC).toInt()
                             val blue = (yImg + 1.772 * cbC).toInt()
                             paletteData[colorIndex] = (alpha shl 24) or
-                                (MediaUtil.clamp(red, 0, 255) shl 16) or
-                                (MediaUtil.clamp(green, 0, 255) shl 8) or
-                                MediaUtil.clamp(blue, 0, 255)
+                                (Util.constrainValue(red, 0, 255) shl 16) or
+                                (Util.constrainValue(green, 0, 255) shl 8) or
+                                Util.constrainValue(blue, 0, 255)
                         }
-                        subtitle.paletteSet = true
+                        subtitle.colorsSet = true
                     }
                 }
                 else -> {
@@ -946,9 +933,9 @@ class StateHolder(
                                         } else skipPopulate = true
                                     } else skipPopulate = true
                                 }
-                                if (!skipPopulate && subtitleData.position < subtitleData.limit && workingSize > 0) {
+                                if (!skipPopulate && subtitleData.position < subtitleData.limit() && workingSize > 0) {
                                     val writePos = subtitleData.position
-                                    val readLen = minOf(workingSize, subtitleData.limit - writePos)
+                                    val readLen = minOf(workingSize, subtitleData.limit() - writePos)
                                     buffer.readBytes(subtitleData.data, writePos, readLen)
                                     subtitleData.setPosition(writePos + readLen)
                                 }
@@ -962,11 +949,11 @@ class StateHolder(
                             }
                         }
                         0x80 -> {
-                            val rectSize = subtitleData.limit
+                            val rectSize = subtitleData.limit()
                             if (subtitle.planeWidth != 0 && subtitle.planeHeight != 0 &&
                                 subtitle.bitmapWidth != 0 && subtitle.bitmapHeight != 0 &&
                                 rectSize != 0 && subtitleData.position == rectSize &&
-                                subtitle.paletteSet) {
+                                subtitle.colorsSet) {
                                 subtitleData.setPosition(0)
                                 val pixelCount = subtitle.bitmapWidth * subtitle.bitmapHeight
                                 val colors = IntArray(pixelCount)
@@ -988,18 +975,16 @@ class StateHolder(
                                 val outBitmap = Bitmap.createBitmap(
                                     colors, subtitle.bitmapWidth, subtitle.bitmapHeight,
                                     Bitmap.Config.ARGB_8888)
-                                cue = SubtitleCue(
-                                    null, null, null, outBitmap,
-                                    subtitle.bitmapY.toFloat() / subtitle.planeHeight.toFloat(), Cue.LINE_TYPE_FRACTION, Cue.ANCHOR_TYPE_START,
-                                    subtitle.bitmapX.toFloat() / subtitle.planeWidth.toFloat(), Cue.ANCHOR_TYPE_START, Cue.TYPE_UNSET,
-                                    Cue.DIMEN_UNSET,
-                                    subtitle.bitmapWidth.toFloat() / subtitle.planeWidth.toFloat(),
-                                    subtitle.bitmapHeight.toFloat() / subtitle.planeHeight.toFloat(),
-                                    false, Color.BLACK, Cue.TYPE_UNSET, 0.0f)
+                                cue = Cue.Builder().setBitmap(outBitmap)
+                                    .setLine(subtitle.bitmapY.toFloat() / subtitle.planeHeight.toFloat(), Cue.LINE_TYPE_FRACTION).setLineAnchor(Cue.ANCHOR_TYPE_START)
+                                    .setPosition(subtitle.bitmapX.toFloat() / subtitle.planeWidth.toFloat()).setPositionAnchor(Cue.ANCHOR_TYPE_START)
+                                    .setSize(subtitle.bitmapWidth.toFloat() / subtitle.planeWidth.toFloat())
+                                    .setBitmapHeight(subtitle.bitmapHeight.toFloat() / subtitle.planeHeight.toFloat())
+                                    .build()
                             }
                             subtitle.planeWidth = 0; subtitle.planeHeight = 0; subtitle.bitmapX = 0; subtitle.bitmapY = 0
                             subtitle.bitmapWidth = 0; subtitle.bitmapHeight = 0
-                            subtitleData.reset(0); subtitle.paletteSet = false
+                            subtitleData.reset(0); subtitle.colorsSet = false
                         }
                     }
                 }
@@ -1007,7 +992,7 @@ class StateHolder(
             buffer.setPosition(finishPos)
             if (cue != null) cues.add(cue)
         }
-        output.accept(TimedCues(cues, C.TIME_UNSET, C.TIME_UNSET))
+        output.accept(CuesWithTiming(cues, C.TIME_UNSET, C.TIME_UNSET))
     }
 
     override fun onDestroyActionMode(mode: CompatActionMode) {
