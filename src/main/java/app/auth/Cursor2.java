@@ -1,13 +1,14 @@
 package app.auth;
 
+import androidx.media3.datasource.DataSpec;
+import androidx.media3.datasource.UdpDataSource;
+
 import java.io.IOException;
 
-import data.ChannelException;
-import data.DataRequest;
 import io.ChannelUtil;
-import rtp.DataChannel;
-import rtp.TransferChannel;
-import rtp.UdpChannel;
+import rtp.RtpDataChannel;
+import rtp.TransferRtpDataChannel;
+import rtp.UdpDataSourceRtpDataChannel;
 
 /**
  * kind selects the channel type, and position is a counter handed to the channels.
@@ -32,37 +33,37 @@ public final class Cursor2 {
         this.position += 1L;
     }
 
-    public DataChannel createSource(int trackId) throws ChannelException {
+    public RtpDataChannel createSource(int trackId) throws UdpDataSource.UdpDataSourceException {
         switch (this.kind) {
             case 1:
                 {
-                    TransferChannel channel = new TransferChannel(this.position);
+                    TransferRtpDataChannel channel = new TransferRtpDataChannel(this.position);
                     // kind 1 opens at twice the track id, so track 3 opens 6.
-                    channel.open(ChannelUtil.incomingRequest(trackId * 2));
+                    channel.open(ChannelUtil.getIncomingRtpDataSpec(trackId * 2));
                     return channel;
                 }
             default:
                 {
                     long position = this.position;
-                    UdpChannel first = new UdpChannel(position);
-                    UdpChannel second = new UdpChannel(position);
+                    UdpDataSourceRtpDataChannel first = new UdpDataSourceRtpDataChannel(position);
+                    UdpDataSourceRtpDataChannel second = new UdpDataSourceRtpDataChannel(position);
                     boolean even = false;
                     try {
                         // The first channel opens with 0. An even port p is paired with p+1 and an
                         // odd one with p-1, so 5001 pairs with 5000.
-                        DataRequest request = ChannelUtil.incomingRequest(0);
+                        DataSpec request = ChannelUtil.getIncomingRtpDataSpec(0);
                         first.dataSource.open(request);
-                        int port = first.getPort();
+                        int port = first.getLocalPort();
                         if (port % 2 == 0) {
                             even = true;
                         }
                         // The second channel takes the neighbouring port; the even-port channel is returned.
-                        DataRequest neighbour = ChannelUtil.incomingRequest(even ? port + 1 : port - 1);
+                        DataSpec neighbour = ChannelUtil.getIncomingRtpDataSpec(even ? port + 1 : port - 1);
                         second.dataSource.open(neighbour);
                         if (even) {
-                            first.peer = second;
+                            first.rtcpChannel = second;
                         } else {
-                            second.peer = first;
+                            second.rtcpChannel = first;
                             first = second;
                         }
                         return first;

@@ -1,25 +1,25 @@
-// Stand-in for media3-rtsp's TransferRtpDataChannel (R8 name rtp.TransferChannel): RTP carried
+// Stand-in for media3-rtsp's TransferRtpDataChannel: RTP carried
 // inside the RTSP connection, so opening binds no socket and only records the request.
 package rtp;
 
-import data.DataRequest;
+import androidx.media3.datasource.DataSpec;
 
-public final class TransferChannel implements DataChannel {
+public final class TransferRtpDataChannel implements RtpDataChannel {
     public final long timeoutMs;
-    public DataRequest request;
+    public DataSpec request;
     public int channel = -1;
 
-    public TransferChannel(long timeoutMs) {
+    public TransferRtpDataChannel(long timeoutMs) {
         this.timeoutMs = timeoutMs;
     }
 
-    public void open(DataRequest request) {
+    public void open(DataSpec request) {
         this.request = request;
         this.channel = request.uri.getPort();
     }
 
     @Override
-    public int getPort() {
+    public int getLocalPort() {
         return this.channel;
     }
 
