@@ -1,15 +1,15 @@
 // Stand-in for media3's HlsMediaChunkExtractor (R8 name B0.m_2): init (c), read (d), isPackedAudioExtractor (e), onTruncatedSegmentParsed (f), isReusable (g), recreate (h).
 package B0;
 
-import T0.l_2;
-import T0.q_2;
+import androidx.media3.extractor.ExtractorInput;
+import androidx.media3.extractor.ExtractorOutput;
 
 import java.io.IOException;
 
 public interface m_2 {
-    void c(q_2 output);
+    void c(ExtractorOutput output);
 
-    boolean d(l_2 input) throws IOException;
+    boolean d(ExtractorInput input) throws IOException;
 
     boolean e();
 

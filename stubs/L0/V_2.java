@@ -9,9 +9,9 @@ public class V_2 {
     }
 
     // icy headers
-    public f1.b_2 B;
+    public androidx.media3.extractor.metadata.icy.IcyHeaders B;
     // seek map
-    public T0.B_2 I;
+    public T0.SeekMap I;
     // duration in us
     public long J = -9223372036854775807L;
     // length known

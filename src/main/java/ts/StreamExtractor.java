@@ -3,11 +3,10 @@ package ts;
 import androidx.media3.extractor.ExtractorInput;
 import androidx.media3.extractor.ExtractorOutput;
 import androidx.media3.extractor.PositionHolder;
+import androidx.media3.extractor.ts.DefaultTsPayloadReaderFactory;
 import androidx.media3.extractor.ts.TsExtractor;
 
 import java.io.IOException;
-
-import base.ReaderFactory;
 
 import extractor.ContainerExtractor;
 
@@ -19,7 +18,7 @@ import util.TimeAdjuster;
 public final class StreamExtractor implements ContainerExtractor {
     public final TsExtractor extractor;
 
-    public StreamExtractor(int mode, TimeAdjuster timeAdjuster, ReaderFactory readerFactory, int timestampSearchBytes) {
+    public StreamExtractor(int mode, TimeAdjuster timeAdjuster, DefaultTsPayloadReaderFactory readerFactory, int timestampSearchBytes) {
         this.extractor = new TsExtractor(mode, timeAdjuster.adjuster, readerFactory, timestampSearchBytes);
     }
 

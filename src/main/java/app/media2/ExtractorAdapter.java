@@ -1,14 +1,12 @@
 package app.media2;
 
-import A0.k_2;
-
 import B0.m_2;
 
+import androidx.media3.extractor.ExtractorInput;
+import androidx.media3.extractor.ExtractorOutput;
 import androidx.media3.extractor.PositionHolder;
+import androidx.media3.extractor.ts.DefaultTsPayloadReaderFactory;
 import androidx.media3.extractor.ts.TsExtractor;
-
-import T0.l_2;
-import T0.q_2;
 
 import java.io.IOException;
 
@@ -16,10 +14,8 @@ import k0.p;
 
 import n0.u_2;
 
-import y1.D_2;
-
 /**
- * Each instance wraps one D_2 built with fixed arguments. h() builds a new adapter instead of
+ * Each instance wraps one TsExtractor built with fixed arguments. h() builds a new adapter instead of
  * sharing that extractor.
  */
 public final class ExtractorAdapter implements m_2 {
@@ -28,10 +24,10 @@ public final class ExtractorAdapter implements m_2 {
     public final p playlistFormat;
     public final u_2 timestampAdjuster;
     public final int payloadReaderFlags;
-    public final D_2 extractor;
+    public final TsExtractor extractor;
 
     public ExtractorAdapter(p playlistFormat, u_2 timestampAdjuster, int payloadReaderFlags) {
-        D_2 tsExtractor = new D_2(TsExtractor.MODE_HLS, timestampAdjuster, new C3.d_2(payloadReaderFlags), 1128000);
+        TsExtractor tsExtractor = new TsExtractor(TsExtractor.MODE_HLS, timestampAdjuster.adjuster, new DefaultTsPayloadReaderFactory(payloadReaderFlags), 1128000);
         this.playlistFormat = playlistFormat;
         this.timestampAdjuster = timestampAdjuster;
         this.payloadReaderFlags = payloadReaderFlags;
@@ -39,14 +35,14 @@ public final class ExtractorAdapter implements m_2 {
     }
 
     @Override
-    public final void c(q_2 output) {
-        this.extractor.l = new k_2(output);
+    public final void c(ExtractorOutput output) {
+        this.extractor.init(output);
     }
 
     @Override
-    public final boolean d(l_2 input) throws IOException {
+    public final boolean d(ExtractorInput input) throws IOException {
         // Only a result of 0 counts as success.
-        return this.extractor.f(input, positionHolder) == 0;
+        return this.extractor.read(input, positionHolder) == 0;
     }
 
     @Override
@@ -57,7 +53,7 @@ public final class ExtractorAdapter implements m_2 {
     @Override
     public final void f() {
         // Resets the extractor to position 0.
-        this.extractor.b(0L, 0L);
+        this.extractor.seek(0L, 0L);
     }
 
     @Override

@@ -23,6 +23,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 
 import androidx.media3.common.C;
+import androidx.media3.extractor.Extractor;
 
 import app.auth.AuthManager;
 import app.auth.CapabilityCache;
@@ -107,7 +108,7 @@ import java.util.concurrent.atomic.AtomicBoolean;
 import java.util.concurrent.atomic.AtomicLong;
 
 // Shared helper whose behaviour and stored objects depend on {@link #kind}.
-public final class ChannelController implements C0.p, v4.ServletConfig, P0.q_2, ResultCallback, T0.q_2, ViewBinding, OnApplyWindowInsetsListener, ResultListener {
+public final class ChannelController implements C0.p, v4.ServletConfig, P0.q_2, ResultCallback, T0.ExtractorOutput, ViewBinding, OnApplyWindowInsetsListener, ResultListener {
 
     public final int kind;
     public Object value;
@@ -241,7 +242,7 @@ public final class ChannelController implements C0.p, v4.ServletConfig, P0.q_2, 
 
     }
 
-    public ChannelController(T0.q_2 action) {
+    public ChannelController(T0.ExtractorOutput action) {
 
         this.kind = 25;
 
@@ -307,10 +308,10 @@ public final class ChannelController implements C0.p, v4.ServletConfig, P0.q_2, 
     }
 
     @Override
-    public T0.G s(int id, int type) {
+    public T0.TrackOutput track(int id, int type) {
         switch (this.kind) {
             case 13:
-                return (T0.G) this.value;
+                return (T0.TrackOutput) this.value;
             default: {
                 P0.g state = (P0.g) this.extra;
                 // The first id requested with type 1 becomes the only one answered as type 1.
@@ -321,12 +322,12 @@ public final class ChannelController implements C0.p, v4.ServletConfig, P0.q_2, 
                     }
                     type = id == state.a ? 1 : -1;
                 }
-                return ((T0.q_2) this.value).s(id, type);
+                return ((T0.ExtractorOutput) this.value).track(id, type);
             }
         }
     }
 
-    private final void ignoreEvent(T0.B_2 seekMap) {
+    private final void ignoreEvent(T0.SeekMap seekMap) {
     }
 
     /**
@@ -733,10 +734,10 @@ public final class ChannelController implements C0.p, v4.ServletConfig, P0.q_2, 
     }
 
     @Override
-    public void C(T0.B_2 seekMap) {
+    public void seekMap(T0.SeekMap seekMap) {
         switch (this.kind) {
             case 13: break;
-            default: ((T0.q_2) this.value).C(seekMap); break;
+            default: ((T0.ExtractorOutput) this.value).seekMap(seekMap); break;
         }
     }
 
@@ -852,7 +853,7 @@ public final class ChannelController implements C0.p, v4.ServletConfig, P0.q_2, 
     }
 
     @Override
-    public void g() {
+    public void endTracks() {
         switch (this.kind) {
             case 13: {
                 H0.r_2 r2 = (H0.r_2) this.extra;
@@ -860,7 +861,7 @@ public final class ChannelController implements C0.p, v4.ServletConfig, P0.q_2, 
                 return;
             }
             default:
-                ((T0.q_2) this.value).g();
+                ((T0.ExtractorOutput) this.value).endTracks();
                 return;
         }
     }
@@ -969,9 +970,9 @@ public final class ChannelController implements C0.p, v4.ServletConfig, P0.q_2, 
 
     /**
      * The first slot equal to type selects the entry at the same index in extra. If nothing
-     * matches, the mismatch is logged and a new T0.n_2 is returned instead of null.
+     * matches, the mismatch is logged and a new T0.DiscardingTrackOutput is returned instead of null.
      */
-    public T0.G trackForType(int type) {
+    public T0.TrackOutput trackForType(int type) {
         for (int i = 0; i < ((int[]) this.value).length; i++) {
             if (type == ((int[]) this.value)[i]) {
                 c0_2[] tracks = (c0_2[]) this.extra;
@@ -979,10 +980,10 @@ public final class ChannelController implements C0.p, v4.ServletConfig, P0.q_2, 
             }
         }
         n0.c.s("Unmatched track of type: " + type);
-        return new T0.n_2();
+        return new T0.DiscardingTrackOutput();
     }
 
-    public T0.o_2 createExtractor(Object... constructorArgs) {
+    public Extractor createExtractor(Object... constructorArgs) {
         Constructor constructor;
         // The lookup runs under the lock, and it stops being attempted after the first
         // ClassNotFoundException. Instances are created outside the lock. The result is null once
@@ -1006,7 +1007,7 @@ public final class ChannelController implements C0.p, v4.ServletConfig, P0.q_2, 
             return null;
         }
         try {
-            return (T0.o_2) constructor.newInstance(constructorArgs);
+            return (Extractor) constructor.newInstance(constructorArgs);
         } catch (Exception e) {
             throw new IllegalStateException("Unexpected error creating extractor", e);
         }

@@ -52,6 +52,7 @@ import android.view.View;
 import android.widget.LinearLayout;
 import androidx.core.content.res.ResourcesCompat;
 
+import androidx.media3.extractor.metadata.icy.IcyHeaders;
 import androidx.media3.ui.SubtitleView;
 import androidx.profileinstaller.ProfileInstallerInitializer;
 
@@ -566,18 +567,18 @@ public final class TaskRunnable implements Runnable {
                 return;
             case 12: {
                 V_2 period = (V_2) target;
-                f1.b_2 icyHeaders = period.B;
-                T0.B_2 seekMap = (T0.B_2) payload;
-                period.I = icyHeaders == null ? seekMap : new T0.s_2(-9223372036854775807L);
-                if (seekMap.l() == -9223372036854775807L && period.J != -9223372036854775807L) {
+                IcyHeaders icyHeaders = period.B;
+                T0.SeekMap seekMap = (T0.SeekMap) payload;
+                period.I = icyHeaders == null ? seekMap : new T0.SeekMap.Unseekable(-9223372036854775807L);
+                if (seekMap.getDurationUs() == -9223372036854775807L && period.J != -9223372036854775807L) {
                     period.I = new L0.Q_2(period, period.I);
                 }
-                period.J = period.I.l();
-                boolean unknownLength = !period.P && seekMap.l() == -9223372036854775807L;
+                period.J = period.I.getDurationUs();
+                boolean unknownLength = !period.P && seekMap.getDurationUs() == -9223372036854775807L;
                 period.K = unknownLength;
                 // L is 7 when K is true and 1 otherwise.
                 period.L = !unknownLength ? 1 : 7;
-                period.p.x(period.J, seekMap.h(), period.K);
+                period.p.x(period.J, seekMap.isSeekable(), period.K);
                 if (!period.F) {
                     period.y();
                 }

@@ -19,6 +19,7 @@ import androidx.core.view.inputmethod.InputConnectionCompat;
 import androidx.core.view.inputmethod.InputContentInfoCompat;
 import androidx.media3.common.C;
 import androidx.media3.extractor.text.CueEncoder;
+import androidx.media3.extractor.ts.DefaultTsPayloadReaderFactory;
 import androidx.media3.extractor.ts.TsExtractor;
 import androidx.recyclerview.widget.GridLayoutManager;
 
@@ -303,7 +304,7 @@ callback.ImportCallback, decoder.OutputBufferOwner, widget.MenuItemClickListener
         extractor.ContainerExtractor[] extractors = new extractor.ContainerExtractor[defaults.length + 1];
         // The stream extractor sits at index 0, ahead of every registry default, and the array is
         // one longer than the defaults.
-        extractors[0] = new ts.StreamExtractor(TsExtractor.MODE_HLS, new util.TimeAdjuster(0L), new base.ReaderFactory(64), 1128000);
+        extractors[0] = new ts.StreamExtractor(TsExtractor.MODE_HLS, new util.TimeAdjuster(0L), new DefaultTsPayloadReaderFactory(64), 1128000);
         System.arraycopy(defaults, 0, extractors, 1, defaults.length);
         return extractors;
     }

@@ -3,6 +3,7 @@ package app.recycler.support;
 import android.os.SystemClock;
 
 import androidx.media3.common.C;
+import androidx.media3.extractor.ChunkIndex;
 
 import java.io.IOException;
 
@@ -15,12 +16,11 @@ import app.auth.SessionTimer;
 
 import app.settings.AppSettings;
 
-import T0.B_2;
-import T0.G;
-import T0.j_2;
-import T0.l_2;
-import T0.p;
-import T0.q_2;
+import T0.DefaultExtractorInput;
+import T0.ExtractorInput;
+import T0.ExtractorOutput;
+import T0.SeekMap;
+import T0.TrackOutput;
 
 import R0.e_2;
 import R0.s_2;
@@ -38,7 +38,7 @@ import y0.h_2;
  * role: a chained bit set (kind 0), an offset over a p or j_2 delegate, a result listener tied to
  * a SessionTimer generation, or a failure holder.
  */
-public final class OffsetWrapper implements ResultListener, p, q_2, h_2 {
+public final class OffsetWrapper implements ResultListener, ExtractorInput, ExtractorOutput, h_2 {
 
     public final int kind;
     public Object delegate;
@@ -72,12 +72,12 @@ public final class OffsetWrapper implements ResultListener, p, q_2, h_2 {
 
     }
 
-    public OffsetWrapper(l_2 dataSource, long startPosition) {
+    public OffsetWrapper(DefaultExtractorInput dataSource, long startPosition) {
         this.kind = 4;
         this.delegate = dataSource;
-        // The start position must not exceed dataSource.m; that condition is passed to n0.c.g
+        // The start position must not exceed dataSource.position; that condition is passed to n0.c.g
         // before the value is stored.
-        n0.c.g(dataSource.m >= startPosition);
+        n0.c.g(dataSource.position >= startPosition);
         this.bits = startPosition;
     }
 
@@ -216,17 +216,17 @@ public final class OffsetWrapper implements ResultListener, p, q_2, h_2 {
     public long getPosition() {
         // Results are relative to the offset in bits: a delegate at 1,100 with bits 100 reports
         // 1,000.
-        return ((p)this.delegate).getPosition() - this.bits;
+        return ((ExtractorInput) this.delegate).getPosition() - this.bits;
     }
 
     @Override
-    public long y() {
-        return ((p)this.delegate).y() - this.bits;
+    public long getPeekPosition() {
+        return ((ExtractorInput) this.delegate).getPeekPosition() - this.bits;
     }
 
     @Override
     public long getLength() {
-        return ((p)this.delegate).getLength() - this.bits;
+        return ((ExtractorInput) this.delegate).getLength() - this.bits;
     }
 
     @Override
@@ -248,8 +248,8 @@ public final class OffsetWrapper implements ResultListener, p, q_2, h_2 {
     public z0.j_2 m(long timeUs) {
         // The argument is used as an array index into the delegate's arrays, not as a time.
         int index = (int)timeUs;
-        j_2 chunkIndex = (j_2) this.delegate;
-        return new z0.j_2(null, chunkIndex.c[index], chunkIndex.b[index]);
+        ChunkIndex chunkIndex = (ChunkIndex) this.delegate;
+        return new z0.j_2(null, chunkIndex.offsets[index], chunkIndex.sizes[index]);
     }
 
     @Override
@@ -259,32 +259,32 @@ public final class OffsetWrapper implements ResultListener, p, q_2, h_2 {
 
     @Override
     public long v(long startTimeUs) {
-        return ((j_2) this.delegate).a;
+        return ((ChunkIndex) this.delegate).length;
     }
 
     @Override
     public long x(long endTimeUs, long offsetMs) {
-        return ((j_2) this.delegate).a;
+        return ((ChunkIndex) this.delegate).length;
     }
 
     @Override
     public long d(long timeUs) {
-        // Subtracting bits puts the e entry into the offset frame.
-        return ((j_2) this.delegate).e[(int)timeUs] - this.bits;
+        // Subtracting bits puts the timesUs entry into the offset frame.
+        return ((ChunkIndex) this.delegate).timesUs[(int)timeUs] - this.bits;
     }
 
     @Override
     public long e(long timeUs, long serverTimeMs) {
-        // The offset is added back so the argument is compared in the same frame as e, undoing the
+        // The offset is added back so the argument is compared in the same frame as timesUs, undoing the
         // subtraction in d.
         timeUs += this.bits;
-        return w_2.f(((j_2) this.delegate).e, timeUs, true);
+        return w_2.f(((ChunkIndex) this.delegate).timesUs, timeUs, true);
     }
 
     @Override
     public long f(long timeUs, long serverTimeMs) {
         // Unlike d, no offset is applied here.
-        return ((j_2) this.delegate).d[(int)timeUs];
+        return ((ChunkIndex) this.delegate).durationsUs[(int)timeUs];
     }
 
     /**
@@ -292,61 +292,61 @@ public final class OffsetWrapper implements ResultListener, p, q_2, h_2 {
      * offset.
      */
     @Override
-    public void A(byte[] target, int offset, int length) throws IOException {
-        ((p) this.delegate).A(target, offset, length);
+    public void peekFully(byte[] target, int offset, int length) throws IOException {
+        ((ExtractorInput) this.delegate).peekFully(target, offset, length);
     }
 
     @Override
-    public void n() {
-        ((p) this.delegate).n();
+    public void resetPeekPosition() {
+        ((ExtractorInput) this.delegate).resetPeekPosition();
     }
 
     @Override
     public int read(byte[] target, int offset, int length) throws IOException {
-        return ((p) this.delegate).read(target, offset, length);
+        return ((ExtractorInput) this.delegate).read(target, offset, length);
     }
 
     @Override
-    public void B(int length) throws IOException {
-        ((p) this.delegate).B(length);
+    public void skipFully(int length) throws IOException {
+        ((ExtractorInput) this.delegate).skipFully(length);
     }
 
     @Override
-    public void o(int length) throws IOException {
-        ((p) this.delegate).o(length);
+    public void advancePeekPosition(int length) throws IOException {
+        ((ExtractorInput) this.delegate).advancePeekPosition(length);
     }
 
     @Override
     public void readFully(byte[] target, int offset, int length) throws IOException {
-        ((p) this.delegate).readFully(target, offset, length);
+        ((ExtractorInput) this.delegate).readFully(target, offset, length);
     }
 
     @Override
-    public boolean h(byte[] target, int offset, int length, boolean allowEndOfInput) throws IOException {
-        return ((p) this.delegate).h(target, offset, length, allowEndOfInput);
+    public boolean peekFully(byte[] target, int offset, int length, boolean allowEndOfInput) throws IOException {
+        return ((ExtractorInput) this.delegate).peekFully(target, offset, length, allowEndOfInput);
     }
 
     @Override
-    public boolean w(byte[] target, int offset, int length, boolean allowEndOfInput) throws IOException {
-        return ((p) this.delegate).w(target, offset, length, allowEndOfInput);
+    public boolean readFully(byte[] target, int offset, int length, boolean allowEndOfInput) throws IOException {
+        return ((ExtractorInput) this.delegate).readFully(target, offset, length, allowEndOfInput);
     }
 
     @Override
-    public G s(int id, int type) {
-        return ((q_2)this.delegate).s(id, type);
+    public TrackOutput track(int id, int type) {
+        return ((ExtractorOutput)this.delegate).track(id, type);
     }
 
     @Override
-    public void g() {
-        ((q_2)this.delegate).g();
+    public void endTracks() {
+        ((ExtractorOutput)this.delegate).endTracks();
     }
 
     @Override
-    public void C(B_2 seekMap){
-        // The seek map is not forwarded directly; an a1.c built from this wrapper and the map is
-        // passed instead.
-        a1.c adapter = new a1.c(this, seekMap, seekMap);
-        ((q_2)this.delegate).C(adapter);
+    public void seekMap(SeekMap seekMap){
+        // The seek map is not forwarded directly; an a1.ForwardingSeekMap built from this wrapper and
+        // the map is passed instead.
+        a1.ForwardingSeekMap adapter = new a1.ForwardingSeekMap(this, seekMap, seekMap);
+        ((ExtractorOutput)this.delegate).seekMap(adapter);
     }
 
     @Override
