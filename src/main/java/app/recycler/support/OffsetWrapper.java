@@ -31,14 +31,14 @@ import k0.j0_2;
 
 import n0.w_2;
 
-import y0.h_2;
+import y0.DashSegmentIndex;
 
 /**
  * One type serving several roles, chosen by kind. delegate and bits are read according to that
  * role: a chained bit set (kind 0), an offset over a p or j_2 delegate, a result listener tied to
  * a SessionTimer generation, or a failure holder.
  */
-public final class OffsetWrapper implements ResultListener, ExtractorInput, ExtractorOutput, h_2 {
+public final class OffsetWrapper implements ResultListener, ExtractorInput, ExtractorOutput, DashSegmentIndex {
 
     public final int kind;
     public Object delegate;
@@ -230,60 +230,60 @@ public final class OffsetWrapper implements ResultListener, ExtractorInput, Extr
     }
 
     @Override
-    public boolean p() {
+    public boolean isExplicit() {
         return true;
     }
 
     @Override
-    public long t() {
+    public long getFirstSegmentNum() {
         return 0L;
     }
 
     @Override
-    public long i(long timeUs, long serverTimeMs) {
+    public long getFirstAvailableSegmentNum(long timeUs, long serverTimeMs) {
         return 0L;
     }
 
     @Override
-    public z0.j_2 m(long timeUs) {
+    public z0.RangedUri getSegmentUrl(long timeUs) {
         // The argument is used as an array index into the delegate's arrays, not as a time.
         int index = (int)timeUs;
         ChunkIndex chunkIndex = (ChunkIndex) this.delegate;
-        return new z0.j_2(null, chunkIndex.offsets[index], chunkIndex.sizes[index]);
+        return new z0.RangedUri(null, chunkIndex.offsets[index], chunkIndex.sizes[index]);
     }
 
     @Override
-    public long l(long timeUs, long serverTimeMs) {
+    public long getNextSegmentAvailableTimeUs(long timeUs, long serverTimeMs) {
         return C.TIME_UNSET;
     }
 
     @Override
-    public long v(long startTimeUs) {
+    public long getSegmentCount(long startTimeUs) {
         return ((ChunkIndex) this.delegate).length;
     }
 
     @Override
-    public long x(long endTimeUs, long offsetMs) {
+    public long getAvailableSegmentCount(long endTimeUs, long offsetMs) {
         return ((ChunkIndex) this.delegate).length;
     }
 
     @Override
-    public long d(long timeUs) {
+    public long getTimeUs(long timeUs) {
         // Subtracting bits puts the timesUs entry into the offset frame.
         return ((ChunkIndex) this.delegate).timesUs[(int)timeUs] - this.bits;
     }
 
     @Override
-    public long e(long timeUs, long serverTimeMs) {
+    public long getSegmentNum(long timeUs, long serverTimeMs) {
         // The offset is added back so the argument is compared in the same frame as timesUs, undoing the
-        // subtraction in d.
+        // subtraction in getTimeUs.
         timeUs += this.bits;
         return w_2.f(((ChunkIndex) this.delegate).timesUs, timeUs, true);
     }
 
     @Override
-    public long f(long timeUs, long serverTimeMs) {
-        // Unlike d, no offset is applied here.
+    public long getDurationUs(long timeUs, long serverTimeMs) {
+        // Unlike getTimeUs, no offset is applied here.
         return ((ChunkIndex) this.delegate).durationsUs[(int)timeUs];
     }
 
