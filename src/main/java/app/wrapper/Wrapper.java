@@ -14,7 +14,7 @@ import H0.u_2;
 import H0.v_2;
 import H0.y_2;
 
-import K0.h_2;
+import K0.SmoothStreamingMediaParser;
 
 import L.BuilderCompat;
 import L.ContentInfoCompat;
@@ -859,7 +859,7 @@ public class Wrapper implements AccessibilityViewCommand, e0, OnApplyWindowInset
             // errors are rethrown as M_2.
             XmlPullParser parser = ((XmlPullParserFactory) this.delegate).newPullParser();
             parser.setInput(inputStream, null);
-            return (K0.c) new h_2(uri.toString()).e(parser);
+            return (K0.SsManifest) new SmoothStreamingMediaParser(uri.toString()).parse(parser);
         } catch (XmlPullParserException e) {
             throw M_2.b(null, e);
         }

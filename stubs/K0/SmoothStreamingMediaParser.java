@@ -1,4 +1,4 @@
-// Stand-in for media3's SsManifestParser.SmoothStreamingMediaParser (R8 name K0.h_2): reads the SmoothStreamingMedia header and the StreamIndex types.
+// Stand-in for media3's SsManifestParser.SmoothStreamingMediaParser: reads the SmoothStreamingMedia header and the StreamIndex types.
 package K0;
 
 import org.xmlpull.v1.XmlPullParser;
@@ -8,15 +8,14 @@ import java.io.IOException;
 import java.util.ArrayList;
 import java.util.List;
 
-public class h_2 {
+public class SmoothStreamingMediaParser {
     public final String baseUri;
 
-    public h_2(String baseUri) {
+    public SmoothStreamingMediaParser(String baseUri) {
         this.baseUri = baseUri;
     }
 
-    // parse
-    public Object e(XmlPullParser parser) throws XmlPullParserException {
+    public Object parse(XmlPullParser parser) throws XmlPullParserException {
         int majorVersion = 0;
         int minorVersion = 0;
         long timescale = 10000000L;
@@ -45,7 +44,7 @@ public class h_2 {
         if (majorVersion == 0) {
             throw new XmlPullParserException("Missing SmoothStreamingMedia element");
         }
-        return new c(majorVersion, minorVersion, timescale, duration, isLive, streamTypes);
+        return new SsManifest(majorVersion, minorVersion, timescale, duration, isLive, streamTypes);
     }
 
     static int parseInt(String value, int fallback) {

@@ -1,9 +1,9 @@
-// Stand-in for media3's SsManifest (R8 name K0.c): the SmoothStreaming manifest header values and its stream elements.
+// Stand-in for media3's SsManifest: the SmoothStreaming manifest header values and its stream elements.
 package K0;
 
 import java.util.List;
 
-public class c {
+public class SsManifest {
     public final int majorVersion;
     public final int minorVersion;
     public final long timescale;
@@ -11,7 +11,7 @@ public class c {
     public final boolean isLive;
     public final List<String> streamTypes;
 
-    public c(int majorVersion, int minorVersion, long timescale, long duration, boolean isLive, List<String> streamTypes) {
+    public SsManifest(int majorVersion, int minorVersion, long timescale, long duration, boolean isLive, List<String> streamTypes) {
         this.majorVersion = majorVersion;
         this.minorVersion = minorVersion;
         this.timescale = timescale;
