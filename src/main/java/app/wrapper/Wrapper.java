@@ -111,7 +111,7 @@ import org.xmlpull.v1.XmlPullParserFactory;
  * One class serves many unrelated interfaces. Each method casts delegate to the type its variant
  * stores, so calling a method meant for another variant throws ClassCastException.
  */
-public class Wrapper implements AccessibilityViewCommand, e0, OnApplyWindowInsetsListener, D0.c, DiagnosticsCallback, D3.a_2, l_2, ResultCallback, j_2, b0_2, ViewBinding, q_2, L.Compat, BuilderCompat {
+public class Wrapper implements AccessibilityViewCommand, e0, OnApplyWindowInsetsListener, D0.MediaCodecBufferEnqueuer, DiagnosticsCallback, D3.ImageDecoder.Factory, l_2, ResultCallback, j_2, b0_2, ViewBinding, q_2, L.Compat, BuilderCompat {
     // Selects which of the merged behaviours this instance provides.
     public int variant;
     // The object the selected behaviour works on.
@@ -560,7 +560,7 @@ public class Wrapper implements AccessibilityViewCommand, e0, OnApplyWindowInset
      * png give FORMAT_HANDLED. heif gives FORMAT_HANDLED only on API 26 and above. Every other type,
      * including heif on older APIs, gives FORMAT_UNSUPPORTED_SUBTYPE.
      */
-    public int getImageSupport(k0.p format) {
+    public int supportsFormat(k0.p format) {
         String mimeType = format.m;
         if (mimeType != null && L_2.k(mimeType)) {
             switch (mimeType) {
@@ -588,18 +588,18 @@ public class Wrapper implements AccessibilityViewCommand, e0, OnApplyWindowInset
     }
 
     @Override
-    public void b(int index, u0.c cryptoData, long presentationTimeUs, int flags) {
+    public void queueSecureInputBuffer(int index, u0.c cryptoData, long presentationTimeUs, int flags) {
         MediaCodec.CryptoInfo cryptoInfo = cryptoData.i;
         ((MediaCodec) this.delegate).queueSecureInputBuffer(index, 0, cryptoInfo, presentationTimeUs, flags);
     }
 
     @Override
-    public void c(Bundle bundle) {
+    public void setParameters(Bundle bundle) {
         ((MediaCodec) this.delegate).setParameters(bundle);
     }
 
     @Override
-    public void d(int index, int size, long presentationTimeUs, int flags) {
+    public void queueInputBuffer(int index, int size, long presentationTimeUs, int flags) {
         ((MediaCodec) this.delegate).queueInputBuffer(index, 0, size, presentationTimeUs, flags);
     }
 
