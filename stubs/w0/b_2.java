@@ -1,6 +1,8 @@
 // Stand-in for media3's AnalyticsListener (R8 name w0.b_2): every callback under its R8 name, empty by default (s0 = onPlaybackStateChanged, f = onPlayerError, w = onEvents).
 package w0;
 
+import androidx.media3.exoplayer.source.MediaLoadData;
+
 import java.io.IOException;
 
 import k0.K_2;
@@ -43,7 +45,7 @@ public interface b_2 {
     default void U(a_2 eventTime, int value) {
     }
 
-    default void V(a_2 eventTime, I0.g value, IOException exception) {
+    default void V(a_2 eventTime, MediaLoadData value, IOException exception) {
     }
 
     default void X(a_2 eventTime, int value) {
@@ -127,7 +129,7 @@ public interface b_2 {
     default void s0(a_2 eventTime, int state) {
     }
 
-    default void t(a_2 eventTime, I0.g value) {
+    default void t(a_2 eventTime, MediaLoadData value) {
     }
 
     default void u0(a_2 eventTime, j0_2 value) {
@@ -136,7 +138,7 @@ public interface b_2 {
     default void w(U_2 playerState, n0.b_2 value) {
     }
 
-    default void x(a_2 eventTime, I0.g value) {
+    default void x(a_2 eventTime, MediaLoadData value) {
     }
 
     default void y(a_2 eventTime, String text) {

@@ -23,6 +23,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 
 import androidx.media3.common.C;
+import androidx.media3.exoplayer.offline.FilterableManifest;
 import androidx.media3.extractor.Extractor;
 
 import app.auth.AuthManager;
@@ -295,11 +296,11 @@ public final class ChannelController implements C0.p, v4.ServletConfig, P0.q_2, 
 
     @Override
     public Object r(Uri uri, InputStream stream) throws IOException {
-        G0.a_2 result = (G0.a_2) ((P0.q_2) this.value).r(uri, stream);
+        FilterableManifest result = (FilterableManifest) ((P0.q_2) this.value).r(uri, stream);
         List results = (List) this.extra;
         // The list is applied only when it is non-empty; otherwise the result passes through
         // unchanged.
-        return null == results || results.isEmpty() ? result : (G0.a_2) result.a(results);
+        return null == results || results.isEmpty() ? result : (FilterableManifest) result.copy(results);
     }
 
     @Override

@@ -52,6 +52,7 @@ import android.util.Pair;
 import android.view.Surface;
 
 import androidx.media3.common.C;
+import androidx.media3.exoplayer.source.MediaLoadData;
 import androidx.media3.ui.PlayerView;
 
 import com.google.common.collect.ImmutableList;
@@ -1583,7 +1584,7 @@ public final class VideoPlayer implements S_2, w0.b_2, PageListener, Z4.DrawHand
     }
 
     @Override
-    public final void V(w0.a_2 eventTime, I0.g value, IOException exception) {
+    public final void V(w0.a_2 eventTime, MediaLoadData value, IOException exception) {
     }
 
     @Override
@@ -1924,7 +1925,7 @@ public final class VideoPlayer implements S_2, w0.b_2, PageListener, Z4.DrawHand
     }
 
     @Override
-    public final void t(w0.a_2 eventTime, I0.g value) {
+    public final void t(w0.a_2 eventTime, MediaLoadData value) {
     }
 
     @Override
@@ -1956,7 +1957,7 @@ public final class VideoPlayer implements S_2, w0.b_2, PageListener, Z4.DrawHand
     }
 
     @Override
-    public final void x(w0.a_2 eventTime, I0.g value) {
+    public final void x(w0.a_2 eventTime, MediaLoadData value) {
     }
 
     @Override
