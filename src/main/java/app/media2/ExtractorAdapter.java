@@ -1,6 +1,6 @@
 package app.media2;
 
-import B0.m_2;
+import B0.HlsMediaChunkExtractor;
 
 import androidx.media3.extractor.ExtractorInput;
 import androidx.media3.extractor.ExtractorOutput;
@@ -15,10 +15,10 @@ import k0.p;
 import n0.u_2;
 
 /**
- * Each instance wraps one TsExtractor built with fixed arguments. h() builds a new adapter instead of
+ * Each instance wraps one TsExtractor built with fixed arguments. recreate() builds a new adapter instead of
  * sharing that extractor.
  */
-public final class ExtractorAdapter implements m_2 {
+public final class ExtractorAdapter implements HlsMediaChunkExtractor {
     public static final PositionHolder positionHolder = new PositionHolder();
 
     public final p playlistFormat;
@@ -35,34 +35,34 @@ public final class ExtractorAdapter implements m_2 {
     }
 
     @Override
-    public final void c(ExtractorOutput output) {
+    public final void init(ExtractorOutput output) {
         this.extractor.init(output);
     }
 
     @Override
-    public final boolean d(ExtractorInput input) throws IOException {
+    public final boolean read(ExtractorInput input) throws IOException {
         // Only a result of 0 counts as success.
         return this.extractor.read(input, positionHolder) == 0;
     }
 
     @Override
-    public final boolean e() {
+    public final boolean isPackedAudioExtractor() {
         return false;
     }
 
     @Override
-    public final void f() {
+    public final void onTruncatedSegmentParsed() {
         // Resets the extractor to position 0.
         this.extractor.seek(0L, 0L);
     }
 
     @Override
-    public final boolean g() {
+    public final boolean isReusable() {
         return true;
     }
 
     @Override
-    public final m_2 h() {
+    public final HlsMediaChunkExtractor recreate() {
         return new ExtractorAdapter(this.playlistFormat, this.timestampAdjuster, this.payloadReaderFlags);
     }
 }

@@ -109,7 +109,7 @@ import java.util.concurrent.atomic.AtomicBoolean;
 import java.util.concurrent.atomic.AtomicLong;
 
 // Shared helper whose behaviour and stored objects depend on {@link #kind}.
-public final class ChannelController implements C0.p, v4.ServletConfig, P0.q_2, ResultCallback, T0.ExtractorOutput, ViewBinding, OnApplyWindowInsetsListener, ResultListener {
+public final class ChannelController implements C0.HlsPlaylistParserFactory, v4.ServletConfig, P0.q_2, ResultCallback, T0.ExtractorOutput, ViewBinding, OnApplyWindowInsetsListener, ResultListener {
 
     public final int kind;
     public Object value;
@@ -290,8 +290,8 @@ public final class ChannelController implements C0.p, v4.ServletConfig, P0.q_2, 
     }
 
     @Override
-    public P0.q_2 d(C0.l_2 enforcer, C0.i_2 info) {
-        return new ChannelController(((C0.p) this.value).d(enforcer, info), (List) this.extra, 8);
+    public P0.q_2 createPlaylistParser(C0.HlsMultivariantPlaylist multivariantPlaylist, C0.HlsMediaPlaylist previousMediaPlaylist) {
+        return new ChannelController(((C0.HlsPlaylistParserFactory) this.value).createPlaylistParser(multivariantPlaylist, previousMediaPlaylist), (List) this.extra, 8);
     }
 
     @Override
@@ -304,8 +304,8 @@ public final class ChannelController implements C0.p, v4.ServletConfig, P0.q_2, 
     }
 
     @Override
-    public P0.q_2 v() {
-        return new ChannelController(((C0.p) this.value).v(), (List) this.extra, 8);
+    public P0.q_2 createPlaylistParser() {
+        return new ChannelController(((C0.HlsPlaylistParserFactory) this.value).createPlaylistParser(), (List) this.extra, 8);
     }
 
     @Override

@@ -406,9 +406,9 @@ public final class TaskRunnable implements Runnable {
                 ((ResourcesCompat.FontCallback) target).onFontRetrieved((Typeface) payload);
                 return;
             case 2: {
-                C0.b_2 loader = (C0.b_2) target;
-                loader.r = false;
-                loader.b((Uri) payload);
+                C0.MediaPlaylistBundle loader = (C0.MediaPlaylistBundle) target;
+                loader.loadPending = false;
+                loader.loadPlaylistImmediately((Uri) payload);
                 return;
             }
             case 3: {

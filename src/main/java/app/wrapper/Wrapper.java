@@ -437,40 +437,40 @@ public class Wrapper implements AccessibilityViewCommand, e0, OnApplyWindowInset
     }
 
     /**
-     * Every prepared child calls this, and counter C is decremented each time. Only the call that
-     * brings C to zero or below builds the merged groups. Earlier calls return without doing
-     * anything.
+     * Every prepared child calls this, and pendingPrepareCount is decremented each time. Only the
+     * call that brings it to zero or below builds the merged groups. Earlier calls return without
+     * doing anything.
      */
     public void onPrepared() {
-        B0.n_2 period = (B0.n_2) this.delegate;
-        if (--period.C > 0) {
+        B0.HlsMediaPeriod period = (B0.HlsMediaPeriod) this.delegate;
+        if (--period.pendingPrepareCount > 0) {
             return;
         }
         // This needs two passes: the first sizes the array, the second fills it in wrapper order
         // and then group order. Example: wrappers with 2 and 3 groups give 5 slots. Slots 0 to 1
         // come from the first wrapper and slots 2 to 4 from the second.
         int totalGroups = 0;
-        for (B0.t_2 wrapper : period.E) {
-            wrapper.b();
-            totalGroups += wrapper.R.a;
+        for (B0.HlsSampleStreamWrapper wrapper : period.sampleStreamWrappers) {
+            wrapper.assertIsPrepared();
+            totalGroups += wrapper.trackGroups.a;
         }
         a0_2[] groups = new a0_2[totalGroups];
         int groupIndex = 0;
-        for (B0.t_2 wrapper : period.E) {
-            wrapper.b();
-            int count = wrapper.R.a;
+        for (B0.HlsSampleStreamWrapper wrapper : period.sampleStreamWrappers) {
+            wrapper.assertIsPrepared();
+            int count = wrapper.trackGroups.a;
             int i = 0;
             while (i < count) {
-                wrapper.b();
-                groups[groupIndex] = wrapper.R.a(i);
+                wrapper.assertIsPrepared();
+                groups[groupIndex] = wrapper.trackGroups.a(i);
                 i++;
                 groupIndex++;
             }
         }
-        // D is assigned before period.B.k is notified, so the callback already sees the merged
-        // groups.
-        period.D = new p0_2(groups);
-        period.B.k(period);
+        // trackGroups is assigned before the callback's onPrepared, so the callback already sees the
+        // merged groups.
+        period.trackGroups = new p0_2(groups);
+        period.callback.onPrepared(period);
     }
 
     public void resetState() {
@@ -867,10 +867,10 @@ public class Wrapper implements AccessibilityViewCommand, e0, OnApplyWindowInset
 
     @Override
     public void s(L0.f0_2 source) {
-        B0.t_2 wrapper = (B0.t_2) source;
-        B0.n_2 period = (B0.n_2) this.delegate;
-        // Every child source forwards the same period to B.s. The child itself is not used.
-        period.B.s(period);
+        B0.HlsSampleStreamWrapper wrapper = (B0.HlsSampleStreamWrapper) source;
+        B0.HlsMediaPeriod period = (B0.HlsMediaPeriod) this.delegate;
+        // Every child source forwards the same period to callback.s. The child itself is not used.
+        period.callback.s(period);
     }
 
     @Override
