@@ -31,7 +31,7 @@ public class r_2 {
     // Notify discontinuity.
     public boolean z;
     public int D;
-    public A0.e_2 u;
+    public A0.RtspPlaybackException u;
     public IOException t;
     public long pendingSeekPositionUs = -9223372036854775807L;
     public long requestedSeekPositionUs = -9223372036854775807L;

@@ -1,9 +1,8 @@
 package app.player;
 
-import A0.D_2;
-import A0.a_2;
-import A0.c;
-import A0.f_2;
+import A0.ConstructorSupplier;
+import A0.DefaultDrmSession;
+import A0.RequestTask;
 
 import F1.BoundFlags;
 import F1.FullSpanItem;
@@ -23,6 +22,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 
 import androidx.media3.common.C;
+import androidx.media3.exoplayer.drm.ExoMediaDrm;
 import androidx.media3.exoplayer.offline.FilterableManifest;
 import androidx.media3.extractor.Extractor;
 
@@ -189,14 +189,14 @@ public final class ChannelController implements C0.HlsPlaylistParserFactory, v4.
         this.kind = kind;
     }
 
-    public ChannelController(a_2 loader) {
+    public ChannelController(ConstructorSupplier loader) {
 
         this.kind = 9;
         this.value = loader;
 
     }
 
-    public ChannelController(a_2 loader, byte marker) {
+    public ChannelController(ConstructorSupplier loader, byte marker) {
 
         this.kind = 26;
 
@@ -878,21 +878,21 @@ public final class ChannelController implements C0.HlsPlaylistParserFactory, v4.
         sessions.clear();
         UnmodifiableListIterator iterator = snapshot.listIterator(0);
         while (iterator.hasNext()) {
-            f_2 session = (f_2) iterator.next();
-            session.j(thrownByMediaDrm ? 1 : 3, e);
+            DefaultDrmSession session = (DefaultDrmSession) iterator.next();
+            session.onError(thrownByMediaDrm ? 1 : 3, e);
         }
     }
 
-    public void enqueue(f_2 task) {
+    public void enqueue(DefaultDrmSession task) {
         ((HashSet) this.value).add(task);
         // Only one task is in flight at a time. Later tasks wait in the set until extra is
         // cleared.
-        if((f_2) this.extra != null) { return; }
+        if((DefaultDrmSession) this.extra != null) { return; }
         this.extra = task;
-        D_2 request = task.b.p();
-        task.y = request;
-        Handler handler = task.s;
-        handler.obtainMessage(0, new c(L0.y_2.c.getAndIncrement(), true, SystemClock.elapsedRealtime(), request)).sendToTarget();
+        ExoMediaDrm.ProvisionRequest request = task.mediaDrm.getProvisionRequest();
+        task.currentProvisionRequest = request;
+        Handler handler = task.requestHandler;
+        handler.obtainMessage(0, new RequestTask(L0.y_2.c.getAndIncrement(), true, SystemClock.elapsedRealtime(), request)).sendToTarget();
     }
 
     /**
@@ -992,7 +992,7 @@ public final class ChannelController implements C0.HlsPlaylistParserFactory, v4.
         synchronized (((AtomicBoolean) this.extra)) {
             try {
                 if (!((AtomicBoolean) this.extra).get()) {
-                    constructor = ((a_2) this.value).g();
+                    constructor = ((ConstructorSupplier) this.value).getConstructor();
                 } else {
                     constructor = null;
                 }

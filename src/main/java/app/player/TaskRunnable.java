@@ -139,7 +139,7 @@ public final class TaskRunnable implements Runnable {
             Exception error;
             try {
                 if (status != 200) {
-                    A0.e_2 failure;
+                    A0.RtspPlaybackException failure;
                     if (status != 401) {
                         if (status == 461) {
                             String message = H0.z_2.h(method) + " " + status;
@@ -147,8 +147,8 @@ public final class TaskRunnable implements Runnable {
                             n0.c.k(transport);
                             // The kind of exception depends on the request: method 10 whose
                             // Transport header lacks "TCP" gets the H0.t_2 variant, and every
-                            // other request gets A0.e_2.
-                            H0.m_2.c(client, method == 10 && !transport.contains("TCP") ? new H0.t_2(message) : new A0.e_2(message));
+                            // other request gets A0.RtspPlaybackException.
+                            H0.m_2.c(client, method == 10 && !transport.contains("TCP") ? new H0.t_2(message) : new A0.RtspPlaybackException(message));
                             return;
                         }
                         if (status == 301 || status == 302) {
@@ -169,7 +169,7 @@ public final class TaskRunnable implements Runnable {
                             H0.m_2.a(client).sendOptionsRequest(H0.m_2.b(client), client.u);
                             return;
                         }
-                        failure = new A0.e_2(H0.z_2.h(method) + " " + status);
+                        failure = new A0.RtspPlaybackException(H0.z_2.h(method) + " " + status);
                     } else {
                         // The 401 is retried only once. Setting A afterwards sends a second 401 to
                         // the failure path. The retry also needs t to be set; without it the 401
@@ -191,7 +191,7 @@ public final class TaskRunnable implements Runnable {
                             client.A = true;
                             return;
                         }
-                        failure = new A0.e_2(H0.z_2.h(method) + " " + status);
+                        failure = new A0.RtspPlaybackException(H0.z_2.h(method) + " " + status);
                     }
                     H0.m_2.c(client, failure);
                     return;
@@ -250,7 +250,7 @@ public final class TaskRunnable implements Runnable {
             } catch (IllegalArgumentException e) {
                 error = e;
             }
-            H0.m_2.c(client, new A0.e_2(error));
+            H0.m_2.c(client, new A0.RtspPlaybackException(error));
             return;
         }
         // Request sent by the server: answered with 405
@@ -393,12 +393,12 @@ public final class TaskRunnable implements Runnable {
     public final void run() {
         switch (kind) {
             case 0: {
-                A0.j_2 reference = (A0.j_2) target;
-                A0.l_2 manager = reference.m;
-                if (manager.x != 0 && !reference.l) {
-                    Looper looper = manager.B;
-                    reference.k = manager.c(looper, reference.i, (k0.p) payload, false);
-                    manager.v.add(reference);
+                A0.PreacquiredSessionReference reference = (A0.PreacquiredSessionReference) target;
+                A0.DefaultDrmSessionManager manager = reference.manager;
+                if (manager.prepareCallsCount != 0 && !reference.isReleased) {
+                    Looper looper = manager.playbackLooper;
+                    reference.session = manager.acquireSession(looper, reference.eventDispatcher, (k0.p) payload, false);
+                    manager.preacquiredSessionReferences.add(reference);
                 }
                 return;
             }

@@ -157,15 +157,15 @@ final public class DispatchTask implements Runnable {
                 }
             }
             case 1: {
-                A0.j_2 state = (A0.j_2) target;
-                // released makes a second run a no-op. The listener is told before the
+                A0.PreacquiredSessionReference state = (A0.PreacquiredSessionReference) target;
+                // isReleased makes a second run a no-op. The listener is told before the
                 // registration leaves its owner.
-                if (!state.l) {
-                    if (state.k != null) {
-                        state.k.release(state.i);
+                if (!state.isReleased) {
+                    if (state.session != null) {
+                        state.session.release(state.eventDispatcher);
                     }
-                    state.m.v.remove(state);
-                    state.l = true;
+                    state.manager.preacquiredSessionReferences.remove(state);
+                    state.isReleased = true;
                 }
                 return;
             }

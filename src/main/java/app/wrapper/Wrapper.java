@@ -129,7 +129,7 @@ public class Wrapper implements AccessibilityViewCommand, e0, OnApplyWindowInset
             case 6:
                 return;
             case 7:
-                this.delegate = new A0.a_2(3);
+                this.delegate = new A0.ConstructorSupplier(3);
                 return;
             case 12:
                 this.delegate = new ConcurrentHashMap<>();
@@ -348,7 +348,7 @@ public class Wrapper implements AccessibilityViewCommand, e0, OnApplyWindowInset
      * An H0.t_2 error arriving before period.E is set goes to r_2.y and is not stored. Any other
      * error, or one arriving once E is set, replaces period.u.
      */
-    public void setError(A0.e_2 error) {
+    public void setError(A0.RtspPlaybackException error) {
         boolean isInterleaved = error instanceof H0.t_2;
         r_2 period = (r_2) this.delegate;
         if (isInterleaved && !period.E) {
@@ -721,7 +721,7 @@ public class Wrapper implements AccessibilityViewCommand, e0, OnApplyWindowInset
                             return o_2.m;
                         }
                     } else {
-                        period.u = new A0.e_2(dataLoadable.k.b.toString(), error);
+                        period.u = new A0.RtspPlaybackException(dataLoadable.k.b.toString(), error);
                     }
                     return o_2.n;
                 }

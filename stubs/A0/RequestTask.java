@@ -1,14 +1,14 @@
-// Stand-in for media3's DefaultDrmSession.RequestTask (R8 name A0.c): one provisioning or key request handed to the request handler.
+// Stand-in for media3's DefaultDrmSession.RequestTask (not public): one provisioning or key request handed to the request handler.
 package A0;
 
-public class c {
+public class RequestTask {
     public final long taskId;
     public final boolean allowRetry;
     public final long startTimeMs;
     public final Object request;
     public int errorCount;
 
-    public c(long taskId, boolean allowRetry, long startTimeMs, Object request) {
+    public RequestTask(long taskId, boolean allowRetry, long startTimeMs, Object request) {
         this.taskId = taskId;
         this.allowRetry = allowRetry;
         this.startTimeMs = startTimeMs;
