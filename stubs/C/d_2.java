@@ -5,10 +5,9 @@ import android.net.Uri;
 
 import java.util.Iterator;
 
-import H0.A_2;
-import H0.m_2;
-import H0.n_2;
-import H0.z_2;
+import H0.RtspClient;
+import H0.RtspMessageUtil;
+import H0.RtspRequest;
 import app.wrapper.Wrapper;
 import com.google.common.collect.ImmutableList;
 import com.google.common.collect.ImmutableListMultimap;
@@ -29,26 +28,26 @@ public class d_2 {
     }
 
     public void retryLastRequest() {
-        A_2 last = (A_2) this.k;
+        RtspRequest last = (RtspRequest) this.k;
         if (last != null) {
-            send(last.b, last.a, last.c.c("Session"), last.c.c("Range"));
+            send(last.method, last.uri, last.headers.get("Session"), last.headers.get("Range"));
         }
     }
 
     /** Sends a request with the next CSeq and keeps it pending until its response arrives. */
     public void send(int method, Uri uri, String sessionId, String range) {
-        m_2 client = (m_2) this.l;
+        RtspClient client = (RtspClient) this.l;
         int cSeq = this.i++;
-        Wrapper builder = new Wrapper(client.l, sessionId, cSeq);
+        Wrapper builder = new Wrapper(client.userAgent, sessionId, cSeq);
         if (range != null) {
             builder.addHeader("Range", range);
         }
-        A_2 request = new A_2(uri, method, builder.createHelper(), "");
-        m_2.e(client).put(cSeq, request);
+        RtspRequest request = new RtspRequest(uri, method, builder.createHelper(), "");
+        client.pendingRequests.put(cSeq, request);
         this.k = request;
         ImmutableList.Builder<String> lines = ImmutableList.builder();
-        lines.add(n0.w_2.o("%s %s %s", z_2.h(method), uri, "RTSP/1.0"));
-        ImmutableListMultimap headers = request.c.a();
+        lines.add(n0.w_2.o("%s %s %s", RtspMessageUtil.toMethodString(method), uri, "RTSP/1.0"));
+        ImmutableListMultimap headers = request.headers.asMultiMap();
         Iterator<String> names = headers.keySet().iterator();
         while (names.hasNext()) {
             String name = names.next();
@@ -57,9 +56,9 @@ public class d_2 {
             }
         }
         lines.add("");
-        lines.add(request.d);
+        lines.add(request.messageBody);
         ImmutableList message = lines.build();
-        m_2.f(client, message);
-        client.s.b(message);
+        client.maybeLogMessage(message);
+        client.messageChannel.send(message);
     }
 }

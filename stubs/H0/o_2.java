@@ -1,11 +1,11 @@
-// Stand-in for media3's RtspMediaPeriod maybeFinishPrepare runnable (R8 name H0.o_2).
+// Stand-in for the runnable that media3's RtspMediaPeriod posts to run maybeFinishPrepare (R8 name H0.o_2; it has no name of its own).
 package H0;
 
 public class o_2 implements Runnable {
-    public final r_2 period;
+    public final RtspMediaPeriod period;
     public final int kind;
 
-    public o_2(r_2 period, int kind) {
+    public o_2(RtspMediaPeriod period, int kind) {
         this.period = period;
         this.kind = kind;
     }

@@ -226,7 +226,7 @@ public final class ChannelController implements C0.HlsPlaylistParserFactory, v4.
 
     }
 
-    public ChannelController(H0.m_2 consumer) {
+    public ChannelController(H0.RtspClient consumer) {
 
         this.kind = 11;
         this.extra = consumer;
@@ -234,7 +234,7 @@ public final class ChannelController implements C0.HlsPlaylistParserFactory, v4.
 
     }
 
-    public ChannelController(H0.B_2 worker, ImmutableList list) {
+    public ChannelController(H0.RtspSessionTiming worker, ImmutableList list) {
 
         this.kind = 14;
 
@@ -611,27 +611,27 @@ public final class ChannelController implements C0.HlsPlaylistParserFactory, v4.
     }
 
     public void setupTracks(ChannelController response) {
-        H0.B_2 timing = H0.B_2.c;
-        // A missing range attribute keeps H0.B_2.c. A range that fails to parse reports an error,
-        // and no tracks are added.
-        String range = (String) ((H0.E_2) response.extra).a.get("range");
-        H0.m_2 client = (H0.m_2) this.extra;
+        H0.RtspSessionTiming timing = H0.RtspSessionTiming.DEFAULT;
+        // A missing range attribute keeps the DEFAULT timing. A range that fails to parse reports an
+        // error, and no tracks are added.
+        String range = (String) ((H0.SessionDescription) response.extra).attributes.get("range");
+        H0.RtspClient client = (H0.RtspClient) this.extra;
 
         if (range != null) {
             try {
-                timing = H0.B_2.a(range);
+                timing = H0.RtspSessionTiming.parseTiming(range);
             } catch (k0.M_2 e) {
-                client.i.setLoadError("SDP format error.", e);
+                client.sessionInfoListener.setLoadError("SDP format error.", e);
                 return;
             }
         }
 
-        Uri sessionUri = client.r;
+        Uri sessionUri = client.uri;
 
         ImmutableList.Builder builder = ImmutableList.builder();
-        for(int i = 0; i < ((H0.E_2) response.extra).b.size(); ++i) {
-            H0.c mediaDescription = (H0.c) ((H0.E_2) response.extra).b.get(i);
-            String codecName = mediaDescription.j.b;
+        for(int i = 0; i < ((H0.SessionDescription) response.extra).mediaDescriptionList.size(); ++i) {
+            H0.MediaDescription mediaDescription = (H0.MediaDescription) ((H0.SessionDescription) response.extra).mediaDescriptionList.get(i);
+            String codecName = mediaDescription.rtpMapAttribute.mediaEncoding;
             boolean isEnabled;
 
             // Media with a codec outside this list are skipped without an error.
@@ -660,78 +660,79 @@ public final class ChannelController implements C0.HlsPlaylistParserFactory, v4.
             }
 
             if(isEnabled) {
-                H0.v_2 track = new H0.v_2((H0.n_2) response.value, mediaDescription, sessionUri);
+                H0.RtspMediaTrack track = new H0.RtspMediaTrack((H0.RtspHeaders) response.value, mediaDescription, sessionUri);
                 builder.add(track);
             }
         }
 
         ImmutableList tracks = builder.build();
-        Wrapper listener = client.i;
-        // This fails only when no listed codec was found. client.z is set only after the tracks
-        // are handed over.
+        Wrapper listener = client.sessionInfoListener;
+        // This fails only when no listed codec was found. hasUpdatedTimelineAndTracks is set only
+        // after the tracks are handed over.
         if(tracks.isEmpty()) {
             listener.setLoadError("No playable track.", null);
             return;
         }
 
         listener.setTrackGroups(timing, tracks);
-        client.z = true;
+        client.hasUpdatedTimelineAndTracks = true;
     }
 
     public void onDescribe(Wrapper response) {
-        H0.m_2 rtsp = (H0.m_2) this.extra;
-        // Ignored once rtsp.w exists. An empty method list counts as allowing the request.
-        if (rtsp.w != null) return;
+        H0.RtspClient rtsp = (H0.RtspClient) this.extra;
+        // Ignored once the keep-alive monitor exists. An empty method list counts as allowing the
+        // request.
+        if (rtsp.keepAliveMonitor != null) return;
         ImmutableList methods = (ImmutableList) response.delegate;
         if (!methods.isEmpty() && !methods.contains(2)) {
-            rtsp.i.setLoadError("DESCRIBE not supported.", null);
+            rtsp.sessionInfoListener.setLoadError("DESCRIBE not supported.", null);
         } else {
-            rtsp.q.sendOptionsRequest(rtsp.r, rtsp.u);
+            rtsp.messageSender.sendOptionsRequest(rtsp.uri, rtsp.sessionId);
         }
     }
 
     public void onResume() {
-        H0.m_2 client = (H0.m_2) this.extra;
-        n0.c.n(client.y == 2);
-        client.y = 1;
-        client.B = false;
-        long pendingSeek = client.C;
-        // C.TIME_UNSET means no seek is pending; onPlay resets rtsp.C to it.
+        H0.RtspClient client = (H0.RtspClient) this.extra;
+        n0.c.n(client.rtspState == 2);
+        client.rtspState = 1;
+        client.hasPendingPauseRequest = false;
+        long pendingSeek = client.pendingSeekPositionUs;
+        // C.TIME_UNSET means no seek is pending; onPlay resets pendingSeekPositionUs to it.
         if (pendingSeek != C.TIME_UNSET) {
-            client.m(n0.w_2.h0(pendingSeek));
+            client.startPlayback(n0.w_2.h0(pendingSeek));
         }
     }
 
     public void onPlay(ChannelController response) {
-        H0.m_2 rtsp = (H0.m_2) this.extra;
-        int state = rtsp.y;
+        H0.RtspClient rtsp = (H0.RtspClient) this.extra;
+        int state = rtsp.rtspState;
         n0.c.n(state == 1 || state == 2);
-        rtsp.y = 2;
-        if (rtsp.w == null) {
-            // Created once per rtsp.w, with the first run after half of v, for example 30000 when
-            // v is 60000. The l flag prevents a second post.
-            long delay = rtsp.v / 2L;
-            H0.l_2 keepAlive = new H0.l_2(rtsp, delay);
-            rtsp.w = keepAlive;
-            if (!keepAlive.l) {
-                keepAlive.l = true;
-                keepAlive.i.postDelayed(keepAlive, delay);
+        rtsp.rtspState = 2;
+        if (rtsp.keepAliveMonitor == null) {
+            // Created once per keep-alive monitor, with the first run after half of the session
+            // timeout, for example 30000 when it is 60000. The isStarted flag prevents a second post.
+            long delay = rtsp.sessionTimeoutMs / 2L;
+            H0.KeepAliveMonitor keepAlive = new H0.KeepAliveMonitor(rtsp, delay);
+            rtsp.keepAliveMonitor = keepAlive;
+            if (!keepAlive.isStarted) {
+                keepAlive.isStarted = true;
+                keepAlive.keepAliveHandler.postDelayed(keepAlive, delay);
             }
         }
-        rtsp.C = C.TIME_UNSET;
-        long seekUs = n0.w_2.S(((H0.B_2) response.value).a);
-        rtsp.k.D(seekUs, (ImmutableList) response.extra);
+        rtsp.pendingSeekPositionUs = C.TIME_UNSET;
+        long seekUs = n0.w_2.S(((H0.RtspSessionTiming) response.value).startTimeMs);
+        rtsp.playbackEventListener.onPlaybackStarted(seekUs, (ImmutableList) response.extra);
     }
 
     public void onSetupResponse(Wrapper response) {
-        H0.m_2 client = (H0.m_2) this.extra;
-        // Any state except -1 moves to 1 before g() uses the new values.
-        n0.c.n(client.y != -1);
-        client.y = 1;
+        H0.RtspClient client = (H0.RtspClient) this.extra;
+        // Any state except -1 moves to 1 before continueSetupRtspTrack() uses the new values.
+        n0.c.n(client.rtspState != -1);
+        client.rtspState = 1;
         CapabilityCache sessionHeader = (CapabilityCache) response.delegate;
-        client.u = sessionHeader.capability;
-        client.v = sessionHeader.version;
-        client.g();
+        client.sessionId = sessionHeader.capability;
+        client.sessionTimeoutMs = sessionHeader.version;
+        client.continueSetupRtspTrack();
     }
 
     @Override
@@ -857,8 +858,8 @@ public final class ChannelController implements C0.HlsPlaylistParserFactory, v4.
     public void endTracks() {
         switch (this.kind) {
             case 13: {
-                H0.r_2 r2 = (H0.r_2) this.extra;
-                r2.k.post(new H0.o_2(r2, 0));
+                H0.RtspMediaPeriod r2 = (H0.RtspMediaPeriod) this.extra;
+                r2.handler.post(new H0.o_2(r2, 0));
                 return;
             }
             default:

@@ -105,13 +105,13 @@ public final class TaskRunnable implements Runnable {
     private final void handleRtspResponse() {
         ImmutableList lines = (ImmutableList) payload;
         ChannelController listener = (ChannelController) target;
-        H0.m_2 client = (H0.m_2) listener.extra;
-        H0.m_2.f(client, lines);
+        H0.RtspClient client = (H0.RtspClient) listener.extra;
+        client.maybeLogMessage(lines);
         // A status line marks a response to one of our own requests. Any other first line is
         // parsed as a request from the server and answered with 405 further down.
-        if (H0.z_2.b.matcher((CharSequence) lines.get(0)).matches()) {
+        if (H0.RtspMessageUtil.STATUS_LINE_PATTERN.matcher((CharSequence) lines.get(0)).matches()) {
             // Response to a request sent by the client
-            Matcher matcher = H0.z_2.b.matcher((CharSequence) lines.get(0));
+            Matcher matcher = H0.RtspMessageUtil.STATUS_LINE_PATTERN.matcher((CharSequence) lines.get(0));
             n0.c.g(matcher.matches());
             String group = matcher.group(1);
             int statusCode = Integer.parseInt(group);
@@ -120,80 +120,80 @@ public final class TaskRunnable implements Runnable {
             List headerLines = lines.subList(1, blankLine);
             app.wrapper.Wrapper headersBuilder = new app.wrapper.Wrapper(17);
             headersBuilder.addHeaders(headerLines);
-            H0.n_2 headers = new H0.n_2(headersBuilder);
-            String body = Joiner.on(H0.z_2.h).join(lines.subList(blankLine + 1, lines.size()));
+            H0.RtspHeaders headers = new H0.RtspHeaders(headersBuilder);
+            String body = Joiner.on(H0.RtspMessageUtil.CRLF).join(lines.subList(blankLine + 1, lines.size()));
             C.d_2 response = new C.d_2(statusCode, headers, body);
-            H0.n_2 responseHeaders = (H0.n_2) response.k;
-            String cSeq = responseHeaders.c("CSeq");
+            H0.RtspHeaders responseHeaders = (H0.RtspHeaders) response.k;
+            String cSeq = responseHeaders.get("CSeq");
             n0.c.k(cSeq);
             int sequence = Integer.parseInt(cSeq);
             // A response whose CSeq matches no pending request is dropped. The entry is removed
             // before it is handled, so a repeated response with the same CSeq is ignored too.
-            H0.A_2 request = (H0.A_2) H0.m_2.e(client).get(sequence);
+            H0.RtspRequest request = (H0.RtspRequest) client.pendingRequests.get(sequence);
             if (request == null) {
                 return;
             }
-            H0.m_2.e(client).remove(sequence);
+            client.pendingRequests.remove(sequence);
             int status = response.i;
-            int method = request.b;
+            int method = request.method;
             Exception error;
             try {
                 if (status != 200) {
                     A0.RtspPlaybackException failure;
                     if (status != 401) {
                         if (status == 461) {
-                            String message = H0.z_2.h(method) + " " + status;
-                            String transport = request.c.c("Transport");
+                            String message = H0.RtspMessageUtil.toMethodString(method) + " " + status;
+                            String transport = request.headers.get("Transport");
                             n0.c.k(transport);
                             // The kind of exception depends on the request: method 10 whose
-                            // Transport header lacks "TCP" gets the H0.t_2 variant, and every
-                            // other request gets A0.RtspPlaybackException.
-                            H0.m_2.c(client, method == 10 && !transport.contains("TCP") ? new H0.t_2(message) : new A0.RtspPlaybackException(message));
+                            // Transport header lacks "TCP" gets the RtspUdpUnsupportedTransportException
+                            // variant, and every other request gets A0.RtspPlaybackException.
+                            client.dispatchRtspError(method == 10 && !transport.contains("TCP") ? new H0.RtspUdpUnsupportedTransportException(message) : new A0.RtspPlaybackException(message));
                             return;
                         }
                         if (status == 301 || status == 302) {
-                            // y is reset to 0 on redirect unless it holds -1, which is kept as is.
-                            if (client.y != -1) {
-                                client.y = 0;
+                            // rtspState is reset to 0 on redirect unless it holds -1, which is kept as is.
+                            if (client.rtspState != -1) {
+                                client.rtspState = 0;
                             }
-                            String location = responseHeaders.c("Location");
+                            String location = responseHeaders.get("Location");
                             // A redirect without Location is reported through the client and not
                             // retried.
                             if (location == null) {
-                                client.i.setLoadError("Redirection without new location.", null);
+                                client.sessionInfoListener.setLoadError("Redirection without new location.", null);
                                 return;
                             }
                             Uri uri = Uri.parse(location);
-                            client.r = H0.z_2.f(uri);
-                            client.t = H0.z_2.d(uri);
-                            H0.m_2.a(client).sendOptionsRequest(H0.m_2.b(client), client.u);
+                            client.uri = H0.RtspMessageUtil.removeUserInfo(uri);
+                            client.rtspAuthUserInfo = H0.RtspMessageUtil.parseUserInfo(uri);
+                            client.messageSender.sendOptionsRequest(client.uri, client.sessionId);
                             return;
                         }
-                        failure = new A0.RtspPlaybackException(H0.z_2.h(method) + " " + status);
+                        failure = new A0.RtspPlaybackException(H0.RtspMessageUtil.toMethodString(method) + " " + status);
                     } else {
-                        // The 401 is retried only once. Setting A afterwards sends a second 401 to
-                        // the failure path. The retry also needs t to be set; without it the 401
-                        // fails at once.
-                        if (client.t != null && !client.A) {
-                            ImmutableList authHeaders = responseHeaders.d("WWW-Authenticate");
+                        // The 401 is retried only once. Setting receivedAuthorizationRequest afterwards
+                        // sends a second 401 to the failure path. The retry also needs
+                        // rtspAuthUserInfo to be set; without it the 401 fails at once.
+                        if (client.rtspAuthUserInfo != null && !client.receivedAuthorizationRequest) {
+                            ImmutableList authHeaders = responseHeaders.values("WWW-Authenticate");
                             if (authHeaders.isEmpty()) {
                                 throw k0.M_2.b("Missing WWW-Authenticate header in a 401 response.", null);
                             }
                             // The first challenge whose parsed type is 2 is used. If none has that
                             // type, the last challenge parsed wins.
                             for (int i = 0; i < authHeaders.size(); i++) {
-                                client.x = H0.z_2.e((String) authHeaders.get(i));
-                                if (client.x.a == 2) {
+                                client.rtspAuthenticationInfo = H0.RtspMessageUtil.parseWwwAuthenticateHeader((String) authHeaders.get(i));
+                                if (client.rtspAuthenticationInfo.authenticationMechanism == 2) {
                                     break;
                                 }
                             }
-                            H0.m_2.a(client).retryLastRequest();
-                            client.A = true;
+                            client.messageSender.retryLastRequest();
+                            client.receivedAuthorizationRequest = true;
                             return;
                         }
-                        failure = new A0.RtspPlaybackException(H0.z_2.h(method) + " " + status);
+                        failure = new A0.RtspPlaybackException(H0.RtspMessageUtil.toMethodString(method) + " " + status);
                     }
-                    H0.m_2.c(client, failure);
+                    client.dispatchRtspError(failure);
                     return;
                 }
                 switch (method) {
@@ -206,24 +206,24 @@ public final class TaskRunnable implements Runnable {
                     case 12:
                         return;
                     case 2:
-                        listener.setupTracks(new ChannelController(responseHeaders, H0.F_2.a((String) response.l), 12));
+                        listener.setupTracks(new ChannelController(responseHeaders, H0.SessionDescriptionParser.parse((String) response.l), 12));
                         return;
                     case 4:
-                        listener.onDescribe(new app.wrapper.Wrapper(H0.z_2.b(responseHeaders.c("Public"))));
+                        listener.onDescribe(new app.wrapper.Wrapper(H0.RtspMessageUtil.parsePublicHeader(responseHeaders.get("Public"))));
                         return;
                     case 5:
                         listener.onResume();
                         return;
                     case 6: {
-                        String range = responseHeaders.c("Range");
-                        H0.B_2 timing = range == null ? H0.B_2.c : H0.B_2.a(range);
+                        String range = responseHeaders.get("Range");
+                        H0.RtspSessionTiming timing = range == null ? H0.RtspSessionTiming.DEFAULT : H0.RtspSessionTiming.parseTiming(range);
                         ImmutableList trackTimings;
                         // A malformed RTP-Info header does not fail the response. The track
                         // timings fall back to an empty list, and a missing Range uses the default
                         // timing.
                         try {
-                            String rtpInfo = responseHeaders.c("RTP-Info");
-                            trackTimings = rtpInfo == null ? ImmutableList.of() : H0.C_2.a(H0.m_2.b(client), rtpInfo);
+                            String rtpInfo = responseHeaders.get("RTP-Info");
+                            trackTimings = rtpInfo == null ? ImmutableList.of() : H0.RtspTrackTiming.parseTrackTiming(client.uri, rtpInfo);
                         } catch (k0.M_2 e) {
                             trackTimings = ImmutableList.of();
                         }
@@ -231,14 +231,14 @@ public final class TaskRunnable implements Runnable {
                         return;
                     }
                     case 10: {
-                        String session = responseHeaders.c("Session");
-                        String transport = responseHeaders.c("Transport");
+                        String session = responseHeaders.get("Session");
+                        String transport = responseHeaders.get("Transport");
                         // Both headers must be present. Only Session is parsed; Transport is
                         // checked for presence alone.
                         if (session == null || transport == null) {
                             throw k0.M_2.b("Missing mandatory session or transport header", null);
                         }
-                        CapabilityCache sessionHeader = H0.z_2.c(session);
+                        CapabilityCache sessionHeader = H0.RtspMessageUtil.parseSessionHeader(session);
                         listener.onSetupResponse(new app.wrapper.Wrapper(sessionHeader, 22));
                         return;
                     }
@@ -250,14 +250,14 @@ public final class TaskRunnable implements Runnable {
             } catch (IllegalArgumentException e) {
                 error = e;
             }
-            H0.m_2.c(client, new A0.RtspPlaybackException(error));
+            client.dispatchRtspError(new A0.RtspPlaybackException(error));
             return;
         }
         // Request sent by the server: answered with 405
-        Matcher matcher = H0.z_2.a.matcher((CharSequence) lines.get(0));
+        Matcher matcher = H0.RtspMessageUtil.REQUEST_LINE_PATTERN.matcher((CharSequence) lines.get(0));
         n0.c.g(matcher.matches());
         String methodName = matcher.group(1);
-        H0.z_2.a(methodName);
+        H0.RtspMessageUtil.parseMethodString(methodName);
         String requestUri = matcher.group(2);
         Uri.parse(requestUri);
         int blankLine = lines.indexOf("");
@@ -265,17 +265,17 @@ public final class TaskRunnable implements Runnable {
         List headerLines = lines.subList(1, blankLine);
         app.wrapper.Wrapper headersBuilder = new app.wrapper.Wrapper(17);
         headersBuilder.addHeaders(headerLines);
-        H0.n_2 headers = headersBuilder.createHelper();
-        Joiner.on(H0.z_2.h).join(lines.subList(blankLine + 1, lines.size()));
-        String cSeq = headers.c("CSeq");
+        H0.RtspHeaders headers = headersBuilder.createHelper();
+        Joiner.on(H0.RtspMessageUtil.CRLF).join(lines.subList(blankLine + 1, lines.size()));
+        String cSeq = headers.get("CSeq");
         int sequence = Integer.parseInt(cSeq);
-        C.d_2 sender = client.q;
-        H0.m_2 owner = (H0.m_2) sender.l;
+        C.d_2 sender = client.messageSender;
+        H0.RtspClient owner = (H0.RtspClient) sender.l;
         // The server's request is always refused with 405, echoing its CSeq so the server can
         // match the reply.
-        C.d_2 response = new C.d_2(405, new app.wrapper.Wrapper(owner.l, owner.u, sequence).createHelper(), "");
-        H0.n_2 responseHeaders = (H0.n_2) response.k;
-        n0.c.g(responseHeaders.c("CSeq") != null);
+        C.d_2 response = new C.d_2(405, new app.wrapper.Wrapper(owner.userAgent, owner.sessionId, sequence).createHelper(), "");
+        H0.RtspHeaders responseHeaders = (H0.RtspHeaders) response.k;
+        n0.c.g(responseHeaders.get("CSeq") != null);
         ImmutableList.Builder builder = ImmutableList.builder();
         int status = response.i;
         String reason;
@@ -328,7 +328,7 @@ public final class TaskRunnable implements Runnable {
                 throw new IllegalArgumentException();
         }
         builder.add(n0.w_2.o("%s %s %s", "RTSP/1.0", status, reason));
-        ImmutableListMultimap headerMap = responseHeaders.a();
+        ImmutableListMultimap headerMap = responseHeaders.asMultiMap();
         Iterator iterator = headerMap.keySet().iterator();
         while (iterator.hasNext()) {
             String name = (String) iterator.next();
@@ -340,8 +340,8 @@ public final class TaskRunnable implements Runnable {
         builder.add("");
         builder.add((String) response.l);
         ImmutableList message = builder.build();
-        H0.m_2.f(owner, message);
-        owner.s.b(message);
+        owner.maybeLogMessage(message);
+        owner.messageChannel.send(message);
         // The local sequence counter must stay ahead of the server's. A server CSeq of 5 moves i
         // to at least 6, and a larger i is kept.
         sender.i = Math.max(sender.i, sequence + 1);

@@ -6,13 +6,13 @@ import D1.DiagnosticsCallback;
 
 import E0.l_2;
 
-import H0.B_2;
-import H0.C_2;
-import H0.n_2;
-import H0.r_2;
-import H0.u_2;
-import H0.v_2;
-import H0.y_2;
+import H0.RtspHeaders;
+import H0.RtspMediaPeriod;
+import H0.RtspMediaSource;
+import H0.RtspMediaTrack;
+import H0.RtspMessageChannel;
+import H0.RtspSessionTiming;
+import H0.RtspTrackTiming;
 
 import K0.SmoothStreamingMediaParser;
 
@@ -340,21 +340,22 @@ public class Wrapper implements AccessibilityViewCommand, e0, OnApplyWindowInset
         return new RoomOpenHelper.ValidationResult(true, null);
     }
 
-    public n_2 createHelper() {
-        return new n_2(this);
+    public RtspHeaders createHelper() {
+        return new RtspHeaders(this);
     }
 
     /**
-     * An H0.t_2 error arriving before period.E is set goes to r_2.y and is not stored. Any other
-     * error, or one arriving once E is set, replaces period.u.
+     * An RtspUdpUnsupportedTransportException arriving before period.isUsingRtpTcp is set goes to
+     * retryWithRtpTcp and is not stored. Any other error, or one arriving once isUsingRtpTcp is set,
+     * replaces period.playbackException.
      */
     public void setError(A0.RtspPlaybackException error) {
-        boolean isInterleaved = error instanceof H0.t_2;
-        r_2 period = (r_2) this.delegate;
-        if (isInterleaved && !period.E) {
-            r_2.y(period);
+        boolean isInterleaved = error instanceof H0.RtspUdpUnsupportedTransportException;
+        RtspMediaPeriod period = (RtspMediaPeriod) this.delegate;
+        if (isInterleaved && !period.isUsingRtpTcp) {
+            period.retryWithRtpTcp();
         } else {
-            period.u = error;
+            period.playbackException = error;
         }
     }
 
@@ -366,73 +367,73 @@ public class Wrapper implements AccessibilityViewCommand, e0, OnApplyWindowInset
     public void updateSources(long startTimeMs, ImmutableList timings) {
         ArrayList paths = new ArrayList<>(timings.size());
         for (int i = 0; i < timings.size(); i++) {
-            String path = ((C_2) timings.get(i)).c_2.getPath();
+            String path = ((RtspTrackTiming) timings.get(i)).uri.getPath();
             n0.c.k(path);
             paths.add(path);
         }
-        r_2 period = (r_2) this.delegate;
+        RtspMediaPeriod period = (RtspMediaPeriod) this.delegate;
         int index = 0;
-        while (index < r_2.k(period).size()) {
+        while (index < period.selectedLoadInfos.size()) {
             // Tracks are matched by Uri path only here, but the loop below matches loaders with
             // full Uri equality. Two uris that differ only outside the path count as present here
             // and still find no loader below.
-            if (!paths.contains(((H0.p) r_2.k(period).get(index)).a().getPath())) {
-                // This loop does not stop at the first stale track. Each missing path repeats F()
-                // and, while r_2.q holds, the reset calls that follow it.
-                r_2.l(period).F();
-                if (r_2.q(period)) {
-                    period.z = true;
-                    r_2.e(period);
-                    r_2.u(period);
-                    r_2.i(period);
+            if (!paths.contains(((H0.RtpLoadInfo) period.selectedLoadInfos.get(index)).getTrackUri().getPath())) {
+                // This loop does not stop at the first stale track. Each missing path repeats
+                // onSeekingUnsupported() and, while a seek is pending, the resets that follow it.
+                period.listener.onSeekingUnsupported();
+                if (period.isSeekPending()) {
+                    period.notifyDiscontinuity = true;
+                    period.pendingSeekPositionUs = C.TIME_UNSET;
+                    period.requestedSeekPositionUs = C.TIME_UNSET;
+                    period.pendingSeekPositionUsForTcpRetry = C.TIME_UNSET;
                 }
             }
             index++;
         }
         for (int i = 0; i < timings.size(); i++) {
-            C_2 timing = (C_2) timings.get(i);
-            Uri uri = timing.c_2;
+            RtspTrackTiming timing = (RtspTrackTiming) timings.get(i);
+            Uri uri = timing.uri;
             int loaderIndex = 0;
-            H0.e_2 loadable = null;
+            H0.RtpDataLoadable loadable = null;
             while (true) {
-                ArrayList loaders = period.n;
+                ArrayList loaders = period.rtspLoaderWrappers;
                 if (loaderIndex >= loaders.size()) {
                     break;
                 }
-                // Loaders flagged d are skipped. Only the first loader that is not flagged and
+                // Canceled loaders are skipped. Only the first loader that is not canceled and
                 // whose uri equals the timing's uri gets the timestamps.
-                if (!((H0.q_2) loaders.get(loaderIndex)).d) {
-                    H0.p info = ((H0.q_2) loaders.get(loaderIndex)).a;
-                    if (info.a().equals(uri)) {
-                        loadable = info.b;
+                if (!((H0.RtspLoaderWrapper) loaders.get(loaderIndex)).canceled) {
+                    H0.RtpLoadInfo info = ((H0.RtspLoaderWrapper) loaders.get(loaderIndex)).loadInfo;
+                    if (info.getTrackUri().equals(uri)) {
+                        loadable = info.dataLoadable;
                         break;
                     }
                 }
                 loaderIndex++;
             }
             if (loadable != null) {
-                long rtpTimestamp = timing.a;
-                loadable.d(rtpTimestamp);
-                loadable.c(timing.b);
-                // The start time is applied only while r_2.b equals r_2.s, the same condition that
-                // lets the seek below finish without seeking again.
-                if (r_2.q(period) && r_2.b(period) == r_2.s(period)) {
-                    loadable.b(startTimeMs, rtpTimestamp);
+                long rtpTimestamp = timing.rtpTimestamp;
+                loadable.setTimestamp(rtpTimestamp);
+                loadable.setSequenceNumber(timing.sequenceNumber);
+                // The start time is applied only while the pending and the requested seek positions
+                // are equal, the same condition that lets the seek below finish without seeking again.
+                if (period.isSeekPending() && period.pendingSeekPositionUs == period.requestedSeekPositionUs) {
+                    loadable.seekToUs(startTimeMs, rtpTimestamp);
                 }
             }
         }
-        if (r_2.q(period)) {
-            long pendingPosition = r_2.b(period);
-            long seekPosition = r_2.s(period);
-            r_2.e(period);
+        if (period.isSeekPending()) {
+            long pendingPosition = period.pendingSeekPositionUs;
+            long seekPosition = period.requestedSeekPositionUs;
+            period.pendingSeekPositionUs = C.TIME_UNSET;
             if (pendingPosition == seekPosition) {
-                r_2.u(period);
+                period.requestedSeekPositionUs = C.TIME_UNSET;
             } else {
-                period.r(r_2.s(period));
+                period.seekToUs(period.requestedSeekPositionUs);
             }
-        } else if (r_2.g(period) != C.TIME_UNSET && period.E) {
-            period.r(r_2.g(period));
-            r_2.i(period);
+        } else if (period.pendingSeekPositionUsForTcpRetry != C.TIME_UNSET && period.isUsingRtpTcp) {
+            period.seekToUs(period.pendingSeekPositionUsForTcpRetry);
+            period.pendingSeekPositionUsForTcpRetry = C.TIME_UNSET;
         }
     }
 
@@ -474,9 +475,9 @@ public class Wrapper implements AccessibilityViewCommand, e0, OnApplyWindowInset
     }
 
     public void resetState() {
-        u_2 source = (u_2) this.delegate;
-        source.w = false;
-        source.w();
+        RtspMediaSource source = (RtspMediaSource) this.delegate;
+        source.timelineIsSeekable = false;
+        source.notifySourceInfoRefreshed();
     }
 
     /**
@@ -490,43 +491,44 @@ public class Wrapper implements AccessibilityViewCommand, e0, OnApplyWindowInset
         } else {
             error = new IOException(message, cause);
         }
-        ((r_2) this.delegate).t = error;
+        ((RtspMediaPeriod) this.delegate).preparationError = error;
     }
 
     /**
      * Loader infos are created in track order with their index, and each is started before the
-     * next. I(timing) runs only after all of them are added.
+     * next. onSourceInfoRefreshed(timing) runs only after all of them are added.
      */
-    public void setTrackGroups(B_2 timing, ImmutableList tracks) {
+    public void setTrackGroups(RtspSessionTiming timing, ImmutableList tracks) {
         int i = 0;
-        r_2 period;
+        RtspMediaPeriod period;
         while (true) {
             int size = tracks.size();
-            period = (r_2) this.delegate;
+            period = (RtspMediaPeriod) this.delegate;
             if (i >= size) {
                 break;
             }
-            v_2 track = (v_2) tracks.get(i);
-            H0.q_2 loaderInfo = new H0.q_2(period, track, i, period.q);
-            period.n.add(loaderInfo);
-            loaderInfo.b();
+            RtspMediaTrack track = (RtspMediaTrack) tracks.get(i);
+            H0.RtspLoaderWrapper loaderInfo = new H0.RtspLoaderWrapper(period, track, i, period.rtpDataChannelFactory);
+            period.rtspLoaderWrappers.add(loaderInfo);
+            loaderInfo.startLoading();
             i++;
         }
-        r_2.l(period).I(timing);
+        period.listener.onSourceInfoRefreshed(timing);
     }
 
-    public void updateWindow(B_2 timing) {
-        long start = timing.a;
-        long end = timing.b;
+    public void updateWindow(RtspSessionTiming timing) {
+        long start = timing.startTimeMs;
+        long end = timing.stopTimeMs;
         long durationUs = w_2.S(end - start);
-        u_2 source = (u_2) this.delegate;
-        source.v = durationUs;
-        // w and x are always opposite: an end equal to the sentinel clears w and sets x. y is
-        // always reset to false before w() runs.
-        source.w = !(end == C.TIME_UNSET);
-        source.x = end == C.TIME_UNSET;
-        source.y = false;
-        source.w();
+        RtspMediaSource source = (RtspMediaSource) this.delegate;
+        source.timelineDurationUs = durationUs;
+        // timelineIsSeekable and timelineIsLive are always opposite: an end equal to the sentinel
+        // clears the first and sets the second. timelineIsPlaceholder is always reset to false
+        // before notifySourceInfoRefreshed() runs.
+        source.timelineIsSeekable = !(end == C.TIME_UNSET);
+        source.timelineIsLive = end == C.TIME_UNSET;
+        source.timelineIsPlaceholder = false;
+        source.notifySourceInfoRefreshed();
     }
 
     /**
@@ -667,30 +669,30 @@ public class Wrapper implements AccessibilityViewCommand, e0, OnApplyWindowInset
         switch (this.variant) {
             case 18:
                 {
-                    H0.e_2 dataLoadable = (H0.e_2) loadable;
-                    r_2 period = (r_2) this.delegate;
-                    // When period.o() is nonzero, only the first loader whose loadable is this one
-                    // is handled, and m.y is then set to 1. Otherwise r_2.y runs only while
-                    // period.E is false.
-                    if (period.o() != 0L) {
-                        for (int i = 0; i < period.n.size(); i++) {
-                            H0.q_2 loaderInfo = (H0.q_2) period.n.get(i);
-                            if (loaderInfo.a.b == dataLoadable) {
-                                loaderInfo.a();
+                    H0.RtpDataLoadable dataLoadable = (H0.RtpDataLoadable) loadable;
+                    RtspMediaPeriod period = (RtspMediaPeriod) this.delegate;
+                    // When the buffered position is nonzero, only the first loader whose loadable
+                    // is this one is handled, and the client's rtspState is then set to 1.
+                    // Otherwise retryWithRtpTcp runs only while isUsingRtpTcp is false.
+                    if (period.getBufferedPositionUs() != 0L) {
+                        for (int i = 0; i < period.rtspLoaderWrappers.size(); i++) {
+                            H0.RtspLoaderWrapper loaderInfo = (H0.RtspLoaderWrapper) period.rtspLoaderWrappers.get(i);
+                            if (loaderInfo.loadInfo.dataLoadable == dataLoadable) {
+                                loaderInfo.cancelLoad();
                                 break;
                             }
                         }
-                        period.m.y = 1;
+                        period.rtspClient.rtspState = 1;
                         return;
                     }
-                    if (!period.E) {
-                        r_2.y(period);
+                    if (!period.isUsingRtpTcp) {
+                        period.retryWithRtpTcp();
                     }
                     return;
                 }
             default:
                 {
-                    H0.w_2 otherLoadable = (H0.w_2) loadable;
+                    RtspMessageChannel.Receiver otherLoadable = (RtspMessageChannel.Receiver) loadable;
                     return;
                 }
         }
@@ -702,36 +704,37 @@ public class Wrapper implements AccessibilityViewCommand, e0, OnApplyWindowInset
     }
 
     /**
-     * For variant 18 the retry count period.D is shared by every loadable of the period and is
-     * never reset here. Example: with D at 0, 1 or 2 a BindException cause returns o_2.m; from D =
-     * 3 on, it returns o_2.n. When period.B is false the error is stored in t, and any other cause
-     * is stored in u with the loadable's uri text.
+     * For variant 18 the retry count period.portBindingRetryCount is shared by every loadable of
+     * the period and is never reset here. Example: with the count at 0, 1 or 2 a BindException
+     * cause returns o_2.m; from 3 on, it returns o_2.n. When period.prepared is false the error is
+     * stored in preparationError, and any other cause is stored in playbackException with the
+     * loadable's uri text.
      */
     @Override
     public i_2 l(P0.l_2 loadable, long elapsedRealtimeMs, long loadDurationMs, IOException error, int errorCount) {
         switch (this.variant) {
             case 18:
                 {
-                    H0.e_2 dataLoadable = (H0.e_2) loadable;
-                    r_2 period = (r_2) this.delegate;
-                    if (!period.B) {
-                        period.t = error;
+                    H0.RtpDataLoadable dataLoadable = (H0.RtpDataLoadable) loadable;
+                    RtspMediaPeriod period = (RtspMediaPeriod) this.delegate;
+                    if (!period.prepared) {
+                        period.preparationError = error;
                     } else if (error.getCause() instanceof BindException) {
-                        if (period.D++ < 3) {
+                        if (period.portBindingRetryCount++ < 3) {
                             return o_2.m;
                         }
                     } else {
-                        period.u = new A0.RtspPlaybackException(dataLoadable.k.b.toString(), error);
+                        period.playbackException = new A0.RtspPlaybackException(dataLoadable.rtspMediaTrack.uri.toString(), error);
                     }
                     return o_2.n;
                 }
             default:
                 {
-                    H0.w_2 otherLoadable = (H0.w_2) loadable;
-                    // getClass() on i throws NullPointerException when i is null, and that check
-                    // runs only while o is false.
-                    if (!((y_2) this.delegate).o) {
-                        ((y_2) this.delegate).i.getClass();
+                    RtspMessageChannel.Receiver otherLoadable = (RtspMessageChannel.Receiver) loadable;
+                    // getClass() on messageListener throws NullPointerException when it is null, and
+                    // that check runs only while the channel is not closed.
+                    if (!((RtspMessageChannel) this.delegate).closed) {
+                        ((RtspMessageChannel) this.delegate).messageListener.getClass();
                     }
                     return o_2.n;
                 }
@@ -847,9 +850,9 @@ public class Wrapper implements AccessibilityViewCommand, e0, OnApplyWindowInset
 
     @Override
     public void q() {
-        r_2 period = (r_2) this.delegate;
-        // The work is posted to period.k instead of running inline.
-        period.k.post(new H0.o_2(period, 1));
+        RtspMediaPeriod period = (RtspMediaPeriod) this.delegate;
+        // The work is posted to period.handler instead of running inline.
+        period.handler.post(new H0.o_2(period, 1));
     }
 
     @Override
@@ -901,19 +904,19 @@ public class Wrapper implements AccessibilityViewCommand, e0, OnApplyWindowInset
         switch (this.variant) {
             case 18:
                 {
-                    H0.e_2 dataLoadable = (H0.e_2) loadable;
+                    H0.RtpDataLoadable dataLoadable = (H0.RtpDataLoadable) loadable;
                     return;
                 }
             default:
                 {
-                    H0.w_2 otherLoadable = (H0.w_2) loadable;
+                    RtspMessageChannel.Receiver otherLoadable = (RtspMessageChannel.Receiver) loadable;
                     return;
                 }
         }
     }
 
     public void addHeader(String name, String value) {
-        String headerName = n_2.b(name.trim());
+        String headerName = RtspHeaders.convertToStandardHeaderName(name.trim());
         String headerValue = value.trim();
         ((ImmutableListMultimap.Builder) this.delegate).put(headerName, headerValue);
     }

@@ -1,4 +1,4 @@
-// Stand-in for media3's RtspMessageUtil (R8 name H0.z_2): only the members the app calls.
+// Stand-in for media3's RtspMessageUtil: only the members the app calls.
 package H0;
 
 import android.net.Uri;
@@ -9,13 +9,10 @@ import java.util.regex.Pattern;
 import app.auth.CapabilityCache;
 import com.google.common.collect.ImmutableList;
 
-public class z_2 {
-    // REQUEST_LINE_PATTERN
-    public static final Pattern a = Pattern.compile("([A-Z_]+) (.*) RTSP/1\\.0");
-    // STATUS_LINE_PATTERN
-    public static final Pattern b = Pattern.compile("RTSP/1\\.0 (\\d+) (.+)");
-    // CRLF
-    public static final String h = "\r\n";
+public class RtspMessageUtil {
+    public static final Pattern REQUEST_LINE_PATTERN = Pattern.compile("([A-Z_]+) (.*) RTSP/1\\.0");
+    public static final Pattern STATUS_LINE_PATTERN = Pattern.compile("RTSP/1\\.0 (\\d+) (.+)");
+    public static final String CRLF = "\r\n";
 
     private static final Pattern SESSION_HEADER_PATTERN = Pattern.compile("([\\w$\\-_.+]+)(?:;\\s?timeout=(\\d+))?");
     private static final Pattern BASIC_PATTERN = Pattern.compile("Basic realm=\"([^\"\\x00-\\x08\\x0A-\\x1f\\x7f]+)\"");
@@ -23,58 +20,55 @@ public class z_2 {
     private static final String[] METHODS = {"", "ANNOUNCE", "DESCRIBE", "GET_PARAMETER", "OPTIONS", "PAUSE", "PLAY",
             "PLAY_NOTIFY", "RECORD", "REDIRECT", "SETUP", "SET_PARAMETER", "TEARDOWN"};
 
-    /** RtspAuthUserInfo: the user name and password taken from a uri. */
-    public static final class UserInfo {
+    /** The user name and password taken from a uri. */
+    public static final class RtspAuthUserInfo {
         public final String username;
         public final String password;
 
-        public UserInfo(String username, String password) {
+        public RtspAuthUserInfo(String username, String password) {
             this.username = username;
             this.password = password;
         }
     }
 
-    /** RtspAuthenticationInfo: a is the scheme (1 basic, 2 digest). */
-    public static final class AuthInfo {
-        public final int a;
+    /** The authentication mechanism is 1 for basic, 2 for digest. */
+    public static final class RtspAuthenticationInfo {
+        public final int authenticationMechanism;
         public final String realm;
         public final String nonce;
         public final String opaque;
 
-        public AuthInfo(int authenticationMechanism, String realm, String nonce, String opaque) {
-            this.a = authenticationMechanism;
+        public RtspAuthenticationInfo(int authenticationMechanism, String realm, String nonce, String opaque) {
+            this.authenticationMechanism = authenticationMechanism;
             this.realm = realm;
             this.nonce = nonce;
             this.opaque = opaque;
         }
     }
 
-    // parseMethodString
-    public static int a(String method) {
+    public static int parseMethodString(String method) {
         for (int i = 1; i < METHODS.length; i++) {
             if (METHODS[i].equals(method)) return i;
         }
         throw new IllegalArgumentException();
     }
 
-    // toMethodString
-    public static String h(int method) {
+    public static String toMethodString(int method) {
         if (method < 1 || method >= METHODS.length) throw new IllegalStateException();
         return METHODS[method];
     }
 
-    // parsePublicHeader
-    public static ImmutableList b(String publicHeader) {
+    public static ImmutableList parsePublicHeader(String publicHeader) {
         ImmutableList.Builder<Integer> methods = ImmutableList.builder();
         if (publicHeader == null) return methods.build();
         for (String method : publicHeader.split(",\\s?", -1)) {
-            methods.add(a(method));
+            methods.add(parseMethodString(method));
         }
         return methods.build();
     }
 
-    // parseSessionHeader: the session id and its timeout in ms (60 s when absent)
-    public static CapabilityCache c(String headerValue) throws k0.M_2 {
+    // the session id and its timeout in ms (60 s when absent)
+    public static CapabilityCache parseSessionHeader(String headerValue) throws k0.M_2 {
         Matcher matcher = SESSION_HEADER_PATTERN.matcher(headerValue);
         if (!matcher.matches()) throw k0.M_2.b(headerValue, null);
         String sessionId = matcher.group(1);
@@ -90,30 +84,27 @@ public class z_2 {
         return new CapabilityCache(sessionId, timeoutMs);
     }
 
-    // parseUserInfo
-    public static UserInfo d(Uri uri) {
+    public static RtspAuthUserInfo parseUserInfo(Uri uri) {
         String userInfo = uri.getUserInfo();
         if (userInfo == null || !userInfo.contains(":")) return null;
         String[] parts = userInfo.split(":", 2);
-        return new UserInfo(parts[0], parts[1]);
+        return new RtspAuthUserInfo(parts[0], parts[1]);
     }
 
-    // parseWwwAuthenticateHeader
-    public static AuthInfo e(String header) throws k0.M_2 {
+    public static RtspAuthenticationInfo parseWwwAuthenticateHeader(String header) throws k0.M_2 {
         Matcher matcher = DIGEST_PATTERN.matcher(header);
         if (matcher.find()) {
             String opaque = matcher.group(4);
-            return new AuthInfo(2, matcher.group(1), matcher.group(3), opaque == null ? "" : opaque);
+            return new RtspAuthenticationInfo(2, matcher.group(1), matcher.group(3), opaque == null ? "" : opaque);
         }
         matcher = BASIC_PATTERN.matcher(header);
         if (matcher.matches()) {
-            return new AuthInfo(1, matcher.group(1), "", "");
+            return new RtspAuthenticationInfo(1, matcher.group(1), "", "");
         }
         throw k0.M_2.b("Invalid WWW-Authenticate header " + header, null);
     }
 
-    // removeUserInfo
-    public static Uri f(Uri uri) {
+    public static Uri removeUserInfo(Uri uri) {
         if (uri.getUserInfo() == null) return uri;
         String authority = uri.getAuthority();
         String hostAndPort = authority.substring(authority.indexOf('@') + 1);

@@ -1,4 +1,4 @@
-// Stand-in for media3's RtspHeaders (R8 name H0.n_2): only the members the app calls; the headers sit in a real Guava multimap.
+// Stand-in for media3's RtspHeaders: only the members the app calls; the headers sit in a real Guava multimap.
 package H0;
 
 import com.google.common.collect.ImmutableList;
@@ -8,7 +8,7 @@ import java.util.List;
 
 import app.wrapper.Wrapper;
 
-public class n_2 {
+public class RtspHeaders {
     private static final String[] STANDARD_NAMES = {"Accept", "Allow", "Authorization", "Bandwidth", "Blocksize",
             "Cache-Control", "Connection", "Content-Base", "Content-Encoding", "Content-Language", "Content-Length",
             "Content-Location", "Content-Type", "CSeq", "Date", "Expires", "Location", "Proxy-Authenticate",
@@ -18,31 +18,28 @@ public class n_2 {
     public final ImmutableListMultimap<String, String> map;
 
     /** Built from a headers builder (a Wrapper of variant 17 holding an ImmutableListMultimap.Builder). */
-    public n_2(Wrapper builder) {
+    public RtspHeaders(Wrapper builder) {
         this.map = ((ImmutableListMultimap.Builder) builder.delegate).build();
     }
 
-    // convertToStandardHeaderName
-    public static String b(String name) {
+    public static String convertToStandardHeaderName(String name) {
         for (String standard : STANDARD_NAMES) {
             if (standard.equalsIgnoreCase(name)) return standard;
         }
         return name;
     }
 
-    // asMultiMap
-    public ImmutableListMultimap a() {
+    public ImmutableListMultimap asMultiMap() {
         return this.map;
     }
 
-    // value: the first value, or null
-    public String c(String name) {
-        List<String> values = this.map.get(b(name));
+    // the first value, or null
+    public String get(String name) {
+        List<String> values = this.map.get(convertToStandardHeaderName(name));
         return values.isEmpty() ? null : values.get(0);
     }
 
-    // values
-    public ImmutableList d(String name) {
-        return this.map.get(b(name));
+    public ImmutableList values(String name) {
+        return this.map.get(convertToStandardHeaderName(name));
     }
 }

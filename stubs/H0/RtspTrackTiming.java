@@ -1,4 +1,4 @@
-// Stand-in for media3's RtspTrackTiming (R8 name H0.C_2): one track's entry of an RTP-Info header.
+// Stand-in for media3's RtspTrackTiming: one track's entry of an RTP-Info header.
 package H0;
 
 import android.net.Uri;
@@ -6,20 +6,19 @@ import android.net.Uri;
 import java.net.URI;
 import com.google.common.collect.ImmutableList;
 
-public class C_2 {
-    public final long a;
-    public final int b;
-    public final Uri c_2;
+public class RtspTrackTiming {
+    public final long rtpTimestamp;
+    public final int sequenceNumber;
+    public final Uri uri;
 
-    public C_2(long rtpTimestamp, int sequenceNumber, Uri uri) {
-        this.a = rtpTimestamp;
-        this.b = sequenceNumber;
-        this.c_2 = uri;
+    public RtspTrackTiming(long rtpTimestamp, int sequenceNumber, Uri uri) {
+        this.rtpTimestamp = rtpTimestamp;
+        this.sequenceNumber = sequenceNumber;
+        this.uri = uri;
     }
 
-    // parseTrackTiming
-    public static ImmutableList a(Uri sessionUri, String rtpInfo) throws k0.M_2 {
-        ImmutableList.Builder<C_2> list = ImmutableList.builder();
+    public static ImmutableList parseTrackTiming(Uri sessionUri, String rtpInfo) throws k0.M_2 {
+        ImmutableList.Builder<RtspTrackTiming> list = ImmutableList.builder();
         for (String perTrack : rtpInfo.split(",", -1)) {
             long rtpTime = -9223372036854775807L;
             int sequenceNumber = -1;
@@ -49,7 +48,7 @@ public class C_2 {
             if (uri == null || uri.getScheme() == null || (sequenceNumber == -1 && rtpTime == -9223372036854775807L)) {
                 throw k0.M_2.b(perTrack, null);
             }
-            list.add(new C_2(rtpTime, sequenceNumber, uri));
+            list.add(new RtspTrackTiming(rtpTime, sequenceNumber, uri));
         }
         return list.build();
     }

@@ -1,4 +1,4 @@
-// Stand-in for media3's SessionDescriptionParser (R8 name H0.F_2): parses an SDP body into an H0.E_2.
+// Stand-in for media3's SessionDescriptionParser: parses an SDP body into a SessionDescription.
 package H0;
 
 import java.util.HashMap;
@@ -7,16 +7,15 @@ import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 import com.google.common.collect.ImmutableList;
 
-public class F_2 {
+public class SessionDescriptionParser {
     private static final Pattern SDP_LINE_PATTERN = Pattern.compile("([a-z])=\\s?(.+)");
     private static final Pattern ATTRIBUTE_PATTERN = Pattern.compile("([\\x21\\x23-\\x27\\x2a\\x2b\\x2d\\x2e\\x30-\\x39\\x41-\\x5a\\x5e-\\x7e]+)(?::(.*))?");
     private static final Pattern MEDIA_PATTERN = Pattern.compile("(\\S+)\\s(\\S+)\\s(\\S+)\\s(\\S+)");
 
-    // parse
-    public static E_2 a(String sdp) throws k0.M_2 {
+    public static SessionDescription parse(String sdp) throws k0.M_2 {
         HashMap<String, String> sessionAttributes = new HashMap<>();
         LinkedHashMap<String, String> sessionFields = new LinkedHashMap<>();
-        ImmutableList.Builder<c> media = ImmutableList.builder();
+        ImmutableList.Builder<MediaDescription> media = ImmutableList.builder();
         String[] mediaLine = null;
         HashMap<String, String> mediaAttributes = null;
         for (String line : sdp.split("\\r?\\n")) {
@@ -52,23 +51,23 @@ public class F_2 {
         if (!sessionFields.containsKey("v")) {
             throw k0.M_2.b("Missing SDP version line.", null);
         }
-        return new E_2(sessionAttributes, media.build(), sessionFields);
+        return new SessionDescription(sessionAttributes, media.build(), sessionFields);
     }
 
-    private static c build(String[] mediaLine, HashMap<String, String> attributes) throws k0.M_2 {
+    private static MediaDescription build(String[] mediaLine, HashMap<String, String> attributes) throws k0.M_2 {
         try {
             int payloadType = Integer.parseInt(mediaLine[3]);
-            c.RtpMap rtpMap = null;
+            MediaDescription.RtpMapAttribute rtpMap = null;
             String rtpmap = attributes.get("rtpmap");
             if (rtpmap != null) {
                 String[] parts = rtpmap.split(" ", 2);
                 String[] encoding = parts[1].split("/", -1);
-                rtpMap = new c.RtpMap(Integer.parseInt(parts[0]), encoding[0], Integer.parseInt(encoding[1]),
+                rtpMap = new MediaDescription.RtpMapAttribute(Integer.parseInt(parts[0]), encoding[0], Integer.parseInt(encoding[1]),
                         encoding.length == 3 ? Integer.parseInt(encoding[2]) : -1);
             } else {
                 throw k0.M_2.b("No rtpmap attribute.", null);
             }
-            return new c(mediaLine[0], Integer.parseInt(mediaLine[1]), mediaLine[2], payloadType, attributes, rtpMap);
+            return new MediaDescription(mediaLine[0], Integer.parseInt(mediaLine[1]), mediaLine[2], payloadType, attributes, rtpMap);
         } catch (RuntimeException e) {
             throw k0.M_2.b("Malformed SDP media description.", e);
         }

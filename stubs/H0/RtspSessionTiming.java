@@ -1,25 +1,24 @@
-// Stand-in for media3's RtspSessionTiming (R8 name H0.B_2): start and stop time of a session from its Range header.
+// Stand-in for media3's RtspSessionTiming: start and stop time of a session from its Range header.
 package H0;
 
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
-public class B_2 {
-    // DEFAULT: from 0, no known end.
-    public static final B_2 c = new B_2(0L, -9223372036854775807L);
+public class RtspSessionTiming {
+    // From 0, no known end.
+    public static final RtspSessionTiming DEFAULT = new RtspSessionTiming(0L, -9223372036854775807L);
 
     private static final Pattern RANGE_PATTERN = Pattern.compile("npt[:=]([.\\d]+|now)\\s?-\\s?([.\\d]+)?");
 
-    public final long a;
-    public final long b;
+    public final long startTimeMs;
+    public final long stopTimeMs;
 
-    public B_2(long startTimeMs, long stopTimeMs) {
-        this.a = startTimeMs;
-        this.b = stopTimeMs;
+    public RtspSessionTiming(long startTimeMs, long stopTimeMs) {
+        this.startTimeMs = startTimeMs;
+        this.stopTimeMs = stopTimeMs;
     }
 
-    // parseTiming
-    public static B_2 a(String sdpRangeAttribute) throws k0.M_2 {
+    public static RtspSessionTiming parseTiming(String sdpRangeAttribute) throws k0.M_2 {
         Matcher matcher = RANGE_PATTERN.matcher(sdpRangeAttribute);
         if (!matcher.matches()) {
             throw k0.M_2.b(sdpRangeAttribute, null);
@@ -43,6 +42,6 @@ public class B_2 {
                 throw k0.M_2.b(sdpRangeAttribute, null);
             }
         }
-        return new B_2(startTimeMs, stopTimeMs);
+        return new RtspSessionTiming(startTimeMs, stopTimeMs);
     }
 }
