@@ -3,6 +3,8 @@ package C;
 
 import android.net.Uri;
 
+import androidx.media3.common.util.Util;
+
 import java.util.Iterator;
 
 import H0.RtspClient;
@@ -46,13 +48,13 @@ public class d_2 {
         client.pendingRequests.put(cSeq, request);
         this.k = request;
         ImmutableList.Builder<String> lines = ImmutableList.builder();
-        lines.add(n0.w_2.o("%s %s %s", RtspMessageUtil.toMethodString(method), uri, "RTSP/1.0"));
+        lines.add(Util.formatInvariant("%s %s %s", RtspMessageUtil.toMethodString(method), uri, "RTSP/1.0"));
         ImmutableListMultimap headers = request.headers.asMultiMap();
         Iterator<String> names = headers.keySet().iterator();
         while (names.hasNext()) {
             String name = names.next();
             for (Object value : headers.get(name)) {
-                lines.add(n0.w_2.o("%s: %s", name, value));
+                lines.add(Util.formatInvariant("%s: %s", name, value));
             }
         }
         lines.add("");

@@ -5,6 +5,8 @@ import android.net.Uri;
 import android.util.Log;
 import android.util.SparseArray;
 
+import androidx.media3.common.util.Util;
+
 import java.io.IOException;
 import java.util.List;
 
@@ -62,7 +64,7 @@ public class RtspClient {
 
     // PLAY from the offset
     public void startPlayback(long offsetMs) {
-        this.messageSender.send(6, this.uri, this.sessionId, n0.w_2.o("npt=%.3f-", offsetMs / 1000.0));
+        this.messageSender.send(6, this.uri, this.sessionId, Util.formatInvariant("npt=%.3f-", offsetMs / 1000.0));
     }
 
     // The stand-in keeps no track queue, so the session goes straight to PLAY.

@@ -1,5 +1,7 @@
 package app.channel;
 
+import androidx.media3.common.util.Log;
+
 import java.nio.ByteBuffer;
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -194,7 +196,7 @@ public abstract class Helpers {
     }
 
     public static void reportWithInt(int value, String prefix) {
-        n0.c.H(new StringBuilder(prefix).append(value).toString());
+        Log.w("Media3", new StringBuilder(prefix).append(value).toString());
     }
 
     public static void putTwo(int firstValue, HashMap map, String firstKey, int secondValue, String secondKey) {
@@ -204,7 +206,7 @@ public abstract class Helpers {
     }
 
     public static void reportWithString(String prefix, String suffix) {
-        n0.c.H(new StringBuilder(prefix).append(suffix).toString());
+        Log.w("Media3", new StringBuilder(prefix).append(suffix).toString());
     }
 
     public static int sumOfFour(int first, int second, int third, int fourth) {

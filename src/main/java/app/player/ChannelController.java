@@ -22,6 +22,9 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 
 import androidx.media3.common.C;
+import androidx.media3.common.util.Assertions;
+import androidx.media3.common.util.Log;
+import androidx.media3.common.util.Util;
 import androidx.media3.exoplayer.drm.ExoMediaDrm;
 import androidx.media3.exoplayer.offline.FilterableManifest;
 import androidx.media3.extractor.Extractor;
@@ -230,7 +233,7 @@ public final class ChannelController implements C0.HlsPlaylistParserFactory, v4.
 
         this.kind = 11;
         this.extra = consumer;
-        this.value = n0.w_2.n(null);
+        this.value = Util.createHandlerForCurrentOrMainLooper(null);
 
     }
 
@@ -693,20 +696,20 @@ public final class ChannelController implements C0.HlsPlaylistParserFactory, v4.
 
     public void onResume() {
         H0.RtspClient client = (H0.RtspClient) this.extra;
-        n0.c.n(client.rtspState == 2);
+        Assertions.checkState(client.rtspState == 2);
         client.rtspState = 1;
         client.hasPendingPauseRequest = false;
         long pendingSeek = client.pendingSeekPositionUs;
         // C.TIME_UNSET means no seek is pending; onPlay resets pendingSeekPositionUs to it.
         if (pendingSeek != C.TIME_UNSET) {
-            client.startPlayback(n0.w_2.h0(pendingSeek));
+            client.startPlayback(Util.usToMs(pendingSeek));
         }
     }
 
     public void onPlay(ChannelController response) {
         H0.RtspClient rtsp = (H0.RtspClient) this.extra;
         int state = rtsp.rtspState;
-        n0.c.n(state == 1 || state == 2);
+        Assertions.checkState(state == 1 || state == 2);
         rtsp.rtspState = 2;
         if (rtsp.keepAliveMonitor == null) {
             // Created once per keep-alive monitor, with the first run after half of the session
@@ -720,14 +723,14 @@ public final class ChannelController implements C0.HlsPlaylistParserFactory, v4.
             }
         }
         rtsp.pendingSeekPositionUs = C.TIME_UNSET;
-        long seekUs = n0.w_2.S(((H0.RtspSessionTiming) response.value).startTimeMs);
+        long seekUs = Util.msToUs(((H0.RtspSessionTiming) response.value).startTimeMs);
         rtsp.playbackEventListener.onPlaybackStarted(seekUs, (ImmutableList) response.extra);
     }
 
     public void onSetupResponse(Wrapper response) {
         H0.RtspClient client = (H0.RtspClient) this.extra;
         // Any state except -1 moves to 1 before continueSetupRtspTrack() uses the new values.
-        n0.c.n(client.rtspState != -1);
+        Assertions.checkState(client.rtspState != -1);
         client.rtspState = 1;
         CapabilityCache sessionHeader = (CapabilityCache) response.delegate;
         client.sessionId = sessionHeader.capability;
@@ -981,7 +984,7 @@ public final class ChannelController implements C0.HlsPlaylistParserFactory, v4.
                 return tracks[i];
             }
         }
-        n0.c.s("Unmatched track of type: " + type);
+        Log.e("Media3", "Unmatched track of type: " + type);
         return new T0.DiscardingTrackOutput();
     }
 

@@ -52,6 +52,8 @@ import android.view.View;
 import android.widget.LinearLayout;
 import androidx.core.content.res.ResourcesCompat;
 
+import androidx.media3.common.util.Assertions;
+import androidx.media3.common.util.Util;
 import androidx.media3.extractor.metadata.icy.IcyHeaders;
 import androidx.media3.ui.SubtitleView;
 import androidx.profileinstaller.ProfileInstallerInitializer;
@@ -112,11 +114,11 @@ public final class TaskRunnable implements Runnable {
         if (H0.RtspMessageUtil.STATUS_LINE_PATTERN.matcher((CharSequence) lines.get(0)).matches()) {
             // Response to a request sent by the client
             Matcher matcher = H0.RtspMessageUtil.STATUS_LINE_PATTERN.matcher((CharSequence) lines.get(0));
-            n0.c.g(matcher.matches());
+            Assertions.checkArgument(matcher.matches());
             String group = matcher.group(1);
             int statusCode = Integer.parseInt(group);
             int blankLine = lines.indexOf("");
-            n0.c.g(blankLine > 0);
+            Assertions.checkArgument(blankLine > 0);
             List headerLines = lines.subList(1, blankLine);
             app.wrapper.Wrapper headersBuilder = new app.wrapper.Wrapper(17);
             headersBuilder.addHeaders(headerLines);
@@ -125,7 +127,7 @@ public final class TaskRunnable implements Runnable {
             C.d_2 response = new C.d_2(statusCode, headers, body);
             H0.RtspHeaders responseHeaders = (H0.RtspHeaders) response.k;
             String cSeq = responseHeaders.get("CSeq");
-            n0.c.k(cSeq);
+            Assertions.checkNotNull(cSeq);
             int sequence = Integer.parseInt(cSeq);
             // A response whose CSeq matches no pending request is dropped. The entry is removed
             // before it is handled, so a repeated response with the same CSeq is ignored too.
@@ -144,7 +146,7 @@ public final class TaskRunnable implements Runnable {
                         if (status == 461) {
                             String message = H0.RtspMessageUtil.toMethodString(method) + " " + status;
                             String transport = request.headers.get("Transport");
-                            n0.c.k(transport);
+                            Assertions.checkNotNull(transport);
                             // The kind of exception depends on the request: method 10 whose
                             // Transport header lacks "TCP" gets the RtspUdpUnsupportedTransportException
                             // variant, and every other request gets A0.RtspPlaybackException.
@@ -255,13 +257,13 @@ public final class TaskRunnable implements Runnable {
         }
         // Request sent by the server: answered with 405
         Matcher matcher = H0.RtspMessageUtil.REQUEST_LINE_PATTERN.matcher((CharSequence) lines.get(0));
-        n0.c.g(matcher.matches());
+        Assertions.checkArgument(matcher.matches());
         String methodName = matcher.group(1);
         H0.RtspMessageUtil.parseMethodString(methodName);
         String requestUri = matcher.group(2);
         Uri.parse(requestUri);
         int blankLine = lines.indexOf("");
-        n0.c.g(blankLine > 0);
+        Assertions.checkArgument(blankLine > 0);
         List headerLines = lines.subList(1, blankLine);
         app.wrapper.Wrapper headersBuilder = new app.wrapper.Wrapper(17);
         headersBuilder.addHeaders(headerLines);
@@ -275,7 +277,7 @@ public final class TaskRunnable implements Runnable {
         // match the reply.
         C.d_2 response = new C.d_2(405, new app.wrapper.Wrapper(owner.userAgent, owner.sessionId, sequence).createHelper(), "");
         H0.RtspHeaders responseHeaders = (H0.RtspHeaders) response.k;
-        n0.c.g(responseHeaders.get("CSeq") != null);
+        Assertions.checkArgument(responseHeaders.get("CSeq") != null);
         ImmutableList.Builder builder = ImmutableList.builder();
         int status = response.i;
         String reason;
@@ -327,14 +329,14 @@ public final class TaskRunnable implements Runnable {
             default:
                 throw new IllegalArgumentException();
         }
-        builder.add(n0.w_2.o("%s %s %s", "RTSP/1.0", status, reason));
+        builder.add(Util.formatInvariant("%s %s %s", "RTSP/1.0", status, reason));
         ImmutableListMultimap headerMap = responseHeaders.asMultiMap();
         Iterator iterator = headerMap.keySet().iterator();
         while (iterator.hasNext()) {
             String name = (String) iterator.next();
             ImmutableList values = headerMap.get(name);
             for (int i = 0; i < values.size(); i++) {
-                builder.add(n0.w_2.o("%s: %s", name, values.get(i)));
+                builder.add(Util.formatInvariant("%s: %s", name, values.get(i)));
             }
         }
         builder.add("");

@@ -52,6 +52,9 @@ import android.util.Pair;
 import android.view.Surface;
 
 import androidx.media3.common.C;
+import androidx.media3.common.util.Assertions;
+import androidx.media3.common.util.Log;
+import androidx.media3.common.util.Util;
 import androidx.media3.exoplayer.source.MediaLoadData;
 import androidx.media3.ui.PlayerView;
 
@@ -108,8 +111,6 @@ import k0.x_2;
 import k0.y_2;
 
 import master.flame.danmaku.ui.widget.DanmakuView;
-
-import n0.w_2;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
@@ -352,7 +353,7 @@ public final class VideoPlayer implements S_2, w0.b_2, PageListener, Z4.DrawHand
         releasePlayer();
         v0.m_2 builder = new v0.m_2(App.instance);
         v0.h_2 loadControl = new v0.h_2();
-        n0.c.n(!builder.t);
+        Assertions.checkState(!builder.t);
         builder.f = new L0.s_2(loadControl, 1);
         O0.q_2 trackSelector = new O0.q_2(App.instance);
         ArrayList languages = TrackUtils.buildLanguagePreferences(null, Locale.getDefault());
@@ -368,19 +369,19 @@ public final class VideoPlayer implements S_2, w0.b_2, PageListener, Z4.DrawHand
         parametersBuilder.z = true;
         parametersBuilder.O = AppSettings.isTunnel();
         trackSelector.l(new O0.k_2(parametersBuilder));
-        n0.c.n(!builder.t);
+        Assertions.checkState(!builder.t);
         builder.e = new L0.s_2(trackSelector, 2);
         int decode = this.decodeMode;
         v0.j_2 renderersFactory = new CustomRenderersFactory(App.instance);
         renderersFactory.d = true;
         // decodeMode 1 maps to renderer mode 1. Every other value maps to 2.
         renderersFactory.c_2 = decode == 1 ? 1 : 2;
-        n0.c.n(!builder.t);
+        Assertions.checkState(!builder.t);
         builder.c = new L0.s_2(renderersFactory, 4);
         PlayerMediaSourceFactory mediaSourceFactory = new PlayerMediaSourceFactory(this.isTv, this.fullscreen);
-        n0.c.n(!builder.t);
+        Assertions.checkState(!builder.t);
         builder.d = new L0.s_2(mediaSourceFactory, 3);
-        n0.c.n(!builder.t);
+        Assertions.checkState(!builder.t);
         builder.t = true;
         B_2 exoPlayer = new B_2(builder);
         this.player = exoPlayer;
@@ -389,7 +390,7 @@ public final class VideoPlayer implements S_2, w0.b_2, PageListener, Z4.DrawHand
         boolean handleFocus = !Prefs.getBoolean("play_with_others", false);
         exoPlayer.Z();
         if (!exoPlayer.e0) {
-            boolean same = w_2.a(exoPlayer.Y, attributes);
+            boolean same = Util.areEqual(exoPlayer.Y, attributes);
             AccountDialog listeners = exoPlayer.l;
             if (!same) {
                 exoPlayer.Y = attributes;
@@ -614,14 +615,14 @@ public final class VideoPlayer implements S_2, w0.b_2, PageListener, Z4.DrawHand
         // Inlined release of the player instance.
         B_2 releasing = this.player;
         StringBuilder builder = new StringBuilder("Release ").append(Integer.toHexString(System.identityHashCode(releasing)))
-                .append(" [AndroidXMedia3/1.3.1] [").append(w_2.e).append("] [");
+                .append(" [AndroidXMedia3/1.3.1] [").append(Util.DEVICE_DEBUG_INFO).append("] [");
         String registered;
         synchronized (G.class) {
             registered = G.b;
         }
-        n0.c.y(builder.append(registered).append("]").toString());
+        Log.i("Media3", builder.append(registered).append("]").toString());
         releasing.Z();
-        if (w_2.a < 21) {
+        if (Util.SDK_INT < 21) {
             AudioTrack track = releasing.O;
             if (track != null) {
                 track.release();
@@ -658,7 +659,7 @@ public final class VideoPlayer implements S_2, w0.b_2, PageListener, Z4.DrawHand
         releasing.h0.q = 0L;
         w0.n_2 collector = releasing.r;
         n0.t_2 handler = collector.q;
-        n0.c.o(handler);
+        Assertions.checkNotNull(handler);
         handler.c(new a3.c(collector, 27));
         releasing.h.a();
         releasing.K();
@@ -932,7 +933,7 @@ public final class VideoPlayer implements S_2, w0.b_2, PageListener, Z4.DrawHand
                 liveBuilder = new k0.z_2(liveConfig).a();
             }
             String mediaId = uri.toString();
-            n0.c.n((Uri) drmBuilder.e == null || (UUID) drmBuilder.d != null);
+            Assertions.checkState((Uri) drmBuilder.e == null || (UUID) drmBuilder.d != null);
             A_2 localConfiguration;
             if (uri != null) {
                 localConfiguration = new A_2(uri, mimeType, (UUID) drmBuilder.d != null ? new x_2(drmBuilder) : null, streamKeys, null, subtitles, null,
@@ -988,7 +989,7 @@ public final class VideoPlayer implements S_2, w0.b_2, PageListener, Z4.DrawHand
                 }
             }
             W_2 newInfo = info.g(state);
-            long positionUs = w_2.S(startPosition);
+            long positionUs = Util.msToUs(startPosition);
             L0.g0_2 shuffleOrder = exoPlayer.L;
             exoPlayer.k.q.a(17, new D_2(sourceHolders, shuffleOrder, 0, positionUs)).b();
             exoPlayer.W(newInfo, 0, 1, !exoPlayer.h0.b.a.equals(newInfo.b.a) && !exoPlayer.h0.a.q(), 4, exoPlayer.v(newInfo), -1, false);
@@ -1228,7 +1229,7 @@ public final class VideoPlayer implements S_2, w0.b_2, PageListener, Z4.DrawHand
                 Z_2 oldTimeline = info.a;
                 Pair position;
                 if (!oldTimeline.q() && !timeline.q()) {
-                    long positionUs = w_2.S(contentPosition);
+                    long positionUs = Util.msToUs(contentPosition);
                     position = oldTimeline.j((Y_2) current.a, current.n, windowIndex, positionUs);
                     Object uid = position.first;
                     if (timeline.b(uid) == -1) {
@@ -1241,7 +1242,7 @@ public final class VideoPlayer implements S_2, w0.b_2, PageListener, Z4.DrawHand
                             int nextWindow = period.c;
                             Y_2 window = (Y_2) current.a;
                             timeline.n(nextWindow, window, 0L);
-                            position = current.G(timeline, nextWindow, w_2.h0(window.m));
+                            position = current.G(timeline, nextWindow, Util.usToMs(window.m));
                         } else {
                             position = current.G(timeline, -1, C.TIME_UNSET);
                         }
@@ -1273,7 +1274,7 @@ public final class VideoPlayer implements S_2, w0.b_2, PageListener, Z4.DrawHand
         String text = "";
         try {
             // Any formatting failure yields "".
-            text = w_2.G(this.formatBuffer, this.formatter, time);
+            text = Util.getStringForTime(this.formatBuffer, this.formatter, time);
         } catch (Exception ignored) {
         }
         return text;

@@ -47,6 +47,8 @@ import androidx.core.view.WindowInsetsCompat;
 import androidx.core.view.accessibility.AccessibilityViewCommand;
 
 import androidx.media3.common.C;
+import androidx.media3.common.util.Assertions;
+import androidx.media3.common.util.Util;
 import androidx.profileinstaller.ProfileInstallReceiver;
 import androidx.profileinstaller.ProfileInstaller;
 import androidx.room.RoomOpenHelper;
@@ -99,8 +101,6 @@ import k0.M_2;
 import k0.a0_2;
 
 import kotlin.jvm.internal.Intrinsics;
-
-import n0.w_2;
 
 import org.greenrobot.eventbus.EventBus;
 import org.xmlpull.v1.XmlPullParser;
@@ -368,7 +368,7 @@ public class Wrapper implements AccessibilityViewCommand, e0, OnApplyWindowInset
         ArrayList paths = new ArrayList<>(timings.size());
         for (int i = 0; i < timings.size(); i++) {
             String path = ((RtspTrackTiming) timings.get(i)).uri.getPath();
-            n0.c.k(path);
+            Assertions.checkNotNull(path);
             paths.add(path);
         }
         RtspMediaPeriod period = (RtspMediaPeriod) this.delegate;
@@ -519,7 +519,7 @@ public class Wrapper implements AccessibilityViewCommand, e0, OnApplyWindowInset
     public void updateWindow(RtspSessionTiming timing) {
         long start = timing.startTimeMs;
         long end = timing.stopTimeMs;
-        long durationUs = w_2.S(end - start);
+        long durationUs = Util.msToUs(end - start);
         RtspMediaSource source = (RtspMediaSource) this.delegate;
         source.timelineDurationUs = durationUs;
         // timelineIsSeekable and timelineIsLive are always opposite: an end equal to the sentinel
@@ -567,7 +567,7 @@ public class Wrapper implements AccessibilityViewCommand, e0, OnApplyWindowInset
         if (mimeType != null && L_2.k(mimeType)) {
             switch (mimeType) {
                 case "image/heif":
-                    if (w_2.a >= Build.VERSION_CODES.O) {
+                    if (Util.SDK_INT >= Build.VERSION_CODES.O) {
                         return v0.a0_2.a(C.FORMAT_HANDLED, 0, 0, 0);
                     }
                     break;

@@ -3,6 +3,8 @@ package app.recycler.support;
 import android.os.SystemClock;
 
 import androidx.media3.common.C;
+import androidx.media3.common.util.Assertions;
+import androidx.media3.common.util.Util;
 import androidx.media3.extractor.ChunkIndex;
 
 import java.io.IOException;
@@ -28,8 +30,6 @@ import R0.s_2;
 import S0.f_2;
 
 import k0.j0_2;
-
-import n0.w_2;
 
 import y0.DashSegmentIndex;
 
@@ -75,9 +75,9 @@ public final class OffsetWrapper implements ResultListener, ExtractorInput, Extr
     public OffsetWrapper(DefaultExtractorInput dataSource, long startPosition) {
         this.kind = 4;
         this.delegate = dataSource;
-        // The start position must not exceed dataSource.position; that condition is passed to n0.c.g
+        // The start position must not exceed dataSource.position; that condition is passed to Assertions.checkArgument
         // before the value is stored.
-        n0.c.g(dataSource.position >= startPosition);
+        Assertions.checkArgument(dataSource.position >= startPosition);
         this.bits = startPosition;
     }
 
@@ -278,7 +278,7 @@ public final class OffsetWrapper implements ResultListener, ExtractorInput, Extr
         // The offset is added back so the argument is compared in the same frame as timesUs, undoing the
         // subtraction in getTimeUs.
         timeUs += this.bits;
-        return w_2.f(((ChunkIndex) this.delegate).timesUs, timeUs, true);
+        return Util.binarySearchFloor(((ChunkIndex) this.delegate).timesUs, timeUs, true, true);
     }
 
     @Override

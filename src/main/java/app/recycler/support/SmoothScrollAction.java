@@ -2,13 +2,13 @@ package app.recycler.support;
 
 import android.view.animation.Interpolator;
 
+import androidx.media3.common.util.Util;
+
 import F1.RecyclerView;
 
 import java.util.Arrays;
 
 import P0.a_2;
-
-import n0.w_2;
 
 public final class SmoothScrollAction {
     public boolean pending;
@@ -58,9 +58,9 @@ public final class SmoothScrollAction {
     }
 
     public synchronized void trimValues() {
-        // For example, if g returns 10 and duration is 4, idx is 6. With targetPosition 9, slots 6
+        // For example, if ceilDivide returns 10 and duration is 4, idx is 6. With targetPosition 9, slots 6
         // to 8 are cleared and targetPosition becomes 6.
-        int idx = Math.max(0, w_2.g(this.dy, this.dx) - this.duration);
+        int idx = Math.max(0, Util.ceilDivide(this.dy, this.dx) - this.duration);
         if (idx >= this.targetPosition)
             return;
 

@@ -8,6 +8,8 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 import androidx.viewbinding.ViewBindings;
 
+import androidx.media3.common.util.Assertions;
+
 import com.tornerix.android.tv.R;
 import com.tornerix.android.tv.ui.custom.CustomEditText;
 
@@ -238,7 +240,7 @@ public final class AccountDialog {
         }
         // Checked only when the last constructor flag was true. It compares the calling thread
         // with the handler looper's thread.
-        n0.c.n(Thread.currentThread() == ((n0.t_2) this.callback).a.getLooper().getThread());
+        Assertions.checkState(Thread.currentThread() == ((n0.t_2) this.callback).a.getLooper().getThread());
     }
 
     /**
