@@ -2,6 +2,7 @@ package app.media2;
 
 import B0.HlsMediaChunkExtractor;
 
+import androidx.media3.common.util.TimestampAdjuster;
 import androidx.media3.extractor.ExtractorInput;
 import androidx.media3.extractor.ExtractorOutput;
 import androidx.media3.extractor.PositionHolder;
@@ -12,8 +13,6 @@ import java.io.IOException;
 
 import k0.p;
 
-import n0.u_2;
-
 /**
  * Each instance wraps one TsExtractor built with fixed arguments. recreate() builds a new adapter instead of
  * sharing that extractor.
@@ -22,12 +21,12 @@ public final class ExtractorAdapter implements HlsMediaChunkExtractor {
     public static final PositionHolder positionHolder = new PositionHolder();
 
     public final p playlistFormat;
-    public final u_2 timestampAdjuster;
+    public final TimestampAdjuster timestampAdjuster;
     public final int payloadReaderFlags;
     public final TsExtractor extractor;
 
-    public ExtractorAdapter(p playlistFormat, u_2 timestampAdjuster, int payloadReaderFlags) {
-        TsExtractor tsExtractor = new TsExtractor(TsExtractor.MODE_HLS, timestampAdjuster.adjuster, new DefaultTsPayloadReaderFactory(payloadReaderFlags), 1128000);
+    public ExtractorAdapter(p playlistFormat, TimestampAdjuster timestampAdjuster, int payloadReaderFlags) {
+        TsExtractor tsExtractor = new TsExtractor(TsExtractor.MODE_HLS, timestampAdjuster, new DefaultTsPayloadReaderFactory(payloadReaderFlags), 1128000);
         this.playlistFormat = playlistFormat;
         this.timestampAdjuster = timestampAdjuster;
         this.payloadReaderFlags = payloadReaderFlags;
