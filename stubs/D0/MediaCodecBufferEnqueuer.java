@@ -4,8 +4,10 @@ package D0;
 
 import android.os.Bundle;
 
+import androidx.media3.decoder.CryptoInfo;
+
 public interface MediaCodecBufferEnqueuer {
-    void queueSecureInputBuffer(int index, u0.c cryptoData, long presentationTimeUs, int flags);
+    void queueSecureInputBuffer(int index, CryptoInfo cryptoData, long presentationTimeUs, int flags);
 
     void setParameters(Bundle bundle);
 

@@ -49,6 +49,7 @@ import androidx.core.view.accessibility.AccessibilityViewCommand;
 import androidx.media3.common.C;
 import androidx.media3.common.util.Assertions;
 import androidx.media3.common.util.Util;
+import androidx.media3.decoder.CryptoInfo;
 import androidx.profileinstaller.ProfileInstallReceiver;
 import androidx.profileinstaller.ProfileInstaller;
 import androidx.room.RoomOpenHelper;
@@ -590,8 +591,8 @@ public class Wrapper implements AccessibilityViewCommand, e0, OnApplyWindowInset
     }
 
     @Override
-    public void queueSecureInputBuffer(int index, u0.c cryptoData, long presentationTimeUs, int flags) {
-        MediaCodec.CryptoInfo cryptoInfo = cryptoData.i;
+    public void queueSecureInputBuffer(int index, CryptoInfo cryptoData, long presentationTimeUs, int flags) {
+        MediaCodec.CryptoInfo cryptoInfo = cryptoData.getFrameworkCryptoInfo();
         ((MediaCodec) this.delegate).queueSecureInputBuffer(index, 0, cryptoInfo, presentationTimeUs, flags);
     }
 
