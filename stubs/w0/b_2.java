@@ -1,6 +1,7 @@
 // Stand-in for media3's AnalyticsListener (R8 name w0.b_2): every callback under its R8 name, empty by default (s0 = onPlaybackStateChanged, f = onPlayerError, w = onEvents).
 package w0;
 
+import androidx.media3.exoplayer.audio.AudioSink;
 import androidx.media3.exoplayer.source.MediaLoadData;
 
 import java.io.IOException;
@@ -30,7 +31,7 @@ public interface b_2 {
     default void N(a_2 eventTime) {
     }
 
-    default void P(a_2 eventTime, x0.o_2 value) {
+    default void P(a_2 eventTime, AudioSink.AudioTrackConfig value) {
     }
 
     default void Q(a_2 eventTime) {
@@ -114,7 +115,7 @@ public interface b_2 {
     default void o(a_2 eventTime) {
     }
 
-    default void p0(a_2 eventTime, x0.o_2 value) {
+    default void p0(a_2 eventTime, AudioSink.AudioTrackConfig value) {
     }
 
     default void q0(a_2 eventTime, boolean enabled) {

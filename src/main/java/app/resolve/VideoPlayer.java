@@ -55,6 +55,7 @@ import androidx.media3.common.C;
 import androidx.media3.common.util.Assertions;
 import androidx.media3.common.util.Log;
 import androidx.media3.common.util.Util;
+import androidx.media3.exoplayer.audio.AudioSink;
 import androidx.media3.exoplayer.source.MediaLoadData;
 import androidx.media3.ui.PlayerView;
 
@@ -1561,7 +1562,7 @@ public final class VideoPlayer implements S_2, w0.b_2, PageListener, Z4.DrawHand
     }
 
     @Override
-    public final void P(w0.a_2 eventTime, x0.o_2 value) {
+    public final void P(w0.a_2 eventTime, AudioSink.AudioTrackConfig value) {
     }
 
     @Override
@@ -1798,7 +1799,7 @@ public final class VideoPlayer implements S_2, w0.b_2, PageListener, Z4.DrawHand
     }
 
     @Override
-    public final void p0(w0.a_2 eventTime, x0.o_2 value) {
+    public final void p0(w0.a_2 eventTime, AudioSink.AudioTrackConfig value) {
     }
 
     @Override
