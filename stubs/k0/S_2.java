@@ -1,6 +1,8 @@
 // Stand-in for media3's Player.Listener (R8 name k0.S_2): every callback under its R8 name, empty by default.
 package k0;
 
+import androidx.media3.common.text.CueGroup;
+
 import java.util.List;
 
 public interface S_2 {
@@ -101,7 +103,7 @@ public interface S_2 {
     }
 
     // onCues(CueGroup)
-    default void u(m0.c cues) {
+    default void u(CueGroup cues) {
     }
 
     // onTimelineChanged

@@ -19,6 +19,7 @@ import androidx.media3.common.PlaybackParameters;
 import androidx.media3.common.Player;
 import androidx.media3.common.TrackSelectionParameters;
 import androidx.media3.common.Tracks;
+import androidx.media3.common.text.CueGroup;
 import androidx.media3.common.util.Util;
 
 import com.google.common.util.concurrent.Futures;
@@ -88,7 +89,7 @@ public class B_2 extends Y0.d_2 implements n_2 {
     // owned surface
     public Surface Q;
     // current cues
-    public m0.c b0 = m0.c.b;
+    public CueGroup b0 = CueGroup.EMPTY_TIME_ZERO;
     // released
     public boolean e0;
     // audio attributes

@@ -52,6 +52,7 @@ import android.util.Pair;
 import android.view.Surface;
 
 import androidx.media3.common.C;
+import androidx.media3.common.text.CueGroup;
 import androidx.media3.common.util.Assertions;
 import androidx.media3.common.util.Log;
 import androidx.media3.common.util.Util;
@@ -669,7 +670,7 @@ public final class VideoPlayer implements S_2, w0.b_2, PageListener, Z4.DrawHand
             surface.release();
             releasing.Q = null;
         }
-        releasing.b0 = m0.c.b;
+        releasing.b0 = CueGroup.EMPTY_TIME_ZERO;
         releasing.e0 = true;
         // Every accessor checks for null, so calling again after this returns immediately.
         this.player = null;
@@ -1935,7 +1936,7 @@ public final class VideoPlayer implements S_2, w0.b_2, PageListener, Z4.DrawHand
     }
 
     @Override
-    public final void u(m0.c cues) {
+    public final void u(CueGroup cues) {
     }
 
     @Override
