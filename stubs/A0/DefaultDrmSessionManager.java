@@ -3,6 +3,8 @@ package A0;
 
 import android.os.Looper;
 
+import androidx.media3.common.Format;
+
 import java.util.HashSet;
 import java.util.Set;
 
@@ -13,7 +15,7 @@ public class DefaultDrmSessionManager {
 
     // No DRM scheme is configured here, so a format never needs a session and null is returned,
     // as media3 does for a format without DRM init data.
-    public DrmSession acquireSession(Looper looper, Object eventDispatcher, k0.p format, boolean placeholder) {
+    public DrmSession acquireSession(Looper looper, Object eventDispatcher, Format format, boolean placeholder) {
         return null;
     }
 

@@ -1,9 +1,11 @@
 // Stand-in for media3's ImageDecoder.Factory: only the members the app implements.
 package D3;
 
+import androidx.media3.common.Format;
+
 public interface ImageDecoder {
 
     interface Factory {
-        int supportsFormat(k0.p format);
+        int supportsFormat(Format format);
     }
 }

@@ -1,6 +1,7 @@
 // Stand-in for media3's AnalyticsListener (R8 name w0.b_2): every callback under its R8 name, empty by default (s0 = onPlaybackStateChanged, f = onPlayerError, w = onEvents).
 package w0;
 
+import androidx.media3.common.Format;
 import androidx.media3.exoplayer.audio.AudioSink;
 import androidx.media3.exoplayer.source.MediaLoadData;
 
@@ -79,7 +80,7 @@ public interface b_2 {
     default void f(a_2 eventTime, N_2 error) {
     }
 
-    default void g(a_2 eventTime, k0.p value) {
+    default void g(a_2 eventTime, Format value) {
     }
 
     default void h(a_2 eventTime) {
@@ -121,7 +122,7 @@ public interface b_2 {
     default void q0(a_2 eventTime, boolean enabled) {
     }
 
-    default void r0(a_2 eventTime, k0.p value) {
+    default void r0(a_2 eventTime, Format value) {
     }
 
     default void s(a_2 eventTime, int value) {

@@ -2,6 +2,7 @@ package app.media2;
 
 import B0.HlsMediaChunkExtractor;
 
+import androidx.media3.common.Format;
 import androidx.media3.common.util.TimestampAdjuster;
 import androidx.media3.extractor.ExtractorInput;
 import androidx.media3.extractor.ExtractorOutput;
@@ -11,8 +12,6 @@ import androidx.media3.extractor.ts.TsExtractor;
 
 import java.io.IOException;
 
-import k0.p;
-
 /**
  * Each instance wraps one TsExtractor built with fixed arguments. recreate() builds a new adapter instead of
  * sharing that extractor.
@@ -20,12 +19,12 @@ import k0.p;
 public final class ExtractorAdapter implements HlsMediaChunkExtractor {
     public static final PositionHolder positionHolder = new PositionHolder();
 
-    public final p playlistFormat;
+    public final Format playlistFormat;
     public final TimestampAdjuster timestampAdjuster;
     public final int payloadReaderFlags;
     public final TsExtractor extractor;
 
-    public ExtractorAdapter(p playlistFormat, TimestampAdjuster timestampAdjuster, int payloadReaderFlags) {
+    public ExtractorAdapter(Format playlistFormat, TimestampAdjuster timestampAdjuster, int payloadReaderFlags) {
         TsExtractor tsExtractor = new TsExtractor(TsExtractor.MODE_HLS, timestampAdjuster, new DefaultTsPayloadReaderFactory(payloadReaderFlags), 1128000);
         this.playlistFormat = playlistFormat;
         this.timestampAdjuster = timestampAdjuster;

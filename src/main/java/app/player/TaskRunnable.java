@@ -52,6 +52,7 @@ import android.view.View;
 import android.widget.LinearLayout;
 import androidx.core.content.res.ResourcesCompat;
 
+import androidx.media3.common.Format;
 import androidx.media3.common.util.Assertions;
 import androidx.media3.common.util.Util;
 import androidx.media3.extractor.metadata.icy.IcyHeaders;
@@ -399,7 +400,7 @@ public final class TaskRunnable implements Runnable {
                 A0.DefaultDrmSessionManager manager = reference.manager;
                 if (manager.prepareCallsCount != 0 && !reference.isReleased) {
                     Looper looper = manager.playbackLooper;
-                    reference.session = manager.acquireSession(looper, reference.eventDispatcher, (k0.p) payload, false);
+                    reference.session = manager.acquireSession(looper, reference.eventDispatcher, (Format) payload, false);
                     manager.preacquiredSessionReferences.add(reference);
                 }
                 return;

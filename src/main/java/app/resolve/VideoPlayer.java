@@ -52,6 +52,7 @@ import android.util.Pair;
 import android.view.Surface;
 
 import androidx.media3.common.C;
+import androidx.media3.common.Format;
 import androidx.media3.common.text.CueGroup;
 import androidx.media3.common.util.Assertions;
 import androidx.media3.common.util.Log;
@@ -1708,7 +1709,7 @@ public final class VideoPlayer implements S_2, w0.b_2, PageListener, Z4.DrawHand
     }
 
     @Override
-    public final void g(w0.a_2 eventTime, k0.p value) {
+    public final void g(w0.a_2 eventTime, Format value) {
     }
 
     @Override
@@ -1843,7 +1844,7 @@ public final class VideoPlayer implements S_2, w0.b_2, PageListener, Z4.DrawHand
     }
 
     @Override
-    public final void r0(w0.a_2 eventTime, k0.p value) {
+    public final void r0(w0.a_2 eventTime, Format value) {
     }
 
     @Override

@@ -47,6 +47,7 @@ import androidx.core.view.WindowInsetsCompat;
 import androidx.core.view.accessibility.AccessibilityViewCommand;
 
 import androidx.media3.common.C;
+import androidx.media3.common.Format;
 import androidx.media3.common.util.Assertions;
 import androidx.media3.common.util.Util;
 import androidx.media3.decoder.CryptoInfo;
@@ -563,8 +564,8 @@ public class Wrapper implements AccessibilityViewCommand, e0, OnApplyWindowInset
      * png give FORMAT_HANDLED. heif gives FORMAT_HANDLED only on API 26 and above. Every other type,
      * including heif on older APIs, gives FORMAT_UNSUPPORTED_SUBTYPE.
      */
-    public int supportsFormat(k0.p format) {
-        String mimeType = format.m;
+    public int supportsFormat(Format format) {
+        String mimeType = format.sampleMimeType;
         if (mimeType != null && L_2.k(mimeType)) {
             switch (mimeType) {
                 case "image/heif":
