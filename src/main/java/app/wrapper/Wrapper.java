@@ -48,6 +48,7 @@ import androidx.core.view.accessibility.AccessibilityViewCommand;
 
 import androidx.media3.common.C;
 import androidx.media3.common.Format;
+import androidx.media3.common.MimeTypes;
 import androidx.media3.common.util.Assertions;
 import androidx.media3.common.util.Util;
 import androidx.media3.decoder.CryptoInfo;
@@ -98,7 +99,6 @@ import java.util.Objects;
 import java.util.TreeMap;
 import java.util.concurrent.ConcurrentHashMap;
 
-import k0.L_2;
 import k0.M_2;
 import k0.a0_2;
 
@@ -560,13 +560,13 @@ public class Wrapper implements AccessibilityViewCommand, e0, OnApplyWindowInset
     }
 
     /**
-     * A null MIME type, or one that fails L_2.k, gives FORMAT_UNSUPPORTED_TYPE. jpeg, webp, bmp and
-     * png give FORMAT_HANDLED. heif gives FORMAT_HANDLED only on API 26 and above. Every other type,
-     * including heif on older APIs, gives FORMAT_UNSUPPORTED_SUBTYPE.
+     * A null MIME type, or one that fails MimeTypes.isImage, gives FORMAT_UNSUPPORTED_TYPE. jpeg,
+     * webp, bmp and png give FORMAT_HANDLED. heif gives FORMAT_HANDLED only on API 26 and above.
+     * Every other type, including heif on older APIs, gives FORMAT_UNSUPPORTED_SUBTYPE.
      */
     public int supportsFormat(Format format) {
         String mimeType = format.sampleMimeType;
-        if (mimeType != null && L_2.k(mimeType)) {
+        if (mimeType != null && MimeTypes.isImage(mimeType)) {
             switch (mimeType) {
                 case "image/heif":
                     if (Util.SDK_INT >= Build.VERSION_CODES.O) {
