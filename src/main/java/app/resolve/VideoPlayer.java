@@ -53,6 +53,7 @@ import android.view.Surface;
 
 import androidx.media3.common.C;
 import androidx.media3.common.Format;
+import androidx.media3.common.MediaLibraryInfo;
 import androidx.media3.common.text.CueGroup;
 import androidx.media3.common.util.Assertions;
 import androidx.media3.common.util.Log;
@@ -93,7 +94,6 @@ import java.util.regex.Matcher;
 
 import k0.A_2;
 import k0.F_2;
-import k0.G;
 import k0.I_2;
 import k0.K_2;
 import k0.N_2;
@@ -619,10 +619,7 @@ public final class VideoPlayer implements S_2, w0.b_2, PageListener, Z4.DrawHand
         B_2 releasing = this.player;
         StringBuilder builder = new StringBuilder("Release ").append(Integer.toHexString(System.identityHashCode(releasing)))
                 .append(" [AndroidXMedia3/1.3.1] [").append(Util.DEVICE_DEBUG_INFO).append("] [");
-        String registered;
-        synchronized (G.class) {
-            registered = G.b;
-        }
+        String registered = MediaLibraryInfo.registeredModules();
         Log.i("Media3", builder.append(registered).append("]").toString());
         releasing.Z();
         if (Util.SDK_INT < 21) {
