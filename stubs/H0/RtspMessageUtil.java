@@ -3,6 +3,8 @@ package H0;
 
 import android.net.Uri;
 
+import androidx.media3.common.ParserException;
+
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
@@ -68,9 +70,9 @@ public class RtspMessageUtil {
     }
 
     // the session id and its timeout in ms (60 s when absent)
-    public static CapabilityCache parseSessionHeader(String headerValue) throws k0.M_2 {
+    public static CapabilityCache parseSessionHeader(String headerValue) throws ParserException {
         Matcher matcher = SESSION_HEADER_PATTERN.matcher(headerValue);
-        if (!matcher.matches()) throw k0.M_2.b(headerValue, null);
+        if (!matcher.matches()) throw ParserException.createForMalformedManifest(headerValue, null);
         String sessionId = matcher.group(1);
         long timeoutMs = 60000L;
         String timeout = matcher.group(2);
@@ -78,7 +80,7 @@ public class RtspMessageUtil {
             try {
                 timeoutMs = Integer.parseInt(timeout) * 1000L;
             } catch (NumberFormatException e) {
-                throw k0.M_2.b(headerValue, e);
+                throw ParserException.createForMalformedManifest(headerValue, e);
             }
         }
         return new CapabilityCache(sessionId, timeoutMs);
@@ -91,7 +93,7 @@ public class RtspMessageUtil {
         return new RtspAuthUserInfo(parts[0], parts[1]);
     }
 
-    public static RtspAuthenticationInfo parseWwwAuthenticateHeader(String header) throws k0.M_2 {
+    public static RtspAuthenticationInfo parseWwwAuthenticateHeader(String header) throws ParserException {
         Matcher matcher = DIGEST_PATTERN.matcher(header);
         if (matcher.find()) {
             String opaque = matcher.group(4);
@@ -101,7 +103,7 @@ public class RtspMessageUtil {
         if (matcher.matches()) {
             return new RtspAuthenticationInfo(1, matcher.group(1), "", "");
         }
-        throw k0.M_2.b("Invalid WWW-Authenticate header " + header, null);
+        throw ParserException.createForMalformedManifest("Invalid WWW-Authenticate header " + header, null);
     }
 
     public static Uri removeUserInfo(Uri uri) {

@@ -1,6 +1,8 @@
 // Stand-in for media3's RtspSessionTiming: start and stop time of a session from its Range header.
 package H0;
 
+import androidx.media3.common.ParserException;
+
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
@@ -18,17 +20,17 @@ public class RtspSessionTiming {
         this.stopTimeMs = stopTimeMs;
     }
 
-    public static RtspSessionTiming parseTiming(String sdpRangeAttribute) throws k0.M_2 {
+    public static RtspSessionTiming parseTiming(String sdpRangeAttribute) throws ParserException {
         Matcher matcher = RANGE_PATTERN.matcher(sdpRangeAttribute);
         if (!matcher.matches()) {
-            throw k0.M_2.b(sdpRangeAttribute, null);
+            throw ParserException.createForMalformedManifest(sdpRangeAttribute, null);
         }
         String start = matcher.group(1);
         long startTimeMs;
         try {
             startTimeMs = "now".equals(start) ? 0L : (long) (Float.parseFloat(start) * 1000.0f);
         } catch (NumberFormatException e) {
-            throw k0.M_2.b(start, e);
+            throw ParserException.createForMalformedManifest(start, e);
         }
         long stopTimeMs = -9223372036854775807L;
         String stop = matcher.group(2);
@@ -36,10 +38,10 @@ public class RtspSessionTiming {
             try {
                 stopTimeMs = (long) (Float.parseFloat(stop) * 1000.0f);
             } catch (NumberFormatException e) {
-                throw k0.M_2.b(stop, e);
+                throw ParserException.createForMalformedManifest(stop, e);
             }
             if (stopTimeMs < startTimeMs) {
-                throw k0.M_2.b(sdpRangeAttribute, null);
+                throw ParserException.createForMalformedManifest(sdpRangeAttribute, null);
             }
         }
         return new RtspSessionTiming(startTimeMs, stopTimeMs);

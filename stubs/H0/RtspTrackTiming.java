@@ -3,6 +3,8 @@ package H0;
 
 import android.net.Uri;
 
+import androidx.media3.common.ParserException;
+
 import java.net.URI;
 import com.google.common.collect.ImmutableList;
 
@@ -17,7 +19,7 @@ public class RtspTrackTiming {
         this.uri = uri;
     }
 
-    public static ImmutableList parseTrackTiming(Uri sessionUri, String rtpInfo) throws k0.M_2 {
+    public static ImmutableList parseTrackTiming(Uri sessionUri, String rtpInfo) throws ParserException {
         ImmutableList.Builder<RtspTrackTiming> list = ImmutableList.builder();
         for (String perTrack : rtpInfo.split(",", -1)) {
             long rtpTime = -9223372036854775807L;
@@ -39,14 +41,14 @@ public class RtspTrackTiming {
                             rtpTime = Long.parseLong(value);
                             break;
                         default:
-                            throw k0.M_2.b(key, null);
+                            throw ParserException.createForMalformedManifest(key, null);
                     }
                 } catch (RuntimeException e) {
-                    throw k0.M_2.b(attributePair, e);
+                    throw ParserException.createForMalformedManifest(attributePair, e);
                 }
             }
             if (uri == null || uri.getScheme() == null || (sequenceNumber == -1 && rtpTime == -9223372036854775807L)) {
-                throw k0.M_2.b(perTrack, null);
+                throw ParserException.createForMalformedManifest(perTrack, null);
             }
             list.add(new RtspTrackTiming(rtpTime, sequenceNumber, uri));
         }

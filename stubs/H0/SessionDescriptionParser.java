@@ -1,6 +1,8 @@
 // Stand-in for media3's SessionDescriptionParser: parses an SDP body into a SessionDescription.
 package H0;
 
+import androidx.media3.common.ParserException;
+
 import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.regex.Matcher;
@@ -12,7 +14,7 @@ public class SessionDescriptionParser {
     private static final Pattern ATTRIBUTE_PATTERN = Pattern.compile("([\\x21\\x23-\\x27\\x2a\\x2b\\x2d\\x2e\\x30-\\x39\\x41-\\x5a\\x5e-\\x7e]+)(?::(.*))?");
     private static final Pattern MEDIA_PATTERN = Pattern.compile("(\\S+)\\s(\\S+)\\s(\\S+)\\s(\\S+)");
 
-    public static SessionDescription parse(String sdp) throws k0.M_2 {
+    public static SessionDescription parse(String sdp) throws ParserException {
         HashMap<String, String> sessionAttributes = new HashMap<>();
         LinkedHashMap<String, String> sessionFields = new LinkedHashMap<>();
         ImmutableList.Builder<MediaDescription> media = ImmutableList.builder();
@@ -24,7 +26,7 @@ public class SessionDescriptionParser {
             }
             Matcher matcher = SDP_LINE_PATTERN.matcher(line);
             if (!matcher.matches()) {
-                throw k0.M_2.b("Malformed SDP line: " + line, null);
+                throw ParserException.createForMalformedManifest("Malformed SDP line: " + line, null);
             }
             String type = matcher.group(1);
             String value = matcher.group(2);
@@ -32,14 +34,14 @@ public class SessionDescriptionParser {
                 if (mediaLine != null) media.add(build(mediaLine, mediaAttributes));
                 Matcher mediaMatcher = MEDIA_PATTERN.matcher(value);
                 if (!mediaMatcher.matches()) {
-                    throw k0.M_2.b("Malformed SDP media description: " + value, null);
+                    throw ParserException.createForMalformedManifest("Malformed SDP media description: " + value, null);
                 }
                 mediaLine = new String[]{mediaMatcher.group(1), mediaMatcher.group(2), mediaMatcher.group(3), mediaMatcher.group(4)};
                 mediaAttributes = new HashMap<>();
             } else if ("a".equals(type)) {
                 Matcher attribute = ATTRIBUTE_PATTERN.matcher(value);
                 if (!attribute.matches()) {
-                    throw k0.M_2.b("Malformed SDP attribute: " + value, null);
+                    throw ParserException.createForMalformedManifest("Malformed SDP attribute: " + value, null);
                 }
                 String attributeValue = attribute.group(2) == null ? "" : attribute.group(2);
                 (mediaLine == null ? sessionAttributes : mediaAttributes).put(attribute.group(1), attributeValue);
@@ -49,12 +51,12 @@ public class SessionDescriptionParser {
         }
         if (mediaLine != null) media.add(build(mediaLine, mediaAttributes));
         if (!sessionFields.containsKey("v")) {
-            throw k0.M_2.b("Missing SDP version line.", null);
+            throw ParserException.createForMalformedManifest("Missing SDP version line.", null);
         }
         return new SessionDescription(sessionAttributes, media.build(), sessionFields);
     }
 
-    private static MediaDescription build(String[] mediaLine, HashMap<String, String> attributes) throws k0.M_2 {
+    private static MediaDescription build(String[] mediaLine, HashMap<String, String> attributes) throws ParserException {
         try {
             int payloadType = Integer.parseInt(mediaLine[3]);
             MediaDescription.RtpMapAttribute rtpMap = null;
@@ -65,11 +67,11 @@ public class SessionDescriptionParser {
                 rtpMap = new MediaDescription.RtpMapAttribute(Integer.parseInt(parts[0]), encoding[0], Integer.parseInt(encoding[1]),
                         encoding.length == 3 ? Integer.parseInt(encoding[2]) : -1);
             } else {
-                throw k0.M_2.b("No rtpmap attribute.", null);
+                throw ParserException.createForMalformedManifest("No rtpmap attribute.", null);
             }
             return new MediaDescription(mediaLine[0], Integer.parseInt(mediaLine[1]), mediaLine[2], payloadType, attributes, rtpMap);
         } catch (RuntimeException e) {
-            throw k0.M_2.b("Malformed SDP media description.", e);
+            throw ParserException.createForMalformedManifest("Malformed SDP media description.", e);
         }
     }
 }

@@ -22,6 +22,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 
 import androidx.media3.common.C;
+import androidx.media3.common.ParserException;
 import androidx.media3.common.util.Assertions;
 import androidx.media3.common.util.Log;
 import androidx.media3.common.util.Util;
@@ -623,7 +624,7 @@ public final class ChannelController implements C0.HlsPlaylistParserFactory, v4.
         if (range != null) {
             try {
                 timing = H0.RtspSessionTiming.parseTiming(range);
-            } catch (k0.M_2 e) {
+            } catch (ParserException e) {
                 client.sessionInfoListener.setLoadError("SDP format error.", e);
                 return;
             }

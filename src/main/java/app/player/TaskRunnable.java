@@ -53,6 +53,7 @@ import android.widget.LinearLayout;
 import androidx.core.content.res.ResourcesCompat;
 
 import androidx.media3.common.Format;
+import androidx.media3.common.ParserException;
 import androidx.media3.common.util.Assertions;
 import androidx.media3.common.util.Util;
 import androidx.media3.extractor.metadata.icy.IcyHeaders;
@@ -180,7 +181,7 @@ public final class TaskRunnable implements Runnable {
                         if (client.rtspAuthUserInfo != null && !client.receivedAuthorizationRequest) {
                             ImmutableList authHeaders = responseHeaders.values("WWW-Authenticate");
                             if (authHeaders.isEmpty()) {
-                                throw k0.M_2.b("Missing WWW-Authenticate header in a 401 response.", null);
+                                throw ParserException.createForMalformedManifest("Missing WWW-Authenticate header in a 401 response.", null);
                             }
                             // The first challenge whose parsed type is 2 is used. If none has that
                             // type, the last challenge parsed wins.
@@ -227,7 +228,7 @@ public final class TaskRunnable implements Runnable {
                         try {
                             String rtpInfo = responseHeaders.get("RTP-Info");
                             trackTimings = rtpInfo == null ? ImmutableList.of() : H0.RtspTrackTiming.parseTrackTiming(client.uri, rtpInfo);
-                        } catch (k0.M_2 e) {
+                        } catch (ParserException e) {
                             trackTimings = ImmutableList.of();
                         }
                         listener.onPlay(new ChannelController(timing, trackTimings));
@@ -239,7 +240,7 @@ public final class TaskRunnable implements Runnable {
                         // Both headers must be present. Only Session is parsed; Transport is
                         // checked for presence alone.
                         if (session == null || transport == null) {
-                            throw k0.M_2.b("Missing mandatory session or transport header", null);
+                            throw ParserException.createForMalformedManifest("Missing mandatory session or transport header", null);
                         }
                         CapabilityCache sessionHeader = H0.RtspMessageUtil.parseSessionHeader(session);
                         listener.onSetupResponse(new app.wrapper.Wrapper(sessionHeader, 22));
@@ -248,7 +249,7 @@ public final class TaskRunnable implements Runnable {
                     default:
                         throw new IllegalStateException();
                 }
-            } catch (k0.M_2 e) {
+            } catch (ParserException e) {
                 error = e;
             } catch (IllegalArgumentException e) {
                 error = e;

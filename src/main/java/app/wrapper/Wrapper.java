@@ -49,6 +49,7 @@ import androidx.core.view.accessibility.AccessibilityViewCommand;
 import androidx.media3.common.C;
 import androidx.media3.common.Format;
 import androidx.media3.common.MimeTypes;
+import androidx.media3.common.ParserException;
 import androidx.media3.common.util.Assertions;
 import androidx.media3.common.util.Util;
 import androidx.media3.decoder.CryptoInfo;
@@ -99,7 +100,6 @@ import java.util.Objects;
 import java.util.TreeMap;
 import java.util.concurrent.ConcurrentHashMap;
 
-import k0.M_2;
 import k0.a0_2;
 
 import kotlin.jvm.internal.Intrinsics;
@@ -858,15 +858,15 @@ public class Wrapper implements AccessibilityViewCommand, e0, OnApplyWindowInset
     }
 
     @Override
-    public Object r(Uri uri, InputStream inputStream) throws M_2 {
+    public Object r(Uri uri, InputStream inputStream) throws ParserException {
         try {
             // A null encoding in setInput lets the parser detect the encoding itself. Parser
-            // errors are rethrown as M_2.
+            // errors are rethrown as ParserException.
             XmlPullParser parser = ((XmlPullParserFactory) this.delegate).newPullParser();
             parser.setInput(inputStream, null);
             return (K0.SsManifest) new SmoothStreamingMediaParser(uri.toString()).parse(parser);
         } catch (XmlPullParserException e) {
-            throw M_2.b(null, e);
+            throw ParserException.createForMalformedManifest(null, e);
         }
     }
 
