@@ -1,13 +1,15 @@
 // Stand-in for media3-ui's PlayerControlView.TrackInformation (R8 name B1.s_2): the group a, the track index b and the track name c.
 package B1;
 
+import androidx.media3.common.TrackGroup;
+
 public class s_2 {
 
     /** Tracks.Group: b is the media track group. */
     public static final class Group {
-        public final k0.a0_2 b;
+        public final TrackGroup b;
 
-        public Group(k0.a0_2 mediaTrackGroup) {
+        public Group(TrackGroup mediaTrackGroup) {
             this.b = mediaTrackGroup;
         }
     }

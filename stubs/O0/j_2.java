@@ -1,6 +1,7 @@
 // Stand-in for media3's DefaultTrackSelector.Parameters.Builder (R8 name O0.j_2): only the members the app calls; hands on to the real TrackSelectionParameters.Builder.
 package O0;
 
+import androidx.media3.common.TrackSelectionOverride;
 import androidx.media3.common.TrackSelectionParameters;
 
 public class j_2 {
@@ -42,8 +43,8 @@ public class j_2 {
     }
 
     // setOverrideForType
-    public j_2 g(k0.b0_2 override) {
-        this.a.setOverrideForType(override.override);
+    public j_2 g(TrackSelectionOverride override) {
+        this.a.setOverrideForType(override);
         return this;
     }
 

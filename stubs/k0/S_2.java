@@ -1,6 +1,8 @@
 // Stand-in for media3's Player.Listener (R8 name k0.S_2): every callback under its R8 name, empty by default.
 package k0;
 
+import androidx.media3.common.TrackSelectionParameters;
+import androidx.media3.common.Tracks;
 import androidx.media3.common.text.CueGroup;
 
 import java.util.List;
@@ -39,7 +41,7 @@ public interface S_2 {
     }
 
     // onTracksChanged
-    default void O(g0_2 tracks) {
+    default void O(Tracks tracks) {
     }
 
     // onPlaybackSuppressionReasonChanged
@@ -79,7 +81,7 @@ public interface S_2 {
     }
 
     // onTrackSelectionParametersChanged
-    default void m(e0 parameters) {
+    default void m(TrackSelectionParameters parameters) {
     }
 
     // onMetadata

@@ -111,7 +111,7 @@ public class B_2 extends Y0.d_2 implements n_2 {
     // video size
     public k0.j0_2 f0 = new k0.j0_2(0, 0);
     // current tracks (getCurrentTracks = x)
-    public k0.g0_2 tracks = new k0.g0_2(Tracks.EMPTY);
+    public Tracks tracks = Tracks.EMPTY;
     public Surface videoOutput;
     public int maskingWindowIndex;
     public long maskingPositionMs;
@@ -139,7 +139,7 @@ public class B_2 extends Y0.d_2 implements n_2 {
         return isCommandAvailable(command);
     }
 
-    public k0.g0_2 x() {
+    public Tracks x() {
         return this.tracks;
     }
 
@@ -151,7 +151,7 @@ public class B_2 extends Y0.d_2 implements n_2 {
     // setTrackSelectionParameters
     public void Q(O0.k_2 parameters) {
         this.h.l(parameters);
-        enqueue(19, listener -> listener.m(new k0.e0(parameters.a)));
+        enqueue(19, listener -> listener.m(parameters.a));
         this.l.flush();
         notifyView();
     }
@@ -483,7 +483,7 @@ public class B_2 extends Y0.d_2 implements n_2 {
                 data.setLiveConfiguration(item.liveConfiguration);
             }
             if (index == current) {
-                data.setTracks(this.tracks.tracks);
+                data.setTracks(this.tracks);
             }
             playlist.add(data.build());
         }

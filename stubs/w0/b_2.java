@@ -2,6 +2,7 @@
 package w0;
 
 import androidx.media3.common.Format;
+import androidx.media3.common.Tracks;
 import androidx.media3.exoplayer.audio.AudioSink;
 import androidx.media3.exoplayer.source.MediaLoadData;
 
@@ -38,7 +39,7 @@ public interface b_2 {
     default void Q(a_2 eventTime) {
     }
 
-    default void R(a_2 eventTime, k0.g0_2 value) {
+    default void R(a_2 eventTime, Tracks value) {
     }
 
     default void T(a_2 eventTime) {

@@ -4,6 +4,9 @@ import android.app.Activity;
 import android.view.View;
 import com.google.common.collect.ImmutableList;
 
+import androidx.media3.common.TrackGroup;
+import androidx.media3.common.TrackSelectionOverride;
+
 public final class ActionClickListener implements View.OnClickListener {
     public final int kind; public final Object target; public final Object subject; public final Object argument; public final Object data;
     public ActionClickListener(Object target, Object subject, Object argument, Object data, int kind) { this.kind=kind; this.target=target; this.subject=subject; this.argument=argument; this.data=data; }
@@ -23,9 +26,9 @@ public final class ActionClickListener implements View.OnClickListener {
                 O0.j_2 builder = new O0.j_2(current);
                 B1.s_2 item = (B1.s_2) data;
                 ImmutableList list = ImmutableList.of(item.b);
-                k0.a0_2 group = (k0.a0_2) argument;
-                builder.g(new k0.b0_2(group, list));
-                builder.k(item.a.b.c_2);
+                TrackGroup group = (TrackGroup) argument;
+                builder.g(new TrackSelectionOverride(group, list));
+                builder.k(item.a.b.type);
                 receiver.Q(new O0.k_2(builder));
                 panel.s(item.c);
                 // Dismissed only after receiver.Q and panel.s have run.

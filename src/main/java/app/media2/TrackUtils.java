@@ -10,6 +10,7 @@ import android.graphics.Color;
 import android.text.TextUtils;
 import android.view.accessibility.CaptioningManager;
 
+import androidx.media3.common.Tracks;
 import androidx.media3.ui.CaptionStyleCompat;
 import androidx.media3.ui.PlayerView;
 
@@ -20,9 +21,6 @@ import java.util.ArrayList;
 import java.util.LinkedHashSet;
 import java.util.List;
 import java.util.Locale;
-
-import k0.f0_2;
-import k0.g0_2;
 
 import v0.B_2;
 import v0.n_2;
@@ -151,25 +149,25 @@ public abstract class TrackUtils {
         return null;
     }
 
-    public static int countSelectedTracks(g0_2 tracks, int type) {
+    public static int countSelectedTracks(Tracks tracks, int type) {
         int count = 0;
-        UnmodifiableListIterator groups = tracks.a.listIterator(0);
+        UnmodifiableListIterator<Tracks.Group> groups = tracks.getGroups().listIterator(0);
         while (groups.hasNext()) {
-            f0_2 group = (f0_2) groups.next();
-            if (group.b.c_2 != type) continue;
-            for (int i = 0; i < group.a; i++) {
-                if (group.h(i)) count++;
+            Tracks.Group group = groups.next();
+            if (group.getMediaTrackGroup().type != type) continue;
+            for (int i = 0; i < group.length; i++) {
+                if (group.isTrackSelected(i)) count++;
             }
         }
         return count;
     }
 
-    public static f0_2 findTrackGroup(n_2 player, int rendererIndex, int groupIndex, int type) {
-        if (player == null || rendererIndex < 0 || rendererIndex >= ((B_2) player).x().a().size()) return null;
-        f0_2 group = (f0_2) ((B_2) player).x().a().get(rendererIndex);
-        // -1 matches any track type. Out-of-range indices, or an index for which g() fails, give
-        // null.
-        if (type != -1 && group.c() != type) return null;
-        return groupIndex >= 0 && groupIndex < group.a && group.g(groupIndex) ? group : null;
+    public static Tracks.Group findTrackGroup(n_2 player, int rendererIndex, int groupIndex, int type) {
+        if (player == null || rendererIndex < 0 || rendererIndex >= ((B_2) player).x().getGroups().size()) return null;
+        Tracks.Group group = ((B_2) player).x().getGroups().get(rendererIndex);
+        // -1 matches any track type. Out-of-range indices, or an index for which isTrackSupported
+        // fails, give null.
+        if (type != -1 && group.getType() != type) return null;
+        return groupIndex >= 0 && groupIndex < group.length && group.isTrackSupported(groupIndex) ? group : null;
     }
 }

@@ -54,6 +54,9 @@ import android.view.Surface;
 import androidx.media3.common.C;
 import androidx.media3.common.Format;
 import androidx.media3.common.MediaLibraryInfo;
+import androidx.media3.common.TrackSelectionOverride;
+import androidx.media3.common.TrackSelectionParameters;
+import androidx.media3.common.Tracks;
 import androidx.media3.common.text.CueGroup;
 import androidx.media3.common.util.Assertions;
 import androidx.media3.common.util.Log;
@@ -105,9 +108,6 @@ import k0.U_2;
 import k0.X_2;
 import k0.Y_2;
 import k0.Z_2;
-import k0.b0_2;
-import k0.e0;
-import k0.f0_2;
 import k0.j0_2;
 import k0.v_2;
 import k0.x_2;
@@ -1018,25 +1018,25 @@ public final class VideoPlayer implements S_2, w0.b_2, PageListener, Z4.DrawHand
                     int type = track.getType();
                     int group = track.getGroup();
                     int trackIndex = track.getTrack();
-                    f0_2 trackGroup = TrackUtils.findTrackGroup(exoPlayer, group, trackIndex, type);
+                    Tracks.Group trackGroup = TrackUtils.findTrackGroup(exoPlayer, group, trackIndex, type);
                     if (trackGroup == null) {
                         continue;
                     }
                     ArrayList indices = new ArrayList();
                     // Selecting a type 1 track keeps only that index. Other types keep the indices
-                    // already flagged in trackGroup.e and add the chosen one.
+                    // already selected in trackGroup and add the chosen one.
                     if (type == 1) {
                         indices.add(Integer.valueOf(trackIndex));
                     } else {
-                        for (; index < trackGroup.a; index++) {
-                            if (index == trackIndex || trackGroup.e[index]) {
+                        for (; index < trackGroup.length; index++) {
+                            if (index == trackIndex || trackGroup.isTrackSelected(index)) {
                                 indices.add(Integer.valueOf(index));
                             }
                         }
                     }
                     O0.k_2 parameters = exoPlayer.D();
                     O0.j_2 builder = new O0.j_2(parameters);
-                    builder.g(new b0_2(trackGroup.b, indices));
+                    builder.g(new TrackSelectionOverride(trackGroup.getMediaTrackGroup(), indices));
                     exoPlayer.Q(new O0.k_2(builder));
                     continue;
                 }
@@ -1044,18 +1044,18 @@ public final class VideoPlayer implements S_2, w0.b_2, PageListener, Z4.DrawHand
                 int type = track.getType();
                 int group = track.getGroup();
                 int trackIndex = track.getTrack();
-                f0_2 trackGroup = TrackUtils.findTrackGroup(exoPlayer, group, trackIndex, type);
+                Tracks.Group trackGroup = TrackUtils.findTrackGroup(exoPlayer, group, trackIndex, type);
                 // Deselecting keeps the other flagged indices. Type 1 deselection is ignored.
                 if (trackGroup != null && type != 1) {
                     ArrayList indices = new ArrayList();
-                    for (; index < trackGroup.a; index++) {
-                        if (index != trackIndex && trackGroup.e[index]) {
+                    for (; index < trackGroup.length; index++) {
+                        if (index != trackIndex && trackGroup.isTrackSelected(index)) {
                             indices.add(Integer.valueOf(index));
                         }
                     }
                     O0.k_2 parameters = exoPlayer.D();
                     O0.j_2 builder = new O0.j_2(parameters);
-                    builder.g(new b0_2(trackGroup.b, indices));
+                    builder.g(new TrackSelectionOverride(trackGroup.getMediaTrackGroup(), indices));
                     exoPlayer.Q(new O0.k_2(builder));
                 }
             }
@@ -1557,7 +1557,7 @@ public final class VideoPlayer implements S_2, w0.b_2, PageListener, Z4.DrawHand
     }
 
     @Override
-    public final void O(k0.g0_2 value) {
+    public final void O(Tracks value) {
     }
 
     @Override
@@ -1569,7 +1569,7 @@ public final class VideoPlayer implements S_2, w0.b_2, PageListener, Z4.DrawHand
     }
 
     @Override
-    public final void R(w0.a_2 eventTime, k0.g0_2 value) {
+    public final void R(w0.a_2 eventTime, Tracks value) {
     }
 
     @Override
@@ -1762,7 +1762,7 @@ public final class VideoPlayer implements S_2, w0.b_2, PageListener, Z4.DrawHand
     }
 
     @Override
-    public final void m(e0 value) {
+    public final void m(TrackSelectionParameters value) {
     }
 
     @Override

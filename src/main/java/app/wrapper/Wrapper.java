@@ -50,6 +50,7 @@ import androidx.media3.common.C;
 import androidx.media3.common.Format;
 import androidx.media3.common.MimeTypes;
 import androidx.media3.common.ParserException;
+import androidx.media3.common.TrackGroup;
 import androidx.media3.common.util.Assertions;
 import androidx.media3.common.util.Util;
 import androidx.media3.decoder.CryptoInfo;
@@ -99,8 +100,6 @@ import java.util.List;
 import java.util.Objects;
 import java.util.TreeMap;
 import java.util.concurrent.ConcurrentHashMap;
-
-import k0.a0_2;
 
 import kotlin.jvm.internal.Intrinsics;
 
@@ -457,7 +456,7 @@ public class Wrapper implements AccessibilityViewCommand, e0, OnApplyWindowInset
             wrapper.assertIsPrepared();
             totalGroups += wrapper.trackGroups.a;
         }
-        a0_2[] groups = new a0_2[totalGroups];
+        TrackGroup[] groups = new TrackGroup[totalGroups];
         int groupIndex = 0;
         for (B0.HlsSampleStreamWrapper wrapper : period.sampleStreamWrappers) {
             wrapper.assertIsPrepared();
