@@ -3,11 +3,12 @@ package O0;
 
 import android.content.Context;
 
+import androidx.media3.common.AudioAttributes;
 import androidx.media3.common.TrackSelectionParameters;
 
 public class q_2 {
     public k_2 parameters;
-    public k0.e_2 audioAttributes;
+    public AudioAttributes audioAttributes;
 
     public q_2(Context context) {
         this.parameters = new k_2(TrackSelectionParameters.getDefaults(context));
@@ -29,7 +30,7 @@ public class q_2 {
     }
 
     // setAudioAttributes
-    public void b(k0.e_2 attributes) {
+    public void b(AudioAttributes attributes) {
         this.audioAttributes = attributes;
     }
 }

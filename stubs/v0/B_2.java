@@ -13,6 +13,7 @@ import android.os.SystemClock;
 import android.util.Pair;
 import android.view.Surface;
 
+import androidx.media3.common.AudioAttributes;
 import androidx.media3.common.C;
 import androidx.media3.common.MediaItem;
 import androidx.media3.common.PlaybackParameters;
@@ -93,7 +94,7 @@ public class B_2 extends Y0.d_2 implements n_2 {
     // released
     public boolean e0;
     // audio attributes
-    public k0.e_2 Y = k0.e_2.b;
+    public AudioAttributes Y = AudioAttributes.DEFAULT;
     // media source factory
     public final L0.a_2.Factory q;
     // media source holder snapshots
@@ -504,7 +505,7 @@ public class B_2 extends Y0.d_2 implements n_2 {
                 .setPlaybackParameters(new PlaybackParameters(info.n.a, info.n.b))
                 .setVideoSize(this.f0.toVideoSize())
                 .setTrackSelectionParameters(this.h.f().a)
-                .setAudioAttributes(this.Y.a)
+                .setAudioAttributes(this.Y)
                 .setPlaylist(playlist)
                 .setCurrentMediaItemIndex(playlist.isEmpty() ? C.INDEX_UNSET : current)
                 .setContentPositionMs(this::u)

@@ -1,11 +1,13 @@
 // Stand-in for media3's AudioFocusManager (R8 name v0.c): keeps the audio attributes c_2; the stand-in player plays no audio, so focus is always granted.
 package v0;
 
+import androidx.media3.common.AudioAttributes;
+
 public class c {
-    public k0.e_2 c_2;
+    public AudioAttributes c_2;
 
     // setAudioAttributes (null: focus not handled)
-    public void b(k0.e_2 attributes) {
+    public void b(AudioAttributes attributes) {
         this.c_2 = attributes;
     }
 

@@ -51,6 +51,7 @@ import android.text.TextUtils;
 import android.util.Pair;
 import android.view.Surface;
 
+import androidx.media3.common.AudioAttributes;
 import androidx.media3.common.C;
 import androidx.media3.common.Format;
 import androidx.media3.common.MediaLibraryInfo;
@@ -389,7 +390,7 @@ public final class VideoPlayer implements S_2, w0.b_2, PageListener, Z4.DrawHand
         B_2 exoPlayer = new B_2(builder);
         this.player = exoPlayer;
         // Audio attributes, with audio focus handled unless playing alongside other apps is allowed.
-        k0.e_2 attributes = k0.e_2.b;
+        AudioAttributes attributes = AudioAttributes.DEFAULT;
         boolean handleFocus = !Prefs.getBoolean("play_with_others", false);
         exoPlayer.Z();
         if (!exoPlayer.e0) {
