@@ -22,6 +22,7 @@ import androidx.media3.common.TrackSelectionParameters;
 import androidx.media3.common.Tracks;
 import androidx.media3.common.text.CueGroup;
 import androidx.media3.common.util.Util;
+import androidx.media3.exoplayer.trackselection.DefaultTrackSelector;
 
 import com.google.common.util.concurrent.Futures;
 import com.google.common.util.concurrent.ListenableFuture;
@@ -74,7 +75,7 @@ public class B_2 extends Y0.d_2 implements n_2 {
     // audio focus
     public final c A = new c();
     // track selector
-    public final O0.q_2 h;
+    public final DefaultTrackSelector h;
     // seek parameters
     public d0_2 K = d0_2.d;
     // internal player
@@ -123,7 +124,7 @@ public class B_2 extends Y0.d_2 implements n_2 {
         super(Looper.myLooper() != null ? Looper.myLooper() : Looper.getMainLooper());
         Looper looper = getApplicationLooper();
         this.context = builder.a;
-        this.h = builder.e != null ? (O0.q_2) builder.e.a : new O0.q_2(builder.a);
+        this.h = builder.e != null ? (DefaultTrackSelector) builder.e.a : new DefaultTrackSelector(builder.a);
         this.q = (L0.a_2.Factory) builder.d.a;
         this.k = new H_2(looper);
         this.i = new n0.t_2(new Handler(looper));
@@ -145,14 +146,14 @@ public class B_2 extends Y0.d_2 implements n_2 {
     }
 
     // getTrackSelectionParameters
-    public O0.k_2 D() {
-        return this.h.f();
+    public DefaultTrackSelector.Parameters D() {
+        return this.h.getParameters();
     }
 
     // setTrackSelectionParameters
-    public void Q(O0.k_2 parameters) {
-        this.h.l(parameters);
-        enqueue(19, listener -> listener.m(parameters.a));
+    public void Q(TrackSelectionParameters parameters) {
+        this.h.setParameters(parameters);
+        enqueue(19, listener -> listener.m(parameters));
         this.l.flush();
         notifyView();
     }
@@ -504,7 +505,7 @@ public class B_2 extends Y0.d_2 implements n_2 {
                 .setPlayerError(state == 1 ? info.f : null)
                 .setPlaybackParameters(new PlaybackParameters(info.n.a, info.n.b))
                 .setVideoSize(this.f0.toVideoSize())
-                .setTrackSelectionParameters(this.h.f().a)
+                .setTrackSelectionParameters(this.h.getParameters())
                 .setAudioAttributes(this.Y)
                 .setPlaylist(playlist)
                 .setCurrentMediaItemIndex(playlist.isEmpty() ? C.INDEX_UNSET : current)
@@ -551,7 +552,7 @@ public class B_2 extends Y0.d_2 implements n_2 {
 
     @Override
     protected ListenableFuture<?> handleSetTrackSelectionParameters(TrackSelectionParameters trackSelectionParameters) {
-        Q(new O0.k_2(trackSelectionParameters));
+        Q(trackSelectionParameters);
         return Futures.immediateVoidFuture();
     }
 

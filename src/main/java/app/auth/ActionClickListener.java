@@ -6,6 +6,7 @@ import com.google.common.collect.ImmutableList;
 
 import androidx.media3.common.TrackGroup;
 import androidx.media3.common.TrackSelectionOverride;
+import androidx.media3.exoplayer.trackselection.DefaultTrackSelector;
 
 public final class ActionClickListener implements View.OnClickListener {
     public final int kind; public final Object target; public final Object subject; public final Object argument; public final Object data;
@@ -22,14 +23,14 @@ public final class ActionClickListener implements View.OnClickListener {
                 // If this check fails the click does nothing, leaving the dialog open.
                 if (!source.b(29)) break;
                 v0.B_2 receiver = (v0.B_2) source;
-                O0.k_2 current = receiver.D();
-                O0.j_2 builder = new O0.j_2(current);
+                DefaultTrackSelector.Parameters current = receiver.D();
+                DefaultTrackSelector.Parameters.Builder builder = current.buildUpon();
                 B1.s_2 item = (B1.s_2) data;
                 ImmutableList list = ImmutableList.of(item.b);
                 TrackGroup group = (TrackGroup) argument;
-                builder.g(new TrackSelectionOverride(group, list));
-                builder.k(item.a.b.type);
-                receiver.Q(new O0.k_2(builder));
+                builder.setOverrideForType(new TrackSelectionOverride(group, list));
+                builder.setTrackTypeDisabled(item.a.b.type, false);
+                receiver.Q(builder.build());
                 panel.s(item.c);
                 // Dismissed only after receiver.Q and panel.s have run.
                 panel.e.t.dismiss();

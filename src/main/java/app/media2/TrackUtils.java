@@ -2,15 +2,13 @@ package app.media2;
 
 import app.settings.AppSettings;
 
-import O0.j_2;
-import O0.k_2;
-
 import android.content.Context;
 import android.graphics.Color;
 import android.text.TextUtils;
 import android.view.accessibility.CaptioningManager;
 
 import androidx.media3.common.Tracks;
+import androidx.media3.exoplayer.trackselection.DefaultTrackSelector;
 import androidx.media3.ui.CaptionStyleCompat;
 import androidx.media3.ui.PlayerView;
 
@@ -63,11 +61,11 @@ public abstract class TrackUtils {
             return;
         }
         List<String> languages = buildLanguagePreferences(languageTags, Locale.getDefault());
-        k_2 parameters = player.D();
-        j_2 builder = new j_2(parameters);
-        builder.a(1);
-        builder.d(languages.toArray(new String[0]));
-        player.Q(new k_2(builder));
+        DefaultTrackSelector.Parameters parameters = player.D();
+        DefaultTrackSelector.Parameters.Builder builder = parameters.buildUpon();
+        builder.setIgnoredTextSelectionFlags(1);
+        builder.setPreferredTextLanguages(languages.toArray(new String[0]));
+        player.Q(builder.build());
     }
 
     /**

@@ -64,6 +64,7 @@ import androidx.media3.common.util.Log;
 import androidx.media3.common.util.Util;
 import androidx.media3.exoplayer.audio.AudioSink;
 import androidx.media3.exoplayer.source.MediaLoadData;
+import androidx.media3.exoplayer.trackselection.DefaultTrackSelector;
 import androidx.media3.ui.PlayerView;
 
 import com.google.common.collect.ImmutableList;
@@ -359,20 +360,20 @@ public final class VideoPlayer implements S_2, w0.b_2, PageListener, Z4.DrawHand
         v0.h_2 loadControl = new v0.h_2();
         Assertions.checkState(!builder.t);
         builder.f = new L0.s_2(loadControl, 1);
-        O0.q_2 trackSelector = new O0.q_2(App.instance);
+        DefaultTrackSelector trackSelector = new DefaultTrackSelector(App.instance);
         ArrayList languages = TrackUtils.buildLanguagePreferences(null, Locale.getDefault());
-        O0.k_2 parameters = trackSelector.f();
-        O0.j_2 parametersBuilder = new O0.j_2(parameters);
-        parametersBuilder.h((String[]) languages.toArray(new String[0]));
+        DefaultTrackSelector.Parameters parameters = trackSelector.getParameters();
+        DefaultTrackSelector.Parameters.Builder parametersBuilder = parameters.buildUpon();
+        parametersBuilder.setPreferredAudioLanguages((String[]) languages.toArray(new String[0]));
         String iso3Language = Locale.getDefault().getISO3Language();
         if (iso3Language == null) {
-            parametersBuilder.j(new String[0]);
+            parametersBuilder.setPreferredTextLanguages(new String[0]);
         } else {
-            parametersBuilder.j(new String[]{iso3Language});
+            parametersBuilder.setPreferredTextLanguages(new String[]{iso3Language});
         }
-        parametersBuilder.z = true;
-        parametersBuilder.O = AppSettings.isTunnel();
-        trackSelector.l(new O0.k_2(parametersBuilder));
+        parametersBuilder.setForceHighestSupportedBitrate(true);
+        parametersBuilder.setTunnelingEnabled(AppSettings.isTunnel());
+        trackSelector.setParameters(parametersBuilder.build());
         Assertions.checkState(!builder.t);
         builder.e = new L0.s_2(trackSelector, 2);
         int decode = this.decodeMode;
@@ -403,7 +404,7 @@ public final class VideoPlayer implements S_2, w0.b_2, PageListener, Z4.DrawHand
             }
             v0.c audioFocus = exoPlayer.A;
             audioFocus.b(handleFocus ? attributes : null);
-            exoPlayer.h.b(attributes);
+            exoPlayer.h.setAudioAttributes(attributes);
             boolean playWhenReady = exoPlayer.A();
             int focusResult = audioFocus.d(exoPlayer.B(), playWhenReady);
             exoPlayer.V(focusResult, !playWhenReady || focusResult == 1 ? 1 : 2, playWhenReady);
@@ -662,7 +663,7 @@ public final class VideoPlayer implements S_2, w0.b_2, PageListener, Z4.DrawHand
         n0.t_2 handler = collector.q;
         Assertions.checkNotNull(handler);
         handler.c(new a3.c(collector, 27));
-        releasing.h.a();
+        releasing.h.release();
         releasing.K();
         Surface surface = releasing.Q;
         if (surface != null) {
@@ -1035,10 +1036,10 @@ public final class VideoPlayer implements S_2, w0.b_2, PageListener, Z4.DrawHand
                             }
                         }
                     }
-                    O0.k_2 parameters = exoPlayer.D();
-                    O0.j_2 builder = new O0.j_2(parameters);
-                    builder.g(new TrackSelectionOverride(trackGroup.getMediaTrackGroup(), indices));
-                    exoPlayer.Q(new O0.k_2(builder));
+                    DefaultTrackSelector.Parameters parameters = exoPlayer.D();
+                    DefaultTrackSelector.Parameters.Builder builder = parameters.buildUpon();
+                    builder.setOverrideForType(new TrackSelectionOverride(trackGroup.getMediaTrackGroup(), indices));
+                    exoPlayer.Q(builder.build());
                     continue;
                 }
                 B_2 exoPlayer = this.player;
@@ -1054,10 +1055,10 @@ public final class VideoPlayer implements S_2, w0.b_2, PageListener, Z4.DrawHand
                             indices.add(Integer.valueOf(index));
                         }
                     }
-                    O0.k_2 parameters = exoPlayer.D();
-                    O0.j_2 builder = new O0.j_2(parameters);
-                    builder.g(new TrackSelectionOverride(trackGroup.getMediaTrackGroup(), indices));
-                    exoPlayer.Q(new O0.k_2(builder));
+                    DefaultTrackSelector.Parameters parameters = exoPlayer.D();
+                    DefaultTrackSelector.Parameters.Builder builder = parameters.buildUpon();
+                    builder.setOverrideForType(new TrackSelectionOverride(trackGroup.getMediaTrackGroup(), indices));
+                    exoPlayer.Q(builder.build());
                 }
             }
         }
