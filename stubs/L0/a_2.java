@@ -20,7 +20,6 @@ import java.util.HashMap;
 import java.util.Map;
 
 import k0.F_2;
-import k0.N_2;
 import k0.X_2;
 import k0.Y_2;
 import k0.Z_2;
@@ -49,7 +48,7 @@ public class a_2 {
      * other item's first bytes must be a known container. A failed read is retried while the policy
      * gives a delay and the retry count allows, then it is the PlaybackException media3 would give.
      */
-    public void prepareSource() throws N_2, InterruptedException {
+    public void prepareSource() throws PlaybackException, InterruptedException {
         boolean hls = Util.inferContentTypeForUriAndMimeType(this.a.b.a, this.a.b.b) == C.CONTENT_TYPE_HLS;
         int dataType = hls ? C.DATA_TYPE_MANIFEST : C.DATA_TYPE_MEDIA;
         Map<String, String> headers = new HashMap<>();
@@ -67,7 +66,7 @@ public class a_2 {
                     // Parse errors: 3001 malformed container, 3002 malformed manifest, +2 unsupported.
                     int code = e instanceof DataSourceException ? ((DataSourceException) e).reason : PlaybackException.ERROR_CODE_IO_UNSPECIFIED;
                     if (e instanceof ParserException) code = (((ParserException) e).dataType == C.DATA_TYPE_MANIFEST ? 3002 : 3001) + (((ParserException) e).contentIsMalformed ? 0 : 2);
-                    throw new N_2(e.getMessage(), e, code);
+                    throw new PlaybackException(e.getMessage(), e, code);
                 }
                 Thread.sleep(delay);
             }

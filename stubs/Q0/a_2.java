@@ -3,7 +3,7 @@ package Q0;
 
 import android.util.Log;
 
-import k0.N_2;
+import androidx.media3.common.PlaybackException;
 
 import w0.b_2;
 
@@ -16,7 +16,7 @@ public class a_2 implements b_2 {
     }
 
     @Override
-    public void f(w0.a_2 eventTime, N_2 error) {
+    public void f(w0.a_2 eventTime, PlaybackException error) {
         Log.e(TAG, "playerFailed [" + eventTime.a + "]", error);
     }
 }

@@ -1,6 +1,7 @@
 // Stand-in for media3's Player.Listener (R8 name k0.S_2): every callback under its R8 name, empty by default.
 package k0;
 
+import androidx.media3.common.PlaybackException;
 import androidx.media3.common.TrackSelectionParameters;
 import androidx.media3.common.Tracks;
 import androidx.media3.common.text.CueGroup;
@@ -49,7 +50,7 @@ public interface S_2 {
     }
 
     // onPlayerErrorChanged
-    default void W(N_2 error) {
+    default void W(PlaybackException error) {
     }
 
     // onPlaybackStateChanged
@@ -113,6 +114,6 @@ public interface S_2 {
     }
 
     // onPlayerError
-    default void z(N_2 error) {
+    default void z(PlaybackException error) {
     }
 }

@@ -16,6 +16,7 @@ import android.view.Surface;
 import androidx.media3.common.AudioAttributes;
 import androidx.media3.common.C;
 import androidx.media3.common.MediaItem;
+import androidx.media3.common.PlaybackException;
 import androidx.media3.common.PlaybackParameters;
 import androidx.media3.common.Player;
 import androidx.media3.common.TrackSelectionParameters;
@@ -434,15 +435,15 @@ public class B_2 extends Y0.d_2 implements n_2 {
         // one window per source: the current window's holder holds its source
         L0.a_2 source = ((Z_2) timeline).holders[s()].b;
         new Thread(() -> {
-            k0.N_2 failure = null;
+            PlaybackException failure = null;
             try {
                 source.prepareSource();
-            } catch (k0.N_2 e) {
+            } catch (PlaybackException e) {
                 failure = e;
             } catch (InterruptedException e) {
                 return;
             }
-            k0.N_2 error = failure;
+            PlaybackException error = failure;
             this.i.a.post(() -> {
                 if (!this.e0 && !this.unanswered && this.h0.e == 2 && this.h0.a == timeline) {
                     W_2 info = settled().g(error == null ? 3 : 1);

@@ -3,6 +3,8 @@ package v0;
 
 import android.os.SystemClock;
 
+import androidx.media3.common.PlaybackException;
+
 public class W_2 {
 
     /** MediaPeriodId: the period uid a. */
@@ -20,7 +22,7 @@ public class W_2 {
     public PeriodId b;
     public long c;
     public int e;
-    public k0.N_2 f;
+    public PlaybackException f;
     public boolean l;
     public int m;
     public k0.O_2 n;

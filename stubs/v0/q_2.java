@@ -1,6 +1,8 @@
 // Stand-in for an R8-merged analytics event (R8 name v0.q_2): kind 4 is onVideoCodecError with the event time and the error; 0 the player error of a timed-out release; -1 onAudioAttributesChanged.
 package v0;
 
+import androidx.media3.common.PlaybackException;
+
 public class q_2 implements n0.k_2 {
     public final w0.a_2 eventTime;
     public final Object value;
@@ -29,7 +31,7 @@ public class q_2 implements n0.k_2 {
     @Override
     public void invoke(Object listener) {
         if (this.kind == 0 && this.eventTime == null && listener instanceof k0.S_2) {
-            k0.N_2 error = new k0.N_2("Player release timed out.", null, 1003);
+            PlaybackException error = new PlaybackException("Player release timed out.", null, 1003);
             ((k0.S_2) listener).W(error);
             ((k0.S_2) listener).z(error);
             return;

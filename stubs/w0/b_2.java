@@ -2,6 +2,7 @@
 package w0;
 
 import androidx.media3.common.Format;
+import androidx.media3.common.PlaybackException;
 import androidx.media3.common.Tracks;
 import androidx.media3.exoplayer.audio.AudioSink;
 import androidx.media3.exoplayer.source.MediaLoadData;
@@ -9,7 +10,6 @@ import androidx.media3.exoplayer.source.MediaLoadData;
 import java.io.IOException;
 
 import k0.K_2;
-import k0.N_2;
 import k0.O_2;
 import k0.U_2;
 import k0.j0_2;
@@ -78,7 +78,7 @@ public interface b_2 {
     default void e0(a_2 eventTime, String text) {
     }
 
-    default void f(a_2 eventTime, N_2 error) {
+    default void f(a_2 eventTime, PlaybackException error) {
     }
 
     default void g(a_2 eventTime, Format value) {

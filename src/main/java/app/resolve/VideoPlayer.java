@@ -55,6 +55,7 @@ import androidx.media3.common.AudioAttributes;
 import androidx.media3.common.C;
 import androidx.media3.common.Format;
 import androidx.media3.common.MediaLibraryInfo;
+import androidx.media3.common.PlaybackException;
 import androidx.media3.common.TrackSelectionOverride;
 import androidx.media3.common.TrackSelectionParameters;
 import androidx.media3.common.Tracks;
@@ -101,7 +102,6 @@ import k0.A_2;
 import k0.F_2;
 import k0.I_2;
 import k0.K_2;
-import k0.N_2;
 import k0.O_2;
 import k0.P_2;
 import k0.Q_2;
@@ -1591,7 +1591,7 @@ public final class VideoPlayer implements S_2, w0.b_2, PageListener, Z4.DrawHand
     }
 
     @Override
-    public final void W(N_2 error) {
+    public final void W(PlaybackException error) {
     }
 
     @Override
@@ -1647,7 +1647,7 @@ public final class VideoPlayer implements S_2, w0.b_2, PageListener, Z4.DrawHand
     }
 
     @Override
-    public final void f(w0.a_2 eventTime, N_2 error) {
+    public final void f(w0.a_2 eventTime, PlaybackException error) {
         // Errors from an item other than the one set last (see isCurrentItem) are ignored.
         if (!isCurrentItem(eventTime)) {
             return;
@@ -1696,7 +1696,7 @@ public final class VideoPlayer implements S_2, w0.b_2, PageListener, Z4.DrawHand
                 return;
             }
         }
-        int code = error.i;
+        int code = error.errorCode;
         // Kind 2 covers code 2000, 4001 to 4005 and 3001 to 3004. All other codes give kind 1.
         int kind = code != 2000 && code != 4001 && (code < 4002 || code > 4005) && (code < 3001 || code > 3004) ? 1 : fallback;
         int reason = LocalProxyRetryPolicy.findHttpErrorCode(error);
@@ -1968,6 +1968,6 @@ public final class VideoPlayer implements S_2, w0.b_2, PageListener, Z4.DrawHand
     }
 
     @Override
-    public final void z(N_2 error) {
+    public final void z(PlaybackException error) {
     }
 }

@@ -12,6 +12,8 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import androidx.media3.common.PlaybackException;
+
 import app.auth.AuthManager;
 import app.task.AppState;
 
@@ -326,7 +328,7 @@ public class LiveJobsTest {
         // The worker stream fails: the channel is loaded again and plays.
         v0.W_2 info = live.player.player.h0.copy();
         info.e = 1;
-        info.f = new k0.N_2("gone", null, 2001);
+        info.f = new PlaybackException("gone", null, 2001);
         live.player.player.W(info, 0, 1, false, 5, -9223372036854775807L, -1, false);
         Screen.await(() -> live.player.isPlaying() && !item.equals(live.player.currentItem.capability));
         assertTrue(app.resolve.LoadTask.matches(live.player.url));
