@@ -4,6 +4,7 @@ package k0;
 import androidx.media3.common.PlaybackException;
 import androidx.media3.common.TrackSelectionParameters;
 import androidx.media3.common.Tracks;
+import androidx.media3.common.VideoSize;
 import androidx.media3.common.text.CueGroup;
 
 import java.util.List;
@@ -38,7 +39,7 @@ public interface S_2 {
     }
 
     // onVideoSizeChanged
-    default void K(j0_2 videoSize) {
+    default void K(VideoSize videoSize) {
     }
 
     // onTracksChanged

@@ -21,6 +21,7 @@ import androidx.media3.common.PlaybackParameters;
 import androidx.media3.common.Player;
 import androidx.media3.common.TrackSelectionParameters;
 import androidx.media3.common.Tracks;
+import androidx.media3.common.VideoSize;
 import androidx.media3.common.text.CueGroup;
 import androidx.media3.common.util.Util;
 import androidx.media3.exoplayer.trackselection.DefaultTrackSelector;
@@ -112,7 +113,7 @@ public class B_2 extends Y0.d_2 implements n_2 {
     // shuffle mode
     public boolean F;
     // video size
-    public k0.j0_2 f0 = new k0.j0_2(0, 0);
+    public VideoSize f0 = new VideoSize(0, 0);
     // current tracks (getCurrentTracks = x)
     public Tracks tracks = Tracks.EMPTY;
     public Surface videoOutput;
@@ -505,7 +506,7 @@ public class B_2 extends Y0.d_2 implements n_2 {
                 .setPlaybackSuppressionReason(info.m)
                 .setPlayerError(state == 1 ? info.f : null)
                 .setPlaybackParameters(new PlaybackParameters(info.n.a, info.n.b))
-                .setVideoSize(this.f0.toVideoSize())
+                .setVideoSize(this.f0)
                 .setTrackSelectionParameters(this.h.getParameters())
                 .setAudioAttributes(this.Y)
                 .setPlaylist(playlist)

@@ -2,6 +2,7 @@
 package v0;
 
 import androidx.media3.common.Player;
+import androidx.media3.common.VideoSize;
 
 public class u_2 implements n0.k_2 {
     public final Object value;
@@ -15,9 +16,9 @@ public class u_2 implements n0.k_2 {
     @Override
     public void invoke(Object listener) {
         if (this.kind == 4 && listener instanceof k0.S_2) {
-            ((k0.S_2) listener).K((k0.j0_2) this.value);
+            ((k0.S_2) listener).K((VideoSize) this.value);
         } else if (this.kind == 4 && listener instanceof Player.Listener) {
-            ((Player.Listener) listener).onVideoSizeChanged(((k0.j0_2) this.value).toVideoSize());
+            ((Player.Listener) listener).onVideoSizeChanged((VideoSize) this.value);
         }
     }
 }

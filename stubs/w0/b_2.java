@@ -4,6 +4,7 @@ package w0;
 import androidx.media3.common.Format;
 import androidx.media3.common.PlaybackException;
 import androidx.media3.common.Tracks;
+import androidx.media3.common.VideoSize;
 import androidx.media3.exoplayer.audio.AudioSink;
 import androidx.media3.exoplayer.source.MediaLoadData;
 
@@ -12,7 +13,6 @@ import java.io.IOException;
 import k0.K_2;
 import k0.O_2;
 import k0.U_2;
-import k0.j0_2;
 
 public interface b_2 {
     default void D(a_2 eventTime, boolean enabled, int value) {
@@ -135,7 +135,7 @@ public interface b_2 {
     default void t(a_2 eventTime, MediaLoadData value) {
     }
 
-    default void u0(a_2 eventTime, j0_2 value) {
+    default void u0(a_2 eventTime, VideoSize value) {
     }
 
     default void w(U_2 playerState, n0.b_2 value) {

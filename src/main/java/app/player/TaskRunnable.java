@@ -54,6 +54,7 @@ import androidx.core.content.res.ResourcesCompat;
 
 import androidx.media3.common.Format;
 import androidx.media3.common.ParserException;
+import androidx.media3.common.VideoSize;
 import androidx.media3.common.util.Assertions;
 import androidx.media3.common.util.Util;
 import androidx.media3.extractor.metadata.icy.IcyHeaders;
@@ -87,8 +88,6 @@ import java.util.List;
 import java.util.Random;
 import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.regex.Matcher;
-
-import k0.j0_2;
 
 import org.greenrobot.eventbus.EventBus;
 
@@ -607,7 +606,7 @@ public final class TaskRunnable implements Runnable {
             case 16: {
                 R0.C_2 dispatcher = (R0.C_2) target;
                 v0.B_2 player = dispatcher.c.i;
-                j0_2 videoSize = player.f0 = (j0_2) payload;
+                VideoSize videoSize = player.f0 = (VideoSize) payload;
                 v0.u_2 event = new v0.u_2(videoSize, 4);
                 player.l.dispatch(25, event);
                 return;

@@ -59,6 +59,7 @@ import androidx.media3.common.PlaybackException;
 import androidx.media3.common.TrackSelectionOverride;
 import androidx.media3.common.TrackSelectionParameters;
 import androidx.media3.common.Tracks;
+import androidx.media3.common.VideoSize;
 import androidx.media3.common.text.CueGroup;
 import androidx.media3.common.util.Assertions;
 import androidx.media3.common.util.Log;
@@ -110,7 +111,6 @@ import k0.U_2;
 import k0.X_2;
 import k0.Y_2;
 import k0.Z_2;
-import k0.j0_2;
 import k0.v_2;
 import k0.x_2;
 import k0.y_2;
@@ -321,14 +321,14 @@ public final class VideoPlayer implements S_2, w0.b_2, PageListener, Z4.DrawHand
             width = 0;
         } else {
             exoPlayer.Z();
-            width = exoPlayer.f0.a;
+            width = exoPlayer.f0.width;
         }
         sb.append(width);
         sb.append(" x ");
         B_2 current = this.player;
         if (current != null) {
             current.Z();
-            height = current.f0.b;
+            height = current.f0.height;
         }
         sb.append(height);
         return sb.toString();
@@ -1543,7 +1543,7 @@ public final class VideoPlayer implements S_2, w0.b_2, PageListener, Z4.DrawHand
     }
 
     @Override
-    public final void K(j0_2 value) {
+    public final void K(VideoSize value) {
     }
 
     @Override
@@ -1940,7 +1940,7 @@ public final class VideoPlayer implements S_2, w0.b_2, PageListener, Z4.DrawHand
     }
 
     @Override
-    public final void u0(w0.a_2 eventTime, j0_2 value) {
+    public final void u0(w0.a_2 eventTime, VideoSize value) {
     }
 
     @Override

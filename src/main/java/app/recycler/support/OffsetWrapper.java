@@ -3,6 +3,7 @@ package app.recycler.support;
 import android.os.SystemClock;
 
 import androidx.media3.common.C;
+import androidx.media3.common.VideoSize;
 import androidx.media3.common.util.Assertions;
 import androidx.media3.common.util.Util;
 import androidx.media3.extractor.ChunkIndex;
@@ -28,8 +29,6 @@ import R0.e_2;
 import R0.s_2;
 
 import S0.f_2;
-
-import k0.j0_2;
 
 import y0.DashSegmentIndex;
 
@@ -88,7 +87,7 @@ public final class OffsetWrapper implements ResultListener, ExtractorInput, Extr
         f_2 first = new f_2(5, false);
         f_2 second = new f_2(5, false);
         long[] buffer = new long[Integer.bitCount(16) != 1 ? Integer.highestOneBit(15) << 1 : 16];
-        j0_2 initial = j0_2.e;
+        VideoSize initial = VideoSize.UNKNOWN;
         this.bits = C.TIME_UNSET;
     }
 
