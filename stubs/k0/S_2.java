@@ -2,6 +2,7 @@
 package k0;
 
 import androidx.media3.common.PlaybackException;
+import androidx.media3.common.PlaybackParameters;
 import androidx.media3.common.TrackSelectionParameters;
 import androidx.media3.common.Tracks;
 import androidx.media3.common.VideoSize;
@@ -79,7 +80,7 @@ public interface S_2 {
     }
 
     // onPlaybackParametersChanged
-    default void l0(O_2 parameters) {
+    default void l0(PlaybackParameters parameters) {
     }
 
     // onTrackSelectionParametersChanged

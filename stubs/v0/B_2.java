@@ -34,7 +34,6 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.function.Consumer;
 
-import k0.O_2;
 import k0.S_2;
 import k0.T_2;
 import k0.X_2;
@@ -201,7 +200,7 @@ public class B_2 extends Y0.d_2 implements n_2 {
         }
         long position = info.r;
         if (info.e == 3 && info.l && info.m == 0) {
-            position += (long) ((SystemClock.elapsedRealtime() - info.s) * 1000L * info.n.a);
+            position += (long) ((SystemClock.elapsedRealtime() - info.s) * 1000L * info.n.speed);
         }
         long duration = info.a.n(y(info), new Y_2(), 0L).n;
         return duration != TIME_UNSET ? Math.min(position, duration) : position;
@@ -289,7 +288,7 @@ public class B_2 extends Y0.d_2 implements n_2 {
     }
 
     // setPlaybackParameters
-    public void O(O_2 parameters) {
+    public void O(PlaybackParameters parameters) {
         if (this.h0.n.equals(parameters)) {
             return;
         }
@@ -505,7 +504,7 @@ public class B_2 extends Y0.d_2 implements n_2 {
                 .setPlaybackState(state)
                 .setPlaybackSuppressionReason(info.m)
                 .setPlayerError(state == 1 ? info.f : null)
-                .setPlaybackParameters(new PlaybackParameters(info.n.a, info.n.b))
+                .setPlaybackParameters(info.n)
                 .setVideoSize(this.f0)
                 .setTrackSelectionParameters(this.h.getParameters())
                 .setAudioAttributes(this.Y)
@@ -548,7 +547,7 @@ public class B_2 extends Y0.d_2 implements n_2 {
 
     @Override
     protected ListenableFuture<?> handleSetPlaybackParameters(PlaybackParameters playbackParameters) {
-        O(new O_2(playbackParameters.speed, playbackParameters.pitch));
+        O(playbackParameters);
         return Futures.immediateVoidFuture();
     }
 

@@ -4,6 +4,7 @@ package v0;
 import android.os.SystemClock;
 
 import androidx.media3.common.PlaybackException;
+import androidx.media3.common.PlaybackParameters;
 
 public class W_2 {
 
@@ -25,7 +26,7 @@ public class W_2 {
     public PlaybackException f;
     public boolean l;
     public int m;
-    public k0.O_2 n;
+    public PlaybackParameters n;
     public boolean o;
     public long p;
     public long q;
@@ -37,7 +38,7 @@ public class W_2 {
         this.b = PLACEHOLDER;
         this.c = -9223372036854775807L;
         this.e = 1;
-        this.n = k0.O_2.d;
+        this.n = PlaybackParameters.DEFAULT;
         this.s = SystemClock.elapsedRealtime();
     }
 

@@ -3,6 +3,7 @@ package w0;
 
 import androidx.media3.common.Format;
 import androidx.media3.common.PlaybackException;
+import androidx.media3.common.PlaybackParameters;
 import androidx.media3.common.Tracks;
 import androidx.media3.common.VideoSize;
 import androidx.media3.exoplayer.audio.AudioSink;
@@ -11,7 +12,6 @@ import androidx.media3.exoplayer.source.MediaLoadData;
 import java.io.IOException;
 
 import k0.K_2;
-import k0.O_2;
 import k0.U_2;
 
 public interface b_2 {
@@ -87,7 +87,7 @@ public interface b_2 {
     default void h(a_2 eventTime) {
     }
 
-    default void h0(a_2 eventTime, O_2 value) {
+    default void h0(a_2 eventTime, PlaybackParameters value) {
     }
 
     default void i(a_2 eventTime, Exception exception) {

@@ -56,6 +56,7 @@ import androidx.media3.common.C;
 import androidx.media3.common.Format;
 import androidx.media3.common.MediaLibraryInfo;
 import androidx.media3.common.PlaybackException;
+import androidx.media3.common.PlaybackParameters;
 import androidx.media3.common.TrackSelectionOverride;
 import androidx.media3.common.TrackSelectionParameters;
 import androidx.media3.common.Tracks;
@@ -103,7 +104,6 @@ import k0.A_2;
 import k0.F_2;
 import k0.I_2;
 import k0.K_2;
-import k0.O_2;
 import k0.P_2;
 import k0.Q_2;
 import k0.S_2;
@@ -338,7 +338,7 @@ public final class VideoPlayer implements S_2, w0.b_2, PageListener, Z4.DrawHand
         B_2 exoPlayer = this.player;
         if (exoPlayer != null) {
             exoPlayer.Z();
-            return exoPlayer.h0.n.a;
+            return exoPlayer.h0.n.speed;
         }
         return 1.0f;
     }
@@ -1158,8 +1158,8 @@ public final class VideoPlayer implements S_2, w0.b_2, PageListener, Z4.DrawHand
         if (this.player != null && !AppSettings.isTunnel()) {
             B_2 exoPlayer = this.player;
             exoPlayer.Z();
-            O_2 parameters = exoPlayer.h0.n;
-            exoPlayer.O(new O_2(speed, parameters.b));
+            PlaybackParameters parameters = exoPlayer.h0.n;
+            exoPlayer.O(new PlaybackParameters(speed, parameters.pitch));
         }
         return getSpeedText();
     }
@@ -1720,7 +1720,7 @@ public final class VideoPlayer implements S_2, w0.b_2, PageListener, Z4.DrawHand
     }
 
     @Override
-    public final void h0(w0.a_2 eventTime, O_2 value) {
+    public final void h0(w0.a_2 eventTime, PlaybackParameters value) {
     }
 
     @Override
@@ -1760,7 +1760,7 @@ public final class VideoPlayer implements S_2, w0.b_2, PageListener, Z4.DrawHand
     }
 
     @Override
-    public final void l0(O_2 value) {
+    public final void l0(PlaybackParameters value) {
     }
 
     @Override
