@@ -1,6 +1,7 @@
 // Stand-in for media3's Player.Listener (R8 name k0.S_2): every callback under its R8 name, empty by default.
 package k0;
 
+import androidx.media3.common.Metadata;
 import androidx.media3.common.PlaybackException;
 import androidx.media3.common.PlaybackParameters;
 import androidx.media3.common.TrackSelectionParameters;
@@ -88,7 +89,7 @@ public interface S_2 {
     }
 
     // onMetadata
-    default void n(K_2 metadata) {
+    default void n(Metadata metadata) {
     }
 
     // onMediaMetadataChanged

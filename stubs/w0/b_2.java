@@ -2,6 +2,7 @@
 package w0;
 
 import androidx.media3.common.Format;
+import androidx.media3.common.Metadata;
 import androidx.media3.common.PlaybackException;
 import androidx.media3.common.PlaybackParameters;
 import androidx.media3.common.Tracks;
@@ -11,7 +12,6 @@ import androidx.media3.exoplayer.source.MediaLoadData;
 
 import java.io.IOException;
 
-import k0.K_2;
 import k0.U_2;
 
 public interface b_2 {
@@ -93,7 +93,7 @@ public interface b_2 {
     default void i(a_2 eventTime, Exception exception) {
     }
 
-    default void i0(a_2 eventTime, K_2 value) {
+    default void i0(a_2 eventTime, Metadata value) {
     }
 
     default void j(a_2 eventTime, String text) {

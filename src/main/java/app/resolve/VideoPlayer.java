@@ -55,6 +55,7 @@ import androidx.media3.common.AudioAttributes;
 import androidx.media3.common.C;
 import androidx.media3.common.Format;
 import androidx.media3.common.MediaLibraryInfo;
+import androidx.media3.common.Metadata;
 import androidx.media3.common.PlaybackException;
 import androidx.media3.common.PlaybackParameters;
 import androidx.media3.common.TrackSelectionOverride;
@@ -103,7 +104,6 @@ import java.util.regex.Matcher;
 import k0.A_2;
 import k0.F_2;
 import k0.I_2;
-import k0.K_2;
 import k0.P_2;
 import k0.Q_2;
 import k0.S_2;
@@ -1728,7 +1728,7 @@ public final class VideoPlayer implements S_2, w0.b_2, PageListener, Z4.DrawHand
     }
 
     @Override
-    public final void i0(w0.a_2 eventTime, K_2 value) {
+    public final void i0(w0.a_2 eventTime, Metadata value) {
     }
 
     @Override
@@ -1772,7 +1772,7 @@ public final class VideoPlayer implements S_2, w0.b_2, PageListener, Z4.DrawHand
     }
 
     @Override
-    public final void n(K_2 value) {
+    public final void n(Metadata value) {
     }
 
     @Override
