@@ -2,16 +2,17 @@
 package k0;
 
 import androidx.media3.common.MediaItem;
+import androidx.media3.common.MediaMetadata;
 
 public class F_2 {
     public final String a;
     public final A_2 b;
     public final z_2 c;
-    public final I_2 d;
+    public final MediaMetadata d;
     public final v_2 e;
     public final B_2 f;
 
-    public F_2(String mediaId, v_2 clipping, A_2 localConfiguration, z_2 liveConfiguration, I_2 metadata, B_2 requestMetadata) {
+    public F_2(String mediaId, v_2 clipping, A_2 localConfiguration, z_2 liveConfiguration, MediaMetadata metadata, B_2 requestMetadata) {
         this.a = mediaId;
         this.e = clipping;
         this.b = localConfiguration;

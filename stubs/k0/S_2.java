@@ -1,6 +1,7 @@
 // Stand-in for media3's Player.Listener (R8 name k0.S_2): every callback under its R8 name, empty by default.
 package k0;
 
+import androidx.media3.common.MediaMetadata;
 import androidx.media3.common.Metadata;
 import androidx.media3.common.PlaybackException;
 import androidx.media3.common.PlaybackParameters;
@@ -93,7 +94,7 @@ public interface S_2 {
     }
 
     // onMediaMetadataChanged
-    default void p(I_2 metadata) {
+    default void p(MediaMetadata metadata) {
     }
 
     // onEvents

@@ -55,6 +55,7 @@ import androidx.media3.common.AudioAttributes;
 import androidx.media3.common.C;
 import androidx.media3.common.Format;
 import androidx.media3.common.MediaLibraryInfo;
+import androidx.media3.common.MediaMetadata;
 import androidx.media3.common.Metadata;
 import androidx.media3.common.PlaybackException;
 import androidx.media3.common.PlaybackParameters;
@@ -103,7 +104,6 @@ import java.util.regex.Matcher;
 
 import k0.A_2;
 import k0.F_2;
-import k0.I_2;
 import k0.P_2;
 import k0.Q_2;
 import k0.S_2;
@@ -943,7 +943,7 @@ public final class VideoPlayer implements S_2, w0.b_2, PageListener, Z4.DrawHand
             } else {
                 localConfiguration = null;
             }
-            k0.s_2 itemBuilder = new F_2(mediaId, new v_2(clippingBuilder), localConfiguration, new k0.z_2(liveBuilder), I_2.G, requestMetadata).a();
+            k0.s_2 itemBuilder = new F_2(mediaId, new v_2(clippingBuilder), localConfiguration, new k0.z_2(liveBuilder), MediaMetadata.EMPTY, requestMetadata).a();
             // Each item gets a fresh id from the session counter. Example: sequence 7 gives
             // "demotv-media-8". isCurrentItem accepts events only for this id.
             String itemId = "demotv-media-" + (session.version += 1L);
@@ -1796,7 +1796,7 @@ public final class VideoPlayer implements S_2, w0.b_2, PageListener, Z4.DrawHand
     }
 
     @Override
-    public final void p(I_2 value) {
+    public final void p(MediaMetadata value) {
     }
 
     @Override
