@@ -5,6 +5,7 @@ import androidx.media3.common.MediaMetadata;
 import androidx.media3.common.Metadata;
 import androidx.media3.common.PlaybackException;
 import androidx.media3.common.PlaybackParameters;
+import androidx.media3.common.Player;
 import androidx.media3.common.TrackSelectionParameters;
 import androidx.media3.common.Tracks;
 import androidx.media3.common.VideoSize;
@@ -30,7 +31,7 @@ public interface S_2 {
     }
 
     // onAvailableCommandsChanged
-    default void F(P_2 commands) {
+    default void F(Player.Commands commands) {
     }
 
     // onDeviceVolumeChanged

@@ -59,6 +59,7 @@ import androidx.media3.common.MediaMetadata;
 import androidx.media3.common.Metadata;
 import androidx.media3.common.PlaybackException;
 import androidx.media3.common.PlaybackParameters;
+import androidx.media3.common.Player;
 import androidx.media3.common.TrackSelectionOverride;
 import androidx.media3.common.TrackSelectionParameters;
 import androidx.media3.common.Tracks;
@@ -104,7 +105,6 @@ import java.util.regex.Matcher;
 
 import k0.A_2;
 import k0.F_2;
-import k0.P_2;
 import k0.Q_2;
 import k0.S_2;
 import k0.U_2;
@@ -1523,7 +1523,7 @@ public final class VideoPlayer implements S_2, w0.b_2, PageListener, Z4.DrawHand
     }
 
     @Override
-    public final void F(P_2 value) {
+    public final void F(Player.Commands value) {
     }
 
     @Override
