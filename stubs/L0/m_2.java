@@ -4,6 +4,8 @@ package L0;
 import android.os.Handler;
 import android.os.Message;
 
+import androidx.media3.common.FlagSet;
+
 import java.util.concurrent.CopyOnWriteArraySet;
 
 import com.tornerix.android.tv.ui.dialog.AccountDialog;
@@ -24,8 +26,8 @@ public class m_2 implements Handler.Callback {
         // until another flush message is already waiting.
         for (n0.m_2 holder : (CopyOnWriteArraySet<n0.m_2>) set.dialog) {
             if (!holder.d && holder.c) {
-                k0.n_2 flags = holder.b.b();
-                holder.b = new k0.n_2.Builder();
+                FlagSet flags = holder.b.build();
+                holder.b = new FlagSet.Builder();
                 holder.c = false;
                 ((n0.l_2) set.binding).b(holder.a, flags);
             }

@@ -1,10 +1,12 @@
 // Stand-in for media3's AnalyticsListener.Events (R8 name n0.b_2): the event flags a.
 package n0;
 
-public class b_2 {
-    public final k0.n_2 a;
+import androidx.media3.common.FlagSet;
 
-    public b_2(k0.n_2 flags) {
+public class b_2 {
+    public final FlagSet a;
+
+    public b_2(FlagSet flags) {
         this.a = flags;
     }
 }

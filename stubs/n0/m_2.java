@@ -1,9 +1,11 @@
 // Stand-in for media3's ListenerSet.ListenerHolder (R8 name n0.m_2): the listener a, its pending event flags b, c whether an iteration-finished event is due, d released.
 package n0;
 
+import androidx.media3.common.FlagSet;
+
 public class m_2 {
     public final Object a;
-    public k0.n_2.Builder b = new k0.n_2.Builder();
+    public FlagSet.Builder b = new FlagSet.Builder();
     public boolean c;
     public boolean d;
 

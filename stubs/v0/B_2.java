@@ -131,7 +131,7 @@ public class B_2 extends Y0.d_2 implements n_2 {
         this.i = new n0.t_2(new Handler(looper));
         this.l = new AccountDialog(looper, new n0.r_2(), (listener, flags) -> {
             if (listener instanceof S_2) {
-                ((S_2) listener).q(this, new k0.Q_2(flags));
+                ((S_2) listener).q(this, new Player.Events(flags));
             }
         });
         this.h0 = new W_2(new Z_2(this.o, this.L));

@@ -63,7 +63,7 @@ public final class EventRunnable implements Runnable {
                 for (m_2 entry : (CopyOnWriteArraySet<m_2>) this.receiver) {
                     if (!entry.d) {
                         if (eventFlag != -1) {
-                            entry.b.a(eventFlag);
+                            entry.b.add(eventFlag);
                         }
                         entry.c = true;
                         ((k_2) this.arg).invoke(entry.a);

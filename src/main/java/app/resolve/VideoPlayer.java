@@ -105,7 +105,6 @@ import java.util.regex.Matcher;
 
 import k0.A_2;
 import k0.F_2;
-import k0.Q_2;
 import k0.S_2;
 import k0.U_2;
 import k0.X_2;
@@ -1804,9 +1803,9 @@ public final class VideoPlayer implements S_2, w0.b_2, PageListener, Z4.DrawHand
     }
 
     @Override
-    public final void q(U_2 playerState, Q_2 events) {
+    public final void q(U_2 playerState, Player.Events events) {
         // Only the listed event flags update the session.
-        if (!events.a(0, 7, 11, 14, 4, 5, 12, 10)) {
+        if (!events.containsAny(0, 7, 11, 14, 4, 5, 12, 10)) {
             return;
         }
         B_2 exoPlayer = (B_2) playerState;
@@ -1815,7 +1814,7 @@ public final class VideoPlayer implements S_2, w0.b_2, PageListener, Z4.DrawHand
         // (buffering), 3 to 3 or 2 depending on playing, and 4 to 1 (stopped). updateProgress
         // always runs after.
         if (state == 1) {
-            updatePlaybackState(events.a.a.get(10) ? PlaybackStateCompat.STATE_ERROR : PlaybackStateCompat.STATE_NONE);
+            updatePlaybackState(events.contains(10) ? PlaybackStateCompat.STATE_ERROR : PlaybackStateCompat.STATE_NONE);
         } else if (state != 2) {
             if (state == 3) {
                 int playbackState;

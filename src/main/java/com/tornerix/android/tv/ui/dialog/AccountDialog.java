@@ -8,6 +8,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 import androidx.viewbinding.ViewBindings;
 
+import androidx.media3.common.FlagSet;
 import androidx.media3.common.util.Assertions;
 
 import com.tornerix.android.tv.R;
@@ -191,7 +192,7 @@ public final class AccountDialog {
         this.checkThread();
         synchronized (this.state) {
             // Every holder is flagged before the set is cleared. Where its c flag is set, the flag
-            // is cleared and one b.b() result goes to the invoker.
+            // is cleared and one b.build() result goes to the invoker.
             this.busy = true;
         }
         for (n0.m_2 listener : (CopyOnWriteArraySet<n0.m_2>) this.dialog) {
@@ -199,7 +200,7 @@ public final class AccountDialog {
             listener.d = true;
             if (listener.c) {
                 listener.c = false;
-                k0.n_2 eventPayload = listener.b.b();
+                FlagSet eventPayload = listener.b.build();
                 invoker.b(listener.a, eventPayload);
             }
         }
@@ -218,7 +219,7 @@ public final class AccountDialog {
             holder.d = true;
             if (holder.c) {
                 holder.c = false;
-                k0.n_2 eventState = holder.b.b();
+                FlagSet eventState = holder.b.build();
                 ((n0.l_2) this.binding).b(holder.a, eventState);
             }
             listeners.remove(holder);
