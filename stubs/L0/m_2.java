@@ -5,6 +5,7 @@ import android.os.Handler;
 import android.os.Message;
 
 import androidx.media3.common.FlagSet;
+import androidx.media3.common.util.ListenerSet;
 
 import java.util.concurrent.CopyOnWriteArraySet;
 
@@ -24,12 +25,12 @@ public class m_2 implements Handler.Callback {
         AccountDialog set = (AccountDialog) this.owner;
         // Each holder with events since the last iteration gets one iteration-finished event,
         // until another flush message is already waiting.
-        for (n0.m_2 holder : (CopyOnWriteArraySet<n0.m_2>) set.dialog) {
-            if (!holder.d && holder.c) {
-                FlagSet flags = holder.b.build();
-                holder.b = new FlagSet.Builder();
-                holder.c = false;
-                ((n0.l_2) set.binding).b(holder.a, flags);
+        for (n0.ListenerHolder holder : (CopyOnWriteArraySet<n0.ListenerHolder>) set.dialog) {
+            if (!holder.released && holder.needsIterationFinishedEvent) {
+                FlagSet flags = holder.flagsBuilder.build();
+                holder.flagsBuilder = new FlagSet.Builder();
+                holder.needsIterationFinishedEvent = false;
+                ((ListenerSet.IterationFinishedEvent) set.binding).invoke(holder.listener, flags);
             }
             if (((n0.t_2) set.callback).a.hasMessages(0)) {
                 break;

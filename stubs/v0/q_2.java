@@ -2,8 +2,9 @@
 package v0;
 
 import androidx.media3.common.PlaybackException;
+import androidx.media3.common.util.ListenerSet;
 
-public class q_2 implements n0.k_2 {
+public class q_2 implements ListenerSet.Event {
     public final w0.a_2 eventTime;
     public final Object value;
     public final int kind;

@@ -3,8 +3,9 @@ package v0;
 
 import androidx.media3.common.Player;
 import androidx.media3.common.VideoSize;
+import androidx.media3.common.util.ListenerSet;
 
-public class u_2 implements n0.k_2 {
+public class u_2 implements ListenerSet.Event {
     public final Object value;
     public final int kind;
 

@@ -1,7 +1,9 @@
 // Stand-in for an R8-merged analytics event (R8 name w0.f_2): kind 1 is onVideoDecoderReleased with the event time and the decoder name.
 package w0;
 
-public class f_2 implements n0.k_2 {
+import androidx.media3.common.util.ListenerSet;
+
+public class f_2 implements ListenerSet.Event {
     public final a_2 eventTime;
     public final Object value;
     public final int kind;

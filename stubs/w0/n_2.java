@@ -5,6 +5,8 @@ import android.os.Handler;
 import android.os.Looper;
 import android.os.SystemClock;
 
+import androidx.media3.common.util.ListenerSet;
+
 import java.util.concurrent.CopyOnWriteArraySet;
 
 public class n_2 {
@@ -38,7 +40,7 @@ public class n_2 {
     }
 
     // sendEvent
-    public void G(a_2 eventTime, int eventFlag, n0.k_2 event) {
+    public void G(a_2 eventTime, int eventFlag, ListenerSet.Event event) {
         for (Object listener : this.listeners) {
             event.invoke(listener);
         }

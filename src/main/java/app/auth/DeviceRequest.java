@@ -1,12 +1,13 @@
 package app.auth;
 
+import androidx.media3.common.util.ListenerSet;
+
 import com.bumptech.glide.manager.u_2;
 
 import java.io.IOException;
 
 import org.json.JSONObject;
 
-import listener.ListenerAction;
 import playback.PlaybackListener;
 import playback.PlaybackPosition;
 
@@ -15,7 +16,7 @@ import playback.PlaybackPosition;
  * checks a response, and mode 2 reports a position change. The object fields change type with
  * mode.
  */
-public final class DeviceRequest implements RequestHandler, ListenerAction {
+public final class DeviceRequest implements RequestHandler, ListenerSet.Event {
     public final int mode;
     public final int userId;
     public final Object deviceUuid;

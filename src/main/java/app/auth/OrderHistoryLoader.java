@@ -2,6 +2,7 @@ package app.auth;
 
 import android.view.View;
 import androidx.core.view.accessibility.AccessibilityViewCommand;
+import androidx.media3.common.util.ListenerSet;
 
 import com.google.android.material.sidesheet.SideSheetBehavior;
 
@@ -15,7 +16,7 @@ import org.json.JSONObject;
 
 import app.player.ResponseParser;
 
-public final class OrderHistoryLoader implements Loader, AccessibilityViewCommand, n0.k_2 {
+public final class OrderHistoryLoader implements Loader, AccessibilityViewCommand, ListenerSet.Event {
     public final Object cursor;
     public final int limit;
 

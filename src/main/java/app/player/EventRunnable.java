@@ -2,6 +2,7 @@ package app.player;
 
 import android.util.Pair;
 
+import androidx.media3.common.util.ListenerSet;
 import androidx.media3.exoplayer.source.MediaSource.MediaPeriodId;
 
 import app.analytics.AnalyticsCollector;
@@ -13,8 +14,7 @@ import app.util.ListenerBridge;
 import java.io.Serializable;
 import java.util.concurrent.CopyOnWriteArraySet;
 
-import n0.k_2;
-import n0.m_2;
+import n0.ListenerHolder;
 
 /**
  * Runs one of several actions chosen by kind. The two constructors take value and arg in opposite
@@ -60,13 +60,13 @@ public final class EventRunnable implements Runnable {
                 int eventFlag = this.value;
                 // Iterates a snapshot of the set. Listeners released beforehand are skipped. A
                 // value of -1 adds no flag, but the entry is still marked dirty and invoked.
-                for (m_2 entry : (CopyOnWriteArraySet<m_2>) this.receiver) {
-                    if (!entry.d) {
+                for (ListenerHolder entry : (CopyOnWriteArraySet<ListenerHolder>) this.receiver) {
+                    if (!entry.released) {
                         if (eventFlag != -1) {
-                            entry.b.add(eventFlag);
+                            entry.flagsBuilder.add(eventFlag);
                         }
-                        entry.c = true;
-                        ((k_2) this.arg).invoke(entry.a);
+                        entry.needsIterationFinishedEvent = true;
+                        ((ListenerSet.Event) this.arg).invoke(entry.listener);
                     }
                 }
                 return;

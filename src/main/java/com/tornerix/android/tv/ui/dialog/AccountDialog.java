@@ -10,6 +10,7 @@ import androidx.viewbinding.ViewBindings;
 
 import androidx.media3.common.FlagSet;
 import androidx.media3.common.util.Assertions;
+import androidx.media3.common.util.ListenerSet;
 
 import com.tornerix.android.tv.R;
 import com.tornerix.android.tv.ui.custom.CustomEditText;
@@ -76,7 +77,7 @@ public final class AccountDialog {
     /**
      * Starts with an empty listener set and thread checking turned on.
      */
-    public AccountDialog(Looper handlerLooper, n0.r_2 handlerFactory, n0.l_2 invoker) {
+    public AccountDialog(Looper handlerLooper, n0.r_2 handlerFactory, ListenerSet.IterationFinishedEvent invoker) {
         this(new CopyOnWriteArraySet(), handlerLooper, handlerFactory, invoker, true);
     }
 
@@ -105,7 +106,7 @@ public final class AccountDialog {
         // either cleared by it or refused.
         synchronized (this.state) {
             if (!this.busy) {
-                ((CopyOnWriteArraySet) this.dialog).add(new n0.m_2(listener));
+                ((CopyOnWriteArraySet) this.dialog).add(new n0.ListenerHolder(listener));
                 return;
             }
         }
@@ -144,7 +145,7 @@ public final class AccountDialog {
         }
     }
 
-    public void enqueue(int eventFlag, n0.k_2 event) {
+    public void enqueue(int eventFlag, ListenerSet.Event event) {
         this.checkThread();
         // Takes a snapshot of the listener set when the event is queued. Listeners added or
         // removed later do not change who receives this event.
@@ -191,17 +192,18 @@ public final class AccountDialog {
     public void release() {
         this.checkThread();
         synchronized (this.state) {
-            // Every holder is flagged before the set is cleared. Where its c flag is set, the flag
-            // is cleared and one b.build() result goes to the invoker.
+            // Every holder is flagged before the set is cleared. Where its
+            // needsIterationFinishedEvent flag is set, the flag is cleared and one
+            // flagsBuilder.build() result goes to the invoker.
             this.busy = true;
         }
-        for (n0.m_2 listener : (CopyOnWriteArraySet<n0.m_2>) this.dialog) {
-            n0.l_2 invoker = (n0.l_2) this.binding;
-            listener.d = true;
-            if (listener.c) {
-                listener.c = false;
-                FlagSet eventPayload = listener.b.build();
-                invoker.b(listener.a, eventPayload);
+        for (n0.ListenerHolder holder : (CopyOnWriteArraySet<n0.ListenerHolder>) this.dialog) {
+            ListenerSet.IterationFinishedEvent invoker = (ListenerSet.IterationFinishedEvent) this.binding;
+            holder.released = true;
+            if (holder.needsIterationFinishedEvent) {
+                holder.needsIterationFinishedEvent = false;
+                FlagSet eventPayload = holder.flagsBuilder.build();
+                invoker.invoke(holder.listener, eventPayload);
             }
         }
         ((CopyOnWriteArraySet) this.dialog).clear();
@@ -212,15 +214,15 @@ public final class AccountDialog {
         CopyOnWriteArraySet listeners = (CopyOnWriteArraySet) this.dialog;
         // Iterating a CopyOnWriteArraySet uses a snapshot, so removing inside the loop is allowed.
         // Every holder whose listener equals the argument is removed.
-        for (n0.m_2 holder : (CopyOnWriteArraySet<n0.m_2>) listeners) {
-            if (!holder.a.equals(listener)) {
+        for (n0.ListenerHolder holder : (CopyOnWriteArraySet<n0.ListenerHolder>) listeners) {
+            if (!holder.listener.equals(listener)) {
                 continue;
             }
-            holder.d = true;
-            if (holder.c) {
-                holder.c = false;
-                FlagSet eventState = holder.b.build();
-                ((n0.l_2) this.binding).b(holder.a, eventState);
+            holder.released = true;
+            if (holder.needsIterationFinishedEvent) {
+                holder.needsIterationFinishedEvent = false;
+                FlagSet eventState = holder.flagsBuilder.build();
+                ((ListenerSet.IterationFinishedEvent) this.binding).invoke(holder.listener, eventState);
             }
             listeners.remove(holder);
         }
@@ -230,7 +232,7 @@ public final class AccountDialog {
      * An event dispatched from inside a listener is queued behind the current one instead of
      * running immediately.
      */
-    public void dispatch(int eventFlag, n0.k_2 event) {
+    public void dispatch(int eventFlag, ListenerSet.Event event) {
         this.enqueue(eventFlag, event);
         this.flush();
     }
@@ -340,7 +342,7 @@ public final class AccountDialog {
      * timer the queue being run, pendingEvents the waiting events, callback the
      * handler, and counting the thread-check flag.
      */
-    public AccountDialog(CopyOnWriteArraySet set, Looper handlerLooper, n0.r_2 handlerFactory, n0.l_2 invoker, boolean releaseLooper) {
+    public AccountDialog(CopyOnWriteArraySet set, Looper handlerLooper, n0.r_2 handlerFactory, ListenerSet.IterationFinishedEvent invoker, boolean releaseLooper) {
         this.mode = 2;
         this.activity = handlerFactory;
         this.dialog = set;
