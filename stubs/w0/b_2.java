@@ -138,7 +138,7 @@ public interface b_2 {
     default void u0(a_2 eventTime, VideoSize value) {
     }
 
-    default void w(U_2 playerState, n0.b_2 value) {
+    default void w(U_2 playerState, androidx.media3.exoplayer.analytics.AnalyticsListener.Events value) {
     }
 
     default void x(a_2 eventTime, MediaLoadData value) {

@@ -1951,7 +1951,7 @@ public final class VideoPlayer implements S_2, w0.b_2, PageListener, Z4.DrawHand
     }
 
     @Override
-    public final void w(U_2 playerState, n0.b_2 value) {
+    public final void w(U_2 playerState, androidx.media3.exoplayer.analytics.AnalyticsListener.Events value) {
     }
 
     public final void retryPlayback() {
