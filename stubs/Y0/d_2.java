@@ -5,7 +5,7 @@ import android.os.Looper;
 
 import androidx.media3.common.SimpleBasePlayer;
 
-public abstract class d_2 extends SimpleBasePlayer implements k0.U_2 {
+public abstract class d_2 extends SimpleBasePlayer {
 
     protected d_2(Looper looper) {
         super(looper);

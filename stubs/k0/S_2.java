@@ -99,7 +99,7 @@ public interface S_2 {
     }
 
     // onEvents
-    default void q(U_2 player, Player.Events events) {
+    default void q(Player player, Player.Events events) {
     }
 
     // onMediaItemTransition

@@ -137,11 +137,6 @@ public class B_2 extends Y0.d_2 implements n_2 {
         this.h0 = new W_2(new Z_2(this.o, this.L));
     }
 
-    @Override
-    public boolean b(int command) {
-        return isCommandAvailable(command);
-    }
-
     public Tracks x() {
         return this.tracks;
     }

@@ -5,14 +5,13 @@ import androidx.media3.common.Format;
 import androidx.media3.common.Metadata;
 import androidx.media3.common.PlaybackException;
 import androidx.media3.common.PlaybackParameters;
+import androidx.media3.common.Player;
 import androidx.media3.common.Tracks;
 import androidx.media3.common.VideoSize;
 import androidx.media3.exoplayer.audio.AudioSink;
 import androidx.media3.exoplayer.source.MediaLoadData;
 
 import java.io.IOException;
-
-import k0.U_2;
 
 public interface b_2 {
     default void D(a_2 eventTime, boolean enabled, int value) {
@@ -138,7 +137,7 @@ public interface b_2 {
     default void u0(a_2 eventTime, VideoSize value) {
     }
 
-    default void w(U_2 playerState, androidx.media3.exoplayer.analytics.AnalyticsListener.Events value) {
+    default void w(Player playerState, androidx.media3.exoplayer.analytics.AnalyticsListener.Events value) {
     }
 
     default void x(a_2 eventTime, MediaLoadData value) {

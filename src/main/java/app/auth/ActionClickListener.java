@@ -21,7 +21,7 @@ public final class ActionClickListener implements View.OnClickListener {
                 B1.j_2 panel = (B1.j_2) target;
                 Y0.d_2 source = (Y0.d_2) subject;
                 // If this check fails the click does nothing, leaving the dialog open.
-                if (!source.b(29)) break;
+                if (!source.isCommandAvailable(29)) break;
                 v0.B_2 receiver = (v0.B_2) source;
                 DefaultTrackSelector.Parameters current = receiver.D();
                 DefaultTrackSelector.Parameters.Builder builder = current.buildUpon();

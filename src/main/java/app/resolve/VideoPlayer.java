@@ -106,7 +106,6 @@ import java.util.regex.Matcher;
 import k0.A_2;
 import k0.F_2;
 import k0.S_2;
-import k0.U_2;
 import k0.X_2;
 import k0.Y_2;
 import k0.Z_2;
@@ -1334,7 +1333,7 @@ public final class VideoPlayer implements S_2, w0.b_2, PageListener, Z4.DrawHand
         session.setPlaybackState(playbackStateCompat);
     }
 
-    public final void updateProgress(U_2 playerState) {
+    public final void updateProgress(Player playerState) {
         if (this.switchGate.shouldDeactivateCurrent(getUrl())) {
             App.removeCallbacks(this.retryRunnable);
             return;
@@ -1803,7 +1802,7 @@ public final class VideoPlayer implements S_2, w0.b_2, PageListener, Z4.DrawHand
     }
 
     @Override
-    public final void q(U_2 playerState, Player.Events events) {
+    public final void q(Player playerState, Player.Events events) {
         // Only the listed event flags update the session.
         if (!events.containsAny(0, 7, 11, 14, 4, 5, 12, 10)) {
             return;
@@ -1951,7 +1950,7 @@ public final class VideoPlayer implements S_2, w0.b_2, PageListener, Z4.DrawHand
     }
 
     @Override
-    public final void w(U_2 playerState, androidx.media3.exoplayer.analytics.AnalyticsListener.Events value) {
+    public final void w(Player playerState, androidx.media3.exoplayer.analytics.AnalyticsListener.Events value) {
     }
 
     public final void retryPlayback() {
