@@ -75,7 +75,7 @@ public interface S_2 {
     }
 
     // onPositionDiscontinuity
-    default void f0(int reason, T_2 oldPosition, T_2 newPosition) {
+    default void f0(int reason, Player.PositionInfo oldPosition, Player.PositionInfo newPosition) {
     }
 
     // onSurfaceSizeChanged

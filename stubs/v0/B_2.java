@@ -35,7 +35,6 @@ import java.util.List;
 import java.util.function.Consumer;
 
 import k0.S_2;
-import k0.T_2;
 import k0.X_2;
 import k0.Y_2;
 
@@ -371,7 +370,7 @@ public class B_2 extends Y0.d_2 implements n_2 {
             enqueue(0, listener -> listener.v(timelineChangeReason));
         }
         if (positionDiscontinuity) {
-            T_2 position = new T_2(windowIndex, u(), u());
+            Player.PositionInfo position = new Player.PositionInfo(null, windowIndex, null, null, C.INDEX_UNSET, u(), u(), C.INDEX_UNSET, C.INDEX_UNSET);
             enqueue(11, listener -> listener.f0(discontinuityReason, position, position));
         }
         if (old.f != info.f) {

@@ -71,7 +71,7 @@ public interface b_2 {
     default void c(a_2 eventTime) {
     }
 
-    default void d(int value, k0.T_2 oldPosition, k0.T_2 newPosition, a_2 eventTime) {
+    default void d(int value, Player.PositionInfo oldPosition, Player.PositionInfo newPosition, a_2 eventTime) {
     }
 
     default void e0(a_2 eventTime, String text) {

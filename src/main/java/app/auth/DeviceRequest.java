@@ -1,5 +1,6 @@
 package app.auth;
 
+import androidx.media3.common.Player;
 import androidx.media3.common.util.ListenerSet;
 
 import com.bumptech.glide.manager.u_2;
@@ -9,7 +10,6 @@ import java.io.IOException;
 import org.json.JSONObject;
 
 import playback.PlaybackListener;
-import playback.PlaybackPosition;
 
 /**
  * Three jobs share one class, chosen by constructor. Mode 0 confirms a device unbind, mode 1
@@ -26,7 +26,7 @@ public final class DeviceRequest implements RequestHandler, ListenerSet.Event {
      * Mode 2: userId holds the code and the object slots hold the two positions that invoke reads
      * back.
      */
-    public DeviceRequest(int code, PlaybackPosition previous, PlaybackPosition current) {
+    public DeviceRequest(int code, Player.PositionInfo previous, Player.PositionInfo current) {
         this.mode = 2;
         this.userId = code;
         this.deviceUuid = previous;
@@ -67,8 +67,8 @@ public final class DeviceRequest implements RequestHandler, ListenerSet.Event {
     @Override
     public void invoke(Object o) {
         PlaybackListener listener = (PlaybackListener) o;
-        PlaybackPosition previous = (PlaybackPosition) this.deviceUuid;
-        PlaybackPosition current = (PlaybackPosition) this.logoutId;
+        Player.PositionInfo previous = (Player.PositionInfo) this.deviceUuid;
+        Player.PositionInfo current = (Player.PositionInfo) this.logoutId;
         listener.onPositionChanged(this.userId, previous, current);
     }
 

@@ -1629,7 +1629,7 @@ public final class VideoPlayer implements S_2, w0.b_2, PageListener, Z4.DrawHand
     }
 
     @Override
-    public final void d(int value, k0.T_2 oldPosition, k0.T_2 newPosition, w0.a_2 eventTime) {
+    public final void d(int value, Player.PositionInfo oldPosition, Player.PositionInfo newPosition, w0.a_2 eventTime) {
     }
 
     @Override
@@ -1702,7 +1702,7 @@ public final class VideoPlayer implements S_2, w0.b_2, PageListener, Z4.DrawHand
     }
 
     @Override
-    public final void f0(int value, k0.T_2 oldPosition, k0.T_2 newPosition) {
+    public final void f0(int value, Player.PositionInfo oldPosition, Player.PositionInfo newPosition) {
     }
 
     @Override
