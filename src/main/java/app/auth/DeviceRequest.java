@@ -9,8 +9,6 @@ import java.io.IOException;
 
 import org.json.JSONObject;
 
-import playback.PlaybackListener;
-
 /**
  * Three jobs share one class, chosen by constructor. Mode 0 confirms a device unbind, mode 1
  * checks a response, and mode 2 reports a position change. The object fields change type with
@@ -66,10 +64,10 @@ public final class DeviceRequest implements RequestHandler, ListenerSet.Event {
 
     @Override
     public void invoke(Object o) {
-        PlaybackListener listener = (PlaybackListener) o;
+        Player.Listener listener = (Player.Listener) o;
         Player.PositionInfo previous = (Player.PositionInfo) this.deviceUuid;
         Player.PositionInfo current = (Player.PositionInfo) this.logoutId;
-        listener.onPositionChanged(this.userId, previous, current);
+        listener.onPositionDiscontinuity(previous, current, this.userId);
     }
 
     /**
