@@ -34,7 +34,6 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.function.Consumer;
 
-import k0.S_2;
 import k0.X_2;
 import k0.Y_2;
 
@@ -129,8 +128,8 @@ public class B_2 extends Y0.d_2 implements n_2 {
         this.k = new H_2(looper);
         this.i = new n0.t_2(new Handler(looper));
         this.l = new AccountDialog(looper, new n0.r_2(), (listener, flags) -> {
-            if (listener instanceof S_2) {
-                ((S_2) listener).q(this, new Player.Events(flags));
+            if (listener instanceof k0.Listener) {
+                ((k0.Listener) listener).onEvents(this, new Player.Events(flags));
             }
         });
         this.h0 = new W_2(new Z_2(this.o, this.L));
@@ -148,7 +147,7 @@ public class B_2 extends Y0.d_2 implements n_2 {
     // setTrackSelectionParameters
     public void Q(TrackSelectionParameters parameters) {
         this.h.setParameters(parameters);
-        enqueue(19, listener -> listener.m(parameters));
+        enqueue(19, listener -> listener.onTrackSelectionParametersChanged(parameters));
         this.l.flush();
         notifyView();
     }
@@ -367,16 +366,16 @@ public class B_2 extends Y0.d_2 implements n_2 {
         this.r.timeline = info.a;
         this.r.windowIndex = windowIndex;
         if (old.a != info.a) {
-            enqueue(0, listener -> listener.v(timelineChangeReason));
+            enqueue(0, listener -> listener.onTimelineChanged(timelineChangeReason));
         }
         if (positionDiscontinuity) {
             Player.PositionInfo position = new Player.PositionInfo(null, windowIndex, null, null, C.INDEX_UNSET, u(), u(), C.INDEX_UNSET, C.INDEX_UNSET);
-            enqueue(11, listener -> listener.f0(discontinuityReason, position, position));
+            enqueue(11, listener -> listener.onPositionDiscontinuity(position, position, discontinuityReason));
         }
         if (old.f != info.f) {
-            enqueue(10, listener -> listener.W(info.f));
+            enqueue(10, listener -> listener.onPlayerErrorChanged(info.f));
             if (info.f != null) {
-                enqueue(10, listener -> listener.z(info.f));
+                enqueue(10, listener -> listener.onPlayerError(info.f));
                 this.r.G(eventTime, 10, listener -> {
                     if (listener instanceof w0.b_2) {
                         ((w0.b_2) listener).f(eventTime, info.f);
@@ -385,7 +384,7 @@ public class B_2 extends Y0.d_2 implements n_2 {
             }
         }
         if (old.e != info.e) {
-            enqueue(4, listener -> listener.a(info.e));
+            enqueue(4, listener -> listener.onPlaybackStateChanged(info.e));
             this.r.G(eventTime, 4, listener -> {
                 if (listener instanceof w0.b_2) {
                     ((w0.b_2) listener).s0(eventTime, info.e);
@@ -393,17 +392,17 @@ public class B_2 extends Y0.d_2 implements n_2 {
             });
         }
         if (old.l != info.l) {
-            enqueue(5, listener -> listener.J(playWhenReadyChangeReason, info.l));
+            enqueue(5, listener -> listener.onPlayWhenReadyChanged(info.l, playWhenReadyChangeReason));
         }
         if (old.m != info.m) {
-            enqueue(6, listener -> listener.S(info.m));
+            enqueue(6, listener -> listener.onPlaybackSuppressionReasonChanged(info.m));
         }
         boolean playing = f();
         if (wasPlaying != playing) {
-            enqueue(7, listener -> listener.t0(playing));
+            enqueue(7, listener -> listener.onIsPlayingChanged(playing));
         }
         if (!old.n.equals(info.n)) {
-            enqueue(12, listener -> listener.l0(info.n));
+            enqueue(12, listener -> listener.onPlaybackParametersChanged(info.n));
         }
         this.l.flush();
         notifyView();
@@ -448,10 +447,10 @@ public class B_2 extends Y0.d_2 implements n_2 {
         }).start();
     }
 
-    private void enqueue(int eventFlag, Consumer<S_2> event) {
+    private void enqueue(int eventFlag, Consumer<k0.Listener> event) {
         this.l.enqueue(eventFlag, listener -> {
-            if (listener instanceof S_2) {
-                event.accept((S_2) listener);
+            if (listener instanceof k0.Listener) {
+                event.accept((k0.Listener) listener);
             }
         });
     }

@@ -31,10 +31,10 @@ public class q_2 implements ListenerSet.Event {
 
     @Override
     public void invoke(Object listener) {
-        if (this.kind == 0 && this.eventTime == null && listener instanceof k0.S_2) {
+        if (this.kind == 0 && this.eventTime == null && listener instanceof k0.Listener) {
             PlaybackException error = new PlaybackException("Player release timed out.", null, 1003);
-            ((k0.S_2) listener).W(error);
-            ((k0.S_2) listener).z(error);
+            ((k0.Listener) listener).onPlayerErrorChanged(error);
+            ((k0.Listener) listener).onPlayerError(error);
             return;
         }
         if (this.kind == 4 && listener instanceof w0.b_2) {

@@ -16,8 +16,8 @@ public class u_2 implements ListenerSet.Event {
 
     @Override
     public void invoke(Object listener) {
-        if (this.kind == 4 && listener instanceof k0.S_2) {
-            ((k0.S_2) listener).K((VideoSize) this.value);
+        if (this.kind == 4 && listener instanceof k0.Listener) {
+            ((k0.Listener) listener).onVideoSizeChanged((VideoSize) this.value);
         } else if (this.kind == 4 && listener instanceof Player.Listener) {
             ((Player.Listener) listener).onVideoSizeChanged((VideoSize) this.value);
         }

@@ -105,7 +105,6 @@ import java.util.regex.Matcher;
 
 import k0.A_2;
 import k0.F_2;
-import k0.S_2;
 import k0.X_2;
 import k0.Y_2;
 import k0.Z_2;
@@ -130,7 +129,7 @@ import v0.d0_2;
  * Owns one player instance, a media session and the stall, retry and seek state used for URLs that
  * LoadTask.matches accepts. Most listener callbacks are left empty.
  */
-public final class VideoPlayer implements S_2, w0.b_2, PageListener, Z4.DrawHandler.Callback {
+public final class VideoPlayer implements k0.Listener, w0.b_2, PageListener, Z4.DrawHandler.Callback {
 
     public int playMode;
     public List subs;
@@ -1501,15 +1500,15 @@ public final class VideoPlayer implements S_2, w0.b_2, PageListener, Z4.DrawHand
     }
 
     @Override
-    public final void A(boolean enabled) {
+    public final void onIsLoadingChanged(boolean enabled) {
     }
 
     @Override
-    public final void B() {
+    public final void onRenderedFirstFrame() {
     }
 
     @Override
-    public final void C(boolean enabled) {
+    public final void onLoadingChanged(boolean enabled) {
     }
 
     @Override
@@ -1517,11 +1516,11 @@ public final class VideoPlayer implements S_2, w0.b_2, PageListener, Z4.DrawHand
     }
 
     @Override
-    public final void E(List list) {
+    public final void onCues(List list) {
     }
 
     @Override
-    public final void F(Player.Commands value) {
+    public final void onAvailableCommandsChanged(Player.Commands value) {
     }
 
     @Override
@@ -1529,7 +1528,7 @@ public final class VideoPlayer implements S_2, w0.b_2, PageListener, Z4.DrawHand
     }
 
     @Override
-    public final void H(int value, boolean enabled) {
+    public final void onDeviceVolumeChanged(int value, boolean enabled) {
     }
 
     @Override
@@ -1537,11 +1536,11 @@ public final class VideoPlayer implements S_2, w0.b_2, PageListener, Z4.DrawHand
     }
 
     @Override
-    public final void J(int value, boolean enabled) {
+    public final void onPlayWhenReadyChanged(boolean enabled, int value) {
     }
 
     @Override
-    public final void K(VideoSize value) {
+    public final void onVideoSizeChanged(VideoSize value) {
     }
 
     @Override
@@ -1557,7 +1556,7 @@ public final class VideoPlayer implements S_2, w0.b_2, PageListener, Z4.DrawHand
     }
 
     @Override
-    public final void O(Tracks value) {
+    public final void onTracksChanged(Tracks value) {
     }
 
     @Override
@@ -1573,7 +1572,7 @@ public final class VideoPlayer implements S_2, w0.b_2, PageListener, Z4.DrawHand
     }
 
     @Override
-    public final void S(int value) {
+    public final void onPlaybackSuppressionReasonChanged(int value) {
     }
 
     @Override
@@ -1589,7 +1588,7 @@ public final class VideoPlayer implements S_2, w0.b_2, PageListener, Z4.DrawHand
     }
 
     @Override
-    public final void W(PlaybackException error) {
+    public final void onPlayerErrorChanged(PlaybackException error) {
     }
 
     @Override
@@ -1605,7 +1604,7 @@ public final class VideoPlayer implements S_2, w0.b_2, PageListener, Z4.DrawHand
     }
 
     @Override
-    public final void a(int value) {
+    public final void onPlaybackStateChanged(int value) {
     }
 
     @Override
@@ -1625,7 +1624,7 @@ public final class VideoPlayer implements S_2, w0.b_2, PageListener, Z4.DrawHand
     }
 
     @Override
-    public final void c0(boolean enabled) {
+    public final void onSkipSilenceEnabledChanged(boolean enabled) {
     }
 
     @Override
@@ -1637,7 +1636,7 @@ public final class VideoPlayer implements S_2, w0.b_2, PageListener, Z4.DrawHand
     }
 
     @Override
-    public final void e(int value) {
+    public final void onRepeatModeChanged(int value) {
     }
 
     @Override
@@ -1702,7 +1701,7 @@ public final class VideoPlayer implements S_2, w0.b_2, PageListener, Z4.DrawHand
     }
 
     @Override
-    public final void f0(int value, Player.PositionInfo oldPosition, Player.PositionInfo newPosition) {
+    public final void onPositionDiscontinuity(Player.PositionInfo oldPosition, Player.PositionInfo newPosition, int value) {
     }
 
     @Override
@@ -1710,7 +1709,7 @@ public final class VideoPlayer implements S_2, w0.b_2, PageListener, Z4.DrawHand
     }
 
     @Override
-    public final void g0(int first, int second) {
+    public final void onSurfaceSizeChanged(int first, int second) {
     }
 
     @Override
@@ -1758,11 +1757,11 @@ public final class VideoPlayer implements S_2, w0.b_2, PageListener, Z4.DrawHand
     }
 
     @Override
-    public final void l0(PlaybackParameters value) {
+    public final void onPlaybackParametersChanged(PlaybackParameters value) {
     }
 
     @Override
-    public final void m(TrackSelectionParameters value) {
+    public final void onTrackSelectionParametersChanged(TrackSelectionParameters value) {
     }
 
     @Override
@@ -1770,7 +1769,7 @@ public final class VideoPlayer implements S_2, w0.b_2, PageListener, Z4.DrawHand
     }
 
     @Override
-    public final void n(Metadata value) {
+    public final void onMetadata(Metadata value) {
     }
 
     @Override
@@ -1794,7 +1793,7 @@ public final class VideoPlayer implements S_2, w0.b_2, PageListener, Z4.DrawHand
     }
 
     @Override
-    public final void p(MediaMetadata value) {
+    public final void onMediaMetadataChanged(MediaMetadata value) {
     }
 
     @Override
@@ -1802,7 +1801,7 @@ public final class VideoPlayer implements S_2, w0.b_2, PageListener, Z4.DrawHand
     }
 
     @Override
-    public final void q(Player playerState, Player.Events events) {
+    public final void onEvents(Player playerState, Player.Events events) {
         // Only the listed event flags update the session.
         if (!events.containsAny(0, 7, 11, 14, 4, 5, 12, 10)) {
             return;
@@ -1837,7 +1836,7 @@ public final class VideoPlayer implements S_2, w0.b_2, PageListener, Z4.DrawHand
     }
 
     @Override
-    public final void r(F_2 mediaItem, int value) {
+    public final void onMediaItemTransition(F_2 mediaItem, int value) {
     }
 
     @Override
@@ -1930,11 +1929,11 @@ public final class VideoPlayer implements S_2, w0.b_2, PageListener, Z4.DrawHand
     }
 
     @Override
-    public final void t0(boolean enabled) {
+    public final void onIsPlayingChanged(boolean enabled) {
     }
 
     @Override
-    public final void u(CueGroup cues) {
+    public final void onCues(CueGroup cues) {
     }
 
     @Override
@@ -1942,7 +1941,7 @@ public final class VideoPlayer implements S_2, w0.b_2, PageListener, Z4.DrawHand
     }
 
     @Override
-    public final void v(int value) {
+    public final void onTimelineChanged(int value) {
     }
 
     public final String cycleSpeedText() {
@@ -1966,6 +1965,6 @@ public final class VideoPlayer implements S_2, w0.b_2, PageListener, Z4.DrawHand
     }
 
     @Override
-    public final void z(PlaybackException error) {
+    public final void onPlayerError(PlaybackException error) {
     }
 }
