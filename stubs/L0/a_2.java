@@ -20,9 +20,7 @@ import java.util.HashMap;
 import java.util.Map;
 
 import k0.F_2;
-import k0.X_2;
-import k0.Y_2;
-import k0.Z_2;
+import k0.Timeline;
 
 public class a_2 {
 
@@ -32,7 +30,7 @@ public class a_2 {
     }
 
     public final F_2 a;
-    public final Z_2 b;
+    public final Timeline b;
     public final DataSource.Factory dataSourceFactory;
     public final LoadErrorHandlingPolicy loadErrorHandlingPolicy;
 
@@ -99,7 +97,7 @@ public class a_2 {
     }
 
     /** One window, one period: live (and dynamic) when the item has a live target offset; duration unknown. */
-    public static final class SingleItemTimeline extends Z_2 {
+    public static final class SingleItemTimeline extends Timeline {
         private final F_2 item;
         private final Object windowUid = new Object();
         private final Object periodUid = new Object();
@@ -109,41 +107,41 @@ public class a_2 {
         }
 
         @Override
-        public int p() {
+        public int getWindowCount() {
             return 1;
         }
 
         @Override
-        public Y_2 n(int windowIndex, Y_2 window, long defaultPositionProjectionUs) {
+        public Timeline.Window getWindow(int windowIndex, Timeline.Window window, long defaultPositionProjectionUs) {
             boolean live = this.item.c != null && this.item.c.a != -9223372036854775807L;
-            window.a = this.windowUid;
-            window.c_2 = this.item;
-            window.h = true;
-            window.i = live;
-            window.j = live;
-            window.m = 0L;
-            window.n = -9223372036854775807L;
-            window.o = 0;
-            window.p = 0;
+            window.uid = this.windowUid;
+            window.mediaItem = this.item;
+            window.isSeekable = true;
+            window.isDynamic = live;
+            window.isLive = live;
+            window.defaultPositionUs = 0L;
+            window.durationUs = -9223372036854775807L;
+            window.firstPeriodIndex = 0;
+            window.lastPeriodIndex = 0;
             return window;
         }
 
         @Override
-        public int i() {
+        public int getPeriodCount() {
             return 1;
         }
 
         @Override
-        public X_2 f(int periodIndex, X_2 period, boolean setIds) {
-            period.a = setIds ? this.periodUid : null;
-            period.b = setIds ? this.periodUid : null;
-            period.c = 0;
-            period.d = -9223372036854775807L;
+        public Timeline.Period getPeriod(int periodIndex, Timeline.Period period, boolean setIds) {
+            period.id = setIds ? this.periodUid : null;
+            period.uid = setIds ? this.periodUid : null;
+            period.windowIndex = 0;
+            period.durationUs = -9223372036854775807L;
             return period;
         }
 
         @Override
-        public int b(Object uid) {
+        public int getIndexOfPeriod(Object uid) {
             return this.periodUid.equals(uid) ? 0 : -1;
         }
     }

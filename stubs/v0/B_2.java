@@ -34,8 +34,8 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.function.Consumer;
 
-import k0.X_2;
-import k0.Y_2;
+import k0.Timeline;
+
 
 public class B_2 extends Y0.d_2 implements n_2 {
 
@@ -65,8 +65,8 @@ public class B_2 extends Y0.d_2 implements n_2 {
 
     public final Context context;
     // window and period scratch objects
-    public final Y_2 a = new Y_2();
-    public final X_2 n = new X_2();
+    public final Timeline.Window a = new Timeline.Window();
+    public final Timeline.Period n = new Timeline.Period();
     // listeners (a ListenerSet: AccountDialog's listener-set form)
     public final AccountDialog l;
     // analytics collector
@@ -179,23 +179,23 @@ public class B_2 extends Y0.d_2 implements n_2 {
 
     // getCurrentWindowIndexInternal
     public int y(W_2 info) {
-        if (info.a.q()) {
+        if (info.a.isEmpty()) {
             return this.maskingWindowIndex;
         }
-        int periodIndex = info.a.b(info.b.a);
-        return periodIndex == -1 ? 0 : info.a.f(periodIndex, this.n, false).c;
+        int periodIndex = info.a.getIndexOfPeriod(info.b.a);
+        return periodIndex == -1 ? 0 : info.a.getPeriod(periodIndex, this.n, false).windowIndex;
     }
 
     // getCurrentPositionUsInternal: the position runs with the clock while playing
     public long v(W_2 info) {
-        if (info.a.q()) {
+        if (info.a.isEmpty()) {
             return Util.msToUs(this.maskingPositionMs);
         }
         long position = info.r;
         if (info.e == 3 && info.l && info.m == 0) {
             position += (long) ((SystemClock.elapsedRealtime() - info.s) * 1000L * info.n.speed);
         }
-        long duration = info.a.n(y(info), new Y_2(), 0L).n;
+        long duration = info.a.getWindow(y(info), new Timeline.Window(), 0L).durationUs;
         return duration != TIME_UNSET ? Math.min(position, duration) : position;
     }
 
@@ -210,7 +210,7 @@ public class B_2 extends Y0.d_2 implements n_2 {
     }
 
     // getCurrentTimeline
-    public k0.Z_2 w() {
+    public Timeline w() {
         return this.h0.a;
     }
 
@@ -221,8 +221,8 @@ public class B_2 extends Y0.d_2 implements n_2 {
 
     // getDuration
     public long z() {
-        Y_2 window = currentWindow();
-        return window == null ? TIME_UNSET : Util.usToMs(window.n);
+        Timeline.Window window = currentWindow();
+        return window == null ? TIME_UNSET : Util.usToMs(window.durationUs);
     }
 
     // getPlayWhenReady
@@ -242,24 +242,24 @@ public class B_2 extends Y0.d_2 implements n_2 {
 
     // isCurrentMediaItemLive
     public boolean c() {
-        Y_2 window = currentWindow();
-        return window != null && window.j;
+        Timeline.Window window = currentWindow();
+        return window != null && window.isLive;
     }
 
     // isCurrentMediaItemDynamic
     public boolean d() {
-        Y_2 window = currentWindow();
-        return window != null && window.i;
+        Timeline.Window window = currentWindow();
+        return window != null && window.isDynamic;
     }
 
     // isCurrentMediaItemSeekable
     public boolean e() {
-        Y_2 window = currentWindow();
-        return window != null && window.h;
+        Timeline.Window window = currentWindow();
+        return window != null && window.isSeekable;
     }
 
-    private Y_2 currentWindow() {
-        return this.h0.a.q() ? null : this.h0.a.n(s(), this.a, 0L);
+    private Timeline.Window currentWindow() {
+        return this.h0.a.isEmpty() ? null : this.h0.a.getWindow(s(), this.a, 0L);
     }
 
     // setPlayWhenReady
@@ -305,44 +305,44 @@ public class B_2 extends Y0.d_2 implements n_2 {
         }
         W_2 info = settled();
         info.f = null;
-        info.e = info.a.q() ? 4 : 2;
+        info.e = info.a.isEmpty() ? 4 : 2;
         W(info, 0, 1, false, 5, TIME_UNSET, -1, false);
     }
 
     // seekTo
     public void h(int windowIndex, long positionMs, boolean isRepeatingCurrentItem) {
-        k0.Z_2 timeline = this.h0.a;
-        if (windowIndex < 0 || (!timeline.q() && windowIndex >= timeline.p())) {
+        Timeline timeline = this.h0.a;
+        if (windowIndex < 0 || (!timeline.isEmpty() && windowIndex >= timeline.getWindowCount())) {
             throw new k0.q_2();
         }
         this.G_2++;
         W_2 info = F(this.h0, timeline, G(timeline, windowIndex, positionMs));
         if (info.e != 1) {
-            info.e = timeline.q() ? 4 : 2;
+            info.e = timeline.isEmpty() ? 4 : 2;
         }
         W(info, 0, 1, true, 1, TIME_UNSET, -1, false);
     }
 
     // maskWindowPositionMsOrGetPeriodPositionUs
-    public Pair G(k0.Z_2 timeline, int windowIndex, long windowPositionMs) {
-        if (timeline.q()) {
+    public Pair G(Timeline timeline, int windowIndex, long windowPositionMs) {
+        if (timeline.isEmpty()) {
             this.maskingWindowIndex = windowIndex == -1 ? 0 : windowIndex;
             this.maskingPositionMs = windowPositionMs == TIME_UNSET ? 0L : windowPositionMs;
             return null;
         }
-        if (windowIndex == -1 || windowIndex >= timeline.p()) {
+        if (windowIndex == -1 || windowIndex >= timeline.getWindowCount()) {
             windowIndex = 0;
-            windowPositionMs = Util.usToMs(timeline.n(0, this.a, 0L).m);
+            windowPositionMs = Util.usToMs(timeline.getWindow(0, this.a, 0L).defaultPositionUs);
         }
-        return timeline.j(this.a, this.n, windowIndex, Util.msToUs(windowPositionMs));
+        return timeline.getPeriodPositionUs(this.a, this.n, windowIndex, Util.msToUs(windowPositionMs));
     }
 
     // maskTimelineAndPosition
-    public W_2 F(W_2 info, k0.Z_2 timeline, Pair periodPosition) {
+    public W_2 F(W_2 info, Timeline timeline, Pair periodPosition) {
         W_2 masked = info.copy();
         masked.a = timeline;
         masked.s = SystemClock.elapsedRealtime();
-        if (timeline.q() || periodPosition == null) {
+        if (timeline.isEmpty() || periodPosition == null) {
             masked.b = W_2.PLACEHOLDER;
             masked.r = Util.msToUs(this.maskingPositionMs);
         } else {
@@ -421,8 +421,8 @@ public class B_2 extends Y0.d_2 implements n_2 {
 
     // a buffering item is ready once its source is read on a loading thread; a failed read is the error state
     private void scheduleReady() {
-        k0.Z_2 timeline = this.h0.a;
-        if (timeline.q()) {
+        Timeline timeline = this.h0.a;
+        if (timeline.isEmpty()) {
             return;
         }
         // one window per source: the current window's holder holds its source
@@ -469,13 +469,13 @@ public class B_2 extends Y0.d_2 implements n_2 {
     protected androidx.media3.common.SimpleBasePlayer.State getState() {
         W_2 info = this.h0;
         List<MediaItemData> playlist = new ArrayList<>();
-        Y_2 window = new Y_2();
+        Timeline.Window window = new Timeline.Window();
         int current = y(info);
-        for (int index = 0; index < info.a.p(); index++) {
-            info.a.n(index, window, 0L);
-            MediaItem item = window.c_2 != null ? window.c_2.toMediaItem() : MediaItem.EMPTY;
-            MediaItemData.Builder data = new MediaItemData.Builder(window.a).setMediaItem(item).setIsSeekable(window.h).setIsDynamic(window.i).setDefaultPositionUs(window.m).setDurationUs(window.n);
-            if (window.j) {
+        for (int index = 0; index < info.a.getWindowCount(); index++) {
+            info.a.getWindow(index, window, 0L);
+            MediaItem item = window.mediaItem != null ? window.mediaItem.toMediaItem() : MediaItem.EMPTY;
+            MediaItemData.Builder data = new MediaItemData.Builder(window.uid).setMediaItem(item).setIsSeekable(window.isSeekable).setIsDynamic(window.isDynamic).setDefaultPositionUs(window.defaultPositionUs).setDurationUs(window.durationUs);
+            if (window.isLive) {
                 data.setLiveConfiguration(item.liveConfiguration);
             }
             if (index == current) {

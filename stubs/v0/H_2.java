@@ -5,9 +5,8 @@ import android.os.Handler;
 import android.os.Looper;
 import android.os.Message;
 
-import k0.X_2;
-import k0.Y_2;
-import k0.Z_2;
+import k0.Timeline;
+
 
 public class H_2 implements Handler.Callback {
     public final n0.t_2 q;
@@ -31,11 +30,11 @@ public class H_2 implements Handler.Callback {
     }
 
     // resolveSubsequentPeriod: the first period after oldPeriodUid in the old timeline that the new one still has
-    public static Object H(Y_2 window, X_2 period, int repeatMode, boolean shuffleModeEnabled, Object oldPeriodUid, Z_2 oldTimeline, Z_2 newTimeline) {
-        int oldIndex = oldTimeline.b(oldPeriodUid);
-        for (int index = oldIndex + 1; oldIndex != -1 && index < oldTimeline.i(); index++) {
-            Object uid = oldTimeline.f(index, period, true).b;
-            if (newTimeline.b(uid) != -1) {
+    public static Object H(Timeline.Window window, Timeline.Period period, int repeatMode, boolean shuffleModeEnabled, Object oldPeriodUid, Timeline oldTimeline, Timeline newTimeline) {
+        int oldIndex = oldTimeline.getIndexOfPeriod(oldPeriodUid);
+        for (int index = oldIndex + 1; oldIndex != -1 && index < oldTimeline.getPeriodCount(); index++) {
+            Object uid = oldTimeline.getPeriod(index, period, true).uid;
+            if (newTimeline.getIndexOfPeriod(uid) != -1) {
                 return uid;
             }
         }

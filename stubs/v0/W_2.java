@@ -19,7 +19,7 @@ public class W_2 {
 
     public static final PeriodId PLACEHOLDER = new PeriodId(new Object());
 
-    public k0.Z_2 a;
+    public k0.Timeline a;
     public PeriodId b;
     public long c;
     public int e;
@@ -33,7 +33,7 @@ public class W_2 {
     public long r;
     public long s;
 
-    public W_2(k0.Z_2 timeline) {
+    public W_2(k0.Timeline timeline) {
         this.a = timeline;
         this.b = PLACEHOLDER;
         this.c = -9223372036854775807L;

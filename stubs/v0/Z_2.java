@@ -5,10 +5,10 @@ import android.util.Pair;
 
 import java.util.List;
 
-import k0.X_2;
-import k0.Y_2;
+import k0.Timeline;
 
-public class Z_2 extends k0.Z_2 {
+
+public class Z_2 extends Timeline {
     public final A_2[] holders;
     public final int[] firstWindows;
     public final int[] firstPeriods;
@@ -24,8 +24,8 @@ public class Z_2 extends k0.Z_2 {
         for (int index = 0; index < this.holders.length; index++) {
             this.firstWindows[index] = windows;
             this.firstPeriods[index] = periods;
-            windows += this.holders[index].b.b.p();
-            periods += this.holders[index].b.b.i();
+            windows += this.holders[index].b.b.getWindowCount();
+            periods += this.holders[index].b.b.getPeriodCount();
         }
         this.d = windows;
         this.periodCount = periods;
@@ -48,45 +48,45 @@ public class Z_2 extends k0.Z_2 {
     }
 
     @Override
-    public int p() {
+    public int getWindowCount() {
         return this.d;
     }
 
     @Override
-    public Y_2 n(int windowIndex, Y_2 window, long defaultPositionProjectionUs) {
+    public Timeline.Window getWindow(int windowIndex, Timeline.Window window, long defaultPositionProjectionUs) {
         int holder = holderForWindow(windowIndex);
-        this.holders[holder].b.b.n(windowIndex - this.firstWindows[holder], window, defaultPositionProjectionUs);
-        window.a = Pair.create(this.holders[holder].a, window.a);
-        window.o += this.firstPeriods[holder];
-        window.p += this.firstPeriods[holder];
+        this.holders[holder].b.b.getWindow(windowIndex - this.firstWindows[holder], window, defaultPositionProjectionUs);
+        window.uid = Pair.create(this.holders[holder].a, window.uid);
+        window.firstPeriodIndex += this.firstPeriods[holder];
+        window.lastPeriodIndex += this.firstPeriods[holder];
         return window;
     }
 
     @Override
-    public int i() {
+    public int getPeriodCount() {
         return this.periodCount;
     }
 
     @Override
-    public X_2 f(int periodIndex, X_2 period, boolean setIds) {
+    public Timeline.Period getPeriod(int periodIndex, Timeline.Period period, boolean setIds) {
         int holder = holderForPeriod(periodIndex);
-        this.holders[holder].b.b.f(periodIndex - this.firstPeriods[holder], period, setIds);
-        period.c += this.firstWindows[holder];
+        this.holders[holder].b.b.getPeriod(periodIndex - this.firstPeriods[holder], period, setIds);
+        period.windowIndex += this.firstWindows[holder];
         if (setIds) {
-            period.b = Pair.create(this.holders[holder].a, period.b);
+            period.uid = Pair.create(this.holders[holder].a, period.uid);
         }
         return period;
     }
 
     @Override
-    public int b(Object uid) {
+    public int getIndexOfPeriod(Object uid) {
         if (!(uid instanceof Pair)) {
             return -1;
         }
         Pair pair = (Pair) uid;
         for (int index = 0; index < this.holders.length; index++) {
             if (this.holders[index].a.equals(pair.first)) {
-                int childIndex = this.holders[index].b.b.b(pair.second);
+                int childIndex = this.holders[index].b.b.getIndexOfPeriod(pair.second);
                 return childIndex == -1 ? -1 : this.firstPeriods[index] + childIndex;
             }
         }

@@ -3,7 +3,7 @@ package w0;
 
 public class a_2 {
     public final long a;
-    public k0.Z_2 b;
+    public k0.Timeline b;
     public final int c;
 
     public a_2(long realtimeMs, int windowIndex) {
@@ -11,7 +11,7 @@ public class a_2 {
         this.c = windowIndex;
     }
 
-    public a_2(long realtimeMs, k0.Z_2 timeline, int windowIndex) {
+    public a_2(long realtimeMs, k0.Timeline timeline, int windowIndex) {
         this(realtimeMs, windowIndex);
         this.b = timeline;
     }

@@ -32,7 +32,7 @@ public class n_2 {
     // the collector's handler
     public final n0.t_2 q = new n0.t_2(new Handler(Looper.myLooper() != null ? Looper.myLooper() : Looper.getMainLooper()));
     public int windowIndex;
-    public k0.Z_2 timeline;
+    public k0.Timeline timeline;
 
     // generateCurrentPlayerMediaPeriodEventTime
     public a_2 t() {

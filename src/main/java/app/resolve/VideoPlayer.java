@@ -105,9 +105,7 @@ import java.util.regex.Matcher;
 
 import k0.A_2;
 import k0.F_2;
-import k0.X_2;
-import k0.Y_2;
-import k0.Z_2;
+import k0.Timeline;
 import k0.v_2;
 import k0.x_2;
 import k0.y_2;
@@ -277,11 +275,11 @@ public final class VideoPlayer implements k0.Listener, w0.b_2, PageListener, Z4.
         F_2 mediaItem = null;
         B_2 exoPlayer = this.player;
         if (exoPlayer != null) {
-            Z_2 timeline = exoPlayer.w();
+            Timeline timeline = exoPlayer.w();
             // Returns "" without a player, with an empty timeline, or when the item has no local
             // configuration.
-            if (!timeline.q()) {
-                mediaItem = timeline.n(exoPlayer.s(), (Y_2) exoPlayer.a, 0L).c_2;
+            if (!timeline.isEmpty()) {
+                mediaItem = timeline.getWindow(exoPlayer.s(), (Timeline.Window) exoPlayer.a, 0L).mediaItem;
             }
         }
         if (mediaItem != null) {
@@ -433,7 +431,7 @@ public final class VideoPlayer implements k0.Listener, w0.b_2, PageListener, Z4.
 
     public final boolean isControllable() {
         B_2 exoPlayer = this.player;
-        boolean hasMedia = exoPlayer != null && !exoPlayer.w().q();
+        boolean hasMedia = exoPlayer != null && !exoPlayer.w().isEmpty();
         boolean dynamic = hasMedia && this.player.d();
         boolean liveWindow = hasMedia && this.player.c();
         boolean seekable = hasMedia && this.player.e();
@@ -469,7 +467,7 @@ public final class VideoPlayer implements k0.Listener, w0.b_2, PageListener, Z4.
 
     public final boolean canSeek() {
         B_2 exoPlayer = this.player;
-        return exoPlayer != null && !exoPlayer.w().q() && this.player.e();
+        return exoPlayer != null && !exoPlayer.w().isEmpty() && this.player.e();
     }
 
     public final void openExternal(Activity activity, CharSequence title) {
@@ -973,7 +971,7 @@ public final class VideoPlayer implements k0.Listener, w0.b_2, PageListener, Z4.
             }
             exoPlayer.L = exoPlayer.L.a(sourceHolders.size());
             v0.Z_2 timeline = new v0.Z_2(holders, exoPlayer.L);
-            boolean empty = timeline.q();
+            boolean empty = timeline.isEmpty();
             int windowCount = timeline.d;
             if (!empty && windowCount <= 0) {
                 throw new k0.q_2();
@@ -981,7 +979,7 @@ public final class VideoPlayer implements k0.Listener, w0.b_2, PageListener, Z4.
             W_2 info = exoPlayer.F(exoPlayer.h0, timeline, exoPlayer.G(timeline, 0, startPosition));
             int state = info.e;
             if (state != 1) {
-                if (!timeline.q() && windowCount > 0) {
+                if (!timeline.isEmpty() && windowCount > 0) {
                     state = 2;
                 } else {
                     state = 4;
@@ -991,7 +989,7 @@ public final class VideoPlayer implements k0.Listener, w0.b_2, PageListener, Z4.
             long positionUs = Util.msToUs(startPosition);
             L0.g0_2 shuffleOrder = exoPlayer.L;
             exoPlayer.k.q.a(17, new D_2(sourceHolders, shuffleOrder, 0, positionUs)).b();
-            exoPlayer.W(newInfo, 0, 1, !exoPlayer.h0.b.a.equals(newInfo.b.a) && !exoPlayer.h0.a.q(), 4, exoPlayer.v(newInfo), -1, false);
+            exoPlayer.W(newInfo, 0, 1, !exoPlayer.h0.b.a.equals(newInfo.b.a) && !exoPlayer.h0.a.isEmpty(), 4, exoPlayer.v(newInfo), -1, false);
             this.player.I();
         } else {
             // Without a player, the id is still advanced and cleared, so events from an earlier
@@ -1066,12 +1064,12 @@ public final class VideoPlayer implements k0.Listener, w0.b_2, PageListener, Z4.
      * only while the gate is disabled.
      */
     public final boolean isCurrentItem(w0.a_2 eventTime) {
-        Z_2 timeline = eventTime.b;
+        Timeline timeline = eventTime.b;
         String mediaId = "";
-        if (timeline != null && !timeline.q()) {
+        if (timeline != null && !timeline.isEmpty()) {
             int windowIndex = eventTime.c;
-            if (windowIndex >= 0 && windowIndex < timeline.p()) {
-                F_2 mediaItem = timeline.n(windowIndex, new Y_2(), 0L).c_2;
+            if (windowIndex >= 0 && windowIndex < timeline.getWindowCount()) {
+                F_2 mediaItem = timeline.getWindow(windowIndex, new Timeline.Window(), 0L).mediaItem;
                 if (mediaItem != null) {
                     mediaId = mediaItem.a;
                 }
@@ -1225,34 +1223,34 @@ public final class VideoPlayer implements k0.Listener, w0.b_2, PageListener, Z4.
                 current.G_2++;
                 current.J(count);
                 v0.Z_2 timeline = new v0.Z_2(holders, current.L);
-                Z_2 oldTimeline = info.a;
+                Timeline oldTimeline = info.a;
                 Pair position;
-                if (!oldTimeline.q() && !timeline.q()) {
+                if (!oldTimeline.isEmpty() && !timeline.isEmpty()) {
                     long positionUs = Util.msToUs(contentPosition);
-                    position = oldTimeline.j((Y_2) current.a, current.n, windowIndex, positionUs);
+                    position = oldTimeline.getPeriodPositionUs((Timeline.Window) current.a, current.n, windowIndex, positionUs);
                     Object uid = position.first;
-                    if (timeline.b(uid) == -1) {
+                    if (timeline.getIndexOfPeriod(uid) == -1) {
                         int repeatMode = current.E;
                         boolean shuffle = current.F;
-                        Object next = H_2.H((Y_2) current.a, current.n, repeatMode, shuffle, uid, oldTimeline, timeline);
+                        Object next = H_2.H((Timeline.Window) current.a, current.n, repeatMode, shuffle, uid, oldTimeline, timeline);
                         if (next != null) {
-                            X_2 period = current.n;
-                            timeline.h(next, period);
-                            int nextWindow = period.c;
-                            Y_2 window = (Y_2) current.a;
-                            timeline.n(nextWindow, window, 0L);
-                            position = current.G(timeline, nextWindow, Util.usToMs(window.m));
+                            Timeline.Period period = current.n;
+                            timeline.getPeriodByUid(next, period);
+                            int nextWindow = period.windowIndex;
+                            Timeline.Window window = (Timeline.Window) current.a;
+                            timeline.getWindow(nextWindow, window, 0L);
+                            position = current.G(timeline, nextWindow, Util.usToMs(window.defaultPositionUs));
                         } else {
                             position = current.G(timeline, -1, C.TIME_UNSET);
                         }
                     }
                 } else {
-                    boolean cleared = !oldTimeline.q() && timeline.q();
+                    boolean cleared = !oldTimeline.isEmpty() && timeline.isEmpty();
                     position = current.G(timeline, cleared ? -1 : windowIndex, cleared ? C.TIME_UNSET : contentPosition);
                 }
                 W_2 newInfo = current.F(info, timeline, position);
                 int state = newInfo.e;
-                W_2 finalInfo = state != 1 && state != 4 && count > 0 && count == holderCount && windowIndex >= newInfo.a.p() ? newInfo.g(4) : newInfo;
+                W_2 finalInfo = state != 1 && state != 4 && count > 0 && count == holderCount && windowIndex >= newInfo.a.getWindowCount() ? newInfo.g(4) : newInfo;
                 L0.g0_2 shuffleOrder = current.L;
                 n0.t_2 handler = current.k.q;
                 n0.s_2 message = n0.t_2.b();
