@@ -313,7 +313,7 @@ public class B_2 extends Y0.d_2 implements n_2 {
     public void h(int windowIndex, long positionMs, boolean isRepeatingCurrentItem) {
         Timeline timeline = this.h0.a;
         if (windowIndex < 0 || (!timeline.isEmpty() && windowIndex >= timeline.getWindowCount())) {
-            throw new k0.q_2();
+            throw new k0.IllegalSeekPositionException();
         }
         this.G_2++;
         W_2 info = F(this.h0, timeline, G(timeline, windowIndex, positionMs));

@@ -974,7 +974,7 @@ public final class VideoPlayer implements k0.Listener, w0.b_2, PageListener, Z4.
             boolean empty = timeline.isEmpty();
             int windowCount = timeline.d;
             if (!empty && windowCount <= 0) {
-                throw new k0.q_2();
+                throw new k0.IllegalSeekPositionException();
             }
             W_2 info = exoPlayer.F(exoPlayer.h0, timeline, exoPlayer.G(timeline, 0, startPosition));
             int state = info.e;
