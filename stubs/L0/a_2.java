@@ -19,22 +19,22 @@ import java.nio.charset.StandardCharsets;
 import java.util.HashMap;
 import java.util.Map;
 
-import k0.F_2;
+import k0.MediaItem;
 import k0.Timeline;
 
 public class a_2 {
 
     /** MediaSource.Factory: e = createMediaSource. */
     public interface Factory {
-        a_2 e(F_2 mediaItem);
+        a_2 e(MediaItem mediaItem);
     }
 
-    public final F_2 a;
+    public final MediaItem a;
     public final Timeline b;
     public final DataSource.Factory dataSourceFactory;
     public final LoadErrorHandlingPolicy loadErrorHandlingPolicy;
 
-    public a_2(F_2 mediaItem, DataSource.Factory dataSourceFactory, LoadErrorHandlingPolicy loadErrorHandlingPolicy) {
+    public a_2(MediaItem mediaItem, DataSource.Factory dataSourceFactory, LoadErrorHandlingPolicy loadErrorHandlingPolicy) {
         this.a = mediaItem;
         this.b = new SingleItemTimeline(mediaItem);
         this.dataSourceFactory = dataSourceFactory;
@@ -47,12 +47,12 @@ public class a_2 {
      * gives a delay and the retry count allows, then it is the PlaybackException media3 would give.
      */
     public void prepareSource() throws PlaybackException, InterruptedException {
-        boolean hls = Util.inferContentTypeForUriAndMimeType(this.a.b.a, this.a.b.b) == C.CONTENT_TYPE_HLS;
+        boolean hls = Util.inferContentTypeForUriAndMimeType(this.a.localConfiguration.uri, this.a.localConfiguration.mimeType) == C.CONTENT_TYPE_HLS;
         int dataType = hls ? C.DATA_TYPE_MANIFEST : C.DATA_TYPE_MEDIA;
         Map<String, String> headers = new HashMap<>();
-        Bundle extras = this.a.f.b;
+        Bundle extras = this.a.requestMetadata.extras;
         if (extras != null) for (String key : extras.keySet()) headers.put(key, extras.getString(key));
-        DataSpec spec = new DataSpec.Builder().setUri(this.a.b.a).setHttpRequestHeaders(headers).build();
+        DataSpec spec = new DataSpec.Builder().setUri(this.a.localConfiguration.uri).setHttpRequestHeaders(headers).build();
         for (int errorCount = 1; ; errorCount++) {
             try {
                 read(spec, hls);
@@ -92,17 +92,17 @@ public class a_2 {
     }
 
     // getMediaItem
-    public F_2 k() {
+    public MediaItem k() {
         return this.a;
     }
 
     /** One window, one period: live (and dynamic) when the item has a live target offset; duration unknown. */
     public static final class SingleItemTimeline extends Timeline {
-        private final F_2 item;
+        private final MediaItem item;
         private final Object windowUid = new Object();
         private final Object periodUid = new Object();
 
-        public SingleItemTimeline(F_2 item) {
+        public SingleItemTimeline(MediaItem item) {
             this.item = item;
         }
 
@@ -113,7 +113,7 @@ public class a_2 {
 
         @Override
         public Timeline.Window getWindow(int windowIndex, Timeline.Window window, long defaultPositionProjectionUs) {
-            boolean live = this.item.c != null && this.item.c.a != -9223372036854775807L;
+            boolean live = this.item.liveConfiguration != null && this.item.liveConfiguration.targetOffsetMs != -9223372036854775807L;
             window.uid = this.windowUid;
             window.mediaItem = this.item;
             window.isSeekable = true;

@@ -82,7 +82,7 @@ public interface Listener {
     default void onEvents(Player player, Player.Events events) {
     }
 
-    default void onMediaItemTransition(F_2 mediaItem, int reason) {
+    default void onMediaItemTransition(MediaItem mediaItem, int reason) {
     }
 
     default void onIsPlayingChanged(boolean isPlaying) {

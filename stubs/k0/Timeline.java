@@ -8,7 +8,7 @@ public abstract class Timeline {
     /** Timeline.Window: its uid, media item, flags, default position and duration (us), first and last period. */
     public static class Window {
         public Object uid;
-        public F_2 mediaItem;
+        public MediaItem mediaItem;
         public boolean isSeekable;
         public boolean isDynamic;
         public boolean isLive;

@@ -6,7 +6,7 @@ import androidx.media3.exoplayer.upstream.LoadErrorHandlingPolicy;
 
 import com.tornerix.android.tv.App;
 
-import k0.F_2;
+import k0.MediaItem;
 
 import L0.a_2;
 
@@ -28,7 +28,7 @@ public final class PlayerMediaSourceFactory implements a_2.Factory {
     }
 
     @Override
-    public a_2 e(F_2 mediaItem) {
+    public a_2 e(MediaItem mediaItem) {
         return new a_2(mediaItem, this.dataSourceFactory, this.loadErrorHandlingPolicy);
     }
 }

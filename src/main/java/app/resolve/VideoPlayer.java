@@ -103,12 +103,8 @@ import java.util.UUID;
 import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.regex.Matcher;
 
-import k0.A_2;
-import k0.F_2;
+import k0.MediaItem;
 import k0.Timeline;
-import k0.v_2;
-import k0.x_2;
-import k0.y_2;
 
 import master.flame.danmaku.ui.widget.DanmakuView;
 
@@ -272,7 +268,7 @@ public final class VideoPlayer implements k0.Listener, w0.b_2, PageListener, Z4.
     }
 
     public final String getUrl() {
-        F_2 mediaItem = null;
+        MediaItem mediaItem = null;
         B_2 exoPlayer = this.player;
         if (exoPlayer != null) {
             Timeline timeline = exoPlayer.w();
@@ -283,9 +279,9 @@ public final class VideoPlayer implements k0.Listener, w0.b_2, PageListener, Z4.
             }
         }
         if (mediaItem != null) {
-            A_2 localConfiguration = mediaItem.b;
+            MediaItem.LocalConfiguration localConfiguration = mediaItem.localConfiguration;
             if (localConfiguration != null) {
-                return localConfiguration.a.toString();
+                return localConfiguration.uri.toString();
             }
         }
         return "";
@@ -898,12 +894,12 @@ public final class VideoPlayer implements k0.Listener, w0.b_2, PageListener, Z4.
             if (extra != null && !list.contains(extra)) {
                 list.add(0, extra);
             }
-            k0.t_2 clippingBuilder = new k0.t_2();
-            k0.w_2 drmBuilder = new k0.w_2();
+            MediaItem.ClippingConfiguration.Builder clippingBuilder = new MediaItem.ClippingConfiguration.Builder();
+            MediaItem.DrmConfiguration.Builder drmBuilder = new MediaItem.DrmConfiguration.Builder();
             List streamKeys = Collections.emptyList();
             ImmutableList emptyList = ImmutableList.of();
-            y_2 liveBuilder = new y_2();
-            k0.B_2 emptyRequest = k0.B_2.c;
+            MediaItem.LiveConfiguration.Builder liveBuilder = new MediaItem.LiveConfiguration.Builder();
+            MediaItem.RequestMetadata emptyRequest = MediaItem.RequestMetadata.EMPTY;
             Bundle bundle = new Bundle();
             for (Map.Entry entry : (Set<Map.Entry>) headerMap.entrySet()) {
                 bundle.putString((String) entry.getKey(), (String) entry.getValue());
@@ -911,40 +907,40 @@ public final class VideoPlayer implements k0.Listener, w0.b_2, PageListener, Z4.
             HistoryHelper requestBuilder = new HistoryHelper(29, false);
             requestBuilder.first = uri;
             requestBuilder.second = bundle;
-            k0.B_2 requestMetadata = new k0.B_2(requestBuilder);
+            MediaItem.RequestMetadata requestMetadata = new MediaItem.RequestMetadata(requestBuilder);
             ArrayList configs = new ArrayList();
             for (Sub sub : (List<Sub>) list) {
                 configs.add(sub.toConfig());
             }
             ImmutableList subtitles = ImmutableList.copyOf(configs);
             if (drm != null) {
-                x_2 drmConfig = drm.getConfig() == null ? null : new x_2(drm.getConfig());
-                drmBuilder = drmConfig != null ? drmConfig.a() : new k0.w_2();
+                MediaItem.DrmConfiguration drmConfig = drm.getConfig() == null ? null : new MediaItem.DrmConfiguration(drm.getConfig());
+                drmBuilder = drmConfig != null ? drmConfig.buildUpon() : new MediaItem.DrmConfiguration.Builder();
             }
             // Only matched URLs get the custom live settings. Other URLs keep the defaults.
             if (LoadTask.matches(uri.toString())) {
-                y_2 liveConfig = new y_2();
-                liveConfig.b = 4000L;
-                liveConfig.a = 6000L;
-                liveConfig.c = 10000L;
-                liveBuilder = new k0.z_2(liveConfig).a();
+                MediaItem.LiveConfiguration.Builder liveConfig = new MediaItem.LiveConfiguration.Builder();
+                liveConfig.minOffsetMs = 4000L;
+                liveConfig.targetOffsetMs = 6000L;
+                liveConfig.maxOffsetMs = 10000L;
+                liveBuilder = new MediaItem.LiveConfiguration(liveConfig).buildUpon();
             }
             String mediaId = uri.toString();
-            Assertions.checkState((Uri) drmBuilder.e == null || (UUID) drmBuilder.d != null);
-            A_2 localConfiguration;
+            Assertions.checkState((Uri) drmBuilder.licenseUri == null || (UUID) drmBuilder.scheme != null);
+            MediaItem.LocalConfiguration localConfiguration;
             if (uri != null) {
-                localConfiguration = new A_2(uri, mimeType, (UUID) drmBuilder.d != null ? new x_2(drmBuilder) : null, streamKeys, null, subtitles, null,
+                localConfiguration = new MediaItem.LocalConfiguration(uri, mimeType, (UUID) drmBuilder.scheme != null ? new MediaItem.DrmConfiguration(drmBuilder) : null, streamKeys, null, subtitles, null,
                         C.TIME_UNSET);
             } else {
                 localConfiguration = null;
             }
-            k0.s_2 itemBuilder = new F_2(mediaId, new v_2(clippingBuilder), localConfiguration, new k0.z_2(liveBuilder), MediaMetadata.EMPTY, requestMetadata).a();
+            MediaItem.Builder itemBuilder = new MediaItem(mediaId, new MediaItem.ClippingConfiguration(clippingBuilder), localConfiguration, new MediaItem.LiveConfiguration(liveBuilder), MediaMetadata.EMPTY, requestMetadata).buildUpon();
             // Each item gets a fresh id from the session counter. Example: sequence 7 gives
             // "demotv-media-8". isCurrentItem accepts events only for this id.
             String itemId = "demotv-media-" + (session.version += 1L);
             session.capability = itemId;
-            itemBuilder.a = itemId;
-            F_2 mediaItem = itemBuilder.a();
+            itemBuilder.mediaId = itemId;
+            MediaItem mediaItem = itemBuilder.build();
             // Inlined setMediaItem(mediaItem, startPosition) followed by prepare().
             B_2 exoPlayer = this.player;
             // The start position comes from seekTo. The unset sentinel means no explicit start.
@@ -953,7 +949,7 @@ public final class VideoPlayer implements k0.Listener, w0.b_2, PageListener, Z4.
             exoPlayer.Z();
             ArrayList sources = new ArrayList();
             for (int index = 0; index < items.size(); index++) {
-                sources.add(exoPlayer.q.e((F_2) items.get(index)));
+                sources.add(exoPlayer.q.e((MediaItem) items.get(index)));
             }
             exoPlayer.Z();
             exoPlayer.y(exoPlayer.h0);
@@ -1069,9 +1065,9 @@ public final class VideoPlayer implements k0.Listener, w0.b_2, PageListener, Z4.
         if (timeline != null && !timeline.isEmpty()) {
             int windowIndex = eventTime.c;
             if (windowIndex >= 0 && windowIndex < timeline.getWindowCount()) {
-                F_2 mediaItem = timeline.getWindow(windowIndex, new Timeline.Window(), 0L).mediaItem;
+                MediaItem mediaItem = timeline.getWindow(windowIndex, new Timeline.Window(), 0L).mediaItem;
                 if (mediaItem != null) {
-                    mediaId = mediaItem.a;
+                    mediaId = mediaItem.mediaId;
                 }
             }
         }
@@ -1834,7 +1830,7 @@ public final class VideoPlayer implements k0.Listener, w0.b_2, PageListener, Z4.
     }
 
     @Override
-    public final void onMediaItemTransition(F_2 mediaItem, int value) {
+    public final void onMediaItemTransition(MediaItem mediaItem, int value) {
     }
 
     @Override
