@@ -32,7 +32,7 @@ public class m_2 implements Handler.Callback {
                 holder.needsIterationFinishedEvent = false;
                 ((ListenerSet.IterationFinishedEvent) set.binding).invoke(holder.listener, flags);
             }
-            if (((n0.t_2) set.callback).a.hasMessages(0)) {
+            if (((n0.SystemHandlerWrapper) set.callback).handler.hasMessages(0)) {
                 break;
             }
         }

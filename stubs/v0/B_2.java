@@ -83,7 +83,7 @@ public class B_2 extends Y0.d_2 implements n_2 {
     // keep-session-id audio track (API < 21)
     public AudioTrack O;
     // playback info update handler
-    public final n0.t_2 i;
+    public final n0.SystemHandlerWrapper i;
     public final P0.d_2 t = new P0.f_2();
     // playback info
     public W_2 h0;
@@ -126,8 +126,8 @@ public class B_2 extends Y0.d_2 implements n_2 {
         this.h = builder.e != null ? (DefaultTrackSelector) builder.e.a : new DefaultTrackSelector(builder.a);
         this.q = (L0.a_2.Factory) builder.d.a;
         this.k = new H_2(looper);
-        this.i = new n0.t_2(new Handler(looper));
-        this.l = new AccountDialog(looper, new n0.r_2(), (listener, flags) -> {
+        this.i = new n0.SystemHandlerWrapper(new Handler(looper));
+        this.l = new AccountDialog(looper, new n0.Clock(), (listener, flags) -> {
             if (listener instanceof k0.Listener) {
                 ((k0.Listener) listener).onEvents(this, new Player.Events(flags));
             }
@@ -437,7 +437,7 @@ public class B_2 extends Y0.d_2 implements n_2 {
                 return;
             }
             PlaybackException error = failure;
-            this.i.a.post(() -> {
+            this.i.handler.post(() -> {
                 if (!this.e0 && !this.unanswered && this.h0.e == 2 && this.h0.a == timeline) {
                     W_2 info = settled().g(error == null ? 3 : 1);
                     info.f = error;
@@ -459,7 +459,7 @@ public class B_2 extends Y0.d_2 implements n_2 {
         if (Looper.myLooper() == getApplicationLooper()) {
             invalidateState();
         } else {
-            this.i.a.post(this::invalidateState);
+            this.i.handler.post(this::invalidateState);
         }
     }
 

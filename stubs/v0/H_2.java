@@ -9,11 +9,11 @@ import k0.Timeline;
 
 
 public class H_2 implements Handler.Callback {
-    public final n0.t_2 q;
+    public final n0.SystemHandlerWrapper q;
     public boolean released;
 
     public H_2(Looper looper) {
-        this.q = new n0.t_2(new Handler(looper, this));
+        this.q = new n0.SystemHandlerWrapper(new Handler(looper, this));
     }
 
     @Override
@@ -25,7 +25,7 @@ public class H_2 implements Handler.Callback {
     // release
     public boolean x() {
         this.released = true;
-        this.q.a.removeCallbacksAndMessages(null);
+        this.q.handler.removeCallbacksAndMessages(null);
         return true;
     }
 

@@ -30,7 +30,7 @@ public class n_2 {
     public final CopyOnWriteArraySet<Object> listeners = new CopyOnWriteArraySet<>();
     public final Listeners o = new Listeners();
     // the collector's handler
-    public final n0.t_2 q = new n0.t_2(new Handler(Looper.myLooper() != null ? Looper.myLooper() : Looper.getMainLooper()));
+    public final n0.SystemHandlerWrapper q = new n0.SystemHandlerWrapper(new Handler(Looper.myLooper() != null ? Looper.myLooper() : Looper.getMainLooper()));
     public int windowIndex;
     public k0.Timeline timeline;
 

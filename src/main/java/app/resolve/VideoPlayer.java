@@ -409,7 +409,7 @@ public final class VideoPlayer implements k0.Listener, w0.b_2, PageListener, Z4.
         }
         if (!seeking.K.equals(seekParameters)) {
             seeking.K = seekParameters;
-            seeking.k.q.a(5, seekParameters).b();
+            seeking.k.q.obtainMessage(5, seekParameters).sendToTarget();
         }
         Q0.a_2 eventLogger = new Q0.a_2();
         this.player.r.o.c(eventLogger);
@@ -630,7 +630,7 @@ public final class VideoPlayer implements k0.Listener, w0.b_2, PageListener, Z4.
             releasing.l.dispatch(10, new v0.q_2(0));
         }
         releasing.l.release();
-        releasing.i.a.removeCallbacksAndMessages(null);
+        releasing.i.handler.removeCallbacksAndMessages(null);
         P0.d_2 bandwidthMeter = releasing.t;
         w0.n_2 analytics = releasing.r;
         CopyOnWriteArrayList eventListeners = (CopyOnWriteArrayList) ((P0.f_2) bandwidthMeter).b.i;
@@ -651,9 +651,9 @@ public final class VideoPlayer implements k0.Listener, w0.b_2, PageListener, Z4.
         resetInfo.p = resetInfo.r;
         releasing.h0.q = 0L;
         w0.n_2 collector = releasing.r;
-        n0.t_2 handler = collector.q;
+        n0.SystemHandlerWrapper handler = collector.q;
         Assertions.checkNotNull(handler);
-        handler.c(new a3.c(collector, 27));
+        handler.post(new a3.c(collector, 27));
         releasing.h.release();
         releasing.K();
         Surface surface = releasing.Q;
@@ -984,7 +984,7 @@ public final class VideoPlayer implements k0.Listener, w0.b_2, PageListener, Z4.
             W_2 newInfo = info.g(state);
             long positionUs = Util.msToUs(startPosition);
             L0.g0_2 shuffleOrder = exoPlayer.L;
-            exoPlayer.k.q.a(17, new D_2(sourceHolders, shuffleOrder, 0, positionUs)).b();
+            exoPlayer.k.q.obtainMessage(17, new D_2(sourceHolders, shuffleOrder, 0, positionUs)).sendToTarget();
             exoPlayer.W(newInfo, 0, 1, !exoPlayer.h0.b.a.equals(newInfo.b.a) && !exoPlayer.h0.a.isEmpty(), 4, exoPlayer.v(newInfo), -1, false);
             this.player.I();
         } else {
@@ -1248,10 +1248,10 @@ public final class VideoPlayer implements k0.Listener, w0.b_2, PageListener, Z4.
                 int state = newInfo.e;
                 W_2 finalInfo = state != 1 && state != 4 && count > 0 && count == holderCount && windowIndex >= newInfo.a.getWindowCount() ? newInfo.g(4) : newInfo;
                 L0.g0_2 shuffleOrder = current.L;
-                n0.t_2 handler = current.k.q;
-                n0.s_2 message = n0.t_2.b();
-                message.a = handler.a.obtainMessage(20, 0, count, shuffleOrder);
-                message.b();
+                n0.SystemHandlerWrapper handler = current.k.q;
+                n0.SystemHandlerWrapper.SystemMessage message = n0.SystemHandlerWrapper.obtainSystemMessage();
+                message.message = handler.handler.obtainMessage(20, 0, count, shuffleOrder);
+                message.sendToTarget();
                 current.W(finalInfo, 0, 1, !finalInfo.b.a.equals(current.h0.b.a), 4, current.v(finalInfo), -1, false);
             }
         }

@@ -77,7 +77,7 @@ public final class AccountDialog {
     /**
      * Starts with an empty listener set and thread checking turned on.
      */
-    public AccountDialog(Looper handlerLooper, n0.r_2 handlerFactory, ListenerSet.IterationFinishedEvent invoker) {
+    public AccountDialog(Looper handlerLooper, n0.Clock handlerFactory, ListenerSet.IterationFinishedEvent invoker) {
         this(new CopyOnWriteArraySet(), handlerLooper, handlerFactory, invoker, true);
     }
 
@@ -122,14 +122,14 @@ public final class AccountDialog {
         if (pending.isEmpty()) {
             return;
         }
-        n0.t_2 handler = (n0.t_2) this.callback;
+        n0.SystemHandlerWrapper handler = (n0.SystemHandlerWrapper) this.callback;
         // Posts message 0 at the front of the handler queue, but only if one is not already
         // pending.
-        if (!handler.a.hasMessages(0)) {
-            n0.s_2 builder = n0.t_2.b();
-            builder.a = handler.a.obtainMessage(0);
-            handler.a.sendMessageAtFrontOfQueue(builder.a);
-            builder.a();
+        if (!handler.handler.hasMessages(0)) {
+            n0.SystemHandlerWrapper.SystemMessage message = n0.SystemHandlerWrapper.obtainSystemMessage();
+            message.message = handler.handler.obtainMessage(0);
+            handler.handler.sendMessageAtFrontOfQueue(message.message);
+            message.recycle();
         }
         ArrayDeque running = (ArrayDeque) this.timer;
         boolean alreadyFlushing = !running.isEmpty();
@@ -243,7 +243,7 @@ public final class AccountDialog {
         }
         // Checked only when the last constructor flag was true. It compares the calling thread
         // with the handler looper's thread.
-        Assertions.checkState(Thread.currentThread() == ((n0.t_2) this.callback).a.getLooper().getThread());
+        Assertions.checkState(Thread.currentThread() == ((n0.SystemHandlerWrapper) this.callback).handler.getLooper().getThread());
     }
 
     /**
@@ -342,7 +342,7 @@ public final class AccountDialog {
      * timer the queue being run, pendingEvents the waiting events, callback the
      * handler, and counting the thread-check flag.
      */
-    public AccountDialog(CopyOnWriteArraySet set, Looper handlerLooper, n0.r_2 handlerFactory, ListenerSet.IterationFinishedEvent invoker, boolean releaseLooper) {
+    public AccountDialog(CopyOnWriteArraySet set, Looper handlerLooper, n0.Clock handlerFactory, ListenerSet.IterationFinishedEvent invoker, boolean releaseLooper) {
         this.mode = 2;
         this.activity = handlerFactory;
         this.dialog = set;
@@ -350,7 +350,7 @@ public final class AccountDialog {
         this.state = new Object();
         this.timer = new ArrayDeque<>();
         this.pendingEvents = new ArrayDeque<>();
-        this.callback = handlerFactory.a(handlerLooper, new L0.m_2(this, 1));
+        this.callback = handlerFactory.createHandler(handlerLooper, new L0.m_2(this, 1));
         this.counting = releaseLooper;
     }
 }
