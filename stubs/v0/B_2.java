@@ -20,6 +20,7 @@ import androidx.media3.common.Player;
 import androidx.media3.common.TrackSelectionParameters;
 import androidx.media3.common.Tracks;
 import androidx.media3.common.util.Util;
+import androidx.media3.exoplayer.SeekParameters;
 
 import com.google.common.util.concurrent.Futures;
 import com.google.common.util.concurrent.ListenableFuture;
@@ -74,7 +75,7 @@ public class B_2 extends Y0.d_2 implements n_2 {
     // track selector
     public final O0.q_2 h;
     // seek parameters
-    public d0_2 K = d0_2.d;
+    public SeekParameters K = SeekParameters.DEFAULT;
     // internal player
     public final H_2 k;
     public final NoisyManager z = new NoisyManager();

@@ -52,6 +52,7 @@ import android.util.Pair;
 import android.view.Surface;
 
 import androidx.media3.common.C;
+import androidx.media3.exoplayer.SeekParameters;
 import androidx.media3.exoplayer.source.MediaLoadData;
 import androidx.media3.ui.PlayerView;
 
@@ -120,7 +121,6 @@ import v0.D_2;
 import v0.H_2;
 import v0.V_2;
 import v0.W_2;
-import v0.d0_2;
 
 /**
  * Owns one player instance, a media session and the stall, retry and seek state used for URLs that
@@ -405,10 +405,10 @@ public final class VideoPlayer implements S_2, w0.b_2, PageListener, Z4.DrawHand
             listeners.flush();
         }
         B_2 seeking = this.player;
-        d0_2 seekParameters = d0_2.c_2;
+        SeekParameters seekParameters = SeekParameters.CLOSEST_SYNC;
         seeking.Z();
         if (seekParameters == null) {
-            seekParameters = d0_2.d;
+            seekParameters = SeekParameters.DEFAULT;
         }
         if (!seeking.K.equals(seekParameters)) {
             seeking.K = seekParameters;
