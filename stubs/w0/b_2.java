@@ -1,6 +1,7 @@
 // Stand-in for media3's AnalyticsListener (R8 name w0.b_2): every callback under its R8 name, empty by default (s0 = onPlaybackStateChanged, f = onPlayerError, w = onEvents).
 package w0;
 
+import androidx.media3.exoplayer.DecoderCounters;
 import androidx.media3.exoplayer.source.MediaLoadData;
 
 import java.io.IOException;
@@ -60,7 +61,7 @@ public interface b_2 {
     default void a0(a_2 eventTime, int value) {
     }
 
-    default void b(a_2 eventTime, v0.e_2 value) {
+    default void b(a_2 eventTime, DecoderCounters value) {
     }
 
     default void b0(a_2 eventTime, int first, int second) {
