@@ -53,6 +53,7 @@ import android.view.Surface;
 
 import androidx.media3.common.C;
 import androidx.media3.exoplayer.DecoderCounters;
+import androidx.media3.exoplayer.DefaultLoadControl;
 import androidx.media3.exoplayer.SeekParameters;
 import androidx.media3.exoplayer.source.MediaLoadData;
 import androidx.media3.ui.PlayerView;
@@ -352,7 +353,7 @@ public final class VideoPlayer implements S_2, w0.b_2, PageListener, Z4.DrawHand
         // Any previous instance is released first, so listeners are never registered twice.
         releasePlayer();
         v0.m_2 builder = new v0.m_2(App.instance);
-        v0.h_2 loadControl = new v0.h_2();
+        DefaultLoadControl loadControl = new DefaultLoadControl();
         n0.c.n(!builder.t);
         builder.f = new L0.s_2(loadControl, 1);
         O0.q_2 trackSelector = new O0.q_2(App.instance);
