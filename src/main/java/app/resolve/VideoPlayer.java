@@ -54,6 +54,7 @@ import android.view.Surface;
 import androidx.media3.common.C;
 import androidx.media3.exoplayer.DecoderCounters;
 import androidx.media3.exoplayer.DefaultLoadControl;
+import androidx.media3.exoplayer.DefaultRenderersFactory;
 import androidx.media3.exoplayer.SeekParameters;
 import androidx.media3.exoplayer.source.MediaLoadData;
 import androidx.media3.ui.PlayerView;
@@ -373,10 +374,10 @@ public final class VideoPlayer implements S_2, w0.b_2, PageListener, Z4.DrawHand
         n0.c.n(!builder.t);
         builder.e = new L0.s_2(trackSelector, 2);
         int decode = this.decodeMode;
-        v0.j_2 renderersFactory = new CustomRenderersFactory(App.instance);
-        renderersFactory.d = true;
+        DefaultRenderersFactory renderersFactory = new CustomRenderersFactory(App.instance);
+        renderersFactory.setEnableDecoderFallback(true);
         // decodeMode 1 maps to renderer mode 1. Every other value maps to 2.
-        renderersFactory.c_2 = decode == 1 ? 1 : 2;
+        renderersFactory.setExtensionRendererMode(decode == 1 ? 1 : 2);
         n0.c.n(!builder.t);
         builder.c = new L0.s_2(renderersFactory, 4);
         PlayerMediaSourceFactory mediaSourceFactory = new PlayerMediaSourceFactory(this.isTv, this.fullscreen);
