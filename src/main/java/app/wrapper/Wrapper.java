@@ -47,6 +47,7 @@ import androidx.core.view.WindowInsetsCompat;
 import androidx.core.view.accessibility.AccessibilityViewCommand;
 
 import androidx.media3.common.C;
+import androidx.media3.exoplayer.RendererCapabilities;
 import androidx.profileinstaller.ProfileInstallReceiver;
 import androidx.profileinstaller.ProfileInstaller;
 import androidx.room.RoomOpenHelper;
@@ -568,20 +569,20 @@ public class Wrapper implements AccessibilityViewCommand, e0, OnApplyWindowInset
             switch (mimeType) {
                 case "image/heif":
                     if (w_2.a >= Build.VERSION_CODES.O) {
-                        return v0.a0_2.a(C.FORMAT_HANDLED, 0, 0, 0);
+                        return RendererCapabilities.create(C.FORMAT_HANDLED, 0, 0, 0, 0);
                     }
                     break;
                 case "image/jpeg":
                 case "image/webp":
                 case "image/bmp":
                 case "image/png":
-                    return v0.a0_2.a(C.FORMAT_HANDLED, 0, 0, 0);
+                    return RendererCapabilities.create(C.FORMAT_HANDLED, 0, 0, 0, 0);
                 default:
                     break;
             }
-            return v0.a0_2.a(C.FORMAT_UNSUPPORTED_SUBTYPE, 0, 0, 0);
+            return RendererCapabilities.create(C.FORMAT_UNSUPPORTED_SUBTYPE, 0, 0, 0, 0);
         }
-        return v0.a0_2.a(C.FORMAT_UNSUPPORTED_TYPE, 0, 0, 0);
+        return RendererCapabilities.create(C.FORMAT_UNSUPPORTED_TYPE, 0, 0, 0, 0);
     }
 
     @Override
