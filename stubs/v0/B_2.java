@@ -21,6 +21,7 @@ import androidx.media3.common.TrackSelectionParameters;
 import androidx.media3.common.Tracks;
 import androidx.media3.common.util.Util;
 import androidx.media3.exoplayer.SeekParameters;
+import androidx.media3.exoplayer.source.ShuffleOrder;
 
 import com.google.common.util.concurrent.Futures;
 import com.google.common.util.concurrent.ListenableFuture;
@@ -101,7 +102,7 @@ public class B_2 extends Y0.d_2 implements n_2 {
     // useLazyPreparation
     public final boolean p = true;
     // shuffle order
-    public L0.g0_2 L = new L0.g0_2(0);
+    public ShuffleOrder L = new ShuffleOrder.DefaultShuffleOrder(0);
     // pending operation acks
     public int G_2;
     // repeat mode
@@ -178,7 +179,7 @@ public class B_2 extends Y0.d_2 implements n_2 {
         for (int index = toIndex - 1; index >= 0; index--) {
             this.o.remove(index);
         }
-        this.L = this.L.b(toIndex);
+        this.L = this.L.cloneAndRemove(0, toIndex);
     }
 
     // getCurrentWindowIndexInternal

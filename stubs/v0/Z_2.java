@@ -3,6 +3,8 @@ package v0;
 
 import android.util.Pair;
 
+import androidx.media3.exoplayer.source.ShuffleOrder;
+
 import java.util.List;
 
 import k0.X_2;
@@ -15,7 +17,7 @@ public class Z_2 extends k0.Z_2 {
     public final int d;
     public final int periodCount;
 
-    public Z_2(List holders, L0.g0_2 shuffleOrder) {
+    public Z_2(List holders, ShuffleOrder shuffleOrder) {
         this.holders = (A_2[]) holders.toArray(new A_2[0]);
         this.firstWindows = new int[this.holders.length];
         this.firstPeriods = new int[this.holders.length];

@@ -57,6 +57,7 @@ import androidx.media3.exoplayer.DefaultLoadControl;
 import androidx.media3.exoplayer.DefaultRenderersFactory;
 import androidx.media3.exoplayer.SeekParameters;
 import androidx.media3.exoplayer.source.MediaLoadData;
+import androidx.media3.exoplayer.source.ShuffleOrder;
 import androidx.media3.ui.PlayerView;
 
 import com.google.common.collect.ImmutableList;
@@ -974,7 +975,7 @@ public final class VideoPlayer implements S_2, w0.b_2, PageListener, Z4.DrawHand
                 sourceHolders.add(holder);
                 holders.add(index, new v0.A_2(holder.b, holder.a));
             }
-            exoPlayer.L = exoPlayer.L.a(sourceHolders.size());
+            exoPlayer.L = exoPlayer.L.cloneAndInsert(0, sourceHolders.size());
             v0.Z_2 timeline = new v0.Z_2(holders, exoPlayer.L);
             boolean empty = timeline.q();
             int windowCount = timeline.d;
@@ -992,7 +993,7 @@ public final class VideoPlayer implements S_2, w0.b_2, PageListener, Z4.DrawHand
             }
             W_2 newInfo = info.g(state);
             long positionUs = w_2.S(startPosition);
-            L0.g0_2 shuffleOrder = exoPlayer.L;
+            ShuffleOrder shuffleOrder = exoPlayer.L;
             exoPlayer.k.q.a(17, new D_2(sourceHolders, shuffleOrder, 0, positionUs)).b();
             exoPlayer.W(newInfo, 0, 1, !exoPlayer.h0.b.a.equals(newInfo.b.a) && !exoPlayer.h0.a.q(), 4, exoPlayer.v(newInfo), -1, false);
             this.player.I();
@@ -1256,7 +1257,7 @@ public final class VideoPlayer implements S_2, w0.b_2, PageListener, Z4.DrawHand
                 W_2 newInfo = current.F(info, timeline, position);
                 int state = newInfo.e;
                 W_2 finalInfo = state != 1 && state != 4 && count > 0 && count == holderCount && windowIndex >= newInfo.a.p() ? newInfo.g(4) : newInfo;
-                L0.g0_2 shuffleOrder = current.L;
+                ShuffleOrder shuffleOrder = current.L;
                 n0.t_2 handler = current.k.q;
                 n0.s_2 message = n0.t_2.b();
                 message.a = handler.a.obtainMessage(20, 0, count, shuffleOrder);
