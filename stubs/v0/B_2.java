@@ -123,8 +123,8 @@ public class B_2 extends Y0.d_2 implements n_2 {
         super(Looper.myLooper() != null ? Looper.myLooper() : Looper.getMainLooper());
         Looper looper = getApplicationLooper();
         this.context = builder.a;
-        this.h = builder.e != null ? (O0.q_2) builder.e.a : new O0.q_2(builder.a);
-        this.q = (L0.a_2.Factory) builder.d.a;
+        this.h = builder.e != null ? builder.e.get() : new O0.q_2(builder.a);
+        this.q = builder.d.get();
         this.k = new H_2(looper);
         this.i = new n0.t_2(new Handler(looper));
         this.l = new AccountDialog(looper, new n0.r_2(), (listener, flags) -> {

@@ -3,12 +3,17 @@ package v0;
 
 import android.content.Context;
 
+import androidx.media3.exoplayer.LoadControl;
+import androidx.media3.exoplayer.RenderersFactory;
+
+import com.google.common.base.Supplier;
+
 public class m_2 {
     public final Context a;
-    public L0.s_2 c;
-    public L0.s_2 d;
-    public L0.s_2 e;
-    public L0.s_2 f;
+    public Supplier<RenderersFactory> c;
+    public Supplier<L0.a_2.Factory> d;
+    public Supplier<O0.q_2> e;
+    public Supplier<LoadControl> f;
     public boolean t;
 
     public m_2(Context context) {

@@ -357,7 +357,7 @@ public final class VideoPlayer implements S_2, w0.b_2, PageListener, Z4.DrawHand
         v0.m_2 builder = new v0.m_2(App.instance);
         DefaultLoadControl loadControl = new DefaultLoadControl();
         n0.c.n(!builder.t);
-        builder.f = new L0.s_2(loadControl, 1);
+        builder.f = () -> loadControl;
         O0.q_2 trackSelector = new O0.q_2(App.instance);
         ArrayList languages = TrackUtils.buildLanguagePreferences(null, Locale.getDefault());
         O0.k_2 parameters = trackSelector.f();
@@ -373,17 +373,17 @@ public final class VideoPlayer implements S_2, w0.b_2, PageListener, Z4.DrawHand
         parametersBuilder.O = AppSettings.isTunnel();
         trackSelector.l(new O0.k_2(parametersBuilder));
         n0.c.n(!builder.t);
-        builder.e = new L0.s_2(trackSelector, 2);
+        builder.e = () -> trackSelector;
         int decode = this.decodeMode;
         DefaultRenderersFactory renderersFactory = new CustomRenderersFactory(App.instance);
         renderersFactory.setEnableDecoderFallback(true);
         // decodeMode 1 maps to renderer mode 1. Every other value maps to 2.
         renderersFactory.setExtensionRendererMode(decode == 1 ? 1 : 2);
         n0.c.n(!builder.t);
-        builder.c = new L0.s_2(renderersFactory, 4);
+        builder.c = () -> renderersFactory;
         PlayerMediaSourceFactory mediaSourceFactory = new PlayerMediaSourceFactory(this.isTv, this.fullscreen);
         n0.c.n(!builder.t);
-        builder.d = new L0.s_2(mediaSourceFactory, 3);
+        builder.d = () -> mediaSourceFactory;
         n0.c.n(!builder.t);
         builder.t = true;
         B_2 exoPlayer = new B_2(builder);
