@@ -6,7 +6,7 @@ import F1.RecyclerView;
 
 import java.util.Arrays;
 
-import P0.a_2;
+import androidx.media3.exoplayer.upstream.Allocation;
 
 import n0.w_2;
 
@@ -64,7 +64,7 @@ public final class SmoothScrollAction {
         if (idx >= this.targetPosition)
             return;
 
-        Arrays.fill((a_2[])this.values, idx, this.targetPosition, null);
+        Arrays.fill((Allocation[])this.values, idx, this.targetPosition, null);
         this.targetPosition = idx;
     }
 }
