@@ -1,8 +1,10 @@
 // Stand-in for media3's HlsPlaylistParserFactory: a parser for media playlists or for any playlist.
 package C0;
 
-public interface HlsPlaylistParserFactory {
-    P0.q_2 createPlaylistParser(HlsMultivariantPlaylist multivariantPlaylist, HlsMediaPlaylist previousMediaPlaylist);
+import androidx.media3.exoplayer.upstream.ParsingLoadable;
 
-    P0.q_2 createPlaylistParser();
+public interface HlsPlaylistParserFactory {
+    ParsingLoadable.Parser createPlaylistParser(HlsMultivariantPlaylist multivariantPlaylist, HlsMediaPlaylist previousMediaPlaylist);
+
+    ParsingLoadable.Parser createPlaylistParser();
 }

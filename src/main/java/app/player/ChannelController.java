@@ -24,6 +24,7 @@ import android.widget.LinearLayout;
 import androidx.media3.common.C;
 import androidx.media3.exoplayer.drm.ExoMediaDrm;
 import androidx.media3.exoplayer.offline.FilterableManifest;
+import androidx.media3.exoplayer.upstream.ParsingLoadable;
 import androidx.media3.extractor.Extractor;
 
 import app.auth.AuthManager;
@@ -109,7 +110,7 @@ import java.util.concurrent.atomic.AtomicBoolean;
 import java.util.concurrent.atomic.AtomicLong;
 
 // Shared helper whose behaviour and stored objects depend on {@link #kind}.
-public final class ChannelController implements C0.HlsPlaylistParserFactory, v4.ServletConfig, P0.q_2, ResultCallback, T0.ExtractorOutput, ViewBinding, OnApplyWindowInsetsListener, ResultListener {
+public final class ChannelController implements C0.HlsPlaylistParserFactory, v4.ServletConfig, ParsingLoadable.Parser, ResultCallback, T0.ExtractorOutput, ViewBinding, OnApplyWindowInsetsListener, ResultListener {
 
     public final int kind;
     public Object value;
@@ -290,13 +291,13 @@ public final class ChannelController implements C0.HlsPlaylistParserFactory, v4.
     }
 
     @Override
-    public P0.q_2 createPlaylistParser(C0.HlsMultivariantPlaylist multivariantPlaylist, C0.HlsMediaPlaylist previousMediaPlaylist) {
+    public ParsingLoadable.Parser createPlaylistParser(C0.HlsMultivariantPlaylist multivariantPlaylist, C0.HlsMediaPlaylist previousMediaPlaylist) {
         return new ChannelController(((C0.HlsPlaylistParserFactory) this.value).createPlaylistParser(multivariantPlaylist, previousMediaPlaylist), (List) this.extra, 8);
     }
 
     @Override
-    public Object r(Uri uri, InputStream stream) throws IOException {
-        FilterableManifest result = (FilterableManifest) ((P0.q_2) this.value).r(uri, stream);
+    public Object parse(Uri uri, InputStream stream) throws IOException {
+        FilterableManifest result = (FilterableManifest) ((ParsingLoadable.Parser) this.value).parse(uri, stream);
         List results = (List) this.extra;
         // The list is applied only when it is non-empty; otherwise the result passes through
         // unchanged.
@@ -304,7 +305,7 @@ public final class ChannelController implements C0.HlsPlaylistParserFactory, v4.
     }
 
     @Override
-    public P0.q_2 createPlaylistParser() {
+    public ParsingLoadable.Parser createPlaylistParser() {
         return new ChannelController(((C0.HlsPlaylistParserFactory) this.value).createPlaylistParser(), (List) this.extra, 8);
     }
 

@@ -27,7 +27,6 @@ import L0.p0_2;
 import P0.i_2;
 import P0.j_2;
 import P0.o_2;
-import P0.q_2;
 
 import android.app.Activity;
 import android.content.ClipData;
@@ -48,6 +47,7 @@ import androidx.core.view.accessibility.AccessibilityViewCommand;
 
 import androidx.media3.common.C;
 import androidx.media3.exoplayer.RendererCapabilities;
+import androidx.media3.exoplayer.upstream.ParsingLoadable;
 import androidx.profileinstaller.ProfileInstallReceiver;
 import androidx.profileinstaller.ProfileInstaller;
 import androidx.room.RoomOpenHelper;
@@ -112,7 +112,7 @@ import org.xmlpull.v1.XmlPullParserFactory;
  * One class serves many unrelated interfaces. Each method casts delegate to the type its variant
  * stores, so calling a method meant for another variant throws ClassCastException.
  */
-public class Wrapper implements AccessibilityViewCommand, e0, OnApplyWindowInsetsListener, D0.MediaCodecBufferEnqueuer, DiagnosticsCallback, D3.ImageDecoder.Factory, l_2, ResultCallback, j_2, b0_2, ViewBinding, q_2, L.Compat, BuilderCompat {
+public class Wrapper implements AccessibilityViewCommand, e0, OnApplyWindowInsetsListener, D0.MediaCodecBufferEnqueuer, DiagnosticsCallback, D3.ImageDecoder.Factory, l_2, ResultCallback, j_2, b0_2, ViewBinding, ParsingLoadable.Parser, L.Compat, BuilderCompat {
     // Selects which of the merged behaviours this instance provides.
     public int variant;
     // The object the selected behaviour works on.
@@ -857,7 +857,7 @@ public class Wrapper implements AccessibilityViewCommand, e0, OnApplyWindowInset
     }
 
     @Override
-    public Object r(Uri uri, InputStream inputStream) throws M_2 {
+    public Object parse(Uri uri, InputStream inputStream) throws M_2 {
         try {
             // A null encoding in setInput lets the parser detect the encoding itself. Parser
             // errors are rethrown as M_2.
