@@ -24,6 +24,7 @@ import android.widget.LinearLayout;
 import androidx.media3.common.C;
 import androidx.media3.exoplayer.drm.ExoMediaDrm;
 import androidx.media3.exoplayer.offline.FilterableManifest;
+import androidx.media3.exoplayer.source.LoadEventInfo;
 import androidx.media3.exoplayer.upstream.ParsingLoadable;
 import androidx.media3.extractor.Extractor;
 
@@ -894,7 +895,7 @@ public final class ChannelController implements C0.HlsPlaylistParserFactory, v4.
         ExoMediaDrm.ProvisionRequest request = task.mediaDrm.getProvisionRequest();
         task.currentProvisionRequest = request;
         Handler handler = task.requestHandler;
-        handler.obtainMessage(0, new RequestTask(L0.y_2.c.getAndIncrement(), true, SystemClock.elapsedRealtime(), request)).sendToTarget();
+        handler.obtainMessage(0, new RequestTask(LoadEventInfo.getNewId(), true, SystemClock.elapsedRealtime(), request)).sendToTarget();
     }
 
     /**
