@@ -3,6 +3,7 @@ package app.recycler.support;
 import android.os.SystemClock;
 
 import androidx.media3.common.C;
+import androidx.media3.exoplayer.video.VideoFrameReleaseControl;
 import androidx.media3.extractor.ChunkIndex;
 
 import java.io.IOException;
@@ -22,8 +23,7 @@ import T0.ExtractorOutput;
 import T0.SeekMap;
 import T0.TrackOutput;
 
-import R0.e_2;
-import R0.s_2;
+import R0.FrameRenderer;
 
 import S0.f_2;
 
@@ -81,7 +81,7 @@ public final class OffsetWrapper implements ResultListener, ExtractorInput, Extr
         this.bits = startPosition;
     }
 
-    public OffsetWrapper(e_2 player, s_2 url) {
+    public OffsetWrapper(FrameRenderer player, VideoFrameReleaseControl url) {
         this.kind = 2;
         this.delegate = url;
         SequenceGuard e = new SequenceGuard();
