@@ -3,6 +3,7 @@ package app.recycler.support;
 import android.os.SystemClock;
 
 import androidx.media3.common.C;
+import androidx.media3.common.util.TimedValueQueue;
 import androidx.media3.exoplayer.video.VideoFrameReleaseControl;
 import androidx.media3.extractor.ChunkIndex;
 
@@ -24,8 +25,6 @@ import T0.SeekMap;
 import T0.TrackOutput;
 
 import R0.FrameRenderer;
-
-import S0.f_2;
 
 import k0.j0_2;
 
@@ -85,8 +84,8 @@ public final class OffsetWrapper implements ResultListener, ExtractorInput, Extr
         this.kind = 2;
         this.delegate = url;
         SequenceGuard e = new SequenceGuard();
-        f_2 first = new f_2(5, false);
-        f_2 second = new f_2(5, false);
+        TimedValueQueue first = new TimedValueQueue(5);
+        TimedValueQueue second = new TimedValueQueue(5);
         long[] buffer = new long[Integer.bitCount(16) != 1 ? Integer.highestOneBit(15) << 1 : 16];
         j0_2 initial = j0_2.e;
         this.bits = C.TIME_UNSET;
