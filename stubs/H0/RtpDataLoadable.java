@@ -1,7 +1,7 @@
 // Stand-in for media3's RtpDataLoadable: only the members the app calls; keeps the RTP timing it is given.
 package H0;
 
-public class RtpDataLoadable implements P0.l_2 {
+public class RtpDataLoadable implements P0.Loader.Loadable {
     public final int trackId;
     public final RtspMediaTrack rtspMediaTrack;
     public long timestamp = -9223372036854775807L;

@@ -10,6 +10,6 @@ public class RtspMessageChannel {
     }
 
     // A loadable; the app calls none of its members.
-    public static class Receiver implements P0.l_2 {
+    public static class Receiver implements P0.Loader.Loadable {
     }
 }

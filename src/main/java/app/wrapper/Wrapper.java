@@ -23,10 +23,7 @@ import L0.b0_2;
 import L0.e0;
 import L0.p0_2;
 
-
-import P0.i_2;
-import P0.j_2;
-import P0.o_2;
+import P0.Loader;
 
 import android.app.Activity;
 import android.content.ClipData;
@@ -112,7 +109,7 @@ import org.xmlpull.v1.XmlPullParserFactory;
  * One class serves many unrelated interfaces. Each method casts delegate to the type its variant
  * stores, so calling a method meant for another variant throws ClassCastException.
  */
-public class Wrapper implements AccessibilityViewCommand, e0, OnApplyWindowInsetsListener, D0.MediaCodecBufferEnqueuer, DiagnosticsCallback, D3.ImageDecoder.Factory, l_2, ResultCallback, j_2, b0_2, ViewBinding, ParsingLoadable.Parser, L.Compat, BuilderCompat {
+public class Wrapper implements AccessibilityViewCommand, e0, OnApplyWindowInsetsListener, D0.MediaCodecBufferEnqueuer, DiagnosticsCallback, D3.ImageDecoder.Factory, l_2, ResultCallback, Loader.Callback, b0_2, ViewBinding, ParsingLoadable.Parser, L.Compat, BuilderCompat {
     // Selects which of the merged behaviours this instance provides.
     public int variant;
     // The object the selected behaviour works on.
@@ -666,7 +663,7 @@ public class Wrapper implements AccessibilityViewCommand, e0, OnApplyWindowInset
     }
 
     @Override
-    public void i(P0.l_2 loadable, long elapsedRealtimeMs, long loadDurationMs) {
+    public void onLoadCompleted(Loader.Loadable loadable, long elapsedRealtimeMs, long loadDurationMs) {
         switch (this.variant) {
             case 18:
                 {
@@ -707,12 +704,12 @@ public class Wrapper implements AccessibilityViewCommand, e0, OnApplyWindowInset
     /**
      * For variant 18 the retry count period.portBindingRetryCount is shared by every loadable of
      * the period and is never reset here. Example: with the count at 0, 1 or 2 a BindException
-     * cause returns o_2.m; from 3 on, it returns o_2.n. When period.prepared is false the error is
+     * cause returns Loader.RETRY; from 3 on, it returns Loader.DONT_RETRY. When period.prepared is false the error is
      * stored in preparationError, and any other cause is stored in playbackException with the
      * loadable's uri text.
      */
     @Override
-    public i_2 l(P0.l_2 loadable, long elapsedRealtimeMs, long loadDurationMs, IOException error, int errorCount) {
+    public Loader.LoadErrorAction onLoadError(Loader.Loadable loadable, long elapsedRealtimeMs, long loadDurationMs, IOException error, int errorCount) {
         switch (this.variant) {
             case 18:
                 {
@@ -722,12 +719,12 @@ public class Wrapper implements AccessibilityViewCommand, e0, OnApplyWindowInset
                         period.preparationError = error;
                     } else if (error.getCause() instanceof BindException) {
                         if (period.portBindingRetryCount++ < 3) {
-                            return o_2.m;
+                            return Loader.RETRY;
                         }
                     } else {
                         period.playbackException = new A0.RtspPlaybackException(dataLoadable.rtspMediaTrack.uri.toString(), error);
                     }
-                    return o_2.n;
+                    return Loader.DONT_RETRY;
                 }
             default:
                 {
@@ -737,7 +734,7 @@ public class Wrapper implements AccessibilityViewCommand, e0, OnApplyWindowInset
                     if (!((RtspMessageChannel) this.delegate).closed) {
                         ((RtspMessageChannel) this.delegate).messageListener.getClass();
                     }
-                    return o_2.n;
+                    return Loader.DONT_RETRY;
                 }
         }
     }
@@ -901,7 +898,7 @@ public class Wrapper implements AccessibilityViewCommand, e0, OnApplyWindowInset
     }
 
     @Override
-    public void u(P0.l_2 loadable, long elapsedRealtimeMs, long loadDurationMs, boolean released) {
+    public void onLoadCanceled(Loader.Loadable loadable, long elapsedRealtimeMs, long loadDurationMs, boolean released) {
         switch (this.variant) {
             case 18:
                 {
