@@ -84,7 +84,7 @@ public class B_2 extends Y0.d_2 implements n_2 {
     public AudioTrack O;
     // playback info update handler
     public final n0.t_2 i;
-    public final P0.d_2 t = new P0.f_2();
+    public final P0.BandwidthMeter t = new P0.DefaultBandwidthMeter();
     // playback info
     public W_2 h0;
     // owned surface

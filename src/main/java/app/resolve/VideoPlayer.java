@@ -641,12 +641,12 @@ public final class VideoPlayer implements S_2, w0.b_2, PageListener, Z4.DrawHand
         }
         releasing.l.release();
         releasing.i.a.removeCallbacksAndMessages(null);
-        P0.d_2 bandwidthMeter = releasing.t;
+        P0.BandwidthMeter bandwidthMeter = releasing.t;
         w0.n_2 analytics = releasing.r;
-        CopyOnWriteArrayList eventListeners = (CopyOnWriteArrayList) ((P0.f_2) bandwidthMeter).b.i;
-        for (P0.c eventListener : (CopyOnWriteArrayList<P0.c>) eventListeners) {
-            if (eventListener.b == analytics) {
-                eventListener.c = true;
+        CopyOnWriteArrayList eventListeners = (CopyOnWriteArrayList) ((P0.DefaultBandwidthMeter) bandwidthMeter).eventDispatcher.listeners;
+        for (P0.HandlerAndListener eventListener : (CopyOnWriteArrayList<P0.HandlerAndListener>) eventListeners) {
+            if (eventListener.listener == analytics) {
+                eventListener.released = true;
                 eventListeners.remove(eventListener);
             }
         }
