@@ -3,9 +3,9 @@ package v0;
 
 public class A_2 {
     public final Object a;
-    public final L0.a_2 b;
+    public final L0.MediaSource b;
 
-    public A_2(Object uid, L0.a_2 source) {
+    public A_2(Object uid, L0.MediaSource source) {
         this.a = uid;
         this.b = source;
     }

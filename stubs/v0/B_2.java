@@ -96,7 +96,7 @@ public class B_2 extends Y0.d_2 implements n_2 {
     // audio attributes
     public k0.e_2 Y = k0.e_2.b;
     // media source factory
-    public final L0.a_2.Factory q;
+    public final L0.MediaSource.Factory q;
     // media source holder snapshots
     public final ArrayList o = new ArrayList();
     // useLazyPreparation
@@ -431,7 +431,7 @@ public class B_2 extends Y0.d_2 implements n_2 {
             return;
         }
         // one window per source: the current window's holder holds its source
-        L0.a_2 source = ((Z_2) timeline).holders[s()].b;
+        L0.MediaSource source = ((Z_2) timeline).holders[s()].b;
         new Thread(() -> {
             k0.N_2 failure = null;
             try {

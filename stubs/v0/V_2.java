@@ -2,11 +2,11 @@
 package v0;
 
 public class V_2 {
-    public final L0.a_2 a;
+    public final L0.MediaSource a;
     public final Object b = new Object();
     public final boolean c;
 
-    public V_2(L0.a_2 source, boolean useLazyPreparation) {
+    public V_2(L0.MediaSource source, boolean useLazyPreparation) {
         this.a = source;
         this.c = useLazyPreparation;
     }

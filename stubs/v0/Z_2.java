@@ -26,8 +26,8 @@ public class Z_2 extends k0.Z_2 {
         for (int index = 0; index < this.holders.length; index++) {
             this.firstWindows[index] = windows;
             this.firstPeriods[index] = periods;
-            windows += this.holders[index].b.b.p();
-            periods += this.holders[index].b.b.i();
+            windows += this.holders[index].b.timeline.p();
+            periods += this.holders[index].b.timeline.i();
         }
         this.d = windows;
         this.periodCount = periods;
@@ -57,7 +57,7 @@ public class Z_2 extends k0.Z_2 {
     @Override
     public Y_2 n(int windowIndex, Y_2 window, long defaultPositionProjectionUs) {
         int holder = holderForWindow(windowIndex);
-        this.holders[holder].b.b.n(windowIndex - this.firstWindows[holder], window, defaultPositionProjectionUs);
+        this.holders[holder].b.timeline.n(windowIndex - this.firstWindows[holder], window, defaultPositionProjectionUs);
         window.a = Pair.create(this.holders[holder].a, window.a);
         window.o += this.firstPeriods[holder];
         window.p += this.firstPeriods[holder];
@@ -72,7 +72,7 @@ public class Z_2 extends k0.Z_2 {
     @Override
     public X_2 f(int periodIndex, X_2 period, boolean setIds) {
         int holder = holderForPeriod(periodIndex);
-        this.holders[holder].b.b.f(periodIndex - this.firstPeriods[holder], period, setIds);
+        this.holders[holder].b.timeline.f(periodIndex - this.firstPeriods[holder], period, setIds);
         period.c += this.firstWindows[holder];
         if (setIds) {
             period.b = Pair.create(this.holders[holder].a, period.b);
@@ -88,7 +88,7 @@ public class Z_2 extends k0.Z_2 {
         Pair pair = (Pair) uid;
         for (int index = 0; index < this.holders.length; index++) {
             if (this.holders[index].a.equals(pair.first)) {
-                int childIndex = this.holders[index].b.b.b(pair.second);
+                int childIndex = this.holders[index].b.timeline.b(pair.second);
                 return childIndex == -1 ? -1 : this.firstPeriods[index] + childIndex;
             }
         }

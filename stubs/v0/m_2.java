@@ -11,7 +11,7 @@ import com.google.common.base.Supplier;
 public class m_2 {
     public final Context a;
     public Supplier<RenderersFactory> c;
-    public Supplier<L0.a_2.Factory> d;
+    public Supplier<L0.MediaSource.Factory> d;
     public Supplier<O0.q_2> e;
     public Supplier<LoadControl> f;
     public boolean t;

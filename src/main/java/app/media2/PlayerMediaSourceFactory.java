@@ -8,12 +8,12 @@ import com.tornerix.android.tv.App;
 
 import k0.F_2;
 
-import L0.a_2;
+import L0.MediaSource;
 
 /**
  * The media source factory VideoPlayer builds its player with: one source per media item.
  */
-public final class PlayerMediaSourceFactory implements a_2.Factory {
+public final class PlayerMediaSourceFactory implements MediaSource.Factory {
 
     public final boolean isTv;
     public final boolean fullscreen;
@@ -28,7 +28,7 @@ public final class PlayerMediaSourceFactory implements a_2.Factory {
     }
 
     @Override
-    public a_2 e(F_2 mediaItem) {
-        return new a_2(mediaItem, this.dataSourceFactory, this.loadErrorHandlingPolicy);
+    public MediaSource createMediaSource(F_2 mediaItem) {
+        return new MediaSource(mediaItem, this.dataSourceFactory, this.loadErrorHandlingPolicy);
     }
 }

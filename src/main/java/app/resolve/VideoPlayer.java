@@ -959,7 +959,7 @@ public final class VideoPlayer implements S_2, w0.b_2, PageListener, Z4.DrawHand
             exoPlayer.Z();
             ArrayList sources = new ArrayList();
             for (int index = 0; index < items.size(); index++) {
-                sources.add(exoPlayer.q.e((F_2) items.get(index)));
+                sources.add(exoPlayer.q.createMediaSource((F_2) items.get(index)));
             }
             exoPlayer.Z();
             exoPlayer.y(exoPlayer.h0);
@@ -971,7 +971,7 @@ public final class VideoPlayer implements S_2, w0.b_2, PageListener, Z4.DrawHand
             }
             ArrayList sourceHolders = new ArrayList();
             for (int index = 0; index < sources.size(); index++) {
-                V_2 holder = new V_2((L0.a_2) sources.get(index), exoPlayer.p);
+                V_2 holder = new V_2((L0.MediaSource) sources.get(index), exoPlayer.p);
                 sourceHolders.add(holder);
                 holders.add(index, new v0.A_2(holder.b, holder.a));
             }

@@ -1,4 +1,4 @@
-// Stand-in for media3's MediaSource (R8 name L0.a_2): holds its media item and gives a one-window timeline for it; prepareSource reads the item's playlist or first bytes through the data source, retried as the policy says, and decodes nothing.
+// Stand-in for media3's MediaSource: holds its media item and gives a one-window timeline for it; prepareSource reads the item's playlist or first bytes through the data source, retried as the policy says, and decodes nothing.
 package L0;
 
 import android.os.Bundle;
@@ -25,21 +25,21 @@ import k0.X_2;
 import k0.Y_2;
 import k0.Z_2;
 
-public class a_2 {
+public class MediaSource {
 
-    /** MediaSource.Factory: e = createMediaSource. */
+    /** MediaSource.Factory. */
     public interface Factory {
-        a_2 e(F_2 mediaItem);
+        MediaSource createMediaSource(F_2 mediaItem);
     }
 
-    public final F_2 a;
-    public final Z_2 b;
+    public final F_2 mediaItem;
+    public final Z_2 timeline;
     public final DataSource.Factory dataSourceFactory;
     public final LoadErrorHandlingPolicy loadErrorHandlingPolicy;
 
-    public a_2(F_2 mediaItem, DataSource.Factory dataSourceFactory, LoadErrorHandlingPolicy loadErrorHandlingPolicy) {
-        this.a = mediaItem;
-        this.b = new SingleItemTimeline(mediaItem);
+    public MediaSource(F_2 mediaItem, DataSource.Factory dataSourceFactory, LoadErrorHandlingPolicy loadErrorHandlingPolicy) {
+        this.mediaItem = mediaItem;
+        this.timeline = new SingleItemTimeline(mediaItem);
         this.dataSourceFactory = dataSourceFactory;
         this.loadErrorHandlingPolicy = loadErrorHandlingPolicy;
     }
@@ -50,12 +50,12 @@ public class a_2 {
      * gives a delay and the retry count allows, then it is the PlaybackException media3 would give.
      */
     public void prepareSource() throws N_2, InterruptedException {
-        boolean hls = Util.inferContentTypeForUriAndMimeType(this.a.b.a, this.a.b.b) == C.CONTENT_TYPE_HLS;
+        boolean hls = Util.inferContentTypeForUriAndMimeType(this.mediaItem.b.a, this.mediaItem.b.b) == C.CONTENT_TYPE_HLS;
         int dataType = hls ? C.DATA_TYPE_MANIFEST : C.DATA_TYPE_MEDIA;
         Map<String, String> headers = new HashMap<>();
-        Bundle extras = this.a.f.b;
+        Bundle extras = this.mediaItem.f.b;
         if (extras != null) for (String key : extras.keySet()) headers.put(key, extras.getString(key));
-        DataSpec spec = new DataSpec.Builder().setUri(this.a.b.a).setHttpRequestHeaders(headers).build();
+        DataSpec spec = new DataSpec.Builder().setUri(this.mediaItem.b.a).setHttpRequestHeaders(headers).build();
         for (int errorCount = 1; ; errorCount++) {
             try {
                 read(spec, hls);
@@ -94,9 +94,8 @@ public class a_2 {
         return head.startsWith("G") || head.startsWith("ftyp", 4) || head.startsWith("FLV") || head.startsWith("\u001AE\u00DF\u00A3") || head.startsWith("ID3") || head.startsWith("RIFF") || head.startsWith("OggS");
     }
 
-    // getMediaItem
-    public F_2 k() {
-        return this.a;
+    public F_2 getMediaItem() {
+        return this.mediaItem;
     }
 
     /** One window, one period: live (and dynamic) when the item has a live target offset; duration unknown. */
