@@ -36,7 +36,7 @@ import app.vstc.VstcManager;
 import app.vstc.VstcState;
 import app.wall.WallLoader;
 
-import L0.V_2;
+import L0.ProgressiveMediaPeriod;
 
 import android.app.Activity;
 import android.content.Context;
@@ -566,21 +566,21 @@ public final class TaskRunnable implements Runnable {
                 handleRtspResponse();
                 return;
             case 12: {
-                V_2 period = (V_2) target;
-                IcyHeaders icyHeaders = period.B;
+                ProgressiveMediaPeriod period = (ProgressiveMediaPeriod) target;
+                IcyHeaders icyHeaders = period.icyHeaders;
                 T0.SeekMap seekMap = (T0.SeekMap) payload;
-                period.I = icyHeaders == null ? seekMap : new T0.SeekMap.Unseekable(-9223372036854775807L);
-                if (seekMap.getDurationUs() == -9223372036854775807L && period.J != -9223372036854775807L) {
-                    period.I = new L0.Q_2(period, period.I);
+                period.seekMap = icyHeaders == null ? seekMap : new T0.SeekMap.Unseekable(-9223372036854775807L);
+                if (seekMap.getDurationUs() == -9223372036854775807L && period.durationUs != -9223372036854775807L) {
+                    period.seekMap = new L0.ForwardingSeekMap(period, period.seekMap);
                 }
-                period.J = period.I.getDurationUs();
-                boolean unknownLength = !period.P && seekMap.getDurationUs() == -9223372036854775807L;
-                period.K = unknownLength;
-                // L is 7 when K is true and 1 otherwise.
-                period.L = !unknownLength ? 1 : 7;
-                period.p.x(period.J, seekMap.isSeekable(), period.K);
-                if (!period.F) {
-                    period.y();
+                period.durationUs = period.seekMap.getDurationUs();
+                boolean unknownLength = !period.isLengthKnown && seekMap.getDurationUs() == -9223372036854775807L;
+                period.isLive = unknownLength;
+                // dataType is 7 when isLive is true and 1 otherwise.
+                period.dataType = !unknownLength ? 1 : 7;
+                period.listener.onSourceInfoRefreshed(period.durationUs, seekMap.isSeekable(), period.isLive);
+                if (!period.prepared) {
+                    period.maybeFinishPrepare();
                 }
                 return;
             }
