@@ -1,14 +1,14 @@
 // Stand-in for media3's HlsSampleStreamWrapper: only the members the app calls.
 package B0;
 
-import L0.f0_2;
-import L0.p0_2;
+import L0.SequenceableLoader;
+import L0.TrackGroupArray;
 
-public class HlsSampleStreamWrapper implements f0_2 {
-    public p0_2 trackGroups;
+public class HlsSampleStreamWrapper implements SequenceableLoader {
+    public TrackGroupArray trackGroups;
     public boolean prepared;
 
-    public HlsSampleStreamWrapper(p0_2 trackGroups) {
+    public HlsSampleStreamWrapper(TrackGroupArray trackGroups) {
         this.trackGroups = trackGroups;
         this.prepared = trackGroups != null;
     }

@@ -9,7 +9,7 @@ import F1.FullSpanItem;
 import F1.InfoRecord;
 
 
-import L0.c0_2;
+import L0.SampleQueue;
 
 import android.graphics.Rect;
 import android.net.Uri;
@@ -979,7 +979,7 @@ public final class ChannelController implements C0.HlsPlaylistParserFactory, v4.
     public T0.TrackOutput trackForType(int type) {
         for (int i = 0; i < ((int[]) this.value).length; i++) {
             if (type == ((int[]) this.value)[i]) {
-                c0_2[] tracks = (c0_2[]) this.extra;
+                SampleQueue[] tracks = (SampleQueue[]) this.extra;
                 return tracks[i];
             }
         }

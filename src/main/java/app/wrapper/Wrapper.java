@@ -19,9 +19,9 @@ import K0.SmoothStreamingMediaParser;
 import L.BuilderCompat;
 import L.ContentInfoCompat;
 
-import L0.b0_2;
-import L0.e0;
-import L0.p0_2;
+import L0.HlsSampleStreamWrapperCallback;
+import L0.SequenceableLoader;
+import L0.TrackGroupArray;
 
 import P0.Loader;
 
@@ -109,7 +109,7 @@ import org.xmlpull.v1.XmlPullParserFactory;
  * One class serves many unrelated interfaces. Each method casts delegate to the type its variant
  * stores, so calling a method meant for another variant throws ClassCastException.
  */
-public class Wrapper implements AccessibilityViewCommand, e0, OnApplyWindowInsetsListener, D0.MediaCodecBufferEnqueuer, DiagnosticsCallback, D3.ImageDecoder.Factory, l_2, ResultCallback, Loader.Callback, b0_2, ViewBinding, ParsingLoadable.Parser, L.Compat, BuilderCompat {
+public class Wrapper implements AccessibilityViewCommand, SequenceableLoader.Callback, OnApplyWindowInsetsListener, D0.MediaCodecBufferEnqueuer, DiagnosticsCallback, D3.ImageDecoder.Factory, l_2, ResultCallback, Loader.Callback, HlsSampleStreamWrapperCallback, ViewBinding, ParsingLoadable.Parser, L.Compat, BuilderCompat {
     // Selects which of the merged behaviours this instance provides.
     public int variant;
     // The object the selected behaviour works on.
@@ -451,24 +451,24 @@ public class Wrapper implements AccessibilityViewCommand, e0, OnApplyWindowInset
         int totalGroups = 0;
         for (B0.HlsSampleStreamWrapper wrapper : period.sampleStreamWrappers) {
             wrapper.assertIsPrepared();
-            totalGroups += wrapper.trackGroups.a;
+            totalGroups += wrapper.trackGroups.length;
         }
         a0_2[] groups = new a0_2[totalGroups];
         int groupIndex = 0;
         for (B0.HlsSampleStreamWrapper wrapper : period.sampleStreamWrappers) {
             wrapper.assertIsPrepared();
-            int count = wrapper.trackGroups.a;
+            int count = wrapper.trackGroups.length;
             int i = 0;
             while (i < count) {
                 wrapper.assertIsPrepared();
-                groups[groupIndex] = wrapper.trackGroups.a(i);
+                groups[groupIndex] = wrapper.trackGroups.get(i);
                 i++;
                 groupIndex++;
             }
         }
         // trackGroups is assigned before the callback's onPrepared, so the callback already sees the
         // merged groups.
-        period.trackGroups = new p0_2(groups);
+        period.trackGroups = new TrackGroupArray(groups);
         period.callback.onPrepared(period);
     }
 
@@ -867,11 +867,11 @@ public class Wrapper implements AccessibilityViewCommand, e0, OnApplyWindowInset
     }
 
     @Override
-    public void s(L0.f0_2 source) {
+    public void onContinueLoadingRequested(SequenceableLoader source) {
         B0.HlsSampleStreamWrapper wrapper = (B0.HlsSampleStreamWrapper) source;
         B0.HlsMediaPeriod period = (B0.HlsMediaPeriod) this.delegate;
         // Every child source forwards the same period to callback.s. The child itself is not used.
-        period.callback.s(period);
+        period.callback.onContinueLoadingRequested(period);
     }
 
     @Override
