@@ -4,7 +4,7 @@ import app.player.ChannelController;
 
 import D1.DiagnosticsCallback;
 
-import E0.l_2;
+import E0.UpstreamFormatChangedListener;
 
 import H0.RtspHeaders;
 import H0.RtspMediaPeriod;
@@ -109,7 +109,7 @@ import org.xmlpull.v1.XmlPullParserFactory;
  * One class serves many unrelated interfaces. Each method casts delegate to the type its variant
  * stores, so calling a method meant for another variant throws ClassCastException.
  */
-public class Wrapper implements AccessibilityViewCommand, SequenceableLoader.Callback, OnApplyWindowInsetsListener, D0.MediaCodecBufferEnqueuer, DiagnosticsCallback, D3.ImageDecoder.Factory, l_2, ResultCallback, Loader.Callback, HlsSampleStreamWrapperCallback, ViewBinding, ParsingLoadable.Parser, L.Compat, BuilderCompat {
+public class Wrapper implements AccessibilityViewCommand, SequenceableLoader.Callback, OnApplyWindowInsetsListener, D0.MediaCodecBufferEnqueuer, DiagnosticsCallback, D3.ImageDecoder.Factory, UpstreamFormatChangedListener, ResultCallback, Loader.Callback, HlsSampleStreamWrapperCallback, ViewBinding, ParsingLoadable.Parser, L.Compat, BuilderCompat {
     // Selects which of the merged behaviours this instance provides.
     public int variant;
     // The object the selected behaviour works on.
@@ -847,7 +847,7 @@ public class Wrapper implements AccessibilityViewCommand, SequenceableLoader.Cal
     }
 
     @Override
-    public void q() {
+    public void onUpstreamFormatChanged() {
         RtspMediaPeriod period = (RtspMediaPeriod) this.delegate;
         // The work is posted to period.handler instead of running inline.
         period.handler.post(new H0.o_2(period, 1));
