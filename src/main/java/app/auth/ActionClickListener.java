@@ -15,18 +15,18 @@ public final class ActionClickListener implements View.OnClickListener {
             case 1: ((UpdateDialogHolder)target).dialog.dismiss(); AuthManager.startUpdateDownload((Activity)subject,(androidx.appcompat.app.AlertDialog)argument,(UpdateInfo)data); break;
             default: {
                 B1.j_2 panel = (B1.j_2) target;
-                Y0.d_2 source = (Y0.d_2) subject;
+                Y0.BasePlayer source = (Y0.BasePlayer) subject;
                 // If this check fails the click does nothing, leaving the dialog open.
                 if (!source.b(29)) break;
-                v0.B_2 receiver = (v0.B_2) source;
-                O0.k_2 current = receiver.D();
+                v0.ExoPlayerImpl receiver = (v0.ExoPlayerImpl) source;
+                O0.k_2 current = receiver.getTrackSelectionParametersInternal();
                 O0.j_2 builder = new O0.j_2(current);
                 B1.s_2 item = (B1.s_2) data;
                 ImmutableList list = ImmutableList.of(item.b);
                 k0.a0_2 group = (k0.a0_2) argument;
                 builder.g(new k0.b0_2(group, list));
                 builder.k(item.a.b.c_2);
-                receiver.Q(new O0.k_2(builder));
+                receiver.setTrackSelectionParameters(new O0.k_2(builder));
                 panel.s(item.c);
                 // Dismissed only after receiver.Q and panel.s have run.
                 panel.e.t.dismiss();

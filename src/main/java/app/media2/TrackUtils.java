@@ -24,8 +24,8 @@ import java.util.Locale;
 import k0.f0_2;
 import k0.g0_2;
 
-import v0.B_2;
-import v0.n_2;
+import v0.ExoPlayer;
+import v0.ExoPlayerImpl;
 import com.google.common.collect.UnmodifiableListIterator;
 
 public abstract class TrackUtils {
@@ -60,16 +60,16 @@ public abstract class TrackUtils {
      * A null player is ignored. The new parameters start from the current ones, so other settings
      * are kept.
      */
-    public static void setPreferredTextLanguages(B_2 player, List<String> languageTags) {
+    public static void setPreferredTextLanguages(ExoPlayerImpl player, List<String> languageTags) {
         if (player == null) {
             return;
         }
         List<String> languages = buildLanguagePreferences(languageTags, Locale.getDefault());
-        k_2 parameters = player.D();
+        k_2 parameters = player.getTrackSelectionParametersInternal();
         j_2 builder = new j_2(parameters);
         builder.a(1);
         builder.d(languages.toArray(new String[0]));
-        player.Q(new k_2(builder));
+        player.setTrackSelectionParameters(new k_2(builder));
     }
 
     /**
@@ -164,9 +164,9 @@ public abstract class TrackUtils {
         return count;
     }
 
-    public static f0_2 findTrackGroup(n_2 player, int rendererIndex, int groupIndex, int type) {
-        if (player == null || rendererIndex < 0 || rendererIndex >= ((B_2) player).x().a().size()) return null;
-        f0_2 group = (f0_2) ((B_2) player).x().a().get(rendererIndex);
+    public static f0_2 findTrackGroup(ExoPlayer player, int rendererIndex, int groupIndex, int type) {
+        if (player == null || rendererIndex < 0 || rendererIndex >= ((ExoPlayerImpl) player).getCurrentTracksInternal().a().size()) return null;
+        f0_2 group = (f0_2) ((ExoPlayerImpl) player).getCurrentTracksInternal().a().get(rendererIndex);
         // -1 matches any track type. Out-of-range indices, or an index for which g() fails, give
         // null.
         if (type != -1 && group.c() != type) return null;

@@ -601,39 +601,39 @@ public final class TaskRunnable implements Runnable {
                 commitSwitch();
                 return;
             case 16: {
-                R0.C_2 dispatcher = (R0.C_2) target;
-                v0.B_2 player = dispatcher.c.i;
-                j0_2 videoSize = player.f0 = (j0_2) payload;
+                R0.EventDispatcher dispatcher = (R0.EventDispatcher) target;
+                v0.ExoPlayerImpl player = dispatcher.listener.player;
+                j0_2 videoSize = player.videoSize = (j0_2) payload;
                 v0.u_2 event = new v0.u_2(videoSize, 4);
-                player.l.dispatch(25, event);
+                player.listeners.dispatch(25, event);
                 return;
             }
             case 17: {
-                R0.C_2 dispatcher = (R0.C_2) target;
-                w0.n_2 collector = dispatcher.c.i.r;
+                R0.EventDispatcher dispatcher = (R0.EventDispatcher) target;
+                w0.n_2 collector = dispatcher.listener.player.analyticsCollector;
                 w0.a_2 eventTime = collector.t();
                 collector.G(eventTime, 1030, new v0.q_2(eventTime, (Exception) payload, 4));
                 return;
             }
             case 18: {
-                R0.C_2 dispatcher = (R0.C_2) target;
-                w0.n_2 collector = dispatcher.c.i.r;
+                R0.EventDispatcher dispatcher = (R0.EventDispatcher) target;
+                w0.n_2 collector = dispatcher.listener.player.analyticsCollector;
                 w0.a_2 eventTime = collector.t();
                 collector.G(eventTime, 1019, new w0.f_2(eventTime, (String) payload, 1));
                 return;
             }
             case 19: {
-                S0.l_2 view = (S0.l_2) target;
-                SurfaceTexture oldTexture = view.p;
-                Surface oldSurface = view.q;
+                S0.SphericalGLSurfaceView view = (S0.SphericalGLSurfaceView) target;
+                SurfaceTexture oldTexture = view.surfaceTexture;
+                Surface oldSurface = view.surface;
                 SurfaceTexture texture = (SurfaceTexture) payload;
                 // Listeners move to the new surface before the old texture and surface are
                 // released, so none is left holding a released one.
                 Surface surface = new Surface(texture);
-                view.p = texture;
-                view.q = surface;
-                for (v0.y_2 listener : (CopyOnWriteArrayList<v0.y_2>) view.i) {
-                    listener.i.R(surface);
+                view.surfaceTexture = texture;
+                view.surface = surface;
+                for (v0.ComponentListener listener : (CopyOnWriteArrayList<v0.ComponentListener>) view.videoSurfaceListeners) {
+                    listener.player.setVideoOutputInternal(surface);
                 }
                 // Both may be null on the first texture, and nothing is released then.
                 if (oldTexture != null) {

@@ -12,7 +12,7 @@ import app.channel.WorkerSnapshot;
 
 import java.util.Locale;
 
-import R0.C_2;
+import R0.EventDispatcher;
 
 /**
  * kind selects how target is cast and what arg means: a seek position, a session sequence, or a
@@ -72,9 +72,9 @@ public final class DispatchTask implements Runnable {
             }
             break;
         default:
-            final C_2 component = (C_2)this.target;
+            final EventDispatcher component = (EventDispatcher)this.target;
             // Any other kind posts event 1010 carrying arg.
-            final w0.n_2 dispatcher = component.c.i.r;
+            final w0.n_2 dispatcher = component.listener.player.analyticsCollector;
             final w0.a_2 event = dispatcher.t();
             dispatcher.G(event, 1010, new v0.q_2(event, this.arg));
             break;

@@ -120,11 +120,11 @@ import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
-import v0.B_2;
-import v0.D_2;
-import v0.H_2;
-import v0.V_2;
-import v0.W_2;
+import v0.ExoPlayerImpl;
+import v0.ExoPlayerImplInternal;
+import v0.MediaSourceHolder;
+import v0.MediaSourceListUpdateMessage;
+import v0.PlaybackInfo;
 
 /**
  * Owns one player instance, a media session and the stall, retry and seek state used for URLs that
@@ -136,7 +136,7 @@ public final class VideoPlayer implements S_2, w0.b_2, PageListener, Z4.DrawHand
     public List subs;
     public final MaintenanceTask refreshTask;
     public Sub extraSub;
-    public B_2 player;
+    public ExoPlayerImpl player;
     public SourceLoader loader;
     public Drm drm;
     public String url;
@@ -241,9 +241,9 @@ public final class VideoPlayer implements S_2, w0.b_2, PageListener, Z4.DrawHand
     }
 
     public final long getDuration() {
-        B_2 exoPlayer = this.player;
+        ExoPlayerImpl exoPlayer = this.player;
         // Returns -1 without a player. getDurationText shows that as 0.
-        return exoPlayer != null ? exoPlayer.z() : -1L;
+        return exoPlayer != null ? exoPlayer.getDurationInternal() : -1L;
     }
 
     public final String getDurationText() {
@@ -255,8 +255,8 @@ public final class VideoPlayer implements S_2, w0.b_2, PageListener, Z4.DrawHand
     }
 
     public final long getPosition() {
-        B_2 exoPlayer = this.player;
-        return exoPlayer != null ? exoPlayer.u() : 0L;
+        ExoPlayerImpl exoPlayer = this.player;
+        return exoPlayer != null ? exoPlayer.getCurrentPositionInternal() : 0L;
     }
 
     public final String getPositionText(long offset) {
@@ -276,13 +276,13 @@ public final class VideoPlayer implements S_2, w0.b_2, PageListener, Z4.DrawHand
 
     public final String getUrl() {
         F_2 mediaItem = null;
-        B_2 exoPlayer = this.player;
+        ExoPlayerImpl exoPlayer = this.player;
         if (exoPlayer != null) {
-            Z_2 timeline = exoPlayer.w();
+            Z_2 timeline = exoPlayer.getCurrentTimelineInternal();
             // Returns "" without a player, with an empty timeline, or when the item has no local
             // configuration.
             if (!timeline.q()) {
-                mediaItem = timeline.n(exoPlayer.s(), (Y_2) exoPlayer.a, 0L).c_2;
+                mediaItem = timeline.n(exoPlayer.getCurrentMediaItemIndexInternal(), (Y_2) exoPlayer.window, 0L).c_2;
             }
         }
         if (mediaItem != null) {
@@ -312,31 +312,31 @@ public final class VideoPlayer implements S_2, w0.b_2, PageListener, Z4.DrawHand
 
     public final String getVideoSize() {
         StringBuilder sb = new StringBuilder();
-        B_2 exoPlayer = this.player;
+        ExoPlayerImpl exoPlayer = this.player;
         int height = 0;
         int width;
         if (exoPlayer == null) {
             width = 0;
         } else {
-            exoPlayer.Z();
-            width = exoPlayer.f0.a;
+            exoPlayer.verifyApplicationThreadInternal();
+            width = exoPlayer.videoSize.a;
         }
         sb.append(width);
         sb.append(" x ");
-        B_2 current = this.player;
+        ExoPlayerImpl current = this.player;
         if (current != null) {
-            current.Z();
-            height = current.f0.b;
+            current.verifyApplicationThreadInternal();
+            height = current.videoSize.b;
         }
         sb.append(height);
         return sb.toString();
     }
 
     public final float getSpeed() {
-        B_2 exoPlayer = this.player;
+        ExoPlayerImpl exoPlayer = this.player;
         if (exoPlayer != null) {
-            exoPlayer.Z();
-            return exoPlayer.h0.n.a;
+            exoPlayer.verifyApplicationThreadInternal();
+            return exoPlayer.playbackInfo.playbackParameters.a;
         }
         return 1.0f;
     }
@@ -347,17 +347,17 @@ public final class VideoPlayer implements S_2, w0.b_2, PageListener, Z4.DrawHand
     }
 
     public final boolean hasTrackType(int type) {
-        B_2 exoPlayer = this.player;
-        return exoPlayer != null && TrackUtils.countSelectedTracks(exoPlayer.x(), type) > 0;
+        ExoPlayerImpl exoPlayer = this.player;
+        return exoPlayer != null && TrackUtils.countSelectedTracks(exoPlayer.getCurrentTracksInternal(), type) > 0;
     }
 
     public final void initPlayer(PlayerView playerView) {
         // Any previous instance is released first, so listeners are never registered twice.
         releasePlayer();
-        v0.m_2 builder = new v0.m_2(App.instance);
+        v0.ExoPlayer.Builder builder = new v0.ExoPlayer.Builder(App.instance);
         DefaultLoadControl loadControl = new DefaultLoadControl();
-        n0.c.n(!builder.t);
-        builder.f = () -> loadControl;
+        n0.c.n(!builder.buildCalled);
+        builder.loadControlSupplier = () -> loadControl;
         O0.q_2 trackSelector = new O0.q_2(App.instance);
         ArrayList languages = TrackUtils.buildLanguagePreferences(null, Locale.getDefault());
         O0.k_2 parameters = trackSelector.f();
@@ -372,72 +372,72 @@ public final class VideoPlayer implements S_2, w0.b_2, PageListener, Z4.DrawHand
         parametersBuilder.z = true;
         parametersBuilder.O = AppSettings.isTunnel();
         trackSelector.l(new O0.k_2(parametersBuilder));
-        n0.c.n(!builder.t);
-        builder.e = () -> trackSelector;
+        n0.c.n(!builder.buildCalled);
+        builder.trackSelectorSupplier = () -> trackSelector;
         int decode = this.decodeMode;
         DefaultRenderersFactory renderersFactory = new CustomRenderersFactory(App.instance);
         renderersFactory.setEnableDecoderFallback(true);
         // decodeMode 1 maps to renderer mode 1. Every other value maps to 2.
         renderersFactory.setExtensionRendererMode(decode == 1 ? 1 : 2);
-        n0.c.n(!builder.t);
-        builder.c = () -> renderersFactory;
+        n0.c.n(!builder.buildCalled);
+        builder.renderersFactorySupplier = () -> renderersFactory;
         PlayerMediaSourceFactory mediaSourceFactory = new PlayerMediaSourceFactory(this.isTv, this.fullscreen);
-        n0.c.n(!builder.t);
-        builder.d = () -> mediaSourceFactory;
-        n0.c.n(!builder.t);
-        builder.t = true;
-        B_2 exoPlayer = new B_2(builder);
+        n0.c.n(!builder.buildCalled);
+        builder.mediaSourceFactorySupplier = () -> mediaSourceFactory;
+        n0.c.n(!builder.buildCalled);
+        builder.buildCalled = true;
+        ExoPlayerImpl exoPlayer = new ExoPlayerImpl(builder);
         this.player = exoPlayer;
         // Audio attributes, with audio focus handled unless playing alongside other apps is allowed.
         k0.e_2 attributes = k0.e_2.b;
         boolean handleFocus = !Prefs.getBoolean("play_with_others", false);
-        exoPlayer.Z();
-        if (!exoPlayer.e0) {
-            boolean same = w_2.a(exoPlayer.Y, attributes);
-            AccountDialog listeners = exoPlayer.l;
+        exoPlayer.verifyApplicationThreadInternal();
+        if (!exoPlayer.playerReleased) {
+            boolean same = w_2.a(exoPlayer.audioAttributes, attributes);
+            AccountDialog listeners = exoPlayer.listeners;
             if (!same) {
-                exoPlayer.Y = attributes;
-                exoPlayer.L(1, 3, attributes);
+                exoPlayer.audioAttributes = attributes;
+                exoPlayer.sendRendererMessage(1, 3, attributes);
                 listeners.enqueue(20, new v0.q_2());
             }
-            v0.c audioFocus = exoPlayer.A;
-            audioFocus.b(handleFocus ? attributes : null);
-            exoPlayer.h.b(attributes);
-            boolean playWhenReady = exoPlayer.A();
-            int focusResult = audioFocus.d(exoPlayer.B(), playWhenReady);
-            exoPlayer.V(focusResult, !playWhenReady || focusResult == 1 ? 1 : 2, playWhenReady);
+            v0.AudioFocusManager audioFocus = exoPlayer.audioFocusManager;
+            audioFocus.setAudioAttributes(handleFocus ? attributes : null);
+            exoPlayer.trackSelector.b(attributes);
+            boolean playWhenReady = exoPlayer.getPlayWhenReadyInternal();
+            int focusResult = audioFocus.updateAudioFocus(exoPlayer.getPlaybackStateInternal(), playWhenReady);
+            exoPlayer.updatePlayWhenReady(focusResult, !playWhenReady || focusResult == 1 ? 1 : 2, playWhenReady);
             listeners.flush();
         }
-        B_2 seeking = this.player;
+        ExoPlayerImpl seeking = this.player;
         SeekParameters seekParameters = SeekParameters.CLOSEST_SYNC;
-        seeking.Z();
+        seeking.verifyApplicationThreadInternal();
         if (seekParameters == null) {
             seekParameters = SeekParameters.DEFAULT;
         }
-        if (!seeking.K.equals(seekParameters)) {
-            seeking.K = seekParameters;
-            seeking.k.q.a(5, seekParameters).b();
+        if (!seeking.seekParameters.equals(seekParameters)) {
+            seeking.seekParameters = seekParameters;
+            seeking.internalPlayer.handler.a(5, seekParameters).b();
         }
         Q0.a_2 eventLogger = new Q0.a_2();
-        this.player.r.o.c(eventLogger);
-        this.player.r.o.c(this);
-        B_2 awake = this.player;
-        awake.Z();
-        if (!awake.e0) {
-            awake.z.m(true);
+        this.player.analyticsCollector.o.c(eventLogger);
+        this.player.analyticsCollector.o.c(this);
+        ExoPlayerImpl awake = this.player;
+        awake.verifyApplicationThreadInternal();
+        if (!awake.playerReleased) {
+            awake.audioBecomingNoisyManager.setEnabled(true);
         }
-        this.player.N(true);
-        this.player.l.addListener(this);
+        this.player.setPlayWhenReadyInternal(true);
+        this.player.listeners.addListener(this);
         // The view is attached last, once the instance is fully configured.
         playerView.setPlayer(this.player);
     }
 
     public final boolean isControllable() {
-        B_2 exoPlayer = this.player;
-        boolean hasMedia = exoPlayer != null && !exoPlayer.w().q();
-        boolean dynamic = hasMedia && this.player.d();
-        boolean liveWindow = hasMedia && this.player.c();
-        boolean seekable = hasMedia && this.player.e();
+        ExoPlayerImpl exoPlayer = this.player;
+        boolean hasMedia = exoPlayer != null && !exoPlayer.getCurrentTimelineInternal().q();
+        boolean dynamic = hasMedia && this.player.isCurrentMediaItemDynamicInternal();
+        boolean liveWindow = hasMedia && this.player.isCurrentMediaItemLiveInternal();
+        boolean seekable = hasMedia && this.player.isCurrentMediaItemSeekableInternal();
         long duration = getDuration();
         // Any live or dynamic item is not controllable. On TV everything else is controllable,
         // even with no media. Elsewhere, media is required and it must be seekable, or not
@@ -464,13 +464,13 @@ public final class VideoPlayer implements S_2, w0.b_2, PageListener, Z4.DrawHand
     }
 
     public final boolean isPlaying() {
-        Y0.d_2 exoPlayer = this.player;
-        return exoPlayer != null && exoPlayer.f();
+        Y0.BasePlayer exoPlayer = this.player;
+        return exoPlayer != null && exoPlayer.isPlayingInternal();
     }
 
     public final boolean canSeek() {
-        B_2 exoPlayer = this.player;
-        return exoPlayer != null && !exoPlayer.w().q() && this.player.e();
+        ExoPlayerImpl exoPlayer = this.player;
+        return exoPlayer != null && !exoPlayer.getCurrentTimelineInternal().q() && this.player.isCurrentMediaItemSeekableInternal();
     }
 
     public final void openExternal(Activity activity, CharSequence title) {
@@ -507,9 +507,9 @@ public final class VideoPlayer implements S_2, w0.b_2, PageListener, Z4.DrawHand
     }
 
     public final void pause() {
-        B_2 exoPlayer = this.player;
+        ExoPlayerImpl exoPlayer = this.player;
         if (exoPlayer != null) {
-            exoPlayer.N(false);
+            exoPlayer.setPlayWhenReadyInternal(false);
         }
         if (isDanmakuReady()) {
             DanmakuView danmakuView = this.danmakuView;
@@ -527,15 +527,15 @@ public final class VideoPlayer implements S_2, w0.b_2, PageListener, Z4.DrawHand
     }
 
     public final void play() {
-        B_2 exoPlayer;
+        ExoPlayerImpl exoPlayer;
         // Does nothing while already playing or once in state 4 (ended).
-        if (isPlaying() || ((exoPlayer = this.player) != null && exoPlayer.B() == 4)) {
+        if (isPlaying() || ((exoPlayer = this.player) != null && exoPlayer.getPlaybackStateInternal() == 4)) {
             return;
         }
         this.mediaSession.setActive(true);
-        B_2 current = this.player;
+        ExoPlayerImpl current = this.player;
         if (current != null) {
-            current.N(true);
+            current.setPlayWhenReadyInternal(true);
         }
         if (isDanmakuReady()) {
             DanmakuView danmakuView = this.danmakuView;
@@ -605,18 +605,18 @@ public final class VideoPlayer implements S_2, w0.b_2, PageListener, Z4.DrawHand
     }
 
     public final void releasePlayer() {
-        B_2 exoPlayer = this.player;
+        ExoPlayerImpl exoPlayer = this.player;
         if (exoPlayer == null) {
             return;
         }
-        exoPlayer.Z();
+        exoPlayer.verifyApplicationThreadInternal();
         // This instance is removed from both listener lists before teardown.
-        exoPlayer.l.removeListener(this);
-        B_2 listening = this.player;
-        listening.Z();
-        listening.r.o.h(this);
+        exoPlayer.listeners.removeListener(this);
+        ExoPlayerImpl listening = this.player;
+        listening.verifyApplicationThreadInternal();
+        listening.analyticsCollector.o.h(this);
         // Inlined release of the player instance.
-        B_2 releasing = this.player;
+        ExoPlayerImpl releasing = this.player;
         StringBuilder builder = new StringBuilder("Release ").append(Integer.toHexString(System.identityHashCode(releasing)))
                 .append(" [AndroidXMedia3/1.3.1] [").append(w_2.e).append("] [");
         String registered;
@@ -624,25 +624,25 @@ public final class VideoPlayer implements S_2, w0.b_2, PageListener, Z4.DrawHand
             registered = G.b;
         }
         n0.c.y(builder.append(registered).append("]").toString());
-        releasing.Z();
+        releasing.verifyApplicationThreadInternal();
         if (w_2.a < 21) {
-            AudioTrack track = releasing.O;
+            AudioTrack track = releasing.keepSessionIdAudioTrack;
             if (track != null) {
                 track.release();
-                releasing.O = null;
+                releasing.keepSessionIdAudioTrack = null;
             }
         }
-        releasing.z.m(false);
-        v0.c audioFocus = releasing.A;
-        audioFocus.c_2 = null;
-        audioFocus.a();
-        if (!releasing.k.x()) {
-            releasing.l.dispatch(10, new v0.q_2(0));
+        releasing.audioBecomingNoisyManager.setEnabled(false);
+        v0.AudioFocusManager audioFocus = releasing.audioFocusManager;
+        audioFocus.audioAttributes = null;
+        audioFocus.release();
+        if (!releasing.internalPlayer.release()) {
+            releasing.listeners.dispatch(10, new v0.q_2(0));
         }
-        releasing.l.release();
-        releasing.i.a.removeCallbacksAndMessages(null);
-        P0.BandwidthMeter bandwidthMeter = releasing.t;
-        w0.n_2 analytics = releasing.r;
+        releasing.listeners.release();
+        releasing.playbackInfoUpdateHandler.a.removeCallbacksAndMessages(null);
+        P0.BandwidthMeter bandwidthMeter = releasing.bandwidthMeter;
+        w0.n_2 analytics = releasing.analyticsCollector;
         CopyOnWriteArrayList eventListeners = (CopyOnWriteArrayList) ((P0.DefaultBandwidthMeter) bandwidthMeter).eventDispatcher.listeners;
         for (P0.HandlerAndListener eventListener : (CopyOnWriteArrayList<P0.HandlerAndListener>) eventListeners) {
             if (eventListener.listener == analytics) {
@@ -650,29 +650,29 @@ public final class VideoPlayer implements S_2, w0.b_2, PageListener, Z4.DrawHand
                 eventListeners.remove(eventListener);
             }
         }
-        W_2 info = releasing.h0;
-        if (info.o) {
-            releasing.h0 = info.a();
+        PlaybackInfo info = releasing.playbackInfo;
+        if (info.sleepingForOffload) {
+            releasing.playbackInfo = info.copyWithEstimatedPosition();
         }
-        W_2 idleInfo = releasing.h0.g(1);
-        releasing.h0 = idleInfo;
-        W_2 resetInfo = idleInfo.b(idleInfo.b);
-        releasing.h0 = resetInfo;
-        resetInfo.p = resetInfo.r;
-        releasing.h0.q = 0L;
-        w0.n_2 collector = releasing.r;
+        PlaybackInfo idleInfo = releasing.playbackInfo.copyWithPlaybackState(1);
+        releasing.playbackInfo = idleInfo;
+        PlaybackInfo resetInfo = idleInfo.copyWithLoadingMediaPeriodId(idleInfo.periodId);
+        releasing.playbackInfo = resetInfo;
+        resetInfo.bufferedPositionUs = resetInfo.positionUs;
+        releasing.playbackInfo.totalBufferedDurationUs = 0L;
+        w0.n_2 collector = releasing.analyticsCollector;
         n0.t_2 handler = collector.q;
         n0.c.o(handler);
         handler.c(new a3.c(collector, 27));
-        releasing.h.a();
-        releasing.K();
-        Surface surface = releasing.Q;
+        releasing.trackSelector.a();
+        releasing.removeSurfaceCallbacks();
+        Surface surface = releasing.ownedSurface;
         if (surface != null) {
             surface.release();
-            releasing.Q = null;
+            releasing.ownedSurface = null;
         }
-        releasing.b0 = m0.c.b;
-        releasing.e0 = true;
+        releasing.currentCueGroup = m0.c.b;
+        releasing.playerReleased = true;
         // Every accessor checks for null, so calling again after this returns immediately.
         this.player = null;
     }
@@ -763,7 +763,7 @@ public final class VideoPlayer implements S_2, w0.b_2, PageListener, Z4.DrawHand
             return;
         }
         this.switchGate.cancel();
-        B_2 exoPlayer = this.player;
+        ExoPlayerImpl exoPlayer = this.player;
         if (exoPlayer != null) {
             updateProgress(exoPlayer);
         }
@@ -784,9 +784,9 @@ public final class VideoPlayer implements S_2, w0.b_2, PageListener, Z4.DrawHand
                 drawHandler.obtainMessage(4, Long.valueOf(time)).sendToTarget();
             }
         }
-        B_2 exoPlayer = this.player;
+        ExoPlayerImpl exoPlayer = this.player;
         if (exoPlayer != null) {
-            exoPlayer.h(exoPlayer.s(), time, false);
+            exoPlayer.seekTo(exoPlayer.getCurrentMediaItemIndexInternal(), time, false);
         }
     }
 
@@ -952,38 +952,38 @@ public final class VideoPlayer implements S_2, w0.b_2, PageListener, Z4.DrawHand
             itemBuilder.a = itemId;
             F_2 mediaItem = itemBuilder.a();
             // Inlined setMediaItem(mediaItem, startPosition) followed by prepare().
-            B_2 exoPlayer = this.player;
+            ExoPlayerImpl exoPlayer = this.player;
             // The start position comes from seekTo. The unset sentinel means no explicit start.
             long startPosition = this.startPosition;
             ImmutableList items = ImmutableList.of(mediaItem);
-            exoPlayer.Z();
+            exoPlayer.verifyApplicationThreadInternal();
             ArrayList sources = new ArrayList();
             for (int index = 0; index < items.size(); index++) {
-                sources.add(exoPlayer.q.createMediaSource((F_2) items.get(index)));
+                sources.add(exoPlayer.mediaSourceFactory.createMediaSource((F_2) items.get(index)));
             }
-            exoPlayer.Z();
-            exoPlayer.y(exoPlayer.h0);
-            exoPlayer.u();
-            exoPlayer.G_2++;
-            ArrayList holders = exoPlayer.o;
+            exoPlayer.verifyApplicationThreadInternal();
+            exoPlayer.getCurrentWindowIndexInternal(exoPlayer.playbackInfo);
+            exoPlayer.getCurrentPositionInternal();
+            exoPlayer.pendingOperationAcks++;
+            ArrayList holders = exoPlayer.mediaSourceHolderSnapshots;
             if (!holders.isEmpty()) {
-                exoPlayer.J(holders.size());
+                exoPlayer.removeMediaSourceHolders(holders.size());
             }
             ArrayList sourceHolders = new ArrayList();
             for (int index = 0; index < sources.size(); index++) {
-                V_2 holder = new V_2((L0.MediaSource) sources.get(index), exoPlayer.p);
+                MediaSourceHolder holder = new MediaSourceHolder((L0.MediaSource) sources.get(index), exoPlayer.useLazyPreparation);
                 sourceHolders.add(holder);
-                holders.add(index, new v0.A_2(holder.b, holder.a));
+                holders.add(index, new v0.MediaSourceHolderSnapshot(holder.uid, holder.mediaSource));
             }
-            exoPlayer.L = exoPlayer.L.cloneAndInsert(0, sourceHolders.size());
-            v0.Z_2 timeline = new v0.Z_2(holders, exoPlayer.L);
+            exoPlayer.shuffleOrder = exoPlayer.shuffleOrder.cloneAndInsert(0, sourceHolders.size());
+            v0.PlaylistTimeline timeline = new v0.PlaylistTimeline(holders, exoPlayer.shuffleOrder);
             boolean empty = timeline.q();
-            int windowCount = timeline.d;
+            int windowCount = timeline.windowCount;
             if (!empty && windowCount <= 0) {
                 throw new k0.q_2();
             }
-            W_2 info = exoPlayer.F(exoPlayer.h0, timeline, exoPlayer.G(timeline, 0, startPosition));
-            int state = info.e;
+            PlaybackInfo info = exoPlayer.maskTimelineAndPosition(exoPlayer.playbackInfo, timeline, exoPlayer.maskWindowPositionMsOrGetPeriodPositionUs(timeline, 0, startPosition));
+            int state = info.playbackState;
             if (state != 1) {
                 if (!timeline.q() && windowCount > 0) {
                     state = 2;
@@ -991,12 +991,12 @@ public final class VideoPlayer implements S_2, w0.b_2, PageListener, Z4.DrawHand
                     state = 4;
                 }
             }
-            W_2 newInfo = info.g(state);
+            PlaybackInfo newInfo = info.copyWithPlaybackState(state);
             long positionUs = w_2.S(startPosition);
-            ShuffleOrder shuffleOrder = exoPlayer.L;
-            exoPlayer.k.q.a(17, new D_2(sourceHolders, shuffleOrder, 0, positionUs)).b();
-            exoPlayer.W(newInfo, 0, 1, !exoPlayer.h0.b.a.equals(newInfo.b.a) && !exoPlayer.h0.a.q(), 4, exoPlayer.v(newInfo), -1, false);
-            this.player.I();
+            ShuffleOrder shuffleOrder = exoPlayer.shuffleOrder;
+            exoPlayer.internalPlayer.handler.a(17, new MediaSourceListUpdateMessage(sourceHolders, shuffleOrder, 0, positionUs)).b();
+            exoPlayer.updatePlaybackInfo(newInfo, 0, 1, !exoPlayer.playbackInfo.periodId.periodUid.equals(newInfo.periodId.periodUid) && !exoPlayer.playbackInfo.timeline.q(), 4, exoPlayer.getCurrentPositionUsInternal(newInfo), -1, false);
+            this.player.prepareInternal();
         } else {
             // Without a player, the id is still advanced and cleared, so events from an earlier
             // item no longer match.
@@ -1017,7 +1017,7 @@ public final class VideoPlayer implements S_2, w0.b_2, PageListener, Z4.DrawHand
                 boolean selected = track.isSelected();
                 int index = 0;
                 if (selected) {
-                    B_2 exoPlayer = this.player;
+                    ExoPlayerImpl exoPlayer = this.player;
                     int type = track.getType();
                     int group = track.getGroup();
                     int trackIndex = track.getTrack();
@@ -1037,13 +1037,13 @@ public final class VideoPlayer implements S_2, w0.b_2, PageListener, Z4.DrawHand
                             }
                         }
                     }
-                    O0.k_2 parameters = exoPlayer.D();
+                    O0.k_2 parameters = exoPlayer.getTrackSelectionParametersInternal();
                     O0.j_2 builder = new O0.j_2(parameters);
                     builder.g(new b0_2(trackGroup.b, indices));
-                    exoPlayer.Q(new O0.k_2(builder));
+                    exoPlayer.setTrackSelectionParameters(new O0.k_2(builder));
                     continue;
                 }
-                B_2 exoPlayer = this.player;
+                ExoPlayerImpl exoPlayer = this.player;
                 int type = track.getType();
                 int group = track.getGroup();
                 int trackIndex = track.getTrack();
@@ -1056,10 +1056,10 @@ public final class VideoPlayer implements S_2, w0.b_2, PageListener, Z4.DrawHand
                             indices.add(Integer.valueOf(index));
                         }
                     }
-                    O0.k_2 parameters = exoPlayer.D();
+                    O0.k_2 parameters = exoPlayer.getTrackSelectionParametersInternal();
                     O0.j_2 builder = new O0.j_2(parameters);
                     builder.g(new b0_2(trackGroup.b, indices));
-                    exoPlayer.Q(new O0.k_2(builder));
+                    exoPlayer.setTrackSelectionParameters(new O0.k_2(builder));
                 }
             }
         }
@@ -1088,10 +1088,10 @@ public final class VideoPlayer implements S_2, w0.b_2, PageListener, Z4.DrawHand
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onTsTimestampEvent(TsTimestampEvent event) {
-        Y0.d_2 exoPlayer = this.player;
+        Y0.BasePlayer exoPlayer = this.player;
         // Acts only while playing a controllable, seekable item of known duration. Events with
         // targetUs >= 0 and the first 60000 ms of playback are ignored.
-        if (exoPlayer != null && exoPlayer.f() && isControllable() && canSeek() && getDuration() > 0L) {
+        if (exoPlayer != null && exoPlayer.isPlayingInternal() && isControllable() && canSeek() && getDuration() > 0L) {
             if (event.targetUs >= 0L) {
                 return;
             }
@@ -1122,8 +1122,8 @@ public final class VideoPlayer implements S_2, w0.b_2, PageListener, Z4.DrawHand
      */
     public final void performPendingSeek() {
         if (this.seekTarget != C.TIME_UNSET && this.seekTimestamp != C.TIME_UNSET && this.seekEnd != C.TIME_UNSET) {
-            Y0.d_2 exoPlayer = this.player;
-            if (exoPlayer != null && exoPlayer.f() && isControllable() && canSeek() && getDuration() > 0L) {
+            Y0.BasePlayer exoPlayer = this.player;
+            if (exoPlayer != null && exoPlayer.isPlayingInternal() && isControllable() && canSeek() && getDuration() > 0L) {
                 long position = getPosition();
                 long target = this.seekTarget;
                 ChannelController runnable = this.seekRunnable;
@@ -1157,10 +1157,10 @@ public final class VideoPlayer implements S_2, w0.b_2, PageListener, Z4.DrawHand
         // Does nothing in tunnel mode or without a player, and still returns the current speed
         // text.
         if (this.player != null && !AppSettings.isTunnel()) {
-            B_2 exoPlayer = this.player;
-            exoPlayer.Z();
-            O_2 parameters = exoPlayer.h0.n;
-            exoPlayer.O(new O_2(speed, parameters.b));
+            ExoPlayerImpl exoPlayer = this.player;
+            exoPlayer.verifyApplicationThreadInternal();
+            O_2 parameters = exoPlayer.playbackInfo.playbackParameters;
+            exoPlayer.setPlaybackParameters(new O_2(speed, parameters.b));
         }
         return getSpeedText();
     }
@@ -1212,57 +1212,57 @@ public final class VideoPlayer implements S_2, w0.b_2, PageListener, Z4.DrawHand
     public final void stopPlayer() {
         // resetSession runs before the items are cleared, so their late events are rejected.
         resetSession();
-        B_2 exoPlayer = this.player;
+        ExoPlayerImpl exoPlayer = this.player;
         if (exoPlayer != null) {
-            exoPlayer.S();
+            exoPlayer.stopInternal();
             // Inlined clearMediaItems().
-            B_2 current = this.player;
-            current.Z();
-            ArrayList holders = current.o;
+            ExoPlayerImpl current = this.player;
+            current.verifyApplicationThreadInternal();
+            ArrayList holders = current.mediaSourceHolderSnapshots;
             int size = holders.size();
             int count = Math.min(Integer.MAX_VALUE, size);
             if (size > 0 && count != 0) {
-                W_2 info = current.h0;
-                int windowIndex = current.y(info);
-                long contentPosition = current.p(info);
+                PlaybackInfo info = current.playbackInfo;
+                int windowIndex = current.getCurrentWindowIndexInternal(info);
+                long contentPosition = current.getContentPositionInternal(info);
                 int holderCount = holders.size();
-                current.G_2++;
-                current.J(count);
-                v0.Z_2 timeline = new v0.Z_2(holders, current.L);
-                Z_2 oldTimeline = info.a;
+                current.pendingOperationAcks++;
+                current.removeMediaSourceHolders(count);
+                v0.PlaylistTimeline timeline = new v0.PlaylistTimeline(holders, current.shuffleOrder);
+                Z_2 oldTimeline = info.timeline;
                 Pair position;
                 if (!oldTimeline.q() && !timeline.q()) {
                     long positionUs = w_2.S(contentPosition);
-                    position = oldTimeline.j((Y_2) current.a, current.n, windowIndex, positionUs);
+                    position = oldTimeline.j((Y_2) current.window, current.period, windowIndex, positionUs);
                     Object uid = position.first;
                     if (timeline.b(uid) == -1) {
-                        int repeatMode = current.E;
-                        boolean shuffle = current.F;
-                        Object next = H_2.H((Y_2) current.a, current.n, repeatMode, shuffle, uid, oldTimeline, timeline);
+                        int repeatMode = current.repeatMode;
+                        boolean shuffle = current.shuffleModeEnabled;
+                        Object next = ExoPlayerImplInternal.resolveSubsequentPeriod((Y_2) current.window, current.period, repeatMode, shuffle, uid, oldTimeline, timeline);
                         if (next != null) {
-                            X_2 period = current.n;
+                            X_2 period = current.period;
                             timeline.h(next, period);
                             int nextWindow = period.c;
-                            Y_2 window = (Y_2) current.a;
+                            Y_2 window = (Y_2) current.window;
                             timeline.n(nextWindow, window, 0L);
-                            position = current.G(timeline, nextWindow, w_2.h0(window.m));
+                            position = current.maskWindowPositionMsOrGetPeriodPositionUs(timeline, nextWindow, w_2.h0(window.m));
                         } else {
-                            position = current.G(timeline, -1, C.TIME_UNSET);
+                            position = current.maskWindowPositionMsOrGetPeriodPositionUs(timeline, -1, C.TIME_UNSET);
                         }
                     }
                 } else {
                     boolean cleared = !oldTimeline.q() && timeline.q();
-                    position = current.G(timeline, cleared ? -1 : windowIndex, cleared ? C.TIME_UNSET : contentPosition);
+                    position = current.maskWindowPositionMsOrGetPeriodPositionUs(timeline, cleared ? -1 : windowIndex, cleared ? C.TIME_UNSET : contentPosition);
                 }
-                W_2 newInfo = current.F(info, timeline, position);
-                int state = newInfo.e;
-                W_2 finalInfo = state != 1 && state != 4 && count > 0 && count == holderCount && windowIndex >= newInfo.a.p() ? newInfo.g(4) : newInfo;
-                ShuffleOrder shuffleOrder = current.L;
-                n0.t_2 handler = current.k.q;
+                PlaybackInfo newInfo = current.maskTimelineAndPosition(info, timeline, position);
+                int state = newInfo.playbackState;
+                PlaybackInfo finalInfo = state != 1 && state != 4 && count > 0 && count == holderCount && windowIndex >= newInfo.timeline.p() ? newInfo.copyWithPlaybackState(4) : newInfo;
+                ShuffleOrder shuffleOrder = current.shuffleOrder;
+                n0.t_2 handler = current.internalPlayer.handler;
                 n0.s_2 message = n0.t_2.b();
                 message.a = handler.a.obtainMessage(20, 0, count, shuffleOrder);
                 message.b();
-                current.W(finalInfo, 0, 1, !finalInfo.b.a.equals(current.h0.b.a), 4, current.v(finalInfo), -1, false);
+                current.updatePlaybackInfo(finalInfo, 0, 1, !finalInfo.periodId.periodUid.equals(current.playbackInfo.periodId.periodUid), 4, current.getCurrentPositionUsInternal(finalInfo), -1, false);
             }
         }
         MediaSessionCompat session = this.mediaSession;
@@ -1341,10 +1341,10 @@ public final class VideoPlayer implements S_2, w0.b_2, PageListener, Z4.DrawHand
             App.removeCallbacks(this.retryRunnable);
             return;
         }
-        B_2 exoPlayer = (B_2) playerState;
-        int state = exoPlayer.B();
+        ExoPlayerImpl exoPlayer = (ExoPlayerImpl) playerState;
+        int state = exoPlayer.getPlaybackStateInternal();
         long now = SystemClock.elapsedRealtime();
-        long position = exoPlayer.u();
+        long position = exoPlayer.getCurrentPositionInternal();
         long headPosition;
         long mediaSequence;
         // Stall tracking and the proxy head lookup only run for URLs that LoadTask.matches
@@ -1380,7 +1380,7 @@ public final class VideoPlayer implements S_2, w0.b_2, PageListener, Z4.DrawHand
         // replaced instead of being fed.
         if (state == 3) {
             LoadTask tracker = this.stallTracker;
-            boolean playing = exoPlayer.f();
+            boolean playing = exoPlayer.isPlayingInternal();
             if (tracker.enabled) {
                 tracker.started = true;
                 if (playing && position >= 0L) {
@@ -1403,7 +1403,7 @@ public final class VideoPlayer implements S_2, w0.b_2, PageListener, Z4.DrawHand
             this.stallTracker.clearSample();
         }
         boolean buffering = state == 2;
-        boolean playWhenReady = exoPlayer.A();
+        boolean playWhenReady = exoPlayer.getPlayWhenReadyInternal();
         ErrorTracker errors = this.errorTracker;
         // One recovery attempt is made per buffering episode of an active URL. A success sets
         // handled, which stops all later escalation for this item. Only setMedia or resetSession
@@ -1471,8 +1471,8 @@ public final class VideoPlayer implements S_2, w0.b_2, PageListener, Z4.DrawHand
             retryLoad();
         }
         LoadTask monitor = this.stallTracker;
-        boolean stillBuffering = exoPlayer.B() == 2;
-        boolean ready = exoPlayer.A();
+        boolean stillBuffering = exoPlayer.getPlaybackStateInternal() == 2;
+        boolean ready = exoPlayer.getPlayWhenReadyInternal();
         long checkTime = SystemClock.elapsedRealtime();
         long delay;
         int level;
@@ -1810,8 +1810,8 @@ public final class VideoPlayer implements S_2, w0.b_2, PageListener, Z4.DrawHand
         if (!events.a(0, 7, 11, 14, 4, 5, 12, 10)) {
             return;
         }
-        B_2 exoPlayer = (B_2) playerState;
-        int state = exoPlayer.B();
+        ExoPlayerImpl exoPlayer = (ExoPlayerImpl) playerState;
+        int state = exoPlayer.getPlaybackStateInternal();
         // Session states: 1 maps to 7 (error) when flag 10 is present, else 0. 2 maps to 6
         // (buffering), 3 to 3 or 2 depending on playing, and 4 to 1 (stopped). updateProgress
         // always runs after.
@@ -1820,7 +1820,7 @@ public final class VideoPlayer implements S_2, w0.b_2, PageListener, Z4.DrawHand
         } else if (state != 2) {
             if (state == 3) {
                 int playbackState;
-                if (exoPlayer.f()) {
+                if (exoPlayer.isPlayingInternal()) {
                     playbackState = PlaybackStateCompat.STATE_PLAYING;
                 } else {
                     playbackState = PlaybackStateCompat.STATE_PAUSED;
@@ -1861,8 +1861,8 @@ public final class VideoPlayer implements S_2, w0.b_2, PageListener, Z4.DrawHand
         if (state == 3) {
             // Ready: the load's timeout watchdog (refreshTask) has nothing left to time.
             cancelProgressTimer();
-            B_2 exoPlayer = this.player;
-            if (exoPlayer != null && exoPlayer.B() == 3) {
+            ExoPlayerImpl exoPlayer = this.player;
+            if (exoPlayer != null && exoPlayer.getPlaybackStateInternal() == 3) {
                 String readyUrl = getUrl();
                 // The load start time is cleared once the URL that was loaded reaches ready.
                 if (!gate.shouldDeactivateCurrent(readyUrl) && this.loadStart != C.TIME_UNSET && this.loadingUrl.equals(readyUrl)) {
@@ -1871,8 +1871,8 @@ public final class VideoPlayer implements S_2, w0.b_2, PageListener, Z4.DrawHand
                 }
             }
             String currentUrl = getUrl();
-            B_2 current = this.player;
-            boolean isReady = current != null && current.B() == 3;
+            ExoPlayerImpl current = this.player;
+            boolean isReady = current != null && current.getPlaybackStateInternal() == 3;
             ThrottleState throttleState = null;
             CapabilityCache report;
             // The report is sent at most once per gate generation. handled is set before

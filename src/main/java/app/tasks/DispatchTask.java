@@ -267,19 +267,19 @@ final public class DispatchTask implements Runnable {
                 return;
             }
             case 15: {
-                S0.l_2 pool = (S0.l_2) target;
-                Surface surface = pool.q;
+                S0.SphericalGLSurfaceView pool = (S0.SphericalGLSurfaceView) target;
+                Surface surface = pool.surface;
                 // Every listener output is detached from the surface before texture and surface
                 // are released. Both fields are nulled, so a second run only does null checks.
                 if (surface != null) {
-                    for (v0.y_2 listener : pool.i) {
-                        listener.i.R(null);
+                    for (v0.ComponentListener listener : pool.videoSurfaceListeners) {
+                        listener.player.setVideoOutputInternal(null);
                     }
                 }
-                if (pool.p != null) pool.p.release();
+                if (pool.surfaceTexture != null) pool.surfaceTexture.release();
                 if (surface != null) surface.release();
-                pool.p = null;
-                pool.q = null;
+                pool.surfaceTexture = null;
+                pool.surface = null;
                 return;
             }
             case 16: {

@@ -315,7 +315,7 @@ public class LiveJobsTest {
         // watchdog re-parses it after 12 s of buffering, not before.
         String played = live.player.currentItem.capability;
         live.player.player.unanswered = true;
-        live.player.player.W(live.player.player.h0.g(2), 0, 1, false, 5, -9223372036854775807L, -1, false);
+        live.player.player.updatePlaybackInfo(live.player.player.playbackInfo.copyWithPlaybackState(2), 0, 1, false, 5, -9223372036854775807L, -1, false);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(11));
         assertEquals(played, live.player.currentItem.capability);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
@@ -324,10 +324,10 @@ public class LiveJobsTest {
         live.player.player.unanswered = false;
         String item = live.player.currentItem.capability;
         // The worker stream fails: the channel is loaded again and plays.
-        v0.W_2 info = live.player.player.h0.copy();
-        info.e = 1;
-        info.f = new k0.N_2("gone", null, 2001);
-        live.player.player.W(info, 0, 1, false, 5, -9223372036854775807L, -1, false);
+        v0.PlaybackInfo info = live.player.player.playbackInfo.copy();
+        info.playbackState = 1;
+        info.playbackError = new k0.N_2("gone", null, 2001);
+        live.player.player.updatePlaybackInfo(info, 0, 1, false, 5, -9223372036854775807L, -1, false);
         Screen.await(() -> live.player.isPlaying() && !item.equals(live.player.currentItem.capability));
         assertTrue(app.resolve.LoadTask.matches(live.player.url));
     }

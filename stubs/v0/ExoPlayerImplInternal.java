@@ -1,4 +1,4 @@
-// Stand-in for media3's ExoPlayerImplInternal (R8 name v0.H_2): its message handler q takes the player's messages and loads nothing; x() is release.
+// Stand-in for media3's ExoPlayerImplInternal: its message handler takes the player's messages and loads nothing.
 package v0;
 
 import android.os.Handler;
@@ -9,12 +9,12 @@ import k0.X_2;
 import k0.Y_2;
 import k0.Z_2;
 
-public class H_2 implements Handler.Callback {
-    public final n0.t_2 q;
+public class ExoPlayerImplInternal implements Handler.Callback {
+    public final n0.t_2 handler;
     public boolean released;
 
-    public H_2(Looper looper) {
-        this.q = new n0.t_2(new Handler(looper, this));
+    public ExoPlayerImplInternal(Looper looper) {
+        this.handler = new n0.t_2(new Handler(looper, this));
     }
 
     @Override
@@ -23,15 +23,14 @@ public class H_2 implements Handler.Callback {
         return true;
     }
 
-    // release
-    public boolean x() {
+    public boolean release() {
         this.released = true;
-        this.q.a.removeCallbacksAndMessages(null);
+        this.handler.a.removeCallbacksAndMessages(null);
         return true;
     }
 
-    // resolveSubsequentPeriod: the first period after oldPeriodUid in the old timeline that the new one still has
-    public static Object H(Y_2 window, X_2 period, int repeatMode, boolean shuffleModeEnabled, Object oldPeriodUid, Z_2 oldTimeline, Z_2 newTimeline) {
+    // the first period after oldPeriodUid in the old timeline that the new one still has
+    public static Object resolveSubsequentPeriod(Y_2 window, X_2 period, int repeatMode, boolean shuffleModeEnabled, Object oldPeriodUid, Z_2 oldTimeline, Z_2 newTimeline) {
         int oldIndex = oldTimeline.b(oldPeriodUid);
         for (int index = oldIndex + 1; oldIndex != -1 && index < oldTimeline.i(); index++) {
             Object uid = oldTimeline.f(index, period, true).b;

@@ -1,4 +1,4 @@
-// Stand-in for media3's PlaylistTimeline (R8 name v0.Z_2): the holders' timelines one after another; d is the window count. Period uids are (holder uid, period uid) pairs.
+// Stand-in for media3's PlaylistTimeline: the holders' timelines one after another. Period uids are (holder uid, period uid) pairs.
 package v0;
 
 import android.util.Pair;
@@ -10,15 +10,15 @@ import java.util.List;
 import k0.X_2;
 import k0.Y_2;
 
-public class Z_2 extends k0.Z_2 {
-    public final A_2[] holders;
+public class PlaylistTimeline extends k0.Z_2 {
+    public final MediaSourceHolderSnapshot[] holders;
     public final int[] firstWindows;
     public final int[] firstPeriods;
-    public final int d;
+    public final int windowCount;
     public final int periodCount;
 
-    public Z_2(List holders, ShuffleOrder shuffleOrder) {
-        this.holders = (A_2[]) holders.toArray(new A_2[0]);
+    public PlaylistTimeline(List holders, ShuffleOrder shuffleOrder) {
+        this.holders = (MediaSourceHolderSnapshot[]) holders.toArray(new MediaSourceHolderSnapshot[0]);
         this.firstWindows = new int[this.holders.length];
         this.firstPeriods = new int[this.holders.length];
         int windows = 0;
@@ -26,10 +26,10 @@ public class Z_2 extends k0.Z_2 {
         for (int index = 0; index < this.holders.length; index++) {
             this.firstWindows[index] = windows;
             this.firstPeriods[index] = periods;
-            windows += this.holders[index].b.timeline.p();
-            periods += this.holders[index].b.timeline.i();
+            windows += this.holders[index].mediaSource.timeline.p();
+            periods += this.holders[index].mediaSource.timeline.i();
         }
-        this.d = windows;
+        this.windowCount = windows;
         this.periodCount = periods;
     }
 
@@ -51,14 +51,14 @@ public class Z_2 extends k0.Z_2 {
 
     @Override
     public int p() {
-        return this.d;
+        return this.windowCount;
     }
 
     @Override
     public Y_2 n(int windowIndex, Y_2 window, long defaultPositionProjectionUs) {
         int holder = holderForWindow(windowIndex);
-        this.holders[holder].b.timeline.n(windowIndex - this.firstWindows[holder], window, defaultPositionProjectionUs);
-        window.a = Pair.create(this.holders[holder].a, window.a);
+        this.holders[holder].mediaSource.timeline.n(windowIndex - this.firstWindows[holder], window, defaultPositionProjectionUs);
+        window.a = Pair.create(this.holders[holder].uid, window.a);
         window.o += this.firstPeriods[holder];
         window.p += this.firstPeriods[holder];
         return window;
@@ -72,10 +72,10 @@ public class Z_2 extends k0.Z_2 {
     @Override
     public X_2 f(int periodIndex, X_2 period, boolean setIds) {
         int holder = holderForPeriod(periodIndex);
-        this.holders[holder].b.timeline.f(periodIndex - this.firstPeriods[holder], period, setIds);
+        this.holders[holder].mediaSource.timeline.f(periodIndex - this.firstPeriods[holder], period, setIds);
         period.c += this.firstWindows[holder];
         if (setIds) {
-            period.b = Pair.create(this.holders[holder].a, period.b);
+            period.b = Pair.create(this.holders[holder].uid, period.b);
         }
         return period;
     }
@@ -87,8 +87,8 @@ public class Z_2 extends k0.Z_2 {
         }
         Pair pair = (Pair) uid;
         for (int index = 0; index < this.holders.length; index++) {
-            if (this.holders[index].a.equals(pair.first)) {
-                int childIndex = this.holders[index].b.timeline.b(pair.second);
+            if (this.holders[index].uid.equals(pair.first)) {
+                int childIndex = this.holders[index].mediaSource.timeline.b(pair.second);
                 return childIndex == -1 ? -1 : this.firstPeriods[index] + childIndex;
             }
         }
