@@ -13,7 +13,7 @@ public class c implements Runnable {
     @Override
     public void run() {
         if (this.kind == 27) {
-            ((w0.n_2) this.owner).listeners.clear();
+            ((w0.DefaultAnalyticsCollector) this.owner).listeners.clear();
         }
     }
 }

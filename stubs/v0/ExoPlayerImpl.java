@@ -68,7 +68,7 @@ public class ExoPlayerImpl extends Y0.BasePlayer implements ExoPlayer {
     public final X_2 period = new X_2();
     // listeners (a ListenerSet: AccountDialog's listener-set form)
     public final AccountDialog listeners;
-    public final w0.n_2 analyticsCollector = new w0.n_2();
+    public final w0.DefaultAnalyticsCollector analyticsCollector = new w0.DefaultAnalyticsCollector();
     public final AudioFocusManager audioFocusManager = new AudioFocusManager();
     public final O0.q_2 trackSelector;
     public SeekParameters seekParameters = SeekParameters.DEFAULT;
@@ -324,7 +324,7 @@ public class ExoPlayerImpl extends Y0.BasePlayer implements ExoPlayer {
         info.positionUpdateTimeMs = SystemClock.elapsedRealtime();
         this.playbackInfo = info;
         int windowIndex = getCurrentWindowIndexInternal(info);
-        w0.a_2 eventTime = new w0.a_2(info.positionUpdateTimeMs, info.timeline, windowIndex);
+        w0.EventTime eventTime = new w0.EventTime(info.positionUpdateTimeMs, info.timeline, windowIndex);
         this.analyticsCollector.timeline = info.timeline;
         this.analyticsCollector.windowIndex = windowIndex;
         if (old.timeline != info.timeline) {
@@ -338,18 +338,18 @@ public class ExoPlayerImpl extends Y0.BasePlayer implements ExoPlayer {
             enqueue(10, listener -> listener.W(info.playbackError));
             if (info.playbackError != null) {
                 enqueue(10, listener -> listener.z(info.playbackError));
-                this.analyticsCollector.G(eventTime, 10, listener -> {
-                    if (listener instanceof w0.b_2) {
-                        ((w0.b_2) listener).f(eventTime, info.playbackError);
+                this.analyticsCollector.sendEvent(eventTime, 10, listener -> {
+                    if (listener instanceof w0.AnalyticsListener) {
+                        ((w0.AnalyticsListener) listener).onPlayerError(eventTime, info.playbackError);
                     }
                 });
             }
         }
         if (old.playbackState != info.playbackState) {
             enqueue(4, listener -> listener.a(info.playbackState));
-            this.analyticsCollector.G(eventTime, 4, listener -> {
-                if (listener instanceof w0.b_2) {
-                    ((w0.b_2) listener).s0(eventTime, info.playbackState);
+            this.analyticsCollector.sendEvent(eventTime, 4, listener -> {
+                if (listener instanceof w0.AnalyticsListener) {
+                    ((w0.AnalyticsListener) listener).onPlaybackStateChanged(eventTime, info.playbackState);
                 }
             });
         }

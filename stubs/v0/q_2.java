@@ -2,11 +2,11 @@
 package v0;
 
 public class q_2 implements n0.k_2 {
-    public final w0.a_2 eventTime;
+    public final w0.EventTime eventTime;
     public final Object value;
     public final int kind;
 
-    public q_2(w0.a_2 eventTime, Object value, int kind) {
+    public q_2(w0.EventTime eventTime, Object value, int kind) {
         this.eventTime = eventTime;
         this.value = value;
         this.kind = kind;
@@ -22,7 +22,7 @@ public class q_2 implements n0.k_2 {
         this(null, null, kind);
     }
 
-    public q_2(w0.a_2 eventTime, Object value) {
+    public q_2(w0.EventTime eventTime, Object value) {
         this(eventTime, value, 0);
     }
 
@@ -34,11 +34,11 @@ public class q_2 implements n0.k_2 {
             ((k0.S_2) listener).z(error);
             return;
         }
-        if (this.kind == 4 && listener instanceof w0.b_2) {
-            ((w0.b_2) listener).i(this.eventTime, (Exception) this.value);
+        if (this.kind == 4 && listener instanceof w0.AnalyticsListener) {
+            ((w0.AnalyticsListener) listener).onVideoCodecError(this.eventTime, (Exception) this.value);
         }
-        if (listener instanceof w0.n_2.Listener) {
-            ((w0.n_2.Listener) listener).onEvent(this.eventTime, this.kind, this.value);
+        if (listener instanceof w0.DefaultAnalyticsCollector.Listener) {
+            ((w0.DefaultAnalyticsCollector.Listener) listener).onEvent(this.eventTime, this.kind, this.value);
         }
     }
 }

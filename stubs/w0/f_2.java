@@ -2,11 +2,11 @@
 package w0;
 
 public class f_2 implements n0.k_2 {
-    public final a_2 eventTime;
+    public final EventTime eventTime;
     public final Object value;
     public final int kind;
 
-    public f_2(a_2 eventTime, Object value, int kind) {
+    public f_2(EventTime eventTime, Object value, int kind) {
         this.eventTime = eventTime;
         this.value = value;
         this.kind = kind;
@@ -14,8 +14,8 @@ public class f_2 implements n0.k_2 {
 
     @Override
     public void invoke(Object listener) {
-        if (listener instanceof n_2.Listener) {
-            ((n_2.Listener) listener).onEvent(this.eventTime, this.kind, this.value);
+        if (listener instanceof DefaultAnalyticsCollector.Listener) {
+            ((DefaultAnalyticsCollector.Listener) listener).onEvent(this.eventTime, this.kind, this.value);
         }
     }
 }

@@ -610,16 +610,16 @@ public final class TaskRunnable implements Runnable {
             }
             case 17: {
                 R0.EventDispatcher dispatcher = (R0.EventDispatcher) target;
-                w0.n_2 collector = dispatcher.listener.player.analyticsCollector;
-                w0.a_2 eventTime = collector.t();
-                collector.G(eventTime, 1030, new v0.q_2(eventTime, (Exception) payload, 4));
+                w0.DefaultAnalyticsCollector collector = dispatcher.listener.player.analyticsCollector;
+                w0.EventTime eventTime = collector.generateCurrentPlayerMediaPeriodEventTime();
+                collector.sendEvent(eventTime, 1030, new v0.q_2(eventTime, (Exception) payload, 4));
                 return;
             }
             case 18: {
                 R0.EventDispatcher dispatcher = (R0.EventDispatcher) target;
-                w0.n_2 collector = dispatcher.listener.player.analyticsCollector;
-                w0.a_2 eventTime = collector.t();
-                collector.G(eventTime, 1019, new w0.f_2(eventTime, (String) payload, 1));
+                w0.DefaultAnalyticsCollector collector = dispatcher.listener.player.analyticsCollector;
+                w0.EventTime eventTime = collector.generateCurrentPlayerMediaPeriodEventTime();
+                collector.sendEvent(eventTime, 1019, new w0.f_2(eventTime, (String) payload, 1));
                 return;
             }
             case 19: {

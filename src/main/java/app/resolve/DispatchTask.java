@@ -74,9 +74,9 @@ public final class DispatchTask implements Runnable {
         default:
             final EventDispatcher component = (EventDispatcher)this.target;
             // Any other kind posts event 1010 carrying arg.
-            final w0.n_2 dispatcher = component.listener.player.analyticsCollector;
-            final w0.a_2 event = dispatcher.t();
-            dispatcher.G(event, 1010, new v0.q_2(event, this.arg));
+            final w0.DefaultAnalyticsCollector dispatcher = component.listener.player.analyticsCollector;
+            final w0.EventTime event = dispatcher.generateCurrentPlayerMediaPeriodEventTime();
+            dispatcher.sendEvent(event, 1010, new v0.q_2(event, this.arg));
             break;
         }
     }

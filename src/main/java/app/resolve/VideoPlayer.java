@@ -130,7 +130,7 @@ import v0.PlaybackInfo;
  * Owns one player instance, a media session and the stall, retry and seek state used for URLs that
  * LoadTask.matches accepts. Most listener callbacks are left empty.
  */
-public final class VideoPlayer implements S_2, w0.b_2, PageListener, Z4.DrawHandler.Callback {
+public final class VideoPlayer implements S_2, w0.AnalyticsListener, PageListener, Z4.DrawHandler.Callback {
 
     public int playMode;
     public List subs;
@@ -186,7 +186,7 @@ public final class VideoPlayer implements S_2, w0.b_2, PageListener, Z4.DrawHand
         this.retryRunnable = new ChannelController(this, 2);
         this.stallTracker = new LoadTask();
         this.errorTracker = new ErrorTracker();
-        // An empty state means no report is pending (see s0).
+        // An empty state means no report is pending (see onPlaybackStateChanged).
         TokenGate gate = new TokenGate(0);
         gate.state = "";
         this.switchGate = gate;
@@ -418,9 +418,9 @@ public final class VideoPlayer implements S_2, w0.b_2, PageListener, Z4.DrawHand
             seeking.seekParameters = seekParameters;
             seeking.internalPlayer.handler.a(5, seekParameters).b();
         }
-        Q0.a_2 eventLogger = new Q0.a_2();
-        this.player.analyticsCollector.o.c(eventLogger);
-        this.player.analyticsCollector.o.c(this);
+        Q0.EventLogger eventLogger = new Q0.EventLogger();
+        this.player.analyticsCollector.listenerSet.add(eventLogger);
+        this.player.analyticsCollector.listenerSet.add(this);
         ExoPlayerImpl awake = this.player;
         awake.verifyApplicationThreadInternal();
         if (!awake.playerReleased) {
@@ -614,7 +614,7 @@ public final class VideoPlayer implements S_2, w0.b_2, PageListener, Z4.DrawHand
         exoPlayer.listeners.removeListener(this);
         ExoPlayerImpl listening = this.player;
         listening.verifyApplicationThreadInternal();
-        listening.analyticsCollector.o.h(this);
+        listening.analyticsCollector.listenerSet.remove(this);
         // Inlined release of the player instance.
         ExoPlayerImpl releasing = this.player;
         StringBuilder builder = new StringBuilder("Release ").append(Integer.toHexString(System.identityHashCode(releasing)))
@@ -642,7 +642,7 @@ public final class VideoPlayer implements S_2, w0.b_2, PageListener, Z4.DrawHand
         releasing.listeners.release();
         releasing.playbackInfoUpdateHandler.a.removeCallbacksAndMessages(null);
         P0.BandwidthMeter bandwidthMeter = releasing.bandwidthMeter;
-        w0.n_2 analytics = releasing.analyticsCollector;
+        w0.DefaultAnalyticsCollector analytics = releasing.analyticsCollector;
         CopyOnWriteArrayList eventListeners = (CopyOnWriteArrayList) ((P0.DefaultBandwidthMeter) bandwidthMeter).eventDispatcher.listeners;
         for (P0.HandlerAndListener eventListener : (CopyOnWriteArrayList<P0.HandlerAndListener>) eventListeners) {
             if (eventListener.listener == analytics) {
@@ -660,8 +660,8 @@ public final class VideoPlayer implements S_2, w0.b_2, PageListener, Z4.DrawHand
         releasing.playbackInfo = resetInfo;
         resetInfo.bufferedPositionUs = resetInfo.positionUs;
         releasing.playbackInfo.totalBufferedDurationUs = 0L;
-        w0.n_2 collector = releasing.analyticsCollector;
-        n0.t_2 handler = collector.q;
+        w0.DefaultAnalyticsCollector collector = releasing.analyticsCollector;
+        n0.t_2 handler = collector.handler;
         n0.c.o(handler);
         handler.c(new a3.c(collector, 27));
         releasing.trackSelector.a();
@@ -862,7 +862,7 @@ public final class VideoPlayer implements S_2, w0.b_2, PageListener, Z4.DrawHand
                 gate.cancel();
             }
         }
-        // For matched URLs, this records when loading began. s0 clears it when the same URL
+        // For matched URLs, this records when loading began. onPlaybackStateChanged clears it when the same URL
         // becomes ready.
         if (LoadTask.matches(playUrl)) {
             this.loadStart = SystemClock.elapsedRealtime();
@@ -1069,11 +1069,11 @@ public final class VideoPlayer implements S_2, w0.b_2, PageListener, Z4.DrawHand
      * Events for an item with an id match only the id set last. Events without an id are accepted
      * only while the gate is disabled.
      */
-    public final boolean isCurrentItem(w0.a_2 eventTime) {
-        Z_2 timeline = eventTime.b;
+    public final boolean isCurrentItem(w0.EventTime eventTime) {
+        Z_2 timeline = eventTime.timeline;
         String mediaId = "";
         if (timeline != null && !timeline.q()) {
-            int windowIndex = eventTime.c;
+            int windowIndex = eventTime.windowIndex;
             if (windowIndex >= 0 && windowIndex < timeline.p()) {
                 F_2 mediaItem = timeline.n(windowIndex, new Y_2(), 0L).c_2;
                 if (mediaItem != null) {
@@ -1516,7 +1516,7 @@ public final class VideoPlayer implements S_2, w0.b_2, PageListener, Z4.DrawHand
     }
 
     @Override
-    public final void D(w0.a_2 eventTime, boolean enabled, int value) {
+    public final void D(w0.EventTime eventTime, boolean enabled, int value) {
     }
 
     @Override
@@ -1528,7 +1528,7 @@ public final class VideoPlayer implements S_2, w0.b_2, PageListener, Z4.DrawHand
     }
 
     @Override
-    public final void G(w0.a_2 eventTime, int value, long first, long second) {
+    public final void G(w0.EventTime eventTime, int value, long first, long second) {
     }
 
     @Override
@@ -1536,7 +1536,7 @@ public final class VideoPlayer implements S_2, w0.b_2, PageListener, Z4.DrawHand
     }
 
     @Override
-    public final void I(w0.a_2 eventTime) {
+    public final void I(w0.EventTime eventTime) {
     }
 
     @Override
@@ -1548,15 +1548,15 @@ public final class VideoPlayer implements S_2, w0.b_2, PageListener, Z4.DrawHand
     }
 
     @Override
-    public final void L(w0.a_2 eventTime, int value) {
+    public final void L(w0.EventTime eventTime, int value) {
     }
 
     @Override
-    public final void M(w0.a_2 eventTime, boolean enabled) {
+    public final void M(w0.EventTime eventTime, boolean enabled) {
     }
 
     @Override
-    public final void N(w0.a_2 eventTime) {
+    public final void N(w0.EventTime eventTime) {
     }
 
     @Override
@@ -1564,15 +1564,15 @@ public final class VideoPlayer implements S_2, w0.b_2, PageListener, Z4.DrawHand
     }
 
     @Override
-    public final void P(w0.a_2 eventTime, x0.o_2 value) {
+    public final void P(w0.EventTime eventTime, x0.o_2 value) {
     }
 
     @Override
-    public final void Q(w0.a_2 eventTime) {
+    public final void Q(w0.EventTime eventTime) {
     }
 
     @Override
-    public final void R(w0.a_2 eventTime, k0.g0_2 value) {
+    public final void onTracksChanged(w0.EventTime eventTime, k0.g0_2 value) {
     }
 
     @Override
@@ -1580,15 +1580,15 @@ public final class VideoPlayer implements S_2, w0.b_2, PageListener, Z4.DrawHand
     }
 
     @Override
-    public final void T(w0.a_2 eventTime) {
+    public final void T(w0.EventTime eventTime) {
     }
 
     @Override
-    public final void U(w0.a_2 eventTime, int value) {
+    public final void U(w0.EventTime eventTime, int value) {
     }
 
     @Override
-    public final void V(w0.a_2 eventTime, MediaLoadData value, IOException exception) {
+    public final void onLoadError(w0.EventTime eventTime, MediaLoadData value, IOException exception) {
     }
 
     @Override
@@ -1596,15 +1596,15 @@ public final class VideoPlayer implements S_2, w0.b_2, PageListener, Z4.DrawHand
     }
 
     @Override
-    public final void X(w0.a_2 eventTime, int value) {
+    public final void X(w0.EventTime eventTime, int value) {
     }
 
     @Override
-    public final void Y(w0.a_2 eventTime, int value) {
+    public final void Y(w0.EventTime eventTime, int value) {
     }
 
     @Override
-    public final void Z(w0.a_2 eventTime, String text) {
+    public final void Z(w0.EventTime eventTime, String text) {
     }
 
     @Override
@@ -1612,19 +1612,19 @@ public final class VideoPlayer implements S_2, w0.b_2, PageListener, Z4.DrawHand
     }
 
     @Override
-    public final void a0(w0.a_2 eventTime, int value) {
+    public final void a0(w0.EventTime eventTime, int value) {
     }
 
     @Override
-    public final void b(w0.a_2 eventTime, DecoderCounters value) {
+    public final void b(w0.EventTime eventTime, DecoderCounters value) {
     }
 
     @Override
-    public final void b0(w0.a_2 eventTime, int first, int second) {
+    public final void onSurfaceSizeChanged(w0.EventTime eventTime, int first, int second) {
     }
 
     @Override
-    public final void c(w0.a_2 eventTime) {
+    public final void c(w0.EventTime eventTime) {
     }
 
     @Override
@@ -1632,7 +1632,7 @@ public final class VideoPlayer implements S_2, w0.b_2, PageListener, Z4.DrawHand
     }
 
     @Override
-    public final void d(int value, k0.T_2 oldPosition, k0.T_2 newPosition, w0.a_2 eventTime) {
+    public final void onPositionDiscontinuity(int value, k0.T_2 oldPosition, k0.T_2 newPosition, w0.EventTime eventTime) {
     }
 
     @Override
@@ -1644,11 +1644,11 @@ public final class VideoPlayer implements S_2, w0.b_2, PageListener, Z4.DrawHand
     }
 
     @Override
-    public final void e0(w0.a_2 eventTime, String text) {
+    public final void e0(w0.EventTime eventTime, String text) {
     }
 
     @Override
-    public final void f(w0.a_2 eventTime, N_2 error) {
+    public final void onPlayerError(w0.EventTime eventTime, N_2 error) {
         // Errors from an item other than the one set last (see isCurrentItem) are ignored.
         if (!isCurrentItem(eventTime)) {
             return;
@@ -1709,7 +1709,7 @@ public final class VideoPlayer implements S_2, w0.b_2, PageListener, Z4.DrawHand
     }
 
     @Override
-    public final void g(w0.a_2 eventTime, k0.p value) {
+    public final void g(w0.EventTime eventTime, k0.p value) {
     }
 
     @Override
@@ -1717,31 +1717,31 @@ public final class VideoPlayer implements S_2, w0.b_2, PageListener, Z4.DrawHand
     }
 
     @Override
-    public final void h(w0.a_2 eventTime) {
+    public final void h(w0.EventTime eventTime) {
     }
 
     @Override
-    public final void h0(w0.a_2 eventTime, O_2 value) {
+    public final void onPlaybackParametersChanged(w0.EventTime eventTime, O_2 value) {
     }
 
     @Override
-    public final void i(w0.a_2 eventTime, Exception exception) {
+    public final void onVideoCodecError(w0.EventTime eventTime, Exception exception) {
     }
 
     @Override
-    public final void i0(w0.a_2 eventTime, K_2 value) {
+    public final void onMetadata(w0.EventTime eventTime, K_2 value) {
     }
 
     @Override
-    public final void j(w0.a_2 eventTime, String text) {
+    public final void j(w0.EventTime eventTime, String text) {
     }
 
     @Override
-    public final void j0(w0.a_2 eventTime, boolean enabled) {
+    public final void j0(w0.EventTime eventTime, boolean enabled) {
     }
 
     @Override
-    public final void k(w0.a_2 eventTime, boolean enabled) {
+    public final void k(w0.EventTime eventTime, boolean enabled) {
     }
 
     @Override
@@ -1757,7 +1757,7 @@ public final class VideoPlayer implements S_2, w0.b_2, PageListener, Z4.DrawHand
     }
 
     @Override
-    public final void l(w0.a_2 eventTime, Object value) {
+    public final void onRenderedFirstFrame(w0.EventTime eventTime, Object value) {
     }
 
     @Override
@@ -1769,7 +1769,7 @@ public final class VideoPlayer implements S_2, w0.b_2, PageListener, Z4.DrawHand
     }
 
     @Override
-    public final void m0(w0.a_2 eventTime) {
+    public final void m0(w0.EventTime eventTime) {
     }
 
     @Override
@@ -1777,11 +1777,11 @@ public final class VideoPlayer implements S_2, w0.b_2, PageListener, Z4.DrawHand
     }
 
     @Override
-    public final void n0(int value, long time, w0.a_2 eventTime) {
+    public final void onDroppedVideoFrames(int value, long time, w0.EventTime eventTime) {
     }
 
     @Override
-    public final void o(w0.a_2 eventTime) {
+    public final void o(w0.EventTime eventTime) {
     }
 
     @Override
@@ -1801,7 +1801,7 @@ public final class VideoPlayer implements S_2, w0.b_2, PageListener, Z4.DrawHand
     }
 
     @Override
-    public final void p0(w0.a_2 eventTime, x0.o_2 value) {
+    public final void p0(w0.EventTime eventTime, x0.o_2 value) {
     }
 
     @Override
@@ -1836,7 +1836,7 @@ public final class VideoPlayer implements S_2, w0.b_2, PageListener, Z4.DrawHand
     }
 
     @Override
-    public final void q0(w0.a_2 eventTime, boolean enabled) {
+    public final void q0(w0.EventTime eventTime, boolean enabled) {
     }
 
     @Override
@@ -1844,15 +1844,15 @@ public final class VideoPlayer implements S_2, w0.b_2, PageListener, Z4.DrawHand
     }
 
     @Override
-    public final void r0(w0.a_2 eventTime, k0.p value) {
+    public final void r0(w0.EventTime eventTime, k0.p value) {
     }
 
     @Override
-    public final void s(w0.a_2 eventTime, int value) {
+    public final void s(w0.EventTime eventTime, int value) {
     }
 
     @Override
-    public final void s0(w0.a_2 eventTime, int state) {
+    public final void onPlaybackStateChanged(w0.EventTime eventTime, int state) {
         if (!isCurrentItem(eventTime)) {
             return;
         }
@@ -1929,7 +1929,7 @@ public final class VideoPlayer implements S_2, w0.b_2, PageListener, Z4.DrawHand
     }
 
     @Override
-    public final void t(w0.a_2 eventTime, MediaLoadData value) {
+    public final void t(w0.EventTime eventTime, MediaLoadData value) {
     }
 
     @Override
@@ -1941,7 +1941,7 @@ public final class VideoPlayer implements S_2, w0.b_2, PageListener, Z4.DrawHand
     }
 
     @Override
-    public final void u0(w0.a_2 eventTime, j0_2 value) {
+    public final void onVideoSizeChanged(w0.EventTime eventTime, j0_2 value) {
     }
 
     @Override
@@ -1953,7 +1953,7 @@ public final class VideoPlayer implements S_2, w0.b_2, PageListener, Z4.DrawHand
     }
 
     @Override
-    public final void w(U_2 playerState, n0.b_2 value) {
+    public final void onEvents(U_2 playerState, n0.b_2 value) {
     }
 
     public final void retryPlayback() {
@@ -1961,11 +1961,11 @@ public final class VideoPlayer implements S_2, w0.b_2, PageListener, Z4.DrawHand
     }
 
     @Override
-    public final void x(w0.a_2 eventTime, MediaLoadData value) {
+    public final void x(w0.EventTime eventTime, MediaLoadData value) {
     }
 
     @Override
-    public final void y(w0.a_2 eventTime, String text) {
+    public final void y(w0.EventTime eventTime, String text) {
     }
 
     @Override
