@@ -58,9 +58,7 @@ import app.auth.AuthManager
 import dalvik.system.DexClassLoader
 import app.ui.binding.RecyclerBinding
 import androidx.appcompat.app.AlertDialog as PopupDialog
-import drm.DrmEventDispatcher
-import drm.DrmEventListener
-import events.SourceEventDispatcher
+import androidx.media3.exoplayer.drm.DrmSessionEventListener
 import androidx.leanback.widget.PresenterSelector
 import recycler.SpaceDecoration
 import java.io.File
@@ -73,7 +71,6 @@ import java.util.Arrays
 import java.util.Locale
 import java.util.Objects
 import java.util.concurrent.ConcurrentHashMap
-import java.util.concurrent.CopyOnWriteArrayList
 import java.util.concurrent.atomic.AtomicLong
 import java.util.zip.Inflater
 import listener.ChoiceListener
@@ -81,7 +78,7 @@ import listener.ItemListener
 import listener.MenuListener
 import listener.OptionListener
 import listener.SelectListener
-import load.LoadData
+import androidx.media3.exoplayer.source.MediaLoadData
 import log.Logger
 import androidx.appcompat.view.menu.MenuBuilder as CompatMenu
 import menu.DismissHandler
@@ -97,10 +94,10 @@ import app.net.QrCodeEncoder
 import resource.SharedResource
 import resource.SyncResource
 import setting.Setting
-import source.CompositeSource
+import source.CompositeMediaSource
 import androidx.media3.exoplayer.source.LoadEventInfo as LoadInfo
 import androidx.media3.exoplayer.source.MediaSource.MediaPeriodId as PeriodId
-import source.SourceEventListener
+import androidx.media3.exoplayer.source.MediaSourceEventListener
 import androidx.media3.exoplayer.source.TrackGroupArray as TrackGroups
 import androidx.core.internal.view.SupportMenuItem as CompatMenuItem
 import tasks.ActionRunnable
@@ -127,8 +124,8 @@ class StateHolder(
     quaternary: Any?,
     kind: Int
 ) : RootBinding,
-    SourceEventListener,
-    DrmEventListener,
+    MediaSourceEventListener,
+    DrmSessionEventListener,
     CancelListener,
     CompatCallback,
     SubtitleParser {
@@ -190,10 +187,10 @@ class StateHolder(
         secondary = text
     }
 
-    constructor(source: CompositeSource, id: Any?) : this(null, null, null, null, 10) {
+    constructor(source: CompositeMediaSource, id: Any?) : this(null, null, null, null, 10) {
         quaternary = source
         secondary = source.createEventDispatcher(null)
-        tertiary = DrmEventDispatcher(source.drmDispatcher.listeners, 0, null)
+        tertiary = source.drmEventDispatcher.withParameters(0, null)
         primary = id
     }
 
@@ -470,9 +467,9 @@ class StateHolder(
         return created
     }
 
-    override fun onKeysLoaded(windowIndex: Int, periodId: PeriodId?) {
+    override fun onDrmKeysLoaded(windowIndex: Int, periodId: PeriodId?) {
         if (updateDispatchers(windowIndex, periodId)) {
-            (tertiary as DrmEventDispatcher).keysLoaded()
+            (tertiary as DrmSessionEventListener.EventDispatcher).drmKeysLoaded()
         }
     }
 
@@ -547,35 +544,35 @@ class StateHolder(
     /** Re-targets both event dispatchers to the mapped window and period; false when the period cannot be mapped. */
     fun updateDispatchers(windowIndex: Int, periodId: PeriodId?): Boolean {
         val id = primary
-        val source = quaternary as CompositeSource
+        val source = quaternary as CompositeMediaSource
         val mappedId: PeriodId? =
             if (periodId != null) {
-                source.mapPeriodId(id, periodId) ?: return false
+                source.getMediaPeriodIdForChildMediaPeriodId(id, periodId) ?: return false
             } else {
                 null
             }
-        val mappedIndex = source.mapWindowIndex(windowIndex, id)
-        val sourceDispatcher = secondary as SourceEventDispatcher
-        if (sourceDispatcher.windowIndex != mappedIndex || !Util.areEqual(sourceDispatcher.periodId as PeriodId?, mappedId)) {
-            this.secondary = SourceEventDispatcher(source.eventDispatcher.listeners as CopyOnWriteArrayList<*>, mappedIndex, mappedId)
+        val mappedIndex = source.getWindowIndexForChildWindowIndex(windowIndex, id)
+        val sourceDispatcher = secondary as MediaSourceEventListener.EventDispatcher
+        if (sourceDispatcher.windowIndex != mappedIndex || !Util.areEqual(sourceDispatcher.mediaPeriodId as PeriodId?, mappedId)) {
+            this.secondary = source.eventDispatcher.withParameters(mappedIndex, mappedId)
         }
-        val drmDispatcher = this.tertiary as DrmEventDispatcher
-        if (drmDispatcher.windowIndex != mappedIndex || !Util.areEqual(drmDispatcher.periodId, mappedId)) {
-            this.tertiary = DrmEventDispatcher(source.drmDispatcher.listeners, mappedIndex, mappedId)
+        val drmDispatcher = this.tertiary as DrmSessionEventListener.EventDispatcher
+        if (drmDispatcher.windowIndex != mappedIndex || !Util.areEqual(drmDispatcher.mediaPeriodId, mappedId)) {
+            this.tertiary = source.drmEventDispatcher.withParameters(mappedIndex, mappedId)
         }
         return true
     }
 
-    fun adjustLoadData(data: LoadData, periodId: PeriodId?): LoadData {
-        val source = quaternary as CompositeSource
+    fun adjustLoadData(data: MediaLoadData, periodId: PeriodId?): MediaLoadData {
+        val source = quaternary as CompositeMediaSource
         val id = primary
-        val startTimeMs = data.startTimeMs
-        val startPositionMs = source.mapPosition(id, startTimeMs, periodId)
-        val endTimeMs = data.endTimeMs
-        val endPositionMs = source.mapPosition(id, endTimeMs, periodId)
+        val startTimeMs = data.mediaStartTimeMs
+        val startPositionMs = source.getMediaTimeForChildMediaTime(id, startTimeMs, periodId)
+        val endTimeMs = data.mediaEndTimeMs
+        val endPositionMs = source.getMediaTimeForChildMediaTime(id, endTimeMs, periodId)
         if (startPositionMs != startTimeMs || endPositionMs != endTimeMs) {
-            return LoadData(
-                data.dataType, data.trackType, data.format, data.selectionReason, data.selectionData,
+            return MediaLoadData(
+                data.dataType, data.trackType, data.trackFormat, data.trackSelectionReason, data.trackSelectionData,
                 startPositionMs, endPositionMs
             )
         }
@@ -768,9 +765,9 @@ class StateHolder(
             .onActionItemClicked(getActionModeWrapper(mode), MenuItemWrapper(secondary as Context, item as CompatMenuItem))
     }
 
-    override fun onLoadError(windowIndex: Int, periodId: PeriodId?, info: LoadInfo, data: LoadData, error: IOException, wasCanceled: Boolean) {
+    override fun onLoadError(windowIndex: Int, periodId: PeriodId?, info: LoadInfo, data: MediaLoadData, error: IOException, wasCanceled: Boolean) {
         if (updateDispatchers(windowIndex, periodId)) {
-            (secondary as SourceEventDispatcher).loadError(info, adjustLoadData(data, periodId), error, wasCanceled)
+            (secondary as MediaSourceEventListener.EventDispatcher).loadError(info, adjustLoadData(data, periodId), error, wasCanceled)
         }
     }
 
@@ -781,15 +778,15 @@ class StateHolder(
         (primary as DataObservable).notifyItemRangeInserted(position, count)
     }
 
-    override fun onLoadStarted(windowIndex: Int, periodId: PeriodId?, info: LoadInfo, data: LoadData) {
+    override fun onLoadStarted(windowIndex: Int, periodId: PeriodId?, info: LoadInfo, data: MediaLoadData) {
         if (updateDispatchers(windowIndex, periodId)) {
-            (secondary as SourceEventDispatcher).loadStarted(info, adjustLoadData(data, periodId))
+            (secondary as MediaSourceEventListener.EventDispatcher).loadStarted(info, adjustLoadData(data, periodId))
         }
     }
 
-    override fun onSessionAcquired(windowIndex: Int, periodId: PeriodId?, state: Int) {
+    override fun onDrmSessionAcquired(windowIndex: Int, periodId: PeriodId?, state: Int) {
         if (updateDispatchers(windowIndex, periodId)) {
-            (tertiary as DrmEventDispatcher).sessionAcquired(state)
+            (tertiary as DrmSessionEventListener.EventDispatcher).drmSessionAcquired(state)
         }
     }
 
@@ -797,15 +794,15 @@ class StateHolder(
         return if (kind in arrayOf(4, 5, 6, 7)) primary as LinearLayout else primary as FrameLayout
     }
 
-    override fun onDownstreamFormatChanged(windowIndex: Int, periodId: PeriodId?, data: LoadData) {
+    override fun onDownstreamFormatChanged(windowIndex: Int, periodId: PeriodId?, data: MediaLoadData) {
         if (updateDispatchers(windowIndex, periodId)) {
-            (secondary as SourceEventDispatcher).downstreamFormatChanged(adjustLoadData(data, periodId))
+            (secondary as MediaSourceEventListener.EventDispatcher).downstreamFormatChanged(adjustLoadData(data, periodId))
         }
     }
 
-    override fun onUpstreamDiscarded(windowIndex: Int, periodId: PeriodId?, data: LoadData) {
+    override fun onUpstreamDiscarded(windowIndex: Int, periodId: PeriodId, data: MediaLoadData) {
         if (updateDispatchers(windowIndex, periodId)) {
-            (secondary as SourceEventDispatcher).upstreamDiscarded(adjustLoadData(data, periodId))
+            (secondary as MediaSourceEventListener.EventDispatcher).upstreamDiscarded(adjustLoadData(data, periodId))
         }
     }
 
@@ -816,9 +813,9 @@ class StateHolder(
         fragment.mAdded = true
     }
 
-    override fun onKeysRestored(windowIndex: Int, periodId: PeriodId?) {
+    override fun onDrmKeysRestored(windowIndex: Int, periodId: PeriodId?) {
         if (updateDispatchers(windowIndex, periodId)) {
-            (tertiary as DrmEventDispatcher).keysRestored()
+            (tertiary as DrmSessionEventListener.EventDispatcher).drmKeysRestored()
         }
     }
 
@@ -835,9 +832,9 @@ class StateHolder(
 
     override fun getCueReplacementBehavior(): Int = Format.CUE_REPLACEMENT_BEHAVIOR_REPLACE
 
-    override fun onSessionError(windowIndex: Int, periodId: PeriodId?, error: Exception) {
+    override fun onDrmSessionManagerError(windowIndex: Int, periodId: PeriodId?, error: Exception) {
         if (updateDispatchers(windowIndex, periodId)) {
-            (tertiary as DrmEventDispatcher).sessionError(error)
+            (tertiary as DrmSessionEventListener.EventDispatcher).drmSessionManagerError(error)
         }
     }
 
@@ -1001,9 +998,9 @@ class StateHolder(
 
     override fun reset() {}
 
-    override fun onKeysRemoved(windowIndex: Int, periodId: PeriodId?) {
+    override fun onDrmKeysRemoved(windowIndex: Int, periodId: PeriodId?) {
         if (updateDispatchers(windowIndex, periodId)) {
-            (tertiary as DrmEventDispatcher).keysRemoved()
+            (tertiary as DrmSessionEventListener.EventDispatcher).drmKeysRemoved()
         }
     }
 
@@ -1040,21 +1037,21 @@ class StateHolder(
         }
     }
 
-    override fun onSessionReleased(windowIndex: Int, periodId: PeriodId?) {
+    override fun onDrmSessionReleased(windowIndex: Int, periodId: PeriodId?) {
         if (updateDispatchers(windowIndex, periodId)) {
-            (tertiary as DrmEventDispatcher).sessionReleased()
+            (tertiary as DrmSessionEventListener.EventDispatcher).drmSessionReleased()
         }
     }
 
-    override fun onLoadCompleted(windowIndex: Int, periodId: PeriodId?, info: LoadInfo, data: LoadData) {
+    override fun onLoadCompleted(windowIndex: Int, periodId: PeriodId?, info: LoadInfo, data: MediaLoadData) {
         if (updateDispatchers(windowIndex, periodId)) {
-            (secondary as SourceEventDispatcher).loadCompleted(info, adjustLoadData(data, periodId))
+            (secondary as MediaSourceEventListener.EventDispatcher).loadCompleted(info, adjustLoadData(data, periodId))
         }
     }
 
-    override fun onLoadCanceled(windowIndex: Int, periodId: PeriodId?, info: LoadInfo, data: LoadData) {
+    override fun onLoadCanceled(windowIndex: Int, periodId: PeriodId?, info: LoadInfo, data: MediaLoadData) {
         if (updateDispatchers(windowIndex, periodId)) {
-            (secondary as SourceEventDispatcher).loadCanceled(info, adjustLoadData(data, periodId))
+            (secondary as MediaSourceEventListener.EventDispatcher).loadCanceled(info, adjustLoadData(data, periodId))
         }
     }
 }
