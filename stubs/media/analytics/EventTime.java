@@ -1,4 +1,4 @@
-// Stand-in for media3 AnalyticsListener.EventTime: when an analytics event happened.
+// Stand-in for media3's AnalyticsListener.EventTime: when an analytics event happened.
 package media.analytics;
 
 public final class EventTime {

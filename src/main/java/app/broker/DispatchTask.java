@@ -7,15 +7,15 @@ import app.channel.WorkerSnapshot;
 
 import com.tornerix.android.tv.bean.StreamSource;
 
-import media.analytics.EventCollector;
+import media.analytics.DefaultAnalyticsCollector;
 import media.analytics.EventTime;
-import media.events.CancelListener;
-import media.player.Channel;
+import media.events.RenderedFirstFrameEvent;
+import media.player.ExoPlayerImpl;
 import media.player.ListenerEvent;
-import media.video.RequestSigner;
+import media.video.ComponentListener;
 
 /**
- * kind is set by the constructor used: 0 publishes a channel result, 1 sends a signer event, 2
+ * kind is set by the constructor used: 0 publishes a channel result, 1 sends a rendered-first-frame event, 2
  * releases a broker.
  */
 public final class DispatchTask implements Runnable {
@@ -29,7 +29,7 @@ public final class DispatchTask implements Runnable {
         this.token = token;
         this.payload = result;
     }
-    public DispatchTask(RequestSigner fetcher, Object output, long renderTimeMs) {
+    public DispatchTask(ComponentListener fetcher, Object output, long renderTimeMs) {
         this.kind = 1;
         this.target = fetcher;
         this.payload = output;
@@ -68,11 +68,11 @@ public final class DispatchTask implements Runnable {
                 if (oldId > 0L) BrokerController.release(oldId);
                 break;
             case 1:
-                RequestSigner fetcher = (RequestSigner) target;
-                Channel player = fetcher.host.player;
-                EventCollector collector = player.analyticsCollector;
-                EventTime eventTime = collector.createEventTime();
-                CancelListener event = new CancelListener(eventTime, payload, token);
+                ComponentListener fetcher = (ComponentListener) target;
+                ExoPlayerImpl player = fetcher.host.player;
+                DefaultAnalyticsCollector collector = player.analyticsCollector;
+                EventTime eventTime = collector.generateReadingMediaPeriodEventTime();
+                RenderedFirstFrameEvent event = new RenderedFirstFrameEvent(eventTime, payload, token);
                 // The analytics collector always gets the event, but player listeners get it only
                 // when the payload is the current video output.
                 collector.sendEvent(eventTime, 26, event);

@@ -1,13 +1,13 @@
-// Stand-in for the player (media3 ExoPlayerImpl), with only what its first-frame event reaches: the analytics collector, the current video output and the player listeners.
+// Stand-in for media3's ExoPlayerImpl, with only what its first-frame event reaches: the analytics collector, the current video output and the player listeners.
 package media.player;
 
-import media.analytics.EventCollector;
+import media.analytics.DefaultAnalyticsCollector;
 
 import java.util.ArrayList;
 import java.util.List;
 
-public final class Channel {
-    public final EventCollector analyticsCollector = new EventCollector();
+public final class ExoPlayerImpl {
+    public final DefaultAnalyticsCollector analyticsCollector = new DefaultAnalyticsCollector();
     public Object videoOutput;
     public final Listeners listenerSet = new Listeners();
 

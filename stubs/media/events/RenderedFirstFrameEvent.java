@@ -3,12 +3,12 @@ package media.events;
 
 import media.analytics.EventTime;
 
-public final class CancelListener {
+public final class RenderedFirstFrameEvent {
     public final EventTime time;
     public final Object output;
     public final long renderTimeMs;
 
-    public CancelListener(EventTime time, Object output, long renderTimeMs) {
+    public RenderedFirstFrameEvent(EventTime time, Object output, long renderTimeMs) {
         this.time = time;
         this.output = output;
         this.renderTimeMs = renderTimeMs;
