@@ -14,22 +14,22 @@ public final class ActionClickListener implements View.OnClickListener {
             case 0: ((UpdateDialogHolder)target).dialog.dismiss(); AuthManager.startUpdateDownload((Activity)subject,(androidx.appcompat.app.AlertDialog)argument,(UpdateInfo)data); break;
             case 1: ((UpdateDialogHolder)target).dialog.dismiss(); AuthManager.startUpdateDownload((Activity)subject,(androidx.appcompat.app.AlertDialog)argument,(UpdateInfo)data); break;
             default: {
-                B1.j_2 panel = (B1.j_2) target;
+                B1.TrackSelectionAdapter panel = (B1.TrackSelectionAdapter) target;
                 Y0.BasePlayer source = (Y0.BasePlayer) subject;
                 // If this check fails the click does nothing, leaving the dialog open.
                 if (!source.b(29)) break;
                 v0.ExoPlayerImpl receiver = (v0.ExoPlayerImpl) source;
                 O0.k_2 current = receiver.getTrackSelectionParametersInternal();
                 O0.j_2 builder = new O0.j_2(current);
-                B1.s_2 item = (B1.s_2) data;
-                ImmutableList list = ImmutableList.of(item.b);
+                B1.TrackInformation item = (B1.TrackInformation) data;
+                ImmutableList list = ImmutableList.of(item.trackIndex);
                 k0.a0_2 group = (k0.a0_2) argument;
                 builder.g(new k0.b0_2(group, list));
-                builder.k(item.a.b.c_2);
+                builder.k(item.trackGroup.mediaTrackGroup.c_2);
                 receiver.setTrackSelectionParameters(new O0.k_2(builder));
-                panel.s(item.c);
-                // Dismissed only after receiver.Q and panel.s have run.
-                panel.e.t.dismiss();
+                panel.onTrackSelection(item.trackName);
+                // Dismissed only after receiver.setTrackSelectionParameters and panel.onTrackSelection have run.
+                panel.playerControlView.settingsWindow.dismiss();
             }
         }
     }

@@ -1,0 +1,24 @@
+// Stand-in for media3-ui's PlayerControlView.TrackInformation (not public): the track group, the track index and the track name.
+package B1;
+
+public class TrackInformation {
+
+    /** Tracks.Group over the app's track group. */
+    public static final class Group {
+        public final k0.a0_2 mediaTrackGroup;
+
+        public Group(k0.a0_2 mediaTrackGroup) {
+            this.mediaTrackGroup = mediaTrackGroup;
+        }
+    }
+
+    public final Group trackGroup;
+    public final int trackIndex;
+    public final String trackName;
+
+    public TrackInformation(Group trackGroup, int trackIndex, String trackName) {
+        this.trackGroup = trackGroup;
+        this.trackIndex = trackIndex;
+        this.trackName = trackName;
+    }
+}
