@@ -1,10 +1,10 @@
-// Stand-in for the private stopScrubbing(boolean) of media3's DefaultTimeBar (R8 name d), which the app's posted stop-scrubbing runnable calls; hands on to the real method.
+// Stand-in for the private stopScrubbing(boolean) of media3's DefaultTimeBar, which the app's posted stop-scrubbing runnable calls; hands on to the real method.
 package androidx.media3.ui;
 
 import java.lang.reflect.Method;
 
 public final class DefaultTimeBarAccess {
-    public static void d(DefaultTimeBar bar, boolean canceled) {
+    public static void stopScrubbing(DefaultTimeBar bar, boolean canceled) {
         try {
             Method method = DefaultTimeBar.class.getDeclaredMethod("stopScrubbing", boolean.class);
             method.setAccessible(true);

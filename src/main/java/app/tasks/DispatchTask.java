@@ -178,7 +178,7 @@ final public class DispatchTask implements Runnable {
                 return;
             }
             case 4: {
-                DefaultTimeBarAccess.d((DefaultTimeBar) target, false);
+                DefaultTimeBarAccess.stopScrubbing((DefaultTimeBar) target, false);
                 return;
             }
             case 5: {
