@@ -81,7 +81,6 @@ import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.List;
 import java.util.Random;
-import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.regex.Matcher;
 
 import k0.j0_2;
@@ -632,7 +631,7 @@ public final class TaskRunnable implements Runnable {
                 Surface surface = new Surface(texture);
                 view.surfaceTexture = texture;
                 view.surface = surface;
-                for (v0.ComponentListener listener : (CopyOnWriteArrayList<v0.ComponentListener>) view.videoSurfaceListeners) {
+                for (v0.ComponentListener listener : view.videoSurfaceListeners) {
                     listener.player.setVideoOutputInternal(surface);
                 }
                 // Both may be null on the first texture, and nothing is released then.

@@ -282,7 +282,7 @@ public final class VideoPlayer implements S_2, w0.AnalyticsListener, PageListene
             // Returns "" without a player, with an empty timeline, or when the item has no local
             // configuration.
             if (!timeline.q()) {
-                mediaItem = timeline.n(exoPlayer.getCurrentMediaItemIndexInternal(), (Y_2) exoPlayer.window, 0L).c_2;
+                mediaItem = timeline.n(exoPlayer.getCurrentMediaItemIndexInternal(), exoPlayer.window, 0L).c_2;
             }
         }
         if (mediaItem != null) {
@@ -643,7 +643,7 @@ public final class VideoPlayer implements S_2, w0.AnalyticsListener, PageListene
         releasing.playbackInfoUpdateHandler.a.removeCallbacksAndMessages(null);
         P0.BandwidthMeter bandwidthMeter = releasing.bandwidthMeter;
         w0.DefaultAnalyticsCollector analytics = releasing.analyticsCollector;
-        CopyOnWriteArrayList eventListeners = (CopyOnWriteArrayList) ((P0.DefaultBandwidthMeter) bandwidthMeter).eventDispatcher.listeners;
+        CopyOnWriteArrayList eventListeners = ((P0.DefaultBandwidthMeter) bandwidthMeter).eventDispatcher.listeners;
         for (P0.HandlerAndListener eventListener : (CopyOnWriteArrayList<P0.HandlerAndListener>) eventListeners) {
             if (eventListener.listener == analytics) {
                 eventListener.released = true;
@@ -1233,17 +1233,17 @@ public final class VideoPlayer implements S_2, w0.AnalyticsListener, PageListene
                 Pair position;
                 if (!oldTimeline.q() && !timeline.q()) {
                     long positionUs = w_2.S(contentPosition);
-                    position = oldTimeline.j((Y_2) current.window, current.period, windowIndex, positionUs);
+                    position = oldTimeline.j(current.window, current.period, windowIndex, positionUs);
                     Object uid = position.first;
                     if (timeline.b(uid) == -1) {
                         int repeatMode = current.repeatMode;
                         boolean shuffle = current.shuffleModeEnabled;
-                        Object next = ExoPlayerImplInternal.resolveSubsequentPeriod((Y_2) current.window, current.period, repeatMode, shuffle, uid, oldTimeline, timeline);
+                        Object next = ExoPlayerImplInternal.resolveSubsequentPeriod(current.window, current.period, repeatMode, shuffle, uid, oldTimeline, timeline);
                         if (next != null) {
                             X_2 period = current.period;
                             timeline.h(next, period);
                             int nextWindow = period.c;
-                            Y_2 window = (Y_2) current.window;
+                            Y_2 window = current.window;
                             timeline.n(nextWindow, window, 0L);
                             position = current.maskWindowPositionMsOrGetPeriodPositionUs(timeline, nextWindow, w_2.h0(window.m));
                         } else {
