@@ -5,6 +5,9 @@ import app.broker2.SessionMetadata;
 import app.channel.BrokerController;
 import app.channel.WorkerSnapshot;
 
+import androidx.media3.common.Player;
+import androidx.media3.exoplayer.analytics.AnalyticsListener;
+
 import com.tornerix.android.tv.bean.StreamSource;
 
 import media.analytics.DefaultAnalyticsCollector;
@@ -75,10 +78,10 @@ public final class DispatchTask implements Runnable {
                 RenderedFirstFrameEvent event = new RenderedFirstFrameEvent(eventTime, payload, token);
                 // The analytics collector always gets the event, but player listeners get it only
                 // when the payload is the current video output.
-                collector.sendEvent(eventTime, 26, event);
+                collector.sendEvent(eventTime, AnalyticsListener.EVENT_RENDERED_FIRST_FRAME, event);
                 if (player.videoOutput == payload) {
                     ListenerEvent playerEvent = new ListenerEvent(2);
-                    player.listenerSet.sendEvent(26, playerEvent);
+                    player.listenerSet.sendEvent(Player.EVENT_RENDERED_FIRST_FRAME, playerEvent);
                 }
                 break;
             default:

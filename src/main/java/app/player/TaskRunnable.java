@@ -52,6 +52,8 @@ import android.view.View;
 import android.widget.LinearLayout;
 import androidx.core.content.res.ResourcesCompat;
 
+import androidx.media3.common.Player;
+import androidx.media3.exoplayer.analytics.AnalyticsListener;
 import androidx.media3.extractor.metadata.icy.IcyHeaders;
 import androidx.media3.ui.SubtitleView;
 import androidx.profileinstaller.ProfileInstallerInitializer;
@@ -604,21 +606,21 @@ public final class TaskRunnable implements Runnable {
                 v0.ExoPlayerImpl player = dispatcher.listener.player;
                 j0_2 videoSize = player.videoSize = (j0_2) payload;
                 v0.u_2 event = new v0.u_2(videoSize, 4);
-                player.listeners.dispatch(25, event);
+                player.listeners.dispatch(Player.EVENT_VIDEO_SIZE_CHANGED, event);
                 return;
             }
             case 17: {
                 R0.EventDispatcher dispatcher = (R0.EventDispatcher) target;
                 w0.DefaultAnalyticsCollector collector = dispatcher.listener.player.analyticsCollector;
                 w0.EventTime eventTime = collector.generateCurrentPlayerMediaPeriodEventTime();
-                collector.sendEvent(eventTime, 1030, new v0.q_2(eventTime, (Exception) payload, 4));
+                collector.sendEvent(eventTime, AnalyticsListener.EVENT_VIDEO_CODEC_ERROR, new v0.q_2(eventTime, (Exception) payload, 4));
                 return;
             }
             case 18: {
                 R0.EventDispatcher dispatcher = (R0.EventDispatcher) target;
                 w0.DefaultAnalyticsCollector collector = dispatcher.listener.player.analyticsCollector;
                 w0.EventTime eventTime = collector.generateCurrentPlayerMediaPeriodEventTime();
-                collector.sendEvent(eventTime, 1019, new w0.f_2(eventTime, (String) payload, 1));
+                collector.sendEvent(eventTime, AnalyticsListener.EVENT_VIDEO_DECODER_RELEASED, new w0.f_2(eventTime, (String) payload, 1));
                 return;
             }
             case 19: {

@@ -4,6 +4,8 @@ import android.os.SystemClock;
 import android.text.TextUtils;
 import android.util.Log;
 
+import androidx.media3.exoplayer.analytics.AnalyticsListener;
+
 import app.broker2.SessionManager;
 import app.broker2.SessionMetadata;
 import app.channel.Helpers;
@@ -73,10 +75,10 @@ public final class DispatchTask implements Runnable {
             break;
         default:
             final EventDispatcher component = (EventDispatcher)this.target;
-            // Any other kind posts event 1010 carrying arg.
+            // Any other kind posts EVENT_AUDIO_POSITION_ADVANCING carrying arg.
             final w0.DefaultAnalyticsCollector dispatcher = component.listener.player.analyticsCollector;
             final w0.EventTime event = dispatcher.generateCurrentPlayerMediaPeriodEventTime();
-            dispatcher.sendEvent(event, 1010, new v0.q_2(event, this.arg));
+            dispatcher.sendEvent(event, AnalyticsListener.EVENT_AUDIO_POSITION_ADVANCING, new v0.q_2(event, this.arg));
             break;
         }
     }

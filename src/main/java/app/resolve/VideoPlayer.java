@@ -52,6 +52,7 @@ import android.util.Pair;
 import android.view.Surface;
 
 import androidx.media3.common.C;
+import androidx.media3.common.Player;
 import androidx.media3.exoplayer.DecoderCounters;
 import androidx.media3.exoplayer.DefaultLoadControl;
 import androidx.media3.exoplayer.DefaultRenderersFactory;
@@ -398,7 +399,7 @@ public final class VideoPlayer implements S_2, w0.AnalyticsListener, PageListene
             if (!same) {
                 exoPlayer.audioAttributes = attributes;
                 exoPlayer.sendRendererMessage(1, 3, attributes);
-                listeners.enqueue(20, new v0.q_2());
+                listeners.enqueue(Player.EVENT_AUDIO_ATTRIBUTES_CHANGED, new v0.q_2());
             }
             v0.AudioFocusManager audioFocus = exoPlayer.audioFocusManager;
             audioFocus.setAudioAttributes(handleFocus ? attributes : null);
@@ -637,7 +638,7 @@ public final class VideoPlayer implements S_2, w0.AnalyticsListener, PageListene
         audioFocus.audioAttributes = null;
         audioFocus.release();
         if (!releasing.internalPlayer.release()) {
-            releasing.listeners.dispatch(10, new v0.q_2(0));
+            releasing.listeners.dispatch(Player.EVENT_PLAYER_ERROR, new v0.q_2(0));
         }
         releasing.listeners.release();
         releasing.playbackInfoUpdateHandler.a.removeCallbacksAndMessages(null);
