@@ -18,22 +18,22 @@ public final class ActionClickListener implements View.OnClickListener {
             case 0: ((UpdateDialogHolder)target).dialog.dismiss(); AuthManager.startUpdateDownload((Activity)subject,(androidx.appcompat.app.AlertDialog)argument,(UpdateInfo)data); break;
             case 1: ((UpdateDialogHolder)target).dialog.dismiss(); AuthManager.startUpdateDownload((Activity)subject,(androidx.appcompat.app.AlertDialog)argument,(UpdateInfo)data); break;
             default: {
-                B1.j_2 panel = (B1.j_2) target;
-                Y0.d_2 source = (Y0.d_2) subject;
+                B1.TrackSelectionAdapter panel = (B1.TrackSelectionAdapter) target;
+                Y0.BasePlayer source = (Y0.BasePlayer) subject;
                 // If this check fails the click does nothing, leaving the dialog open.
                 if (!source.isCommandAvailable(29)) break;
-                v0.B_2 receiver = (v0.B_2) source;
-                DefaultTrackSelector.Parameters current = receiver.D();
+                v0.ExoPlayerImpl receiver = (v0.ExoPlayerImpl) source;
+                DefaultTrackSelector.Parameters current = receiver.getTrackSelectionParametersInternal();
                 DefaultTrackSelector.Parameters.Builder builder = current.buildUpon();
-                B1.s_2 item = (B1.s_2) data;
-                ImmutableList list = ImmutableList.of(item.b);
+                B1.TrackInformation item = (B1.TrackInformation) data;
+                ImmutableList list = ImmutableList.of(item.trackIndex);
                 TrackGroup group = (TrackGroup) argument;
                 builder.setOverrideForType(new TrackSelectionOverride(group, list));
-                builder.setTrackTypeDisabled(item.a.b.type, false);
-                receiver.Q(builder.build());
-                panel.s(item.c);
-                // Dismissed only after receiver.Q and panel.s have run.
-                panel.e.t.dismiss();
+                builder.setTrackTypeDisabled(item.trackGroup.mediaTrackGroup.type, false);
+                receiver.setTrackSelectionParametersInternal(builder.build());
+                panel.onTrackSelection(item.trackName);
+                // Dismissed only after receiver.setTrackSelectionParametersInternal and panel.onTrackSelection have run.
+                panel.playerControlView.settingsWindow.dismiss();
             }
         }
     }

@@ -5,17 +5,20 @@ import app.broker2.SessionMetadata;
 import app.channel.BrokerController;
 import app.channel.WorkerSnapshot;
 
+import androidx.media3.common.Player;
+import androidx.media3.exoplayer.analytics.AnalyticsListener;
+
 import com.tornerix.android.tv.bean.StreamSource;
 
-import media.analytics.EventCollector;
+import media.analytics.DefaultAnalyticsCollector;
 import media.analytics.EventTime;
-import media.events.CancelListener;
-import media.player.Channel;
+import media.events.RenderedFirstFrameEvent;
+import media.player.ExoPlayerImpl;
 import media.player.ListenerEvent;
-import media.video.RequestSigner;
+import media.video.ComponentListener;
 
 /**
- * kind is set by the constructor used: 0 publishes a channel result, 1 sends a signer event, 2
+ * kind is set by the constructor used: 0 publishes a channel result, 1 sends a rendered-first-frame event, 2
  * releases a broker.
  */
 public final class DispatchTask implements Runnable {
@@ -29,7 +32,7 @@ public final class DispatchTask implements Runnable {
         this.token = token;
         this.payload = result;
     }
-    public DispatchTask(RequestSigner fetcher, Object output, long renderTimeMs) {
+    public DispatchTask(ComponentListener fetcher, Object output, long renderTimeMs) {
         this.kind = 1;
         this.target = fetcher;
         this.payload = output;
@@ -68,17 +71,17 @@ public final class DispatchTask implements Runnable {
                 if (oldId > 0L) BrokerController.release(oldId);
                 break;
             case 1:
-                RequestSigner fetcher = (RequestSigner) target;
-                Channel player = fetcher.host.player;
-                EventCollector collector = player.analyticsCollector;
-                EventTime eventTime = collector.createEventTime();
-                CancelListener event = new CancelListener(eventTime, payload, token);
+                ComponentListener fetcher = (ComponentListener) target;
+                ExoPlayerImpl player = fetcher.host.player;
+                DefaultAnalyticsCollector collector = player.analyticsCollector;
+                EventTime eventTime = collector.generateReadingMediaPeriodEventTime();
+                RenderedFirstFrameEvent event = new RenderedFirstFrameEvent(eventTime, payload, token);
                 // The analytics collector always gets the event, but player listeners get it only
                 // when the payload is the current video output.
-                collector.sendEvent(eventTime, 26, event);
+                collector.sendEvent(eventTime, AnalyticsListener.EVENT_RENDERED_FIRST_FRAME, event);
                 if (player.videoOutput == payload) {
                     ListenerEvent playerEvent = new ListenerEvent(2);
-                    player.listenerSet.sendEvent(26, playerEvent);
+                    player.listenerSet.sendEvent(Player.EVENT_RENDERED_FIRST_FRAME, playerEvent);
                 }
                 break;
             default:

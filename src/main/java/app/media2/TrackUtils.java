@@ -20,8 +20,8 @@ import java.util.LinkedHashSet;
 import java.util.List;
 import java.util.Locale;
 
-import v0.B_2;
-import v0.n_2;
+import v0.ExoPlayer;
+import v0.ExoPlayerImpl;
 import com.google.common.collect.UnmodifiableListIterator;
 
 public abstract class TrackUtils {
@@ -56,16 +56,16 @@ public abstract class TrackUtils {
      * A null player is ignored. The new parameters start from the current ones, so other settings
      * are kept.
      */
-    public static void setPreferredTextLanguages(B_2 player, List<String> languageTags) {
+    public static void setPreferredTextLanguages(ExoPlayerImpl player, List<String> languageTags) {
         if (player == null) {
             return;
         }
         List<String> languages = buildLanguagePreferences(languageTags, Locale.getDefault());
-        DefaultTrackSelector.Parameters parameters = player.D();
+        DefaultTrackSelector.Parameters parameters = player.getTrackSelectionParametersInternal();
         DefaultTrackSelector.Parameters.Builder builder = parameters.buildUpon();
         builder.setIgnoredTextSelectionFlags(1);
         builder.setPreferredTextLanguages(languages.toArray(new String[0]));
-        player.Q(builder.build());
+        player.setTrackSelectionParametersInternal(builder.build());
     }
 
     /**
@@ -160,9 +160,9 @@ public abstract class TrackUtils {
         return count;
     }
 
-    public static Tracks.Group findTrackGroup(n_2 player, int rendererIndex, int groupIndex, int type) {
-        if (player == null || rendererIndex < 0 || rendererIndex >= ((B_2) player).x().getGroups().size()) return null;
-        Tracks.Group group = ((B_2) player).x().getGroups().get(rendererIndex);
+    public static Tracks.Group findTrackGroup(ExoPlayer player, int rendererIndex, int groupIndex, int type) {
+        if (player == null || rendererIndex < 0 || rendererIndex >= ((ExoPlayerImpl) player).getCurrentTracksInternal().getGroups().size()) return null;
+        Tracks.Group group = ((ExoPlayerImpl) player).getCurrentTracksInternal().getGroups().get(rendererIndex);
         // -1 matches any track type. Out-of-range indices, or an index for which isTrackSupported
         // fails, give null.
         if (type != -1 && group.getType() != type) return null;

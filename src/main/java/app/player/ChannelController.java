@@ -9,7 +9,7 @@ import F1.FullSpanItem;
 import F1.InfoRecord;
 
 
-import L0.c0_2;
+import L0.SampleQueue;
 
 import android.graphics.Rect;
 import android.net.Uri;
@@ -28,6 +28,8 @@ import androidx.media3.common.util.Log;
 import androidx.media3.common.util.Util;
 import androidx.media3.exoplayer.drm.ExoMediaDrm;
 import androidx.media3.exoplayer.offline.FilterableManifest;
+import androidx.media3.exoplayer.source.LoadEventInfo;
+import androidx.media3.exoplayer.upstream.ParsingLoadable;
 import androidx.media3.extractor.Extractor;
 
 import app.auth.AuthManager;
@@ -113,7 +115,7 @@ import java.util.concurrent.atomic.AtomicBoolean;
 import java.util.concurrent.atomic.AtomicLong;
 
 // Shared helper whose behaviour and stored objects depend on {@link #kind}.
-public final class ChannelController implements C0.HlsPlaylistParserFactory, v4.ServletConfig, P0.q_2, ResultCallback, T0.ExtractorOutput, ViewBinding, OnApplyWindowInsetsListener, ResultListener {
+public final class ChannelController implements C0.HlsPlaylistParserFactory, v4.ServletConfig, ParsingLoadable.Parser, ResultCallback, T0.ExtractorOutput, ViewBinding, OnApplyWindowInsetsListener, ResultListener {
 
     public final int kind;
     public Object value;
@@ -294,13 +296,13 @@ public final class ChannelController implements C0.HlsPlaylistParserFactory, v4.
     }
 
     @Override
-    public P0.q_2 createPlaylistParser(C0.HlsMultivariantPlaylist multivariantPlaylist, C0.HlsMediaPlaylist previousMediaPlaylist) {
+    public ParsingLoadable.Parser createPlaylistParser(C0.HlsMultivariantPlaylist multivariantPlaylist, C0.HlsMediaPlaylist previousMediaPlaylist) {
         return new ChannelController(((C0.HlsPlaylistParserFactory) this.value).createPlaylistParser(multivariantPlaylist, previousMediaPlaylist), (List) this.extra, 8);
     }
 
     @Override
-    public Object r(Uri uri, InputStream stream) throws IOException {
-        FilterableManifest result = (FilterableManifest) ((P0.q_2) this.value).r(uri, stream);
+    public Object parse(Uri uri, InputStream stream) throws IOException {
+        FilterableManifest result = (FilterableManifest) ((ParsingLoadable.Parser) this.value).parse(uri, stream);
         List results = (List) this.extra;
         // The list is applied only when it is non-empty; otherwise the result passes through
         // unchanged.
@@ -308,7 +310,7 @@ public final class ChannelController implements C0.HlsPlaylistParserFactory, v4.
     }
 
     @Override
-    public P0.q_2 createPlaylistParser() {
+    public ParsingLoadable.Parser createPlaylistParser() {
         return new ChannelController(((C0.HlsPlaylistParserFactory) this.value).createPlaylistParser(), (List) this.extra, 8);
     }
 
@@ -897,7 +899,7 @@ public final class ChannelController implements C0.HlsPlaylistParserFactory, v4.
         ExoMediaDrm.ProvisionRequest request = task.mediaDrm.getProvisionRequest();
         task.currentProvisionRequest = request;
         Handler handler = task.requestHandler;
-        handler.obtainMessage(0, new RequestTask(L0.y_2.c.getAndIncrement(), true, SystemClock.elapsedRealtime(), request)).sendToTarget();
+        handler.obtainMessage(0, new RequestTask(LoadEventInfo.getNewId(), true, SystemClock.elapsedRealtime(), request)).sendToTarget();
     }
 
     /**
@@ -981,7 +983,7 @@ public final class ChannelController implements C0.HlsPlaylistParserFactory, v4.
     public T0.TrackOutput trackForType(int type) {
         for (int i = 0; i < ((int[]) this.value).length; i++) {
             if (type == ((int[]) this.value)[i]) {
-                c0_2[] tracks = (c0_2[]) this.extra;
+                SampleQueue[] tracks = (SampleQueue[]) this.extra;
                 return tracks[i];
             }
         }

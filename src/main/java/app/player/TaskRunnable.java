@@ -36,7 +36,7 @@ import app.vstc.VstcManager;
 import app.vstc.VstcState;
 import app.wall.WallLoader;
 
-import L0.V_2;
+import L0.ProgressiveMediaPeriod;
 
 import android.app.Activity;
 import android.content.Context;
@@ -54,9 +54,11 @@ import androidx.core.content.res.ResourcesCompat;
 
 import androidx.media3.common.Format;
 import androidx.media3.common.ParserException;
+import androidx.media3.common.Player;
 import androidx.media3.common.VideoSize;
 import androidx.media3.common.util.Assertions;
 import androidx.media3.common.util.Util;
+import androidx.media3.exoplayer.analytics.AnalyticsListener;
 import androidx.media3.extractor.metadata.icy.IcyHeaders;
 import androidx.media3.ui.SubtitleView;
 import androidx.profileinstaller.ProfileInstallerInitializer;
@@ -86,7 +88,6 @@ import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.List;
 import java.util.Random;
-import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.regex.Matcher;
 
 import org.greenrobot.eventbus.EventBus;
@@ -569,21 +570,21 @@ public final class TaskRunnable implements Runnable {
                 handleRtspResponse();
                 return;
             case 12: {
-                V_2 period = (V_2) target;
-                IcyHeaders icyHeaders = period.B;
+                ProgressiveMediaPeriod period = (ProgressiveMediaPeriod) target;
+                IcyHeaders icyHeaders = period.icyHeaders;
                 T0.SeekMap seekMap = (T0.SeekMap) payload;
-                period.I = icyHeaders == null ? seekMap : new T0.SeekMap.Unseekable(-9223372036854775807L);
-                if (seekMap.getDurationUs() == -9223372036854775807L && period.J != -9223372036854775807L) {
-                    period.I = new L0.Q_2(period, period.I);
+                period.seekMap = icyHeaders == null ? seekMap : new T0.SeekMap.Unseekable(-9223372036854775807L);
+                if (seekMap.getDurationUs() == -9223372036854775807L && period.durationUs != -9223372036854775807L) {
+                    period.seekMap = new L0.ForwardingSeekMap(period, period.seekMap);
                 }
-                period.J = period.I.getDurationUs();
-                boolean unknownLength = !period.P && seekMap.getDurationUs() == -9223372036854775807L;
-                period.K = unknownLength;
-                // L is 7 when K is true and 1 otherwise.
-                period.L = !unknownLength ? 1 : 7;
-                period.p.x(period.J, seekMap.isSeekable(), period.K);
-                if (!period.F) {
-                    period.y();
+                period.durationUs = period.seekMap.getDurationUs();
+                boolean unknownLength = !period.isLengthKnown && seekMap.getDurationUs() == -9223372036854775807L;
+                period.isLive = unknownLength;
+                // dataType is 7 when isLive is true and 1 otherwise.
+                period.dataType = !unknownLength ? 1 : 7;
+                period.listener.onSourceInfoRefreshed(period.durationUs, seekMap.isSeekable(), period.isLive);
+                if (!period.prepared) {
+                    period.maybeFinishPrepare();
                 }
                 return;
             }
@@ -604,39 +605,39 @@ public final class TaskRunnable implements Runnable {
                 commitSwitch();
                 return;
             case 16: {
-                R0.C_2 dispatcher = (R0.C_2) target;
-                v0.B_2 player = dispatcher.c.i;
-                VideoSize videoSize = player.f0 = (VideoSize) payload;
+                R0.EventDispatcher dispatcher = (R0.EventDispatcher) target;
+                v0.ExoPlayerImpl player = dispatcher.listener.player;
+                VideoSize videoSize = player.videoSize = (VideoSize) payload;
                 v0.u_2 event = new v0.u_2(videoSize, 4);
-                player.l.dispatch(25, event);
+                player.listeners.dispatch(Player.EVENT_VIDEO_SIZE_CHANGED, event);
                 return;
             }
             case 17: {
-                R0.C_2 dispatcher = (R0.C_2) target;
-                w0.n_2 collector = dispatcher.c.i.r;
-                w0.a_2 eventTime = collector.t();
-                collector.G(eventTime, 1030, new v0.q_2(eventTime, (Exception) payload, 4));
+                R0.EventDispatcher dispatcher = (R0.EventDispatcher) target;
+                w0.DefaultAnalyticsCollector collector = dispatcher.listener.player.analyticsCollector;
+                w0.EventTime eventTime = collector.generateCurrentPlayerMediaPeriodEventTime();
+                collector.sendEvent(eventTime, AnalyticsListener.EVENT_VIDEO_CODEC_ERROR, new v0.q_2(eventTime, (Exception) payload, 4));
                 return;
             }
             case 18: {
-                R0.C_2 dispatcher = (R0.C_2) target;
-                w0.n_2 collector = dispatcher.c.i.r;
-                w0.a_2 eventTime = collector.t();
-                collector.G(eventTime, 1019, new w0.f_2(eventTime, (String) payload, 1));
+                R0.EventDispatcher dispatcher = (R0.EventDispatcher) target;
+                w0.DefaultAnalyticsCollector collector = dispatcher.listener.player.analyticsCollector;
+                w0.EventTime eventTime = collector.generateCurrentPlayerMediaPeriodEventTime();
+                collector.sendEvent(eventTime, AnalyticsListener.EVENT_VIDEO_DECODER_RELEASED, new w0.f_2(eventTime, (String) payload, 1));
                 return;
             }
             case 19: {
-                S0.l_2 view = (S0.l_2) target;
-                SurfaceTexture oldTexture = view.p;
-                Surface oldSurface = view.q;
+                S0.SphericalGLSurfaceView view = (S0.SphericalGLSurfaceView) target;
+                SurfaceTexture oldTexture = view.surfaceTexture;
+                Surface oldSurface = view.surface;
                 SurfaceTexture texture = (SurfaceTexture) payload;
                 // Listeners move to the new surface before the old texture and surface are
                 // released, so none is left holding a released one.
                 Surface surface = new Surface(texture);
-                view.p = texture;
-                view.q = surface;
-                for (v0.y_2 listener : (CopyOnWriteArrayList<v0.y_2>) view.i) {
-                    listener.i.R(surface);
+                view.surfaceTexture = texture;
+                view.surface = surface;
+                for (v0.ComponentListener listener : view.videoSurfaceListeners) {
+                    listener.player.setVideoOutputInternal(surface);
                 }
                 // Both may be null on the first texture, and nothing is released then.
                 if (oldTexture != null) {

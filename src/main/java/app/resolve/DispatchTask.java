@@ -4,6 +4,8 @@ import android.os.SystemClock;
 import android.text.TextUtils;
 import android.util.Log;
 
+import androidx.media3.exoplayer.analytics.AnalyticsListener;
+
 import app.broker2.SessionManager;
 import app.broker2.SessionMetadata;
 import app.channel.Helpers;
@@ -12,7 +14,7 @@ import app.channel.WorkerSnapshot;
 
 import java.util.Locale;
 
-import R0.C_2;
+import R0.EventDispatcher;
 
 /**
  * kind selects how target is cast and what arg means: a seek position, a session sequence, or a
@@ -72,11 +74,11 @@ public final class DispatchTask implements Runnable {
             }
             break;
         default:
-            final C_2 component = (C_2)this.target;
-            // Any other kind posts event 1010 carrying arg.
-            final w0.n_2 dispatcher = component.c.i.r;
-            final w0.a_2 event = dispatcher.t();
-            dispatcher.G(event, 1010, new v0.q_2(event, this.arg));
+            final EventDispatcher component = (EventDispatcher)this.target;
+            // Any other kind posts EVENT_AUDIO_POSITION_ADVANCING carrying arg.
+            final w0.DefaultAnalyticsCollector dispatcher = component.listener.player.analyticsCollector;
+            final w0.EventTime event = dispatcher.generateCurrentPlayerMediaPeriodEventTime();
+            dispatcher.sendEvent(event, AnalyticsListener.EVENT_AUDIO_POSITION_ADVANCING, new v0.q_2(event, this.arg));
             break;
         }
     }

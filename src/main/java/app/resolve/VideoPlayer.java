@@ -68,8 +68,13 @@ import androidx.media3.common.text.CueGroup;
 import androidx.media3.common.util.Assertions;
 import androidx.media3.common.util.Log;
 import androidx.media3.common.util.Util;
+import androidx.media3.exoplayer.DecoderCounters;
+import androidx.media3.exoplayer.DefaultLoadControl;
+import androidx.media3.exoplayer.DefaultRenderersFactory;
+import androidx.media3.exoplayer.SeekParameters;
 import androidx.media3.exoplayer.audio.AudioSink;
 import androidx.media3.exoplayer.source.MediaLoadData;
+import androidx.media3.exoplayer.source.ShuffleOrder;
 import androidx.media3.exoplayer.trackselection.DefaultTrackSelector;
 import androidx.media3.ui.PlayerView;
 
@@ -112,24 +117,23 @@ import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
-import v0.B_2;
-import v0.D_2;
-import v0.H_2;
-import v0.V_2;
-import v0.W_2;
-import v0.d0_2;
+import v0.ExoPlayerImpl;
+import v0.ExoPlayerImplInternal;
+import v0.MediaSourceHolder;
+import v0.MediaSourceListUpdateMessage;
+import v0.PlaybackInfo;
 
 /**
  * Owns one player instance, a media session and the stall, retry and seek state used for URLs that
  * LoadTask.matches accepts. Most listener callbacks are left empty.
  */
-public final class VideoPlayer implements k0.Listener, w0.b_2, PageListener, Z4.DrawHandler.Callback {
+public final class VideoPlayer implements k0.Listener, w0.AnalyticsListener, PageListener, Z4.DrawHandler.Callback {
 
     public int playMode;
     public List subs;
     public final MaintenanceTask refreshTask;
     public Sub extraSub;
-    public B_2 player;
+    public ExoPlayerImpl player;
     public SourceLoader loader;
     public Drm drm;
     public String url;
@@ -179,7 +183,7 @@ public final class VideoPlayer implements k0.Listener, w0.b_2, PageListener, Z4.
         this.retryRunnable = new ChannelController(this, 2);
         this.stallTracker = new LoadTask();
         this.errorTracker = new ErrorTracker();
-        // An empty state means no report is pending (see s0).
+        // An empty state means no report is pending (see onPlaybackStateChanged).
         TokenGate gate = new TokenGate(0);
         gate.state = "";
         this.switchGate = gate;
@@ -234,9 +238,9 @@ public final class VideoPlayer implements k0.Listener, w0.b_2, PageListener, Z4.
     }
 
     public final long getDuration() {
-        B_2 exoPlayer = this.player;
+        ExoPlayerImpl exoPlayer = this.player;
         // Returns -1 without a player. getDurationText shows that as 0.
-        return exoPlayer != null ? exoPlayer.z() : -1L;
+        return exoPlayer != null ? exoPlayer.getDurationInternal() : -1L;
     }
 
     public final String getDurationText() {
@@ -248,8 +252,8 @@ public final class VideoPlayer implements k0.Listener, w0.b_2, PageListener, Z4.
     }
 
     public final long getPosition() {
-        B_2 exoPlayer = this.player;
-        return exoPlayer != null ? exoPlayer.u() : 0L;
+        ExoPlayerImpl exoPlayer = this.player;
+        return exoPlayer != null ? exoPlayer.getCurrentPositionInternal() : 0L;
     }
 
     public final String getPositionText(long offset) {
@@ -269,13 +273,13 @@ public final class VideoPlayer implements k0.Listener, w0.b_2, PageListener, Z4.
 
     public final String getUrl() {
         MediaItem mediaItem = null;
-        B_2 exoPlayer = this.player;
+        ExoPlayerImpl exoPlayer = this.player;
         if (exoPlayer != null) {
-            Timeline timeline = exoPlayer.w();
+            Timeline timeline = exoPlayer.getCurrentTimelineInternal();
             // Returns "" without a player, with an empty timeline, or when the item has no local
             // configuration.
             if (!timeline.isEmpty()) {
-                mediaItem = timeline.getWindow(exoPlayer.s(), (Timeline.Window) exoPlayer.a, 0L).mediaItem;
+                mediaItem = timeline.getWindow(exoPlayer.getCurrentMediaItemIndexInternal(), exoPlayer.window, 0L).mediaItem;
             }
         }
         if (mediaItem != null) {
@@ -305,31 +309,31 @@ public final class VideoPlayer implements k0.Listener, w0.b_2, PageListener, Z4.
 
     public final String getVideoSize() {
         StringBuilder sb = new StringBuilder();
-        B_2 exoPlayer = this.player;
+        ExoPlayerImpl exoPlayer = this.player;
         int height = 0;
         int width;
         if (exoPlayer == null) {
             width = 0;
         } else {
-            exoPlayer.Z();
-            width = exoPlayer.f0.width;
+            exoPlayer.verifyApplicationThreadInternal();
+            width = exoPlayer.videoSize.width;
         }
         sb.append(width);
         sb.append(" x ");
-        B_2 current = this.player;
+        ExoPlayerImpl current = this.player;
         if (current != null) {
-            current.Z();
-            height = current.f0.height;
+            current.verifyApplicationThreadInternal();
+            height = current.videoSize.height;
         }
         sb.append(height);
         return sb.toString();
     }
 
     public final float getSpeed() {
-        B_2 exoPlayer = this.player;
+        ExoPlayerImpl exoPlayer = this.player;
         if (exoPlayer != null) {
-            exoPlayer.Z();
-            return exoPlayer.h0.n.speed;
+            exoPlayer.verifyApplicationThreadInternal();
+            return exoPlayer.playbackInfo.playbackParameters.speed;
         }
         return 1.0f;
     }
@@ -340,17 +344,17 @@ public final class VideoPlayer implements k0.Listener, w0.b_2, PageListener, Z4.
     }
 
     public final boolean hasTrackType(int type) {
-        B_2 exoPlayer = this.player;
-        return exoPlayer != null && TrackUtils.countSelectedTracks(exoPlayer.x(), type) > 0;
+        ExoPlayerImpl exoPlayer = this.player;
+        return exoPlayer != null && TrackUtils.countSelectedTracks(exoPlayer.getCurrentTracksInternal(), type) > 0;
     }
 
     public final void initPlayer(PlayerView playerView) {
         // Any previous instance is released first, so listeners are never registered twice.
         releasePlayer();
-        v0.m_2 builder = new v0.m_2(App.instance);
-        v0.h_2 loadControl = new v0.h_2();
-        Assertions.checkState(!builder.t);
-        builder.f = new L0.s_2(loadControl, 1);
+        v0.ExoPlayer.Builder builder = new v0.ExoPlayer.Builder(App.instance);
+        DefaultLoadControl loadControl = new DefaultLoadControl();
+        Assertions.checkState(!builder.buildCalled);
+        builder.loadControlSupplier = () -> loadControl;
         DefaultTrackSelector trackSelector = new DefaultTrackSelector(App.instance);
         ArrayList languages = TrackUtils.buildLanguagePreferences(null, Locale.getDefault());
         DefaultTrackSelector.Parameters parameters = trackSelector.getParameters();
@@ -365,72 +369,72 @@ public final class VideoPlayer implements k0.Listener, w0.b_2, PageListener, Z4.
         parametersBuilder.setForceHighestSupportedBitrate(true);
         parametersBuilder.setTunnelingEnabled(AppSettings.isTunnel());
         trackSelector.setParameters(parametersBuilder.build());
-        Assertions.checkState(!builder.t);
-        builder.e = new L0.s_2(trackSelector, 2);
+        Assertions.checkState(!builder.buildCalled);
+        builder.trackSelectorSupplier = () -> trackSelector;
         int decode = this.decodeMode;
-        v0.j_2 renderersFactory = new CustomRenderersFactory(App.instance);
-        renderersFactory.d = true;
+        DefaultRenderersFactory renderersFactory = new CustomRenderersFactory(App.instance);
+        renderersFactory.setEnableDecoderFallback(true);
         // decodeMode 1 maps to renderer mode 1. Every other value maps to 2.
-        renderersFactory.c_2 = decode == 1 ? 1 : 2;
-        Assertions.checkState(!builder.t);
-        builder.c = new L0.s_2(renderersFactory, 4);
+        renderersFactory.setExtensionRendererMode(decode == 1 ? 1 : 2);
+        Assertions.checkState(!builder.buildCalled);
+        builder.renderersFactorySupplier = () -> renderersFactory;
         PlayerMediaSourceFactory mediaSourceFactory = new PlayerMediaSourceFactory(this.isTv, this.fullscreen);
-        Assertions.checkState(!builder.t);
-        builder.d = new L0.s_2(mediaSourceFactory, 3);
-        Assertions.checkState(!builder.t);
-        builder.t = true;
-        B_2 exoPlayer = new B_2(builder);
+        Assertions.checkState(!builder.buildCalled);
+        builder.mediaSourceFactorySupplier = () -> mediaSourceFactory;
+        Assertions.checkState(!builder.buildCalled);
+        builder.buildCalled = true;
+        ExoPlayerImpl exoPlayer = new ExoPlayerImpl(builder);
         this.player = exoPlayer;
         // Audio attributes, with audio focus handled unless playing alongside other apps is allowed.
         AudioAttributes attributes = AudioAttributes.DEFAULT;
         boolean handleFocus = !Prefs.getBoolean("play_with_others", false);
-        exoPlayer.Z();
-        if (!exoPlayer.e0) {
-            boolean same = Util.areEqual(exoPlayer.Y, attributes);
-            AccountDialog listeners = exoPlayer.l;
+        exoPlayer.verifyApplicationThreadInternal();
+        if (!exoPlayer.playerReleased) {
+            boolean same = Util.areEqual(exoPlayer.audioAttributes, attributes);
+            AccountDialog listeners = exoPlayer.listeners;
             if (!same) {
-                exoPlayer.Y = attributes;
-                exoPlayer.L(1, 3, attributes);
-                listeners.enqueue(20, new v0.q_2());
+                exoPlayer.audioAttributes = attributes;
+                exoPlayer.sendRendererMessage(1, 3, attributes);
+                listeners.enqueue(Player.EVENT_AUDIO_ATTRIBUTES_CHANGED, new v0.q_2());
             }
-            v0.c audioFocus = exoPlayer.A;
-            audioFocus.b(handleFocus ? attributes : null);
-            exoPlayer.h.setAudioAttributes(attributes);
-            boolean playWhenReady = exoPlayer.A();
-            int focusResult = audioFocus.d(exoPlayer.B(), playWhenReady);
-            exoPlayer.V(focusResult, !playWhenReady || focusResult == 1 ? 1 : 2, playWhenReady);
+            v0.AudioFocusManager audioFocus = exoPlayer.audioFocusManager;
+            audioFocus.setAudioAttributes(handleFocus ? attributes : null);
+            exoPlayer.trackSelector.setAudioAttributes(attributes);
+            boolean playWhenReady = exoPlayer.getPlayWhenReadyInternal();
+            int focusResult = audioFocus.updateAudioFocus(exoPlayer.getPlaybackStateInternal(), playWhenReady);
+            exoPlayer.updatePlayWhenReady(focusResult, !playWhenReady || focusResult == 1 ? 1 : 2, playWhenReady);
             listeners.flush();
         }
-        B_2 seeking = this.player;
-        d0_2 seekParameters = d0_2.c_2;
-        seeking.Z();
+        ExoPlayerImpl seeking = this.player;
+        SeekParameters seekParameters = SeekParameters.CLOSEST_SYNC;
+        seeking.verifyApplicationThreadInternal();
         if (seekParameters == null) {
-            seekParameters = d0_2.d;
+            seekParameters = SeekParameters.DEFAULT;
         }
-        if (!seeking.K.equals(seekParameters)) {
-            seeking.K = seekParameters;
-            seeking.k.q.obtainMessage(5, seekParameters).sendToTarget();
+        if (!seeking.seekParameters.equals(seekParameters)) {
+            seeking.seekParameters = seekParameters;
+            seeking.internalPlayer.handler.obtainMessage(5, seekParameters).sendToTarget();
         }
-        Q0.a_2 eventLogger = new Q0.a_2();
-        this.player.r.o.c(eventLogger);
-        this.player.r.o.c(this);
-        B_2 awake = this.player;
-        awake.Z();
-        if (!awake.e0) {
-            awake.z.m(true);
+        Q0.EventLogger eventLogger = new Q0.EventLogger();
+        this.player.analyticsCollector.listenerSet.add(eventLogger);
+        this.player.analyticsCollector.listenerSet.add(this);
+        ExoPlayerImpl awake = this.player;
+        awake.verifyApplicationThreadInternal();
+        if (!awake.playerReleased) {
+            awake.audioBecomingNoisyManager.setEnabled(true);
         }
-        this.player.N(true);
-        this.player.l.addListener(this);
+        this.player.setPlayWhenReadyInternal(true);
+        this.player.listeners.addListener(this);
         // The view is attached last, once the instance is fully configured.
         playerView.setPlayer(this.player);
     }
 
     public final boolean isControllable() {
-        B_2 exoPlayer = this.player;
-        boolean hasMedia = exoPlayer != null && !exoPlayer.w().isEmpty();
-        boolean dynamic = hasMedia && this.player.d();
-        boolean liveWindow = hasMedia && this.player.c();
-        boolean seekable = hasMedia && this.player.e();
+        ExoPlayerImpl exoPlayer = this.player;
+        boolean hasMedia = exoPlayer != null && !exoPlayer.getCurrentTimelineInternal().isEmpty();
+        boolean dynamic = hasMedia && this.player.isCurrentMediaItemDynamicInternal();
+        boolean liveWindow = hasMedia && this.player.isCurrentMediaItemLiveInternal();
+        boolean seekable = hasMedia && this.player.isCurrentMediaItemSeekableInternal();
         long duration = getDuration();
         // Any live or dynamic item is not controllable. On TV everything else is controllable,
         // even with no media. Elsewhere, media is required and it must be seekable, or not
@@ -457,13 +461,13 @@ public final class VideoPlayer implements k0.Listener, w0.b_2, PageListener, Z4.
     }
 
     public final boolean isPlaying() {
-        Y0.d_2 exoPlayer = this.player;
-        return exoPlayer != null && exoPlayer.f();
+        Y0.BasePlayer exoPlayer = this.player;
+        return exoPlayer != null && exoPlayer.isPlayingInternal();
     }
 
     public final boolean canSeek() {
-        B_2 exoPlayer = this.player;
-        return exoPlayer != null && !exoPlayer.w().isEmpty() && this.player.e();
+        ExoPlayerImpl exoPlayer = this.player;
+        return exoPlayer != null && !exoPlayer.getCurrentTimelineInternal().isEmpty() && this.player.isCurrentMediaItemSeekableInternal();
     }
 
     public final void openExternal(Activity activity, CharSequence title) {
@@ -500,9 +504,9 @@ public final class VideoPlayer implements k0.Listener, w0.b_2, PageListener, Z4.
     }
 
     public final void pause() {
-        B_2 exoPlayer = this.player;
+        ExoPlayerImpl exoPlayer = this.player;
         if (exoPlayer != null) {
-            exoPlayer.N(false);
+            exoPlayer.setPlayWhenReadyInternal(false);
         }
         if (isDanmakuReady()) {
             DanmakuView danmakuView = this.danmakuView;
@@ -520,15 +524,15 @@ public final class VideoPlayer implements k0.Listener, w0.b_2, PageListener, Z4.
     }
 
     public final void play() {
-        B_2 exoPlayer;
+        ExoPlayerImpl exoPlayer;
         // Does nothing while already playing or once in state 4 (ended).
-        if (isPlaying() || ((exoPlayer = this.player) != null && exoPlayer.B() == 4)) {
+        if (isPlaying() || ((exoPlayer = this.player) != null && exoPlayer.getPlaybackStateInternal() == 4)) {
             return;
         }
         this.mediaSession.setActive(true);
-        B_2 current = this.player;
+        ExoPlayerImpl current = this.player;
         if (current != null) {
-            current.N(true);
+            current.setPlayWhenReadyInternal(true);
         }
         if (isDanmakuReady()) {
             DanmakuView danmakuView = this.danmakuView;
@@ -598,71 +602,71 @@ public final class VideoPlayer implements k0.Listener, w0.b_2, PageListener, Z4.
     }
 
     public final void releasePlayer() {
-        B_2 exoPlayer = this.player;
+        ExoPlayerImpl exoPlayer = this.player;
         if (exoPlayer == null) {
             return;
         }
-        exoPlayer.Z();
+        exoPlayer.verifyApplicationThreadInternal();
         // This instance is removed from both listener lists before teardown.
-        exoPlayer.l.removeListener(this);
-        B_2 listening = this.player;
-        listening.Z();
-        listening.r.o.h(this);
+        exoPlayer.listeners.removeListener(this);
+        ExoPlayerImpl listening = this.player;
+        listening.verifyApplicationThreadInternal();
+        listening.analyticsCollector.listenerSet.remove(this);
         // Inlined release of the player instance.
-        B_2 releasing = this.player;
+        ExoPlayerImpl releasing = this.player;
         StringBuilder builder = new StringBuilder("Release ").append(Integer.toHexString(System.identityHashCode(releasing)))
                 .append(" [AndroidXMedia3/1.3.1] [").append(Util.DEVICE_DEBUG_INFO).append("] [");
         String registered = MediaLibraryInfo.registeredModules();
         Log.i("Media3", builder.append(registered).append("]").toString());
-        releasing.Z();
+        releasing.verifyApplicationThreadInternal();
         if (Util.SDK_INT < 21) {
-            AudioTrack track = releasing.O;
+            AudioTrack track = releasing.keepSessionIdAudioTrack;
             if (track != null) {
                 track.release();
-                releasing.O = null;
+                releasing.keepSessionIdAudioTrack = null;
             }
         }
-        releasing.z.m(false);
-        v0.c audioFocus = releasing.A;
-        audioFocus.c_2 = null;
-        audioFocus.a();
-        if (!releasing.k.x()) {
-            releasing.l.dispatch(10, new v0.q_2(0));
+        releasing.audioBecomingNoisyManager.setEnabled(false);
+        v0.AudioFocusManager audioFocus = releasing.audioFocusManager;
+        audioFocus.audioAttributes = null;
+        audioFocus.release();
+        if (!releasing.internalPlayer.release()) {
+            releasing.listeners.dispatch(Player.EVENT_PLAYER_ERROR, new v0.q_2(0));
         }
-        releasing.l.release();
-        releasing.i.handler.removeCallbacksAndMessages(null);
-        P0.d_2 bandwidthMeter = releasing.t;
-        w0.n_2 analytics = releasing.r;
-        CopyOnWriteArrayList eventListeners = (CopyOnWriteArrayList) ((P0.f_2) bandwidthMeter).b.i;
-        for (P0.c eventListener : (CopyOnWriteArrayList<P0.c>) eventListeners) {
-            if (eventListener.b == analytics) {
-                eventListener.c = true;
+        releasing.listeners.release();
+        releasing.playbackInfoUpdateHandler.handler.removeCallbacksAndMessages(null);
+        P0.BandwidthMeter bandwidthMeter = releasing.bandwidthMeter;
+        w0.DefaultAnalyticsCollector analytics = releasing.analyticsCollector;
+        CopyOnWriteArrayList eventListeners = ((P0.DefaultBandwidthMeter) bandwidthMeter).eventDispatcher.listeners;
+        for (P0.HandlerAndListener eventListener : (CopyOnWriteArrayList<P0.HandlerAndListener>) eventListeners) {
+            if (eventListener.listener == analytics) {
+                eventListener.released = true;
                 eventListeners.remove(eventListener);
             }
         }
-        W_2 info = releasing.h0;
-        if (info.o) {
-            releasing.h0 = info.a();
+        PlaybackInfo info = releasing.playbackInfo;
+        if (info.sleepingForOffload) {
+            releasing.playbackInfo = info.copyWithEstimatedPosition();
         }
-        W_2 idleInfo = releasing.h0.g(1);
-        releasing.h0 = idleInfo;
-        W_2 resetInfo = idleInfo.b(idleInfo.b);
-        releasing.h0 = resetInfo;
-        resetInfo.p = resetInfo.r;
-        releasing.h0.q = 0L;
-        w0.n_2 collector = releasing.r;
-        n0.SystemHandlerWrapper handler = collector.q;
+        PlaybackInfo idleInfo = releasing.playbackInfo.copyWithPlaybackState(1);
+        releasing.playbackInfo = idleInfo;
+        PlaybackInfo resetInfo = idleInfo.copyWithLoadingMediaPeriodId(idleInfo.periodId);
+        releasing.playbackInfo = resetInfo;
+        resetInfo.bufferedPositionUs = resetInfo.positionUs;
+        releasing.playbackInfo.totalBufferedDurationUs = 0L;
+        w0.DefaultAnalyticsCollector collector = releasing.analyticsCollector;
+        n0.SystemHandlerWrapper handler = collector.handler;
         Assertions.checkNotNull(handler);
         handler.post(new a3.c(collector, 27));
-        releasing.h.release();
-        releasing.K();
-        Surface surface = releasing.Q;
+        releasing.trackSelector.release();
+        releasing.removeSurfaceCallbacks();
+        Surface surface = releasing.ownedSurface;
         if (surface != null) {
             surface.release();
-            releasing.Q = null;
+            releasing.ownedSurface = null;
         }
-        releasing.b0 = CueGroup.EMPTY_TIME_ZERO;
-        releasing.e0 = true;
+        releasing.currentCueGroup = CueGroup.EMPTY_TIME_ZERO;
+        releasing.playerReleased = true;
         // Every accessor checks for null, so calling again after this returns immediately.
         this.player = null;
     }
@@ -753,7 +757,7 @@ public final class VideoPlayer implements k0.Listener, w0.b_2, PageListener, Z4.
             return;
         }
         this.switchGate.cancel();
-        B_2 exoPlayer = this.player;
+        ExoPlayerImpl exoPlayer = this.player;
         if (exoPlayer != null) {
             updateProgress(exoPlayer);
         }
@@ -774,9 +778,9 @@ public final class VideoPlayer implements k0.Listener, w0.b_2, PageListener, Z4.
                 drawHandler.obtainMessage(4, Long.valueOf(time)).sendToTarget();
             }
         }
-        B_2 exoPlayer = this.player;
+        ExoPlayerImpl exoPlayer = this.player;
         if (exoPlayer != null) {
-            exoPlayer.h(exoPlayer.s(), time, false);
+            exoPlayer.seekTo(exoPlayer.getCurrentMediaItemIndexInternal(), time, false);
         }
     }
 
@@ -852,7 +856,7 @@ public final class VideoPlayer implements k0.Listener, w0.b_2, PageListener, Z4.
                 gate.cancel();
             }
         }
-        // For matched URLs, this records when loading began. s0 clears it when the same URL
+        // For matched URLs, this records when loading began. onPlaybackStateChanged clears it when the same URL
         // becomes ready.
         if (LoadTask.matches(playUrl)) {
             this.loadStart = SystemClock.elapsedRealtime();
@@ -942,38 +946,38 @@ public final class VideoPlayer implements k0.Listener, w0.b_2, PageListener, Z4.
             itemBuilder.mediaId = itemId;
             MediaItem mediaItem = itemBuilder.build();
             // Inlined setMediaItem(mediaItem, startPosition) followed by prepare().
-            B_2 exoPlayer = this.player;
+            ExoPlayerImpl exoPlayer = this.player;
             // The start position comes from seekTo. The unset sentinel means no explicit start.
             long startPosition = this.startPosition;
             ImmutableList items = ImmutableList.of(mediaItem);
-            exoPlayer.Z();
+            exoPlayer.verifyApplicationThreadInternal();
             ArrayList sources = new ArrayList();
             for (int index = 0; index < items.size(); index++) {
-                sources.add(exoPlayer.q.e((MediaItem) items.get(index)));
+                sources.add(exoPlayer.mediaSourceFactory.createMediaSource((MediaItem) items.get(index)));
             }
-            exoPlayer.Z();
-            exoPlayer.y(exoPlayer.h0);
-            exoPlayer.u();
-            exoPlayer.G_2++;
-            ArrayList holders = exoPlayer.o;
+            exoPlayer.verifyApplicationThreadInternal();
+            exoPlayer.getCurrentWindowIndexInternal(exoPlayer.playbackInfo);
+            exoPlayer.getCurrentPositionInternal();
+            exoPlayer.pendingOperationAcks++;
+            ArrayList holders = exoPlayer.mediaSourceHolderSnapshots;
             if (!holders.isEmpty()) {
-                exoPlayer.J(holders.size());
+                exoPlayer.removeMediaSourceHolders(holders.size());
             }
             ArrayList sourceHolders = new ArrayList();
             for (int index = 0; index < sources.size(); index++) {
-                V_2 holder = new V_2((L0.a_2) sources.get(index), exoPlayer.p);
+                MediaSourceHolder holder = new MediaSourceHolder((L0.MediaSource) sources.get(index), exoPlayer.useLazyPreparation);
                 sourceHolders.add(holder);
-                holders.add(index, new v0.A_2(holder.b, holder.a));
+                holders.add(index, new v0.MediaSourceHolderSnapshot(holder.uid, holder.mediaSource));
             }
-            exoPlayer.L = exoPlayer.L.a(sourceHolders.size());
-            v0.Z_2 timeline = new v0.Z_2(holders, exoPlayer.L);
+            exoPlayer.shuffleOrder = exoPlayer.shuffleOrder.cloneAndInsert(0, sourceHolders.size());
+            v0.PlaylistTimeline timeline = new v0.PlaylistTimeline(holders, exoPlayer.shuffleOrder);
             boolean empty = timeline.isEmpty();
-            int windowCount = timeline.d;
+            int windowCount = timeline.windowCount;
             if (!empty && windowCount <= 0) {
                 throw new k0.IllegalSeekPositionException();
             }
-            W_2 info = exoPlayer.F(exoPlayer.h0, timeline, exoPlayer.G(timeline, 0, startPosition));
-            int state = info.e;
+            PlaybackInfo info = exoPlayer.maskTimelineAndPosition(exoPlayer.playbackInfo, timeline, exoPlayer.maskWindowPositionMsOrGetPeriodPositionUs(timeline, 0, startPosition));
+            int state = info.playbackState;
             if (state != 1) {
                 if (!timeline.isEmpty() && windowCount > 0) {
                     state = 2;
@@ -981,12 +985,12 @@ public final class VideoPlayer implements k0.Listener, w0.b_2, PageListener, Z4.
                     state = 4;
                 }
             }
-            W_2 newInfo = info.g(state);
+            PlaybackInfo newInfo = info.copyWithPlaybackState(state);
             long positionUs = Util.msToUs(startPosition);
-            L0.g0_2 shuffleOrder = exoPlayer.L;
-            exoPlayer.k.q.obtainMessage(17, new D_2(sourceHolders, shuffleOrder, 0, positionUs)).sendToTarget();
-            exoPlayer.W(newInfo, 0, 1, !exoPlayer.h0.b.a.equals(newInfo.b.a) && !exoPlayer.h0.a.isEmpty(), 4, exoPlayer.v(newInfo), -1, false);
-            this.player.I();
+            ShuffleOrder shuffleOrder = exoPlayer.shuffleOrder;
+            exoPlayer.internalPlayer.handler.obtainMessage(17, new MediaSourceListUpdateMessage(sourceHolders, shuffleOrder, 0, positionUs)).sendToTarget();
+            exoPlayer.updatePlaybackInfo(newInfo, 0, 1, !exoPlayer.playbackInfo.periodId.periodUid.equals(newInfo.periodId.periodUid) && !exoPlayer.playbackInfo.timeline.isEmpty(), 4, exoPlayer.getCurrentPositionUsInternal(newInfo), -1, false);
+            this.player.prepareInternal();
         } else {
             // Without a player, the id is still advanced and cleared, so events from an earlier
             // item no longer match.
@@ -1007,7 +1011,7 @@ public final class VideoPlayer implements k0.Listener, w0.b_2, PageListener, Z4.
                 boolean selected = track.isSelected();
                 int index = 0;
                 if (selected) {
-                    B_2 exoPlayer = this.player;
+                    ExoPlayerImpl exoPlayer = this.player;
                     int type = track.getType();
                     int group = track.getGroup();
                     int trackIndex = track.getTrack();
@@ -1027,13 +1031,13 @@ public final class VideoPlayer implements k0.Listener, w0.b_2, PageListener, Z4.
                             }
                         }
                     }
-                    DefaultTrackSelector.Parameters parameters = exoPlayer.D();
+                    DefaultTrackSelector.Parameters parameters = exoPlayer.getTrackSelectionParametersInternal();
                     DefaultTrackSelector.Parameters.Builder builder = parameters.buildUpon();
                     builder.setOverrideForType(new TrackSelectionOverride(trackGroup.getMediaTrackGroup(), indices));
-                    exoPlayer.Q(builder.build());
+                    exoPlayer.setTrackSelectionParametersInternal(builder.build());
                     continue;
                 }
-                B_2 exoPlayer = this.player;
+                ExoPlayerImpl exoPlayer = this.player;
                 int type = track.getType();
                 int group = track.getGroup();
                 int trackIndex = track.getTrack();
@@ -1046,10 +1050,10 @@ public final class VideoPlayer implements k0.Listener, w0.b_2, PageListener, Z4.
                             indices.add(Integer.valueOf(index));
                         }
                     }
-                    DefaultTrackSelector.Parameters parameters = exoPlayer.D();
+                    DefaultTrackSelector.Parameters parameters = exoPlayer.getTrackSelectionParametersInternal();
                     DefaultTrackSelector.Parameters.Builder builder = parameters.buildUpon();
                     builder.setOverrideForType(new TrackSelectionOverride(trackGroup.getMediaTrackGroup(), indices));
-                    exoPlayer.Q(builder.build());
+                    exoPlayer.setTrackSelectionParametersInternal(builder.build());
                 }
             }
         }
@@ -1059,11 +1063,11 @@ public final class VideoPlayer implements k0.Listener, w0.b_2, PageListener, Z4.
      * Events for an item with an id match only the id set last. Events without an id are accepted
      * only while the gate is disabled.
      */
-    public final boolean isCurrentItem(w0.a_2 eventTime) {
-        Timeline timeline = eventTime.b;
+    public final boolean isCurrentItem(w0.EventTime eventTime) {
+        Timeline timeline = eventTime.timeline;
         String mediaId = "";
         if (timeline != null && !timeline.isEmpty()) {
-            int windowIndex = eventTime.c;
+            int windowIndex = eventTime.windowIndex;
             if (windowIndex >= 0 && windowIndex < timeline.getWindowCount()) {
                 MediaItem mediaItem = timeline.getWindow(windowIndex, new Timeline.Window(), 0L).mediaItem;
                 if (mediaItem != null) {
@@ -1078,10 +1082,10 @@ public final class VideoPlayer implements k0.Listener, w0.b_2, PageListener, Z4.
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onTsTimestampEvent(TsTimestampEvent event) {
-        Y0.d_2 exoPlayer = this.player;
+        Y0.BasePlayer exoPlayer = this.player;
         // Acts only while playing a controllable, seekable item of known duration. Events with
         // targetUs >= 0 and the first 60000 ms of playback are ignored.
-        if (exoPlayer != null && exoPlayer.f() && isControllable() && canSeek() && getDuration() > 0L) {
+        if (exoPlayer != null && exoPlayer.isPlayingInternal() && isControllable() && canSeek() && getDuration() > 0L) {
             if (event.targetUs >= 0L) {
                 return;
             }
@@ -1112,8 +1116,8 @@ public final class VideoPlayer implements k0.Listener, w0.b_2, PageListener, Z4.
      */
     public final void performPendingSeek() {
         if (this.seekTarget != C.TIME_UNSET && this.seekTimestamp != C.TIME_UNSET && this.seekEnd != C.TIME_UNSET) {
-            Y0.d_2 exoPlayer = this.player;
-            if (exoPlayer != null && exoPlayer.f() && isControllable() && canSeek() && getDuration() > 0L) {
+            Y0.BasePlayer exoPlayer = this.player;
+            if (exoPlayer != null && exoPlayer.isPlayingInternal() && isControllable() && canSeek() && getDuration() > 0L) {
                 long position = getPosition();
                 long target = this.seekTarget;
                 ChannelController runnable = this.seekRunnable;
@@ -1147,10 +1151,10 @@ public final class VideoPlayer implements k0.Listener, w0.b_2, PageListener, Z4.
         // Does nothing in tunnel mode or without a player, and still returns the current speed
         // text.
         if (this.player != null && !AppSettings.isTunnel()) {
-            B_2 exoPlayer = this.player;
-            exoPlayer.Z();
-            PlaybackParameters parameters = exoPlayer.h0.n;
-            exoPlayer.O(new PlaybackParameters(speed, parameters.pitch));
+            ExoPlayerImpl exoPlayer = this.player;
+            exoPlayer.verifyApplicationThreadInternal();
+            PlaybackParameters parameters = exoPlayer.playbackInfo.playbackParameters;
+            exoPlayer.setPlaybackParametersInternal(new PlaybackParameters(speed, parameters.pitch));
         }
         return getSpeedText();
     }
@@ -1202,57 +1206,57 @@ public final class VideoPlayer implements k0.Listener, w0.b_2, PageListener, Z4.
     public final void stopPlayer() {
         // resetSession runs before the items are cleared, so their late events are rejected.
         resetSession();
-        B_2 exoPlayer = this.player;
+        ExoPlayerImpl exoPlayer = this.player;
         if (exoPlayer != null) {
-            exoPlayer.S();
+            exoPlayer.stopInternal();
             // Inlined clearMediaItems().
-            B_2 current = this.player;
-            current.Z();
-            ArrayList holders = current.o;
+            ExoPlayerImpl current = this.player;
+            current.verifyApplicationThreadInternal();
+            ArrayList holders = current.mediaSourceHolderSnapshots;
             int size = holders.size();
             int count = Math.min(Integer.MAX_VALUE, size);
             if (size > 0 && count != 0) {
-                W_2 info = current.h0;
-                int windowIndex = current.y(info);
-                long contentPosition = current.p(info);
+                PlaybackInfo info = current.playbackInfo;
+                int windowIndex = current.getCurrentWindowIndexInternal(info);
+                long contentPosition = current.getContentPositionInternal(info);
                 int holderCount = holders.size();
-                current.G_2++;
-                current.J(count);
-                v0.Z_2 timeline = new v0.Z_2(holders, current.L);
-                Timeline oldTimeline = info.a;
+                current.pendingOperationAcks++;
+                current.removeMediaSourceHolders(count);
+                v0.PlaylistTimeline timeline = new v0.PlaylistTimeline(holders, current.shuffleOrder);
+                Timeline oldTimeline = info.timeline;
                 Pair position;
                 if (!oldTimeline.isEmpty() && !timeline.isEmpty()) {
                     long positionUs = Util.msToUs(contentPosition);
-                    position = oldTimeline.getPeriodPositionUs((Timeline.Window) current.a, current.n, windowIndex, positionUs);
+                    position = oldTimeline.getPeriodPositionUs(current.window, current.period, windowIndex, positionUs);
                     Object uid = position.first;
                     if (timeline.getIndexOfPeriod(uid) == -1) {
-                        int repeatMode = current.E;
-                        boolean shuffle = current.F;
-                        Object next = H_2.H((Timeline.Window) current.a, current.n, repeatMode, shuffle, uid, oldTimeline, timeline);
+                        int repeatMode = current.repeatMode;
+                        boolean shuffle = current.shuffleModeEnabled;
+                        Object next = ExoPlayerImplInternal.resolveSubsequentPeriod(current.window, current.period, repeatMode, shuffle, uid, oldTimeline, timeline);
                         if (next != null) {
-                            Timeline.Period period = current.n;
+                            Timeline.Period period = current.period;
                             timeline.getPeriodByUid(next, period);
                             int nextWindow = period.windowIndex;
-                            Timeline.Window window = (Timeline.Window) current.a;
+                            Timeline.Window window = current.window;
                             timeline.getWindow(nextWindow, window, 0L);
-                            position = current.G(timeline, nextWindow, Util.usToMs(window.defaultPositionUs));
+                            position = current.maskWindowPositionMsOrGetPeriodPositionUs(timeline, nextWindow, Util.usToMs(window.defaultPositionUs));
                         } else {
-                            position = current.G(timeline, -1, C.TIME_UNSET);
+                            position = current.maskWindowPositionMsOrGetPeriodPositionUs(timeline, -1, C.TIME_UNSET);
                         }
                     }
                 } else {
                     boolean cleared = !oldTimeline.isEmpty() && timeline.isEmpty();
-                    position = current.G(timeline, cleared ? -1 : windowIndex, cleared ? C.TIME_UNSET : contentPosition);
+                    position = current.maskWindowPositionMsOrGetPeriodPositionUs(timeline, cleared ? -1 : windowIndex, cleared ? C.TIME_UNSET : contentPosition);
                 }
-                W_2 newInfo = current.F(info, timeline, position);
-                int state = newInfo.e;
-                W_2 finalInfo = state != 1 && state != 4 && count > 0 && count == holderCount && windowIndex >= newInfo.a.getWindowCount() ? newInfo.g(4) : newInfo;
-                L0.g0_2 shuffleOrder = current.L;
-                n0.SystemHandlerWrapper handler = current.k.q;
+                PlaybackInfo newInfo = current.maskTimelineAndPosition(info, timeline, position);
+                int state = newInfo.playbackState;
+                PlaybackInfo finalInfo = state != 1 && state != 4 && count > 0 && count == holderCount && windowIndex >= newInfo.timeline.getWindowCount() ? newInfo.copyWithPlaybackState(4) : newInfo;
+                ShuffleOrder shuffleOrder = current.shuffleOrder;
+                n0.SystemHandlerWrapper handler = current.internalPlayer.handler;
                 n0.SystemHandlerWrapper.SystemMessage message = n0.SystemHandlerWrapper.obtainSystemMessage();
                 message.message = handler.handler.obtainMessage(20, 0, count, shuffleOrder);
                 message.sendToTarget();
-                current.W(finalInfo, 0, 1, !finalInfo.b.a.equals(current.h0.b.a), 4, current.v(finalInfo), -1, false);
+                current.updatePlaybackInfo(finalInfo, 0, 1, !finalInfo.periodId.periodUid.equals(current.playbackInfo.periodId.periodUid), 4, current.getCurrentPositionUsInternal(finalInfo), -1, false);
             }
         }
         MediaSessionCompat session = this.mediaSession;
@@ -1331,10 +1335,10 @@ public final class VideoPlayer implements k0.Listener, w0.b_2, PageListener, Z4.
             App.removeCallbacks(this.retryRunnable);
             return;
         }
-        B_2 exoPlayer = (B_2) playerState;
-        int state = exoPlayer.B();
+        ExoPlayerImpl exoPlayer = (ExoPlayerImpl) playerState;
+        int state = exoPlayer.getPlaybackStateInternal();
         long now = SystemClock.elapsedRealtime();
-        long position = exoPlayer.u();
+        long position = exoPlayer.getCurrentPositionInternal();
         long headPosition;
         long mediaSequence;
         // Stall tracking and the proxy head lookup only run for URLs that LoadTask.matches
@@ -1370,7 +1374,7 @@ public final class VideoPlayer implements k0.Listener, w0.b_2, PageListener, Z4.
         // replaced instead of being fed.
         if (state == 3) {
             LoadTask tracker = this.stallTracker;
-            boolean playing = exoPlayer.f();
+            boolean playing = exoPlayer.isPlayingInternal();
             if (tracker.enabled) {
                 tracker.started = true;
                 if (playing && position >= 0L) {
@@ -1393,7 +1397,7 @@ public final class VideoPlayer implements k0.Listener, w0.b_2, PageListener, Z4.
             this.stallTracker.clearSample();
         }
         boolean buffering = state == 2;
-        boolean playWhenReady = exoPlayer.A();
+        boolean playWhenReady = exoPlayer.getPlayWhenReadyInternal();
         ErrorTracker errors = this.errorTracker;
         // One recovery attempt is made per buffering episode of an active URL. A success sets
         // handled, which stops all later escalation for this item. Only setMedia or resetSession
@@ -1461,8 +1465,8 @@ public final class VideoPlayer implements k0.Listener, w0.b_2, PageListener, Z4.
             retryLoad();
         }
         LoadTask monitor = this.stallTracker;
-        boolean stillBuffering = exoPlayer.B() == 2;
-        boolean ready = exoPlayer.A();
+        boolean stillBuffering = exoPlayer.getPlaybackStateInternal() == 2;
+        boolean ready = exoPlayer.getPlayWhenReadyInternal();
         long checkTime = SystemClock.elapsedRealtime();
         long delay;
         int level;
@@ -1506,7 +1510,7 @@ public final class VideoPlayer implements k0.Listener, w0.b_2, PageListener, Z4.
     }
 
     @Override
-    public final void D(w0.a_2 eventTime, boolean enabled, int value) {
+    public final void D(w0.EventTime eventTime, boolean enabled, int value) {
     }
 
     @Override
@@ -1518,7 +1522,7 @@ public final class VideoPlayer implements k0.Listener, w0.b_2, PageListener, Z4.
     }
 
     @Override
-    public final void G(w0.a_2 eventTime, int value, long first, long second) {
+    public final void G(w0.EventTime eventTime, int value, long first, long second) {
     }
 
     @Override
@@ -1526,7 +1530,7 @@ public final class VideoPlayer implements k0.Listener, w0.b_2, PageListener, Z4.
     }
 
     @Override
-    public final void I(w0.a_2 eventTime) {
+    public final void I(w0.EventTime eventTime) {
     }
 
     @Override
@@ -1538,15 +1542,15 @@ public final class VideoPlayer implements k0.Listener, w0.b_2, PageListener, Z4.
     }
 
     @Override
-    public final void L(w0.a_2 eventTime, int value) {
+    public final void L(w0.EventTime eventTime, int value) {
     }
 
     @Override
-    public final void M(w0.a_2 eventTime, boolean enabled) {
+    public final void M(w0.EventTime eventTime, boolean enabled) {
     }
 
     @Override
-    public final void N(w0.a_2 eventTime) {
+    public final void N(w0.EventTime eventTime) {
     }
 
     @Override
@@ -1554,15 +1558,15 @@ public final class VideoPlayer implements k0.Listener, w0.b_2, PageListener, Z4.
     }
 
     @Override
-    public final void P(w0.a_2 eventTime, AudioSink.AudioTrackConfig value) {
+    public final void P(w0.EventTime eventTime, AudioSink.AudioTrackConfig value) {
     }
 
     @Override
-    public final void Q(w0.a_2 eventTime) {
+    public final void Q(w0.EventTime eventTime) {
     }
 
     @Override
-    public final void R(w0.a_2 eventTime, Tracks value) {
+    public final void onTracksChanged(w0.EventTime eventTime, Tracks value) {
     }
 
     @Override
@@ -1570,15 +1574,15 @@ public final class VideoPlayer implements k0.Listener, w0.b_2, PageListener, Z4.
     }
 
     @Override
-    public final void T(w0.a_2 eventTime) {
+    public final void T(w0.EventTime eventTime) {
     }
 
     @Override
-    public final void U(w0.a_2 eventTime, int value) {
+    public final void U(w0.EventTime eventTime, int value) {
     }
 
     @Override
-    public final void V(w0.a_2 eventTime, MediaLoadData value, IOException exception) {
+    public final void onLoadError(w0.EventTime eventTime, MediaLoadData value, IOException exception) {
     }
 
     @Override
@@ -1586,15 +1590,15 @@ public final class VideoPlayer implements k0.Listener, w0.b_2, PageListener, Z4.
     }
 
     @Override
-    public final void X(w0.a_2 eventTime, int value) {
+    public final void X(w0.EventTime eventTime, int value) {
     }
 
     @Override
-    public final void Y(w0.a_2 eventTime, int value) {
+    public final void Y(w0.EventTime eventTime, int value) {
     }
 
     @Override
-    public final void Z(w0.a_2 eventTime, String text) {
+    public final void Z(w0.EventTime eventTime, String text) {
     }
 
     @Override
@@ -1602,19 +1606,19 @@ public final class VideoPlayer implements k0.Listener, w0.b_2, PageListener, Z4.
     }
 
     @Override
-    public final void a0(w0.a_2 eventTime, int value) {
+    public final void a0(w0.EventTime eventTime, int value) {
     }
 
     @Override
-    public final void b(w0.a_2 eventTime, v0.e_2 value) {
+    public final void b(w0.EventTime eventTime, DecoderCounters value) {
     }
 
     @Override
-    public final void b0(w0.a_2 eventTime, int first, int second) {
+    public final void onSurfaceSizeChanged(w0.EventTime eventTime, int first, int second) {
     }
 
     @Override
-    public final void c(w0.a_2 eventTime) {
+    public final void c(w0.EventTime eventTime) {
     }
 
     @Override
@@ -1622,7 +1626,7 @@ public final class VideoPlayer implements k0.Listener, w0.b_2, PageListener, Z4.
     }
 
     @Override
-    public final void d(int value, Player.PositionInfo oldPosition, Player.PositionInfo newPosition, w0.a_2 eventTime) {
+    public final void onPositionDiscontinuity(int value, Player.PositionInfo oldPosition, Player.PositionInfo newPosition, w0.EventTime eventTime) {
     }
 
     @Override
@@ -1634,11 +1638,11 @@ public final class VideoPlayer implements k0.Listener, w0.b_2, PageListener, Z4.
     }
 
     @Override
-    public final void e0(w0.a_2 eventTime, String text) {
+    public final void e0(w0.EventTime eventTime, String text) {
     }
 
     @Override
-    public final void f(w0.a_2 eventTime, PlaybackException error) {
+    public final void onPlayerError(w0.EventTime eventTime, PlaybackException error) {
         // Errors from an item other than the one set last (see isCurrentItem) are ignored.
         if (!isCurrentItem(eventTime)) {
             return;
@@ -1699,7 +1703,7 @@ public final class VideoPlayer implements k0.Listener, w0.b_2, PageListener, Z4.
     }
 
     @Override
-    public final void g(w0.a_2 eventTime, Format value) {
+    public final void g(w0.EventTime eventTime, Format value) {
     }
 
     @Override
@@ -1707,31 +1711,31 @@ public final class VideoPlayer implements k0.Listener, w0.b_2, PageListener, Z4.
     }
 
     @Override
-    public final void h(w0.a_2 eventTime) {
+    public final void h(w0.EventTime eventTime) {
     }
 
     @Override
-    public final void h0(w0.a_2 eventTime, PlaybackParameters value) {
+    public final void onPlaybackParametersChanged(w0.EventTime eventTime, PlaybackParameters value) {
     }
 
     @Override
-    public final void i(w0.a_2 eventTime, Exception exception) {
+    public final void onVideoCodecError(w0.EventTime eventTime, Exception exception) {
     }
 
     @Override
-    public final void i0(w0.a_2 eventTime, Metadata value) {
+    public final void onMetadata(w0.EventTime eventTime, Metadata value) {
     }
 
     @Override
-    public final void j(w0.a_2 eventTime, String text) {
+    public final void j(w0.EventTime eventTime, String text) {
     }
 
     @Override
-    public final void j0(w0.a_2 eventTime, boolean enabled) {
+    public final void j0(w0.EventTime eventTime, boolean enabled) {
     }
 
     @Override
-    public final void k(w0.a_2 eventTime, boolean enabled) {
+    public final void k(w0.EventTime eventTime, boolean enabled) {
     }
 
     @Override
@@ -1747,7 +1751,7 @@ public final class VideoPlayer implements k0.Listener, w0.b_2, PageListener, Z4.
     }
 
     @Override
-    public final void l(w0.a_2 eventTime, Object value) {
+    public final void onRenderedFirstFrame(w0.EventTime eventTime, Object value) {
     }
 
     @Override
@@ -1759,7 +1763,7 @@ public final class VideoPlayer implements k0.Listener, w0.b_2, PageListener, Z4.
     }
 
     @Override
-    public final void m0(w0.a_2 eventTime) {
+    public final void m0(w0.EventTime eventTime) {
     }
 
     @Override
@@ -1767,11 +1771,11 @@ public final class VideoPlayer implements k0.Listener, w0.b_2, PageListener, Z4.
     }
 
     @Override
-    public final void n0(int value, long time, w0.a_2 eventTime) {
+    public final void onDroppedVideoFrames(int value, long time, w0.EventTime eventTime) {
     }
 
     @Override
-    public final void o(w0.a_2 eventTime) {
+    public final void o(w0.EventTime eventTime) {
     }
 
     @Override
@@ -1791,7 +1795,7 @@ public final class VideoPlayer implements k0.Listener, w0.b_2, PageListener, Z4.
     }
 
     @Override
-    public final void p0(w0.a_2 eventTime, AudioSink.AudioTrackConfig value) {
+    public final void p0(w0.EventTime eventTime, AudioSink.AudioTrackConfig value) {
     }
 
     @Override
@@ -1800,8 +1804,8 @@ public final class VideoPlayer implements k0.Listener, w0.b_2, PageListener, Z4.
         if (!events.containsAny(0, 7, 11, 14, 4, 5, 12, 10)) {
             return;
         }
-        B_2 exoPlayer = (B_2) playerState;
-        int state = exoPlayer.B();
+        ExoPlayerImpl exoPlayer = (ExoPlayerImpl) playerState;
+        int state = exoPlayer.getPlaybackStateInternal();
         // Session states: 1 maps to 7 (error) when flag 10 is present, else 0. 2 maps to 6
         // (buffering), 3 to 3 or 2 depending on playing, and 4 to 1 (stopped). updateProgress
         // always runs after.
@@ -1810,7 +1814,7 @@ public final class VideoPlayer implements k0.Listener, w0.b_2, PageListener, Z4.
         } else if (state != 2) {
             if (state == 3) {
                 int playbackState;
-                if (exoPlayer.f()) {
+                if (exoPlayer.isPlayingInternal()) {
                     playbackState = PlaybackStateCompat.STATE_PLAYING;
                 } else {
                     playbackState = PlaybackStateCompat.STATE_PAUSED;
@@ -1826,7 +1830,7 @@ public final class VideoPlayer implements k0.Listener, w0.b_2, PageListener, Z4.
     }
 
     @Override
-    public final void q0(w0.a_2 eventTime, boolean enabled) {
+    public final void q0(w0.EventTime eventTime, boolean enabled) {
     }
 
     @Override
@@ -1834,15 +1838,15 @@ public final class VideoPlayer implements k0.Listener, w0.b_2, PageListener, Z4.
     }
 
     @Override
-    public final void r0(w0.a_2 eventTime, Format value) {
+    public final void r0(w0.EventTime eventTime, Format value) {
     }
 
     @Override
-    public final void s(w0.a_2 eventTime, int value) {
+    public final void s(w0.EventTime eventTime, int value) {
     }
 
     @Override
-    public final void s0(w0.a_2 eventTime, int state) {
+    public final void onPlaybackStateChanged(w0.EventTime eventTime, int state) {
         if (!isCurrentItem(eventTime)) {
             return;
         }
@@ -1851,8 +1855,8 @@ public final class VideoPlayer implements k0.Listener, w0.b_2, PageListener, Z4.
         if (state == 3) {
             // Ready: the load's timeout watchdog (refreshTask) has nothing left to time.
             cancelProgressTimer();
-            B_2 exoPlayer = this.player;
-            if (exoPlayer != null && exoPlayer.B() == 3) {
+            ExoPlayerImpl exoPlayer = this.player;
+            if (exoPlayer != null && exoPlayer.getPlaybackStateInternal() == 3) {
                 String readyUrl = getUrl();
                 // The load start time is cleared once the URL that was loaded reaches ready.
                 if (!gate.shouldDeactivateCurrent(readyUrl) && this.loadStart != C.TIME_UNSET && this.loadingUrl.equals(readyUrl)) {
@@ -1861,8 +1865,8 @@ public final class VideoPlayer implements k0.Listener, w0.b_2, PageListener, Z4.
                 }
             }
             String currentUrl = getUrl();
-            B_2 current = this.player;
-            boolean isReady = current != null && current.B() == 3;
+            ExoPlayerImpl current = this.player;
+            boolean isReady = current != null && current.getPlaybackStateInternal() == 3;
             ThrottleState throttleState = null;
             CapabilityCache report;
             // The report is sent at most once per gate generation. handled is set before
@@ -1919,7 +1923,7 @@ public final class VideoPlayer implements k0.Listener, w0.b_2, PageListener, Z4.
     }
 
     @Override
-    public final void t(w0.a_2 eventTime, MediaLoadData value) {
+    public final void t(w0.EventTime eventTime, MediaLoadData value) {
     }
 
     @Override
@@ -1931,7 +1935,7 @@ public final class VideoPlayer implements k0.Listener, w0.b_2, PageListener, Z4.
     }
 
     @Override
-    public final void u0(w0.a_2 eventTime, VideoSize value) {
+    public final void onVideoSizeChanged(w0.EventTime eventTime, VideoSize value) {
     }
 
     @Override
@@ -1943,7 +1947,7 @@ public final class VideoPlayer implements k0.Listener, w0.b_2, PageListener, Z4.
     }
 
     @Override
-    public final void w(Player playerState, androidx.media3.exoplayer.analytics.AnalyticsListener.Events value) {
+    public final void onEvents(Player playerState, androidx.media3.exoplayer.analytics.AnalyticsListener.Events value) {
     }
 
     public final void retryPlayback() {
@@ -1951,11 +1955,11 @@ public final class VideoPlayer implements k0.Listener, w0.b_2, PageListener, Z4.
     }
 
     @Override
-    public final void x(w0.a_2 eventTime, MediaLoadData value) {
+    public final void x(w0.EventTime eventTime, MediaLoadData value) {
     }
 
     @Override
-    public final void y(w0.a_2 eventTime, String text) {
+    public final void y(w0.EventTime eventTime, String text) {
     }
 
     @Override

@@ -4,7 +4,7 @@ import app.player.ChannelController;
 
 import D1.DiagnosticsCallback;
 
-import E0.l_2;
+import E0.UpstreamFormatChangedListener;
 
 import H0.RtspHeaders;
 import H0.RtspMediaPeriod;
@@ -19,15 +19,11 @@ import K0.SmoothStreamingMediaParser;
 import L.BuilderCompat;
 import L.ContentInfoCompat;
 
-import L0.b0_2;
-import L0.e0;
-import L0.p0_2;
+import L0.HlsSampleStreamWrapperCallback;
+import L0.SequenceableLoader;
+import L0.TrackGroupArray;
 
-
-import P0.i_2;
-import P0.j_2;
-import P0.o_2;
-import P0.q_2;
+import P0.Loader;
 
 import android.app.Activity;
 import android.content.ClipData;
@@ -54,6 +50,8 @@ import androidx.media3.common.TrackGroup;
 import androidx.media3.common.util.Assertions;
 import androidx.media3.common.util.Util;
 import androidx.media3.decoder.CryptoInfo;
+import androidx.media3.exoplayer.RendererCapabilities;
+import androidx.media3.exoplayer.upstream.ParsingLoadable;
 import androidx.profileinstaller.ProfileInstallReceiver;
 import androidx.profileinstaller.ProfileInstaller;
 import androidx.room.RoomOpenHelper;
@@ -112,7 +110,7 @@ import org.xmlpull.v1.XmlPullParserFactory;
  * One class serves many unrelated interfaces. Each method casts delegate to the type its variant
  * stores, so calling a method meant for another variant throws ClassCastException.
  */
-public class Wrapper implements AccessibilityViewCommand, e0, OnApplyWindowInsetsListener, D0.MediaCodecBufferEnqueuer, DiagnosticsCallback, D3.ImageDecoder.Factory, l_2, ResultCallback, j_2, b0_2, ViewBinding, q_2, L.Compat, BuilderCompat {
+public class Wrapper implements AccessibilityViewCommand, SequenceableLoader.Callback, OnApplyWindowInsetsListener, D0.MediaCodecBufferEnqueuer, DiagnosticsCallback, D3.ImageDecoder.Factory, UpstreamFormatChangedListener, ResultCallback, Loader.Callback, HlsSampleStreamWrapperCallback, ViewBinding, ParsingLoadable.Parser, L.Compat, BuilderCompat {
     // Selects which of the merged behaviours this instance provides.
     public int variant;
     // The object the selected behaviour works on.
@@ -454,24 +452,24 @@ public class Wrapper implements AccessibilityViewCommand, e0, OnApplyWindowInset
         int totalGroups = 0;
         for (B0.HlsSampleStreamWrapper wrapper : period.sampleStreamWrappers) {
             wrapper.assertIsPrepared();
-            totalGroups += wrapper.trackGroups.a;
+            totalGroups += wrapper.trackGroups.length;
         }
         TrackGroup[] groups = new TrackGroup[totalGroups];
         int groupIndex = 0;
         for (B0.HlsSampleStreamWrapper wrapper : period.sampleStreamWrappers) {
             wrapper.assertIsPrepared();
-            int count = wrapper.trackGroups.a;
+            int count = wrapper.trackGroups.length;
             int i = 0;
             while (i < count) {
                 wrapper.assertIsPrepared();
-                groups[groupIndex] = wrapper.trackGroups.a(i);
+                groups[groupIndex] = wrapper.trackGroups.get(i);
                 i++;
                 groupIndex++;
             }
         }
         // trackGroups is assigned before the callback's onPrepared, so the callback already sees the
         // merged groups.
-        period.trackGroups = new p0_2(groups);
+        period.trackGroups = new TrackGroupArray(groups);
         period.callback.onPrepared(period);
     }
 
@@ -569,20 +567,20 @@ public class Wrapper implements AccessibilityViewCommand, e0, OnApplyWindowInset
             switch (mimeType) {
                 case "image/heif":
                     if (Util.SDK_INT >= Build.VERSION_CODES.O) {
-                        return v0.a0_2.a(C.FORMAT_HANDLED, 0, 0, 0);
+                        return RendererCapabilities.create(C.FORMAT_HANDLED, 0, 0, 0, 0);
                     }
                     break;
                 case "image/jpeg":
                 case "image/webp":
                 case "image/bmp":
                 case "image/png":
-                    return v0.a0_2.a(C.FORMAT_HANDLED, 0, 0, 0);
+                    return RendererCapabilities.create(C.FORMAT_HANDLED, 0, 0, 0, 0);
                 default:
                     break;
             }
-            return v0.a0_2.a(C.FORMAT_UNSUPPORTED_SUBTYPE, 0, 0, 0);
+            return RendererCapabilities.create(C.FORMAT_UNSUPPORTED_SUBTYPE, 0, 0, 0, 0);
         }
-        return v0.a0_2.a(C.FORMAT_UNSUPPORTED_TYPE, 0, 0, 0);
+        return RendererCapabilities.create(C.FORMAT_UNSUPPORTED_TYPE, 0, 0, 0, 0);
     }
 
     @Override
@@ -666,7 +664,7 @@ public class Wrapper implements AccessibilityViewCommand, e0, OnApplyWindowInset
     }
 
     @Override
-    public void i(P0.l_2 loadable, long elapsedRealtimeMs, long loadDurationMs) {
+    public void onLoadCompleted(Loader.Loadable loadable, long elapsedRealtimeMs, long loadDurationMs) {
         switch (this.variant) {
             case 18:
                 {
@@ -707,12 +705,12 @@ public class Wrapper implements AccessibilityViewCommand, e0, OnApplyWindowInset
     /**
      * For variant 18 the retry count period.portBindingRetryCount is shared by every loadable of
      * the period and is never reset here. Example: with the count at 0, 1 or 2 a BindException
-     * cause returns o_2.m; from 3 on, it returns o_2.n. When period.prepared is false the error is
+     * cause returns Loader.RETRY; from 3 on, it returns Loader.DONT_RETRY. When period.prepared is false the error is
      * stored in preparationError, and any other cause is stored in playbackException with the
      * loadable's uri text.
      */
     @Override
-    public i_2 l(P0.l_2 loadable, long elapsedRealtimeMs, long loadDurationMs, IOException error, int errorCount) {
+    public Loader.LoadErrorAction onLoadError(Loader.Loadable loadable, long elapsedRealtimeMs, long loadDurationMs, IOException error, int errorCount) {
         switch (this.variant) {
             case 18:
                 {
@@ -722,12 +720,12 @@ public class Wrapper implements AccessibilityViewCommand, e0, OnApplyWindowInset
                         period.preparationError = error;
                     } else if (error.getCause() instanceof BindException) {
                         if (period.portBindingRetryCount++ < 3) {
-                            return o_2.m;
+                            return Loader.RETRY;
                         }
                     } else {
                         period.playbackException = new A0.RtspPlaybackException(dataLoadable.rtspMediaTrack.uri.toString(), error);
                     }
-                    return o_2.n;
+                    return Loader.DONT_RETRY;
                 }
             default:
                 {
@@ -737,7 +735,7 @@ public class Wrapper implements AccessibilityViewCommand, e0, OnApplyWindowInset
                     if (!((RtspMessageChannel) this.delegate).closed) {
                         ((RtspMessageChannel) this.delegate).messageListener.getClass();
                     }
-                    return o_2.n;
+                    return Loader.DONT_RETRY;
                 }
         }
     }
@@ -850,14 +848,14 @@ public class Wrapper implements AccessibilityViewCommand, e0, OnApplyWindowInset
     }
 
     @Override
-    public void q() {
+    public void onUpstreamFormatChanged() {
         RtspMediaPeriod period = (RtspMediaPeriod) this.delegate;
         // The work is posted to period.handler instead of running inline.
         period.handler.post(new H0.o_2(period, 1));
     }
 
     @Override
-    public Object r(Uri uri, InputStream inputStream) throws ParserException {
+    public Object parse(Uri uri, InputStream inputStream) throws ParserException {
         try {
             // A null encoding in setInput lets the parser detect the encoding itself. Parser
             // errors are rethrown as ParserException.
@@ -870,11 +868,11 @@ public class Wrapper implements AccessibilityViewCommand, e0, OnApplyWindowInset
     }
 
     @Override
-    public void s(L0.f0_2 source) {
+    public void onContinueLoadingRequested(SequenceableLoader source) {
         B0.HlsSampleStreamWrapper wrapper = (B0.HlsSampleStreamWrapper) source;
         B0.HlsMediaPeriod period = (B0.HlsMediaPeriod) this.delegate;
         // Every child source forwards the same period to callback.s. The child itself is not used.
-        period.callback.s(period);
+        period.callback.onContinueLoadingRequested(period);
     }
 
     @Override
@@ -901,7 +899,7 @@ public class Wrapper implements AccessibilityViewCommand, e0, OnApplyWindowInset
     }
 
     @Override
-    public void u(P0.l_2 loadable, long elapsedRealtimeMs, long loadDurationMs, boolean released) {
+    public void onLoadCanceled(Loader.Loadable loadable, long elapsedRealtimeMs, long loadDurationMs, boolean released) {
         switch (this.variant) {
             case 18:
                 {

@@ -5,7 +5,9 @@ import android.os.SystemClock;
 import androidx.media3.common.C;
 import androidx.media3.common.VideoSize;
 import androidx.media3.common.util.Assertions;
+import androidx.media3.common.util.TimedValueQueue;
 import androidx.media3.common.util.Util;
+import androidx.media3.exoplayer.video.VideoFrameReleaseControl;
 import androidx.media3.extractor.ChunkIndex;
 
 import java.io.IOException;
@@ -25,10 +27,7 @@ import T0.ExtractorOutput;
 import T0.SeekMap;
 import T0.TrackOutput;
 
-import R0.e_2;
-import R0.s_2;
-
-import S0.f_2;
+import R0.FrameRenderer;
 
 import y0.DashSegmentIndex;
 
@@ -80,12 +79,12 @@ public final class OffsetWrapper implements ResultListener, ExtractorInput, Extr
         this.bits = startPosition;
     }
 
-    public OffsetWrapper(e_2 player, s_2 url) {
+    public OffsetWrapper(FrameRenderer player, VideoFrameReleaseControl url) {
         this.kind = 2;
         this.delegate = url;
         SequenceGuard e = new SequenceGuard();
-        f_2 first = new f_2(5, false);
-        f_2 second = new f_2(5, false);
+        TimedValueQueue first = new TimedValueQueue(5);
+        TimedValueQueue second = new TimedValueQueue(5);
         long[] buffer = new long[Integer.bitCount(16) != 1 ? Integer.highestOneBit(15) << 1 : 16];
         VideoSize initial = VideoSize.UNKNOWN;
         this.bits = C.TIME_UNSET;
