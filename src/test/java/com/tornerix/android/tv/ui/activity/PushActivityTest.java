@@ -1,7 +1,10 @@
 package com.tornerix.android.tv.ui.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
 
 import com.tornerix.android.tv.ConfigFiles;
 import com.tornerix.android.tv.Screen;
@@ -10,6 +13,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowLooper;
 
 import java.net.URLEncoder;
 import java.util.Arrays;
@@ -27,8 +31,14 @@ public class PushActivityTest {
             peer.put("/device", "{\"uuid\":\"peer-1\",\"name\":\"Peer TV\",\"ip\":\"" + prefix + "\",\"type\":0}");
             PushActivity push = Robolectric.buildActivity(PushActivity.class).setup().get();
             push.scan(Arrays.asList(prefix, "http://127.0.0.1:1"));
-            // The screen's own scan of its subnet may answer first; this scan's answer is waited for.
-            Screen.await(() -> push.binding.deviceText.getText().toString().contains("Peer TV"));
+            // The screen's own scan of its subnet may answer just before or after this one: the main
+            // thread's tasks run one at a time, so that this scan's list is seen before the next one.
+            ShadowLooper main = shadowOf(Looper.getMainLooper());
+            long end = System.currentTimeMillis() + 15000L;
+            while (!push.binding.deviceText.getText().toString().contains("Peer TV")) {
+                assertTrue("timed out", System.currentTimeMillis() < end);
+                if (main.isIdle()) Thread.sleep(20L); else main.runOneTask();
+            }
             assertEquals("Peer TV  " + prefix, push.binding.deviceText.getText().toString());
         } finally {
             LocalServer.instance.stop();
